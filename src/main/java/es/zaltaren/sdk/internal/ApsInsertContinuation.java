@@ -1,0 +1,80 @@
+package es.zaltaren.sdk.internal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import checks.ArgumentChecker;
+import collections.CollectionUtils;
+import continuations.TaskContinuation;
+import kotlin.jvm.functions.Function2;
+import results.ResultChecks;
+import suspension.DebugInfo;
+import suspension.SuspendTask;
+import values.UnitValue;
+
+@DebugInfo(c = "es.zaltaren.sdk.internal.model.BuildingApsDbManager$insert$2", f = "BuildingApsDbManager.kt", l = {}, m = "invokeSuspend")
+public final class ApsInsertContinuation extends SuspendTask implements Function2 {
+    public final BuildingApsDbManager manager;
+    public final BuildingApsMessage buildingAPs;
+
+    public ApsInsertContinuation(BuildingApsDbManager manager, BuildingApsMessage buildingAPs, TaskContinuation completion) {
+        super(completion);
+        this.manager = manager;
+        this.buildingAPs = buildingAPs;
+    }
+
+    @Override
+    public final TaskContinuation create(Object value, TaskContinuation completion) {
+        // Each run gets a fresh instance bound to the new completion, sharing the same manager and
+        // message.
+        return (TaskContinuation)(new ApsInsertContinuation(this.manager, this.buildingAPs, completion));
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        TaskContinuation completion = (TaskContinuation)p2;
+        return ((ApsInsertContinuation)this.create(p1, completion)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed prior step is rethrown here so no rows are deleted or inserted.
+        ResultChecks.throwOnFailure(result);
+        // Old rows are deleted first so the insert replaces the building's set instead of adding
+        // duplicates.
+        this.manager.dao.deleteForBuilding(String.valueOf(this.buildingAPs.getBuildingId()));
+
+        List<ModelApKey> modelAps = buildModelApsFrom(this.buildingAPs);
+        Analytics.log("Inserting aps for building " + this.buildingAPs.getBuildingId() + " - " + modelAps.size(), "time_measurement");
+        this.manager.dao.insertAll(modelAps);
+        // The table size is read back after the insert only to log it.
+        int size = this.manager.dao.getAll().size();
+        Analytics.log(ArgumentChecker.stringPlus(new Integer(size), "ModelAps table size: "), "time_measurement");
+        return UnitValue.INSTANCE;
+    }
+
+    // One key per BLE access point followed by one key per Wi-Fi access point.
+    private static List<ModelApKey> buildModelApsFrom(BuildingApsMessage buildingAPs) {
+        List<ModelApKey> elements = new ArrayList<>();
+        String buildingId = String.valueOf(buildingAPs.getBuildingId());
+
+        Iterable bleList = buildingAPs.getBleList();
+        ArgumentChecker.checkResult(bleList, "buildingAPs.bleList");
+        List<ModelApKey> bleKeys = new ArrayList<>(CollectionUtils.sizeOf(bleList));
+        for (IdentifierMessage ap : (Iterable<IdentifierMessage>) bleList) {
+            bleKeys.add(new ModelApKey(buildingId, "ble", ap.getIdentifier()));
+        }
+        elements.addAll(bleKeys);
+
+        Iterable wifiList = buildingAPs.getWifiList();
+        ArgumentChecker.checkResult(wifiList, "buildingAPs.wifiList");
+        List<ModelApKey> wifiKeys = new ArrayList<>(CollectionUtils.sizeOf(wifiList));
+        for (IdentifierMessage ap : (Iterable<IdentifierMessage>) wifiList) {
+            wifiKeys.add(new ModelApKey(buildingId, "wifi", ap.getIdentifier()));
+        }
+        elements.addAll(wifiKeys);
+
+        return elements;
+    }
+
+}

@@ -1,0 +1,93 @@
+package es.zaltaren.sdk.internal;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BuildingMatcher {
+    public final int minMatches;
+    public List<String> macs = F3.r_2.a;
+    public final ConfigurationDao modelApsDao;
+
+    public BuildingMatcher(ConfigurationDao modelApsDao, int minMatches) {
+        this.modelApsDao = modelApsDao;
+        this.minMatches = minMatches;
+    }
+
+    /**
+     * Returns the building with the most matched access points, or null when nothing reaches
+     * minMatches.
+     */
+    public String matchBuilding(ScanData scanData) {
+        Iterable keys = F3.i_2.j0(scanData.accessPoints);
+        ArrayList arrayList = new ArrayList<>(F3.k_2.S(keys));
+
+        for (String str : (Iterable<String>) keys) {
+            // Access point keys must be decimal numbers, or parsing throws.
+            arrayList.add(Long.valueOf(Long.parseLong(str)));
+        }
+        if (!arrayList.isEmpty() && !macs.isEmpty()) {
+            // MACs are split into chunks of 450, and scan keys into chunks of 990 minus the last
+            // MAC chunk's size. With 450 MACs, scan chunks hold 540 keys.
+            ArrayList macLists = F3.i_2.W(macs, 450);
+            ArrayList scanLists = F3.i_2.W(arrayList, 990 - ((List) F3.i_2.X(macLists)).size());
+
+            ArrayList arrayList2 = new ArrayList<>();
+            for (List list3 : (ArrayList<List>) scanLists) {
+                for (List list4 : (ArrayList<List>) macLists) {
+                    // Every scan chunk is queried against every MAC chunk.
+                    arrayList2.addAll(this.modelApsDao.findMatches(list4, F3.i_2.h0(list3), scanData.filter));
+                }
+            }
+
+            Map<String, List<BuildingMatches>> result = new LinkedHashMap<>();
+            for (Object obj : arrayList2) {
+                String buildingMatches = ((BuildingMatches) obj).buildingId;
+                List<BuildingMatches> obj3 = result.get(buildingMatches);
+                if (obj3 == null) {
+                    obj3 = new ArrayList<>();
+                    result.put(buildingMatches, obj3);
+                }
+                obj3.add((BuildingMatches) obj);
+            }
+
+            ArrayList arrayList5 = new ArrayList<>(result.size());
+            // Counts from all chunk pairs are summed per building.
+            for (Map.Entry entry : result.entrySet()) {
+                String str2 = (String) entry.getKey();
+                Iterable iterable = (Iterable) entry.getValue();
+                ArrayList arrayList6 = new ArrayList<>(F3.k_2.S(iterable));
+                for (Object obj4 : iterable) {
+                    arrayList6.add(Integer.valueOf(((BuildingMatches) obj4).matches));
+                }
+                Iterator it = arrayList6.iterator();
+                if (it.hasNext()) {
+                    Object next = it.next();
+                    while (it.hasNext()) {
+                        next = ((Number) next).intValue() + ((Number) it.next()).intValue();
+                    }
+                    arrayList5.add(new BuildingMatches(str2, ((Number) next).intValue()));
+                } else {
+                    throw new UnsupportedOperationException("Empty collection can't be reduced.");
+                }
+            }
+            List arrayList7 = F3.i_2.e0(arrayList5, new BuildingMatchComparator<>());
+            // Only the top building is checked against minMatches.
+            if (!arrayList7.isEmpty() && ((BuildingMatches) F3.i_2.X(arrayList7)).matches >= this.minMatches) {
+                return ((BuildingMatches) F3.i_2.X(arrayList7)).buildingId;
+            }
+        }
+        return null;
+    }
+
+    // Orders by match count, highest first.
+    public static final class BuildingMatchComparator<T> implements Comparator {
+        @Override
+        public final int compare(Object obj, Object obj2) {
+            return E1.b_2.g(((BuildingMatches) obj2).matches, ((BuildingMatches) obj).matches);
+        }
+    }
+}

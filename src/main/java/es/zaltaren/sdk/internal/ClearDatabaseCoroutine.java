@@ -1,0 +1,38 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.ZaltarenSdk;
+
+import kotlin.jvm.functions.Function2;
+
+@K3.e_2(c = "es.zaltaren.sdk.communication.internal.cache.DatabaseCache$clear$1", f = "DatabaseCache.kt", l = {}, m = "invokeSuspend")
+public final class ClearDatabaseCoroutine extends K3.j_2 implements Function2 {
+    public ClearDatabaseCoroutine(I3.d_2 completion) {
+        super(completion);
+    }
+
+    @Override
+    public final I3.d_2 create(Object obj, I3.d_2 completion) {
+        return new ClearDatabaseCoroutine(completion);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        I3.d_2 completion = (I3.d_2) obj2;
+        return new ClearDatabaseCoroutine(completion).invokeSuspend(E3.i_2.c);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        O2.a_2.t(obj);
+        // Only the current account's row is deleted. When no account is set, that step is skipped,
+        // but the cache, categories and POIs are still cleared.
+        String currentAccount = ZaltarenSdk.configuration().currentEmailAccount();
+        if (currentAccount != null) {
+            DaoProvider.database.accountDao().deleteAccount(currentAccount);
+        }
+        DaoProvider.database.cacheDao().clear();
+        DaoProvider.database.poiDao().clearCategories();
+        DaoProvider.database.poiDao().clearPois();
+        return E3.i_2.c;
+    }
+}

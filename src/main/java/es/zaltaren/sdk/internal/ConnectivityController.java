@@ -1,0 +1,29 @@
+package es.zaltaren.sdk.internal;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class ConnectivityController implements ConnectivityReceiver.ReceiverListener {
+
+    public ConnectivityReceiver locationMonitor;
+
+    public Context context;
+
+    public ConnectivityReceiver.ReceiverListener listener;
+
+    public ConnectivityController(Context context) {
+        this.context = context;
+        locationMonitor = new ConnectivityReceiver(context);
+    }
+
+    @Override
+    public void onSettingsChanged() {
+        // The listener is told only when automatic time is off. A missing setting reads as 0 and
+        // also counts as off.
+        if (Settings.System.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 0) {
+            if (listener != null) {
+                listener.onSettingsChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class Constants {
+}

@@ -1,0 +1,24 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.utils.Handler;
+
+public final class ContinuationHandler<T> implements Handler<T> {
+    public final I3.d_2 continuation;
+
+    public ContinuationHandler(I3.d_2 continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public void onFailure(Error error) {
+        // Errors resume the continuation with a wrapped ProcessingException; successes resume with
+        // the value itself.
+        this.continuation.resumeWith(new E3.e_2(new ProcessingException(error)));
+    }
+
+    @Override
+    public void onSuccess(T object) {
+        this.continuation.resumeWith(object);
+    }
+}

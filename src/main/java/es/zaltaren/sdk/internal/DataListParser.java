@@ -1,0 +1,24 @@
+package es.zaltaren.sdk.internal;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class DataListParser implements JsonModelParser {
+    public final JsonListParser<DataItem> listParser = new JsonListParser<>(new DataItemParser());
+
+    @Override
+    public Object fromJson(JSONObject json) throws JSONException {
+        JSONArray dataArray;
+        // A null object and a missing or non-array "data" key both give the list parser null.
+        if (json == null) {
+            dataArray = null;
+        } else {
+            dataArray = json.optJSONArray("data");
+        }
+        List<DataItem> dataObjectsResponse = listParser.parse(dataArray);
+        return dataObjectsResponse;
+    }
+}

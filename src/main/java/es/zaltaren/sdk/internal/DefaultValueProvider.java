@@ -1,0 +1,20 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Supplier that always returns the same shared value, whatever the call.
+ */
+public final class DefaultValueProvider extends T3.i_2 implements S3.a_2 {
+  public static final DefaultValueProvider INSTANCE = new DefaultValueProvider();
+
+  /**
+   * The 0 passed up is the arity of the function type.
+   */
+  public DefaultValueProvider() {
+    super(0);
+  }
+
+  @Override
+  public Object invoke() {
+    return E3.i_2.c;
+  }
+}

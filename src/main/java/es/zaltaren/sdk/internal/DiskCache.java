@@ -1,0 +1,18 @@
+package es.zaltaren.sdk.internal;
+
+import runtime.ArgumentChecker;
+
+/**
+ * Holds the FileLocator it is given, rejecting null when constructed.
+ */
+public final class DiskCache {
+
+    public static final String TAG = "a8";
+
+    public final FileLocator diskRepository;
+
+    public DiskCache(FileLocator diskRepository) {
+        ArgumentChecker.checkNotNull(diskRepository, "diskRepository");
+        this.diskRepository = diskRepository;
+    }
+}

@@ -1,0 +1,24 @@
+package es.zaltaren.sdk.internal
+
+import es.zaltaren.sdk.utils.Handler
+
+internal class DownloadAllBuildingsCoroutine(
+    private val repository: CoroutineRepository,
+    private val cleanup: CleanupCallback,
+    private val handler: Handler<Any>,
+) {
+    suspend fun run() {
+        try {
+            // Any exception thrown while awaiting, including a ProcessingException, reaches the
+            // handler as a failure instead of escaping run().
+            repository.awaitResult(cleanup)
+            handler.onSuccess(null)
+        } catch (pe: ProcessingException) {
+            pe.printStackTrace()
+            handler.onFailure(pe.error)
+        } catch (t: Exception) {
+            t.printStackTrace()
+            handler.onFailure(ErrorFactory.genericError(t))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * This type has no members.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,29 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.error.Error;
+
+/**
+ * Maps the empty-table check to a result: an empty table passes the original error on, while
+ * cached data counts as success.
+ */
+public final class FailureCallback extends T3.i_2 implements S3.l_2 {
+    @Override
+    public Object invoke(Object isEmpty) {
+        boolean empty = (Boolean) isEmpty;
+        if (empty) {
+            continuation.onFailure(error);
+        } else {
+            continuation.onSuccess(Boolean.TRUE);
+        }
+        return E3.i_2.c;
+    }
+
+    public final ContinuationHandler<Boolean> continuation;
+    public final Error error;
+
+    public FailureCallback(ContinuationHandler<Boolean> continuation, Error error) {
+        super(1);
+        this.continuation = continuation;
+        this.error = error;
+    }
+}

@@ -1,0 +1,195 @@
+package es.zaltaren.sdk.internal
+
+import es.zaltaren.sdk.location.GeofenceListener
+import es.zaltaren.sdk.location.LocationListener
+import es.zaltaren.sdk.model.cartography.Geofence
+import es.zaltaren.sdk.model.location.Location
+import w4.a_2
+import w4.g
+import w4.h
+import w4.j_2
+import w4.k_2
+import w4.l_2
+
+/**
+ * Tracks the current floor and determines which geofences are active at the user's
+ * position.
+ *
+ * The tracker maintains internal state (current floor, last geofences) across calls
+ * and reports transitions via [GeofenceListener] callbacks.
+ *
+ * @param geofenceListenerList Listeners to notify when geofences are entered/exited.
+ * @param locationListener Location listener held by the tracker.
+ */
+internal class GeofenceTracker(
+    private val geofenceListenerList: Set<GeofenceListener>,
+    private val locationListener: LocationListener,
+) {
+    companion object {
+        private const val TAG = "l8"
+    }
+
+    // Current floor identifier the user is on.
+    private var currentFloor: String? = null
+    private var lastUpdateTime: Long = System.currentTimeMillis()
+
+    // Geofences currently tracked for the user
+    private var currentGeofences: List<Geofence>? = null
+    /**
+     * Every path sets IDLE, so RUNNING is never assigned in the code shown.
+     */
+    private var state: TrackerState = TrackerState.IDLE
+    private var checkAreaPeriod = 1000L
+
+    // ── Geofence data ───────────────────────────────────────────────────
+
+    // Map of geofence entries indexed by floor identifier.
+    var geofencesPerFloor: Map<String, List<GeofenceEntry>> = java.util.LinkedHashMap()
+    // Utility used to check if a location is inside a polygon
+    private val geofencePolygonUtils = ServiceRegistry()
+
+    private var lastFloor: String? = null
+
+    fun onLocationUpdate(location: Location) {
+        // The floor is updated only when geofences are already tracked, so currentFloor can lag
+        // until the first geofence is entered.
+        if (currentFloor != location.floorIdentifier && currentGeofences != null) {
+            // Floor changed — exit all current geofences and reset.
+            notifyGeofenceChanges(ArrayList())
+            currentFloor = location.floorIdentifier
+        }
+
+        // With no geofences loaded, the method returns here, after any floor-change exits have
+        // already been sent.
+        if (geofencesPerFloor.isEmpty()) {
+            // No geofences loaded per floor — geofencing disabled.
+            state = TrackerState.IDLE
+            return
+        }
+
+        val floorId = location.floorIdentifier
+        // Without a floor id no geofence can be looked up, so the current geofences are left as
+        // they are and no exit is reported.
+        if (floorId == null || floorId.isBlank()) {
+            // User not in any floor — no geofences to evaluate.
+            state = TrackerState.IDLE
+            return
+        }
+
+        // Wrap coordinate once — point-in-polygon is inlined below.
+        val point = a_2(location.coordinate.latitude, location.coordinate.longitude)
+
+        // Evaluate which geofences contain the user's position (inline).
+        val floorGeofences = geofencesPerFloor[floorId]
+
+        // Pre-build polygon geometry for this floor's geofences.
+        val polygonsByGeofence = HashMap<GeofenceEntry, l_2>()
+        // Polygons are rebuilt on every update, using the same steps as GeofencePolygonIndex.
+        if (floorGeofences != null && floorGeofences.isNotEmpty()) {
+            val factory = h()
+            floorGeofences.forEach { geofence ->
+                val conditions: List<a_2> = geofence.coordinates.mapNotNull { coordinate ->
+                    a_2(coordinate.latitude, coordinate.longitude)
+                }
+                if (conditions.isNotEmpty()) {
+                    val sequence = factory.b.a(conditions.toTypedArray())
+                    val polygon = j_2(sequence, factory)
+                    polygonsByGeofence[geofence] = l_2(polygon, null, factory)
+                }
+            }
+        }
+
+        // The point uses the shared registry factory, while the polygons use a new factory built
+        // on each call.
+        val pointFactory = geofencePolygonUtils.geometryFactory
+        val pointGeometry: g = k_2(pointFactory.b.a(arrayOf(point)), pointFactory)
+        val geofencesAtPoint = ArrayList<GeofenceEntry>()
+        // The map is a HashMap, so the order of geofencesAtPoint is not fixed. Only the set of
+        // geofences matters for the comparison below.
+        polygonsByGeofence.forEach { (key, value) ->
+            if (pointGeometry.l(value)) {
+                geofencesAtPoint.add(key)
+            }
+        }
+        notifyGeofenceChanges(geofencesAtPoint)
+    }
+
+    /**
+     * Compare the current geofences with the recently entered geofences
+     * and notify the listeners about the modifications.
+     *
+     * If there is a difference:
+     *   - One or more new elements exists in the recently entered geofences,
+     *     notifies [GeofenceListener.onEnteredGeofences]
+     *   - One or more new elements exists in the old current geofences,
+     *     notifies [GeofenceListener.onExitedGeofences]
+     * @param recentlyPositionedGeofences
+     */
+    fun notifyGeofenceChanges(recentlyPositionedGeofences: List<Geofence>) {
+        val geofencesToNotify = currentGeofences
+
+        // A null or empty current list is treated as being in no geofence.
+        if (geofencesToNotify.isNullOrEmpty()) {
+            // NOT current geofence registered.
+            if (recentlyPositionedGeofences.isEmpty()) {
+                // No recent geofences got, so no update needed.
+                state = TrackerState.IDLE
+                return
+            } else {
+                // Notify the listeners about each new geofence.
+                geofenceListenerList.forEach { geofencesListener ->
+                    geofencesListener.onEnteredGeofences(recentlyPositionedGeofences)
+                }
+            }
+        } else if (recentlyPositionedGeofences.isEmpty()) {
+            // No geofences at the position, so all current geofences are left.
+            geofenceListenerList.forEach { geofencesListener ->
+                geofencesListener.onExitedGeofences(geofencesToNotify)
+            }
+        } else {
+            // Current geofences got, so we need to check if the lists are equal.
+            // Check if both are equal, i.e. all elements from both set exists in the other set.
+            if (
+                geofencesToNotify.containsAll(recentlyPositionedGeofences) &&
+                geofencesToNotify.size == recentlyPositionedGeofences.size
+            ) {
+                // Not new or left geofences.
+                state = TrackerState.IDLE
+                return
+            } else {
+                // There are new or leaved geofences.
+                val newGeofences =
+                    recentlyPositionedGeofences.minus(
+                        geofencesToNotify
+                    )
+                // minus works by equality, so each geofence is reported once even if it appears in
+                // both lists.
+                val leavedGeofences =
+                    geofencesToNotify.minus(
+                        recentlyPositionedGeofences
+                    )
+
+                if (newGeofences.isNotEmpty()) {
+                    geofenceListenerList.forEach { geofencesListener ->
+                        geofencesListener.onEnteredGeofences(newGeofences)
+                    }
+                }
+                if (leavedGeofences.isNotEmpty()) {
+                    geofenceListenerList.forEach { geofencesListener ->
+                        geofencesListener.onExitedGeofences(leavedGeofences)
+                    }
+                }
+            }
+        }
+
+        // State is replaced only after the listeners have run, so a listener that re-enters still
+        // sees the old list.
+        currentGeofences = recentlyPositionedGeofences
+        state = TrackerState.IDLE
+    }
+
+    private enum class TrackerState {
+        RUNNING,
+        IDLE,
+    }
+}

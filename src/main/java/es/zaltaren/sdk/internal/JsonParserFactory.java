@@ -1,0 +1,14 @@
+package es.zaltaren.sdk.internal;
+
+import org.json.JSONException;
+
+/**
+ * Every JSON string is turned into a Graph2.
+ */
+public class JsonParserFactory implements StringJsonParser {
+
+    @Override
+    public Object parse(String jsonStr) throws JSONException {
+        return new Graph2(jsonStr);
+    }
+}

@@ -1,0 +1,31 @@
+package es.zaltaren.sdk.internal;
+
+import checks.ArgumentChecker;
+import es.zaltaren.sdk.location.LocationRequest;
+
+/**
+ * Rejects location requests when the app lacks location permission; the request itself is not
+ * inspected.
+ */
+public final class LocationPermissionFilter implements LocationRequestValidator {
+
+    public final PermissionChecker checker;
+
+    public LocationPermissionFilter(PermissionChecker permissionsChecker) {
+        ArgumentChecker.checkParameter(permissionsChecker, "permissionsChecker");
+        this.checker = permissionsChecker;
+    }
+
+    @Override
+    public boolean isValid(LocationRequest locationRequest) {
+        return checker.hasLocationPermission();
+    }
+
+    @Override
+    public es.zaltaren.sdk.error.Error getError() {
+        // Error code 8001 tells callers that coarse or fine location permission is missing.
+        SdkError error = InternalUtils.createError(8001, "ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION are required to scan Bluetooth and Wifi.");
+        ArgumentChecker.checkResult(error, "missingLocationPermission()");
+        return error;
+    }
+}

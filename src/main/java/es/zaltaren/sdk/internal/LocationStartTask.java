@@ -1,0 +1,32 @@
+package es.zaltaren.sdk.internal;
+
+import android.content.IntentFilter;
+import android.os.Handler;
+
+import es.zaltaren.sdk.location.LocationRequest;
+
+public class LocationStartTask implements Runnable {
+
+    public final Scheduler service;
+    public final LocationRequest request;
+    public final long delayMs;
+
+    public LocationStartTask(Scheduler scheduler, LocationRequest request, long l) {
+        this.service = scheduler;
+        this.request = request;
+        this.delayMs = l;
+    }
+
+    @Override
+    public synchronized void run() {
+        LocationServiceController controller = service.controller;
+        LocationRequest request = this.request;
+        long delayMs = this.delayMs;
+        controller.locationProvider.start(request);
+        // new Handler() binds to the calling thread's looper, so this must run on a thread with
+        // one.
+        new Handler().postDelayed(new DelayedLocationTask(controller, delayMs), 500L);
+        controller.broadcastManager.registerReceiver(controller.taskReceiver, new IntentFilter("taskExecuted"));
+    }
+
+}

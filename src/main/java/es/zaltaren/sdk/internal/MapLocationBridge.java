@@ -1,0 +1,59 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.location.LocationListener;
+import es.zaltaren.sdk.location.LocationStatus;
+import es.zaltaren.sdk.model.location.Location;
+
+import org.json.JSONObject;
+
+public final class MapLocationBridge {
+
+    public final MapViewControllerImpl controller;
+
+    public MapLocationBridge(
+            MapViewControllerImpl mapViewControllerImpl) {
+
+        T3.h.e(mapViewControllerImpl, "mapViewControllerImpl");
+        controller = mapViewControllerImpl;
+    }
+
+    /**
+     * Every call adds a new listener, so calling this twice sends each update twice.
+     */
+    public final void registerLocationListener() {
+
+        ZaltarenSdk.locationManager().addLocationListener(new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                T3.h.e(location, "location");
+                MapViewControllerImpl mvi = controller;
+                // getClass() is used here as a null check, throwing if the controller or bridge is
+                // null.
+                mvi.getClass();
+
+                MapBridge bridge = mvi.mapBridge;
+                bridge.getClass();
+
+                // The location map is serialized to JSON and sent to the map under the
+                // "location.update" message name.
+                String json = new JSONObject(location.toMap()).toString();
+                T3.h.d(json, "JSONObject(location.toMap()).toString()");
+                bridge.sendMessage("location.update", json);
+            }
+
+            @Override
+            public void onError(es.zaltaren.sdk.error.Error error) {
+                T3.h.e(error, "error");
+                // Errors and status changes are passed on to the controller, not to the bridge.
+                controller.notifyError(error);
+            }
+
+            @Override
+            public void onStatusChanged(LocationStatus status) {
+                T3.h.e(status, "status");
+                controller.notifyStatus(status);
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package es.zaltaren.sdk.internal;
+
+// Marker interface without members
+public interface Marker3 {}

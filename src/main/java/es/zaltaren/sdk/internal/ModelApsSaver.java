@@ -1,0 +1,45 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.utils.Handler;
+
+import java.util.List;
+
+/**
+ * Stores downloaded building AP models in the database. On failure it still succeeds if models are
+ * already cached.
+ */
+public final class ModelApsSaver implements Handler {
+
+    public final ContinuationHandler<Boolean> callback;
+
+    public ModelApsSaver(ContinuationHandler<Boolean> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        List buildingModelApsList = (List) data;
+
+        ConfigurationDao dao = DaoProvider.database.modelApsDao();
+        T3.h.d(dao, "modelApsDao()");
+        // The repository takes the DAO. The remaining arguments are passed exactly as they stand.
+        ModelApsRepository configurationScope = new ModelApsRepository(dao, null, 2);
+        if (buildingModelApsList != null) {
+            // A null list skips the insert, yet the callback below still reports success.
+            c4.z_2.f(configurationScope,  new BuildingApsInsertAction(configurationScope, buildingModelApsList, null));
+        }
+        Analytics.log(T3.h.h((buildingModelApsList != null) ? Integer.valueOf(buildingModelApsList.size()) : null, "Finish DB INSERTS - "), "time_measurement");
+        callback.onSuccess(Boolean.TRUE);
+    }
+
+    @Override
+    public void onFailure(Error error) {
+        ConfigurationDao dao = DaoProvider.database.modelApsDao();
+        T3.h.d(dao, "modelApsDao()");
+        ModelApsRepository configurationScope = new ModelApsRepository(dao, null, 2);
+        // Checks whether the table is empty and passes the result to FailureCallback to decide the
+        // outcome.
+        c4.z_2.f(configurationScope, new IsEmptyContinuation(new FailureCallback(callback, error), null));
+    }
+}

@@ -1,0 +1,125 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.location.LocationListener;
+import es.zaltaren.sdk.location.LocationStatus;
+import es.zaltaren.sdk.model.directions.Route;
+import es.zaltaren.sdk.model.location.Location;
+import es.zaltaren.sdk.model.navigation.NavigationProgress;
+import es.zaltaren.sdk.navigation.NavigationListener;
+
+import org.json.JSONObject;
+
+/**
+ * Relays location updates to navigation and sends navigation events to the map web view as JSON
+ * messages.
+ */
+public final class NavigationBridge implements LocationListener, NavigationListener {
+
+    /**
+     * Shared instance, held in a public static field.
+     */
+    public static NavigationBridge instance;
+    public static final NavigationBridge.Lock lock = new Lock();
+
+    public MapViewController mapViewController;
+
+    @Override
+    public void onLocationChanged(Location location) {
+        T3.h.e(location, "location");
+        // Locations are forwarded only while navigation is running; otherwise they are dropped.
+        if (ZaltarenSdk.navigationManager().isRunning()) {
+            ZaltarenSdk.navigationManager().updateWithLocation(location);
+        }
+    }
+
+    @Override
+    public void onStatusChanged(LocationStatus status) {
+        T3.h.e(status, "status");
+    }
+
+    @Override
+    public void onError(es.zaltaren.sdk.error.Error error) {
+        T3.h.e(error, "error");
+        // Any location error stops both location listening by this bridge and navigation updates.
+        ZaltarenSdk.locationManager().removeLocationListener(this);
+        ZaltarenSdk.navigationManager().removeUpdates();
+    }
+
+    @Override
+    public void onDestinationReached() {
+
+    }
+
+    @Override
+    public void onUserOutsideRoute() {
+        try {
+            MapViewController controller = mapViewController;
+            // An unset controller fails with a null-pointer error instead of skipping the message.
+            if (controller == null) {
+                T3.h.i("mapViewController");
+                throw null;
+            }
+            WebBridge webBridge = controller.bridge;
+            JSONObject jSONObject = new JSONObject();
+            String jSONObject2 = jSONObject.put("type", "OUT_OF_ROUTE").toString();
+            T3.h.d(jSONObject2, "JSONObject().put(\n      \u2026\n            ).toString()");
+            webBridge.postMessage(jSONObject2);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void onDestinationReached(Route route) {
+        try {
+            T3.h.e(route, "route");
+            MapViewController controller = mapViewController;
+            if (controller == null) {
+                T3.h.i("mapViewController");
+                throw null;
+            }
+            WebBridge webBridge = controller.bridge;
+            JSONObject jSONObject = new JSONObject();
+            String jSONObject2 = jSONObject.put("type", "DESTINATION_REACHED").toString();
+            T3.h.d(jSONObject2, "JSONObject().put(\n      \u2026\n            ).toString()");
+            webBridge.postMessage(jSONObject2);
+            // Stops receiving navigation callbacks once the destination is reached; location
+            // updates are still received.
+            ZaltarenSdk.navigationManager().removeNavigationListener(this);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void onProgress(NavigationProgress navigationProgress, Route route) {
+        try {
+            T3.h.e(navigationProgress, "progress");
+            T3.h.e(route, "route");
+            // Every progress field goes into the JSON, with "type" added as PROGRESS.
+            JSONObject jSONObject = new JSONObject(navigationProgress.toMap());
+            jSONObject.put("type", "PROGRESS");
+            MapViewController controller = mapViewController;
+            if (controller == null) {
+                T3.h.i("mapViewController");
+                throw null;
+            }
+            WebBridge webBridge = controller.bridge;
+            String jSONObject2 = jSONObject.toString();
+            T3.h.d(jSONObject2, "navigationProgress.toString()");
+            webBridge.postMessage(jSONObject2);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final class Lock {
+    }
+}

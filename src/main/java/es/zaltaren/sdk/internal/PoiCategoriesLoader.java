@@ -1,0 +1,29 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.model.cartography.PoiCategory;
+
+import java.util.Collection;
+
+import org.json.JSONException;
+
+/**
+ * Loads cached POI categories for one account, restricted to the given identifiers.
+ */
+public final class PoiCategoriesLoader extends DbLoader {
+    public final String accountIdentifier;
+    public final Collection<String> identifiers;
+
+    public PoiCategoriesLoader(String accountIdentifier, Collection<String> identifiers) {
+        T3.h.e(accountIdentifier, "accountIdentifier");
+        T3.h.e(identifiers, "ids");
+        this.accountIdentifier = accountIdentifier;
+        this.identifiers = identifiers;
+    }
+
+    @Override
+    public DBResponse<Collection<PoiCategory>> load() throws JSONException {
+        Collection categories = database.getPoiCategories(this.accountIdentifier, this.identifiers);
+        // The flag is true only when at least one category was found in the database.
+        return new DBResponse<>(PoiCategoryMappers.mapper.map(categories), !categories.isEmpty());
+    }
+}

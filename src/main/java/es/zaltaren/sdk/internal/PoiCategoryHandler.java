@@ -1,0 +1,62 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.model.cartography.PoiCategory;
+import es.zaltaren.sdk.utils.Handler;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * After categories arrive, fetches each icon unless the first category already carries an embedded
+ * icon.
+ */
+public final class PoiCategoryHandler implements es.zaltaren.sdk.utils.Handler<Collection<? extends PoiCategory>> {
+  public final BuildingPrefetcher repository;
+  public final NetworkOptionsParcelable settings;
+  public final Handler<String> errorHandler;
+
+  public PoiCategoryHandler(BuildingPrefetcher repository, NetworkOptionsParcelable settings, Handler<String> errorHandler) {
+    this.repository = repository;
+    this.settings = settings;
+    this.errorHandler = errorHandler;
+  }
+
+  @Override
+  public void onFailure(es.zaltaren.sdk.error.Error error) {
+    this.errorHandler.onFailure(error);
+  }
+
+  @Override
+  public void onSuccess(Collection<? extends PoiCategory> collection) {
+    Collection collection2 = collection;
+    BuildingPrefetcher buildingPrefetcher = this.repository;
+    ArrayList arrayList = null;
+    if (collection2 != null) {
+      arrayList = F3.i_2.i0(collection2);
+    }
+    NetworkOptionsParcelable settings = this.settings;
+    InfoDownloadHandler infoDownloadHandler = new InfoDownloadHandler(this.errorHandler);
+    buildingPrefetcher.getClass();
+    // A null or empty list neither reports success nor calls the handler, so no callback fires.
+    if (arrayList != null && !arrayList.isEmpty()) {
+      int n = arrayList.size();
+      T3.n_2 n3 = new T3.n_2();
+      String str = ((PoiCategory) arrayList.get(0)).getUnselectedIconBase64();
+      // Only the first category is checked; if it holds an icon, all are treated as already
+      // downloaded.
+      if (str != null && str.length() != 0) {
+        infoDownloadHandler.onSuccess("Poi categories downloaded");
+        return;
+      }
+      for (PoiCategory category : (ArrayList<PoiCategory>) arrayList) {
+        // Each callback shares the counter and the total n so completion can be detected after the
+        // last icon.
+        PoiCategoryIconCallback cb = new PoiCategoryIconCallback(buildingPrefetcher, category, n3, n, infoDownloadHandler);
+        CacheRepositoryFacade mainRepository = DaoProvider.cacheRepository;
+        PoiCategoryIconHandler handler = new PoiCategoryIconHandler(category, settings, cb, buildingPrefetcher);
+        mainRepository.getClass();
+        mainRepository.loadPoiCategoryIcon(category, false, settings, handler, new IconLoadOptions());
+      }
+    }
+  }
+}

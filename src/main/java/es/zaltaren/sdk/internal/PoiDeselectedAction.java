@@ -1,0 +1,34 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.model.cartography.Poi;
+import es.zaltaren.sdk.wayfinding.OnPoiDeselectedCallback;
+import es.zaltaren.sdk.wayfinding.OnPoiDeselectedResult;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Handles a POI deselection event coming from the map view bridge.
+ */
+public final class PoiDeselectedAction extends Lambda implements Function1 {
+    public final JsMessageBridge holder;
+
+    public PoiDeselectedAction(JsMessageBridge jsMessageBridge) {
+        super(1);
+        this.holder = jsMessageBridge;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        Poi poi = (Poi) obj;
+        WayfindingState wayfindingState = this.holder.mapViewController;
+        OnPoiDeselectedCallback onPoiDeselectedCallback = wayfindingState.callback;
+        // The callback is optional; without one the event is dropped.
+        if (onPoiDeselectedCallback != null) {
+            // The POI is passed on as given, null included.
+            onPoiDeselectedCallback.onPoiDeselected(new OnPoiDeselectedResult(poi));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,73 @@
+package es.zaltaren.sdk.internal;
+
+import checks.ArgumentChecker;
+import collections.CollectionUtils;
+import es.zaltaren.sdk.model.cartography.Poi;
+import es.zaltaren.sdk.model.cartography.Point;
+import es.zaltaren.sdk.model.location.CartesianCoordinate;
+import es.zaltaren.sdk.model.location.Coordinate;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Loads the stored POIs of one building for one account and rebuilds them as public Poi objects.
+ */
+public final class PoiFetcher extends PoiSaver {
+    public final String accountIdentifier;
+    public final String buildingId;
+
+    public PoiFetcher(String accountIdentifier, String buildingId) {
+        ArgumentChecker.checkParameter(accountIdentifier, "accountIdentifier");
+        ArgumentChecker.checkParameter(buildingId, "buildingId");
+        this.accountIdentifier = accountIdentifier;
+        this.buildingId = buildingId;
+    }
+
+    @Override
+    public DBResponse<Collection<Poi>> load() throws JSONException {
+        // The DAO result must not be null; checkParameter rejects it before the loop uses it.
+        List<RoomPoi> pois = dao.getPois(accountIdentifier, buildingId);
+        ArgumentChecker.checkParameter(pois, "pois");
+
+        // Sized to the row count so the list does not grow while copying.
+        List<Poi> result = new ArrayList<>(CollectionUtils.sizeOf(pois));
+        for (RoomPoi roomPoi : pois) {
+            PoiPosition position = roomPoi.position;
+            // A POI row without a position, coordinate or cartesian coordinate fails here instead
+            // of building a Poi with missing points.
+            ArgumentChecker.checkParameter(position, "<this>");
+            RoomCoordinate coordinate = position.coordinate;
+            ArgumentChecker.checkParameter(coordinate, "<this>");
+            RoomCartesianCoordinate cartesianCoordinate = position.cartesianCoordinate;
+            ArgumentChecker.checkParameter(cartesianCoordinate, "<this>");
+            Poi poi = new Poi.Builder(
+                    new Point(
+                            position.buildingIdentifier,
+                            position.floorIdentifier,
+                            new Coordinate(
+                                    coordinate.latitude,
+                                    coordinate.longitude),
+                            new CartesianCoordinate(
+                                    cartesianCoordinate.x,
+                                    cartesianCoordinate.y)))
+                    .identifier(roomPoi.poiIdentifier)
+                    .name(roomPoi.name)
+                    .infoHtml(roomPoi.infoHtml)
+                    .categoryIdentifier(roomPoi.poiCategoryIdentifier)
+                    .categoryIdentifiers(roomPoi.poiCategoryIdentifiers)
+                    .customFields(roomPoi.customFields)
+                    .build();
+            ArgumentChecker.checkResult(poi, "Builder(position.createP\u2026\n                .build()");
+            result.add(poi);
+        }
+        // The flag reflects whether any rows were stored, so an empty building yields an empty
+        // list marked as not found.
+        boolean notEmpty = !pois.isEmpty();
+
+        return new DBResponse<>(result, notEmpty);
+    }
+}

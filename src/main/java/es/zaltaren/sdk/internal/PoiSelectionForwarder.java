@@ -1,0 +1,39 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.model.cartography.Poi;
+import es.zaltaren.sdk.wayfinding.OnPoiSelectedCallback;
+import es.zaltaren.sdk.wayfinding.OnPoiSelectedResult;
+
+import coresupport.UnitValue;
+import functionsupport.UnaryFunction;
+import jvmsupport.ArgumentChecker;
+import jvmsupport.LambdaBase;
+
+/**
+ * Forwards a selected POI to the registered {@link OnPoiSelectedCallback}, if any.
+ */
+public final class PoiSelectionForwarder extends LambdaBase implements UnaryFunction {
+
+    public final JsMessageBridge owner;
+
+    public PoiSelectionForwarder(JsMessageBridge jsMessageBridge) {
+        super(1);
+        this.owner = jsMessageBridge;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        Poi poi = (Poi) obj;
+        ArgumentChecker.checkParameterNotNull(poi, "poi");
+        MapViewController controller = owner.mapViewController;
+        // Throws NullPointerException early if the controller is null.
+        controller.getClass();
+        OnPoiSelectedCallback onPoiSelectedCallback = controller.onPoiSelectedCallback;
+        // Selection is dropped silently when no callback is registered; the function always
+        // returns Unit.
+        if (onPoiSelectedCallback != null) {
+            onPoiSelectedCallback.onPoiSelected(new OnPoiSelectedResult(poi));
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,371 @@
+package es.zaltaren.sdk.internal;
+
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Room data access for the `realtime` table; every operation runs inside its own transaction.
+ */
+public final class RealtimeDao implements AccountInfo {
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter deletionAdapter;
+
+    public RealtimeDao(RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
+            @Override
+            public String createQuery() {
+                // INSERT OR REPLACE makes a row with an existing id overwrite the stored one.
+                return "INSERT OR REPLACE INTO `realtime` (`id`,`userEmail`,`sessionId`,`timestamp`,`provider`,`deviceId`,`latitude`,`longitude`,`accuracy`,`bearingDegrees`,`bearingRadians`,`quality`,`bearingQuality`,`cartesianBearingDegrees`,`x`,`y`,`buildingId`,`floorId`,`closestBuildingId`,`snr`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            // Bind positions 1 to 20 follow the column order of the insert query; keep both in
+            // step.
+            @Override
+            public void bind(n0.e_2 stmt, Object value) {
+                RealtimeScanEntry entry = (RealtimeScanEntry) value;
+                String id = entry.id;
+                // Nullable strings are bound as SQL NULL rather than as empty text.
+                if (id == null) {
+                    stmt.S(1);
+                } else {
+                    stmt.k(1, id);
+                }
+                String userEmail = entry.userEmail;
+                if (userEmail == null) {
+                    stmt.S(2);
+                } else {
+                    stmt.k(2, userEmail);
+                }
+                stmt.C(3, entry.sessionId);
+                stmt.C(4, entry.timestamp);
+                String provider = entry.provider;
+                if (provider == null) {
+                    stmt.S(5);
+                } else {
+                    stmt.k(5, provider);
+                }
+                String deviceId = entry.deviceId;
+                if (deviceId == null) {
+                    stmt.S(6);
+                } else {
+                    stmt.k(6, deviceId);
+                }
+                stmt.u(7, entry.latitude);
+                stmt.u(8, entry.longitude);
+                stmt.u(9, entry.accuracy);
+                stmt.u(10, entry.bearingDegrees);
+                stmt.u(11, entry.bearingRadians);
+                String quality = entry.quality;
+                if (quality == null) {
+                    stmt.S(12);
+                } else {
+                    stmt.k(12, quality);
+                }
+                String bearingQuality = entry.bearingQuality;
+                if (bearingQuality == null) {
+                    stmt.S(13);
+                } else {
+                    stmt.k(13, bearingQuality);
+                }
+                // An absent indoor position nulls all five indoor columns, 14 to 18.
+                RealtimePositionIndoor realtimePositionIndoor = entry.position;
+                if (realtimePositionIndoor != null) {
+                    stmt.u(14, realtimePositionIndoor.cartesianBearingDegrees);
+                    stmt.u(15, realtimePositionIndoor.x);
+                    stmt.u(16, realtimePositionIndoor.y);
+                    String buildingId = realtimePositionIndoor.buildingId;
+                    if (buildingId == null) {
+                        stmt.S(17);
+                    } else {
+                        stmt.k(17, buildingId);
+                    }
+                    String floorId = realtimePositionIndoor.floorId;
+                    if (floorId == null) {
+                        stmt.S(18);
+                    } else {
+                        stmt.k(18, floorId);
+                    }
+                } else {
+                    stmt.S(14);
+                    stmt.S(15);
+                    stmt.S(16);
+                    stmt.S(17);
+                    stmt.S(18);
+                }
+                // An absent closest building nulls columns 19 and 20.
+                RealtimeClosestBuilding realtimeClosestBuilding = entry.closestBuilding;
+                if (realtimeClosestBuilding != null) {
+                    String closestBuildingId = realtimeClosestBuilding.closestBuildingId;
+                    if (closestBuildingId == null) {
+                        stmt.S(19);
+                    } else {
+                        stmt.k(19, closestBuildingId);
+                    }
+                    // The snr is widened to double for binding and read back with getFloat.
+                    stmt.u(20, (double) realtimeClosestBuilding.snr);
+                    return;
+                }
+                stmt.S(19);
+                stmt.S(20);
+            }
+        };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
+            @Override
+            public String createQuery() {
+                // Deletion matches on id only, so the other fields of the passed entries are
+                // ignored.
+                return "DELETE FROM `realtime` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(n0.e_2 stmt, Object value) {
+                String id = ((RealtimeScanEntry) value).id;
+                if (id == null) {
+                    stmt.S(1);
+                } else {
+                    stmt.k(1, id);
+                }
+            }
+        };
+        // This statement is built but never kept.
+        new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM realtime";
+            }
+        };
+    }
+
+    @Override
+    public void insert(RealtimeScanEntry... realtimeScanEntries) {
+        // Blocking calls; Room forbids them inside a suspending transaction.
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            // All entries are written in one transaction, so either every entry is stored or none
+            // is.
+            insertionAdapter.insert(realtimeScanEntries);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(List<RealtimeScanEntry> list) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            // The whole list is deleted in one transaction.
+            deletionAdapter.handleMultiple(list);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<RealtimeScanEntry> getRecentPoints(String username, long sessionId) {
+        // Returns at most the 300 newest points of one user's session, newest first.
+        RoomSQLiteQuery statement = RoomSQLiteQuery.a(2, "SELECT * FROM realtime WHERE userEmail = ? AND sessionId = ? order by timestamp DESC LIMIT 300");
+        // A null username is bound as NULL, and "userEmail = NULL" never matches, so the result is
+        // empty.
+        if (username == null) {
+            statement.S(1);
+        } else {
+            statement.k(1, username);
+        }
+        statement.C(2, sessionId);
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            // The read runs inside a transaction so the cursor sees one consistent snapshot.
+            Cursor query = M2.a_2.w(database, statement, false);
+            try {
+                // Columns are resolved by name, so column order in the table does not matter.
+                int idIndex = G1.f_2.r(query, "id");
+                int userEmailIndex = G1.f_2.r(query, "userEmail");
+                int sessionIdIndex = G1.f_2.r(query, "sessionId");
+                int timestampIndex = G1.f_2.r(query, "timestamp");
+                int providerIndex = G1.f_2.r(query, "provider");
+                int deviceIdIndex = G1.f_2.r(query, "deviceId");
+                int latitudeIndex = G1.f_2.r(query, "latitude");
+                int longitudeIndex = G1.f_2.r(query, "longitude");
+                int accuracyIndex = G1.f_2.r(query, "accuracy");
+                int bearingDegreesIndex = G1.f_2.r(query, "bearingDegrees");
+                int bearingRadiansIndex = G1.f_2.r(query, "bearingRadians");
+                int qualityIndex = G1.f_2.r(query, "quality");
+                int bearingQualityIndex = G1.f_2.r(query, "bearingQuality");
+                int cartesianBearingDegreesIndex = G1.f_2.r(query, "cartesianBearingDegrees");
+                int xIndex = G1.f_2.r(query, "x");
+                int yIndex = G1.f_2.r(query, "y");
+                int buildingIdIndex = G1.f_2.r(query, "buildingId");
+                int floorIdIndex = G1.f_2.r(query, "floorId");
+                int closestBuildingIdIndex = G1.f_2.r(query, "closestBuildingId");
+                int snrIndex = G1.f_2.r(query, "snr");
+                ArrayList<RealtimeScanEntry> entries = new ArrayList<>(query.getCount());
+                while (query.moveToNext()) {
+                    String id = query.isNull(idIndex) ? null : query.getString(idIndex);
+                    String email = query.isNull(userEmailIndex) ? null : query.getString(userEmailIndex);
+                    // Numeric columns read as 0 when NULL, since no null check is made.
+                    long entrySessionId = query.getLong(sessionIdIndex);
+                    long entryTimestamp = query.getLong(timestampIndex);
+                    String provider = query.isNull(providerIndex) ? null : query.getString(providerIndex);
+                    String deviceId = query.isNull(deviceIdIndex) ? null : query.getString(deviceIdIndex);
+                    double latitude = query.getDouble(latitudeIndex);
+                    double longitude = query.getDouble(longitudeIndex);
+                    double accuracy = query.getDouble(accuracyIndex);
+                    double bearingDegrees = query.getDouble(bearingDegreesIndex);
+                    double bearingRadians = query.getDouble(bearingRadiansIndex);
+                    String quality = query.isNull(qualityIndex) ? null : query.getString(qualityIndex);
+                    String bearingQuality = query.isNull(bearingQualityIndex) ? null : query.getString(bearingQualityIndex);
+                    RealtimePositionIndoor realtimePositionIndoor = null;
+                    // The indoor position is rebuilt when any of its five columns is non-null;
+                    // missing numbers then read as 0.
+                    if (!query.isNull(cartesianBearingDegreesIndex) || !query.isNull(xIndex) || !query.isNull(yIndex) || !query.isNull(buildingIdIndex) || !query.isNull(floorIdIndex)) {
+                        realtimePositionIndoor = new RealtimePositionIndoor(
+                                query.getDouble(cartesianBearingDegreesIndex),
+                                query.getDouble(xIndex),
+                                query.getDouble(yIndex),
+                                query.isNull(buildingIdIndex) ? null : query.getString(buildingIdIndex),
+                                query.isNull(floorIdIndex) ? null : query.getString(floorIdIndex));
+                    }
+                    entries.add(new RealtimeScanEntry(
+                        id,
+                        email,
+                        entrySessionId,
+                        entryTimestamp,
+                        provider,
+                        deviceId,
+                        latitude,
+                        longitude,
+                        accuracy,
+                        bearingDegrees,
+                        bearingRadians,
+                        quality,
+                        bearingQuality,
+                        realtimePositionIndoor,
+                        (query.isNull(closestBuildingIdIndex) && query.isNull(snrIndex))
+                            ? null
+                            : new RealtimeClosestBuilding(
+                                query.isNull(closestBuildingIdIndex) ? null : query.getString(closestBuildingIdIndex),
+                                query.getFloat(snrIndex))));
+                }
+                database.setTransactionSuccessful();
+                return entries;
+            } finally {
+                // The cursor is closed and the query released even when mapping throws.
+                query.close();
+                statement.g();
+            }
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<RealtimeScanEntry> getPointsBefore(String userEmail, long sessionId, long timestamp) {
+        // Same as getRecentPoints but only points strictly earlier than timestamp, for paging back
+        // through a session.
+        RoomSQLiteQuery statement = RoomSQLiteQuery.a(3, "SELECT * FROM realtime WHERE userEmail = ? AND sessionId = ?  AND timestamp < ? order by timestamp DESC LIMIT 300");
+        if (userEmail == null) {
+            statement.S(1);
+        } else {
+            statement.k(1, userEmail);
+        }
+        statement.C(2, sessionId);
+        statement.C(3, timestamp);
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            Cursor query = M2.a_2.w(database, statement, false);
+            try {
+                int idIndex = G1.f_2.r(query, "id");
+                int userEmailIndex = G1.f_2.r(query, "userEmail");
+                int sessionIdIndex = G1.f_2.r(query, "sessionId");
+                int timestampIndex = G1.f_2.r(query, "timestamp");
+                int providerIndex = G1.f_2.r(query, "provider");
+                int deviceIdIndex = G1.f_2.r(query, "deviceId");
+                int latitudeIndex = G1.f_2.r(query, "latitude");
+                int longitudeIndex = G1.f_2.r(query, "longitude");
+                int accuracyIndex = G1.f_2.r(query, "accuracy");
+                int bearingDegreesIndex = G1.f_2.r(query, "bearingDegrees");
+                int bearingRadiansIndex = G1.f_2.r(query, "bearingRadians");
+                int qualityIndex = G1.f_2.r(query, "quality");
+                int bearingQualityIndex = G1.f_2.r(query, "bearingQuality");
+                int cartesianBearingDegreesIndex = G1.f_2.r(query, "cartesianBearingDegrees");
+                int xIndex = G1.f_2.r(query, "x");
+                int yIndex = G1.f_2.r(query, "y");
+                int buildingIdIndex = G1.f_2.r(query, "buildingId");
+                int floorIdIndex = G1.f_2.r(query, "floorId");
+                int closestBuildingIdIndex = G1.f_2.r(query, "closestBuildingId");
+                int snrIndex = G1.f_2.r(query, "snr");
+                ArrayList<RealtimeScanEntry> entries = new ArrayList<>(query.getCount());
+                while (query.moveToNext()) {
+                    String id = query.isNull(idIndex) ? null : query.getString(idIndex);
+                    String email = query.isNull(userEmailIndex) ? null : query.getString(userEmailIndex);
+                    long entrySessionId = query.getLong(sessionIdIndex);
+                    long entryTimestamp = query.getLong(timestampIndex);
+                    String provider = query.isNull(providerIndex) ? null : query.getString(providerIndex);
+                    String deviceId = query.isNull(deviceIdIndex) ? null : query.getString(deviceIdIndex);
+                    double latitude = query.getDouble(latitudeIndex);
+                    double longitude = query.getDouble(longitudeIndex);
+                    double accuracy = query.getDouble(accuracyIndex);
+                    double bearingDegrees = query.getDouble(bearingDegreesIndex);
+                    double bearingRadians = query.getDouble(bearingRadiansIndex);
+                    String quality = query.isNull(qualityIndex) ? null : query.getString(qualityIndex);
+                    String bearingQuality = query.isNull(bearingQualityIndex) ? null : query.getString(bearingQualityIndex);
+                    RealtimePositionIndoor realtimePositionIndoor = null;
+                    // The indoor position and closest building are rebuilt the same way as in
+                    // getRecentPoints.
+                    if (!query.isNull(cartesianBearingDegreesIndex) || !query.isNull(xIndex) || !query.isNull(yIndex) || !query.isNull(buildingIdIndex) || !query.isNull(floorIdIndex)) {
+                        realtimePositionIndoor = new RealtimePositionIndoor(query.getDouble(cartesianBearingDegreesIndex), query.getDouble(xIndex), query.getDouble(yIndex), query.isNull(buildingIdIndex) ? null : query.getString(buildingIdIndex), query.isNull(floorIdIndex) ? null : query.getString(floorIdIndex));
+                    }
+                    entries.add(new RealtimeScanEntry(id, email, entrySessionId, entryTimestamp, provider, deviceId, latitude, longitude, accuracy, bearingDegrees, bearingRadians, quality, bearingQuality, realtimePositionIndoor, (query.isNull(closestBuildingIdIndex) && query.isNull(snrIndex)) ? null : new RealtimeClosestBuilding(query.isNull(closestBuildingIdIndex) ? null : query.getString(closestBuildingIdIndex), query.getFloat(snrIndex))));
+                }
+                database.setTransactionSuccessful();
+                return entries;
+            } finally {
+                query.close();
+                statement.g();
+            }
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<Long> getSessionIds() {
+        // Each stored session appears once, highest id first.
+        RoomSQLiteQuery statement = RoomSQLiteQuery.a(0, "SELECT DISTINCT sessionId FROM realtime ORDER BY sessionId DESC");
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            Cursor query = M2.a_2.w(database, statement, false);
+            try {
+                ArrayList<Long> sessionIds = new ArrayList<>(query.getCount());
+                while (query.moveToNext()) {
+                    // A NULL session id is kept as a null entry in the list.
+                    sessionIds.add(query.isNull(0) ? null : Long.valueOf(query.getLong(0)));
+                }
+                database.setTransactionSuccessful();
+                return sessionIds;
+            } finally {
+                query.close();
+                statement.g();
+            }
+        } finally {
+            database.endTransaction();
+        }
+    }
+}

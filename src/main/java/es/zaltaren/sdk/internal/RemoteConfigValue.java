@@ -1,0 +1,47 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Value object equal by name, value and configuration id.
+ */
+public final class RemoteConfigValue {
+    public final String name;
+    public final String value;
+    public final String configurationId;
+
+    public RemoteConfigValue(String name, String value, String configurationId) {
+        this.name = name;
+        this.value = value;
+        this.configurationId = configurationId;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RemoteConfigValue)) {
+            return false;
+        }
+        RemoteConfigValue remoteConfigValue = (RemoteConfigValue) obj;
+        if (!T3.h.a(name, remoteConfigValue.name)) {
+            return false;
+        }
+        if (!T3.h.a(value, remoteConfigValue.value)) {
+            return false;
+        }
+        // The comparison helper is used for each of the three fields in turn.
+        return T3.h.a(configurationId, remoteConfigValue.configurationId);
+    }
+
+    @Override
+    public int hashCode() {
+        // Dereferences configurationId and name directly, so hashing throws if either is null,
+        // unlike equals.
+        return configurationId.hashCode() + C.e_2.b(value, name.hashCode() * 31, 31);
+    }
+
+    @Override
+    public String toString() {
+        return "RemoteConfigurationValue(name=" + name + ", value=" + value + ", configurationId=" + configurationId + ")";
+    }
+}

@@ -1,0 +1,25 @@
+package es.zaltaren.sdk.internal;
+
+import es.zaltaren.sdk.error.Error;
+
+public class RouteErrors {
+
+    public static SdkError noRouteFoundError() {
+        SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
+        // Code 3021 in the ROUTE domain identifies a route search that found no path.
+        builder.code = 3021;
+        builder.message = "There is no route that satisfies the provided restrictions";
+        builder.domain = Error.Domain.ROUTE;
+        return new SdkError(builder);
+    }
+
+    public static SdkError buildingInformationError(Error error) {
+        SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
+        builder.code = 3011;
+        builder.message = "Building information couldn't be obtained.";
+        builder.domain = Error.Domain.ROUTE;
+        // The cause is kept under the key INTERNAL_ERROR in extras.
+        builder.extras.putParcelable("INTERNAL_ERROR", error);
+        return new SdkError(builder);
+    }
+}

@@ -1,0 +1,28 @@
+package es.zaltaren.sdk.internal;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Deferred action that stores an index on the target and then refreshes it.
+ */
+public final class SetIndexAndRefreshAction extends Lambda implements Function0 {
+    public final RefreshTarget this$0;
+    public final int $index;
+
+    public SetIndexAndRefreshAction(RefreshTarget refreshTarget, int i) {
+        super(0);
+        this.this$0 = refreshTarget;
+        this.$index = i;
+    }
+
+    @Override
+    public Object invoke() {
+        RefreshTarget target = this.this$0;
+        // The index is set before the refresh so the refresh sees the new value.
+        target.index = this.$index;
+        target.refresh();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,68 @@
+package es.zaltaren.sdk.internal;
+
+import android.net.wifi.ScanResult;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body that matches collected Wi-Fi scans to a building.
+ */
+@K3.e_2(c = "es.zaltaren.sdk.location.internal.buildingdetection.ScansBuildingDetector$handleOnWifisScanned$1", f = "ScansBuildingDetector.kt", l = {}, m = "invokeSuspend")
+public final class WifiScanHandler extends K3.j_2 implements Function2 {
+    public final BleWifiScanCollector collector;
+    public final BleWifiScanCollector.StatusListener listener;
+
+    public WifiScanHandler(BleWifiScanCollector collector, BleWifiScanCollector.StatusListener listener, I3.d_2 continuation) {
+        super(continuation);
+        this.collector = collector;
+        this.listener = listener;
+    }
+
+    @Override
+    public final I3.d_2 create(Object obj, I3.d_2 continuation) {
+        return new WifiScanHandler(this.collector, this.listener, continuation);
+    }
+
+    @Override
+    public Object invoke(Object scope, Object continuation) {
+        // Each invocation runs on a fresh instance bound to the given continuation.
+        return new WifiScanHandler(this.collector, this.listener, (I3.d_2) continuation).invokeSuspend(E3.i_2.c);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        BuildingMatcher buildingMatcher;
+        O2.a_2.t(obj);
+        buildingMatcher = this.collector.detector;
+        Iterable wifiScans = this.collector.wifiScans;
+        // Capacity is sized to the number of scans.
+        ArrayList<String> arrayList = new ArrayList<>(F3.k_2.S(wifiScans));
+        Iterator it = wifiScans.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            ScanResult scanResult = (ScanResult) it.next();
+            String bssid = scanResult.BSSID;
+            T3.h.d(bssid, "it.BSSID");
+            // Colons are removed, so "00:1a:2b:3c:4d:5e" becomes "001a2b3c4d5e".
+            String bssidDigits = b4.m_2.E(bssid, ":", "");
+            O2.b_2.a(16);
+            // BSSID as a decimal number
+            arrayList.add(String.valueOf(Long.parseLong(bssidDigits, 16)));
+        }
+        // Samples are tagged "wifi" for the matcher.
+        String buildingId = buildingMatcher.matchBuilding(new ScanSample(arrayList, "wifi"));
+        // Scans are cleared after each attempt, so the next match uses only new scans.
+        this.collector.wifiScans.clear();
+        // Collection stops and the listener is notified only when a building matched.
+        if (buildingId != null) {
+            this.collector.stop();
+            this.listener.onStatus(buildingId);
+        }
+        return E3.i_2.c;
+    }
+}

@@ -1,0 +1,7 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ZaltarenEventListener {
+}

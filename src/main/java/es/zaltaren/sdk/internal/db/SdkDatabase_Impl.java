@@ -1,0 +1,465 @@
+package es.zaltaren.sdk.internal.db;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.room.c_2;
+import androidx.room.k_2;
+import androidx.room.r_2;
+import androidx.room.s_2;
+
+import es.zaltaren.sdk.internal.AccountInfo;
+import es.zaltaren.sdk.internal.CatScanEntryDao;
+import es.zaltaren.sdk.internal.CatScanEntryDaoImpl;
+import es.zaltaren.sdk.internal.ConfigurationDao;
+import es.zaltaren.sdk.internal.ConfigurationDaoImpl;
+import es.zaltaren.sdk.internal.ModelApDao;
+import es.zaltaren.sdk.internal.PoiDao;
+import es.zaltaren.sdk.internal.PoiDao2;
+import es.zaltaren.sdk.internal.RealtimeDao;
+import es.zaltaren.sdk.internal.RoomPoiDao;
+
+import io.sentry.android.sqlite.g;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import k0.d_2;
+import k0.e_2;
+
+import n0.a_2;
+import n0.b_2;
+
+public final class SdkDatabase_Impl extends SdkDatabase {
+  public volatile AccountInfo realtimeDao;
+
+  public volatile ConfigurationDao configurationDao;
+
+  public volatile PoiDao2 poiDao;
+
+  public volatile PoiDao modelApDao;
+
+  public volatile CatScanEntryDao scanEntryDao;
+
+  @Override
+  public b_2 createOpenHelper(c_2 config) {
+    // Schema version 8. Raising it needs a migration or a destructive fallback, and the identity
+    // hash written below must change along with any edit to these CREATE statements.
+    final r_2 _delegate = new r_2(8) {
+      public void createAllTables(final a_2 db) {
+        // Only `id` is the primary key. The nullable columns (cartesianBearingDegrees to snr) must
+        // stay nullable here and in onValidateSchema, or validation fails on open.
+        db.j("CREATE TABLE IF NOT EXISTS `realtime` (`id` TEXT NOT NULL, `userEmail` TEXT NOT NULL, `sessionId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `provider` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `accuracy` REAL NOT NULL, `bearingDegrees` REAL NOT NULL, `bearingRadians` REAL NOT NULL, `quality` TEXT NOT NULL, `bearingQuality` TEXT NOT NULL, `cartesianBearingDegrees` REAL, `x` REAL, `y` REAL, `buildingId` TEXT, `floorId` TEXT, `closestBuildingId` TEXT, `snr` REAL, PRIMARY KEY(`id`))");
+        db.j("CREATE TABLE IF NOT EXISTS `model_aps` (`buildingId` TEXT NOT NULL, `type` TEXT NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`buildingId`, `type`, `id`))");
+        db.j("CREATE TABLE IF NOT EXISTS `configuration` (`organizationId` TEXT NOT NULL, `date` TEXT NOT NULL, PRIMARY KEY(`organizationId`))");
+        // The composite key (configurationId, name) allows one value per name per configuration.
+        // Deleting or re-keying a configuration row cascades to its values, but only while
+        // foreign_keys is ON for the connection.
+        db.j("CREATE TABLE IF NOT EXISTS `configuration_values` (`name` TEXT NOT NULL, `value` TEXT NOT NULL, `configurationId` TEXT NOT NULL, PRIMARY KEY(`configurationId`, `name`), FOREIGN KEY(`configurationId`) REFERENCES `configuration`(`organizationId`) ON UPDATE CASCADE ON DELETE CASCADE )");
+        db.j("CREATE TABLE IF NOT EXISTS `indoor_pois` (`accountIdentifier` TEXT NOT NULL, `poiIdentifier` TEXT NOT NULL, `name` TEXT NOT NULL, `infoHtml` TEXT NOT NULL, `poiCategoryIdentifier` TEXT NOT NULL, `poiCategoryIdentifiers` TEXT NOT NULL, `customFields` TEXT NOT NULL, `position_buildingIdentifier` TEXT NOT NULL, `position_floorIdentifier` TEXT NOT NULL, `position_latitude` REAL NOT NULL, `position_longitude` REAL NOT NULL, `position_x` REAL NOT NULL, `position_y` REAL NOT NULL, PRIMARY KEY(`accountIdentifier`, `poiIdentifier`))");
+        // This index must match the one listed for indoor_pois in onValidateSchema, or that table
+        // fails validation.
+        db.j("CREATE INDEX IF NOT EXISTS `index_indoor_pois_poiCategoryIdentifier` ON `indoor_pois` (`poiCategoryIdentifier`)");
+        db.j("CREATE TABLE IF NOT EXISTS `poi_categories` (`accountIdentifier` TEXT NOT NULL, `poiCategoryIdentifier` TEXT NOT NULL, `code` TEXT NOT NULL, `name` TEXT NOT NULL, `unselectedIconUrl` TEXT, `selectedIconUrl` TEXT, `unselectedIconBase64` TEXT, `selectedIconBase64` TEXT, `isPublic` INTEGER NOT NULL, `customFields` TEXT NOT NULL, PRIMARY KEY(`accountIdentifier`, `poiCategoryIdentifier`))");
+        // AUTOINCREMENT keeps a counter in sqlite_sequence, so ids are not reused after deletes,
+        // including after clearAllTables.
+        db.j("CREATE TABLE IF NOT EXISTS `cat_scan_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `organization` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `deviceIdentifier` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `x` REAL, `y` REAL, `buildingIdentifier` TEXT NOT NULL, `floorIdentifier` TEXT NOT NULL, `uuid` TEXT NOT NULL, `major` TEXT NOT NULL, `minor` TEXT NOT NULL, `power` INTEGER NOT NULL)");
+        db.j("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // Row 42 of room_master_table stores the identity hash Room compares on open. A stale hash
+        // after a schema edit makes opening fail.
+        db.j("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '483cae8efe27a7d25cef51987b7d0ae0')");
+      }
+
+      public void dropAllTables(final a_2 db) {
+        db.j("DROP TABLE IF EXISTS `realtime`");
+        db.j("DROP TABLE IF EXISTS `model_aps`");
+        db.j("DROP TABLE IF EXISTS `configuration`");
+        db.j("DROP TABLE IF EXISTS `configuration_values`");
+        db.j("DROP TABLE IF EXISTS `indoor_pois`");
+        db.j("DROP TABLE IF EXISTS `poi_categories`");
+        db.j("DROP TABLE IF EXISTS `cat_scan_entries`");
+        // No callback type is available here, so any registered callback fails the cast
+        if (mCallbacks != null && mCallbacks.size() > 0) {
+          mCallbacks.get(0).getClass();
+          throw new ClassCastException();
+        }
+      }
+
+      public void onCreate(final a_2 db) {
+        if (mCallbacks != null && mCallbacks.size() > 0) {
+          mCallbacks.get(0).getClass();
+          throw new ClassCastException();
+        }
+      }
+
+      public void onOpen(final a_2 db) {
+        // mDatabase is set before the invalidation tracker is initialised, because the tracker
+        // setup works on this open database.
+        mDatabase = db;
+        // SQLite keeps foreign key enforcement per connection and off by default. It must be
+        // enabled on every open, or the cascades on configuration_values never fire.
+        db.j("PRAGMA foreign_keys = ON");
+        internalInitInvalidationTracker(db);
+        if (mCallbacks != null && mCallbacks.size() > 0) {
+          mCallbacks.get(0).getClass();
+          throw new ClassCastException();
+        }
+      }
+
+      public void onPreMigrate(final a_2 db) {
+        // Drop leftover FTS content sync triggers before migrating
+        final ArrayList<String> _triggers = new ArrayList<String>();
+        // The trigger names are read into a list and the cursor is closed before any DROP runs, so
+        // no DDL changes sqlite_master while it is being iterated.
+        final Cursor _cursor = db.K("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+        try {
+          while (_cursor.moveToNext()) {
+            _triggers.add(_cursor.getString(0));
+          }
+        } finally {
+          _cursor.close();
+        }
+        for (String _trigger : _triggers) {
+          // Only triggers with this prefix are dropped. Any other trigger survives the migration.
+          if (_trigger.startsWith("room_fts_content_sync_")) {
+            db.j("DROP TRIGGER IF EXISTS ".concat(_trigger));
+          }
+        }
+      }
+
+      public void onPostMigrate(final a_2 db) {
+      }
+
+      // Tables are checked in creation order and the first mismatch returns a failed result with
+      // both the expected and the found description. Only when all seven match is a valid result
+      // returned.
+      public s_2 onValidateSchema(final a_2 db) {
+        // The map capacity equals the column count, 20 here. In each column entry the first
+        // argument follows the column's place in PRIMARY KEY (1, 2, 3 …), and 0 means the column
+        // is not part of the key.
+        final HashMap<String, k0.a_2> _columnsRealtime = new HashMap<String, k0.a_2>(20);
+        _columnsRealtime.put("id", new k0.a_2(1, 1, "id", "TEXT", null, true));
+        _columnsRealtime.put("userEmail", new k0.a_2(0, 1, "userEmail", "TEXT", null, true));
+        _columnsRealtime.put("sessionId", new k0.a_2(0, 1, "sessionId", "INTEGER", null, true));
+        _columnsRealtime.put("timestamp", new k0.a_2(0, 1, "timestamp", "INTEGER", null, true));
+        _columnsRealtime.put("provider", new k0.a_2(0, 1, "provider", "TEXT", null, true));
+        _columnsRealtime.put("deviceId", new k0.a_2(0, 1, "deviceId", "TEXT", null, true));
+        _columnsRealtime.put("latitude", new k0.a_2(0, 1, "latitude", "REAL", null, true));
+        _columnsRealtime.put("longitude", new k0.a_2(0, 1, "longitude", "REAL", null, true));
+        _columnsRealtime.put("accuracy", new k0.a_2(0, 1, "accuracy", "REAL", null, true));
+        _columnsRealtime.put("bearingDegrees", new k0.a_2(0, 1, "bearingDegrees", "REAL", null, true));
+        _columnsRealtime.put("bearingRadians", new k0.a_2(0, 1, "bearingRadians", "REAL", null, true));
+        _columnsRealtime.put("quality", new k0.a_2(0, 1, "quality", "TEXT", null, true));
+        _columnsRealtime.put("bearingQuality", new k0.a_2(0, 1, "bearingQuality", "TEXT", null, true));
+        _columnsRealtime.put("cartesianBearingDegrees", new k0.a_2(0, 1, "cartesianBearingDegrees", "REAL", null, false));
+        _columnsRealtime.put("x", new k0.a_2(0, 1, "x", "REAL", null, false));
+        _columnsRealtime.put("y", new k0.a_2(0, 1, "y", "REAL", null, false));
+        _columnsRealtime.put("buildingId", new k0.a_2(0, 1, "buildingId", "TEXT", null, false));
+        _columnsRealtime.put("floorId", new k0.a_2(0, 1, "floorId", "TEXT", null, false));
+        _columnsRealtime.put("closestBuildingId", new k0.a_2(0, 1, "closestBuildingId", "TEXT", null, false));
+        _columnsRealtime.put("snr", new k0.a_2(0, 1, "snr", "REAL", null, false));
+        final HashSet<k0.b_2> _foreignKeysRealtime = new HashSet<k0.b_2>(0);
+        final HashSet<d_2> _indicesRealtime = new HashSet<d_2>(0);
+        final e_2 _infoRealtime = new e_2("realtime", _columnsRealtime, _foreignKeysRealtime, _indicesRealtime);
+        final e_2 _existingRealtime = e_2.a(db, "realtime");
+        if (!_infoRealtime.equals(_existingRealtime)) {
+          return new s_2(false, "realtime(es.zaltaren.sdk.internal.db.RealtimePosition).\n"
+                  + " Expected:\n" + _infoRealtime + "\n"
+                  + " Found:\n" + _existingRealtime);
+        }
+        final HashMap<String, k0.a_2> _columnsModelAps = new HashMap<String, k0.a_2>(3);
+        // buildingId, type and id carry 1, 2 and 3, matching the order of PRIMARY
+        // KEY(`buildingId`, `type`, `id`) in model_aps.
+        _columnsModelAps.put("buildingId", new k0.a_2(1, 1, "buildingId", "TEXT", null, true));
+        _columnsModelAps.put("type", new k0.a_2(2, 1, "type", "TEXT", null, true));
+        _columnsModelAps.put("id", new k0.a_2(3, 1, "id", "INTEGER", null, true));
+        final HashSet<k0.b_2> _foreignKeysModelAps = new HashSet<k0.b_2>(0);
+        final HashSet<d_2> _indicesModelAps = new HashSet<d_2>(0);
+        final e_2 _infoModelAps = new e_2("model_aps", _columnsModelAps, _foreignKeysModelAps, _indicesModelAps);
+        final e_2 _existingModelAps = e_2.a(db, "model_aps");
+        if (!_infoModelAps.equals(_existingModelAps)) {
+          return new s_2(false, "model_aps(es.zaltaren.sdk.internal.db.ModelAp).\n"
+                  + " Expected:\n" + _infoModelAps + "\n"
+                  + " Found:\n" + _existingModelAps);
+        }
+        final HashMap<String, k0.a_2> _columnsConfiguration = new HashMap<String, k0.a_2>(2);
+        _columnsConfiguration.put("organizationId", new k0.a_2(1, 1, "organizationId", "TEXT", null, true));
+        _columnsConfiguration.put("date", new k0.a_2(0, 1, "date", "TEXT", null, true));
+        final HashSet<k0.b_2> _foreignKeysConfiguration = new HashSet<k0.b_2>(0);
+        final HashSet<d_2> _indicesConfiguration = new HashSet<d_2>(0);
+        final e_2 _infoConfiguration = new e_2("configuration", _columnsConfiguration, _foreignKeysConfiguration, _indicesConfiguration);
+        final e_2 _existingConfiguration = e_2.a(db, "configuration");
+        if (!_infoConfiguration.equals(_existingConfiguration)) {
+          return new s_2(false, "configuration(es.zaltaren.sdk.internal.db.RemoteConfiguration).\n"
+                  + " Expected:\n" + _infoConfiguration + "\n"
+                  + " Found:\n" + _existingConfiguration);
+        }
+        final HashMap<String, k0.a_2> _columnsConfigurationValues = new HashMap<String, k0.a_2>(3);
+        // name is 2 and configurationId is 1 because the key is declared as (`configurationId`,
+        // `name`), not in column order.
+        _columnsConfigurationValues.put("name", new k0.a_2(2, 1, "name", "TEXT", null, true));
+        _columnsConfigurationValues.put("value", new k0.a_2(0, 1, "value", "TEXT", null, true));
+        _columnsConfigurationValues.put("configurationId", new k0.a_2(1, 1, "configurationId", "TEXT", null, true));
+        final HashSet<k0.b_2> _foreignKeysConfigurationValues = new HashSet<k0.b_2>(1);
+        // This entry must mirror the FOREIGN KEY clause, including both CASCADE actions, or
+        // configuration_values fails validation.
+        _foreignKeysConfigurationValues.add(new k0.b_2("configuration", "CASCADE", "CASCADE", Arrays.asList("configurationId"), Arrays.asList("organizationId")));
+        final HashSet<d_2> _indicesConfigurationValues = new HashSet<d_2>(0);
+        final e_2 _infoConfigurationValues = new e_2("configuration_values", _columnsConfigurationValues, _foreignKeysConfigurationValues, _indicesConfigurationValues);
+        final e_2 _existingConfigurationValues = e_2.a(db, "configuration_values");
+        if (!_infoConfigurationValues.equals(_existingConfigurationValues)) {
+          return new s_2(false, "configuration_values(es.zaltaren.sdk.internal.db.RemoteConfigurationValue).\n"
+                  + " Expected:\n" + _infoConfigurationValues + "\n"
+                  + " Found:\n" + _existingConfigurationValues);
+        }
+        final HashMap<String, k0.a_2> _columnsIndoorPois = new HashMap<String, k0.a_2>(13);
+        _columnsIndoorPois.put("accountIdentifier", new k0.a_2(1, 1, "accountIdentifier", "TEXT", null, true));
+        _columnsIndoorPois.put("poiIdentifier", new k0.a_2(2, 1, "poiIdentifier", "TEXT", null, true));
+        _columnsIndoorPois.put("name", new k0.a_2(0, 1, "name", "TEXT", null, true));
+        _columnsIndoorPois.put("infoHtml", new k0.a_2(0, 1, "infoHtml", "TEXT", null, true));
+        _columnsIndoorPois.put("poiCategoryIdentifier", new k0.a_2(0, 1, "poiCategoryIdentifier", "TEXT", null, true));
+        _columnsIndoorPois.put("poiCategoryIdentifiers", new k0.a_2(0, 1, "poiCategoryIdentifiers", "TEXT", null, true));
+        _columnsIndoorPois.put("customFields", new k0.a_2(0, 1, "customFields", "TEXT", null, true));
+        _columnsIndoorPois.put("position_buildingIdentifier", new k0.a_2(0, 1, "position_buildingIdentifier", "TEXT", null, true));
+        _columnsIndoorPois.put("position_floorIdentifier", new k0.a_2(0, 1, "position_floorIdentifier", "TEXT", null, true));
+        _columnsIndoorPois.put("position_latitude", new k0.a_2(0, 1, "position_latitude", "REAL", null, true));
+        _columnsIndoorPois.put("position_longitude", new k0.a_2(0, 1, "position_longitude", "REAL", null, true));
+        _columnsIndoorPois.put("position_x", new k0.a_2(0, 1, "position_x", "REAL", null, true));
+        _columnsIndoorPois.put("position_y", new k0.a_2(0, 1, "position_y", "REAL", null, true));
+        final HashSet<k0.b_2> _foreignKeysIndoorPois = new HashSet<k0.b_2>(0);
+        final HashSet<d_2> _indicesIndoorPois = new HashSet<d_2>(1);
+        // The index name, uniqueness, column and order must match the CREATE INDEX statement for
+        // indoor_pois.
+        _indicesIndoorPois.add(new d_2("index_indoor_pois_poiCategoryIdentifier", false, Arrays.asList("poiCategoryIdentifier"), Arrays.asList("ASC")));
+        final e_2 _infoIndoorPois = new e_2("indoor_pois", _columnsIndoorPois, _foreignKeysIndoorPois, _indicesIndoorPois);
+        final e_2 _existingIndoorPois = e_2.a(db, "indoor_pois");
+        if (!_infoIndoorPois.equals(_existingIndoorPois)) {
+          return new s_2(false, "indoor_pois(es.zaltaren.sdk.communication.internal.room.RoomPoi).\n"
+                  + " Expected:\n" + _infoIndoorPois + "\n"
+                  + " Found:\n" + _existingIndoorPois);
+        }
+        final HashMap<String, k0.a_2> _columnsPoiCategories = new HashMap<String, k0.a_2>(10);
+        _columnsPoiCategories.put("accountIdentifier", new k0.a_2(1, 1, "accountIdentifier", "TEXT", null, true));
+        _columnsPoiCategories.put("poiCategoryIdentifier", new k0.a_2(2, 1, "poiCategoryIdentifier", "TEXT", null, true));
+        _columnsPoiCategories.put("code", new k0.a_2(0, 1, "code", "TEXT", null, true));
+        _columnsPoiCategories.put("name", new k0.a_2(0, 1, "name", "TEXT", null, true));
+        _columnsPoiCategories.put("unselectedIconUrl", new k0.a_2(0, 1, "unselectedIconUrl", "TEXT", null, false));
+        _columnsPoiCategories.put("selectedIconUrl", new k0.a_2(0, 1, "selectedIconUrl", "TEXT", null, false));
+        _columnsPoiCategories.put("unselectedIconBase64", new k0.a_2(0, 1, "unselectedIconBase64", "TEXT", null, false));
+        _columnsPoiCategories.put("selectedIconBase64", new k0.a_2(0, 1, "selectedIconBase64", "TEXT", null, false));
+        _columnsPoiCategories.put("isPublic", new k0.a_2(0, 1, "isPublic", "INTEGER", null, true));
+        _columnsPoiCategories.put("customFields", new k0.a_2(0, 1, "customFields", "TEXT", null, true));
+        final HashSet<k0.b_2> _foreignKeysPoiCategories = new HashSet<k0.b_2>(0);
+        final HashSet<d_2> _indicesPoiCategories = new HashSet<d_2>(0);
+        final e_2 _infoPoiCategories = new e_2("poi_categories", _columnsPoiCategories, _foreignKeysPoiCategories, _indicesPoiCategories);
+        final e_2 _existingPoiCategories = e_2.a(db, "poi_categories");
+        if (!_infoPoiCategories.equals(_existingPoiCategories)) {
+          return new s_2(false, "poi_categories(es.zaltaren.sdk.communication.internal.room.RoomPoiCategory).\n"
+                  + " Expected:\n" + _infoPoiCategories + "\n"
+                  + " Found:\n" + _existingPoiCategories);
+        }
+        final HashMap<String, k0.a_2> _columnsCatScanEntries = new HashMap<String, k0.a_2>(14);
+        // Only id is part of the key for cat_scan_entries. Its AUTOINCREMENT does not show up in
+        // this column description.
+        _columnsCatScanEntries.put("id", new k0.a_2(1, 1, "id", "INTEGER", null, true));
+        _columnsCatScanEntries.put("organization", new k0.a_2(0, 1, "organization", "TEXT", null, true));
+        _columnsCatScanEntries.put("timestamp", new k0.a_2(0, 1, "timestamp", "INTEGER", null, true));
+        _columnsCatScanEntries.put("deviceIdentifier", new k0.a_2(0, 1, "deviceIdentifier", "INTEGER", null, true));
+        _columnsCatScanEntries.put("latitude", new k0.a_2(0, 1, "latitude", "REAL", null, true));
+        _columnsCatScanEntries.put("longitude", new k0.a_2(0, 1, "longitude", "REAL", null, true));
+        _columnsCatScanEntries.put("x", new k0.a_2(0, 1, "x", "REAL", null, false));
+        _columnsCatScanEntries.put("y", new k0.a_2(0, 1, "y", "REAL", null, false));
+        _columnsCatScanEntries.put("buildingIdentifier", new k0.a_2(0, 1, "buildingIdentifier", "TEXT", null, true));
+        _columnsCatScanEntries.put("floorIdentifier", new k0.a_2(0, 1, "floorIdentifier", "TEXT", null, true));
+        _columnsCatScanEntries.put("uuid", new k0.a_2(0, 1, "uuid", "TEXT", null, true));
+        _columnsCatScanEntries.put("major", new k0.a_2(0, 1, "major", "TEXT", null, true));
+        _columnsCatScanEntries.put("minor", new k0.a_2(0, 1, "minor", "TEXT", null, true));
+        _columnsCatScanEntries.put("power", new k0.a_2(0, 1, "power", "INTEGER", null, true));
+        final HashSet<k0.b_2> _foreignKeysCatScanEntries = new HashSet<k0.b_2>(0);
+        final HashSet<d_2> _indicesCatScanEntries = new HashSet<d_2>(0);
+        final e_2 _infoCatScanEntries = new e_2("cat_scan_entries", _columnsCatScanEntries, _foreignKeysCatScanEntries, _indicesCatScanEntries);
+        final e_2 _existingCatScanEntries = e_2.a(db, "cat_scan_entries");
+        if (!_infoCatScanEntries.equals(_existingCatScanEntries)) {
+          return new s_2(false, "cat_scan_entries(es.zaltaren.sdk.internal.db.RoomScanEntry).\n"
+                  + " Expected:\n" + _infoCatScanEntries + "\n"
+                  + " Found:\n" + _existingCatScanEntries);
+        }
+        return new s_2(true, null);
+      }
+    };
+    // The open callback takes its version from the delegate, so the version passed to r_2 is the
+    // only place it is set.
+    final int _version = _delegate.version;
+    final B.d_2 _openCallback = new B.d_2(0);
+    _openCallback.a = _version;
+    _openCallback.b = config;
+    _openCallback.c = _delegate;
+    final Context _context = config.a;
+    final String _name = config.b;
+    // A null context is rejected before any helper is built, so no helper exists for an invalid
+    // configuration.
+    if (_context == null) {
+      throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+    }
+    final o0.e_2 _helper = new o0.e_2(_context, _name, _openCallback);
+    // The returned helper wraps _helper, so every database access goes through that wrapper.
+    return new g(_helper);
+  }
+
+  @Override
+  public k_2 createInvalidationTracker() {
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    // Only tables listed here are tracked for invalidation. A new table must be added here, or its
+    // observers are never notified of changes.
+    return new k_2(this, _shadowTablesMap, _viewTables, "realtime","model_aps","configuration","configuration_values","indoor_pois","poi_categories","cat_scan_entries");
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Deleting all rows, checkpointing and vacuuming can take a long time, so calling this on the
+    // main thread is refused.
+    assertNotMainThread();
+    final a_2 _db = getOpenHelper().I();
+    try {
+      beginTransaction();
+      // Foreign key checks are deferred until commit, so deleting configuration before
+      // configuration_values cannot break a constraint partway through the transaction.
+      _db.j("PRAGMA defer_foreign_keys = TRUE");
+      _db.j("DELETE FROM `realtime`");
+      _db.j("DELETE FROM `model_aps`");
+      _db.j("DELETE FROM `configuration`");
+      _db.j("DELETE FROM `configuration_values`");
+      _db.j("DELETE FROM `indoor_pois`");
+      _db.j("DELETE FROM `poi_categories`");
+      _db.j("DELETE FROM `cat_scan_entries`");
+      // When any DELETE throws, the transaction is not marked successful, and endTransaction rolls
+      // back every delete.
+      setTransactionSuccessful();
+    } finally {
+      endTransaction();
+      // The checkpoint runs in finally, after the transaction ends, even when the deletes failed.
+      // The cursor it returns is closed at once.
+      _db.K("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.U()) {
+        // VACUUM rebuilds the file to reclaim the space freed by the deletes. It runs only when
+        // _db.U() returns false.
+        _db.j("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    // Every DAO maps to an empty list, so none of them needs a type converter.
+    _typeConvertersMap.put(AccountInfo.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(ConfigurationDao.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(PoiDao2.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(PoiDao.class, Collections.<Class<?>>emptyList());
+    _typeConvertersMap.put(CatScanEntryDao.class, Collections.<Class<?>>emptyList());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    // There are no auto-migration specs, so the map passed to getAutoMigrations holds nothing that
+    // is used.
+    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    return _autoMigrationSpecsSet;
+  }
+
+  @Override
+  public List<j0.a_2> getAutoMigrations(
+      final Map<Class<Object>, Object> autoMigrationSpecsMap) {
+    // There are no auto migrations, so any version change must be handled by explicit migrations
+    // or a fallback.
+    final List<j0.a_2> _autoMigrations = Arrays.asList(new j0.a_2[0]);
+    return _autoMigrations;
+  }
+
+  @Override
+  public AccountInfo getRealtimeDao() {
+    // This is double-checked lazy creation. The volatile field lets the unlocked read see a fully
+    // built DAO, and the lock makes sure only one instance is created per database.
+    if (realtimeDao != null) {
+      return realtimeDao;
+    } else {
+      synchronized(this) {
+        if(realtimeDao == null) {
+          realtimeDao = new RealtimeDao(this);
+        }
+        return realtimeDao;
+      }
+    }
+  }
+
+  @Override
+  public ConfigurationDao getConfigurationDao() {
+    if (configurationDao != null) {
+      return configurationDao;
+    } else {
+      // The second null check inside the lock stops two threads that both saw null from each
+      // creating an instance.
+      synchronized(this) {
+        if(configurationDao == null) {
+          configurationDao = new ModelApDao(this);
+        }
+        return configurationDao;
+      }
+    }
+  }
+
+  @Override
+  public PoiDao2 getPoiDao() {
+    if (poiDao != null) {
+      return poiDao;
+    } else {
+      // The same lazy pattern as above: at most one instance, created on first use and returned on
+      // every later call.
+      synchronized(this) {
+        if(poiDao == null) {
+          poiDao = new ConfigurationDaoImpl(this);
+        }
+        return poiDao;
+      }
+    }
+  }
+
+  @Override
+  public PoiDao getModelApDao() {
+    if (modelApDao != null) {
+      return modelApDao;
+    } else {
+      // Locking on this database object serialises creation with the other DAO getters, which use
+      // the same lock.
+      synchronized(this) {
+        if(modelApDao == null) {
+          modelApDao = new RoomPoiDao(this);
+        }
+        return modelApDao;
+      }
+    }
+  }
+
+  @Override
+  public CatScanEntryDao getScanEntryDao() {
+    if (scanEntryDao != null) {
+      return scanEntryDao;
+    } else {
+      // After the first call the field is non-null and later calls return without taking the lock.
+      synchronized(this) {
+        if(scanEntryDao == null) {
+          scanEntryDao = new CatScanEntryDaoImpl(this);
+        }
+        return scanEntryDao;
+      }
+    }
+  }
+}

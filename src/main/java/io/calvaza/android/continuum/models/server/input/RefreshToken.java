@@ -1,0 +1,21 @@
+package io.calvaza.android.continuum.models.server.input;
+
+import z2.b_2;
+
+/**
+ * Request body carrying only the refresh token to exchange.
+ */
+public class RefreshToken {
+
+    @b_2("refresh_token")
+    private final String refreshToken;
+
+    public static RefreshToken refreshToken(final String refreshToken) {
+        return new RefreshToken(refreshToken);
+    }
+
+    private RefreshToken(final String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+
+}

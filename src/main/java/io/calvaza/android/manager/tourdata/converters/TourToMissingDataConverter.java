@@ -1,0 +1,116 @@
+package io.calvaza.android.manager.tourdata.converters;
+
+import functions.Function;
+
+import io.calvaza.android.common.Converter;
+import io.calvaza.android.common.utils.ListUtils;
+import io.calvaza.android.manager.tourdata.models.MissingData;
+import io.calvaza.android.manager.tourdata.models.server.Asset;
+import io.calvaza.android.manager.tourdata.models.server.Tour;
+import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+import reactive.ReactiveStream;
+
+import rx.internal.operators.D_2;
+import rx.internal.operators.f_2;
+
+import streams.StreamUtils;
+
+import subscribers.LatchSubscriber;
+
+/**
+ * Gathers different assets from a tour and from extra tours produced by the extra asset parser,
+ * each asset id counted once.
+ */
+public class TourToMissingDataConverter implements Converter<Tour, MissingData> {
+
+    private final ItemInfoProvider itemInfoProvider;
+
+    /**
+     * Function that will provide a boolean upon
+     * being called with an {@link Asset}.
+     */
+    final Function isAssetDifferent;
+
+    private final Function extraAssetParser;
+
+    public TourToMissingDataConverter(final Function isAssetDifferent,
+                                      final ItemInfoProvider itemInfoProvider,
+                                      final Function extraAssetParser) {
+        this.isAssetDifferent = isAssetDifferent;
+        this.itemInfoProvider = itemInfoProvider;
+        this.extraAssetParser = extraAssetParser;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public MissingData convert(final Tour value) {
+        if (value == null) return null;
+
+        // Ids already taken, so assets shared with extra tours are not added or sized twice.
+        final Set<String> addedAssets = new HashSet<>();
+
+        long missingAssetsSize = 0L;
+        final List<Asset> missingAssets = new ArrayList<>();
+
+        for (final Asset asset : value.getAssets()) {
+            if ((Boolean) isAssetDifferent.call(asset)) {
+                missingAssets.add(asset);
+                addedAssets.add(asset.getId());
+                missingAssetsSize += asset.getSource().getSize();
+            }
+        }
+
+        // The parser must return a ReactiveStream for this tour; its result is expected to be a
+        // list of tours.
+        final ReactiveStream extraTours = ((ReactiveStream) extraAssetParser.call(value))
+                .lift(f_2.e)
+                .lift(new D_2(1))
+                .lift(f_2.d);
+
+        // Block until the extra tours have been collected.
+        final AtomicReference<Object> result = new AtomicReference<>();
+        final AtomicReference<Throwable> error = new AtomicReference<>();
+        final CountDownLatch latch = new CountDownLatch(1);
+        // Blocks the calling thread until the stream completes, so this must not run where
+        // blocking is forbidden.
+        StreamUtils.awaitForComplete(latch, extraTours.subscribe(new LatchSubscriber(latch, error, result)));
+        if (error.get() != null) {
+            // propagate always throws
+            StreamUtils.propagate(error.get());
+            // Never reached; it only tells the compiler this branch ends.
+            throw null;
+        }
+
+        final List<Tour> callback = (List<Tour>) result.get();
+
+        // A null or empty result leaves only the main tour's assets.
+        if (ListUtils.isNotEmpty(callback)) {
+            for (final Tour tour : callback) {
+                for (final Asset asset : tour.getAssets()) {
+                    // The id check comes first, so the predicate is not called again for ids
+                    // already taken.
+                    if (!addedAssets.contains(asset.getId()) && (Boolean) isAssetDifferent.call(asset)) {
+                        addedAssets.add(asset.getId());
+                        missingAssets.add(asset);
+                        missingAssetsSize += asset.getSource().getSize();
+                    }
+                }
+            }
+        }
+
+        return MissingData.Builder.missingData()
+                .withOnlyMetadata(missingAssets.isEmpty())
+                .withMissingAssets(missingAssets)
+                .withMissingAssetsSize(missingAssetsSize)
+                .withMetadataSize(itemInfoProvider.localUpdatedSize(value.getId()))
+                .build();
+    }
+}

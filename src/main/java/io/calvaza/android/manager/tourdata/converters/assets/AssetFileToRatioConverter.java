@@ -1,0 +1,58 @@
+package io.calvaza.android.manager.tourdata.converters.assets;
+
+import android.util.Log;
+
+import io.calvaza.android.common.Converter;
+import io.calvaza.android.manager.tourdata.models.beans.assets.AssetFile;
+
+import json.JsonConverter;
+import json.JsonReadException;
+import json.JsonRecord;
+import json.JsonScalar;
+
+/**
+ * Reads ImageHeight and ImageWidth from the file's JSON metadata and returns height divided by
+ * width.
+ */
+public class AssetFileToRatioConverter implements Converter<AssetFile, Float> {
+
+    private final JsonConverter gson;
+
+    public AssetFileToRatioConverter() {
+        this.gson = new JsonConverter();
+    }
+
+    @Override
+    public Float convert(final AssetFile value) {
+        // Missing metadata returns null without parsing.
+        if (value == null || value.getMetadata() == null) return null;
+
+        // We have json, process it and see if we can get width and height.
+        // If we can, then calculate and return ratio.
+        try {
+            final JsonRecord json = gson.parse(JsonRecord.class, value.getMetadata());
+
+            if (json.members.containsKey("ImageHeight") && json.members.containsKey("ImageWidth")) {
+                final JsonScalar heightValue = json.get("ImageHeight");
+                // Values may be numbers or numeric strings; a non-numeric string throws
+                // NumberFormatException, which is not caught here.
+                float height = heightValue.value instanceof Number
+                        ? heightValue.asNumber().floatValue()
+                        : Float.parseFloat(heightValue.asString());
+
+                final JsonScalar widthValue = json.get("ImageWidth");
+                float width = widthValue.value instanceof Number
+                        ? widthValue.asNumber().floatValue()
+                        : Float.parseFloat(widthValue.asString());
+
+                // E.g. height 600, width 800 gives 0.75; a zero width gives infinity or NaN, not
+                // null.
+                return height / width;
+            }
+        } catch (JsonReadException e) {
+            Log.i("CalvazaData", "Unable to parse asset metadata.", e);
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package io.calvaza.android.manager.tourdata.rx.func;
+
+import i4.f_2;
+
+import i5.k_2;
+import i5.m_2;
+import i5.z_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import m5.g;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Copies a response body into a new temporary file and emits that file.
+ */
+public class WriteBodyToTempFileFunc1 implements g<ResponseBody, m_2<File>> {
+
+	/**
+	 * The buffer is shared by all calls on this instance, so concurrent subscriptions would
+	 * overwrite each other's data.
+	 */
+	private byte[] buffer = new byte[8192];
+	private final String fileExtension;
+
+	public WriteBodyToTempFileFunc1(String fileExtension) {
+		this.fileExtension = fileExtension;
+	}
+
+	@Override
+	public m_2<File> call(final ResponseBody data) {
+		return m_2.c(new k_2<File>() {
+			@Override
+			public void call_2(z_2<? super File> subscriber) {
+				try {
+					// createTempFile needs a prefix of at least three characters; the extension
+					// becomes the suffix, e.g. "zip" gives ".zip".
+					File file = File.createTempFile("temp.", "." + fileExtension);
+
+					final InputStream inputStream = data.byteStream();
+					final OutputStream outputStream = f_2.h(new FileOutputStream(file), file);
+					int read;
+
+					while ((read = inputStream.read(buffer)) != -1) {
+						outputStream.write(buffer, 0, read);
+					}
+
+					// Streams are closed only on success; an IOException during the copy leaves
+					// them open.
+					r4.g.a(inputStream);
+					r4.g.a(outputStream);
+					subscriber.onNext(file);
+					subscriber.onCompleted();
+
+				} catch (IOException e) {
+					subscriber.onError(e);
+				}
+			}
+		});
+	}
+}

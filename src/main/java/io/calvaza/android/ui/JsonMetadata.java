@@ -1,0 +1,16 @@
+package io.calvaza.android.ui;
+
+import gson.JsonElement;
+import gson.JsonObject;
+
+/**
+ * Read-only view of the settings JSON, looked up by key.
+ */
+public interface JsonMetadata {
+
+    JsonElement getRawValue(String key);
+
+    JsonObject getRoot();
+
+    void refresh();
+}

@@ -1,0 +1,15 @@
+package io.calvaza.android.utils;
+
+import compat.PermissionsCompat;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PermissionUtils {
+    /**
+     * True for any state other than granted.
+     */
+    public static boolean hasNotPermission(Context context, String name) {
+        return PermissionsCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED;
+    }
+}

@@ -1,0 +1,7 @@
+package io.calvaza.android.utils.spans;
+
+import io.calvaza.android.utils.handlers.tags.GlossaryTag;
+
+public interface OnGlossarySpanClickListener  {
+	void OnGlossarySpanClick(GlossaryTag tag);
+}

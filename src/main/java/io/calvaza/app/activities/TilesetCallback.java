@@ -1,0 +1,52 @@
+package io.calvaza.app.activities;
+
+import java.util.List;
+
+public final class TilesetCallback implements c3.e_2, c3.b_2, c3.c_2
+{
+  public final int kind;
+
+  public TilesetCallback(final int kind)
+  {
+    this.kind = kind;
+  }
+
+  @Override
+  public void accept(final Object throwable)
+  {
+    // Kind 3 logs home-item errors; every other kind is logged as a bottom-bar error.
+    switch ( kind )
+    {
+      case 3:
+        TilesetActivity.logHomeItemsError( (Throwable) throwable );
+        return;
+
+      default:
+        TilesetActivity.logBottomBarError( (Throwable) throwable );
+
+    }
+  }
+
+  @Override
+  public Object apply(final Object object)
+  {
+    // Kind 0 maps a List, and any other kind synchronises metadata from a String.
+    switch ( kind )
+    {
+      case 0:
+        return SplashActivity$1.mapList( (List) object );
+
+      default:
+        return SplashActivity$1.synchroniseMetadata( (String) object );
+    }
+  }
+
+  @Override
+  public Object apply(final Object object1,
+                      final Object object2)
+  {
+    // The two-argument form ignores kind and always merges tiles, the first argument, with
+    // agenda-event tiles, the second.
+    return TilesetActivity.mergeAgendaEventTiles( (List) object1, (List) object2 );
+  }
+}

@@ -1,0 +1,124 @@
+package io.calvaza.app.activities.share;
+
+import Z2.k_2;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import c3.c_2;
+import c3.e_2;
+
+import e3.b_2;
+
+import io.calvaza.android.common.utils.StringUtils;
+import io.calvaza.android.ui.CalvazaUi;
+import io.calvaza.android.utils.HtmlUtils;
+import io.calvaza.app.activities.BaseActivity;
+import io.calvaza.app.injectors.ConverterInjector;
+import io.calvaza.app.injectors.network.FileDownloaderInjector;
+import io.calvaza.app.injectors.repository.TourRepositoryInjector;
+import io.calvaza.app.mvp.bean.PoiListItem;
+import io.calvaza.app.mvp.bean.share.ShareData;
+import io.calvaza.app.mvp.injectors.rx.FuncInjector;
+import io.calvaza.app.utils.AndroidDataSerializer;
+
+import java.io.File;
+import java.util.List;
+
+/*
+ * Shares a POI through the system chooser and finishes once the chooser
+ * has returned, or as soon as sharing cannot be prepared.
+ */
+public class SharePoiActivity extends BaseActivity {
+	/**
+	 * Request code that marks the chooser's result in onActivityResult; any other request code is
+	 * passed on to the superclass.
+	 */
+	private final static int REQUEST_CODE = 6;
+
+	@SuppressLint("CheckResult")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		final String poiId = AndroidDataSerializer.poiIdFrom(getIntent());
+		// The POI item's image is downloaded and packed with a subject and text into share data,
+		// which is then turned into the list of intents offered in the chooser.
+		TourRepositoryInjector.relationRepository()
+                .observeRelatedPoiItem(poiId)
+                .e(new e_2<PoiListItem, k_2<ShareData>>() {
+                    @Override
+                    public k_2<ShareData> apply(final PoiListItem item) {
+                        // HTML is stripped from the title before it is put into the subject and
+                        // text templates.
+                        final String nodeTitle = HtmlUtils.htmlToString(item.getTitle());
+                        final String downloadUrl = item.getImageUrl();
+                        // An item without an image URL skips the download entirely.
+                        if(StringUtils.isEmptyOrNull(downloadUrl)) {
+                            return k_2.<ShareData>j(null);
+                        }
+                        else {
+                            return FileDownloaderInjector.sharingPurposeFileDownloader()
+                                .download(downloadUrl)
+                                .k(new e_2<File, ShareData>() {
+                                    @Override
+                                    public ShareData apply(File file) {
+                                        // Each template is formatted with the POI title as its
+                                        // only argument, so it may hold at most one placeholder. A
+                                        // missing template leaves that field null.
+                                        final String subject = CalvazaUi.calvazaUiRetriever().getText("template.mobile2.share.poi.subject.format");
+                                        final String text = CalvazaUi.calvazaUiRetriever().getText("template.mobile2.share.poi.text.format");
+                                        return ShareData.Builder.shareData()
+                                            .withFile(file)
+                                            .withSubject(subject == null ? null : String.format(subject, nodeTitle))
+                                            .withText(text == null ? null : String.format(text, nodeTitle))
+                                            .build();
+                                    }
+                                });
+                        }
+                    }
+                })
+				.k(FuncInjector.<ShareData,List<Intent>>toFunc(ConverterInjector.shareDataToIntentsConverter()))
+				.m(
+            new c_2<List<Intent>>() {
+                @Override
+                public void accept(final List<Intent> pendingIntentList) {
+					// An empty list means no share target could be built, so the screen closes
+					// without showing anything.
+					if(pendingIntentList.isEmpty()) {
+						SharePoiActivity.this.finish();
+					}
+					else {
+						final String dialogTitle = CalvazaUi.calvazaUiRetriever().getText("template.mobile2.share.poi.chooser.text.content");
+						final Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+						// The first intent becomes the main target. Removing it before the array
+						// is built at the next step keeps it from being listed twice.
+						chooserIntent.putExtra(Intent.EXTRA_INTENT, pendingIntentList.remove(0));
+						chooserIntent.putExtra(Intent.EXTRA_TITLE, dialogTitle);
+						chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, pendingIntentList.toArray(new Parcelable[pendingIntentList.size()]));
+                        SharePoiActivity.this.startActivityForResult(chooserIntent, REQUEST_CODE);
+					}
+				}
+			}
+			, new c_2<Throwable>() {
+                @Override
+                public void accept(Throwable t) {
+                    // Any failure in the lookup, the download or the conversion closes the screen.
+                    SharePoiActivity.this.finish();
+                }
+            }
+            , b_2.c);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Finishes whatever the result code is, so cancelling the chooser also closes the screen.
+		if (requestCode == REQUEST_CODE) {
+			SharePoiActivity.this.finish();
+		}
+		else {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package io.calvaza.app.converters.user;
+
+import io.calvaza.android.common.Converter;
+import io.calvaza.app.models.user.Token;
+
+import json.JsonMapper;
+
+/**
+ * Parses a JSON string into a Token with a new mapper on each call.
+ */
+public class DataToTokenConverter implements Converter<String, Token> {
+    @Override
+    public Token convert(String value) {
+        return new JsonMapper().fromJson(Token.class, value);
+    }
+}

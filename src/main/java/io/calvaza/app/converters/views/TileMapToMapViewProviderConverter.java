@@ -1,0 +1,42 @@
+package io.calvaza.app.converters.views;
+
+import buffers.IoBufferSizes;
+
+import streams.StreamUtils;
+
+import io.calvaza.android.common.Converter;
+import io.calvaza.android.map.MapViewProvider;
+import io.calvaza.android.map.providers.MbTilesMapViewProvider;
+import io.calvaza.android.map.providers.OsmMapViewProvider;
+import io.calvaza.android.ui.CalvazaUi;
+import io.calvaza.app.mvp.bean.map.MapType;
+import io.calvaza.app.mvp.bean.map.TileMap;
+import io.calvaza.app.mvp.network.FileDownloader;
+
+/**
+ * Picks a map provider by tile map type. MBTiles maps are downloaded fully into memory, and other
+ * types use OSM.
+ */
+public class TileMapToMapViewProviderConverter implements Converter<TileMap, MapViewProvider> {
+    private final int bgColor;
+    private final FileDownloader fileDownloader;
+
+    public TileMapToMapViewProviderConverter(FileDownloader fileDownloader) {
+        this.fileDownloader = fileDownloader;
+        Integer bgColor = CalvazaUi.calvazaUiRetriever().getColor("template.mobile2.maps.map.background.color");
+        // An unset background colour becomes 0.
+        this.bgColor = bgColor == null ? 0 : bgColor;
+    }
+
+    @Override
+    public MapViewProvider convert(TileMap value) {
+
+        if(value.getType() == MapType.MAP_MBTILES) {
+            // The whole download is read into a byte array before the provider is built, so this
+            // call blocks until it completes.
+            return new MbTilesMapViewProvider(StreamUtils.toByteArray(fileDownloader.download(value.getUri()), IoBufferSizes.BUFFER), true, bgColor);
+        } else {
+            return new OsmMapViewProvider();
+        }
+    }
+}

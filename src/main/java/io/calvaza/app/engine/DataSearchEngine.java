@@ -1,0 +1,212 @@
+package io.calvaza.app.engine;
+
+import X2.j_2;
+
+import Z2.k_2;
+import Z2.n_2;
+import Z2.s_2;
+
+import c3.e_2;
+import c3.g;
+
+import i4.f_2;
+
+import io.calvaza.android.manager.tourdata.models.beans.NodeData;
+import io.calvaza.android.manager.tourdata.models.beans.Usage;
+import io.calvaza.android.manager.tourdata.models.beans.assets.Asset;
+import io.calvaza.android.manager.tourdata.repository.AssetRepository;
+import io.calvaza.android.manager.tourdata.repository.NodeRepository;
+import io.calvaza.android.manager.tourdata.resolvers.AssetUriResolver;
+import io.calvaza.android.rulesengine.JsContextBridge;
+import io.calvaza.android.utils.UriUtils;
+import io.calvaza.app.mvp.bean.PoiListItem;
+import io.calvaza.app.mvp.engine.SearchEngine;
+import io.calvaza.app.mvp.filters.NodeCandidate;
+import io.calvaza.app.mvp.filters.NodeFilter;
+import io.calvaza.app.mvp.filters.NodeFilterApplier;
+import io.calvaza.app.mvp.injectors.rx.FuncInjector;
+import io.calvaza.app.mvp.repository.LocaleRepository;
+import io.calvaza.app.mvp.rx.TransformerProvider;
+
+import java.util.List;
+
+import k3.a_2;
+
+import l3.l_2;
+
+/**
+ * Search over the nodes of a tour, filtered by JS visibility rules and a node filter, with icons
+ * taken from JS-selected asset usages.
+ */
+public class DataSearchEngine implements SearchEngine {
+
+    private final NodeRepository nodeRepository;
+    private final AssetRepository assetRepository;
+    private final TransformerProvider transformerProvider;
+    private final JsContextBridge jsContextBridge;
+    private final AssetUriResolver assetUriResolver;
+    private final LocaleRepository localeRepository;
+    private final NodeFilterApplier nodeFilterApplier;
+
+    public DataSearchEngine(NodeRepository nodeRepository,
+                            AssetRepository assetRepository,
+                            TransformerProvider transformerProvider,
+                            JsContextBridge jsContextBridge,
+                            AssetUriResolver assetUriResolver,
+                            LocaleRepository localeRepository,
+                            NodeFilterApplier nodeFilterApplier) {
+        this.nodeRepository = nodeRepository;
+        this.assetRepository = assetRepository;
+        this.transformerProvider = transformerProvider;
+        this.jsContextBridge = jsContextBridge;
+        this.assetUriResolver = assetUriResolver;
+        this.localeRepository = localeRepository;
+        this.nodeFilterApplier = nodeFilterApplier;
+    }
+
+    @Override
+    public s_2 searchPoiIdIdentifiedBy(final String tourId, String identifier) {
+        // Resolves the identifier to a node id in the current locale, then checks that node
+        // belongs to the requested tour.
+        a_2 nodeId = f_2.v(nodeRepository.nodeIdByIdentifier(identifier, localeRepository.getLocale()))
+                .e(new e_2() {
+                    @Override
+                    public Object apply(Object o) throws Throwable {
+                        return apply((String) o);
+                    }
+
+                    public n_2 apply(final String id) throws Throwable {
+                        // The tour membership check compares node ids, not identifiers.
+                        return f_2.v(nodeRepository.nodesByTour(tourId))
+                                .e(new e_2() {
+                                    @Override
+                                    public Object apply(Object o) throws Throwable {
+                                        return apply((List) o);
+                                    }
+
+                                    public n_2 apply(List<NodeData> nodes) throws Throwable {
+                                        for (NodeData node : nodes) {
+                                            if (node.getId().equals(id)) {
+                                                //we found a node with requested identifier
+                                                //and it actually belongs to chosen tour
+                                                return k_2.j(id);
+                                            }
+                                        }
+
+                                        //no node in chosen tour with requested identifier
+                                        //found, so will propagate empty
+                                        return l_2.a;
+                                    }
+                                });
+                    }
+                });
+
+        // Completes empty when the identifier is unknown or the node is outside the tour.
+        l3.k_2 nodeIdSource = new l3.k_2(nodeId);
+        return new X2.n_2(nodeIdSource, 1)
+                .c(transformerProvider.getForSingleClass(String.class));
+    }
+
+    @Override
+    public k_2 searchPois(final String tourId, final NodeFilter nodeFilter) {
+        // The query is built inside the supplier so repositories are read when the stream is
+        // subscribed, not when searchPois is called.
+        g source = new g() {
+            @Override
+            public k_2 get() throws Throwable {
+                // Each tour node is emitted separately so it can be filtered and mapped one by
+                // one.
+                return f_2.v(nodeRepository.nodesByTour(tourId))
+                        .e(FuncInjector.split())
+                        .g(new c3.f_2() {
+                            @Override
+                            public boolean test(Object o) throws Throwable {
+                                return test((NodeData) o);
+                            }
+
+                            // JS visibility is checked first, so hidden POIs never reach the node
+                            // filter.
+                            public boolean test(NodeData nodeData) throws Throwable {
+                                //filter out pois which are not visible for search
+                                return jsContextBridge.isSearchPoiVisible(nodeData.getId());
+                            }
+                        })
+                        .g(new c3.f_2() {
+                            @Override
+                            public boolean test(Object o) throws Throwable {
+                                return test((NodeData) o);
+                            }
+
+                            public boolean test(NodeData nodeData) throws Throwable {
+                                // Only title, subject, description and tags are given to the
+                                // filter.
+                                return nodeFilterApplier.applyTo(nodeFilter,
+                                        NodeCandidate.Builder.nodeCandidate()
+                                                .withTitle(nodeData.getTitle())
+                                                .withSubject(nodeData.getSubject())
+                                                .withDescription(nodeData.getDescription())
+                                                .withTags(nodeData.getTags())
+                                                .build());
+                            }
+                        })
+                        .e(new e_2() {
+                            @Override
+                            public Object apply(Object o) throws Throwable {
+                                return apply((NodeData) o);
+                            }
+
+                            public k_2 apply(final NodeData nodeData) throws Throwable {
+                                // "%" is passed as the relation pattern to fetch assets of every
+                                // relation for the node.
+                                return f_2.v(assetRepository.assetByRelation(nodeData.getId(), "%", localeRepository.getLocale()))
+                                        .l()
+                                        .k(new e_2() {
+                                            @Override
+                                            public Object apply(Object o) throws Throwable {
+                                                return apply((List) o);
+                                            }
+
+                                            // Builds the list item with an image taken from the
+                                            // asset whose usage the JS names.
+                                            public PoiListItem apply(List<Asset> assets) throws Throwable {
+                                                //check JS for usage of icon
+                                                String usage = jsContextBridge.getSearchPoiIconUsage(nodeData.getId());
+
+                                                //resolved asset Uri
+                                                String assetUri = null;
+
+                                                //find asset with matching usage
+                                                if (usage != null) {
+                                                    // No break, so if several assets share the usage the
+                                                    // last one wins; no match or a null usage leaves the
+                                                    // image null.
+                                                    for (Asset asset : assets) {
+                                                        if (usage.equals(asset.getUsage())) {
+                                                            // Resolved with the GLOBAL usage whatever the usage
+                                                            // the JS picked.
+                                                            assetUri = UriUtils.uriToString(assetUriResolver.resolveUriFor(Usage.GLOBAL, asset));
+                                                        }
+                                                    }
+                                                }
+
+                                                // The item holds only id, title, subject and image;
+                                                // description and tags serve filtering only.
+                                                return PoiListItem.Builder.poiListItem()
+                                                        .withId(nodeData.getId())
+                                                        .withTitle(nodeData.getTitle())
+                                                        .withSubject(nodeData.getSubject())
+                                                        .withImageUrl(assetUri)
+                                                        .build();
+                                            }
+                                        });
+                            }
+                        })
+                        .q()
+                        .l();
+            }
+        };
+
+        return new j_2(source, 2)
+                .b(transformerProvider.getForList(PoiListItem.class));
+    }
+}

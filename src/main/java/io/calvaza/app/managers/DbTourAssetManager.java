@@ -1,0 +1,101 @@
+package io.calvaza.app.managers;
+
+import Z2.k_2;
+
+import c3.e_2;
+
+import i4.f_2;
+
+import io.calvaza.android.common.Predicate;
+import io.calvaza.android.manager.tourdata.ToursqlManager;
+import io.calvaza.android.manager.tourdata.models.beans.Usage;
+import io.calvaza.android.manager.tourdata.models.beans.assets.Asset;
+import io.calvaza.android.manager.tourdata.models.beans.assets.AssetFile;
+import io.calvaza.android.manager.tourdata.models.db.MissingAsset;
+import io.calvaza.android.manager.tourdata.resolvers.files.AssetFileResolver;
+import io.calvaza.app.injectors.RxInjectors;
+import io.calvaza.app.mvp.bean.data.AssetData;
+import io.calvaza.app.mvp.injectors.rx.FuncInjector;
+import io.calvaza.app.mvp.managers.TourAssetManager;
+
+import l3.l_2;
+
+/**
+ * Tour asset manager that reads from the tour database and resolves each asset to its local file.
+ */
+public class DbTourAssetManager implements TourAssetManager {
+
+    private final ToursqlManager toursqlManager;
+    private final Predicate<Asset> isMapUsedAssetPredicate;
+    private final AssetFileResolver assetFileResolver;
+
+    public DbTourAssetManager(ToursqlManager toursqlManager,
+                              Predicate<Asset> isMapUsedAssetPredicate,
+                              AssetFileResolver assetFileResolver) {
+        this.toursqlManager = toursqlManager;
+        this.assetFileResolver = assetFileResolver;
+        this.isMapUsedAssetPredicate = isMapUsedAssetPredicate;
+    }
+
+    /**
+     * Concatenates missing global assets with the tour's own, global ones first; each list is
+     * split into single items.
+     */
+    private k_2 missingAssets(String tourId) {
+        return k_2.d(
+                f_2.v(toursqlManager.checkForGlobalAssetUpdates())
+                        .l().h(FuncInjector.split()),
+                f_2.v(toursqlManager.checkForTourUpdates(tourId))
+                        .l().h(FuncInjector.split()));
+    }
+
+    /**
+     * Synchronises global assets and then the tour's assets, merged in that order.
+     */
+    private k_2 synchroniseAssets(String tourId) {
+        return k_2.d(f_2.u(
+                toursqlManager.synchroniseGlobalAssets()),
+                f_2.u(toursqlManager.synchroniseTourAssets(tourId)));
+    }
+
+    @Override
+    public k_2 downloadRequiredAssets(String tourId) {
+        // Each synchronised asset is resolved as a map asset or a global one; assets with no
+        // resolvable file are skipped rather than failing the stream.
+        return synchroniseAssets(tourId).e(new e_2<Asset, k_2>() {
+            @Override
+            public k_2 apply(Asset asset) {
+                Usage usage = DbTourAssetManager.this.isMapUsedAssetPredicate.apply(asset) ? Usage.MAP : Usage.GLOBAL;
+                AssetFile assetFile = DbTourAssetManager.this.assetFileResolver.resolve(usage, asset);
+
+                // A null file means nothing to report for that asset, so an empty stream is
+                // returned.
+                if (assetFile == null) {
+                    return l_2.a;
+                }
+                return k_2.j(assetFile);
+            }
+        }).k(new e_2<AssetFile, AssetData>() {
+            @Override
+            public AssetData apply(AssetFile assetFile) {
+                return AssetData.Builder.assetData()
+                        .withSize(assetFile.getSize())
+                        .build();
+            }
+        }).b(RxInjectors.transformerProvider().getForClass(AssetData.class));
+    }
+
+
+    @Override
+    public k_2 requiredAssets(String tourId) {
+        // Reports the size of each missing asset without downloading anything.
+        return missingAssets(tourId).k(new e_2<MissingAsset, AssetData>() {
+            @Override
+            public AssetData apply(MissingAsset missingAsset) {
+                return AssetData.Builder.assetData()
+                        .withSize(missingAsset.getSize())
+                        .build();
+            }
+        }).b(RxInjectors.transformerProvider().getForClass(AssetData.class));
+    }
+}

@@ -1,0 +1,41 @@
+package io.calvaza.app.managers;
+
+import Z2.k_2;
+
+import io.calvaza.android.rulesengine.JsTourConfiguration;
+import io.calvaza.app.mvp.managers.TourAssetManager;
+
+import l3.l_2;
+
+/**
+ * Decorator that only delegates when the script configuration says the tour needs its assets
+ * before starting.
+ */
+public class JsDecidingTourAssetManager implements TourAssetManager {
+
+    private final JsTourConfiguration jsTourConfiguration;
+    private final TourAssetManager tourAssetManager;
+
+    public JsDecidingTourAssetManager(JsTourConfiguration jsTourConfiguration, TourAssetManager tourAssetManager) {
+        this.jsTourConfiguration = jsTourConfiguration;
+        this.tourAssetManager = tourAssetManager;
+    }
+
+    @Override
+    public k_2 downloadRequiredAssets(String tourId) {
+        if (jsTourConfiguration.needsAssetsBeforeStart(tourId)) {
+            return tourAssetManager.downloadRequiredAssets(tourId);
+        }
+        // Tours that do not need assets up front get an empty stream, so nothing is downloaded or
+        // reported.
+        return l_2.a;
+    }
+
+    @Override
+    public k_2 requiredAssets(String tourId) {
+        if (jsTourConfiguration.needsAssetsBeforeStart(tourId)) {
+            return tourAssetManager.requiredAssets(tourId);
+        }
+        return l_2.a;
+    }
+}

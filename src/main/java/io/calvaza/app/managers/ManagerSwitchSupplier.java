@@ -1,0 +1,31 @@
+package io.calvaza.app.managers;
+
+import c3.g;
+
+import io.calvaza.app.kiosk.AvailableUpdateRetrieverFactory;
+
+/**
+ * Deferred supplier whose kind picks the call: 0 requests agenda events, any other value retrieves
+ * an available update.
+ */
+public final class ManagerSwitchSupplier implements g {
+    public final int kind;
+    public final Object target;
+
+    public ManagerSwitchSupplier(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // c3.g
+    public final Object get() {
+        switch (this.kind) {
+            case 0:
+                return OkHttpAgendaManager.requestEvents((OkHttpAgendaManager) this.target);
+            // Any kind other than 0 falls here, so the target must then be an
+            // AvailableUpdateRetrieverFactory or the cast fails.
+            default:
+                return AvailableUpdateRetrieverFactory.retrieveUpdate((AvailableUpdateRetrieverFactory) this.target);
+        }
+    }
+}

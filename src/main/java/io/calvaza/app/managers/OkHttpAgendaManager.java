@@ -1,0 +1,90 @@
+package io.calvaza.app.managers;
+
+import X2.n_2;
+
+import Z2.s_2;
+
+import io.calvaza.android.common.Converter;
+import io.calvaza.app.mvp.bean.agenda.AgendaEvent;
+import io.calvaza.app.mvp.managers.AgendaManager;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+import m3.d_2;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches agenda events over HTTP and never fails: every error becomes an empty list.
+ */
+public final class OkHttpAgendaManager implements AgendaManager {
+
+
+    private static final String TAG = OkHttpAgendaManager.class.getSimpleName();
+    private static final String kEND_POINT = "mba_agenda";
+
+    private final OkHttpClient okHttpClient;
+    private final Converter<JSONObject, List<AgendaEvent>> jsonObjectToAgendaEventListConverter;
+
+    public OkHttpAgendaManager(OkHttpClient okHttpClient,
+                               Converter<JSONObject, List<AgendaEvent>> jsonObjectToAgendaEventListConverter) {
+        this.okHttpClient = okHttpClient;
+        this.jsonObjectToAgendaEventListConverter = jsonObjectToAgendaEventListConverter;
+    }
+
+    @Override
+    public s_2 events() {
+        // The blocking request is deferred until subscription and moved onto a background
+        // scheduler.
+        return new d_2(new n_2(this::requestEvents, 2)
+                .k(t3.a_2.b),
+                Y2.a_2.a(), 0);
+    }
+
+    /**
+     * Runs synchronously on the calling thread; must not be called from the main thread.
+     */
+    private s_2 requestEvents() {
+        List<AgendaEvent> events;
+        String baseUrl = "https://museum.example/api/v1/";
+
+        String requestUrl = baseUrl + kEND_POINT;
+        Request request = new Request.Builder()
+                .url(requestUrl)
+                .get()
+                .build();
+
+        Response response = null;
+        s_2 result;
+        try {
+            response = okHttpClient.newCall(request).execute();
+            // A non-2xx response is logged and turned into an empty list instead of an error.
+            if (response.isSuccessful()) {
+                JSONObject rootJsonObject = new JSONObject(response.body().string());
+                events = jsonObjectToAgendaEventListConverter.convert(rootJsonObject);
+                result = s_2.f(events);
+            } else {
+                String errorMessage = response.message();
+                E1.b_2.l(TAG, errorMessage);
+                result = s_2.f(Collections.emptyList());
+            }
+        } catch (IOException | NullPointerException | JSONException e) {
+            String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
+            E1.b_2.l(TAG, errorMessage);
+            result = s_2.f(Collections.emptyList());
+        } finally {
+            // Closed in every case so the connection goes back to the pool.
+            if (response != null) {
+                response.close();
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,137 @@
+package io.calvaza.app.managers.configuration;
+
+import X2.n_2;
+
+import Z2.r_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.util.Log;
+
+import e3.b_2;
+
+import io.sentry.H_2;
+import io.calvaza.app.mvp.deciders.NetworkDecider;
+import io.calvaza.app.mvp.managers.ConfigurationManager;
+
+import java.util.List;
+
+import m3.d_2;
+
+import t3.a_2;
+
+/**
+ * This class is used to check if a network is available and to connect to the preset wifi network
+ */
+public class WifiConfigurationManager implements ConfigurationManager {
+
+    private final Activity activity;
+
+    private final NetworkDecider networkDecider;
+
+    public WifiConfigurationManager(Activity activity, NetworkDecider networkDecider) {
+        this.activity = activity;
+        this.networkDecider = networkDecider;
+    }
+
+    /**
+     * Always returns true, whether or not the network was found or the reconnect succeeded.
+     */
+    private boolean ConnectToWiFi(String ssid, String password){
+
+        WifiConfiguration conf = new WifiConfiguration();
+        // The Wi-Fi API expects the SSID wrapped in double quotes, and the same quoted form is
+        // matched below.
+        conf.SSID = "\"" + ssid + "\"";
+        // An empty password selects an open network with no key management; anything else uses the
+        // WPA/WPA2 pre-shared-key branch.
+        if (password.isEmpty()){conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        conf.status = WifiConfiguration.Status.ENABLED;
+
+        } else {
+            // WPA
+            conf.preSharedKey = "\""+ password +"\"";
+
+            conf.status = WifiConfiguration.Status.ENABLED;
+            conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+            conf.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+            conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            conf.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+            conf.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+            conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+            conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+            conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+            conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+        }
+
+        //Here, a WifiManager instance is created
+        WifiManager wifiManager = ((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
+        //We add the following network configuration to WifiManager
+
+        wifiManager.addNetwork(conf);
+        //configuredNetwors (List<WifiConfiguration>) stores now all configured networks and can be handled.
+        List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
+        //Enabled wifi and search for the right network, in case its found it will be enabled
+        //To ensure that wifi is activated we enable wifi here
+        wifiManager.setWifiEnabled(true);
+
+        // Only the first configured network with a matching SSID is enabled and reconnected.
+        for( WifiConfiguration i : list ) {
+            if(i.SSID != null && i.SSID.equals("\"" + ssid + "\"")) {
+                wifiManager.disconnect();
+                wifiManager.enableNetwork(i.networkId, true);
+
+                boolean bool = wifiManager.reconnect();
+                Log.i("wifi", "Connect wifi network status" + bool);
+
+                break;
+            }
+        }
+
+
+        return true;
+
+    }
+
+    public static Boolean connectInBackground(WifiConfigurationManager manager) {
+        return manager.connectPresetWifi();
+    }
+
+    private Boolean connectPresetWifi() {
+
+        String ssid = "NOMADE_MBA";
+        String passPhrase = "";
+
+        return ConnectToWiFi(ssid, passPhrase);
+    }
+
+
+
+
+    @Override
+    public void enable() {
+
+        // Runs the connection on a background scheduler and observes the outcome on the main
+        // scheduler, ignoring the Boolean result.
+        H_2 supplier = new H_2(this, 1);
+        d_2 subscribed = new n_2(supplier, 4).k(a_2.b);
+        r_2 observeScheduler = Y2.a_2.a();
+        new d_2(subscribed, observeScheduler, 0).g(b_2.d, b_2.e);
+
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // Reports any available network, not only the preset one.
+        return networkDecider.hasNetwork();
+    }
+
+
+    @Override
+    public String key() {
+        return "wifi";
+    }
+}

@@ -1,0 +1,200 @@
+package io.calvaza.app.managers.data;
+
+import X2.n_2;
+
+import Z2.s_2;
+
+import c3.d_2;
+import c3.e_2;
+
+import i4.f_2;
+
+import io.calvaza.android.common.Converter;
+import io.calvaza.android.manager.tourdata.models.beans.Usage;
+import io.calvaza.android.manager.tourdata.models.beans.assets.Asset;
+import io.calvaza.android.manager.tourdata.repository.AssetRepository;
+import io.calvaza.android.manager.tourdata.resolvers.AssetUriResolver;
+import io.calvaza.android.utils.UriUtils;
+import io.calvaza.app.mvp.bean.AssetType;
+import io.calvaza.app.mvp.bean.map.DetailedMap;
+import io.calvaza.app.mvp.bean.map.MapType;
+import io.calvaza.app.mvp.bean.map.PoiMapItem;
+import io.calvaza.app.mvp.bean.map.TileMap;
+import io.calvaza.app.mvp.filters.NodeFilter;
+import io.calvaza.app.mvp.managers.MapManager;
+import io.calvaza.app.mvp.repository.data.MapRepository;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import m3.a_2;
+
+/**
+ * Builds map data for tours and bookmarks by combining tile maps, POI items and KML asset URIs
+ * from the repositories.
+ */
+public class ToursqlMapManager implements MapManager {
+
+	private final AssetRepository assetRepository;
+	private final AssetUriResolver uriResolver;
+	private final MapRepository mapRepository;
+	private final Converter<Asset, AssetType> assetToTypeConverter;
+
+	public ToursqlMapManager(final MapRepository mapRepository, AssetRepository assetRepository, AssetUriResolver uriResolver, Converter<Asset, AssetType> assetToTypeConverter) {
+		this.mapRepository = mapRepository;
+		this.assetRepository = assetRepository;
+		this.uriResolver = uriResolver;
+		this.assetToTypeConverter = assetToTypeConverter;
+	}
+
+	@Override
+	public s_2 isOnBookmarkMap(final String nodeId) {
+		return computeIsOnMap(mapRepository.mapBookmarks(), nodeId);
+	}
+
+	@Override
+	public s_2 computeBookmarks() {
+		s_2 poiMapItems = mapRepository.mapBookmarks();
+		s_2 kmlUris = s_2.f(Collections.EMPTY_LIST);
+
+		return computeItems(poiMapItems, kmlUris);
+	}
+
+	@Override
+	public s_2 computeMaps(final String tourId, NodeFilter nodeFilter) {
+		s_2 poiMapItems = mapRepository.mapItems(tourId, nodeFilter);
+		s_2 kmlUris = getTourKmlURis(tourId);
+
+		return computeItems(poiMapItems, kmlUris);
+	}
+
+	@Override
+	public s_2 isOnAMap(final String tourId, final NodeFilter nodeFilter, final String nodeId) {
+		return computeIsOnMap(mapRepository.mapItems(tourId, nodeFilter), nodeId);
+	}
+
+
+	/**
+	 * Yields true once the source emits a list containing a POI whose id equals nodeId, otherwise
+	 * false; an empty list gives false.
+	 */
+	private s_2 computeIsOnMap(s_2 source, final String nodeId) {
+		return new a_2(source, new ComputeIsOnMap(nodeId), 1);
+	}
+
+
+	/**
+	 * Combines the three sources; a result is produced only once all maps, POI items and KML URIs
+	 * are available.
+	 */
+	private s_2 computeItems(s_2 poiMapItems, s_2 kmlUris) {
+
+		return s_2.m(mapRepository.allMaps(), poiMapItems, kmlUris, new ComputeMapItems());
+	}
+
+	/**
+	 * Collects every asset tied to the tour under a "mapinfos/" relation, then keeps only KML ones
+	 * as URI strings.
+	 */
+	private s_2 getTourKmlURis(final String tourId) {
+
+		n_2
+				assets = f_2.v(assetRepository.assetByRelation(tourId, "mapinfos/%", "%"));
+
+		return new a_2(assets, new EnumeratedAssetsToUris(), 1);
+	}
+
+	/**
+	 * Keeps only assets typed as KML and resolves them for global usage; a list with none gives an
+	 * empty list.
+	 */
+	private class EnumeratedAssetsToUris implements e_2<List<Asset>, List<String>> {
+
+		@Override
+		public List<String> apply(List<Asset> list) {
+			ArrayList<String> kmlUris = new ArrayList<>();
+
+			for (Asset asset : list) {
+				if (assetToTypeConverter.convert(asset) == AssetType.KML) {
+					kmlUris.add(UriUtils.uriToString(uriResolver.resolveUriFor(Usage.GLOBAL, asset)));
+				}
+			}
+			return kmlUris;
+		}
+	}
+
+	/**
+	 * Groups POI items by map id into one DetailedMap per map, in first-seen order, attaching the
+	 * tile map and the same KML list to each.
+	 */
+	private class ComputeMapItems implements d_2<List<TileMap>, List<PoiMapItem>, List<String>, List<DetailedMap>> {
+
+		@Override
+		public List<DetailedMap>apply(List<TileMap> tileMaps, List<PoiMapItem> poiItems, List<String> kmlUris) {
+			List<DetailedMap> detailedMapList = new ArrayList<>();
+			HashMap<String, DetailedMap.Builder> detailedMaps = new HashMap<>();
+			List<String> mapIds = new ArrayList<>();
+
+			// Only maps that hold at least one POI are created; maps without items are left out of
+			// the result.
+			for (PoiMapItem poiMapItem : poiItems) {
+				String mapId = poiMapItem.getMapId();
+				DetailedMap.Builder detailedMapBuilder = detailedMaps.get(mapId);
+				if ( detailedMapBuilder == null) {
+					detailedMapBuilder = DetailedMap.Builder.detailedMap().withKmlUris(kmlUris);
+					detailedMaps.put(mapId, detailedMapBuilder);
+					// mapIds keeps the first-seen order, which the HashMap alone would lose.
+					mapIds.add(mapId);
+				}
+				detailedMapBuilder.withItem(poiMapItem);
+			}
+
+			// Tile maps whose id matches no POI group are ignored.
+			for (TileMap tileMap : tileMaps) {
+				DetailedMap.Builder detailedMapBuilder = detailedMaps.get(tileMap.getMapId());
+				if (detailedMapBuilder != null) {
+					detailedMapBuilder.withTileMap(tileMap);
+				}
+			}
+
+			// Online maps are listed first
+			for(String id: mapIds)
+			{
+				// If no tile map matched a group, getTileMap below may be null; the type check
+				// relies on a match.
+				DetailedMap mapItem = detailedMaps.get(id).build();
+				if( mapItem.getTileMap().getType() == MapType.MAP_ONLINE ) {
+					// Each online map is inserted at index 0, so online maps end up in reverse of
+					// their first-seen order, e.g. online A then B gives B, A.
+					detailedMapList.add(0, mapItem);
+				} else {
+					detailedMapList.add(mapItem);
+				}
+			}
+
+			return detailedMapList;
+		}
+	}
+
+	private class ComputeIsOnMap implements e_2<List<PoiMapItem>, Boolean> {
+
+		private final String nodeId;
+
+		public ComputeIsOnMap(String nodeId) {
+			this.nodeId = nodeId;
+		}
+
+		@Override
+		public Boolean apply(List<PoiMapItem> items) {
+			for (PoiMapItem mapItem : items) {
+				// Assumes every item has a POI with a non-null id.
+				if (mapItem.getPoi().getId().equals(nodeId)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package io.calvaza.app.models.user;
+
+import json.JsonFieldName;
+
+/**
+ * Representation of the authentication token
+ */
+public class Token {
+
+    /**
+     * Both fields are only filled by the JSON mapping, which reads them from the "token" and
+     * "refresh_token" keys.
+     */
+    @JsonFieldName(value = "token")
+    private String value;
+
+    @JsonFieldName(value = "refresh_token")
+    private String refreshToken;
+
+    public String getRefreshToken() {
+
+        return refreshToken;
+    }
+
+    public String getValue() {
+
+        return value;
+    }
+}

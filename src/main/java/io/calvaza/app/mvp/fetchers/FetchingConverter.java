@@ -1,0 +1,95 @@
+package io.calvaza.app.mvp.fetchers;
+
+import X2.j_2;
+
+import Z2.k_2;
+
+import a3.b_2;
+
+import c3.g;
+
+import g3.d_2;
+
+import io.calvaza.android.common.Converter;
+import io.calvaza.app.mvp.rx.NoOpAction;
+import io.calvaza.app.mvp.rx.NoOpDisposable;
+
+import java.util.NoSuchElementException;
+
+import t3.a_2;
+
+import u3.c_2;
+
+/**
+ * Converter whose result is computed ahead of time by fetch and handed out later by convert, which
+ * waits for it.
+ */
+public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
+
+    private final Converter<I, O> innerConverter;
+    private b_2 fetcherDisposable = new NoOpDisposable();
+    private c_2<O> replaySubject;
+
+    public FetchingConverter(Converter<I, O> innerConverter){
+        this.innerConverter = innerConverter;
+    }
+
+    @Override
+    public O convert(final I arg) {
+        // convert only reads what fetch produced, so calling it before any fetch is treated as a
+        // usage error.
+        if (replaySubject == null){
+            throw new RuntimeException("fetch has not been called!");
+        }
+        // Blocks until the first fetched value is available
+        d_2 observer = new d_2();
+        // Subscribing to the replay subject delivers a value already emitted, so a late convert
+        // still gets the result.
+        replaySubject.n(observer);
+        if (observer.getCount() != 0L) {
+            try {
+                observer.await();
+            } catch (InterruptedException e) {
+                // On interruption the wait is abandoned and the subscription released before
+                // rethrowing.
+                observer.dispose();
+                throw p3.d_2.b(e);
+            }
+        }
+        Throwable error = observer.b;
+        if (error != null) {
+            throw p3.d_2.b(error);
+        }
+        Object value = observer.a;
+        // No value at this point means nothing was emitted, reported as NoSuchElementException.
+        if (value == null) {
+            throw new NoSuchElementException();
+        }
+        // The argument is ignored here; the result always comes from the last fetch.
+        return (O) value;
+    }
+
+    @Override
+    public void fetch(final I arg) {
+        e3.d_2.a(1, "capacityHint");
+        // A fresh subject per fetch keeps a later convert from seeing the previous argument's
+        // result.
+        replaySubject = new c_2(new u3.b_2());
+        // Only the newest fetch stays subscribed; the earlier one is disposed before starting
+        // another.
+        fetcherDisposable.dispose();
+        fetcherDisposable = new j_2(new g<k_2<O>>() {
+            @Override
+            public k_2<O> get()throws Throwable {
+                return k_2.j(innerConverter.convert(arg));
+            }
+        }, 2)
+        .p(a_2.a)
+        .m(new c3.c_2<O>() {
+            @Override
+            public void accept(O output)throws Throwable {
+                replaySubject.onNext(output);
+            }
+        }, new NoOpAction<Throwable>(), e3.b_2.c);
+    }
+}

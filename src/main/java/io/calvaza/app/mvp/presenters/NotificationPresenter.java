@@ -1,0 +1,44 @@
+package io.calvaza.app.mvp.presenters;
+
+import a3.b_2;
+
+import io.calvaza.app.mvp.repository.NotificationItemRepository;
+import io.calvaza.app.mvp.rx.NoOpDisposable;
+import io.calvaza.app.mvp.views.NotificationView;
+
+public class NotificationPresenter {
+
+    private final NotificationView view;
+    private final NotificationItemRepository notificationItemRepository;
+
+    private b_2 subscription = new NoOpDisposable();
+
+
+    public NotificationPresenter(NotificationView view, NotificationItemRepository notificationItemRepository) {
+
+        this.view = view;
+        this.notificationItemRepository = notificationItemRepository;
+    }
+
+    public void startPresenting() {
+
+        subscription = notificationItemRepository.allItems().m(view::addNotification, error -> {
+        }, e3.b_2.c);
+    }
+
+    public void onIncomingNotification(long id) {
+        // Non-positive ids are treated as invalid and ignored.
+        if (id <= 0) {
+            return;
+        }
+
+        // This subscription is not kept, so stopPresenting does not cancel an in-flight
+        // single-item lookup.
+        notificationItemRepository.itemForId(id).m(view::addNotification, error -> {
+        }, e3.b_2.c);
+    }
+
+    public void stopPresenting() {
+        subscription.dispose();
+    }
+}

@@ -1,0 +1,49 @@
+package io.calvaza.app.mvp.presenters.poi;
+
+import c3.c_2;
+import c3.e_2;
+
+import io.calvaza.app.mvp.bean.DetailedPoi;
+import io.calvaza.app.mvp.bean.SyncSlideshow;
+
+import java.util.List;
+
+/**
+ * One class serves several stream callbacks; selector picks which presenter fallback runs for an
+ * error.
+ */
+public final class PoiDetailErrorHandler implements e_2, c_2 {
+    public final int selector;
+
+    public PoiDetailErrorHandler(int selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public Object apply(Object x) {
+        Throwable th = (Throwable) x;
+        switch (this.selector) {
+            case 1:
+                return PoiDetailPresenter.fallbackSlideshow(th);
+            case 2:
+                return PoiDetailPresenter.fallbackFlag(th);
+            case 3:
+                return PoiDetailPresenter.fallbackPoi(th);
+            // Any selector other than 1 to 3 falls back to the list handler.
+            default:
+                return PoiDetailPresenter.fallbackList(th);
+        }
+    }
+
+    @Override
+    public void accept(Object x) {
+        PoiDetailPresenter.ignoreError((Throwable) x);
+    }
+
+    /**
+     * Combines four results into one wrapper; the casts fail if the argument order differs.
+     */
+    public static Object createDataWrapper(Object p1, Object p2, Object p3, Object p4) {
+        return new PoiDetailPresenter.DataWrapper((Boolean) p1, (DetailedPoi) p2, (List) p3, (SyncSlideshow) p4);
+    }
+}

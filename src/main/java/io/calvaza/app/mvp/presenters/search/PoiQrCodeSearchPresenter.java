@@ -1,0 +1,60 @@
+package io.calvaza.app.mvp.presenters.search;
+
+import a3.b_2;
+
+import c3.c_2;
+
+import io.calvaza.app.mvp.engine.SearchEngine;
+import io.calvaza.app.mvp.rx.NoOpDisposable;
+import io.calvaza.app.mvp.views.search.PoiQrCodeSearchView;
+
+/**
+ * Resolves a scanned QR code to a POI of the tour; when the lookup fails the raw code is sent on
+ * as a link event.
+ */
+public class PoiQrCodeSearchPresenter {
+
+    private final PoiQrCodeSearchView view;
+    private final SearchEngine searchEngine;
+    private final String tourId;
+    private b_2 subscription = new NoOpDisposable();
+
+    public PoiQrCodeSearchPresenter(PoiQrCodeSearchView view, SearchEngine searchEngine, String tourId) {
+        this.view = view;
+        this.searchEngine = searchEngine;
+        this.tourId = tourId;
+    }
+
+    /**
+     * The previous subscription is replaced without being disposed, so an earlier lookup can still
+     * deliver its result.
+     */
+    public void onQrCodeDetected(final String representation) {
+        this.subscription = this.searchEngine.searchPoiIdIdentifiedBy(this.tourId, representation).g(new c_2() {
+            @Override // c3.c_2
+            public void accept(Object o) throws Throwable {
+                accept((String) o);
+            }
+
+            public void accept(final String poiId) {
+                PoiQrCodeSearchPresenter.this.view.openPoi(poiId);
+            }
+        }, new c_2() {
+            @Override // c3.c_2
+            public void accept(Object o) throws Throwable {
+                accept((Throwable) o);
+            }
+
+            // Failure is read as the code not being a POI reference, so the text goes on as a
+            // link.
+            public void accept(Throwable th) {
+                PoiQrCodeSearchPresenter.this.view.sendLinkEvent(representation);
+            }
+        });
+    }
+
+    public void stopPresenting() {
+        this.subscription.dispose();
+    }
+
+}

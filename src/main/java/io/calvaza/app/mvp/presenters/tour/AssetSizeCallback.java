@@ -1,0 +1,30 @@
+package io.calvaza.app.mvp.presenters.tour;
+
+import c3.c_2;
+
+import io.calvaza.app.mvp.bean.data.AssetData;
+
+/**
+ * Shared by download and check: accept adds a downloaded asset to progress, and run reports the
+ * total when the check completes.
+ */
+public final class AssetSizeCallback implements c_2, c3.a_2 {
+    public final long[] sizes;
+
+    public final TourDetailPresenter presenter;
+
+    public AssetSizeCallback(TourDetailPresenter presenter, long[] sizes) {
+        this.presenter = presenter;
+        this.sizes = sizes;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        TourDetailPresenter.onAssetDownloaded(this.presenter, this.sizes, (AssetData) obj);
+    }
+
+    @Override
+    public final void run() {
+        TourDetailPresenter.onAssetsChecked(this.presenter, this.sizes);
+    }
+}

@@ -1,0 +1,30 @@
+package io.calvaza.app.network;
+
+import Z2.k_2;
+
+import android.net.Uri;
+
+import io.calvaza.app.mvp.network.FileDownloader;
+
+import java.io.File;
+
+/**
+ * Decorator that short-circuits local file uris instead of downloading them.
+ */
+public class IgnoringLocalFileDownloader implements FileDownloader {
+
+    private final FileDownloader downloader;
+
+    public IgnoringLocalFileDownloader(FileDownloader downloader) {
+        this.downloader = downloader;
+    }
+
+    @Override
+    public k_2 download(String uri) {
+        if (uri.startsWith("file://")) {
+            // Emits the referenced file without checking that it exists.
+            return k_2.j(new File(Uri.parse(uri).getPath()));
+        }
+        return downloader.download(uri);
+    }
+}

@@ -1,0 +1,90 @@
+package io.calvaza.app.network;
+
+import i4.f_2;
+
+import i5.m_2;
+
+import io.calvaza.android.common.Converter;
+import io.calvaza.android.common.utils.StringUtils;
+import io.calvaza.android.kiosk.ApkFileDownloader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import k5.a_2;
+
+import m5.g;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import q5.h;
+
+import rx.internal.operators.c_2;
+
+/**
+ * Downloads an apk over HTTP into the local file the converter derives from the uri.
+ */
+public class OkHttpApkDownloader implements ApkFileDownloader {
+
+    private final Converter<String, File> stringUriToLocalFileConverter;
+    private final OkHttpClient okHttpClient;
+    /**
+     * The 8 KB buffer is shared per instance, so concurrent downloads on one instance would
+     * interleave writes.
+     */
+    private final byte[] buffer = new byte[1024 * 8];
+
+    public OkHttpApkDownloader(OkHttpClient okHttpClient, Converter<String, File> stringUriToLocalFileConverter) {
+        this.okHttpClient = okHttpClient;
+        this.stringUriToLocalFileConverter = stringUriToLocalFileConverter;
+    }
+
+
+    @Override
+    public m_2 download(final String uri) {
+        // A null or empty uri yields the empty observable, not an error.
+        if (StringUtils.isEmptyOrNull(uri)) {
+            return c_2.a();
+        }
+        // Deferred so the blocking HTTP call runs only on subscription, on the scheduler chosen
+        // below.
+        return m_2.d(new m5.f_2<m_2<Response>>() {
+            @Override
+            public m_2<Response> call() {
+                try {
+                    // The HTTP status is not checked; an error body is written to the file like a
+                    // success.
+                    Response response = okHttpClient.newCall(new Request.Builder().url(uri).build()).execute();
+                    return new h(response);
+                } catch (IOException e) {
+                    return m_2.g(e);
+                }
+            }
+        }).i(new g<Response, m_2<File>>() {
+            @Override
+            public m_2<File> call(Response response) {
+                try {
+                    File output = stringUriToLocalFileConverter.convert(uri);
+                    InputStream is = response.body().byteStream();
+                    OutputStream os = f_2.h(new FileOutputStream(output), output);
+                    int bytesRead;
+                    while ((bytesRead = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, bytesRead);
+                    }
+                    // Streams are closed only on the success path; an exception while copying
+                    // leaves them open.
+                    r4.g.a(is);
+                    r4.g.a(os);
+                    return new h(output);
+                } catch (IOException e) {
+                    return m_2.g(e);
+                }
+            }
+        }).q(v5.a_2.a().b).n(a_2.a());
+    }
+}

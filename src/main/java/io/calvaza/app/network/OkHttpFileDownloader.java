@@ -1,0 +1,96 @@
+package io.calvaza.app.network;
+
+import X2.j_2;
+
+import Y2.a_2;
+
+import Z2.k_2;
+
+import android.os.Build;
+
+import c3.e_2;
+import c3.g;
+
+import i4.f_2;
+
+import io.calvaza.android.common.Converter;
+import io.calvaza.android.common.utils.StringUtils;
+import io.calvaza.app.mvp.network.FileDownloader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+import l3.l_2;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Downloads a file over HTTP into the local file the converter derives from the uri.
+ */
+public class OkHttpFileDownloader implements FileDownloader {
+
+    private final Converter<String, File> stringUriToLocalFileConverter;
+    private final OkHttpClient okHttpClient;
+    /**
+     * Copy buffer of 8 KB reused across calls on this instance.
+     */
+    private final byte[] buffer = new byte[1024 * 8];
+
+    public OkHttpFileDownloader(OkHttpClient okHttpClient, Converter<String, File> stringUriToLocalFileConverter) {
+        this.okHttpClient = okHttpClient;
+        this.stringUriToLocalFileConverter = stringUriToLocalFileConverter;
+    }
+
+    @Override
+    public k_2 download(final String uri) {
+        // A null or empty uri completes without emitting.
+        if (StringUtils.isEmptyOrNull(uri)) {
+            return l_2.a;
+        }
+        // Deferred so the blocking call happens per subscription rather than at call time.
+        return new j_2(new g<k_2<Response>>() {
+            @Override
+            public k_2<Response> get() {
+                try {
+                    // Any HTTP status reaches the copy step; only IOException becomes an error.
+                    Response response = okHttpClient.newCall(new Request.Builder().url(uri).build()).execute();
+                    return k_2.j(response);
+                } catch (IOException e) {
+                    return k_2.f(e);
+                }
+            }
+        }, 2).h(new e_2<Response, k_2<File>>() {
+            @Override
+            public k_2<File> apply(Response response) {
+                try {
+                    File output = stringUriToLocalFileConverter.convert(uri);
+                    // With a null body, the read below throws NullPointerException, which is not
+                    // caught as IOException.
+                    InputStream is = null;
+                    if (response.body() != null) {
+                        is = response.body().byteStream();
+                    }
+                    // From API 26 (O) Files.newOutputStream is used; older versions fall back to a
+                    // FileOutputStream.
+                    OutputStream os = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Files.newOutputStream(output.toPath()) : f_2.h(new FileOutputStream(output), output);
+                    int bytesRead;
+                    while ((bytesRead = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, bytesRead);
+                    }
+                    // Streams are closed only when the copy completes without throwing.
+                    r4.g.a(is);
+                    r4.g.a(os);
+                    return k_2.j(output);
+                } catch (IOException e) {
+                    return k_2.f(e);
+                }
+            }
+        }).p(t3.a_2.b).l(a_2.a());
+    }
+}

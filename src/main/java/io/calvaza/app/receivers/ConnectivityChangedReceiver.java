@@ -1,0 +1,72 @@
+package io.calvaza.app.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import c3.c_2;
+
+import i4.f_2;
+
+import io.calvaza.android.manager.tourdata.CalvazaData;
+import io.calvaza.android.manager.tourdata.repository.NodeRepository;
+import io.calvaza.app.injectors.RxInjectors;
+import io.calvaza.app.injectors.deciders.NetworkDeciderInjector;
+import io.calvaza.app.injectors.updaters.UpdatersInjector;
+import io.calvaza.app.mvp.deciders.NetworkDecider;
+import io.calvaza.app.mvp.rx.NoOpAction;
+import io.calvaza.app.mvp.rx.TransformerProvider;
+import io.calvaza.app.mvp.updaters.DataUpdaters;
+
+import java.util.List;
+
+public class ConnectivityChangedReceiver extends BroadcastReceiver {
+    private final DataUpdaters dataUpdaters;
+    private final NetworkDecider networkDecider;
+    private final NodeRepository nodeRepository;
+    private TransformerProvider transformerProvider;
+
+    /**
+     * Used when the system instantiates the receiver, which requires a no-argument constructor;
+     * the other constructor takes explicit dependencies.
+     */
+    public ConnectivityChangedReceiver() {
+        this(UpdatersInjector.dataUpdaters(),
+                NetworkDeciderInjector.networkDecider(),
+                CalvazaData.nodeRepository(),
+                RxInjectors.transformerProvider());
+
+    }
+    public ConnectivityChangedReceiver(final DataUpdaters dataUpdaters,
+                                       final NetworkDecider networkDecider,
+                                       final NodeRepository nodeRepository,
+                                       final TransformerProvider transformerProvider) {
+        this.dataUpdaters = dataUpdaters;
+        this.networkDecider = networkDecider;
+        this.nodeRepository = nodeRepository;
+        this.transformerProvider = transformerProvider;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Check that the intent has an action and the network is available
+        if (intent.getAction() != null && networkDecider.hasNetwork()) {
+            // Update the tour set
+            dataUpdaters.updateTourSet();
+
+            // Update all tours
+            f_2.v(nodeRepository.tourIdsByLang("%"))
+                    .c(transformerProvider.<String>getForSingleList(String.class))
+                    .g(new c_2<List<String>>() {
+                        @Override
+                        public void accept(List<String> ids) {
+                            // An empty list updates nothing. Ids appearing under several languages
+                            // are updated as many times as they appear.
+                            for (String id : ids) {
+                                dataUpdaters.updateTour(id);
+                            }
+                        }
+                    }, new NoOpAction<Throwable>());
+        }
+    }
+}

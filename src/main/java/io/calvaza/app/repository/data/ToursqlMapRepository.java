@@ -1,0 +1,135 @@
+package io.calvaza.app.repository.data;
+
+import X2.n_2;
+
+import Z2.s_2;
+
+import android.database.Cursor;
+
+import c3.e_2;
+import c3.g;
+
+import i4.f_2;
+
+import io.calvaza.android.common.Converter;
+import io.calvaza.android.continuum.bridge.CollectionBridge;
+import io.calvaza.android.continuum.models.CollectionNode;
+import io.calvaza.android.database.DatabaseCommand;
+import io.calvaza.android.manager.tourdata.database.DbConnectionManager;
+import io.calvaza.android.rulesengine.JsContextBridge;
+import io.calvaza.app.mvp.bean.map.PoiMapItem;
+import io.calvaza.app.mvp.bean.map.TileMap;
+import io.calvaza.app.mvp.filters.NodeFilter;
+import io.calvaza.app.mvp.injectors.rx.FuncInjector;
+import io.calvaza.app.mvp.repository.data.MapRepository;
+import io.calvaza.app.mvp.rx.TransformerProvider;
+import io.calvaza.app.repository.data.sql.QueryFactory;
+
+import java.util.List;
+
+import l3.y_2;
+
+public class ToursqlMapRepository implements MapRepository
+{
+	private final DbConnectionManager dbConnectionManager;
+	private final QueryFactory queryFactory;
+	private final CollectionBridge bookmarkBridge;
+	private final TransformerProvider transformerProvider;
+	private final JsContextBridge jsContextBridge;
+	private final Converter<Cursor, List<PoiMapItem>>  cursorToMapItemsListConverter;
+	private final Converter<Cursor, List<TileMap>> cursorToMapListConverter;
+
+	public ToursqlMapRepository(DbConnectionManager dbConnectionManager,
+								QueryFactory queryFactory,
+								CollectionBridge bookmarkBridge,
+								TransformerProvider transformerProvider,
+								JsContextBridge jsContextBridge,
+								Converter<Cursor, List<PoiMapItem>> cursorToMapItemsListConverter,
+								Converter<Cursor, List<TileMap>> cursorToMapListConverter)
+	{
+		this.dbConnectionManager = dbConnectionManager;
+		this.queryFactory = queryFactory;
+		this.bookmarkBridge = bookmarkBridge;
+		this.transformerProvider = transformerProvider;
+		this.jsContextBridge = jsContextBridge;
+		this.cursorToMapItemsListConverter = cursorToMapItemsListConverter;
+		this.cursorToMapListConverter = cursorToMapListConverter;
+	}
+
+	@Override
+	public s_2 allMaps()
+	{
+		return execute(queryFactory.findMaps(), cursorToMapListConverter)
+			.c(transformerProvider.getForSingleList(TileMap.class));
+	}
+
+	@Override
+	public s_2 mapBookmarks()
+	{
+		// Bookmarked node ids are collected into one list, which then feeds a single map-items
+		// query.
+		y_2 poiIdsSingle = f_2.v(bookmarkBridge.getNodes())
+			.e(FuncInjector.split())
+			.k(new e_2(){
+				@Override
+				public Object apply(Object o) throws Throwable {
+					return apply((CollectionNode) o);
+				}
+
+				public String apply(CollectionNode node){
+					return node.getNodeId();
+				}
+			})
+			.q();
+		// Flat-maps the id list into the database Single, so the query runs only after the
+		// bookmarks are gathered.
+		return new m3.a_2(poiIdsSingle, new e_2() {
+				@Override
+				public Object apply(Object o) throws Throwable {
+					return apply((List<String>) o);
+				}
+
+				public s_2 apply(List<String> poiIds) {
+					return execute(queryFactory.findMapItemsInQuery(poiIds), cursorToMapItemsListConverter);
+				}
+			}, 0)
+			.c(transformerProvider.getForSingleList(PoiMapItem.class));
+	}
+
+	@Override
+	public s_2 mapItems(final String mapId, final NodeFilter filter)
+	{
+		// The list is split into items and filtered one at a time by the JS visibility rule, then
+		// collected back. An empty result gives an empty list.
+		return execute(queryFactory.findMapItemsQuery(mapId, filter), cursorToMapItemsListConverter)
+			.e(FuncInjector.split())
+			.g(new c3.f_2(){
+                @Override
+                public boolean test(Object o) throws Throwable {
+                    return test((PoiMapItem) o);
+                }
+
+                public boolean test(PoiMapItem poiMapItem){
+                    // getPoi() must be non-null for every map item, or this throws inside the
+                    // stream.
+                    return jsContextBridge.isMapPoiVisible(poiMapItem.getPoi().getId());
+                }
+            })
+			.q()
+			.c(transformerProvider.getForSingleList(PoiMapItem.class));
+	}
+
+	/**
+	 * The query runs lazily on each subscription, not when execute is called. s_2.f is given the
+	 * converter's result directly, so a null result fails the Single.
+	 */
+	private <E> s_2 execute(final DatabaseCommand command, final Converter<Cursor, E> cursorConverter) {
+		return new n_2(new g() {
+			@Override
+			public s_2 get() {
+				E result = dbConnectionManager.databaseExecutor().execute(command, cursorConverter);
+				return s_2.f(result);
+			}
+		}, 2);
+	}
+}

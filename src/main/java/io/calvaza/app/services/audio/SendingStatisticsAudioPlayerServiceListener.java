@@ -1,0 +1,47 @@
+package io.calvaza.app.services.audio;
+
+import E1.b_2;
+
+import E4.d_2;
+
+import G4.f_2;
+import G4.h;
+
+import io.calvaza.android.player.audio.AudioPlayerService;
+import io.calvaza.android.player.audio.listener.NoOpAudioPlayerServiceListener;
+import io.calvaza.android.player.audio.model.TrackData;
+
+public class SendingStatisticsAudioPlayerServiceListener extends NoOpAudioPlayerServiceListener {
+
+    private final d_2 statisticsClient;
+
+    public SendingStatisticsAudioPlayerServiceListener(d_2 statisticsClient) {
+        this.statisticsClient = statisticsClient;
+    }
+
+    @Override
+    public void onPause(AudioPlayerService audioPlayerService, TrackData currentTrack){
+        // A null track sends no pause event and logs nothing, unlike onPlay.
+        if (currentTrack!=null) {
+            f_2 pauseEvent = new f_2(h.a(),(String) currentTrack.getTag(), "media:pause");
+            // The event path is built from the track id, e.g. id 42 gives "/media/audio/42".
+            pauseEvent.d = "/media/audio/" + currentTrack.getTrackId();
+            pauseEvent.r(statisticsClient);
+        }
+    }
+
+    @Override
+    public void onPlay(AudioPlayerService audioPlayerService, TrackData currentTrack){
+        if (currentTrack!=null) {
+            // This event name has a leading space, so it is not the same string as the
+            // "media:pause" name used above.
+            f_2 event = new f_2(h.a(), (String) currentTrack.getTag(), " media:play");
+            event.d = "/media/audio/" + currentTrack.getTrackId();
+            event.r(statisticsClient);
+        }else{
+            b_2.l("statistique","an error occured on send statistique");
+
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package io.calvaza.app.system;
+
+import android.app.Application;
+
+import io.sentry.android.core.SentryAndroidOptions;
+import io.sentry.android.core.V_2;
+import io.sentry.android.core.p_2;
+
+public class FabricDebugToolWrapper implements DebugToolWrapper{
+
+    @Override
+    public void initialize(Application application) {
+        //Initialization of the app monitoring
+        V_2.a(application, new p_2(3), FabricDebugToolWrapper::configureSentry);
+    }
+
+    public static void configureSentry(SentryAndroidOptions options) {
+        applySentryOptions(options);
+    }
+
+    private static void applySentryOptions(SentryAndroidOptions options) {
+        options.setDsn("https://SENTRY_PUBLIC_KEY@sentry.example/6");
+
+        // A rate of 1.0 sends traces for every transaction.
+        options.setTracesSampleRate(1.0);
+    }
+}

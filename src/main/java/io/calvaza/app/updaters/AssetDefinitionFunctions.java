@@ -1,0 +1,28 @@
+package io.calvaza.app.updaters;
+
+import c3.e_2;
+import c3.f_2;
+
+import io.calvaza.android.manager.tourdata.models.beans.assets.Asset;
+import io.calvaza.android.manifest.models.AssetDefinition;
+
+import java.util.List;
+
+// Serves both as the definition-to-assets conversion and as the inventory filter
+public final class AssetDefinitionFunctions implements e_2<AssetDefinition, List<Asset>>,
+        f_2<AssetDefinition> {
+
+    /**
+     * One instance does both the conversion and the inventory-target test, so the same object can
+     * go to either stream operator.
+     */
+    @Override
+    public List<Asset> apply(AssetDefinition assetDefinition) {
+        return TourAssetsByLocale.convertToAssets(assetDefinition);
+    }
+
+    @Override
+    public boolean test(AssetDefinition assetDefinition) {
+        return FilteringRelativeAssetsResolver.isInventoryAsset(assetDefinition);
+    }
+}

@@ -1,0 +1,79 @@
+package io.calvaza.app.updaters;
+
+import c3.e_2;
+
+import i4.f_2;
+
+import i5.m_2;
+
+import io.calvaza.android.common.Predicate;
+import io.calvaza.android.common.Provider;
+import io.calvaza.android.manager.tourdata.RelativeAssetsResolver;
+import io.calvaza.android.manager.tourdata.models.beans.assets.Asset;
+import io.calvaza.android.manager.tourdata.repository.NodeRepository;
+import io.calvaza.android.manifest.CalvazaAssetInspector;
+import io.calvaza.android.manifest.models.AssetDefinition;
+import io.calvaza.android.manifest.models.TargetType;
+import io.calvaza.app.converters.data.AssetDefinitionToAssetConverter;
+
+import java.util.List;
+import java.util.Objects;
+
+import l3.l_2;
+import l3.n_2;
+
+/**
+ * Resolves the assets to fetch, taking inventory assets from the manifest and tour assets per node
+ * locale, each narrowed by a predicate passed in.
+ */
+public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
+
+    final CalvazaAssetInspector assetInspector;
+
+    private final Provider<NodeRepository> nodeRepositoryProvider;
+    private Predicate<AssetDefinition> inventoryAssetsPredicate;
+    private Predicate<AssetDefinition> tourAssetsPredicate;
+
+    public FilteringRelativeAssetsResolver(CalvazaAssetInspector assetInspector, Provider<NodeRepository> nodeRepositoryProvider, Predicate<AssetDefinition> inventoryAssetsPredicate, Predicate<AssetDefinition> tourAssetsPredicate) {
+        this.assetInspector = assetInspector;
+        this.nodeRepositoryProvider = nodeRepositoryProvider;
+        this.inventoryAssetsPredicate = inventoryAssetsPredicate;
+        this.tourAssetsPredicate = tourAssetsPredicate;
+    }
+
+    @Override
+    public m_2<Asset> inventoryAssets() {
+        // Each definition that passes the filters expands into a list of assets, and the lists are
+        // flattened into one stream with buffering backpressure.
+        return f_2.t(
+        f_2.u(assetInspector.getAssets())
+                .g(new AssetDefinitionFunctions())
+                .g(assetDefinition -> inventoryAssetsPredicate.apply(assetDefinition))
+                .k(new e_2<AssetDefinition, List<Asset>>() {
+                    @Override
+                    public List<Asset> apply(AssetDefinition assetDefinition) {
+                        return (new AssetDefinitionToAssetConverter().convert(assetDefinition));
+                    }
+                }), Z2.a_2.BUFFER);
+    }
+
+    @Override
+    public m_2<Asset> tourAssetsFor(String tourId) {
+        // The tour's locale is looked up once from the node repository, and its assets are then
+        // loaded for that locale.
+        k3.a_2<Asset> localeAssets = f_2.v(nodeRepositoryProvider.get().localeForNode(tourId))
+                .e(new TourAssetsByLocale(this, tourId));
+
+        l_2 r = l_2.a;
+        Objects.requireNonNull(r, "other is null");
+        // The locale stream and l_2.a are combined with mode 3 and converted to a buffered stream.
+        return f_2.t(new n_2<Asset>(localeAssets, r, 3), Z2.a_2.BUFFER);
+    }
+
+    /* predicates */
+
+    public static boolean isInventoryAsset(AssetDefinition d) {
+        return d.getTargetType() == TargetType.INVENTORY;
+    }
+
+}

@@ -1,0 +1,38 @@
+package io.calvaza.app.updaters;
+
+import Z2.k_2;
+
+import c3.e_2;
+
+import i4.f_2;
+
+import io.calvaza.android.manager.tourdata.models.beans.assets.Asset;
+import io.calvaza.android.manifest.models.AssetDefinition;
+import io.calvaza.app.converters.data.AssetDefinitionToAssetConverter;
+
+import java.util.List;
+
+/**
+ * Maps a locale to the converted assets of one tour in that locale.
+ */
+class TourAssetsByLocale implements e_2<String, k_2<Asset>> {
+    final FilteringRelativeAssetsResolver resolver;
+    final String tourId;
+
+    public TourAssetsByLocale(FilteringRelativeAssetsResolver resolver, String tourId) {
+        this.resolver = resolver;
+        this.tourId = tourId;
+    }
+
+    public static List<Asset> convertToAssets(AssetDefinition assetDefinition) {
+        return new AssetDefinitionToAssetConverter().convert(assetDefinition);
+    }
+
+    @Override
+    public k_2<Asset> apply(String locale) {
+        // Each definition can yield several assets, so the per-definition lists are flattened.
+        return f_2.u(resolver.assetInspector.getAssetsByIdAndLang(tourId, locale))
+                .k(new AssetDefinitionFunctions());
+    }
+
+}

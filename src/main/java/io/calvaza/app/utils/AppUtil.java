@@ -1,0 +1,32 @@
+package io.calvaza.app.utils;
+
+import C.c_2;
+
+import K.G_2;
+import K.q0;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+
+import io.calvaza.app.mvp.injectors.rx.SwitchAdapter;
+
+public class AppUtil {
+    public static void applyEdgeToEdgeInsets(Activity activity) {
+        // From SDK 35 on, apply the window insets to the content view as padding
+        if (Build.VERSION.SDK_INT >= 35) {
+            View contentView = activity.findViewById(android.R.id.content);
+            // Installs a listener that applies window insets as padding.
+            G_2.l(contentView, new SwitchAdapter(4));
+        }
+    }
+
+    // Keeps the view's own top padding and pads the other sides with the insets
+    public static q0 handleEdgeToEdgeInsets(View view, q0 windowInsets) {
+        // Insets of type mask 143 are read.
+        c_2 navigationInsets = windowInsets.a.f(143);
+        // The top stays as it is, so only left, right and bottom follow the insets.
+        view.setPadding(navigationInsets.a, view.getPaddingTop(), navigationInsets.c, navigationInsets.d);
+        return windowInsets;
+    }
+}

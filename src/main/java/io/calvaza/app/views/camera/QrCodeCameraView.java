@@ -1,0 +1,148 @@
+package io.calvaza.app.views.camera;
+
+import O1.b_2;
+import O1.c_2;
+
+import T1.d_2;
+import T1.e_2;
+import T1.f_2;
+
+import U1.m_2;
+import U1.n_2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import io.calvaza.android.utils.injectors.ApplicationInjector;
+
+import java.io.IOException;
+
+/**
+ * Surface view that builds a barcode detector and camera source when its surface appears and
+ * reports the first detected code to a listener.
+ */
+public class QrCodeCameraView extends SurfaceView implements SurfaceHolder.Callback, f_2 {
+
+    private n_2 barcodeDetector;
+    private d_2 cameraSource;
+    /**
+     * Defaults to a no-op listener so detections before setCameraListener are dropped rather than
+     * hitting null.
+     */
+    private QrCodeCameraListener listener = QrCodeCameraListener.NO_OP;
+
+    public QrCodeCameraView(Context context) {
+        this(context, null);
+    }
+
+    public n_2 getBarcodeDetector() {
+        return barcodeDetector;
+    }
+
+    @Override
+    public void receiveDetections(e_2 detections) {
+        final SparseArray barcodes = detections.a;
+
+        // Frames with no detections are ignored, so the listener fires only with a code.
+        if (barcodes.size() == 0) return;
+
+        // Only the first barcode in a frame is reported; the others are dropped.
+        m_2 barcode = (m_2) barcodes.valueAt(0);
+        listener.onQrCodeDetected(barcode.c);
+    }
+
+    @Override
+    public void release() {
+    }
+
+    public interface QrCodeCameraListener {
+
+        QrCodeCameraListener NO_OP = new QrCodeCameraListener() {
+            @Override
+            public void onQrCodeDetected(String qrCode) {
+                // do nothing
+            }
+        };
+
+        void onQrCodeDetected(String qrCode);
+    }
+
+    /**
+     * Passing null here makes the next detection throw.
+     */
+    public void setCameraListener(QrCodeCameraListener listener) {
+        this.listener = listener;
+    }
+
+    public QrCodeCameraView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public QrCodeCameraView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        getHolder().addCallback(this);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        try {
+            final Context context = ApplicationInjector.applicationContext();
+
+            // barcode detector for qr code
+            final b_2 detectorOptions = new b_2();
+            detectorOptions.a = 256;
+            c_2 nativeBarcodeDetector = new c_2(context, detectorOptions);
+            barcodeDetector = new n_2(nativeBarcodeDetector);
+            // register this view as the detection processor, releasing any previous one
+            synchronized (barcodeDetector.a) {
+                f_2 previousProcessor = barcodeDetector.b;
+                if (previousProcessor != null) {
+                    previousProcessor.release();
+                }
+                barcodeDetector.b = this;
+            }
+
+            // camera source
+            final Context cameraContext = ApplicationInjector.applicationContext();
+            final n_2 detector = barcodeDetector;
+            final d_2 source = new d_2();
+            // A null application context or detector stops setup before the source is started.
+            if (cameraContext == null) {
+                throw new IllegalArgumentException("No context supplied.");
+            }
+            if (detector == null) {
+                throw new IllegalArgumentException("No detector supplied.");
+            }
+            source.a = cameraContext;
+            source.f = true;
+            source.h = new T1.b_2(source, detector);
+            cameraSource = source;
+
+            // start camera source
+			cameraSource.a(getHolder());
+        } catch(IOException cause) {
+            throw new RuntimeException(cause);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        // The detector is released first, then the camera source is stopped and its processing
+        // runnable released and cleared under the source's lock.
+        barcodeDetector.b();
+        synchronized (cameraSource.b) {
+            cameraSource.b();
+            T1.b_2 processingRunnable = cameraSource.h;
+            processingRunnable.a.b();
+            processingRunnable.a = null;
+        }
+    }
+
+}

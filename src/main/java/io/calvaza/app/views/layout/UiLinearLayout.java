@@ -1,0 +1,40 @@
+package io.calvaza.app.views.layout;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import io.calvaza.android.ui.CalvazaUi;
+import io.calvaza.app.R;
+
+/**
+ * LinearLayout whose background colour can be set from a layout attribute through the Calvaza UI
+ * applier.
+ */
+public class UiLinearLayout extends LinearLayout {
+
+    public UiLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public UiLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public UiLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UiLinearLayout, defStyleAttr, 0);
+
+        // Index 0 is the first attribute of the UiLinearLayout styleable; when it is absent the
+        // background stays untouched.
+        final String backgroundColor = a.getString(0);
+        if (backgroundColor != null) {
+            CalvazaUi.calvazaUiApplier().setBackgroundColor(this, backgroundColor);
+        }
+
+        // The TypedArray must be recycled once it is read, and not used after this.
+        a.recycle();
+    }
+}
