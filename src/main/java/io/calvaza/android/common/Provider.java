@@ -1,0 +1,6 @@
+package io.calvaza.android.common;
+
+public interface Provider<E> {
+
+    E get();
+}
