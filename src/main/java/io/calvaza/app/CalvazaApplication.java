@@ -1,7 +1,5 @@
 package io.calvaza.app;
 
-import retrieval.UpdateRetrieverSource;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.IntentFilter;
@@ -14,16 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import errors.WrappedException;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
-import base.PoiMapItemConverter;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
-import registry.InitializerRegistry;
-
-import adapters.UpdateRetrieverAdapter;
-
-import io.sentry.android.core.performance.f_2;
-import io.sentry.android.core.performance.g;
+import io.reactivex.rxjava3.exceptions.UndeliverableException;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.sentry.android.core.performance.AppStartMetrics;
+import io.sentry.android.core.performance.TimeSpan;
 import io.calvaza.android.common.Provider;
 import io.calvaza.android.continuum.CalvazaContinuum;
 import io.calvaza.android.database.Database;
@@ -61,16 +57,11 @@ import io.calvaza.app.views.toast.CalvazaAlert;
 
 import java.util.Objects;
 
-import locator.ServiceLocator;
-
-import startup.DefaultInitializer;
-import startup.InitializationGuard;
-
 /**
  * Application entry point that configures every module once per process before any activity is
  * created.
  */
-public class CalvazaApplication extends PoiMapItemConverter {
+public class CalvazaApplication extends Application {
 
     private void registerActivityLifecycle() {
         this.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -106,24 +97,16 @@ public class CalvazaApplication extends PoiMapItemConverter {
     @Override
     public void onCreate() {
         // Record the start of Application.onCreate for app start metrics
-        f_2 unusedMetrics = f_2.p;
-        long onCreateStartUptime = SystemClock.uptimeMillis();
-        f_2 appStartMetrics = f_2.b();
-        g onCreateSpan = appStartMetrics.e;
-        // Only a zero start value is overwritten, so a start time that is already recorded is
-        // kept.
-        if (onCreateSpan.c == 0L) {
-            onCreateSpan.c(onCreateStartUptime);
-            appStartMetrics.f(this);
-        }
+        // A start time that is already recorded is kept.
+        AppStartMetrics.onApplicationCreate(this);
         super.onCreate();
 
         // Set before any module initialises, since later steps may look up the application through
         // this reference.
         ApplicationReference.setApplicationReference(this);
         // Forward fatal programming errors to the thread's uncaught exception handler
-        ServiceLocator.errorHandler = (Throwable throwable) -> {
-            Throwable error = (throwable instanceof WrappedException) ? throwable.getCause() : throwable;
+        RxJavaPlugins.setErrorHandler((Throwable throwable) -> {
+            Throwable error = (throwable instanceof UndeliverableException) ? throwable.getCause() : throwable;
 
             if (!(error instanceof InterruptedException)) {
                 if (error instanceof NullPointerException
@@ -139,24 +122,12 @@ public class CalvazaApplication extends PoiMapItemConverter {
                     currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, error);
                 }
             }
-        };
+        });
 
         DebugToolsWrapperInjector.debugToolWrapper().initialize(this);
 
-        // Register the default initializer only once
-        if (!InitializationGuard.started.getAndSet(true)) {
-            DefaultInitializer initializer = new DefaultInitializer(this);
-            // Registering after initialisation has completed is treated as an error rather than
-            // being ignored.
-            if (InitializerRegistry.initialized.get()) {
-                throw new IllegalStateException("Already initialized");
-            }
-            // compareAndSet fails if another initializer is already set, and that is reported
-            // instead of replacing it.
-            if (!InitializerRegistry.initializer.compareAndSet(null, initializer)) {
-                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
-            }
-        }
+        // Registers ThreeTen's time-zone rules initializer, only once
+        AndroidThreeTen.init(this);
 
         MatmotoClient.initialise(this);
         // NotificationManager is only initialised on Android O and later. Code that uses it must
@@ -220,8 +191,8 @@ public class CalvazaApplication extends PoiMapItemConverter {
                 .withLockTaskMode(KioskInjector.isLockTask())
                 .withKioskActivity(DefaultKioskActivity.class)
                 .withDeviceListener(KioskInjector.deviceListener())
-                .withAvailableUpdateRetriever(new UpdateRetrieverAdapter(new UpdateRetrieverSource(
-                        Objects.requireNonNull(KioskInjector.availableUpdateRetriever(), "source is null"), 0)))
+                .withAvailableUpdateRetriever(RxJavaInterop.toV1Single(
+                        Objects.requireNonNull(KioskInjector.availableUpdateRetriever(), "source is null")))
                 .withFileDownloader(KioskInjector.apkFileDownloader())
                 .withAllowsTaskModeFailures(false)
                 .initialize();
@@ -259,13 +230,11 @@ public class CalvazaApplication extends PoiMapItemConverter {
 
         // Record the end of Application.onCreate for app start metrics
         long onCreateEndUptime = SystemClock.uptimeMillis();
-        f_2 endMetrics = f_2.b();
-        // Only a zero end value is overwritten, so an end time that is already recorded is kept.
-        if (endMetrics.e.d == 0L) {
-            String description = getClass().getName().concat(".onCreate");
-            g endSpan = endMetrics.e;
-            endSpan.a = description;
-            endSpan.d = onCreateEndUptime;
+        TimeSpan endSpan = AppStartMetrics.getInstance().getApplicationOnCreateTimeSpan();
+        // An end time that is already recorded is kept.
+        if (endSpan.hasNotStopped()) {
+            endSpan.setDescription(getClass().getName().concat(".onCreate"));
+            endSpan.setStoppedAt(onCreateEndUptime);
         }
     }
 

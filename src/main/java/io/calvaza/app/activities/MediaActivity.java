@@ -1,5 +1,9 @@
 package io.calvaza.app.activities;
 
+import org.matomo.sdk.extra.TrackHelper.EventBuilder;
+
+import org.matomo.sdk.extra.TrackHelper;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -258,10 +262,10 @@ public class MediaActivity extends BaseActivity implements MediaView {
     private void sendShowEvent() {
         // Only image medias are tracked; other asset types send no event.
         if (currentMedia != null && currentMedia.getAssetUri().getType() == AssetType.IMAGE) {
-            G4.h session = G4.h.a();
+            TrackHelper session = TrackHelper.a();
             String assetId = currentMedia.getAssetUri().getAssetId();
 
-            G4.f_2 matomoEvent = new G4.f_2(session, "media:show", assetId);
+            EventBuilder matomoEvent = new EventBuilder(session, "media:show", assetId);
             matomoEvent.d = "/poi/media/" + currentMedia.getAssetUri().getAssetId();
             matomoEvent.r(MatmotoClient.matomoTracker());
 

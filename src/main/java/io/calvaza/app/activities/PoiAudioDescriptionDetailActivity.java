@@ -1,5 +1,13 @@
 package io.calvaza.app.activities;
 
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper;
+
+import org.matomo.sdk.TrackMe;
+
+import org.matomo.sdk.QueryParams;
+
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -212,22 +220,22 @@ public class PoiAudioDescriptionDetailActivity extends BaseActivity
         presenter.startPresenting();
         // Analytics dimensions for the page view; the poi id serves as both content piece and
         // content name.
-        final E4.c_2 dimensions = new E4.c_2();
-        dimensions.c(E4.b_2.CONTENT_PIECE, AndroidDataSerializer.poiIdFrom(getIntent()));
-        dimensions.c(E4.b_2.CONTENT_INTERACTION, "Show");
-        dimensions.c(E4.b_2.CONTENT_NAME, AndroidDataSerializer.poiIdFrom(getIntent()));
+        final TrackMe dimensions = new TrackMe();
+        dimensions.c(QueryParams.CONTENT_PIECE, AndroidDataSerializer.poiIdFrom(getIntent()));
+        dimensions.c(QueryParams.CONTENT_INTERACTION, "Show");
+        dimensions.c(QueryParams.CONTENT_NAME, AndroidDataSerializer.poiIdFrom(getIntent()));
         // Round-trips the stored language through Locale so the reported value is the normalised
         // language code.
         final String language = new Locale(LocaleRepositoryInjector.localeRepository().getLanguage()).getLanguage();
-        dimensions.c(E4.b_2.LANGUAGE, language);
+        dimensions.c(QueryParams.LANGUAGE, language);
 
-        final G4.h session = new G4.h(dimensions);
+        final TrackHelper session = new TrackHelper(dimensions);
 
         // No separator is added between "detail" and the poi id, so poi 42 on tour 7 gives
         // "/tour/7/poi/detail42".
         final String path = "/tour/"+AndroidDataSerializer.tourIdFrom(getIntent())+"/poi/detail"+AndroidDataSerializer.poiIdFrom(getIntent());
 
-        final G4.g screenView = new G4.g(session, path);
+        final Screen screenView = new Screen(session, path);
         screenView.e = "Detail Poi";
 
         screenView.r(MatmotoClient.matomoTracker());

@@ -1,5 +1,15 @@
 package io.calvaza.app.activities;
 
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper.EventBuilder;
+
+import org.matomo.sdk.extra.TrackHelper;
+
+import org.matomo.sdk.TrackMe;
+
+import org.matomo.sdk.QueryParams;
+
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -274,13 +284,13 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
 
     // Tracks the screen view with the poi, interaction and language as parameters
     private void screenHit(String title, String screenName) {
-        E4.c_2 trackMe = new E4.c_2();
-        trackMe.c(E4.b_2.CONTENT_PIECE, poiIdFrom(getIntent()));
-        trackMe.c(E4.b_2.CONTENT_INTERACTION, "Show");
-        trackMe.c(E4.b_2.CONTENT_NAME, poiIdFrom(getIntent()));
-        trackMe.c(E4.b_2.LANGUAGE, new Locale(localeRepository().getLanguage()).getLanguage());
-        G4.h trackHelper = new G4.h(trackMe);
-        G4.g screenBuilder = new G4.g(trackHelper, screenName);
+        TrackMe trackMe = new TrackMe();
+        trackMe.c(QueryParams.CONTENT_PIECE, poiIdFrom(getIntent()));
+        trackMe.c(QueryParams.CONTENT_INTERACTION, "Show");
+        trackMe.c(QueryParams.CONTENT_NAME, poiIdFrom(getIntent()));
+        trackMe.c(QueryParams.LANGUAGE, new Locale(localeRepository().getLanguage()).getLanguage());
+        TrackHelper trackHelper = new TrackHelper(trackMe);
+        Screen screenBuilder = new Screen(trackHelper, screenName);
         screenBuilder.e = title;
         screenBuilder.r(MatmotoClient.matomoTracker());
     }
@@ -605,8 +615,8 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
         // action with its poi id.
         rulesEngine.send(new Event("poiSecondaryAction", paramWithPid(poiIdFrom(getIntent()))));
 
-        G4.h trackHelper = G4.h.a();
-        G4.f_2 event = new G4.f_2(trackHelper, "navigation", "continue_tour");
+        TrackHelper trackHelper = TrackHelper.a();
+        EventBuilder event = new EventBuilder(trackHelper, "navigation", "continue_tour");
         event.d = "/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent());
         event.r(MatmotoClient.matomoTracker());
     }
@@ -645,8 +655,8 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
         // formatted content.
         AndroidDataSerializer.serializeText(intent, descriptionView.getText());
 
-        G4.h trackHelper = G4.h.a();
-        G4.f_2 event = new G4.f_2(trackHelper, "accessibility", "click");
+        TrackHelper trackHelper = TrackHelper.a();
+        EventBuilder event = new EventBuilder(trackHelper, "accessibility", "click");
         event.d = "/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent());
         event.r(MatmotoClient.matomoTracker());
         startActivity(intent);

@@ -1,5 +1,9 @@
 package io.calvaza.app.activities;
 
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper;
+
 import android.animation.ObjectAnimator;
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -145,9 +149,9 @@ public class PoiListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poi_list_activity);
         // Page views go to Matomo with a shared session and a path built from the tour id.
-        G4.h session = G4.h.a();
+        TrackHelper session = TrackHelper.a();
         final String path = "/tour/"+AndroidDataSerializer.tourIdFrom(getIntent())+"/poi/list";
-        final G4.g screenView = new G4.g(session, path);
+        final Screen screenView = new Screen(session, path);
 
         screenView.r(MatmotoClient.matomoTracker());
 

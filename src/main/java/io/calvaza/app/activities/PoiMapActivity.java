@@ -83,9 +83,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import logging.Log;
-import tracking.MatomoEvent;
-import tracking.MatomoScreenView;
-import tracking.MatomoSession;
+import org.matomo.sdk.extra.TrackHelper.EventBuilder;
+import org.matomo.sdk.extra.TrackHelper.Screen;
+import org.matomo.sdk.extra.TrackHelper;
 
 @LockingOrientationLifecycleCallback.LockingOrientation
 public class PoiMapActivity extends BaseActivity implements PoiMapView,
@@ -190,9 +190,9 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         setContentView(R.layout.activity_poi_map);
 
         // default matomo screen tracking
-        MatomoSession session = MatomoSession.create();
+        TrackHelper session = TrackHelper.create();
         String screenName = String.format("/tour/%s/map", AndroidDataSerializer.tourIdFrom(getIntent()));
-        MatomoScreenView event = new MatomoScreenView(session, screenName);
+        Screen event = new Screen(session, screenName);
         event.title = "Map";
         event.track(MatmotoClient.matomoTracker());
 
@@ -388,9 +388,9 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
 
         @Override
         public void onItemSelected(final AdapterView<?> arg0, final View arg2, final int position, final long arg3) {
-            MatomoSession session = MatomoSession.create();
+            TrackHelper session = TrackHelper.create();
             String name = poiMapSelector.getMapAt(position).getTileMap().getName();
-            MatomoEvent event = new MatomoEvent(session, "Map selected", name);
+            EventBuilder event = new EventBuilder(session, "Map selected", name);
             event.track(MatmotoClient.matomoTracker());
             D1_2.a("User choose map :" + poiMapSelector.getMapAt(position).getTileMap().getName());
             presenter.selectMap(poiMapSelector.getMapAt(position));
@@ -719,8 +719,8 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
      */
     private void sendsScreenBeginEvent() {
         if (ListUtils.isNotEmpty(mapItems)) {
-            MatomoSession session = MatomoSession.create();
-            MatomoEvent event = new MatomoEvent(session, "poi:map2d",
+            TrackHelper session = TrackHelper.create();
+            EventBuilder event = new EventBuilder(session, "poi:map2d",
                     "");
             event.action = "begin";
             event.value = (float) mapItems.size();
@@ -790,8 +790,8 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
 
     @Override
     public void onRouteClicked(final String poiId) {
-        MatomoSession session = MatomoSession.create();
-        MatomoEvent event = new MatomoEvent(session, "Route Clicked", poiId);
+        TrackHelper session = TrackHelper.create();
+        EventBuilder event = new EventBuilder(session, "Route Clicked", poiId);
         event.track(MatmotoClient.matomoTracker());
         // Starting a route clears the interaction flag, so location updates recentre the map again
         // while routing.
@@ -803,8 +803,8 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
 
     @Override
     public void onConsultClicked(final String poiId) {
-        MatomoSession session = MatomoSession.create();
-        MatomoEvent event = new MatomoEvent(session, "Consult Clicked", poiId);
+        TrackHelper session = TrackHelper.create();
+        EventBuilder event = new EventBuilder(session, "Consult Clicked", poiId);
         event.track(MatmotoClient.matomoTracker());
         rulesEngine.send(StopEventFactory.selectListStopEvent(poiId));
     }

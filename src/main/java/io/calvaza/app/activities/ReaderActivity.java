@@ -1,5 +1,9 @@
 package io.calvaza.app.activities;
 
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Color;
@@ -166,7 +170,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reader);
 
-        G4.h session = G4.h.a();
+        TrackHelper session = TrackHelper.a();
 
         ArrayList<String> titles = new ArrayList<>();
 
@@ -186,7 +190,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         }
 
         // The screen path has all whitespace removed, while the readable title is kept as it is.
-        G4.g screenView = new G4.g(session, titleString.replaceAll("\\s", ""));
+        Screen screenView = new Screen(session, titleString.replaceAll("\\s", ""));
         screenView.e = titleString;
         screenView.r(MatmotoClient.matomoTracker());
 

@@ -26,10 +26,21 @@ import io.calvaza.app.mvp.rx.NoOpAction;
 import io.calvaza.app.system.MatmotoClient;
 import io.calvaza.app.utils.EdgeToEdgeHelper;
 
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.core.Single;
+
 import java.io.File;
+import java.util.List;
 import java.util.Objects;
 
-import rx.Completable;
+import org.matomo.sdk.QueryParams;
+import org.matomo.sdk.TrackMe;
+import org.matomo.sdk.extra.TrackHelper;
 
 public class SplashActivity extends BaseActivity {
 
@@ -71,35 +82,24 @@ public class SplashActivity extends BaseActivity {
         return AppEventFactory.appReadyEvent(LocaleRepositoryInjector.localeRepository().getLastSelectedLocale(), isFirstLaunch);
     }
 
-    private Z2.b_2 synchroniseLocalAssets() {
+    private Completable synchroniseLocalAssets() {
         // Local assets are synchronised only in kiosk lock-task mode or when the preference is
         // set. Otherwise an already-finished Completable is returned, so the full sync just waits
         // for the manifest update.
         if (KioskInjector.isLockTask() || AndroidPreferencesInjector.preferences().getBoolean("system-should-sync-local-assets", false)) {
-            return new X2.b_2(new c3.g() {
-                @Override
-                public Z2.b_2 get() throws Throwable {
-                    // The "%" argument asks for tours in every language.
-                    X2.n_2 tourIds = i4.f_2.v(CalvazaData.nodeRepository().tourIdsByLang("%"));
-                    // Synchronise the metadata repository of every tour
-                    Z2.k_2 synchronisations = new k3.a_2(tourIds, list -> list, 2)
-                            .h(tourId -> i4.f_2.u(CalvazaData.toursqlManager().synchroniseMetadataRepository((String) tourId)));
-                    NoOpAction action = new NoOpAction<>();
-                    e3.b_2.b_3 onError = e3.b_2.d;
-                    e3.b_2.a_2 onComplete = e3.b_2.c;
-                    Objects.requireNonNull(onError, "onError is null");
-                    Objects.requireNonNull(onComplete, "onComplete is null");
-                    Z2.s_2 assets = new l3.h(synchronisations, action, onError, onComplete, onComplete).q()
-                            .c(RxInjectors.transformerProvider().getForSingleList(Asset.class));
-                    X2.b_2 assetsSource = new X2.b_2(assets, 2);
-                    e3.b_2.k_2 predicate = e3.b_2.f;
-                    Objects.requireNonNull(predicate, "predicate is null");
-                    return new h3.b_2(assetsSource, predicate, 1);
-                }
-            }, 1);
+            return Completable.defer(() -> {
+                // The "%" argument asks for tours in every language.
+                Single<List<String>> tourIds = RxJavaInterop.toV3Single(CalvazaData.nodeRepository().tourIdsByLang("%"));
+                // Synchronise the metadata repository of every tour
+                Observable<Object> synchronisations = tourIds.flattenAsObservable(list -> list)
+                        .flatMap(tourId -> RxJavaInterop.toV3Observable(CalvazaData.toursqlManager().synchroniseMetadataRepository((String) tourId)));
+                NoOpAction<Object> action = new NoOpAction<>();
+                Single<List<Object>> assets = synchronisations.doOnNext(action).toList()
+                        .compose(RxInjectors.transformerProvider().getForSingleList(Asset.class));
+                return Completable.fromSingle(assets).onErrorComplete();
+            });
         } else {
-            Completable completable = Completable.c();
-            return new X2.b_2(completable, 0);
+            return Completable.complete();
         }
     }
 
@@ -108,16 +108,14 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        E4.c_2 customVariables = new E4.c_2();
+        TrackMe customVariables = new TrackMe();
         // The session-start variable is set to 1 to mark a new session for the tracker.
-        synchronized (customVariables) {
-            customVariables.c(E4.b_2.SESSION_START, Integer.toString(1));
-        }
+        customVariables.set(QueryParams.SESSION_START, Integer.toString(1));
 
-        G4.h session = new G4.h(customVariables);
-        final G4.g screenView = new G4.g(session, "/");
-        screenView.e = "splash";
-        screenView.r(MatmotoClient.matomoTracker());
+        TrackHelper session = TrackHelper.track(customVariables);
+        final TrackHelper.Screen screenView = session.screen("/");
+        screenView.title("splash");
+        screenView.with(MatmotoClient.matomoTracker());
 
         EdgeToEdgeHelper.applyBottomInsetsAsMargin(findViewById(R.id.loader_container));
 
@@ -136,18 +134,18 @@ public class SplashActivity extends BaseActivity {
         if (!appReadySent) {
             CacheInjector.tempDownloadedFileCache().clear();
             CalvazaData.dbConnectionManager().refreshConnection();
-            i5.m_2 updater = CalvazaManifest.getUpdater();
-            Z2.o transformer = RxInjectors.transformerProvider().getForClass(ManifestUpdatingStep.class);
-            Z2.a_2 strategy = Z2.a_2.BUFFER;
+            rx.Observable<ManifestUpdatingStep> updater = CalvazaManifest.getUpdater();
+            ObservableTransformer<ManifestUpdatingStep, ManifestUpdatingStep> transformer =
+                    RxInjectors.transformerProvider().getForClass(ManifestUpdatingStep.class);
             Objects.requireNonNull(transformer, "transformer is null");
-            i5.m_2 transformedUpdater = i4.f_2.t(transformer.g(i4.f_2.u(updater)), strategy);
-            Completable updateCompletable = Completable.d(new X2.d_2(transformedUpdater, 1));
-            q5.k_2 handler = q5.k_2.INSTANCE;
-            Completable handledUpdate = Completable.d(new i5.d_2(updateCompletable, handler, 1));
-            Z2.b_2 localAssets = synchroniseLocalAssets();
+            rx.Observable<ManifestUpdatingStep> transformedUpdater = RxJavaInterop.toV1Observable(
+                    transformer.apply(RxJavaInterop.toV3Observable(updater)), BackpressureStrategy.BUFFER);
+            // A failed update is ignored: the files already present are checked all the same.
+            rx.Completable handledUpdate = rx.Completable.fromObservable(transformedUpdater).onErrorComplete();
+            Completable localAssets = synchroniseLocalAssets();
             Objects.requireNonNull(localAssets, "source is null");
-            Completable fullSync = handledUpdate.a(Completable.d(new X2.d_2(localAssets, 0)));
-            fullSync.h(new i5.f_2(this::checkFiles, new x5.b_2(0)));
+            rx.Completable fullSync = handledUpdate.andThen(RxJavaInterop.toV1Completable(localAssets));
+            fullSync.subscribe(this::checkFiles, throwable -> { });
         }
     }
 

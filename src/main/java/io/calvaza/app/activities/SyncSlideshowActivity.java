@@ -1,5 +1,9 @@
 package io.calvaza.app.activities;
 
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper;
+
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -160,9 +164,9 @@ public class SyncSlideshowActivity extends BaseActivity implements SyncSlideshow
 
         presenter.startPresenting();
 
-        G4.h session = G4.h.a();
+        TrackHelper session = TrackHelper.a();
         String path = "/poi/" + AndroidDataSerializer.poiIdFrom(getIntent()) + "/sync_slideshow/";
-        G4.g screenView = new G4.g(session, path);
+        Screen screenView = new Screen(session, path);
         screenView.r(MatmotoClient.matomoTracker());
     }
 

@@ -1,6 +1,10 @@
 package io.calvaza.app.activities;
 
-import Z2.s_2;
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper;
+
+import io.reactivex.rxjava3.core.Single;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -75,8 +79,8 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         String tileset = tilesetName();
         setContentView(R.layout.activity_home);
 
-        G4.h session = G4.h.a();
-        G4.g screen = new G4.g(session, "/");
+        TrackHelper session = TrackHelper.a();
+        Screen screen = new Screen(session, "/");
         screen.e = "home";
         screen.r(MatmotoClient.matomoTracker());
 
@@ -103,7 +107,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
 
         //Fetch tileset items, merged with the agenda events
         y_2 tiles = TilesRepositoryInjector.tilesRepository().getTilesFor(tileset).q();
-        s_2 events = AgendaInjector.agendaManager().events();
+        Single events = AgendaInjector.agendaManager().events();
         // The events stream is mapped through TilesetListener kind 0, which stores the raw events
         // and turns an empty list into a single "no events" tile, before it is combined with the
         // tiles.
@@ -111,7 +115,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         // Tiles and converted events are combined by TilesetCallback kind 2 into one list; the
         // grid is filled by TilesetListener kind 1 and failures are only logged by TilesetCallback
         // kind 3.
-        s_2.n(tiles, new m3.a_2(events, convertEvents, 1), new TilesetCallback(2))
+        Single.n(tiles, new m3.a_2(events, convertEvents, 1), new TilesetCallback(2))
                 .g(new TilesetListener(this, 1), new TilesetCallback(3));
 
         homeBottomBar = (HomeBottomBarLayout) findViewById(R.id.home_layout_bottom_bar);

@@ -1,8 +1,14 @@
 package io.calvaza.app.activities;
 
+import io.reactivex.rxjava3.functions.Function;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import io.reactivex.rxjava3.functions.BiFunction;
+
 import java.util.List;
 
-public final class TilesetCallback implements c3.e_2, c3.b_2, c3.c_2
+public final class TilesetCallback implements Function, BiFunction, Consumer
 {
   public final int kind;
 

@@ -1,5 +1,9 @@
 package io.calvaza.app.activities;
 
+import io.reactivex.rxjava3.functions.Function;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
 import android.view.View;
 
 import io.calvaza.app.mvp.presenters.search.ImageMatchPresenter;
@@ -7,7 +11,7 @@ import io.calvaza.app.views.listeners.OnItemSelectedListener;
 
 import java.util.List;
 
-public final class TilesetListener implements c3.e_2, c3.c_2,
+public final class TilesetListener implements Function, Consumer,
                                               OnItemSelectedListener
 {
   public final int kind;

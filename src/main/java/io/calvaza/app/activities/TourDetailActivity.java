@@ -1,5 +1,19 @@
 package io.calvaza.app.activities;
 
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper.EventBuilder;
+
+import org.matomo.sdk.extra.TrackHelper;
+
+import org.matomo.sdk.TrackMe;
+
+import org.matomo.sdk.QueryParams;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
 import static io.calvaza.android.ui.CalvazaUi.calvazaUiRetriever;
 import static io.calvaza.android.utils.AnimUtils.alphaOn;
 import static io.calvaza.android.utils.AnimUtils.percentageFor;
@@ -153,7 +167,7 @@ public class TourDetailActivity extends BaseActivity
   private View upArrowView;
   private TourDetailPresenter presenter;
   @Nullable private Sku sku;
-  private a3.b_2 purchaseDisposable = new NoOpDisposable();
+  private Disposable purchaseDisposable = new NoOpDisposable();
 
   /**
    * Slides the starting panel back to its resting position over 250 ms.
@@ -471,8 +485,8 @@ public class TourDetailActivity extends BaseActivity
 
   @Override
   public void displayDownloadErrorState() {
-    G4.f_2 event =
-        new G4.f_2(G4.h.a(), "tour:details", "download_error");
+    EventBuilder event =
+        new EventBuilder(TrackHelper.a(), "tour:details", "download_error");
     event.d = "/tour/detail/" + tourIdFrom(getIntent());//refer to the tour
     event.r(MatmotoClient.matomoTracker());
   }
@@ -591,8 +605,8 @@ public class TourDetailActivity extends BaseActivity
     @Override
     public void onClick(View v) {
       presenter.onDownloadButtonClick();
-      G4.f_2 event =
-              new G4.f_2(G4.h.a(), "tour:details", "download_begin");
+      EventBuilder event =
+              new EventBuilder(TrackHelper.a(), "tour:details", "download_begin");
       event.d = "/tour/detail/" + tourIdFrom(getIntent());//refer to the tour
       event.r(MatmotoClient.matomoTracker());
     }
@@ -612,7 +626,7 @@ public class TourDetailActivity extends BaseActivity
             billingManager
                 .purchaseSku(sku.getIdentifier()) //get PendingIntent
                 .g(
-                    new c3.c_2<PendingIntent>() {
+                    new Consumer<PendingIntent>() {
                       @Override
                       public void accept(PendingIntent pendingIntent) {
                         try {
@@ -645,8 +659,8 @@ public class TourDetailActivity extends BaseActivity
       disableButtons();
 
       startingProgressView.setVisibility(View.VISIBLE);
-      G4.f_2 event =
-              new G4.f_2(G4.h.a(), "tour:details", "tour_begin");
+      EventBuilder event =
+              new EventBuilder(TrackHelper.a(), "tour:details", "tour_begin");
       event.d = "/tour/detail/" + tourIdFrom(getIntent());//refer to the tour
       event.r(MatmotoClient.matomoTracker());
     }
@@ -781,11 +795,11 @@ public class TourDetailActivity extends BaseActivity
   private  void trackTourDetail() {
     String tourID = AndroidDataSerializer.tourIdFrom(getIntent());
     // Screen view carrying the tour id and the language as custom dimensions
-    E4.c_2 customD = new E4.c_2();
-    customD.c(E4.b_2.CONTENT_PIECE, tourID);
-    customD.c(E4.b_2.LANGUAGE, new Locale(LocaleRepositoryInjector.localeRepository().getLanguage()).getLanguage());
-    G4.h session = new G4.h(customD);
-    G4.g screenView = new G4.g(session, "/tour/detail");
+    TrackMe customD = new TrackMe();
+    customD.c(QueryParams.CONTENT_PIECE, tourID);
+    customD.c(QueryParams.LANGUAGE, new Locale(LocaleRepositoryInjector.localeRepository().getLanguage()).getLanguage());
+    TrackHelper session = new TrackHelper(customD);
+    Screen screenView = new Screen(session, "/tour/detail");
     screenView.e = tourID;
     screenView.r(MatmotoClient.matomoTracker());
     D1_2.a( "User load tour :"+tourID);

@@ -1,5 +1,11 @@
 package io.calvaza.app.activities;
 
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper;
+
+import org.matomo.sdk.Tracker;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -35,7 +41,7 @@ public class TourListActivity extends BaseActivity implements TourListView, OnIt
     private TourListPresenter presenter;
     private CalvazaGridView gridView;
 
-    private E4.d_2 tracker;
+    private Tracker tracker;
 
     private final List<BasicTour> tourItems = new ArrayList<>();
 
@@ -58,8 +64,8 @@ public class TourListActivity extends BaseActivity implements TourListView, OnIt
         gridView = (CalvazaGridView) findViewById(R.id.tour_list_gridview);
         gridView.setOnItemSelectedListener(this);
 
-        G4.h session = G4.h.a();
-        new G4.g(session, "/tour/list").r(MatmotoClient.matomoTracker());
+        TrackHelper session = TrackHelper.a();
+        new Screen(session, "/tour/list").r(MatmotoClient.matomoTracker());
 
         presenter = new TourListPresenter(this, TourRepositoryInjector.tourRepository(),
                 AndroidDataSerializer.tagFrom(getIntent()));

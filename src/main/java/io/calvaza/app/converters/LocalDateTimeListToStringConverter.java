@@ -1,6 +1,6 @@
 package io.calvaza.app.converters;
 
-import c5.i_2;
+import org.threeten.bp.LocalDateTime;
 
 import io.calvaza.android.common.Converter;
 
@@ -9,20 +9,20 @@ import java.util.List;
 /**
  * Converts a list of date-time objects into a single string, each value followed by a space
  */
-public final class LocalDateTimeListToStringConverter implements Converter<List<i_2>, String> {
-    private final Converter<i_2, String> localDateTimeToStringConverter;
+public final class LocalDateTimeListToStringConverter implements Converter<List<LocalDateTime>, String> {
+    private final Converter<LocalDateTime, String> localDateTimeToStringConverter;
 
     /**
      * Constructor
      */
-    public LocalDateTimeListToStringConverter(final Converter<i_2, String> localDateTimeToStringConverter) {
+    public LocalDateTimeListToStringConverter(final Converter<LocalDateTime, String> localDateTimeToStringConverter) {
         this.localDateTimeToStringConverter = localDateTimeToStringConverter;
     }
 
     @Override
-    public String convert(final List<i_2> from) {
+    public String convert(final List<LocalDateTime> from) {
         StringBuilder builder = new StringBuilder();
-        for(final i_2 localDateTime : from) {
+        for(final LocalDateTime localDateTime : from) {
             builder.append(localDateTimeToStringConverter.convert(localDateTime));
             builder.append(" ");
         }

@@ -1,22 +1,22 @@
 package io.calvaza.app.converters;
 
-import c5.i_2;
+import org.threeten.bp.LocalDateTime;
 
-import e5.a_2;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import io.calvaza.android.common.Converter;
 
 /**
  * Converts a date-time object into string representation retaining only date information
  */
-public final class LocalDateTimeToDateStringConverter implements Converter<i_2, String> {
+public final class LocalDateTimeToDateStringConverter implements Converter<LocalDateTime, String> {
     /**
      * The pattern prints day, month name and year, and nothing of the time.
      */
-    private a_2 DATE_TIME_FORMATTER = a_2.b("d MMMM yyyy");
+    private DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.b("d MMMM yyyy");
 
     @Override
-    public String convert(final i_2 from) {
+    public String convert(final LocalDateTime from) {
         return DATE_TIME_FORMATTER.a(from.g_2);
     }
 }

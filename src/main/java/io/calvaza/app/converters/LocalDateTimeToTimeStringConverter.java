@@ -1,22 +1,22 @@
 package io.calvaza.app.converters;
 
-import c5.i_2;
+import org.threeten.bp.LocalDateTime;
 
-import e5.a_2;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import io.calvaza.android.common.Converter;
 
 /**
  * Converts a date-time object into string representation retaining only time information
  */
-public final class LocalDateTimeToTimeStringConverter implements Converter<i_2, String> {
+public final class LocalDateTimeToTimeStringConverter implements Converter<LocalDateTime, String> {
     /**
      * Hours use the 24-hour clock and are separated from minutes by a space, not a colon.
      */
-    private a_2 DATE_TIME_FORMATTER = a_2.b("HH mm");
+    private DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.b("HH mm");
 
     @Override
-    public String convert(final i_2 from) {
+    public String convert(final LocalDateTime from) {
         return DATE_TIME_FORMATTER.a(from.h_2);
     }
 }

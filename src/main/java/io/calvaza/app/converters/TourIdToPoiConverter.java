@@ -7,7 +7,7 @@ import outcome.Outcome;
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 
-import supplier.ThrowingSupplier;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import stream.StreamUtils;
 
@@ -106,7 +106,7 @@ public class TourIdToPoiConverter implements Converter<String, List<Poi>> {
      * callers unwrap with value().
      */
     private <E> Outcome execute(final DatabaseCommand command, final Converter<Cursor, E> cursorConverter) {
-        return new DeferredSingle(new ThrowingSupplier() {
+        return new DeferredSingle(new Supplier() {
             @Override
             public Outcome get() throws Throwable {
                 return Outcome.of(dbConnectionManager.databaseExecutor().execute(command, cursorConverter));

@@ -1,13 +1,15 @@
 package io.calvaza.app.engine;
 
+import io.reactivex.rxjava3.functions.Predicate;
+
 import X2.j_2;
 
-import Z2.k_2;
-import Z2.n_2;
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
 
-import c3.e_2;
-import c3.g;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import i4.f_2;
 
@@ -65,31 +67,31 @@ public class DataSearchEngine implements SearchEngine {
     }
 
     @Override
-    public s_2 searchPoiIdIdentifiedBy(final String tourId, String identifier) {
+    public Single searchPoiIdIdentifiedBy(final String tourId, String identifier) {
         // Resolves the identifier to a node id in the current locale, then checks that node
         // belongs to the requested tour.
         a_2 nodeId = f_2.v(nodeRepository.nodeIdByIdentifier(identifier, localeRepository.getLocale()))
-                .e(new e_2() {
+                .e(new Function() {
                     @Override
                     public Object apply(Object o) throws Throwable {
                         return apply((String) o);
                     }
 
-                    public n_2 apply(final String id) throws Throwable {
+                    public ObservableSource apply(final String id) throws Throwable {
                         // The tour membership check compares node ids, not identifiers.
                         return f_2.v(nodeRepository.nodesByTour(tourId))
-                                .e(new e_2() {
+                                .e(new Function() {
                                     @Override
                                     public Object apply(Object o) throws Throwable {
                                         return apply((List) o);
                                     }
 
-                                    public n_2 apply(List<NodeData> nodes) throws Throwable {
+                                    public ObservableSource apply(List<NodeData> nodes) throws Throwable {
                                         for (NodeData node : nodes) {
                                             if (node.getId().equals(id)) {
                                                 //we found a node with requested identifier
                                                 //and it actually belongs to chosen tour
-                                                return k_2.j(id);
+                                                return Observable.j(id);
                                             }
                                         }
 
@@ -108,17 +110,17 @@ public class DataSearchEngine implements SearchEngine {
     }
 
     @Override
-    public k_2 searchPois(final String tourId, final NodeFilter nodeFilter) {
+    public Observable searchPois(final String tourId, final NodeFilter nodeFilter) {
         // The query is built inside the supplier so repositories are read when the stream is
         // subscribed, not when searchPois is called.
         g source = new g() {
             @Override
-            public k_2 get() throws Throwable {
+            public Observable get() throws Throwable {
                 // Each tour node is emitted separately so it can be filtered and mapped one by
                 // one.
                 return f_2.v(nodeRepository.nodesByTour(tourId))
                         .e(FuncInjector.split())
-                        .g(new c3.f_2() {
+                        .g(new Predicate() {
                             @Override
                             public boolean test(Object o) throws Throwable {
                                 return test((NodeData) o);
@@ -131,7 +133,7 @@ public class DataSearchEngine implements SearchEngine {
                                 return jsContextBridge.isSearchPoiVisible(nodeData.getId());
                             }
                         })
-                        .g(new c3.f_2() {
+                        .g(new Predicate() {
                             @Override
                             public boolean test(Object o) throws Throwable {
                                 return test((NodeData) o);
@@ -149,18 +151,18 @@ public class DataSearchEngine implements SearchEngine {
                                                 .build());
                             }
                         })
-                        .e(new e_2() {
+                        .e(new Function() {
                             @Override
                             public Object apply(Object o) throws Throwable {
                                 return apply((NodeData) o);
                             }
 
-                            public k_2 apply(final NodeData nodeData) throws Throwable {
+                            public Observable apply(final NodeData nodeData) throws Throwable {
                                 // "%" is passed as the relation pattern to fetch assets of every
                                 // relation for the node.
                                 return f_2.v(assetRepository.assetByRelation(nodeData.getId(), "%", localeRepository.getLocale()))
                                         .l()
-                                        .k(new e_2() {
+                                        .k(new Function() {
                                             @Override
                                             public Object apply(Object o) throws Throwable {
                                                 return apply((List) o);

@@ -1,6 +1,6 @@
 package io.calvaza.app.fragments;
 
-import sheets.BaseSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -26,7 +26,7 @@ import io.calvaza.app.utils.EdgeToEdgeHelper;
 import io.calvaza.app.utils.ViewUtils;
 import io.calvaza.app.views.listeners.SendEventClickListener;
 
-public class PoiBottomMenuFragment extends BaseSheetDialogFragment implements PoiBottomMenuView {
+public class PoiBottomMenuFragment extends BottomSheetDialogFragment implements PoiBottomMenuView {
 
     private View addBookmarkView;
     private View removeBookmarkView;

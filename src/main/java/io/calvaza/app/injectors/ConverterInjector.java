@@ -1,12 +1,12 @@
 package io.calvaza.app.injectors;
 
-import U4.d_2;
+import org.osmdroid.util.GeoPoint;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.webkit.MimeTypeMap;
 
-import c5.i_2;
+import org.threeten.bp.LocalDateTime;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.database.CursorToListConverter;
@@ -123,7 +123,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import y2.p_2;
+import com.google.gson.JsonObject;
 
 /**
  * Provides converter instances.
@@ -266,7 +266,7 @@ public class ConverterInjector {
         return new JsonArrayToPublicListConverter();
     }
 
-    public static Converter<p_2, TilesetBottomBarItem> jsonElementToTilesetBottomBarItem() {
+    public static Converter<JsonObject, TilesetBottomBarItem> jsonElementToTilesetBottomBarItem() {
         // Icon URLs in bottom bar items are resolved to local paths through the settings asset
         // folder.
         return new JsonObjectToTilesetBottomBarItem(urlToLocalPathConverter());
@@ -307,11 +307,11 @@ public class ConverterInjector {
         return new LevelMarkerTypeToMarkerUriConverter(ProviderInjector.stairsMarkerProvider(), ProviderInjector.elevatorssMarkerProvider(), ProviderInjector.poiMarkerProvider());
     }
 
-    private static Converter<i_2, String> localDateTimeToStringConverter() {
+    private static Converter<LocalDateTime, String> localDateTimeToStringConverter() {
         return new LocalDateTimeToDateStringConverter();
     }
 
-    private static Converter<i_2, String> localDateTimeToTimeStringConverter() {
+    private static Converter<LocalDateTime, String> localDateTimeToTimeStringConverter() {
         return new LocalDateTimeToTimeStringConverter();
     }
 
@@ -353,7 +353,7 @@ public class ConverterInjector {
 
     public static Converter<Relation, RelationType> relationToRelationTypeConverter() { return new RelationToRelationTypeConverter(); }
 
-    public static Converter<List<RoutePoint>, List<d_2>> routePointListToGeoPointList() {
+    public static Converter<List<RoutePoint>, List<GeoPoint>> routePointListToGeoPointList() {
         return new RoutePointListToGeoPointList();
     }
 

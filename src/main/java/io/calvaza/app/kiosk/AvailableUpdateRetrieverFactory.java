@@ -1,9 +1,13 @@
 package io.calvaza.app.kiosk;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import X2.n_2;
 
-import Z2.r_2;
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.android.kiosk.beans.AvailableUpdate;
 
@@ -15,7 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import y2.k_2;
+import com.google.gson.Gson;
 
 /**
  * Builds a single that fetches the JSON describing an available update from the given URL.
@@ -23,7 +27,7 @@ import y2.k_2;
 public class AvailableUpdateRetrieverFactory {
 
     private final String jsonUrl;
-    private final k_2 gson = new k_2();
+    private final Gson gson = new Gson();
     private final OkHttpClient okHttpClient;
 
     public AvailableUpdateRetrieverFactory(OkHttpClient okHttpClient,
@@ -36,18 +40,18 @@ public class AvailableUpdateRetrieverFactory {
      * The blocking fetch is deferred until subscription and its result is delivered through the
      * given schedulers.
      */
-    public s_2 create() {
+    public Single create() {
         n_2 availableUpdateIO = new n_2(this::retrieveUpdate, 2);
 
-        r_2 scheduler = Y2.a_2.a();
-        return new d_2(availableUpdateIO, scheduler, 0).k(t3.a_2.b);
+        Scheduler scheduler = AndroidSchedulers.a();
+        return new d_2(availableUpdateIO, scheduler, 0).k(Schedulers.b);
     }
 
     /**
      * Emits null when the published version code is not newer than the threshold, the update
      * otherwise; an I/O failure becomes an error.
      */
-    private s_2 retrieveUpdate() {
+    private Single retrieveUpdate() {
         final AvailableUpdate availableUpdate;
 
         Request request = new Request.Builder()
@@ -60,12 +64,12 @@ public class AvailableUpdateRetrieverFactory {
             availableUpdate = (AvailableUpdate) gson.d(AvailableUpdate.class, response.body().string());
             // Equal or lower version codes count as "no update".
             if (availableUpdate.getVersionCode() <= 2026012210L) {
-                return s_2.f(null);
+                return Single.f(null);
             }
 
-            return s_2.f(availableUpdate);
+            return Single.f(availableUpdate);
         } catch (IOException e) {
-            return s_2.d(e);
+            return Single.d(e);
         } finally {
             if (response != null) {
                 response.close();

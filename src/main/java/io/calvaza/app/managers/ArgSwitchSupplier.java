@@ -1,6 +1,6 @@
 package io.calvaza.app.managers;
 
-import c3.g;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import io.calvaza.app.repository.tiles.UiTilesRepository;
 
@@ -24,7 +24,7 @@ public final class ArgSwitchSupplier implements g {
         this.argument = serializable;
     }
 
-    @Override // c3.g
+    @Override // Supplier
     public final Object get() {
         switch (this.kind) {
             case 0:

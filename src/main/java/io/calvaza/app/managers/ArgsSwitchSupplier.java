@@ -1,6 +1,6 @@
 package io.calvaza.app.managers;
 
-import c3.g;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.mvp.bean.map.routing.APIRoutePoint;
@@ -28,7 +28,7 @@ public final class ArgsSwitchSupplier implements g {
         this.second = obj3;
     }
 
-    @Override // c3.g
+    @Override // Supplier
     public final Object get() {
         switch (this.kind) {
             case 0:

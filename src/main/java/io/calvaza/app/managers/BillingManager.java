@@ -1,6 +1,6 @@
 package io.calvaza.app.managers;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Billing operations returned as singles.
@@ -9,24 +9,24 @@ public interface BillingManager {
 
     BillingManager NO_OP = new BillingManager() {
         @Override
-        public s_2 isSkuPurchased(String productId) {
-            return s_2.f(true);
+        public Single isSkuPurchased(String productId) {
+            return Single.f(true);
         }
 
         @Override
-        public s_2 getSkuPrice(String productId) {
-            return s_2.f("");
+        public Single getSkuPrice(String productId) {
+            return Single.f("");
         }
 
         @Override
-        public s_2 purchaseSku(String sku) {
-            return s_2.f(null);
+        public Single purchaseSku(String sku) {
+            return Single.f(null);
         }
     };
 
-    s_2 isSkuPurchased(String productId);
+    Single isSkuPurchased(String productId);
 
-    s_2 getSkuPrice(String productId);
+    Single getSkuPrice(String productId);
 
-    s_2 purchaseSku(String sku);
+    Single purchaseSku(String sku);
 }

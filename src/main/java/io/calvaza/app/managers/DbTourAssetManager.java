@@ -1,8 +1,8 @@
 package io.calvaza.app.managers;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import i4.f_2;
 
@@ -41,8 +41,8 @@ public class DbTourAssetManager implements TourAssetManager {
      * Concatenates missing global assets with the tour's own, global ones first; each list is
      * split into single items.
      */
-    private k_2 missingAssets(String tourId) {
-        return k_2.d(
+    private Observable missingAssets(String tourId) {
+        return Observable.d(
                 f_2.v(toursqlManager.checkForGlobalAssetUpdates())
                         .l().h(FuncInjector.split()),
                 f_2.v(toursqlManager.checkForTourUpdates(tourId))
@@ -52,19 +52,19 @@ public class DbTourAssetManager implements TourAssetManager {
     /**
      * Synchronises global assets and then the tour's assets, merged in that order.
      */
-    private k_2 synchroniseAssets(String tourId) {
-        return k_2.d(f_2.u(
+    private Observable synchroniseAssets(String tourId) {
+        return Observable.d(f_2.u(
                 toursqlManager.synchroniseGlobalAssets()),
                 f_2.u(toursqlManager.synchroniseTourAssets(tourId)));
     }
 
     @Override
-    public k_2 downloadRequiredAssets(String tourId) {
+    public Observable downloadRequiredAssets(String tourId) {
         // Each synchronised asset is resolved as a map asset or a global one; assets with no
         // resolvable file are skipped rather than failing the stream.
-        return synchroniseAssets(tourId).e(new e_2<Asset, k_2>() {
+        return synchroniseAssets(tourId).e(new Function<Asset, Observable>() {
             @Override
-            public k_2 apply(Asset asset) {
+            public Observable apply(Asset asset) {
                 Usage usage = DbTourAssetManager.this.isMapUsedAssetPredicate.apply(asset) ? Usage.MAP : Usage.GLOBAL;
                 AssetFile assetFile = DbTourAssetManager.this.assetFileResolver.resolve(usage, asset);
 
@@ -73,9 +73,9 @@ public class DbTourAssetManager implements TourAssetManager {
                 if (assetFile == null) {
                     return l_2.a;
                 }
-                return k_2.j(assetFile);
+                return Observable.j(assetFile);
             }
-        }).k(new e_2<AssetFile, AssetData>() {
+        }).k(new Function<AssetFile, AssetData>() {
             @Override
             public AssetData apply(AssetFile assetFile) {
                 return AssetData.Builder.assetData()
@@ -87,9 +87,9 @@ public class DbTourAssetManager implements TourAssetManager {
 
 
     @Override
-    public k_2 requiredAssets(String tourId) {
+    public Observable requiredAssets(String tourId) {
         // Reports the size of each missing asset without downloading anything.
-        return missingAssets(tourId).k(new e_2<MissingAsset, AssetData>() {
+        return missingAssets(tourId).k(new Function<MissingAsset, AssetData>() {
             @Override
             public AssetData apply(MissingAsset missingAsset) {
                 return AssetData.Builder.assetData()

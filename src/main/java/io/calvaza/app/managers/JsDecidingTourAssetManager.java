@@ -1,6 +1,6 @@
 package io.calvaza.app.managers;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.calvaza.android.rulesengine.JsTourConfiguration;
 import io.calvaza.app.mvp.managers.TourAssetManager;
@@ -22,7 +22,7 @@ public class JsDecidingTourAssetManager implements TourAssetManager {
     }
 
     @Override
-    public k_2 downloadRequiredAssets(String tourId) {
+    public Observable downloadRequiredAssets(String tourId) {
         if (jsTourConfiguration.needsAssetsBeforeStart(tourId)) {
             return tourAssetManager.downloadRequiredAssets(tourId);
         }
@@ -32,7 +32,7 @@ public class JsDecidingTourAssetManager implements TourAssetManager {
     }
 
     @Override
-    public k_2 requiredAssets(String tourId) {
+    public Observable requiredAssets(String tourId) {
         if (jsTourConfiguration.needsAssetsBeforeStart(tourId)) {
             return tourAssetManager.requiredAssets(tourId);
         }

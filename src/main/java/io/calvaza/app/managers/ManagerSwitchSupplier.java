@@ -1,6 +1,6 @@
 package io.calvaza.app.managers;
 
-import c3.g;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import io.calvaza.app.kiosk.AvailableUpdateRetrieverFactory;
 
@@ -17,7 +17,7 @@ public final class ManagerSwitchSupplier implements g {
         this.target = obj;
     }
 
-    @Override // c3.g
+    @Override // Supplier
     public final Object get() {
         switch (this.kind) {
             case 0:

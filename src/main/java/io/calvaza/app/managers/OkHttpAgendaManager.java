@@ -1,8 +1,12 @@
 package io.calvaza.app.managers;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import X2.n_2;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.mvp.bean.agenda.AgendaEvent;
@@ -40,18 +44,18 @@ public final class OkHttpAgendaManager implements AgendaManager {
     }
 
     @Override
-    public s_2 events() {
+    public Single events() {
         // The blocking request is deferred until subscription and moved onto a background
         // scheduler.
         return new d_2(new n_2(this::requestEvents, 2)
-                .k(t3.a_2.b),
-                Y2.a_2.a(), 0);
+                .k(Schedulers.b),
+                AndroidSchedulers.a(), 0);
     }
 
     /**
      * Runs synchronously on the calling thread; must not be called from the main thread.
      */
-    private s_2 requestEvents() {
+    private Single requestEvents() {
         List<AgendaEvent> events;
         String baseUrl = "https://museum.example/api/v1/";
 
@@ -62,23 +66,23 @@ public final class OkHttpAgendaManager implements AgendaManager {
                 .build();
 
         Response response = null;
-        s_2 result;
+        Single result;
         try {
             response = okHttpClient.newCall(request).execute();
             // A non-2xx response is logged and turned into an empty list instead of an error.
             if (response.isSuccessful()) {
                 JSONObject rootJsonObject = new JSONObject(response.body().string());
                 events = jsonObjectToAgendaEventListConverter.convert(rootJsonObject);
-                result = s_2.f(events);
+                result = Single.f(events);
             } else {
                 String errorMessage = response.message();
                 E1.b_2.l(TAG, errorMessage);
-                result = s_2.f(Collections.emptyList());
+                result = Single.f(Collections.emptyList());
             }
         } catch (IOException | NullPointerException | JSONException e) {
             String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
             E1.b_2.l(TAG, errorMessage);
-            result = s_2.f(Collections.emptyList());
+            result = Single.f(Collections.emptyList());
         } finally {
             // Closed in every case so the connection goes back to the pool.
             if (response != null) {

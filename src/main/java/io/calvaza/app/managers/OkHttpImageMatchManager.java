@@ -1,8 +1,12 @@
 package io.calvaza.app.managers;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import X2.n_2;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.mvp.bean.PoiImageMatch;
@@ -52,17 +56,17 @@ public final class OkHttpImageMatchManager implements ImageMatchManager {
     }
 
     @Override
-    public s_2 search(Byte[] rawImageBytes) {
+    public Single search(Byte[] rawImageBytes) {
         // The search runs lazily, on subscription, on a background scheduler.
         return new d_2(new n_2(() -> performSearch(rawImageBytes), 2)
-                .k(t3.a_2.b),
-                Y2.a_2.a(), 0);
+                .k(Schedulers.b),
+                AndroidSchedulers.a(), 0);
     }
 
     /**
      * Unlike the agenda manager, failures here surface as errors, not as empty results.
      */
-    private s_2 performSearch(Byte[] rawImageBytes) {
+    private Single performSearch(Byte[] rawImageBytes) {
 
         String data = rawImageToJsonObjectStringConverter.convert(rawImageBytes);
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, rawImageToJsonObjectStringConverter.convert(rawImageBytes));
@@ -91,22 +95,22 @@ public final class OkHttpImageMatchManager implements ImageMatchManager {
                     // optJSONObject yields null if the data field is absent, and the converter
                     // then receives null.
                     poiImageMatches = jsonObjectToPoiImageMatchListConverter.convert(rootJsonObject.optJSONObject(kDATA));
-                    return s_2.f(poiImageMatches);
+                    return Single.f(poiImageMatches);
                 }
 
                 String errorMessage = rootJsonObject.optString(kMESSAGE);
                 E1.b_2.l(TAG, errorMessage);
                 // An empty message is used if the response has none.
-                return s_2.d(new Throwable(rootJsonObject.optString(kMESSAGE)));
+                return Single.d(new Throwable(rootJsonObject.optString(kMESSAGE)));
             } else {
                 String errorMessage = response.message();
                 E1.b_2.l(TAG, errorMessage);
-                return s_2.d(new Throwable(errorMessage));
+                return Single.d(new Throwable(errorMessage));
             }
         } catch (IOException | JSONException e) {
             String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
             E1.b_2.l(TAG, errorMessage);
-            return s_2.d(new Throwable(errorMessage));
+            return Single.d(new Throwable(errorMessage));
         } finally {
             if (response != null) {
                 response.close();

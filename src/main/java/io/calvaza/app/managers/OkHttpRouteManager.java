@@ -1,11 +1,15 @@
 package io.calvaza.app.managers;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import E1.b_2;
 
 import X2.n_2;
 
-import Z2.r_2;
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.mvp.bean.map.routing.APIRoutePoint;
@@ -61,21 +65,21 @@ public final class OkHttpRouteManager implements RouteManager {
      * Static entry point so ArgsSwitchSupplier kind 0 can reach the private fetchRoute when the
      * deferred source is subscribed.
      */
-    public static s_2 invokeRoute(OkHttpRouteManager manager, APIRoutePoint startPoint, APIRoutePoint endPoint) {
+    public static Single invokeRoute(OkHttpRouteManager manager, APIRoutePoint startPoint, APIRoutePoint endPoint) {
         return manager.fetchRoute(startPoint, endPoint);
     }
 
     @Override
-    public s_2 route(APIRoutePoint startPoint, APIRoutePoint endPoint) {
+    public Single route(APIRoutePoint startPoint, APIRoutePoint endPoint) {
         // Kind 0 selects invokeRoute, so the blocking HTTP call runs only at subscription time
         // rather than when route() is called.
         ArgsSwitchSupplier supplier = new ArgsSwitchSupplier(this, startPoint, endPoint, 0);
-        d_2 subscribed = new n_2(supplier, 2).k(t3.a_2.b);
-        r_2 observeScheduler = Y2.a_2.a();
+        d_2 subscribed = new n_2(supplier, 2).k(Schedulers.b);
+        Scheduler observeScheduler = AndroidSchedulers.a();
         return new d_2(subscribed, observeScheduler, 0);
     }
 
-    private s_2 fetchRoute(APIRoutePoint startPoint, APIRoutePoint endPoint) {
+    private Single fetchRoute(APIRoutePoint startPoint, APIRoutePoint endPoint) {
         String url = kROUTE;
 
         // Each point contributes latitude, longitude and level as query parameters, six in all.
@@ -108,28 +112,28 @@ public final class OkHttpRouteManager implements RouteManager {
                 // A successful HTTP status is not enough: the body must also carry status 1,
                 // otherwise its message becomes the error.
                 if (jsonObject.optInt(kSTATUS) == 1) {
-                    return s_2.f(
+                    return Single.f(
                             jsonToRouteConverter
                                     .convert(jsonObject.optJSONObject(kDATA))
                     );
                 } else {
                     String errorMessage = jsonObject.optString(kMESSAGE);
                     b_2.l(TAG, errorMessage);
-                    return s_2.d(new Throwable(jsonObject.optString(kMESSAGE)));
+                    return Single.d(new Throwable(jsonObject.optString(kMESSAGE)));
                 }
 
             } else {
                 // Non-2xx responses fail with the HTTP reason phrase, which may be empty.
                 String errorMessage = response.message();
                 b_2.l(TAG, errorMessage);
-                return s_2.d(new Throwable(errorMessage));
+                return Single.d(new Throwable(errorMessage));
             }
         } catch (IOException | JSONException e) {
             // Network and malformed-body failures are turned into an error emission instead of
             // being thrown to the caller.
             String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
             b_2.l(TAG, errorMessage);
-            return s_2.d(new Throwable(errorMessage));
+            return Single.d(new Throwable(errorMessage));
         } finally {
             // Closing in finally releases the connection on every path, including the early
             // returns above.

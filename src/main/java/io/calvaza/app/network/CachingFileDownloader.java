@@ -1,8 +1,8 @@
 package io.calvaza.app.network;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import e3.b_2;
 
@@ -28,15 +28,15 @@ public class CachingFileDownloader implements FileDownloader {
     }
 
     @Override
-    public k_2 download(final String uri) {
+    public Observable download(final String uri) {
         // A cache hit skips the wrapped downloader entirely, so stale entries are never refreshed
         // here.
         final File file = cache.get(uri);
         if (file == null) {
             // The cache is written only when a file is emitted, so a failed download leaves no
             // entry.
-            k_2 download = fileDownloader.download(uri);
-            c_2<File> onNext = new c_2<File>() {
+            Observable download = fileDownloader.download(uri);
+            Consumer<File> onNext = new Consumer<File>() {
                 @Override
                 public void accept(File file) {
                     cache.put(uri, file);
@@ -50,6 +50,6 @@ public class CachingFileDownloader implements FileDownloader {
             return new h(download, onNext, onError, onComplete, onComplete);
         }
         // Cached file is emitted as is, with no check that it still exists on disk.
-        return k_2.j(file);
+        return Observable.j(file);
     }
 }

@@ -1,8 +1,8 @@
 package io.calvaza.app.network;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.mvp.network.FileDownloader;
@@ -10,7 +10,7 @@ import io.calvaza.app.mvp.network.FileDownloader;
 import java.io.File;
 import java.io.IOException;
 
-import r4.c_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Decorator that copies each downloaded file to the location the converter derives from the uri.
@@ -26,19 +26,19 @@ public class CopyingFileDownloader implements FileDownloader {
     }
 
     @Override
-    public k_2 download(final String uri) {
-        return innerDownloader.download(uri).h(new e_2<File, k_2<File>>() {
+    public Observable download(final String uri) {
+        return innerDownloader.download(uri).h(new Function<File, Observable<File>>() {
             @Override
-            public k_2<File> apply(File file) {
+            public Observable<File> apply(File file) {
                 try {
                     // The target depends on the uri alone, so the same uri always overwrites the
                     // same file.
                     File archiveFile = uriToFileConverter.convert(uri);
-                    c_2.b(file, archiveFile);
-                    return k_2.j(archiveFile);
+                    FileUtils.b(file, archiveFile);
+                    return Observable.j(archiveFile);
                 } catch (IOException e) {
                     // Copy failures become an error emission rather than a thrown exception.
-                    return k_2.f(e);
+                    return Observable.f(e);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package io.calvaza.app.network;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.net.Uri;
 
@@ -20,10 +20,10 @@ public class IgnoringLocalFileDownloader implements FileDownloader {
     }
 
     @Override
-    public k_2 download(String uri) {
+    public Observable download(String uri) {
         if (uri.startsWith("file://")) {
             // Emits the referenced file without checking that it exists.
-            return k_2.j(new File(Uri.parse(uri).getPath()));
+            return Observable.j(new File(Uri.parse(uri).getPath()));
         }
         return downloader.download(uri);
     }

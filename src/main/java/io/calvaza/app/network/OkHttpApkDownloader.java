@@ -2,7 +2,7 @@ package io.calvaza.app.network;
 
 import i4.f_2;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
@@ -14,9 +14,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import k5.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import m5.g;
+import rx.functions.Func1;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,28 +46,28 @@ public class OkHttpApkDownloader implements ApkFileDownloader {
 
 
     @Override
-    public m_2 download(final String uri) {
+    public Observable download(final String uri) {
         // A null or empty uri yields the empty observable, not an error.
         if (StringUtils.isEmptyOrNull(uri)) {
             return c_2.a();
         }
         // Deferred so the blocking HTTP call runs only on subscription, on the scheduler chosen
         // below.
-        return m_2.d(new m5.f_2<m_2<Response>>() {
+        return Observable.d(new m5.f_2<Observable<Response>>() {
             @Override
-            public m_2<Response> call() {
+            public Observable<Response> call() {
                 try {
                     // The HTTP status is not checked; an error body is written to the file like a
                     // success.
                     Response response = okHttpClient.newCall(new Request.Builder().url(uri).build()).execute();
                     return new h(response);
                 } catch (IOException e) {
-                    return m_2.g(e);
+                    return Observable.g(e);
                 }
             }
-        }).i(new g<Response, m_2<File>>() {
+        }).i(new g<Response, Observable<File>>() {
             @Override
-            public m_2<File> call(Response response) {
+            public Observable<File> call(Response response) {
                 try {
                     File output = stringUriToLocalFileConverter.convert(uri);
                     InputStream is = response.body().byteStream();
@@ -82,9 +82,9 @@ public class OkHttpApkDownloader implements ApkFileDownloader {
                     r4.g.a(os);
                     return new h(output);
                 } catch (IOException e) {
-                    return m_2.g(e);
+                    return Observable.g(e);
                 }
             }
-        }).q(v5.a_2.a().b).n(a_2.a());
+        }).q(v5.a_2.a().b).n(AndroidSchedulers.a());
     }
 }

@@ -1,15 +1,17 @@
 package io.calvaza.app.network;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import X2.j_2;
 
-import Y2.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.os.Build;
 
-import c3.e_2;
-import c3.g;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import i4.f_2;
 
@@ -48,26 +50,26 @@ public class OkHttpFileDownloader implements FileDownloader {
     }
 
     @Override
-    public k_2 download(final String uri) {
+    public Observable download(final String uri) {
         // A null or empty uri completes without emitting.
         if (StringUtils.isEmptyOrNull(uri)) {
             return l_2.a;
         }
         // Deferred so the blocking call happens per subscription rather than at call time.
-        return new j_2(new g<k_2<Response>>() {
+        return new j_2(new g<Observable<Response>>() {
             @Override
-            public k_2<Response> get() {
+            public Observable<Response> get() {
                 try {
                     // Any HTTP status reaches the copy step; only IOException becomes an error.
                     Response response = okHttpClient.newCall(new Request.Builder().url(uri).build()).execute();
-                    return k_2.j(response);
+                    return Observable.j(response);
                 } catch (IOException e) {
-                    return k_2.f(e);
+                    return Observable.f(e);
                 }
             }
-        }, 2).h(new e_2<Response, k_2<File>>() {
+        }, 2).h(new Function<Response, Observable<File>>() {
             @Override
-            public k_2<File> apply(Response response) {
+            public Observable<File> apply(Response response) {
                 try {
                     File output = stringUriToLocalFileConverter.convert(uri);
                     // With a null body, the read below throws NullPointerException, which is not
@@ -86,11 +88,11 @@ public class OkHttpFileDownloader implements FileDownloader {
                     // Streams are closed only when the copy completes without throwing.
                     r4.g.a(is);
                     r4.g.a(os);
-                    return k_2.j(output);
+                    return Observable.j(output);
                 } catch (IOException e) {
-                    return k_2.f(e);
+                    return Observable.f(e);
                 }
             }
-        }).p(t3.a_2.b).l(a_2.a());
+        }).p(Schedulers.b).l(AndroidSchedulers.a());
     }
 }

@@ -1,14 +1,16 @@
 package io.calvaza.app.network;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import X2.j_2;
 
-import Y2.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.content.res.AssetManager;
 
-import c3.g;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.mvp.network.FileDownloader;
@@ -18,7 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import r4.c_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Reads a file from the assets folder and copies it to a local file.
@@ -43,28 +45,28 @@ public class ReadingAssetFileDownloader implements FileDownloader {
     }
 
     @Override
-    public k_2 download(String uri) {
+    public Observable download(String uri) {
         // Null or non-asset uris fall through to the inner downloader.
         if (uri != null && uri.startsWith(ASSET_URI_PREFIX)) {
             final String assetPath = uri.substring(ASSET_URI_PREFIX.length());
             // The output path is derived from the full uri, prefix included.
             final File outputFile = stringUriToLocalFileConverter.convert(uri);
-            return new j_2(new g<k_2<File>>() {
+            return new j_2(new g<Observable<File>>() {
                 @Override
-                public k_2<File> get() {
+                public Observable<File> get() {
                     try {
                         InputStream from = assetManager.open(assetPath);
                         // The output file's location is prepared before it is opened for writing.
-                        c_2.e(outputFile);
+                        FileUtils.e(outputFile);
                         // Opened with append false, so a previous copy is overwritten.
-                        OutputStream to = c_2.k(outputFile, false);
+                        OutputStream to = FileUtils.k(outputFile, false);
                         r4.g.b(from, to);
-                        return k_2.j(outputFile);
+                        return Observable.j(outputFile);
                     } catch (IOException e) {
-                        return k_2.f(e);
+                        return Observable.f(e);
                     }
                 }
-            }, 2).p(t3.a_2.b).l(a_2.a());
+            }, 2).p(Schedulers.b).l(AndroidSchedulers.a());
         }
         return innerDownloader.download(uri);
     }

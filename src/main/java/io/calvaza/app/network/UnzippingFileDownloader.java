@@ -1,8 +1,8 @@
 package io.calvaza.app.network;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.utils.UriUtils;
@@ -15,7 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-import r4.c_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Decorator that extracts each downloaded zip into a directory derived from the file's own path.
@@ -31,16 +31,16 @@ public class UnzippingFileDownloader implements FileDownloader {
     }
 
     @Override
-    public k_2 download(String uri) {
-        return downloader.download(uri).h(new e_2<File, k_2<File>>() {
+    public Observable download(String uri) {
+        return downloader.download(uri).h(new Function<File, Observable<File>>() {
             @Override
-            public k_2<File> apply(File file) {
+            public Observable<File> apply(File file) {
                 try {
                     // The output directory depends on the downloaded file's path, so each archive
                     // gets a stable directory.
                     File outputDir = stringUriToLocalFileConverter.convert(UriUtils.pathToFileUri(file.getAbsolutePath()));
                     // The directory is prepared before any entry is written.
-                    c_2.i(outputDir);
+                    FileUtils.i(outputDir);
                     ZipFile zipFile = null;
                     try {
                         zipFile = new ZipFile(file);
@@ -58,7 +58,7 @@ public class UnzippingFileDownloader implements FileDownloader {
                                 continue;
                             }
                             // Entries with the same name overwrite one another in entry order.
-                            c_2.d(zipFile.getInputStream(zipEntry), outputFile);
+                            FileUtils.d(zipFile.getInputStream(zipEntry), outputFile);
                         }
                     } catch (ZipException ignored) {
                     }
@@ -67,9 +67,9 @@ public class UnzippingFileDownloader implements FileDownloader {
                         // skips the close.
                         zipFile.close();
                     }
-                    return k_2.j(outputDir);
+                    return Observable.j(outputDir);
                 } catch (IOException e) {
-                    return k_2.f(e);
+                    return Observable.f(e);
                 }
             }
         });

@@ -8,7 +8,7 @@ import io.calvaza.android.common.utils.StringUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-import utils.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * True only when the given asset path can be opened through the AssetManager.
@@ -36,7 +36,7 @@ public class AndroidAssetExistsPredicate implements Predicate<String> {
       } finally {
         // Runs on both outcomes so an opened stream is never left open; stream may still be null
         // here.
-        IoUtils.closeQuietly(stream);
+        IOUtils.closeQuietly(stream);
       }
     } else {
       result = false;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import i4.f_2;
 
@@ -57,7 +57,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
             // Update all tours
             f_2.v(nodeRepository.tourIdsByLang("%"))
                     .c(transformerProvider.<String>getForSingleList(String.class))
-                    .g(new c_2<List<String>>() {
+                    .g(new Consumer<List<String>>() {
                         @Override
                         public void accept(List<String> ids) {
                             // An empty list updates nothing. Ids appearing under several languages

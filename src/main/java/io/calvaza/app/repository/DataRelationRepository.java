@@ -1,14 +1,18 @@
 package io.calvaza.app.repository;
 
+import io.reactivex.rxjava3.functions.Predicate;
+
+import io.reactivex.rxjava3.functions.BiFunction;
+
 import X2.n_2;
 
-import Z2.k_2;
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import android.database.Cursor;
 
-import c3.e_2;
-import c3.g;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import i4.f_2;
 
@@ -141,13 +145,13 @@ public class DataRelationRepository implements RelationRepository {
     }
 
     // Resolves the person linked through an "authoredBy" relation, or an empty person when there is none.
-    private s_2 authorFor(String nodeId) {
+    private Single authorFor(String nodeId) {
         return
                 new m3.a_2(
                         f_2.v(nodeRepository.relationsById(nodeId, localeRepository.getLocale())),
-                        new e_2<List<Relation>, s_2>() {
+                        new Function<List<Relation>, Single>() {
                             @Override
-                            public s_2 apply(List<Relation> relations) throws Throwable {
+                            public Single apply(List<Relation> relations) throws Throwable {
                                 for (Relation relation : relations) {
                                     // Only the relation where this node is not the subject counts.
                                     // The first match wins, so later "authoredBy" relations are
@@ -158,7 +162,7 @@ public class DataRelationRepository implements RelationRepository {
                                 }
                                 // Falls back to an empty person so that callers combining this
                                 // result still emit an item rather than nothing.
-                                return s_2.f(PersonData.Builder.personData().build());
+                                return Single.f(PersonData.Builder.personData().build());
                             }
                         },
                         0
@@ -169,13 +173,13 @@ public class DataRelationRepository implements RelationRepository {
      * Defers the query until subscription, so the database is touched only when the result is
      * consumed.
      */
-    private <E> s_2 execute(DatabaseCommand command, Converter<Cursor, E> cursorConverter) {
+    private <E> Single execute(DatabaseCommand command, Converter<Cursor, E> cursorConverter) {
         return
                 new n_2(
-                        new g<s_2>() {
+                        new g<Single>() {
                             @Override
-                            public s_2 get() throws Throwable {
-                                return s_2.f(dbConnectionManager.databaseExecutor().execute(command, cursorConverter));
+                            public Single get() throws Throwable {
+                                return Single.f(dbConnectionManager.databaseExecutor().execute(command, cursorConverter));
                             }
                         },
                         2
@@ -238,13 +242,13 @@ public class DataRelationRepository implements RelationRepository {
      * except the author is copied from the first pass.
      */
     @Override
-    public s_2 observeArtworkItem(final String nodeId) {
+    public Single observeArtworkItem(final String nodeId) {
         return
                 new m3.a_2(
-                        s_2.n(
+                        Single.n(
                                 f_2.v(aspectRepository.getAsArtwork(nodeId)),
                                 f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
-                                new c3.b_2<ArtworkData, List<Asset>, ArtworkItem>() {
+                                new BiFunction<ArtworkData, List<Asset>, ArtworkItem>() {
                                     @Override
                                     public ArtworkItem apply(ArtworkData rawPoiItem, List<Asset> assets) throws Throwable {
                                         return ArtworkItem.Builder.artworkItem()
@@ -257,13 +261,13 @@ public class DataRelationRepository implements RelationRepository {
                                     }
                                 }
                         ),
-                        new e_2<ArtworkItem, s_2>() {
+                        new Function<ArtworkItem, Single>() {
                             @Override
-                            public s_2 apply(final ArtworkItem artworkItem) throws Throwable {
+                            public Single apply(final ArtworkItem artworkItem) throws Throwable {
                                 return
                                         new m3.a_2(
                                                 authorFor(nodeId),
-                                                new e_2<PersonData, ArtworkItem>() {
+                                                new Function<PersonData, ArtworkItem>() {
                                                     @Override
                                                     public ArtworkItem apply(PersonData personData) throws Throwable {
                                                         return
@@ -290,12 +294,12 @@ public class DataRelationRepository implements RelationRepository {
      * stay null or empty.
      */
     @Override
-    public s_2 observePersonItem(final String nodeId) {
+    public Single observePersonItem(final String nodeId) {
         return
-                s_2.n(
+                Single.n(
                         f_2.v(aspectRepository.getAsPerson(nodeId)),
                         f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
-                        new c3.b_2<PersonData, List<Asset>, PersonItem>() {
+                        new BiFunction<PersonData, List<Asset>, PersonItem>() {
                             @Override
                             public PersonItem apply(PersonData rawPoiItem, List<Asset> assets) throws Throwable {
                                 String dates = rawPoiItem.getDateOfBirth();
@@ -322,13 +326,13 @@ public class DataRelationRepository implements RelationRepository {
      * cannot type are dropped rather than failing the list.
      */
     @Override
-    public s_2 observeRelatedPoiItem(final String tourId, final String nodeId) {
+    public Single observeRelatedPoiItem(final String tourId, final String nodeId) {
         return f_2.v(nodeRepository.relationsById(nodeId, localeRepository.getLocale()))
                 .e(
                         FuncInjector.<Relation>split()
                 )
                 .g(
-                        new c3.f_2<Relation>() {
+                        new Predicate<Relation>() {
                             @Override
                             public boolean test(Relation element) throws Throwable {
                                 return element.getNodeType() == NodeType.NODE && jsContextBridge.isRelativePoiVisible(element.getNodeId());
@@ -336,14 +340,14 @@ public class DataRelationRepository implements RelationRepository {
                         }
                 )
                 .e(
-                        new e_2<Relation, k_2>() {
+                        new Function<Relation, Observable>() {
                             @Override
-                            public k_2 apply(Relation relation) throws Throwable {
+                            public Observable apply(Relation relation) throws Throwable {
                                 final RelationType type = relationToTypeConverter.convert(relation);
                                 // An empty result here simply skips this relation in the collected
                                 // list.
                                 return type == null ? l_2.a :
-                                        k_2.j(RelatedPoiItem.Builder.relatedPoiItem()
+                                        Observable.j(RelatedPoiItem.Builder.relatedPoiItem()
                                                 .withPoiId(relation.getNodeId())
                                                 .withType(type)
                                                 .withAspects(rawAspectsToAspectsConverter.convert(relation.getAspects()))
@@ -363,13 +367,13 @@ public class DataRelationRepository implements RelationRepository {
      * fields are copied from the first.
      */
     @Override
-    public s_2 observeTextItem(final String nodeId) {
+    public Single observeTextItem(final String nodeId) {
         return
                 new m3.a_2(
-                        s_2.n(
+                        Single.n(
                                 f_2.v(aspectRepository.getAsTextData(nodeId)),
                                 f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
-                                new c3.b_2<TextData, List<Asset>, TextItem>() {
+                                new BiFunction<TextData, List<Asset>, TextItem>() {
                                     @Override
                                     public TextItem apply(TextData rawPoiItem, List<Asset> assets) throws Throwable {
                                         return TextItem.Builder.textItem()
@@ -383,13 +387,13 @@ public class DataRelationRepository implements RelationRepository {
                                     }
                                 }
                         ),
-                        new e_2<TextItem, s_2>() {
+                        new Function<TextItem, Single>() {
                             @Override
-                            public s_2 apply(final TextItem textItem) throws Throwable {
+                            public Single apply(final TextItem textItem) throws Throwable {
                                 return
                                         new m3.a_2(
                                                 authorFor(nodeId),
-                                                new e_2<PersonData, TextItem>() {
+                                                new Function<PersonData, TextItem>() {
                                                     @Override
                                                     public TextItem apply(PersonData personData) throws Throwable {
                                                         return
@@ -417,15 +421,15 @@ public class DataRelationRepository implements RelationRepository {
      * from assets. If the row is missing, the row converter returns null.
      */
     @Override
-    public s_2 observeRelatedPoiItem(String nodeId) {
+    public Single observeRelatedPoiItem(String nodeId) {
         return
-                s_2.n(
+                Single.n(
                         execute(
                                 SqlUtils.query(QUERY_NODE_BY_ID, SqlUtils.args(nodeId)),
                                 DataRelationRepository::cursorToPoiListItem
                         ),
                         f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
-                        new c3.b_2<PoiListItem, List<Asset>, PoiListItem>() {
+                        new BiFunction<PoiListItem, List<Asset>, PoiListItem>() {
                             @Override
                             public PoiListItem apply(PoiListItem rawPoiItem, List<Asset> assets) throws Throwable {
                                 return PoiListItem.Builder.poiListItem()

@@ -1,11 +1,13 @@
 package io.calvaza.app.repository;
 
+import io.reactivex.rxjava3.functions.Predicate;
+
 import X2.j_2;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import c3.e_2;
-import c3.g;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import i4.f_2;
 
@@ -98,7 +100,7 @@ public class DataTourRepository implements LegacyTourRepository {
     /**
      * Emits nothing when the POI is absent or the rules engine hides it.
      */
-    private k_2 fetchPoiListItems(String tourId, String nodeId) throws Throwable {
+    private Observable fetchPoiListItems(String tourId, String nodeId) throws Throwable {
         return
                 f_2.u(
                         tourRepository.getPoi(
@@ -108,7 +110,7 @@ public class DataTourRepository implements LegacyTourRepository {
                         )
                 )
                         .g(
-                                new c3.f_2<Poi>() {
+                                new Predicate<Poi>() {
                                     @Override
                                     public boolean test(Poi poi) throws Throwable {
                                         return checkPoiVisible(poi);
@@ -116,7 +118,7 @@ public class DataTourRepository implements LegacyTourRepository {
                                 }
                         )
                         .k(
-                                new e_2<Poi, PoiListItem>() {
+                                new Function<Poi, PoiListItem>() {
                                     @Override
                                     public PoiListItem apply(Poi poi) throws Throwable {
                                         return createPoiListItem(poi);
@@ -142,13 +144,13 @@ public class DataTourRepository implements LegacyTourRepository {
      * A null tour id means the asset belongs to the tour set rather than to a single tour.
      */
     @Override
-    public k_2 observeAssetMedia(final AssetIdentifier assetIdentifier) {
+    public Observable observeAssetMedia(final AssetIdentifier assetIdentifier) {
         // Deferred so that the repository lookup and locale read happen at subscription time, not
         // when the call is made.
         return new j_2(
-                new g<k_2>() {
+                new g<Observable>() {
                     @Override
-                    public k_2 get() {
+                    public Observable get() {
                         return (assetIdentifier.getTourId() == null ?
                                 f_2.u(
                                         tourRepository.getTourSetAsset(
@@ -164,7 +166,7 @@ public class DataTourRepository implements LegacyTourRepository {
                                         )
                                 ))
                                 .k(
-                                        new e_2<Asset, AssetMedia>() {
+                                        new Function<Asset, AssetMedia>() {
                                             @Override
                                             public AssetMedia apply(Asset asset) {
                                                 return
@@ -208,12 +210,12 @@ public class DataTourRepository implements LegacyTourRepository {
      * time.
      */
     @Override
-    public k_2 observePoiListItem(final String tourId, final String nodeId) {
+    public Observable observePoiListItem(final String tourId, final String nodeId) {
         return
                 new j_2(
-                        new g<k_2>() {
+                        new g<Observable>() {
                             @Override
-                            public k_2 get() throws Throwable {
+                            public Observable get() throws Throwable {
                                 return fetchPoiListItems(tourId, nodeId);
                             }
                         },

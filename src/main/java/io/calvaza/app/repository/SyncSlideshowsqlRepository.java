@@ -2,8 +2,8 @@ package io.calvaza.app.repository;
 
 import X2.n_2;
 
-import Z2.h;
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Single;
 
 import a2.g;
 
@@ -137,7 +137,7 @@ public class SyncSlideshowsqlRepository implements SyncSlideshowRepository {
     }
 
     @Override
-    public s_2 syncSlideshowForPoi(final String poiPid) {
+    public Single syncSlideshowForPoi(final String poiPid) {
         // The two Maybes are zipped from this array. The requireNonNull checks below only guard
         // the same references.
         h[] sources = new h[2];
@@ -159,7 +159,7 @@ public class SyncSlideshowsqlRepository implements SyncSlideshowRepository {
         j3.g syncSlideshowMaybe = new j3.g(sources, new g(zipper, 4));
 
         // This error is emitted when the zipped Maybe completes without a value.
-        n_2 errorSingle = s_2.d(new IllegalStateException("No sync slideshow found for POI: " + poiPid));
+        n_2 errorSingle = Single.d(new IllegalStateException("No sync slideshow found for POI: " + poiPid));
 
         return new c_2(0, syncSlideshowMaybe, errorSingle).c(transformerProvider.getForSingleClass(SyncSlideshow.class));
     }

@@ -1,7 +1,7 @@
 package io.calvaza.app.repository;
 
-import c3.e_2;
-import c3.f_2;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import io.calvaza.android.manager.tourdata.models.beans.Poi;
 
@@ -9,7 +9,7 @@ import io.calvaza.android.manager.tourdata.models.beans.Poi;
  * Serves both as a mapper and as a filter for Poi items, each delegating to DataTourRepository
  * with the same repository.
  */
-public final class TourPoiFunctionPredicate implements f_2, e_2 {
+public final class TourPoiFunctionPredicate implements Predicate, Function {
 
     public final DataTourRepository tourRepository;
 

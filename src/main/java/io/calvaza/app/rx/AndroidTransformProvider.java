@@ -1,17 +1,18 @@
 package io.calvaza.app.rx;
 
-import Y2.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import Z2.b_2;
-import Z2.d_2;
-import Z2.e_2;
-import Z2.k_2;
-import Z2.n_2;
-import Z2.o;
-import Z2.r_2;
-import Z2.s_2;
-import Z2.u_2;
-import Z2.v_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.CompletableTransformer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.SingleTransformer;
 
 import io.calvaza.app.mvp.rx.TransformerProvider;
 
@@ -19,53 +20,53 @@ import java.util.Objects;
 
 public class AndroidTransformProvider implements TransformerProvider {
 
-    public static <T> n_2 listSchedulers(k_2<T> upstream) {
+    public static <T> ObservableSource listSchedulers(Observable<T> upstream) {
         return applyListSchedulers(upstream);
     }
 
-    public static d_2 completableSchedulers(b_2 upstream) {
+    public static CompletableSource completableSchedulers(Completable upstream) {
         return applyCompletableSchedulers(upstream);
     }
 
-    public static <T> n_2 classSchedulers(k_2<T> upstream) {
+    public static <T> ObservableSource classSchedulers(Observable<T> upstream) {
         return applyClassSchedulers(upstream);
     }
 
-    public static <T> u_2 singleListSchedulers(s_2<T> upstream) {
+    public static <T> SingleSource singleListSchedulers(Single<T> upstream) {
         return applySingleListSchedulers(upstream);
     }
 
-    public static <T> u_2 singleClassSchedulers(s_2<T> upstream) {
+    public static <T> SingleSource singleClassSchedulers(Single<T> upstream) {
         return applySingleClassSchedulers(upstream);
     }
 
     /**
-     * Subscription runs on t3.a_2.b and results are delivered on a_2.a(). This is the same chain
+     * Subscription runs on the IO scheduler and results are delivered on the main thread. This is the same chain
      * as applyListSchedulers.
      */
-    private static <T> n_2 applyClassSchedulers(k_2<T> upstream) {
-        return upstream.p(t3.a_2.b).l(a_2.a());
+    private static <T> ObservableSource applyClassSchedulers(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static d_2 applyCompletableSchedulers(b_2 upstream) {
-        r_2 scheduler = t3.a_2.b;
+    private static CompletableSource applyCompletableSchedulers(Completable upstream) {
+        Scheduler scheduler = Schedulers.io();
         Objects.requireNonNull(scheduler, "scheduler is null");
         // subscribe on the background scheduler, then observe on the main thread
-        return new h3.b_2(new h3.b_2(upstream, scheduler, 2), a_2.a(), 0);
+        return upstream.subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static <T> n_2 applyListSchedulers(k_2<T> upstream) {
-        return upstream.p(t3.a_2.b).l(a_2.a());
+    private static <T> ObservableSource applyListSchedulers(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static <T> u_2 applySingleClassSchedulers(s_2<T> upstream) {
-        // Single variant: subscribeOn is done with k, and the wrapper moves delivery to a_2.a().
+    private static <T> SingleSource applySingleClassSchedulers(Single<T> upstream) {
+        // Single variant: subscribeOn moves the work to the IO scheduler, and delivery moves to the main thread.
         // The class and list versions are the same.
-        return new m3.d_2(upstream.k(t3.a_2.b), a_2.a(), 0);
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static <T> u_2 applySingleListSchedulers(s_2<T> upstream) {
-        return new m3.d_2(upstream.k(t3.a_2.b), a_2.a(), 0);
+    private static <T> SingleSource applySingleListSchedulers(Single<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -73,27 +74,27 @@ public class AndroidTransformProvider implements TransformerProvider {
      * gets.
      */
     @Override
-    public <T> o getForList(Class<T> clazz) {
+    public <T> ObservableTransformer getForList(Class<T> clazz) {
         return AndroidTransformProvider::listSchedulers;
     }
 
     @Override
-    public e_2 getForCompletable() {
+    public CompletableTransformer getForCompletable() {
         return AndroidTransformProvider::completableSchedulers;
     }
 
     @Override
-    public <T> o getForClass(Class<T> clazz) {
+    public <T> ObservableTransformer getForClass(Class<T> clazz) {
         return AndroidTransformProvider::classSchedulers;
     }
 
     @Override
-    public <T> v_2 getForSingleList(Class<T> clazz) {
+    public <T> SingleTransformer getForSingleList(Class<T> clazz) {
         return AndroidTransformProvider::singleListSchedulers;
     }
 
     @Override
-    public <T> v_2 getForSingleClass(Class<T> clazz) {
+    public <T> SingleTransformer getForSingleClass(Class<T> clazz) {
         return AndroidTransformProvider::singleClassSchedulers;
     }
 

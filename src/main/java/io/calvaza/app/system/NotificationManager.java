@@ -3,31 +3,29 @@ package io.calvaza.app.system;
 import android.app.Application;
 import android.app.NotificationChannel;
 
-import io.sentry.android.core.A_2;
+import io.calvaza.app.constants.NotificationIds;
 
 import java.util.Objects;
 
 public class NotificationManager {
 
     public static synchronized void initialise(Application application) {
-        // The audio channel is built and set up first, then registered. The video channel follows
-        // the same steps.
-        A_2.m();
+        // The audio player's channel is registered first, then the channel of the other
+        // notifications (positioning, updates).
+        NotificationChannel channelAudio = new NotificationChannel(NotificationIds.CHANNEL_ID_AUDIO,
+                "Audio", android.app.NotificationManager.IMPORTANCE_LOW);
 
-        NotificationChannel channelAudio = A_2.d();
-
-        A_2.B(channelAudio);
+        channelAudio.setSound(null, null);
 
         android.app.NotificationManager notificationManager = application.getSystemService(android.app.NotificationManager.class);
 
         // A null system service throws here, before any channel is created.
         Objects.requireNonNull(notificationManager).createNotificationChannel(channelAudio);
 
-        A_2.m();
+        NotificationChannel channelVideo = new NotificationChannel(NotificationIds.CHANNEL_ID,
+                "Calvaza", android.app.NotificationManager.IMPORTANCE_LOW);
 
-        NotificationChannel channelVideo = A_2.z();
-
-        A_2.B(channelVideo);
+        channelVideo.setSound(null, null);
 
         notificationManager.createNotificationChannel(channelVideo);
     }

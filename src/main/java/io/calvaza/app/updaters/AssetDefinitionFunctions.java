@@ -1,7 +1,7 @@
 package io.calvaza.app.updaters;
 
-import c3.e_2;
-import c3.f_2;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import io.calvaza.android.manager.tourdata.models.beans.assets.Asset;
 import io.calvaza.android.manifest.models.AssetDefinition;
@@ -9,8 +9,8 @@ import io.calvaza.android.manifest.models.AssetDefinition;
 import java.util.List;
 
 // Serves both as the definition-to-assets conversion and as the inventory filter
-public final class AssetDefinitionFunctions implements e_2<AssetDefinition, List<Asset>>,
-        f_2<AssetDefinition> {
+public final class AssetDefinitionFunctions implements Function<AssetDefinition, List<Asset>>,
+        Predicate<AssetDefinition> {
 
     /**
      * One instance does both the conversion and the inventory-target test, so the same object can

@@ -1,10 +1,12 @@
 package io.calvaza.app.updaters;
 
-import c3.e_2;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+
+import io.reactivex.rxjava3.functions.Function;
 
 import i4.f_2;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.common.Predicate;
 import io.calvaza.android.common.Provider;
@@ -42,23 +44,23 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
     }
 
     @Override
-    public m_2<Asset> inventoryAssets() {
+    public Observable<Asset> inventoryAssets() {
         // Each definition that passes the filters expands into a list of assets, and the lists are
         // flattened into one stream with buffering backpressure.
         return f_2.t(
         f_2.u(assetInspector.getAssets())
                 .g(new AssetDefinitionFunctions())
                 .g(assetDefinition -> inventoryAssetsPredicate.apply(assetDefinition))
-                .k(new e_2<AssetDefinition, List<Asset>>() {
+                .k(new Function<AssetDefinition, List<Asset>>() {
                     @Override
                     public List<Asset> apply(AssetDefinition assetDefinition) {
                         return (new AssetDefinitionToAssetConverter().convert(assetDefinition));
                     }
-                }), Z2.a_2.BUFFER);
+                }), BackpressureStrategy.BUFFER);
     }
 
     @Override
-    public m_2<Asset> tourAssetsFor(String tourId) {
+    public Observable<Asset> tourAssetsFor(String tourId) {
         // The tour's locale is looked up once from the node repository, and its assets are then
         // loaded for that locale.
         k3.a_2<Asset> localeAssets = f_2.v(nodeRepositoryProvider.get().localeForNode(tourId))
@@ -67,7 +69,7 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
         l_2 r = l_2.a;
         Objects.requireNonNull(r, "other is null");
         // The locale stream and l_2.a are combined with mode 3 and converted to a buffered stream.
-        return f_2.t(new n_2<Asset>(localeAssets, r, 3), Z2.a_2.BUFFER);
+        return f_2.t(new n_2<Asset>(localeAssets, r, 3), BackpressureStrategy.BUFFER);
     }
 
     /* predicates */

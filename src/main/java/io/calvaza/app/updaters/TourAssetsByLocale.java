@@ -1,8 +1,8 @@
 package io.calvaza.app.updaters;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import i4.f_2;
 

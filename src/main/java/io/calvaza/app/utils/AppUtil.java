@@ -1,9 +1,9 @@
 package io.calvaza.app.utils;
 
-import C.c_2;
+import androidx.core.graphics.Insets;
 
-import K.G_2;
-import K.q0;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Activity;
 import android.os.Build;
@@ -17,14 +17,14 @@ public class AppUtil {
         if (Build.VERSION.SDK_INT >= 35) {
             View contentView = activity.findViewById(android.R.id.content);
             // Installs a listener that applies window insets as padding.
-            G_2.l(contentView, new SwitchAdapter(4));
+            ViewCompat.l(contentView, new SwitchAdapter(4));
         }
     }
 
     // Keeps the view's own top padding and pads the other sides with the insets
-    public static q0 handleEdgeToEdgeInsets(View view, q0 windowInsets) {
+    public static WindowInsetsCompat handleEdgeToEdgeInsets(View view, WindowInsetsCompat windowInsets) {
         // Insets of type mask 143 are read.
-        c_2 navigationInsets = windowInsets.a.f(143);
+        Insets navigationInsets = windowInsets.a.f(143);
         // The top stays as it is, so only left, right and bottom follow the insets.
         view.setPadding(navigationInsets.a, view.getPaddingTop(), navigationInsets.c, navigationInsets.d);
         return windowInsets;

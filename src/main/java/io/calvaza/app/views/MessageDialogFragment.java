@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewmodel.CreationExtras;
-import viewmodel.EmptyCreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import appcompat.CompatBaseActivity;
-import appcompat.CompatDialogFragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.app.R;
@@ -22,7 +21,7 @@ import io.calvaza.app.views.textview.UiTextView;
  * Shows one message and a dismiss button. Both texts come from CalvazaUi using the keys passed to
  * show().
  */
-public class MessageDialogFragment extends CompatDialogFragment {
+public class MessageDialogFragment extends DialogFragment {
   private static final String kMESSAGE_KEY = "messageKey";
   private static final String kBUTTON_KEY = "buttonKey";
 
@@ -30,7 +29,7 @@ public class MessageDialogFragment extends CompatDialogFragment {
    * The keys are stored in the arguments Bundle, so they survive when the FragmentManager
    * recreates the fragment.
    */
-  public static void show(CompatBaseActivity activity, String messageKey, String buttonKey) {
+  public static void show(AppCompatActivity activity, String messageKey, String buttonKey) {
     Bundle arguments = new Bundle();
     arguments.putString(kMESSAGE_KEY, messageKey);
     arguments.putString(kBUTTON_KEY, buttonKey);
@@ -43,7 +42,7 @@ public class MessageDialogFragment extends CompatDialogFragment {
   @NonNull
   @Override
   public CreationExtras getDefaultViewModelCreationExtras() {
-    return EmptyCreationExtras.INSTANCE;
+    return CreationExtras.Empty.INSTANCE;
   }
 
   @Nullable

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.utils.PermissionUtils;
@@ -24,7 +24,7 @@ import io.calvaza.app.utils.EdgeToEdgeHelper;
  * Shows a rationale or a denied message with a link to the application settings otherwise.
  */
 @ResettingJsEngineLifecycleCallback.WithoutJsEngine
-public class RequestingPermissionActivity extends k_2 {
+public class RequestingPermissionActivity extends AppCompatActivity {
     /**
      * Request code matched in onRequestPermissionsResult; results for any other code are ignored.
      */

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.calvaza.android.utils.PermissionUtils;
 import io.calvaza.app.activities.callbacks.LockingOrientationLifecycleCallback;
@@ -18,7 +18,7 @@ import io.calvaza.app.injectors.repository.PermissionCheckRespositoryInjector;
  * always starts the optional next activity and finishes.
  */
 @LockingOrientationLifecycleCallback.LockingOrientation
-public class SimpleGrantPermissionActivity extends k_2 {
+public class SimpleGrantPermissionActivity extends AppCompatActivity {
 
     private static final String EXTRA_PERMISSIONS = "io.calvaza.app.extras.PERMISSIONS";
     private static final String EXTRA_PERMISSION = "io.calvaza.app.extras.PERMISSION";

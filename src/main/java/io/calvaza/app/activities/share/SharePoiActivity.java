@@ -1,14 +1,14 @@
 package io.calvaza.app.activities.share;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import c3.c_2;
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import e3.b_2;
 
@@ -47,21 +47,21 @@ public class SharePoiActivity extends BaseActivity {
 		// which is then turned into the list of intents offered in the chooser.
 		TourRepositoryInjector.relationRepository()
                 .observeRelatedPoiItem(poiId)
-                .e(new e_2<PoiListItem, k_2<ShareData>>() {
+                .e(new Function<PoiListItem, Observable<ShareData>>() {
                     @Override
-                    public k_2<ShareData> apply(final PoiListItem item) {
+                    public Observable<ShareData> apply(final PoiListItem item) {
                         // HTML is stripped from the title before it is put into the subject and
                         // text templates.
                         final String nodeTitle = HtmlUtils.htmlToString(item.getTitle());
                         final String downloadUrl = item.getImageUrl();
                         // An item without an image URL skips the download entirely.
                         if(StringUtils.isEmptyOrNull(downloadUrl)) {
-                            return k_2.<ShareData>j(null);
+                            return Observable.<ShareData>j(null);
                         }
                         else {
                             return FileDownloaderInjector.sharingPurposeFileDownloader()
                                 .download(downloadUrl)
-                                .k(new e_2<File, ShareData>() {
+                                .k(new Function<File, ShareData>() {
                                     @Override
                                     public ShareData apply(File file) {
                                         // Each template is formatted with the POI title as its
@@ -81,7 +81,7 @@ public class SharePoiActivity extends BaseActivity {
                 })
 				.k(FuncInjector.<ShareData,List<Intent>>toFunc(ConverterInjector.shareDataToIntentsConverter()))
 				.m(
-            new c_2<List<Intent>>() {
+            new Consumer<List<Intent>>() {
                 @Override
                 public void accept(final List<Intent> pendingIntentList) {
 					// An empty list means no share target could be built, so the screen closes
@@ -101,7 +101,7 @@ public class SharePoiActivity extends BaseActivity {
 					}
 				}
 			}
-			, new c_2<Throwable>() {
+			, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable t) {
                     // Any failure in the lookup, the download or the conversion closes the screen.

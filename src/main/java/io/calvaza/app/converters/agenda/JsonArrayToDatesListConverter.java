@@ -1,6 +1,6 @@
 package io.calvaza.app.converters.agenda;
 
-import datetime.AgendaDateTime;
+import org.threeten.bp.LocalDateTime;
 
 import io.calvaza.android.common.Converter;
 
@@ -10,10 +10,10 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Parses strings shaped "yyyy-MM-dd HH:mm:ss" into AgendaDateTime values, one per array entry; a
+ * Parses strings shaped "yyyy-MM-dd HH:mm:ss" into LocalDateTime values, one per array entry; a
  * null array gives an empty list.
  */
-public final class JsonArrayToDatesListConverter implements Converter<JSONArray,List<AgendaDateTime>> {
+public final class JsonArrayToDatesListConverter implements Converter<JSONArray,List<LocalDateTime>> {
 
     /**
      * Non-numeric parts become 0 instead of failing the whole entry.
@@ -27,8 +27,8 @@ public final class JsonArrayToDatesListConverter implements Converter<JSONArray,
     }
 
     @Override
-    public List<AgendaDateTime> convert(JSONArray data) {
-        List<AgendaDateTime> agendaDateTimes = new ArrayList<>();
+    public List<LocalDateTime> convert(JSONArray data) {
+        List<LocalDateTime> agendaDateTimes = new ArrayList<>();
         if (data != null) {
             for (int i = 0; i < data.length(); i++) {
                 String dateTime = data.optString(i);
@@ -42,7 +42,7 @@ public final class JsonArrayToDatesListConverter implements Converter<JSONArray,
                 String[] dateSplit = date.split("-");
                 String[] timeSplit = time.split(":");
 
-                agendaDateTimes.add(AgendaDateTime.of(stringToInt(dateSplit[0]), stringToInt(dateSplit[1]), stringToInt(dateSplit[2]), stringToInt(timeSplit[0]), stringToInt(timeSplit[1]), stringToInt(timeSplit[2])));
+                agendaDateTimes.add(LocalDateTime.of(stringToInt(dateSplit[0]), stringToInt(dateSplit[1]), stringToInt(dateSplit[2]), stringToInt(timeSplit[0]), stringToInt(timeSplit[1]), stringToInt(timeSplit[2])));
             }
         }
         return agendaDateTimes;

@@ -2,7 +2,7 @@ package io.calvaza.app.converters.agenda;
 
 import text.IdentifierJoiner;
 
-import datetime.AgendaDateTime;
+import org.threeten.bp.LocalDateTime;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.ui.CalvazaUi;
@@ -49,11 +49,11 @@ public final class JsonObjectToAgendaEventListConverter implements Converter<JSO
 
     private final Converter<JSONArray, List<String>> jsonArrayToLinkedEventsListConverter;
 
-    private final Converter<AgendaDateTime, String> localDateTimeToDateStringConverter;
+    private final Converter<LocalDateTime, String> localDateTimeToDateStringConverter;
 
-    private final Converter<AgendaDateTime, String> localDateTimeToTimeStringConverter;
+    private final Converter<LocalDateTime, String> localDateTimeToTimeStringConverter;
 
-    public JsonObjectToAgendaEventListConverter(Converter<JSONObject, AgendaImage> jsonObjectToAgendaImageConverter, Converter<JSONArray, List<String>> jsonArrayToPublicListConverter, Converter<JSONArray, List<String>> jsonArrayToLinkedEventsListConverter, Converter<AgendaDateTime, String> localDateTimeToDateStringConverter, Converter<AgendaDateTime, String> localDateTimeToTimeStringConverter) {
+    public JsonObjectToAgendaEventListConverter(Converter<JSONObject, AgendaImage> jsonObjectToAgendaImageConverter, Converter<JSONArray, List<String>> jsonArrayToPublicListConverter, Converter<JSONArray, List<String>> jsonArrayToLinkedEventsListConverter, Converter<LocalDateTime, String> localDateTimeToDateStringConverter, Converter<LocalDateTime, String> localDateTimeToTimeStringConverter) {
         this.jsonObjectToAgendaImageConverter = jsonObjectToAgendaImageConverter;
         this.jsonArrayToPublicListConverter = jsonArrayToPublicListConverter;
         this.jsonArrayToLinkedEventsListConverter = jsonArrayToLinkedEventsListConverter;
@@ -66,7 +66,7 @@ public final class JsonObjectToAgendaEventListConverter implements Converter<JSO
      * time; the date and time formats come from the injected converters.
      */
     private String formatDate(String dateString) {
-        AgendaDateTime localDateTime = localDateTime(dateString);
+        LocalDateTime localDateTime = localDateTime(dateString);
         String onlyDate = localDateTimeToDateStringConverter.convert(localDateTime);
         String onlyTime = localDateTimeToTimeStringConverter.convert(localDateTime);
         return IdentifierJoiner.join(onlyDate, " ").append(CalvazaUi.calvazaUiRetriever().getText("template.mbadijon.event.date.hour.separator")).append(" ").append(onlyTime).toString();
@@ -76,7 +76,7 @@ public final class JsonObjectToAgendaEventListConverter implements Converter<JSO
      * Expects "yyyy-MM-dd HH:mm:ss"; fewer parts throw ArrayIndexOutOfBoundsException, non-numeric
      * parts become 0.
      */
-    private AgendaDateTime localDateTime(String dateTime) {
+    private LocalDateTime localDateTime(String dateTime) {
         String[] split = dateTime.split(" ");
         String date = split[0];
         String time = split[1];
@@ -84,7 +84,7 @@ public final class JsonObjectToAgendaEventListConverter implements Converter<JSO
         String[] dateSplit = date.split("-");
         String[] timeSplit = time.split(":");
 
-        return AgendaDateTime.of(stringToInt(dateSplit[0]), stringToInt(dateSplit[1]), stringToInt(dateSplit[2]), stringToInt(timeSplit[0]), stringToInt(timeSplit[1]), stringToInt(timeSplit[2]));
+        return LocalDateTime.of(stringToInt(dateSplit[0]), stringToInt(dateSplit[1]), stringToInt(dateSplit[2]), stringToInt(timeSplit[0]), stringToInt(timeSplit[1]), stringToInt(timeSplit[2]));
     }
 
     private static int stringToInt(String value) {

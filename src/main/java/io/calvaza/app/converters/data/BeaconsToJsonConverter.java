@@ -5,14 +5,14 @@ import io.calvaza.android.rulesengine.engine.model.Beacon;
 
 import java.util.List;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Serialises the beacon list to a JSON string in one call.
  */
 public class BeaconsToJsonConverter implements Converter<List<Beacon>, String> {
 
-    private JsonMapper gson = new JsonMapper();
+    private Gson gson = new Gson();
 
     @Override
     public String convert(final List<Beacon> beacons) {

@@ -2,7 +2,7 @@ package io.calvaza.app.converters.data;
 
 import concurrency.StreamUtils;
 
-import reactive.AsyncCall;
+import rx.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
@@ -38,7 +38,7 @@ public class TourIdToBeaconsConverter implements Converter<String, Map<String, L
     public Map<String, List<Beacon>> convert(final String tourId) {
         Map<String, List<Beacon>> beaconsByNode = new HashMap<>();
         // Block until the nodes of the tour are loaded
-        final AsyncCall nodesCall = nodeRepository.nodesByTour(tourId);
+        final Single nodesCall = nodeRepository.nodesByTour(tourId);
         final AtomicReference<List<NodeData>> nodesResult = new AtomicReference<>();
         final AtomicReference<Throwable> nodesError = new AtomicReference<>();
         final CountDownLatch nodesLatch = new CountDownLatch(1);
@@ -58,7 +58,7 @@ public class TourIdToBeaconsConverter implements Converter<String, Map<String, L
             final String nodeId = node.getId();
             List<Beacon> beacons = new ArrayList<>();
             // Block until the beacons of the node are loaded
-            final AsyncCall beaconsCall = nodeRepository.beaconsById(nodeId);
+            final Single beaconsCall = nodeRepository.beaconsById(nodeId);
             final AtomicReference<List<io.calvaza.android.manager.tourdata.models.beans.Beacon>> beaconsResult =
                     new AtomicReference<>();
             final AtomicReference<Throwable> beaconsError = new AtomicReference<>();

@@ -1,6 +1,6 @@
 package io.calvaza.app.converters.routing;
 
-import geo.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.mvp.bean.map.routing.RoutePoint;

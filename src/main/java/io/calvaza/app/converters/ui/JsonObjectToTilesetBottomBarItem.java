@@ -4,9 +4,9 @@ import io.calvaza.android.common.Converter;
 import io.calvaza.android.utils.UriUtils;
 import io.calvaza.app.models.TilesetBottomBarItem;
 
-import json.JsonElement;
-import json.JsonObject;
-import json.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Builds a bottom-bar item from a JSON object. Missing or non-primitive fields become empty

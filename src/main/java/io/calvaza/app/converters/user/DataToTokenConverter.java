@@ -3,7 +3,7 @@ package io.calvaza.app.converters.user;
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.models.user.Token;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Parses a JSON string into a Token with a new mapper on each call.
@@ -11,6 +11,6 @@ import json.JsonMapper;
 public class DataToTokenConverter implements Converter<String, Token> {
     @Override
     public Token convert(String value) {
-        return new JsonMapper().fromJson(Token.class, value);
+        return new Gson().fromJson(Token.class, value);
     }
 }

@@ -4,7 +4,7 @@ import deferred.DeferredPublisher;
 
 import android.content.Intent;
 
-import functions.ThrowingSupplier;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import streams.StreamUtils;
 
@@ -140,7 +140,7 @@ public class ActionHandlerInjector {
     private static LoadingToursetActionHandler loadingToursetActionHandler() {
         // The locale is read inside the supplier, so it is looked up each time the supplier runs
         // rather than once at wiring time.
-        ThrowingSupplier function = () -> {
+        Supplier function = () -> {
             String locale = LocaleRepositoryInjector.localeRepository().getLocale();
             // The id list is split into single ids, each id is resolved to its node, and each node
             // is mapped to a Tour with pid, tags and format.

@@ -1,10 +1,10 @@
 package io.calvaza.app.managers.bookmarks;
 
-import Z2.b_2;
-import Z2.d_2;
-import Z2.e_2;
-import Z2.k_2;
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.CompletableTransformer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import i4.f_2;
 
@@ -49,24 +49,24 @@ public class ContinuumBookmarkManager implements BookmarkManager {
     }
 
     @Override
-    public b_2 addBookmark(String nodeId) {
+    public Completable addBookmark(String nodeId) {
         Completable completable = bridge.add(nodeId);
         Objects.requireNonNull(completable, "source is null");
         X2.b_2 source = new X2.b_2(completable, 0);
-        e_2 transformer = transformerProvider.getForCompletable();
+        CompletableTransformer transformer = transformerProvider.getForCompletable();
         Objects.requireNonNull(transformer, "transformer is null");
-        d_2 composed = transformer.b(source);
+        CompletableSource composed = transformer.b(source);
         Objects.requireNonNull(composed, "source is null");
         // Reuses the transformed result when it already has the expected type; otherwise wraps it
         // once more.
-        if (composed instanceof b_2) {
-            return (b_2) composed;
+        if (composed instanceof Completable) {
+            return (Completable) composed;
         }
         return new X2.b_2(composed, 3);
     }
 
     @Override
-    public k_2 getBookmarks() {
+    public Observable getBookmarks() {
         // Splits the stored node list into single items, resolves each node by id, and maps it to
         // a bookmark relation item.
         return f_2.v(bridge.getNodes())
@@ -81,7 +81,7 @@ public class ContinuumBookmarkManager implements BookmarkManager {
     }
 
     @Override
-    public s_2 isBookmarked(String nodeId) {
+    public Single isBookmarked(String nodeId) {
         // Converts the bridge's single into the local type and applies the Boolean transformer for
         // threading.
         return f_2.v(bridge.isIn(nodeId))
@@ -89,16 +89,16 @@ public class ContinuumBookmarkManager implements BookmarkManager {
     }
 
     @Override
-    public b_2 removeBookmark(String nodeId) {
+    public Completable removeBookmark(String nodeId) {
         Completable completable = bridge.remove(nodeId);
         Objects.requireNonNull(completable, "source is null");
         X2.b_2 source = new X2.b_2(completable, 0);
-        e_2 transformer = transformerProvider.getForCompletable();
+        CompletableTransformer transformer = transformerProvider.getForCompletable();
         Objects.requireNonNull(transformer, "transformer is null");
-        d_2 composed = transformer.b(source);
+        CompletableSource composed = transformer.b(source);
         Objects.requireNonNull(composed, "source is null");
-        if (composed instanceof b_2) {
-            return (b_2) composed;
+        if (composed instanceof Completable) {
+            return (Completable) composed;
         }
         return new X2.b_2(composed, 3);
     }

@@ -1,8 +1,10 @@
 package io.calvaza.app.managers.configuration;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import X2.n_2;
 
-import Z2.r_2;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +22,7 @@ import java.util.List;
 
 import m3.d_2;
 
-import t3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * This class is used to check if a network is available and to connect to the preset wifi network
@@ -117,8 +119,8 @@ public class WifiConfigurationManager implements ConfigurationManager {
         // Runs the connection on a background scheduler and observes the outcome on the main
         // scheduler, ignoring the Boolean result.
         H_2 supplier = new H_2(this, 1);
-        d_2 subscribed = new n_2(supplier, 4).k(a_2.b);
-        r_2 observeScheduler = Y2.a_2.a();
+        d_2 subscribed = new n_2(supplier, 4).k(Schedulers.b);
+        Scheduler observeScheduler = AndroidSchedulers.a();
         new d_2(subscribed, observeScheduler, 0).g(b_2.d, b_2.e);
 
     }

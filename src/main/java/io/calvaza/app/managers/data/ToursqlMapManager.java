@@ -2,10 +2,10 @@ package io.calvaza.app.managers.data;
 
 import X2.n_2;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
-import c3.d_2;
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Function3;
+import io.reactivex.rxjava3.functions.Function;
 
 import i4.f_2;
 
@@ -50,28 +50,28 @@ public class ToursqlMapManager implements MapManager {
 	}
 
 	@Override
-	public s_2 isOnBookmarkMap(final String nodeId) {
+	public Single isOnBookmarkMap(final String nodeId) {
 		return computeIsOnMap(mapRepository.mapBookmarks(), nodeId);
 	}
 
 	@Override
-	public s_2 computeBookmarks() {
-		s_2 poiMapItems = mapRepository.mapBookmarks();
-		s_2 kmlUris = s_2.f(Collections.EMPTY_LIST);
+	public Single computeBookmarks() {
+		Single poiMapItems = mapRepository.mapBookmarks();
+		Single kmlUris = Single.f(Collections.EMPTY_LIST);
 
 		return computeItems(poiMapItems, kmlUris);
 	}
 
 	@Override
-	public s_2 computeMaps(final String tourId, NodeFilter nodeFilter) {
-		s_2 poiMapItems = mapRepository.mapItems(tourId, nodeFilter);
-		s_2 kmlUris = getTourKmlURis(tourId);
+	public Single computeMaps(final String tourId, NodeFilter nodeFilter) {
+		Single poiMapItems = mapRepository.mapItems(tourId, nodeFilter);
+		Single kmlUris = getTourKmlURis(tourId);
 
 		return computeItems(poiMapItems, kmlUris);
 	}
 
 	@Override
-	public s_2 isOnAMap(final String tourId, final NodeFilter nodeFilter, final String nodeId) {
+	public Single isOnAMap(final String tourId, final NodeFilter nodeFilter, final String nodeId) {
 		return computeIsOnMap(mapRepository.mapItems(tourId, nodeFilter), nodeId);
 	}
 
@@ -80,7 +80,7 @@ public class ToursqlMapManager implements MapManager {
 	 * Yields true once the source emits a list containing a POI whose id equals nodeId, otherwise
 	 * false; an empty list gives false.
 	 */
-	private s_2 computeIsOnMap(s_2 source, final String nodeId) {
+	private Single computeIsOnMap(Single source, final String nodeId) {
 		return new a_2(source, new ComputeIsOnMap(nodeId), 1);
 	}
 
@@ -89,16 +89,16 @@ public class ToursqlMapManager implements MapManager {
 	 * Combines the three sources; a result is produced only once all maps, POI items and KML URIs
 	 * are available.
 	 */
-	private s_2 computeItems(s_2 poiMapItems, s_2 kmlUris) {
+	private Single computeItems(Single poiMapItems, Single kmlUris) {
 
-		return s_2.m(mapRepository.allMaps(), poiMapItems, kmlUris, new ComputeMapItems());
+		return Single.m(mapRepository.allMaps(), poiMapItems, kmlUris, new ComputeMapItems());
 	}
 
 	/**
 	 * Collects every asset tied to the tour under a "mapinfos/" relation, then keeps only KML ones
 	 * as URI strings.
 	 */
-	private s_2 getTourKmlURis(final String tourId) {
+	private Single getTourKmlURis(final String tourId) {
 
 		n_2
 				assets = f_2.v(assetRepository.assetByRelation(tourId, "mapinfos/%", "%"));
@@ -110,7 +110,7 @@ public class ToursqlMapManager implements MapManager {
 	 * Keeps only assets typed as KML and resolves them for global usage; a list with none gives an
 	 * empty list.
 	 */
-	private class EnumeratedAssetsToUris implements e_2<List<Asset>, List<String>> {
+	private class EnumeratedAssetsToUris implements Function<List<Asset>, List<String>> {
 
 		@Override
 		public List<String> apply(List<Asset> list) {
@@ -129,7 +129,7 @@ public class ToursqlMapManager implements MapManager {
 	 * Groups POI items by map id into one DetailedMap per map, in first-seen order, attaching the
 	 * tile map and the same KML list to each.
 	 */
-	private class ComputeMapItems implements d_2<List<TileMap>, List<PoiMapItem>, List<String>, List<DetailedMap>> {
+	private class ComputeMapItems implements Function3<List<TileMap>, List<PoiMapItem>, List<String>, List<DetailedMap>> {
 
 		@Override
 		public List<DetailedMap>apply(List<TileMap> tileMaps, List<PoiMapItem> poiItems, List<String> kmlUris) {
@@ -178,7 +178,7 @@ public class ToursqlMapManager implements MapManager {
 		}
 	}
 
-	private class ComputeIsOnMap implements e_2<List<PoiMapItem>, Boolean> {
+	private class ComputeIsOnMap implements Function<List<PoiMapItem>, Boolean> {
 
 		private final String nodeId;
 

@@ -1,6 +1,6 @@
 package io.calvaza.app.models.user;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Representation of the authentication token
@@ -11,10 +11,10 @@ public class Token {
      * Both fields are only filled by the JSON mapping, which reads them from the "token" and
      * "refresh_token" keys.
      */
-    @JsonFieldName(value = "token")
+    @SerializedName(value = "token")
     private String value;
 
-    @JsonFieldName(value = "refresh_token")
+    @SerializedName(value = "refresh_token")
     private String refreshToken;
 
     public String getRefreshToken() {

@@ -1,12 +1,14 @@
 package io.calvaza.app.mvp.fetchers;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import X2.j_2;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import c3.g;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import g3.d_2;
 
@@ -16,9 +18,9 @@ import io.calvaza.app.mvp.rx.NoOpDisposable;
 
 import java.util.NoSuchElementException;
 
-import t3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import u3.c_2;
+import io.reactivex.rxjava3.subjects.ReplaySubject;
 
 /**
  * Converter whose result is computed ahead of time by fetch and handed out later by convert, which
@@ -27,8 +29,8 @@ import u3.c_2;
 public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
 
     private final Converter<I, O> innerConverter;
-    private b_2 fetcherDisposable = new NoOpDisposable();
-    private c_2<O> replaySubject;
+    private Disposable fetcherDisposable = new NoOpDisposable();
+    private ReplaySubject<O> replaySubject;
 
     public FetchingConverter(Converter<I, O> innerConverter){
         this.innerConverter = innerConverter;
@@ -74,18 +76,18 @@ public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
         e3.d_2.a(1, "capacityHint");
         // A fresh subject per fetch keeps a later convert from seeing the previous argument's
         // result.
-        replaySubject = new c_2(new u3.b_2());
+        replaySubject = new ReplaySubject(new u3.b_2());
         // Only the newest fetch stays subscribed; the earlier one is disposed before starting
         // another.
         fetcherDisposable.dispose();
-        fetcherDisposable = new j_2(new g<k_2<O>>() {
+        fetcherDisposable = new j_2(new g<Observable<O>>() {
             @Override
-            public k_2<O> get()throws Throwable {
-                return k_2.j(innerConverter.convert(arg));
+            public Observable<O> get()throws Throwable {
+                return Observable.j(innerConverter.convert(arg));
             }
         }, 2)
-        .p(a_2.a)
-        .m(new c3.c_2<O>() {
+        .p(Schedulers.a)
+        .m(new Consumer<O>() {
             @Override
             public void accept(O output)throws Throwable {
                 replaySubject.onNext(output);

@@ -1,10 +1,10 @@
 package io.calvaza.app.mvp.managers;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Supplies agenda events as a single result.
  */
 public interface AgendaManager {
-    s_2 events();
+    Single events();
 }

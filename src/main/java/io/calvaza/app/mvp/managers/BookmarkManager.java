@@ -1,8 +1,8 @@
 package io.calvaza.app.mvp.managers;
 
-import Z2.b_2;
-import Z2.k_2;
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * Changes are completables; reads are streams of node ids or a flag.
  */
 public interface BookmarkManager {
-    b_2 addBookmark(String nodeId);
+    Completable addBookmark(String nodeId);
 
-    k_2<List<String>> getBookmarks();
+    Observable<List<String>> getBookmarks();
 
-    s_2<Boolean> isBookmarked(String nodeId);
+    Single<Boolean> isBookmarked(String nodeId);
 
-    b_2 removeBookmark(String nodeId);
+    Completable removeBookmark(String nodeId);
 }

@@ -1,10 +1,10 @@
 package io.calvaza.app.mvp.managers;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Looks up matches for the given image bytes.
  */
 public interface ImageMatchManager {
-    s_2 search(Byte[] bytes);
+    Single search(Byte[] bytes);
 }

@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.managers;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.app.mvp.filters.NodeFilter;
 
@@ -8,11 +8,11 @@ import io.calvaza.app.mvp.filters.NodeFilter;
  * Map lookups scoped by tour and a node filter, plus bookmark maps.
  */
 public interface MapManager {
-    s_2 computeBookmarks();
+    Single computeBookmarks();
 
-    s_2 computeMaps(String tourId, NodeFilter nodeFilter);
+    Single computeMaps(String tourId, NodeFilter nodeFilter);
 
-    s_2<Boolean> isOnAMap(String tourId, NodeFilter nodeFilter, String nodeId);
+    Single<Boolean> isOnAMap(String tourId, NodeFilter nodeFilter, String nodeId);
 
-    s_2<Boolean> isOnBookmarkMap(String nodeId);
+    Single<Boolean> isOnBookmarkMap(String nodeId);
 }

@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.managers;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.app.mvp.bean.map.routing.APIRoutePoint;
 
@@ -8,5 +8,5 @@ import io.calvaza.app.mvp.bean.map.routing.APIRoutePoint;
  * Computes a route between two points as a single result.
  */
 public interface RouteManager {
-    s_2 route(APIRoutePoint origin, APIRoutePoint destination);
+    Single route(APIRoutePoint origin, APIRoutePoint destination);
 }

@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.managers;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Per tour, lists the required assets or downloads them.
  */
 public interface TourAssetManager {
-    k_2<List<String>> downloadRequiredAssets(String tourId);
+    Observable<List<String>> downloadRequiredAssets(String tourId);
 
-    k_2<List<String>> requiredAssets(String tourId);
+    Observable<List<String>> requiredAssets(String tourId);
 }

@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.network;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Interface definition for download Classes
@@ -13,5 +13,5 @@ public interface FileDownloader {
      * @param resourceUrl the url to be downloaded
      * @return an observable emitting the downloaded file
      */
-    k_2 download(String resourceUrl);
+    Observable download(String resourceUrl);
 }

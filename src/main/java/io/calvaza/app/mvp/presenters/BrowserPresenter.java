@@ -1,8 +1,8 @@
 package io.calvaza.app.mvp.presenters;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.app.mvp.bean.AssetIdentifier;
@@ -30,7 +30,7 @@ public class BrowserPresenter {
     /**
      * Starts as a no-op so that stopPresenting can dispose safely before any asset load has begun.
      */
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
 
     public BrowserPresenter(BrowserView view, LegacyTourRepository tourRepository, FileDownloader fileDownloader, NetworkDecider networkDecider, String assetId, String url) {
@@ -56,7 +56,7 @@ public class BrowserPresenter {
                     AssetUri mediaUri = media.getAssetUri();
 
                     if (mediaUri.getType() == AssetType.TEXT) {
-                        return k_2.j(mediaUri.getUri());
+                        return Observable.j(mediaUri.getUri());
                     }
 
                     if (mediaUri.getType() == AssetType.ZIP) {

@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.presenters;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.app.mvp.repository.LocaleRepository;
 import io.calvaza.app.mvp.rx.NoOpAction;
@@ -12,7 +12,7 @@ public class ChooseLanguagePresenter {
     private final LocaleRepository localeRepository;
     private final ChooseLanguageView view;
 
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
 
     public ChooseLanguagePresenter(ChooseLanguageView view, LocaleRepository localeRepository) {

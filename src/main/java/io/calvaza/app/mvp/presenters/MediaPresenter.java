@@ -1,8 +1,8 @@
 package io.calvaza.app.mvp.presenters;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.app.mvp.bean.AssetIdentifier;
 import io.calvaza.app.mvp.repository.tour.LegacyTourRepository;
@@ -21,7 +21,7 @@ public class MediaPresenter {
     private final List<AssetIdentifier> medias;
     private final int selectedIndex;
 
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
     public MediaPresenter(MediaView view, LegacyTourRepository tourRepository, List<AssetIdentifier> medias, int selectedIndex) {
         this.view = view;
@@ -34,7 +34,7 @@ public class MediaPresenter {
 
         // Each identifier is mapped to its media and the results are collected into one list,
         // delivered once.
-        subscription = k_2.i(medias)
+        subscription = Observable.i(medias)
                 .e(tourRepository::observeAssetMedia)
                 .q()
                 .g(media -> {

@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.presenters;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.app.mvp.repository.NotificationItemRepository;
 import io.calvaza.app.mvp.rx.NoOpDisposable;
@@ -11,7 +11,7 @@ public class NotificationPresenter {
     private final NotificationView view;
     private final NotificationItemRepository notificationItemRepository;
 
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
 
     public NotificationPresenter(NotificationView view, NotificationItemRepository notificationItemRepository) {

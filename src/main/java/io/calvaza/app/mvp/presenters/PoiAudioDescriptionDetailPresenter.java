@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.presenters;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
@@ -24,7 +24,7 @@ public class PoiAudioDescriptionDetailPresenter {
     private final Converter<String, String> htmlToRawTextConverter;
     private final String stopId;
 
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
     /**
      * unitName is accepted but never stored.

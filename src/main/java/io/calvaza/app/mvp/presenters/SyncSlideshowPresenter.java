@@ -1,8 +1,8 @@
 package io.calvaza.app.mvp.presenters;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.app.mvp.repository.SyncSlideshowRepository;
 import io.calvaza.app.mvp.rx.NoOpDisposable;
@@ -16,7 +16,7 @@ public class SyncSlideshowPresenter {
     private final SyncSlideshowRepository syncSlideshowRepository;
     private final String poiId;
 
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
     public SyncSlideshowPresenter(SyncSlideshowView view, SyncSlideshowRepository syncSlideshowRepository, String poiId) {
         this.view = view;
@@ -26,7 +26,7 @@ public class SyncSlideshowPresenter {
 
     public void startPresenting() {
 
-        s_2 single = syncSlideshowRepository.syncSlideshowForPoi(poiId);
+        Single single = syncSlideshowRepository.syncSlideshowForPoi(poiId);
 
         // A null single means there is no slideshow for this POI, and the subscription stays a
         // no-op.

@@ -1,11 +1,11 @@
 package io.calvaza.app.mvp.repository;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Resolves the in-app purchase item tied to a node.
  */
 public interface InAppNodeRepository {
 
-    s_2 skuForNode(String nodeId);
+    Single skuForNode(String nodeId);
 }

@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.repository;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Keeps the user's explicit locale choice apart from the locale currently in effect.
@@ -23,5 +23,5 @@ public interface LocaleRepository {
     void clear();
 
     // Returns the list of available locales
-    k_2 observeAvailableLocales();
+    Observable<String> observeAvailableLocales();
 }

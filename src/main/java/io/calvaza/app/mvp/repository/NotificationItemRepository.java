@@ -1,13 +1,13 @@
 package io.calvaza.app.mvp.repository;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Gives access to stored notification items, singly by id or all together.
  */
 public interface NotificationItemRepository {
 
-    k_2 itemForId(long notificationId);
+    Observable itemForId(long notificationId);
 
-    k_2 allItems();
+    Observable allItems();
 }

@@ -1,11 +1,11 @@
 package io.calvaza.app.mvp.repository;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Looks up the synchronised slideshow attached to a POI.
  */
 public interface SyncSlideshowRepository {
 
-    s_2 syncSlideshowForPoi(String poiId);
+    Single syncSlideshowForPoi(String poiId);
 }

@@ -1,11 +1,11 @@
 package io.calvaza.app.mvp.rx;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Consumer that ignores every value, for subscriptions that only need their side effects.
  */
-public class NoOpAction<E> implements c_2<E> {
+public class NoOpAction<E> implements Consumer<E> {
 
     @Override
     public void accept(E e) {

@@ -1,11 +1,11 @@
 package io.calvaza.app.mvp.rx;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Disposable that holds nothing to release.
  */
-public class NoOpDisposable implements b_2 {
+public class NoOpDisposable implements Disposable {
 
     @Override
     public void dispose() {

@@ -1,14 +1,14 @@
 package io.calvaza.app.mvp.rx;
 
-import Z2.b_2;
-import Z2.d_2;
-import Z2.e_2;
-import Z2.k_2;
-import Z2.n_2;
-import Z2.o;
-import Z2.s_2;
-import Z2.u_2;
-import Z2.v_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.CompletableTransformer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.core.SingleTransformer;
 
 /**
  * Transformer provider that hands every stream back unchanged, so callers can skip scheduling, for
@@ -17,24 +17,24 @@ import Z2.v_2;
 public class NoOpTransformerProvider implements TransformerProvider {
 
     @Override
-    public <T> o getForList(Class<T> parameterType) {
+    public <T> ObservableTransformer getForList(Class<T> parameterType) {
         // The parameterType argument is ignored; the same identity function serves every element
         // type.
         return NoOpTransformerProvider::identityForList;
     }
 
     @Override
-    public <T> v_2 getForSingleClass(Class<T> parameterType) {
+    public <T> SingleTransformer getForSingleClass(Class<T> parameterType) {
         return NoOpTransformerProvider::identityForSingleClass;
     }
 
     @Override
-    public <T> v_2 getForSingleList(Class<T> parameterType) {
+    public <T> SingleTransformer getForSingleList(Class<T> parameterType) {
         return NoOpTransformerProvider::identityForSingleList;
     }
 
     @Override
-    public <T> o getForClass(Class<T> parameterType) {
+    public <T> ObservableTransformer getForClass(Class<T> parameterType) {
         return NoOpTransformerProvider::identityForClass;
     }
 
@@ -42,29 +42,29 @@ public class NoOpTransformerProvider implements TransformerProvider {
      * Each identity method returns its argument as is, so every operator and subscription stays
      * with the caller.
      */
-    private static d_2 identityForCompletable(b_2 source) {
+    private static CompletableSource identityForCompletable(Completable source) {
         return source;
     }
 
-    private static n_2 identityForList(k_2 source) {
+    private static ObservableSource identityForList(Observable source) {
         return source;
     }
 
-    private static u_2 identityForSingleClass(s_2 source) {
+    private static SingleSource identityForSingleClass(Single source) {
         return source;
     }
 
-    private static u_2 identityForSingleList(s_2 source) {
+    private static SingleSource identityForSingleList(Single source) {
         return source;
     }
 
-    private static n_2 identityForClass(k_2 source) {
+    private static ObservableSource identityForClass(Observable source) {
         return source;
     }
 
 
     @Override
-    public e_2 getForCompletable() {
+    public CompletableTransformer getForCompletable() {
         return NoOpTransformerProvider::identityForCompletable;
     }
 }

@@ -1,13 +1,13 @@
 package io.calvaza.app.mvp.updaters;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Metadata refreshes, returned as streams so that callers can watch for completion.
  */
 public interface MetadataUpdaters {
 
-    k_2 updateTourSetMetadata();
+    Observable updateTourSetMetadata();
 
-    k_2 updateTourMetadata(String tourId);
+    Observable updateTourMetadata(String tourId);
 }

@@ -1,7 +1,7 @@
 package io.calvaza.app.providers.map;
 
-import W4.b_2;
-import W4.c_2;
+import org.osmdroid.views.overlay.mylocation.IMyLocationConsumer;
+import org.osmdroid.views.overlay.mylocation.IMyLocationProvider;
 
 import android.location.Location;
 import android.location.LocationManager;
@@ -13,7 +13,7 @@ import io.calvaza.app.system.zaltaren.ZaltarenGpsServiceListener;
  * Remembers the latest position and floor even while no consumer is attached, so a later
  * getLastKnownLocation can return it once its floor is displayed.
  */
-public class OsmGpsLocationProvider implements ZaltarenGpsServiceListener, c_2 {
+public class OsmGpsLocationProvider implements ZaltarenGpsServiceListener, IMyLocationProvider {
 
     private final DisplayedMapRepository displayedMapRepository;
 
@@ -25,7 +25,7 @@ public class OsmGpsLocationProvider implements ZaltarenGpsServiceListener, c_2 {
      */
     private int lastKnownLocationFloor;
 
-    private b_2 myLocationConsumer;
+    private IMyLocationConsumer myLocationConsumer;
 
     public OsmGpsLocationProvider(final DisplayedMapRepository displayedMapRepository) {
         this.displayedMapRepository = displayedMapRepository;
@@ -80,7 +80,7 @@ public class OsmGpsLocationProvider implements ZaltarenGpsServiceListener, c_2 {
     }
 
     @Override
-    public boolean startLocationProvider(final b_2 myLocationConsumer) {
+    public boolean startLocationProvider(final IMyLocationConsumer myLocationConsumer) {
         // Only one consumer is kept; starting again replaces the previous one. It receives nothing
         // until the next onLocationChanged.
         this.myLocationConsumer = myLocationConsumer;

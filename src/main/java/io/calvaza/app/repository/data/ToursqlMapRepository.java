@@ -1,13 +1,15 @@
 package io.calvaza.app.repository.data;
 
+import io.reactivex.rxjava3.functions.Predicate;
+
 import X2.n_2;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import android.database.Cursor;
 
-import c3.e_2;
-import c3.g;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import i4.f_2;
 
@@ -57,20 +59,20 @@ public class ToursqlMapRepository implements MapRepository
 	}
 
 	@Override
-	public s_2 allMaps()
+	public Single allMaps()
 	{
 		return execute(queryFactory.findMaps(), cursorToMapListConverter)
 			.c(transformerProvider.getForSingleList(TileMap.class));
 	}
 
 	@Override
-	public s_2 mapBookmarks()
+	public Single mapBookmarks()
 	{
 		// Bookmarked node ids are collected into one list, which then feeds a single map-items
 		// query.
 		y_2 poiIdsSingle = f_2.v(bookmarkBridge.getNodes())
 			.e(FuncInjector.split())
-			.k(new e_2(){
+			.k(new Function(){
 				@Override
 				public Object apply(Object o) throws Throwable {
 					return apply((CollectionNode) o);
@@ -83,13 +85,13 @@ public class ToursqlMapRepository implements MapRepository
 			.q();
 		// Flat-maps the id list into the database Single, so the query runs only after the
 		// bookmarks are gathered.
-		return new m3.a_2(poiIdsSingle, new e_2() {
+		return new m3.a_2(poiIdsSingle, new Function() {
 				@Override
 				public Object apply(Object o) throws Throwable {
 					return apply((List<String>) o);
 				}
 
-				public s_2 apply(List<String> poiIds) {
+				public Single apply(List<String> poiIds) {
 					return execute(queryFactory.findMapItemsInQuery(poiIds), cursorToMapItemsListConverter);
 				}
 			}, 0)
@@ -97,13 +99,13 @@ public class ToursqlMapRepository implements MapRepository
 	}
 
 	@Override
-	public s_2 mapItems(final String mapId, final NodeFilter filter)
+	public Single mapItems(final String mapId, final NodeFilter filter)
 	{
 		// The list is split into items and filtered one at a time by the JS visibility rule, then
 		// collected back. An empty result gives an empty list.
 		return execute(queryFactory.findMapItemsQuery(mapId, filter), cursorToMapItemsListConverter)
 			.e(FuncInjector.split())
-			.g(new c3.f_2(){
+			.g(new Predicate(){
                 @Override
                 public boolean test(Object o) throws Throwable {
                     return test((PoiMapItem) o);
@@ -120,15 +122,15 @@ public class ToursqlMapRepository implements MapRepository
 	}
 
 	/**
-	 * The query runs lazily on each subscription, not when execute is called. s_2.f is given the
+	 * The query runs lazily on each subscription, not when execute is called. Single.f is given the
 	 * converter's result directly, so a null result fails the Single.
 	 */
-	private <E> s_2 execute(final DatabaseCommand command, final Converter<Cursor, E> cursorConverter) {
+	private <E> Single execute(final DatabaseCommand command, final Converter<Cursor, E> cursorConverter) {
 		return new n_2(new g() {
 			@Override
-			public s_2 get() {
+			public Single get() {
 				E result = dbConnectionManager.databaseExecutor().execute(command, cursorConverter);
-				return s_2.f(result);
+				return Single.f(result);
 			}
 		}, 2);
 	}

@@ -2,13 +2,13 @@ package io.calvaza.app.repository.data;
 
 import X2.n_2;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import android.database.Cursor;
 
-import c3.e_2;
-import c3.f_2;
-import c3.g;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
+import io.reactivex.rxjava3.functions.Supplier;
 
 import io.sentry.s0_2;
 import io.calvaza.android.common.Converter;
@@ -146,12 +146,12 @@ public class ToursqlPoiRepository implements PoiRepository {
     }
 
     @Override
-    public s_2<List<BasicPoi>> all(String language, NodeFilter nodeFilter) {
+    public Single<List<BasicPoi>> all(String language, NodeFilter nodeFilter) {
         // Rows are split into single POIs, only those the JS context reports as visible in the
         // list are kept, and the rest are collected back into one list.
         return execute(queryFactory.findPoiQuery(language, nodeFilter), new IndexedCursorConverter(2))
                         .e(FuncInjector.split())
-                        .g(new f_2<BasicPoi>() {
+                        .g(new Predicate<BasicPoi>() {
                             @Override
                             public boolean test(BasicPoi basicPoi) {
                                 return jsContextBridge.isListPoiVisible(basicPoi.getId());
@@ -161,12 +161,12 @@ public class ToursqlPoiRepository implements PoiRepository {
     }
 
     @Override
-    public s_2<List<BasicPoi>> bookmarks() {
+    public Single<List<BasicPoi>> bookmarks() {
         // Collects the node ids of every bookmarked collection node into a single list before any
         // query is run.
         y_2 nodeIds = i4.f_2.v(bookmarkBridge.getNodes())
                 .e(FuncInjector.split())
-                .k(new e_2<CollectionNode, String>() {
+                .k(new Function<CollectionNode, String>() {
                     @Override
                     public String apply(CollectionNode collectionNode) {
                         return collectionNode.getNodeId();
@@ -174,9 +174,9 @@ public class ToursqlPoiRepository implements PoiRepository {
                 })
                 .q();
         // Runs one IN query for the whole id list, rather than one query per bookmark.
-        e_2<List<String>, s_2<List<BasicPoi>>> poisQuery = new e_2<List<String>, s_2<List<BasicPoi>>>() {
+        Function<List<String>, Single<List<BasicPoi>>> poisQuery = new Function<List<String>, Single<List<BasicPoi>>>() {
             @Override
-            public s_2<List<BasicPoi>> apply(List<String> strings) {
+            public Single<List<BasicPoi>> apply(List<String> strings) {
                 return execute(queryFactory.findPoiInQuery(strings), cursorToBasicPoiListConverter);
             }
         };
@@ -186,18 +186,18 @@ public class ToursqlPoiRepository implements PoiRepository {
     }
 
     @Override
-    public s_2<DetailedPoi> details(final String poiId) {
+    public Single<DetailedPoi> details(final String poiId) {
         // Converter type 1 builds a DetailedPoi from the node row.
-        final s_2<DetailedPoi> poiS = execute(SqlUtils.query(QUERY_NODE_BY_ID, SqlUtils.args(poiId)), new PoiCursorConverter(this, poiId, 1));
+        final Single<DetailedPoi> poiS = execute(SqlUtils.query(QUERY_NODE_BY_ID, SqlUtils.args(poiId)), new PoiCursorConverter(this, poiId, 1));
         // Assets whose related_pid is the pid_dest of this POI's "syncImagesWithAudio" relation.
         // Usage must contain a "/" and the language must match the current locale or be NULL.
-        final s_2<List<Asset>> listUserAssets = execute(SqlUtils.query("SELECT * FROM VIEW_RELATED_TRANSFORMED_ASSET "
+        final Single<List<Asset>> listUserAssets = execute(SqlUtils.query("SELECT * FROM VIEW_RELATED_TRANSFORMED_ASSET "
                 + "WHERE related_pid = (SELECT pid_dest FROM RELATION WHERE pid_src = ? AND relation_name = ?)" +
                 " AND usage LIKE ?" +
                 " AND (language LIKE ? OR language IS NULL)", SqlUtils.args(poiId, "syncImagesWithAudio", "%/%", localeRepository.getLocale())), new CursorToListAssetConverter());
         // Combines the node details, the assets related to the POI in any usage ("%") for the
         // locale, and the synced assets into one DetailedPoi.
-        return s_2.m(poiS,
+        return Single.m(poiS,
                 i4.f_2.v(assetRepository.assetByRelation(poiId, "%", localeRepository.getLocale())),
                 listUserAssets,
                 new s0_2(15, this, poiId))
@@ -214,7 +214,7 @@ public class ToursqlPoiRepository implements PoiRepository {
 
 
     @Override
-    public s_2<BasicPoi> get(String id) {
+    public Single<BasicPoi> get(String id) {
         // Reads the same single-row node query as details().
         return execute(SqlUtils.query(QUERY_NODE_BY_ID, SqlUtils.args(id)), new IndexedCursorConverter(3))
                 .c(transformerProvider.getForSingleClass(BasicPoi.class));
@@ -353,7 +353,7 @@ public class ToursqlPoiRepository implements PoiRepository {
     }
 
     @Override
-    public s_2<BasicPoi> get(String poiId, Boolean shouldLoadVersion) {
+    public Single<BasicPoi> get(String poiId, Boolean shouldLoadVersion) {
         // Converter type 0 resolves the localized POI. shouldLoadVersion is not read.
         return execute(SqlUtils.query(QUERY_NODE_BY_ID, SqlUtils.args(poiId)), new PoiCursorConverter(this, poiId, 0))
                 .c(transformerProvider.getForSingleClass(BasicPoi.class));
@@ -363,12 +363,12 @@ public class ToursqlPoiRepository implements PoiRepository {
      * Wraps the query so that it runs on the database executor only when the returned source is
      * subscribed to, and again on each subscription.
      */
-    private <E> s_2<E> execute(final DatabaseCommand command, final Converter<Cursor, E> cursorEConverter) {
+    private <E> Single<E> execute(final DatabaseCommand command, final Converter<Cursor, E> cursorEConverter) {
         // The query only runs once the returned source is subscribed to
         g deferredQuery = new g() {
             @Override
-            public s_2 get() {
-                return s_2.f(dbConnectionManager.databaseExecutor()
+            public Single get() {
+                return Single.f(dbConnectionManager.databaseExecutor()
                         .execute(command, cursorEConverter));
             }
         };
@@ -376,7 +376,7 @@ public class ToursqlPoiRepository implements PoiRepository {
     }
 
     @Override
-    public s_2<List<BasicPoi>> get(List<String> id) {
+    public Single<List<BasicPoi>> get(List<String> id) {
         // Builds "( ? , ? )" with one placeholder per id by dropping the trailing comma. An empty
         // list gives "()".
         final StringBuilder builder = new StringBuilder("(");

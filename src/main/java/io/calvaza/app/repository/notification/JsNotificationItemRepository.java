@@ -1,6 +1,6 @@
 package io.calvaza.app.repository.notification;
 
-import functions.DelayedActivityTask;
+import rx.functions.Func1;
 
 import internal.StreamResult;
 
@@ -53,7 +53,7 @@ public class JsNotificationItemRepository implements NotificationItemRepository 
     private Observable<NotificationItem> compute(Observable<JsNotification> observable) {
 
         return observable
-                .flatMap(new DelayedActivityTask<JsNotification, Observable<NotificationItem>>() {
+                .flatMap(new Func1<JsNotification, Observable<NotificationItem>>() {
                     @Override
                     public Observable<NotificationItem> apply(final JsNotification jsNotification) {
                         // Only notifications whose context key is "1" become POI items; every
@@ -65,7 +65,7 @@ public class JsNotificationItemRepository implements NotificationItemRepository 
                             return tourRepository.observePoiListItem(
                                     jsNotification.getTourId(), jsNotification.getParams().getPoiId())
                                     .filter(FuncInjector.<PoiListItem>isNotNull())
-                                    .map(new DelayedActivityTask<PoiListItem, NotificationItem>() {
+                                    .map(new Func1<PoiListItem, NotificationItem>() {
                                         @Override
                                         public NotificationItem apply(PoiListItem poiListItem) {
                                             // The item keeps the notification's timestamp, not the

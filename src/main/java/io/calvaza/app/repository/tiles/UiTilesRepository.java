@@ -1,8 +1,8 @@
 package io.calvaza.app.repository.tiles;
 
-import gson.JsonArray;
-import gson.JsonElement;
-import gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import internal.StreamResult;
 

@@ -2,10 +2,10 @@ package io.calvaza.app.services.audio;
 
 import E1.b_2;
 
-import E4.d_2;
+import org.matomo.sdk.Tracker;
 
-import G4.f_2;
-import G4.h;
+import org.matomo.sdk.extra.TrackHelper.EventBuilder;
+import org.matomo.sdk.extra.TrackHelper;
 
 import io.calvaza.android.player.audio.AudioPlayerService;
 import io.calvaza.android.player.audio.listener.NoOpAudioPlayerServiceListener;
@@ -13,9 +13,9 @@ import io.calvaza.android.player.audio.model.TrackData;
 
 public class SendingStatisticsAudioPlayerServiceListener extends NoOpAudioPlayerServiceListener {
 
-    private final d_2 statisticsClient;
+    private final Tracker statisticsClient;
 
-    public SendingStatisticsAudioPlayerServiceListener(d_2 statisticsClient) {
+    public SendingStatisticsAudioPlayerServiceListener(Tracker statisticsClient) {
         this.statisticsClient = statisticsClient;
     }
 
@@ -23,7 +23,7 @@ public class SendingStatisticsAudioPlayerServiceListener extends NoOpAudioPlayer
     public void onPause(AudioPlayerService audioPlayerService, TrackData currentTrack){
         // A null track sends no pause event and logs nothing, unlike onPlay.
         if (currentTrack!=null) {
-            f_2 pauseEvent = new f_2(h.a(),(String) currentTrack.getTag(), "media:pause");
+            EventBuilder pauseEvent = new EventBuilder(h.a(),(String) currentTrack.getTag(), "media:pause");
             // The event path is built from the track id, e.g. id 42 gives "/media/audio/42".
             pauseEvent.d = "/media/audio/" + currentTrack.getTrackId();
             pauseEvent.r(statisticsClient);
@@ -35,7 +35,7 @@ public class SendingStatisticsAudioPlayerServiceListener extends NoOpAudioPlayer
         if (currentTrack!=null) {
             // This event name has a leading space, so it is not the same string as the
             // "media:pause" name used above.
-            f_2 event = new f_2(h.a(), (String) currentTrack.getTag(), " media:play");
+            EventBuilder event = new EventBuilder(h.a(), (String) currentTrack.getTag(), " media:play");
             event.d = "/media/audio/" + currentTrack.getTrackId();
             event.r(statisticsClient);
         }else{

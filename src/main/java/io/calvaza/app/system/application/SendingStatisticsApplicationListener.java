@@ -1,6 +1,6 @@
 package io.calvaza.app.system.application;
 
-import statistics.IndexedClickListener;
+import org.matomo.sdk.Tracker;
 
 /**
  * Both lifecycle callbacks are empty, so the held statistics client is never called from this
@@ -8,9 +8,9 @@ import statistics.IndexedClickListener;
  */
 public class SendingStatisticsApplicationListener implements ApplicationListener {
 
-    private final IndexedClickListener statisticsClient;
+    private final Tracker statisticsClient;
 
-    public SendingStatisticsApplicationListener(IndexedClickListener statisticsClient) {
+    public SendingStatisticsApplicationListener(Tracker statisticsClient) {
         this.statisticsClient = statisticsClient;
     }
 

@@ -1,10 +1,12 @@
 package io.calvaza.app.views.camera;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import X2.j_2;
 
-import Z2.k_2;
-import Z2.l_2;
-import Z2.m_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -119,13 +121,13 @@ public class CalvazaCameraView2 extends FrameLayout implements View.OnClickListe
      * Shows the flash, focuses if auto focus is supported, then captures, rotates, scales and
      * compresses the picture; the flash fades and the preview restarts when the stream ends.
      */
-    public k_2 capturePicture() {
+    public Observable capturePicture() {
         flashView.setAlpha(1f);
 
         // focus and take picture
-        m_2 pictureTaker = new m_2() {
+        ObservableOnSubscribe pictureTaker = new ObservableOnSubscribe() {
             @Override
-            public void subscribe(l_2 sink) throws Throwable {
+            public void subscribe(ObservableEmitter sink) throws Throwable {
                 // Without auto focus support the picture is taken straight away.
                 if (camera.getParameters().getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                     camera.autoFocus((success, focusedCamera) -> takePicture(sink));
@@ -134,11 +136,11 @@ public class CalvazaCameraView2 extends FrameLayout implements View.OnClickListe
                 takePicture(sink);
             }
 
-            private void takePicture(l_2 sink) {
+            private void takePicture(ObservableEmitter sink) {
                 camera.takePicture(null, null, null, (imageData, pictureCamera) -> onPictureTaken(sink, imageData));
             }
 
-            private void onPictureTaken(l_2 sink, byte[] imageData) {
+            private void onPictureTaken(ObservableEmitter sink, byte[] imageData) {
                 File targetFolder = (File) CalvazaUtils.mediaDestinationProvider().get();
                 if (!targetFolder.exists()) {
                     if (!targetFolder.mkdirs()) {
@@ -185,7 +187,7 @@ public class CalvazaCameraView2 extends FrameLayout implements View.OnClickListe
             }
         };
 
-        k_2 pictures = new j_2(pictureTaker, 1).h(new SwitchAdapter(12));
+        Observable pictures = new j_2(pictureTaker, 1).h(new SwitchAdapter(12));
         b_2.b_3 emptyConsumer = b_2.d;
         b_2.a_2 emptyAction = b_2.c;
         Objects.requireNonNull(emptyConsumer, "onNext is null");
@@ -197,7 +199,7 @@ public class CalvazaCameraView2 extends FrameLayout implements View.OnClickListe
             // delivered.
             camera.startPreview();
             flashView.animate().alpha(0f).start();
-        }, emptyAction).p(t3.a_2.a);
+        }, emptyAction).p(Schedulers.a);
     }
 
     @Override

@@ -3,12 +3,12 @@ package io.calvaza.app.views.camera;
 import O1.b_2;
 import O1.c_2;
 
-import T1.d_2;
-import T1.e_2;
-import T1.f_2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector.Detections;
+import com.google.android.gms.vision.Detector.Processor;
 
-import U1.m_2;
-import U1.n_2;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -24,10 +24,10 @@ import java.io.IOException;
  * Surface view that builds a barcode detector and camera source when its surface appears and
  * reports the first detected code to a listener.
  */
-public class QrCodeCameraView extends SurfaceView implements SurfaceHolder.Callback, f_2 {
+public class QrCodeCameraView extends SurfaceView implements SurfaceHolder.Callback, Processor {
 
-    private n_2 barcodeDetector;
-    private d_2 cameraSource;
+    private BarcodeDetector barcodeDetector;
+    private CameraSource cameraSource;
     /**
      * Defaults to a no-op listener so detections before setCameraListener are dropped rather than
      * hitting null.
@@ -38,19 +38,19 @@ public class QrCodeCameraView extends SurfaceView implements SurfaceHolder.Callb
         this(context, null);
     }
 
-    public n_2 getBarcodeDetector() {
+    public BarcodeDetector getBarcodeDetector() {
         return barcodeDetector;
     }
 
     @Override
-    public void receiveDetections(e_2 detections) {
+    public void receiveDetections(Detections detections) {
         final SparseArray barcodes = detections.a;
 
         // Frames with no detections are ignored, so the listener fires only with a code.
         if (barcodes.size() == 0) return;
 
         // Only the first barcode in a frame is reported; the others are dropped.
-        m_2 barcode = (m_2) barcodes.valueAt(0);
+        Barcode barcode = (Barcode) barcodes.valueAt(0);
         listener.onQrCodeDetected(barcode.c);
     }
 
@@ -95,10 +95,10 @@ public class QrCodeCameraView extends SurfaceView implements SurfaceHolder.Callb
             final b_2 detectorOptions = new b_2();
             detectorOptions.a = 256;
             c_2 nativeBarcodeDetector = new c_2(context, detectorOptions);
-            barcodeDetector = new n_2(nativeBarcodeDetector);
+            barcodeDetector = new BarcodeDetector(nativeBarcodeDetector);
             // register this view as the detection processor, releasing any previous one
             synchronized (barcodeDetector.a) {
-                f_2 previousProcessor = barcodeDetector.b;
+                Processor previousProcessor = barcodeDetector.b;
                 if (previousProcessor != null) {
                     previousProcessor.release();
                 }
@@ -107,8 +107,8 @@ public class QrCodeCameraView extends SurfaceView implements SurfaceHolder.Callb
 
             // camera source
             final Context cameraContext = ApplicationInjector.applicationContext();
-            final n_2 detector = barcodeDetector;
-            final d_2 source = new d_2();
+            final BarcodeDetector detector = barcodeDetector;
+            final CameraSource source = new CameraSource();
             // A null application context or detector stops setup before the source is started.
             if (cameraContext == null) {
                 throw new IllegalArgumentException("No context supplied.");

@@ -1,9 +1,9 @@
 package io.calvaza.app.views.drawer;
 
-import C.c_2;
+import androidx.core.graphics.Insets;
 
-import K.G_2;
-import K.q0;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -69,9 +69,9 @@ public class HeaderManager {
      * Pads the view by the top and bottom system bar insets and keeps its left and right padding;
      * the insets are returned unchanged so children still receive them.
      */
-    private static q0 applyStatusBarPadding(View target, q0 insets) {
+    private static WindowInsetsCompat applyStatusBarPadding(View target, WindowInsetsCompat insets) {
         // First, lookup the system bar insets
-        final c_2 systemBars = insets.a.f(7);
+        final Insets systemBars = insets.a.f(7);
 
         // Pad the view by the top and bottom insets.
         target.setPadding(target.getPaddingLeft(), systemBars.b, target.getPaddingRight(), systemBars.d);
@@ -85,9 +85,9 @@ public class HeaderManager {
      * becomes 80 px. headerHeightPx must be the height read before any inset was applied, or
      * repeated dispatches would keep adding the inset.
      */
-    private static q0 applyStatusBarHeight(int headerHeightPx, View headerView, q0 insets) {
+    private static WindowInsetsCompat applyStatusBarHeight(int headerHeightPx, View headerView, WindowInsetsCompat insets) {
         // First, lookup the system bar insets
-        final c_2 systemBars = insets.a.f(7);
+        final Insets systemBars = insets.a.f(7);
         ViewGroup.LayoutParams p = headerView.getLayoutParams();
         p.height = headerHeightPx + systemBars.b;
         headerView.setLayoutParams(p);
@@ -250,12 +250,12 @@ public class HeaderManager {
             // The layout height is captured once here so the insets listener always adds the inset
             // to the original height.
             int headerHeight = header.getLayoutParams().height;
-            G_2.l(header, (v, insets) -> applyStatusBarHeight(headerHeight, v, insets));
+            ViewCompat.l(header, (v, insets) -> applyStatusBarHeight(headerHeight, v, insets));
             // The drawer nav may be missing from the wrapper layout, so its padding is applied
             // only when found.
             if(drawerNav!=null) {
                 // Keep the drawer content clear of the system bars.
-                G_2.l(drawerNav, (v, insets) -> applyStatusBarPadding(v, insets));
+                ViewCompat.l(drawerNav, (v, insets) -> applyStatusBarPadding(v, insets));
             }
         }
     }

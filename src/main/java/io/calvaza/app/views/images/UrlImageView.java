@@ -20,13 +20,13 @@ import io.calvaza.app.injectors.PicassoInjector;
 import java.util.Collections;
 import java.util.List;
 
-import widget.ImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that loads pictures by url through Picasso, with an optional url rewrite, placeholder
  * and per-subclass transformations.
  */
-public class UrlImageView extends ImageView {
+public class UrlImageView extends AppCompatImageView {
 	
 	private Drawable placeholder;
 	private String url = null;

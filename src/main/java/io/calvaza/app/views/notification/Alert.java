@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.calvaza.android.rulesengine.engine.model.NotificationParams;
 import io.calvaza.android.ui.CalvazaUi;
@@ -29,7 +29,7 @@ public final class Alert {
         if (params == null || params.getPoiId() == null) return;
 
         poiRepository.get(params.getPoiId())
-            .h(new c_2() {
+            .h(new Consumer() {
                 @SuppressLint("InflateParams")
                 @Override
                 public void accept(Object value) throws Throwable {

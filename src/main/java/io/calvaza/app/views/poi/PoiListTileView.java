@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import disposables.DisposableHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import functions.DefaultCallbacks;
 
@@ -45,14 +45,14 @@ import io.calvaza.app.views.textview.UiTextView;
 import java.util.Collections;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import operators.FlatMapResult;
 import operators.ScheduledResult;
 
-import reactive.SingleResult;
+import io.reactivex.rxjava3.core.Single;
 
-import schedulers.TaskSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Horizontal tile with the picture on the left half and the text with an optional tag icon on the
@@ -74,7 +74,7 @@ public class PoiListTileView extends LinearLayout {
 
     @Nullable
     private String loadedNodeId;
-    private DisposableHandle subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
     public PoiListTileView(Context context) {
         super(context);
@@ -155,12 +155,12 @@ public class PoiListTileView extends LinearLayout {
      * Falls back to the "image/0" relation when the requested picture type yields no assets, so a
      * tile still gets a picture if one exists there.
      */
-    private SingleResult<List<Asset>> selectImageAssets(List<Asset> images) throws Throwable {
+    private Single<List<Asset>> selectImageAssets(List<Asset> images) throws Throwable {
         if (images.isEmpty()) {
             return relatedAssets("image/0");
 
         } else {
-            return SingleResult.of(images);
+            return Single.of(images);
         }
     }
 
@@ -171,11 +171,11 @@ public class PoiListTileView extends LinearLayout {
         imageView.loadAndResize(UriUtils.uriToString(uri), 500);
     }
 
-    private SingleResult<List<Asset>> relatedAssets(String relation) {
+    private Single<List<Asset>> relatedAssets(String relation) {
         // With no bound poi or no relation there is nothing to query, so an empty list is returned
         // rather than hitting the repository.
         if (StringUtils.isEmptyOrNull(loadedNodeId) || StringUtils.isEmptyOrNull(relation)) {
-            return SingleResult.of(Collections.emptyList());
+            return Single.of(Collections.emptyList());
         }
 
         return ResultConverters.toSingleResult(assetRepository.assetByRelation(loadedNodeId, relation, localeRepository.getLocale()));
@@ -215,8 +215,8 @@ public class PoiListTileView extends LinearLayout {
         subscription.dispose();
         subscription = new ScheduledResult<>(
                 new FlatMapResult<>(relatedAssets(pictureType), this::selectImageAssets, 0)
-                        .subscribeOn(TaskSchedulers.BACKGROUND),
-                MainThreadScheduler.mainThread(), 0)
+                        .subscribeOn(Schedulers.BACKGROUND),
+                AndroidSchedulers.mainThread(), 0)
                 .subscribe(this::showFirstImage, DefaultCallbacks.ERROR_HANDLER);
 
         // Hidden by default; only the first tag that has a configured icon makes it visible again.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import disposables.DisposableHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import functions.DefaultCallbacks;
 
@@ -47,14 +47,14 @@ import io.calvaza.app.views.textview.UiTextView;
 import java.util.Collections;
 import java.util.List;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import operators.FlatMapResult;
 import operators.ScheduledResult;
 
-import reactive.SingleResult;
+import io.reactivex.rxjava3.core.Single;
 
-import schedulers.TaskSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Horizontal tile, half image and half text, sized from the display width minus 50dp and fixed at
@@ -76,7 +76,7 @@ public class PoiTileView extends LinearLayout {
 
     @Nullable
     private String loadedNodeId;
-    private DisposableHandle subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
     public PoiTileView(Context context) {
         super(context);
@@ -167,11 +167,11 @@ public class PoiTileView extends LinearLayout {
     /**
      * Falls back to the "image/0" relation when the requested picture type yields no assets.
      */
-    private SingleResult<List<Asset>> selectImageAssets(List<Asset> images) throws Throwable {
+    private Single<List<Asset>> selectImageAssets(List<Asset> images) throws Throwable {
         if (images.isEmpty()) {
             return relatedAssets("image/0");
         } else {
-            return SingleResult.of(images);
+            return Single.of(images);
         }
     }
 
@@ -180,11 +180,11 @@ public class PoiTileView extends LinearLayout {
         imageView.loadAndFit(UriUtils.uriToString(uri));
     }
 
-    private SingleResult<List<Asset>> relatedAssets(String relation) {
+    private Single<List<Asset>> relatedAssets(String relation) {
         // With no bound poi or no relation there is nothing to query, so an empty list is
         // returned.
         if (StringUtils.isEmptyOrNull(loadedNodeId) || StringUtils.isEmptyOrNull(relation)) {
-            return SingleResult.of(Collections.emptyList());
+            return Single.of(Collections.emptyList());
         }
 
         return ResultConverters.toSingleResult(assetRepository.assetByRelation(loadedNodeId, relation, localeRepository.getLocale()));
@@ -226,8 +226,8 @@ public class PoiTileView extends LinearLayout {
         // on the main thread.
         subscription = new ScheduledResult<>(
                 new FlatMapResult<>(relatedAssets(pictureType), this::selectImageAssets, 0)
-                        .subscribeOn(TaskSchedulers.BACKGROUND),
-                MainThreadScheduler.mainThread(), 0)
+                        .subscribeOn(Schedulers.BACKGROUND),
+                AndroidSchedulers.mainThread(), 0)
                 .subscribe(this::showFirstImage, DefaultCallbacks.ERROR_HANDLER);
 
         // Hidden unless a tag with a configured icon is found below.

@@ -8,13 +8,13 @@ import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.app.AppResources;
 import io.calvaza.app.utils.UiUtils;
 
-import compat.CompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * EditText whose font, background, text, hint and style come from template keys given as layout
  * attributes.
  */
-public class UiEditText extends CompatEditText {
+public class UiEditText extends AppCompatEditText {
 
 	public UiEditText(Context context) {
 		this(context, null);

@@ -8,13 +8,13 @@ import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.app.AppResources;
 import io.calvaza.app.utils.UiUtils;
 
-import compat.CompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView whose font, background, text and style come from template keys given as layout
  * attributes; an absent attribute leaves that property unchanged.
  */
-public class UiTextView extends CompatTextView {
+public class UiTextView extends AppCompatTextView {
 
 	public UiTextView(Context context) {
 		this(context, null);

@@ -1,11 +1,11 @@
 package io.calvaza.app.mvp.injectors.rx;
 
-import Z2.k_2;
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
-import c3.b_2;
-import c3.e_2;
-import c3.f_2;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import io.calvaza.android.common.Converter;
 
@@ -18,13 +18,13 @@ public class FuncInjector {
     /**
      * Predicate passing only non-null items.
      */
-    public static <E> f_2<E> isNotNull(){
+    public static <E> Predicate<E> isNotNull(){
         return new SwitchAdapter(0);
     }
 
-    public static <E> s_2<List<E>> mergeList(s_2<List<E>> list1, s_2<List<E>> list2){
+    public static <E> Single<List<E>> mergeList(Single<List<E>> list1, Single<List<E>> list2){
         // Waits for both singles and concatenates, first list then second.
-        return s_2.n(list1, list2, new b_2<Collection<E>, Collection<E>, List<E>>(){
+        return Single.n(list1, list2, new BiFunction<Collection<E>, Collection<E>, List<E>>(){
 
             @Override
             public List<E> apply(final Collection<E> es, final Collection<E> es2) throws Throwable {
@@ -37,13 +37,13 @@ public class FuncInjector {
         });
     }
 
-    public static <E> e_2<List<E>, k_2<E>> split(){
-        return new e_2<List<E>, k_2<E>>(){
+    public static <E> Function<List<E>, Observable<E>> split(){
+        return new Function<List<E>, Observable<E>>(){
 
             @Override
-            public k_2<E> apply(final List<E> input) throws Throwable {
+            public Observable<E> apply(final List<E> input) throws Throwable {
                 // Emits each list element as a separate item, in list order.
-                return k_2.i(input);
+                return Observable.i(input);
             }
         };
     }
@@ -51,8 +51,8 @@ public class FuncInjector {
     /**
      * Lets a Converter be used where a mapping function is expected.
      */
-    public static <I, O> e_2<I, O> toFunc(final Converter<I, O> converter){
-        return new e_2<I, O>(){
+    public static <I, O> Function<I, O> toFunc(final Converter<I, O> converter){
+        return new Function<I, O>(){
             @Override
             public O apply(final I input) throws Throwable {
                 return converter.convert(input);

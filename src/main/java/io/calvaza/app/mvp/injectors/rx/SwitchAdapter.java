@@ -1,19 +1,27 @@
 package io.calvaza.app.mvp.injectors.rx;
 
-import K.q0;
-import K.u_2;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import Z2.b_2;
-import Z2.d_2;
-import Z2.k_2;
-import Z2.s_2;
-import Z2.v_2;
+import io.reactivex.rxjava3.core.SingleSource;
+
+import io.reactivex.rxjava3.core.CompletableTransformer;
+
+import io.reactivex.rxjava3.core.ObservableTransformer;
+
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleTransformer;
 
 import android.view.View;
 
-import c3.c_2;
-import c3.e_2;
-import c3.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import io.sentry.C1_2;
 import io.sentry.android.core.SentryAndroidOptions;
@@ -34,10 +42,10 @@ import r0.n_2;
 import r0.o;
 import r0.p_2;
 
-import s2.x_2;
+import com.google.common.base.Supplier;
 
-import u0.U_2;
-import u0.V_2;
+import com.google.android.exoplayer2.Player.EventListener;
+import com.google.android.exoplayer2.Player.Events;
 
 import v2.i_2;
 
@@ -45,7 +53,7 @@ import v2.i_2;
  * One class stands in for many small callbacks; caseId picks which behaviour each overloaded
  * method runs, so an instance must be built with the id matching where it is used.
  */
-public final class SwitchAdapter implements f_2, c_2, C1_2, u_2, e_2, o, x_2, i_2, p1.f_2, Z2.o, v_2, Z2.e_2 {
+public final class SwitchAdapter implements Predicate, Consumer, C1_2, OnApplyWindowInsetsListener, Function, o, Supplier, i_2, p1.f_2, ObservableTransformer, SingleTransformer, CompletableTransformer {
     // Selects which of the merged callbacks this instance performs
     public final int caseId;
 
@@ -92,16 +100,16 @@ public final class SwitchAdapter implements f_2, c_2, C1_2, u_2, e_2, o, x_2, i_
     @Override
     public final Object apply(Object obj) {
         // Wraps the byte array in a single-item stream, whatever caseId is.
-        return k_2.j((Byte[]) obj);
+        return Observable.j((Byte[]) obj);
     }
 
     @Override
-    public final d_2 b(b_2 completable) {
+    public final CompletableSource b(Completable completable) {
         return NoOpTransformerProvider.passThroughCompletable(completable);
     }
 
     @Override
-    public final Z2.u_2 c(s_2 single) {
+    public final SingleSource c(Single single) {
         // Only id 24 takes the non-default pass-through; all others get the default one.
         switch (this.caseId) {
             default:
@@ -112,7 +120,7 @@ public final class SwitchAdapter implements f_2, c_2, C1_2, u_2, e_2, o, x_2, i_
     }
 
     @Override
-    public final q0 d(View view, q0 insets) {
+    public final WindowInsetsCompat d(View view, WindowInsetsCompat insets) {
         // Ids 4 to 11 choose an inset handler; any other id applies the header status bar padding.
         switch (this.caseId) {
             case 4:
@@ -142,7 +150,7 @@ public final class SwitchAdapter implements f_2, c_2, C1_2, u_2, e_2, o, x_2, i_
     }
 
     @Override
-    public final Z2.n_2 g(k_2 observable) {
+    public final ObservableSource g(Observable observable) {
         // Only id 23 takes the non-default pass-through.
         switch (this.caseId) {
             case 23:
@@ -154,17 +162,17 @@ public final class SwitchAdapter implements f_2, c_2, C1_2, u_2, e_2, o, x_2, i_
 
     @Override
     public final Object get() {
-        // Id 20 builds a V_2; any other id builds a v0.d_2.
+        // Id 20 builds a Events; any other id builds a v0.d_2.
         switch (this.caseId) {
             case 20:
-                return new V_2();
+                return new Events();
             default:
                 return new v0.d_2();
         }
     }
 
     @Override
-    public final void h(U_2 source, j_2 value) {
+    public final void h(EventListener source, j_2 value) {
         // Any non-null source is rejected
         if (source != null) {
             throw new ClassCastException();

@@ -1,7 +1,7 @@
 package io.calvaza.app.mvp.presenters.poi;
 
-import c3.c_2;
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.calvaza.app.mvp.bean.DetailedPoi;
 import io.calvaza.app.mvp.bean.SyncSlideshow;
@@ -12,7 +12,7 @@ import java.util.List;
  * One class serves several stream callbacks; selector picks which presenter fallback runs for an
  * error.
  */
-public final class PoiDetailErrorHandler implements e_2, c_2 {
+public final class PoiDetailErrorHandler implements Function, Consumer {
     public final int selector;
 
     public PoiDetailErrorHandler(int selector) {

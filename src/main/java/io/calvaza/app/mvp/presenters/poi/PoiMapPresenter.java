@@ -1,6 +1,8 @@
 package io.calvaza.app.mvp.presenters.poi;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.app.mvp.bean.data.UnitDescriptor;
@@ -40,8 +42,8 @@ public class PoiMapPresenter {
     private boolean isRouting;
     private String routeEndPoiId;
     private final SelectedPoiRepository selectedPoiRepository;
-    private a3.b_2 headerDisposable = new NoOpDisposable();
-    private a3.b_2 mapDisposable = new NoOpDisposable();
+    private Disposable headerDisposable = new NoOpDisposable();
+    private Disposable mapDisposable = new NoOpDisposable();
     private boolean shouldMoveToUserPosition;
     private final LastKnownLocationRepository lastKnownLocationRepository;
     private final DisplayedMapRepository displayedMapRepository;
@@ -84,7 +86,7 @@ public class PoiMapPresenter {
         selectedPoiRepository.clear();
     }
 
-    private a3.b_2 displayHeader() {
+    private Disposable displayHeader() {
         switch (descriptor.getType()) {
             case UNIT_TOUR:
                 return tourRepository.get(descriptor.getTourId())
@@ -104,7 +106,7 @@ public class PoiMapPresenter {
         mapDisposable = displayMaps();
     }
 
-    private a3.b_2 displayMaps() {
+    private Disposable displayMaps() {
         // Replaces the whole map list on every emission, so later lookups by map id only see maps
         // from the latest result.
         return retriever().g(tileMaps -> {
@@ -136,14 +138,14 @@ public class PoiMapPresenter {
      * Tours and bookmarks come from the map manager; any other unit type yields one empty list, so
      * no map is shown.
      */
-    private s_2<List<DetailedMap>> retriever() {
+    private Single<List<DetailedMap>> retriever() {
         switch (descriptor.getType()) {
             case UNIT_TOUR:
                 return mapManagers.computeMaps(descriptor.getTourId(), nodeFilter);
             case UNIT_BOOKMARK:
                 return mapManagers.computeBookmarks();
             default:
-                return s_2.f(Collections.emptyList());
+                return Single.f(Collections.emptyList());
         }
     }
 

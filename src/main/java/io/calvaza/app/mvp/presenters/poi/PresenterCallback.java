@@ -1,12 +1,12 @@
 package io.calvaza.app.mvp.presenters.poi;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shared consumer: selector 0 shows POI details, any other value forwards a routing error to the
  * map presenter.
  */
-public final class PresenterCallback implements c_2 {
+public final class PresenterCallback implements Consumer {
     public final int selector;
     public final Object target;
 

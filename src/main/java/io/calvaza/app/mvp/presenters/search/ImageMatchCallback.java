@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.presenters.search;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.calvaza.app.mvp.bean.BasicPoi;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Bridges async callbacks to ImageMatchPresenter: kind 0 gives the result list, 1 a failure,
  * anything else a single loaded POI.
  */
-public final class ImageMatchCallback implements c_2 {
+public final class ImageMatchCallback implements Consumer {
     public final int kind;
     public final ImageMatchPresenter presenter;
 
@@ -19,7 +19,7 @@ public final class ImageMatchCallback implements c_2 {
         this.presenter = presenter;
     }
 
-    @Override // c3.c_2
+    @Override // Consumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:

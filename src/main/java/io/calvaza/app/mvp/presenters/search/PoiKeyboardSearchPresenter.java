@@ -1,8 +1,8 @@
 package io.calvaza.app.mvp.presenters.search;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.app.mvp.engine.SearchEngine;
@@ -22,7 +22,7 @@ public class PoiKeyboardSearchPresenter {
     /**
      * Starts as a no-op so dispose can be called before any search has been started.
      */
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
     private StringBuilder entry = new StringBuilder();
 
     public PoiKeyboardSearchPresenter(PoiKeyboardSearchView view, SearchEngine searchEngine, String tourId, int maxFigureCount) {
@@ -65,8 +65,8 @@ public class PoiKeyboardSearchPresenter {
         String entryText = this.entry.toString();
         // An empty entry starts no search, and the previous one has already been cancelled.
         if (StringUtils.isNotEmpty(entryText)) {
-            this.subscription = this.searchEngine.searchPoiIdIdentifiedBy(this.tourId, entryText).g(new c_2() {
-                @Override // c3.c_2
+            this.subscription = this.searchEngine.searchPoiIdIdentifiedBy(this.tourId, entryText).g(new Consumer() {
+                @Override // Consumer
                 public void accept(Object o) throws Throwable {
                     accept((String) o);
                 }
@@ -74,8 +74,8 @@ public class PoiKeyboardSearchPresenter {
                 public void accept(final String poiId) {
                     PoiKeyboardSearchPresenter.this.view.openPoi(poiId);
                 }
-            }, new c_2() {
-                @Override // c3.c_2
+            }, new Consumer() {
+                @Override // Consumer
                 public void accept(Object o) throws Throwable {
                     accept((Throwable) o);
                 }

@@ -1,8 +1,8 @@
 package io.calvaza.app.mvp.presenters.search;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.calvaza.app.mvp.engine.SearchEngine;
 import io.calvaza.app.mvp.rx.NoOpDisposable;
@@ -17,7 +17,7 @@ public class PoiQrCodeSearchPresenter {
     private final PoiQrCodeSearchView view;
     private final SearchEngine searchEngine;
     private final String tourId;
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
     public PoiQrCodeSearchPresenter(PoiQrCodeSearchView view, SearchEngine searchEngine, String tourId) {
         this.view = view;
@@ -30,8 +30,8 @@ public class PoiQrCodeSearchPresenter {
      * deliver its result.
      */
     public void onQrCodeDetected(final String representation) {
-        this.subscription = this.searchEngine.searchPoiIdIdentifiedBy(this.tourId, representation).g(new c_2() {
-            @Override // c3.c_2
+        this.subscription = this.searchEngine.searchPoiIdIdentifiedBy(this.tourId, representation).g(new Consumer() {
+            @Override // Consumer
             public void accept(Object o) throws Throwable {
                 accept((String) o);
             }
@@ -39,8 +39,8 @@ public class PoiQrCodeSearchPresenter {
             public void accept(final String poiId) {
                 PoiQrCodeSearchPresenter.this.view.openPoi(poiId);
             }
-        }, new c_2() {
-            @Override // c3.c_2
+        }, new Consumer() {
+            @Override // Consumer
             public void accept(Object o) throws Throwable {
                 accept((Throwable) o);
             }

@@ -1,8 +1,8 @@
 package io.calvaza.app.mvp.presenters.search;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.calvaza.android.common.utils.ListUtils;
 import io.calvaza.app.mvp.bean.PoiListItem;
@@ -29,7 +29,7 @@ public class PoiTextSearchPresenter {
      */
     private String textFilter = "";
     private List<String> tagsFilter = Collections.emptyList();
-    private b_2 searchDisposable = new NoOpDisposable();
+    private Disposable searchDisposable = new NoOpDisposable();
 
     public PoiTextSearchPresenter(PoiTextSearchView view, SearchEngine searchEngine, String tourId) {
         this.view = view;
@@ -62,8 +62,8 @@ public class PoiTextSearchPresenter {
             this.view.displayResults(Collections.emptyList());
             return;
         }
-        this.searchDisposable = this.searchEngine.searchPois(this.tourId, NodeFilter.Builder.nodeFilter().withTextContent(this.textFilter).withAtLeastOneTagIn(this.tagsFilter).build()).m(new c_2() {
-            @Override // c3.c_2
+        this.searchDisposable = this.searchEngine.searchPois(this.tourId, NodeFilter.Builder.nodeFilter().withTextContent(this.textFilter).withAtLeastOneTagIn(this.tagsFilter).build()).m(new Consumer() {
+            @Override // Consumer
             public void accept(Object o) throws Throwable {
                 accept((List) o);
             }

@@ -1,8 +1,8 @@
 package io.calvaza.app.mvp.presenters.tour;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.calvaza.app.mvp.bean.AssetUri;
 import io.calvaza.app.mvp.bean.DetailedTour;
@@ -35,10 +35,10 @@ public class TourDetailPresenter {
     private final SavedTourRepository savedTourRepository;
     private final Fetcher<String> tourDataFetcher;
     private final InAppNodeRepository inAppNodeRepository;
-    private b_2 subscription = new NoOpDisposable();
-    private b_2 assetCheckDisposable = new NoOpDisposable();
-    private b_2 assetDisposable = new NoOpDisposable();
-    private b_2 purchaseDisposable = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
+    private Disposable assetCheckDisposable = new NoOpDisposable();
+    private Disposable assetDisposable = new NoOpDisposable();
+    private Disposable purchaseDisposable = new NoOpDisposable();
     /**
      * Total size of the assets still missing, set by the last check and used as the progress
      * maximum during download.
@@ -149,7 +149,7 @@ public class TourDetailPresenter {
         // Starts a data fetch, then subscribes to the tour details, which may emit again when new
         // data arrives.
         this.tourDataFetcher.fetch(this.tourId);
-        this.subscription = tourRepository.details(this.tourId).g(new c_2() {
+        this.subscription = tourRepository.details(this.tourId).g(new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((DetailedTour) o);
@@ -159,7 +159,7 @@ public class TourDetailPresenter {
                 TourDetailPresenter.this.displayTourDetail(tour);
                 checkImageMatchNeed(tour);
             }
-        }, new c_2() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((Throwable) o);
@@ -188,7 +188,7 @@ public class TourDetailPresenter {
     private void checkPurchase() {
         view.displayPreparingState();
         purchaseDisposable.dispose();
-        purchaseDisposable = inAppNodeRepository.skuForNode(tourId).g(new c_2() {
+        purchaseDisposable = inAppNodeRepository.skuForNode(tourId).g(new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((Sku) o);

@@ -1,8 +1,8 @@
 package io.calvaza.app.mvp.presenters.tour;
 
-import a3.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.calvaza.app.mvp.bean.BasicTour;
 import io.calvaza.app.mvp.filters.NodeFilter;
@@ -20,7 +20,7 @@ public class TourListPresenter {
     private final TourListView view;
     private final TourRepository tourRepository;
     private final String tagFilter;
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
     public TourListPresenter(TourListView view, TourRepository tourRepository, String tagFilter) {
         this.view = view;
@@ -30,7 +30,7 @@ public class TourListPresenter {
 
     public void startPresenting() {
         // Errors are dropped, so a failed load leaves the list as it was.
-        this.subscription = this.tourRepository.all(NodeFilter.Builder.nodeFilter().withTag(this.tagFilter).build()).g(new c_2() {
+        this.subscription = this.tourRepository.all(NodeFilter.Builder.nodeFilter().withTag(this.tagFilter).build()).g(new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((List) o);
@@ -39,7 +39,7 @@ public class TourListPresenter {
             public void accept(List<BasicTour> basicTours) {
                 TourListPresenter.this.view.displayItems(basicTours);
             }
-        }, new c_2() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((Throwable) o);

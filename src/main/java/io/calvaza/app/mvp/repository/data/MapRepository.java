@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.repository.data;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.app.mvp.filters.NodeFilter;
 
@@ -9,9 +9,9 @@ import io.calvaza.app.mvp.filters.NodeFilter;
  */
 public interface MapRepository {
 
-    s_2 allMaps();
+    Single allMaps();
 
-    s_2 mapItems(String tourSetId, NodeFilter filter);
+    Single mapItems(String tourSetId, NodeFilter filter);
 
-    s_2 mapBookmarks();
+    Single mapBookmarks();
 }

@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.repository.data;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.app.mvp.filters.NodeFilter;
 
@@ -11,18 +11,18 @@ import java.util.List;
  */
 public interface PoiRepository {
 
-    s_2 get(String poiId, Boolean includeDetails);
+    Single get(String poiId, Boolean includeDetails);
 
-    s_2 get(String poiId);
+    Single get(String poiId);
 
-    s_2 details(String poiId);
+    Single details(String poiId);
 
     /**
      * Looks POIs up by their codes rather than by their ids.
      */
-    s_2 get(List<String> poiCodes);
+    Single get(List<String> poiCodes);
 
-    s_2 all(String tourId, NodeFilter filter);
+    Single all(String tourId, NodeFilter filter);
 
-    s_2 bookmarks();
+    Single bookmarks();
 }

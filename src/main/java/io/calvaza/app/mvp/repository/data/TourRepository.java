@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.repository.data;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.app.mvp.filters.NodeFilter;
 
@@ -10,10 +10,10 @@ import io.calvaza.app.mvp.filters.NodeFilter;
  */
 public interface TourRepository {
 
-    s_2 get(String tourId);
+    Single get(String tourId);
 
-    s_2 details(String tourId);
+    Single details(String tourId);
 
-    s_2 all(NodeFilter filter);
+    Single all(NodeFilter filter);
 
 }

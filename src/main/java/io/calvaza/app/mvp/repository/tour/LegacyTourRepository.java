@@ -1,6 +1,6 @@
 package io.calvaza.app.mvp.repository.tour;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.calvaza.app.mvp.bean.AssetIdentifier;
 
@@ -9,7 +9,7 @@ import io.calvaza.app.mvp.bean.AssetIdentifier;
  */
 public interface LegacyTourRepository {
 
-    k_2 observePoiListItem(String poiId, String tourId);
+    Observable observePoiListItem(String poiId, String tourId);
 
-    k_2 observeAssetMedia(AssetIdentifier asset);
+    Observable observeAssetMedia(AssetIdentifier asset);
 }

@@ -1,8 +1,8 @@
 package io.calvaza.app.views.home.items;
 
-import reactive.Single;
+import rx.Single;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
 import android.net.Uri;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import streams.StreamUtils;
 
@@ -40,7 +40,7 @@ import operators.RxOperator;
 
 import mapping.Functions;
 
-import schedulers.Schedulers;
+import rx.schedulers.Schedulers;
 
 import errors.ErrorHandlers;
 

@@ -1,9 +1,9 @@
 package io.calvaza.app.views.media.video;
 
-import E4.d_2;
+import org.matomo.sdk.Tracker;
 
-import G4.f_2;
-import G4.h;
+import org.matomo.sdk.extra.TrackHelper.EventBuilder;
+import org.matomo.sdk.extra.TrackHelper;
 
 import io.calvaza.android.player.video.CalvazaVideoListener;
 import io.calvaza.android.player.video.models.VideoTrack;
@@ -13,9 +13,9 @@ import io.calvaza.android.player.video.models.VideoTrack;
  */
 public class SendingStatisticsVideoListener implements CalvazaVideoListener
 {
-	private final d_2 statisticsClient;
+	private final Tracker statisticsClient;
 
-	public SendingStatisticsVideoListener(d_2 statisticsClient)
+	public SendingStatisticsVideoListener(Tracker statisticsClient)
 	{
 		this.statisticsClient = statisticsClient;
 	}
@@ -24,7 +24,7 @@ public class SendingStatisticsVideoListener implements CalvazaVideoListener
 	public void onVideoEnd(VideoTrack videoTrack)
 	{
 		h session = h.a();
-		f_2 event = new f_2(session, "poi:media", "media:end");
+		EventBuilder event = new EventBuilder(session, "poi:media", "media:end");
 		// The track id is appended directly after "/media/video" with no separator, so track "42"
 		// yields "/media/video42".
 		event.d = "/media/video" + videoTrack.getTrackId();
@@ -35,7 +35,7 @@ public class SendingStatisticsVideoListener implements CalvazaVideoListener
 	public void onVideoPause(VideoTrack videoTrack)
 	{
 		h session = h.a();
-		f_2 event = new f_2(session, "poi:media", "media:pause");
+		EventBuilder event = new EventBuilder(session, "poi:media", "media:pause");
 		event.d = "/media/video" + videoTrack.getTrackId();
 		event.r(statisticsClient);
 	}
@@ -45,7 +45,7 @@ public class SendingStatisticsVideoListener implements CalvazaVideoListener
 	{
 		h session = h.a();
 		// This action string carries a leading space, unlike the end and pause actions.
-		f_2 event = new f_2(session, "poi:media", " media:play");
+		EventBuilder event = new EventBuilder(session, "poi:media", " media:play");
 		event.d = "/media/video" + videoTrack.getTrackId();
 		event.r(statisticsClient);
 	}

@@ -1,8 +1,10 @@
 package io.calvaza.app.views.notification.toaster;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import X2.l_2;
 
-import Z2.r_2;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -13,10 +15,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import i5.t_2;
-import i5.x_2;
+import rx.Single;
 
 import io.sentry.android.core.A_2;
 import io.calvaza.android.common.utils.StringUtils;
@@ -51,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import q5.i_2;
 
-import t3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shows a POI as a toast header. The public constructor gives one minute with notification keys
@@ -143,7 +145,7 @@ public class PoiToaster implements Toaster {
       }
 
       // The toast appears only once the POI has been loaded.
-      poiRepository.get(notificationParams.getPoiId()).h(new c_2<BasicPoi>() {
+      poiRepository.get(notificationParams.getPoiId()).h(new Consumer<BasicPoi>() {
         @SuppressLint("InflateParams")
         @Override
         public void accept(final BasicPoi poi) {
@@ -262,17 +264,17 @@ public class PoiToaster implements Toaster {
     imageView.useDefaultPlaceholder();
 
     // load the assets on the background scheduler and deliver them on the main one
-    x_2 assetsSource = assetRepository.assetByRelation(poi.getId(), "%", localeRepository.getLocale());
-    r_2 backgroundScheduler = a_2.b;
+    Single assetsSource = assetRepository.assetByRelation(poi.getId(), "%", localeRepository.getLocale());
+    Scheduler backgroundScheduler = Schedulers.b;
     Objects.requireNonNull(backgroundScheduler, "scheduler is null");
     l_2 backgroundSchedulerWrapper = new l_2(backgroundScheduler);
-    x_2 assetsOnBackground;
+    Single assetsOnBackground;
     if (assetsSource instanceof i_2) {
       assetsOnBackground = ((i_2) assetsSource).g(backgroundSchedulerWrapper);
     } else {
-      assetsOnBackground = new x_2(new t_2(0, assetsSource, backgroundSchedulerWrapper));
+      assetsOnBackground = new Single(new t_2(0, assetsSource, backgroundSchedulerWrapper));
     }
-    r_2 mainScheduler = Y2.a_2.a();
+    Scheduler mainScheduler = AndroidSchedulers.a();
     assetsOnBackground.d(new l_2(mainScheduler))
         .f(
             assets -> {

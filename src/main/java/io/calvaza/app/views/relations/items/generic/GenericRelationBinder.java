@@ -1,6 +1,6 @@
 package io.calvaza.app.views.relations.items.generic;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.app.mvp.bean.aspects.RelatedPoiItem;
 
@@ -10,6 +10,6 @@ import io.calvaza.app.mvp.bean.aspects.RelatedPoiItem;
  */
 public interface GenericRelationBinder {
 
-	s_2 bind(RelatedPoiItem relatedPoiItem);
+	Single bind(RelatedPoiItem relatedPoiItem);
 
 }

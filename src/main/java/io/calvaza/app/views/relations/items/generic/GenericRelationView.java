@@ -1,12 +1,14 @@
 package io.calvaza.app.views.relations.items.generic;
 
-import a3.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.calvaza.android.utils.ViewUtils;
 import io.calvaza.app.injectors.ConverterInjector;
@@ -21,7 +23,7 @@ import io.calvaza.app.views.relations.RelatedPoiView;
 
 import m3.d_2;
 
-import t3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class GenericRelationView extends UiRelativeLayout implements RelatedPoiView {
 
@@ -39,7 +41,7 @@ public class GenericRelationView extends UiRelativeLayout implements RelatedPoiV
 
 	private String loadedPoiId;
 
-	private b_2 subscription = new NoOpDisposable();
+	private Disposable subscription = new NoOpDisposable();
 
 	public GenericRelationView(Context context) {
 		this(
@@ -97,8 +99,8 @@ public class GenericRelationView extends UiRelativeLayout implements RelatedPoiV
 			subscription.dispose();
 			// Every emitted DataHolder refreshes the view, not just the first one; errors go to a
 			// no-op action, which leaves the view in its cleared state.
-			subscription = new d_2(binder.bind(item).k(a_2.b), Y2.a_2.a(), 0)
-					.g(new c_2() {
+			subscription = new d_2(binder.bind(item).k(Schedulers.b), AndroidSchedulers.a(), 0)
+					.g(new Consumer() {
 						@Override public void accept(Object dataHolder) throws Throwable {
 							accept((DataHolder) dataHolder);
 						}

@@ -7,11 +7,11 @@ import static io.calvaza.app.utils.HtmlUtils.spannableStringFor;
 import static io.calvaza.app.views.textview.IndentationLevel.SUBTITLE;
 import static io.calvaza.app.views.textview.IndentationLevel.TITLE;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import android.text.SpannableStringBuilder;
 
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.calvaza.android.ui.models.TextStyle;
 import io.calvaza.app.mvp.bean.Aspect;
@@ -47,9 +47,9 @@ public class IsAuthorOfBinder implements GenericRelationBinder {
 	 * The subject shows only the artwork's creation date, unlike IsRelatedBinder, which also adds
 	 * the author.
 	 */
-	private s_2 createArtworkDataHolder(String poiId) {
+	private Single createArtworkDataHolder(String poiId) {
 		return new a_2(relationRepository.observeArtworkItem(poiId),
-				new e_2() {
+				new Function() {
 					@Override public Object apply(Object artworkItem) throws Throwable {
 						return apply((ArtworkItem) artworkItem);
 					}
@@ -69,9 +69,9 @@ public class IsAuthorOfBinder implements GenericRelationBinder {
 				}, 1);
 	}
 
-	private s_2 createDefaultDataHolder(String poiId) {
+	private Single createDefaultDataHolder(String poiId) {
 		return new a_2(relationRepository.observeRelatedPoiItem(poiId),
-				new e_2() {
+				new Function() {
 					@Override
 					public Object apply(Object poiListItem) throws Throwable {
 						return apply((PoiListItem) poiListItem);
@@ -92,9 +92,9 @@ public class IsAuthorOfBinder implements GenericRelationBinder {
 				}, 1);
 	}
 
-	private s_2 createTextDataHolder(String poiId) {
+	private Single createTextDataHolder(String poiId) {
 		return new a_2(relationRepository.observeTextItem(poiId),
-				new e_2() {
+				new Function() {
 					@Override public Object apply(Object textItem) throws Throwable {
 						return apply((TextItem) textItem);
 					}
@@ -118,7 +118,7 @@ public class IsAuthorOfBinder implements GenericRelationBinder {
 	}
 
 	@Override
-	public s_2 bind(RelatedPoiItem relatedPoiItem) {
+	public Single bind(RelatedPoiItem relatedPoiItem) {
 		// ARTWORK is checked before TEXT, so an item with both aspects is shown as an artwork; an
 		// item with neither falls back to the generic list item.
 		if (relatedPoiItem.getAspects().contains(Aspect.ARTWORK)) {

@@ -7,11 +7,11 @@ import static io.calvaza.app.utils.HtmlUtils.spannableStringFor;
 import static io.calvaza.app.views.textview.IndentationLevel.SUBTITLE;
 import static io.calvaza.app.views.textview.IndentationLevel.TITLE;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import android.text.SpannableStringBuilder;
 
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.calvaza.android.ui.models.TextStyle;
 import io.calvaza.app.mvp.bean.Aspect;
@@ -43,9 +43,9 @@ public class IsRelatedBinder implements GenericRelationBinder {
 		subjectStyle = calvazaUiRetriever().getTextStyle("template.mobile2.pois.detail.screen.relation.isRelated.subject.text.style");
 	}
 
-	private s_2 createArtworkDataHolder(String poiId) {
+	private Single createArtworkDataHolder(String poiId) {
 		return new a_2(relationRepository.observeArtworkItem(poiId),
-				new e_2() {
+				new Function() {
 					@Override public Object apply(Object artworkItem) throws Throwable {
 						return apply((ArtworkItem) artworkItem);
 					}
@@ -68,9 +68,9 @@ public class IsRelatedBinder implements GenericRelationBinder {
 				}, 1);
 	}
 
-	private s_2 createDefaultDataHolder(String poiId) {
+	private Single createDefaultDataHolder(String poiId) {
 		return new a_2(relationRepository.observeRelatedPoiItem(poiId),
-				new e_2() {
+				new Function() {
 					@Override
 					public Object apply(Object poiListItem) throws Throwable {
 						return apply((PoiListItem) poiListItem);
@@ -93,9 +93,9 @@ public class IsRelatedBinder implements GenericRelationBinder {
 				}, 1);
 	}
 
-	private s_2 createTextDataHolder(String poiId) {
+	private Single createTextDataHolder(String poiId) {
 		return new a_2(relationRepository.observeTextItem(poiId),
-				new e_2() {
+				new Function() {
 					@Override public Object apply(Object textItem) throws Throwable {
 						return apply((TextItem) textItem);
 					}
@@ -120,7 +120,7 @@ public class IsRelatedBinder implements GenericRelationBinder {
 	}
 
 	@Override
-	public s_2 bind(RelatedPoiItem relatedPoiItem) {
+	public Single bind(RelatedPoiItem relatedPoiItem) {
 		// The order of checks sets the priority: an item marked both ARTWORK and TEXT uses the
 		// artwork source, and anything else uses observeRelatedPoiItem.
 		if (relatedPoiItem.getAspects().contains(Aspect.ARTWORK)) {

@@ -1,0 +1,8 @@
+package io.calvaza.app.mvp.bean.system;
+
+/**
+ * The orientation the device is held in.
+ */
+public enum DeviceOrientation {
+    PORTRAIT, LANDSCAPE
+}
