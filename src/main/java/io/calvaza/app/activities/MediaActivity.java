@@ -262,12 +262,12 @@ public class MediaActivity extends BaseActivity implements MediaView {
     private void sendShowEvent() {
         // Only image medias are tracked; other asset types send no event.
         if (currentMedia != null && currentMedia.getAssetUri().getType() == AssetType.IMAGE) {
-            TrackHelper session = TrackHelper.a();
+            TrackHelper session = TrackHelper.track();
             String assetId = currentMedia.getAssetUri().getAssetId();
 
-            EventBuilder matomoEvent = new EventBuilder(session, "media:show", assetId);
-            matomoEvent.d = "/poi/media/" + currentMedia.getAssetUri().getAssetId();
-            matomoEvent.r(MatmotoClient.matomoTracker());
+            EventBuilder matomoEvent = session.event("media:show", assetId);
+            matomoEvent.path("/poi/media/" + currentMedia.getAssetUri().getAssetId());
+            matomoEvent.with(MatmotoClient.matomoTracker());
 
             D1_2.a("User load media :" + currentMedia.getAssetUri().getAssetId());
         }

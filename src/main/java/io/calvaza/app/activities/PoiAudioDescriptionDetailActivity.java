@@ -221,24 +221,24 @@ public class PoiAudioDescriptionDetailActivity extends BaseActivity
         // Analytics dimensions for the page view; the poi id serves as both content piece and
         // content name.
         final TrackMe dimensions = new TrackMe();
-        dimensions.c(QueryParams.CONTENT_PIECE, AndroidDataSerializer.poiIdFrom(getIntent()));
-        dimensions.c(QueryParams.CONTENT_INTERACTION, "Show");
-        dimensions.c(QueryParams.CONTENT_NAME, AndroidDataSerializer.poiIdFrom(getIntent()));
+        dimensions.set(QueryParams.CONTENT_PIECE, AndroidDataSerializer.poiIdFrom(getIntent()));
+        dimensions.set(QueryParams.CONTENT_INTERACTION, "Show");
+        dimensions.set(QueryParams.CONTENT_NAME, AndroidDataSerializer.poiIdFrom(getIntent()));
         // Round-trips the stored language through Locale so the reported value is the normalised
         // language code.
         final String language = new Locale(LocaleRepositoryInjector.localeRepository().getLanguage()).getLanguage();
-        dimensions.c(QueryParams.LANGUAGE, language);
+        dimensions.set(QueryParams.LANGUAGE, language);
 
-        final TrackHelper session = new TrackHelper(dimensions);
+        final TrackHelper session = TrackHelper.track(dimensions);
 
         // No separator is added between "detail" and the poi id, so poi 42 on tour 7 gives
         // "/tour/7/poi/detail42".
         final String path = "/tour/"+AndroidDataSerializer.tourIdFrom(getIntent())+"/poi/detail"+AndroidDataSerializer.poiIdFrom(getIntent());
 
-        final Screen screenView = new Screen(session, path);
-        screenView.e = "Detail Poi";
+        final Screen screenView = session.screen(path);
+        screenView.title("Detail Poi");
 
-        screenView.r(MatmotoClient.matomoTracker());
+        screenView.with(MatmotoClient.matomoTracker());
         D1_2.a("User load poi :" +AndroidDataSerializer.poiIdFrom(getIntent()));
 
         // From API 26 on, registration goes through a helper, while older releases use

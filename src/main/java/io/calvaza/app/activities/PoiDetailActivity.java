@@ -285,14 +285,14 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
     // Tracks the screen view with the poi, interaction and language as parameters
     private void screenHit(String title, String screenName) {
         TrackMe trackMe = new TrackMe();
-        trackMe.c(QueryParams.CONTENT_PIECE, poiIdFrom(getIntent()));
-        trackMe.c(QueryParams.CONTENT_INTERACTION, "Show");
-        trackMe.c(QueryParams.CONTENT_NAME, poiIdFrom(getIntent()));
-        trackMe.c(QueryParams.LANGUAGE, new Locale(localeRepository().getLanguage()).getLanguage());
-        TrackHelper trackHelper = new TrackHelper(trackMe);
-        Screen screenBuilder = new Screen(trackHelper, screenName);
-        screenBuilder.e = title;
-        screenBuilder.r(MatmotoClient.matomoTracker());
+        trackMe.set(QueryParams.CONTENT_PIECE, poiIdFrom(getIntent()));
+        trackMe.set(QueryParams.CONTENT_INTERACTION, "Show");
+        trackMe.set(QueryParams.CONTENT_NAME, poiIdFrom(getIntent()));
+        trackMe.set(QueryParams.LANGUAGE, new Locale(localeRepository().getLanguage()).getLanguage());
+        TrackHelper trackHelper = TrackHelper.track(trackMe);
+        Screen screenBuilder = trackHelper.screen(screenName);
+        screenBuilder.title(title);
+        screenBuilder.with(MatmotoClient.matomoTracker());
     }
 
     @Override
@@ -615,10 +615,10 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
         // action with its poi id.
         rulesEngine.send(new Event("poiSecondaryAction", paramWithPid(poiIdFrom(getIntent()))));
 
-        TrackHelper trackHelper = TrackHelper.a();
-        EventBuilder event = new EventBuilder(trackHelper, "navigation", "continue_tour");
-        event.d = "/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent());
-        event.r(MatmotoClient.matomoTracker());
+        TrackHelper trackHelper = TrackHelper.track();
+        EventBuilder event = trackHelper.event("navigation", "continue_tour");
+        event.path("/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent()));
+        event.with(MatmotoClient.matomoTracker());
     }
 
     private final OnItemSelectedListener<RelatedPoiItem> onRelatedPoiSelectedListener = new OnItemSelectedListener<RelatedPoiItem>() {
@@ -655,10 +655,10 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
         // formatted content.
         AndroidDataSerializer.serializeText(intent, descriptionView.getText());
 
-        TrackHelper trackHelper = TrackHelper.a();
-        EventBuilder event = new EventBuilder(trackHelper, "accessibility", "click");
-        event.d = "/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent());
-        event.r(MatmotoClient.matomoTracker());
+        TrackHelper trackHelper = TrackHelper.track();
+        EventBuilder event = trackHelper.event("accessibility", "click");
+        event.path("/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent()));
+        event.with(MatmotoClient.matomoTracker());
         startActivity(intent);
     }
 

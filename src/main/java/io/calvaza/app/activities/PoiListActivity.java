@@ -149,11 +149,11 @@ public class PoiListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poi_list_activity);
         // Page views go to Matomo with a shared session and a path built from the tour id.
-        TrackHelper session = TrackHelper.a();
+        TrackHelper session = TrackHelper.track();
         final String path = "/tour/"+AndroidDataSerializer.tourIdFrom(getIntent())+"/poi/list";
-        final Screen screenView = new Screen(session, path);
+        final Screen screenView = session.screen(path);
 
-        screenView.r(MatmotoClient.matomoTracker());
+        screenView.with(MatmotoClient.matomoTracker());
 
         headerTitleView = findViewById(R.id.header_title_view);
         progressView = findViewById(R.id.progress_content);

@@ -190,11 +190,11 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         setContentView(R.layout.activity_poi_map);
 
         // default matomo screen tracking
-        TrackHelper session = TrackHelper.create();
+        TrackHelper session = TrackHelper.track();
         String screenName = String.format("/tour/%s/map", AndroidDataSerializer.tourIdFrom(getIntent()));
-        Screen event = new Screen(session, screenName);
-        event.title = "Map";
-        event.track(MatmotoClient.matomoTracker());
+        Screen event = session.screen(screenName);
+        event.title("Map");
+        event.with(MatmotoClient.matomoTracker());
 
         // hide explore button
         if (deviceInspector.getOrientation() == DeviceOrientation.LANDSCAPE
@@ -388,10 +388,10 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
 
         @Override
         public void onItemSelected(final AdapterView<?> arg0, final View arg2, final int position, final long arg3) {
-            TrackHelper session = TrackHelper.create();
+            TrackHelper session = TrackHelper.track();
             String name = poiMapSelector.getMapAt(position).getTileMap().getName();
-            EventBuilder event = new EventBuilder(session, "Map selected", name);
-            event.track(MatmotoClient.matomoTracker());
+            EventBuilder event = session.event("Map selected", name);
+            event.with(MatmotoClient.matomoTracker());
             D1_2.a("User choose map :" + poiMapSelector.getMapAt(position).getTileMap().getName());
             presenter.selectMap(poiMapSelector.getMapAt(position));
             // re-enable user location tracking after 30 seconds
@@ -719,12 +719,11 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
      */
     private void sendsScreenBeginEvent() {
         if (ListUtils.isNotEmpty(mapItems)) {
-            TrackHelper session = TrackHelper.create();
-            EventBuilder event = new EventBuilder(session, "poi:map2d",
-                    "");
-            event.action = "begin";
-            event.value = (float) mapItems.size();
-            event.track(MatmotoClient.matomoTracker());
+            TrackHelper session = TrackHelper.track();
+            EventBuilder event = session.event("poi:map2d",
+                    "begin");
+            event.value((float) mapItems.size());
+            event.with(MatmotoClient.matomoTracker());
         }
     }
 
@@ -790,9 +789,9 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
 
     @Override
     public void onRouteClicked(final String poiId) {
-        TrackHelper session = TrackHelper.create();
-        EventBuilder event = new EventBuilder(session, "Route Clicked", poiId);
-        event.track(MatmotoClient.matomoTracker());
+        TrackHelper session = TrackHelper.track();
+        EventBuilder event = session.event("Route Clicked", poiId);
+        event.with(MatmotoClient.matomoTracker());
         // Starting a route clears the interaction flag, so location updates recentre the map again
         // while routing.
         hasUserInteraction = false;
@@ -803,9 +802,9 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
 
     @Override
     public void onConsultClicked(final String poiId) {
-        TrackHelper session = TrackHelper.create();
-        EventBuilder event = new EventBuilder(session, "Consult Clicked", poiId);
-        event.track(MatmotoClient.matomoTracker());
+        TrackHelper session = TrackHelper.track();
+        EventBuilder event = session.event("Consult Clicked", poiId);
+        event.with(MatmotoClient.matomoTracker());
         rulesEngine.send(StopEventFactory.selectListStopEvent(poiId));
     }
 

@@ -170,7 +170,7 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reader);
 
-        TrackHelper session = TrackHelper.a();
+        TrackHelper session = TrackHelper.track();
 
         ArrayList<String> titles = new ArrayList<>();
 
@@ -190,9 +190,9 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
         }
 
         // The screen path has all whitespace removed, while the readable title is kept as it is.
-        Screen screenView = new Screen(session, titleString.replaceAll("\\s", ""));
-        screenView.e = titleString;
-        screenView.r(MatmotoClient.matomoTracker());
+        Screen screenView = session.screen(titleString.replaceAll("\\s", ""));
+        screenView.title(titleString);
+        screenView.with(MatmotoClient.matomoTracker());
 
         TextStyle style = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.reader.screen.text.style");
 

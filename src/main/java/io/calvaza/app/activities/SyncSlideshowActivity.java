@@ -164,10 +164,10 @@ public class SyncSlideshowActivity extends BaseActivity implements SyncSlideshow
 
         presenter.startPresenting();
 
-        TrackHelper session = TrackHelper.a();
+        TrackHelper session = TrackHelper.track();
         String path = "/poi/" + AndroidDataSerializer.poiIdFrom(getIntent()) + "/sync_slideshow/";
-        Screen screenView = new Screen(session, path);
-        screenView.r(MatmotoClient.matomoTracker());
+        Screen screenView = session.screen(path);
+        screenView.with(MatmotoClient.matomoTracker());
     }
 
     @Override

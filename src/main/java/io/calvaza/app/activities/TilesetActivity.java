@@ -79,10 +79,10 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         String tileset = tilesetName();
         setContentView(R.layout.activity_home);
 
-        TrackHelper session = TrackHelper.a();
-        Screen screen = new Screen(session, "/");
-        screen.e = "home";
-        screen.r(MatmotoClient.matomoTracker());
+        TrackHelper session = TrackHelper.track();
+        Screen screen = session.screen("/");
+        screen.title("home");
+        screen.with(MatmotoClient.matomoTracker());
 
         HeaderStateInjector.headerStateRepository().setImageMatch(true);
 

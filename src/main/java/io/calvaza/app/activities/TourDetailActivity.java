@@ -486,9 +486,9 @@ public class TourDetailActivity extends BaseActivity
   @Override
   public void displayDownloadErrorState() {
     EventBuilder event =
-        new EventBuilder(TrackHelper.a(), "tour:details", "download_error");
-    event.d = "/tour/detail/" + tourIdFrom(getIntent());//refer to the tour
-    event.r(MatmotoClient.matomoTracker());
+        TrackHelper.track().event("tour:details", "download_error");
+    event.path("/tour/detail/" + tourIdFrom(getIntent()));//refer to the tour
+    event.with(MatmotoClient.matomoTracker());
   }
 
   @Override
@@ -606,9 +606,9 @@ public class TourDetailActivity extends BaseActivity
     public void onClick(View v) {
       presenter.onDownloadButtonClick();
       EventBuilder event =
-              new EventBuilder(TrackHelper.a(), "tour:details", "download_begin");
-      event.d = "/tour/detail/" + tourIdFrom(getIntent());//refer to the tour
-      event.r(MatmotoClient.matomoTracker());
+              TrackHelper.track().event("tour:details", "download_begin");
+      event.path("/tour/detail/" + tourIdFrom(getIntent()));//refer to the tour
+      event.with(MatmotoClient.matomoTracker());
     }
   }
 
@@ -660,9 +660,9 @@ public class TourDetailActivity extends BaseActivity
 
       startingProgressView.setVisibility(View.VISIBLE);
       EventBuilder event =
-              new EventBuilder(TrackHelper.a(), "tour:details", "tour_begin");
-      event.d = "/tour/detail/" + tourIdFrom(getIntent());//refer to the tour
-      event.r(MatmotoClient.matomoTracker());
+              TrackHelper.track().event("tour:details", "tour_begin");
+      event.path("/tour/detail/" + tourIdFrom(getIntent()));//refer to the tour
+      event.with(MatmotoClient.matomoTracker());
     }
   }
 
@@ -796,12 +796,12 @@ public class TourDetailActivity extends BaseActivity
     String tourID = AndroidDataSerializer.tourIdFrom(getIntent());
     // Screen view carrying the tour id and the language as custom dimensions
     TrackMe customD = new TrackMe();
-    customD.c(QueryParams.CONTENT_PIECE, tourID);
-    customD.c(QueryParams.LANGUAGE, new Locale(LocaleRepositoryInjector.localeRepository().getLanguage()).getLanguage());
-    TrackHelper session = new TrackHelper(customD);
-    Screen screenView = new Screen(session, "/tour/detail");
-    screenView.e = tourID;
-    screenView.r(MatmotoClient.matomoTracker());
+    customD.set(QueryParams.CONTENT_PIECE, tourID);
+    customD.set(QueryParams.LANGUAGE, new Locale(LocaleRepositoryInjector.localeRepository().getLanguage()).getLanguage());
+    TrackHelper session = TrackHelper.track(customD);
+    Screen screenView = session.screen("/tour/detail");
+    screenView.title(tourID);
+    screenView.with(MatmotoClient.matomoTracker());
     D1_2.a( "User load tour :"+tourID);
 
   }

@@ -64,8 +64,8 @@ public class TourListActivity extends BaseActivity implements TourListView, OnIt
         gridView = (CalvazaGridView) findViewById(R.id.tour_list_gridview);
         gridView.setOnItemSelectedListener(this);
 
-        TrackHelper session = TrackHelper.a();
-        new Screen(session, "/tour/list").r(MatmotoClient.matomoTracker());
+        TrackHelper session = TrackHelper.track();
+        session.screen("/tour/list").with(MatmotoClient.matomoTracker());
 
         presenter = new TourListPresenter(this, TourRepositoryInjector.tourRepository(),
                 AndroidDataSerializer.tagFrom(getIntent()));

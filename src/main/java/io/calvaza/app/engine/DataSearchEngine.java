@@ -113,7 +113,7 @@ public class DataSearchEngine implements SearchEngine {
     public Observable searchPois(final String tourId, final NodeFilter nodeFilter) {
         // The query is built inside the supplier so repositories are read when the stream is
         // subscribed, not when searchPois is called.
-        g source = new g() {
+        Supplier source = new Supplier() {
             @Override
             public Observable get() throws Throwable {
                 // Each tour node is emitted separately so it can be filtered and mapped one by

@@ -102,7 +102,7 @@ public class SyncSlideshowsqlRepository implements SyncSlideshowRepository {
      * The database call is deferred until subscription, and its result is wrapped as a Maybe. This
      * lets an absent slideshow end up as the error Single below instead of a value.
      */
-    private <E> h executeMaybe(DatabaseCommand command, Converter<Cursor, E> converter) {
+    private <E> Maybe executeMaybe(DatabaseCommand command, Converter<Cursor, E> converter) {
         return new j3.a_2(new R1_2(this, command, converter, 1));
     }
 
@@ -141,11 +141,11 @@ public class SyncSlideshowsqlRepository implements SyncSlideshowRepository {
         // The two Maybes are zipped from this array. The requireNonNull checks below only guard
         // the same references.
         h[] sources = new h[2];
-        h poiMaybe = sources[0] = executeMaybe(
+        Maybe poiMaybe = sources[0] = executeMaybe(
                 SqlUtils.query(SYNC_SLIDESHOW_QUERY, SqlUtils.args(poiPid, "syncImagesWithAudio")),
                 new IndexedCursorConverter(1)
         );
-        h assetsMaybe = sources[1] = executeMaybe(
+        Maybe assetsMaybe = sources[1] = executeMaybe(
                 SqlUtils.query(SYNC_SLIDESHOW_ASSETS_QUERY, SqlUtils.args(poiPid, "syncImagesWithAudio", "%/%")),
                 cursorToListAssetConverter
         );

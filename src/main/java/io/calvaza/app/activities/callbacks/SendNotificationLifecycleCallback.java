@@ -1,20 +1,22 @@
 package io.calvaza.app.activities.callbacks;
 
 import android.app.Activity;
+import android.os.Bundle;
 
-import io.calvaza.app.views.toast.CalvazaAlert;
+import androidx.core.app.NotificationManagerCompat;
+
+import io.calvaza.app.utils.AndroidDataSerializer;
 
 /**
- * Alerts follow the screen in the foreground: a queued alert is shown again in the screen that
- * comes to the front.
+ * A screen opened from a sent notification removes that notification from the status bar.
  */
 public class SendNotificationLifecycleCallback extends NoOpActivityLifecycleCallback {
 
     @Override
-    public void onActivityResumed(Activity activity) {
-        CalvazaAlert alert = CalvazaAlert.calvazaAlert();
-        if (alert != null) {
-            alert.refresh();
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        long notificationId = activity.getIntent() == null ? -1 : AndroidDataSerializer.notificationIdFrom(activity.getIntent());
+        if (notificationId >= 0) {
+            NotificationManagerCompat.from(activity).cancel((int) notificationId);
         }
     }
 }

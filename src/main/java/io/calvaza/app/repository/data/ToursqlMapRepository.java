@@ -126,7 +126,7 @@ public class ToursqlMapRepository implements MapRepository
 	 * converter's result directly, so a null result fails the Single.
 	 */
 	private <E> Single execute(final DatabaseCommand command, final Converter<Cursor, E> cursorConverter) {
-		return new n_2(new g() {
+		return new n_2(new Supplier() {
 			@Override
 			public Single get() {
 				E result = dbConnectionManager.databaseExecutor().execute(command, cursorConverter);

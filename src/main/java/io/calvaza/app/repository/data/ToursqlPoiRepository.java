@@ -365,7 +365,7 @@ public class ToursqlPoiRepository implements PoiRepository {
      */
     private <E> Single<E> execute(final DatabaseCommand command, final Converter<Cursor, E> cursorEConverter) {
         // The query only runs once the returned source is subscribed to
-        g deferredQuery = new g() {
+        Supplier deferredQuery = new Supplier() {
             @Override
             public Single get() {
                 return Single.f(dbConnectionManager.databaseExecutor()

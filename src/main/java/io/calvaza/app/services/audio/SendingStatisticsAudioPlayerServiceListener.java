@@ -23,10 +23,10 @@ public class SendingStatisticsAudioPlayerServiceListener extends NoOpAudioPlayer
     public void onPause(AudioPlayerService audioPlayerService, TrackData currentTrack){
         // A null track sends no pause event and logs nothing, unlike onPlay.
         if (currentTrack!=null) {
-            EventBuilder pauseEvent = new EventBuilder(h.a(),(String) currentTrack.getTag(), "media:pause");
+            EventBuilder pauseEvent = TrackHelper.track().event((String) currentTrack.getTag(), "media:pause");
             // The event path is built from the track id, e.g. id 42 gives "/media/audio/42".
-            pauseEvent.d = "/media/audio/" + currentTrack.getTrackId();
-            pauseEvent.r(statisticsClient);
+            pauseEvent.path("/media/audio/" + currentTrack.getTrackId());
+            pauseEvent.with(statisticsClient);
         }
     }
 
@@ -35,9 +35,9 @@ public class SendingStatisticsAudioPlayerServiceListener extends NoOpAudioPlayer
         if (currentTrack!=null) {
             // This event name has a leading space, so it is not the same string as the
             // "media:pause" name used above.
-            EventBuilder event = new EventBuilder(h.a(), (String) currentTrack.getTag(), " media:play");
-            event.d = "/media/audio/" + currentTrack.getTrackId();
-            event.r(statisticsClient);
+            EventBuilder event = TrackHelper.track().event((String) currentTrack.getTag(), " media:play");
+            event.path("/media/audio/" + currentTrack.getTrackId());
+            event.with(statisticsClient);
         }else{
             b_2.l("statistique","an error occured on send statistique");
 

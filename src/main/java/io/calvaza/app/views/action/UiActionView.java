@@ -16,7 +16,7 @@ import io.calvaza.android.ui.models.TextStyle;
 import io.calvaza.android.utils.DimensionUtils;
 import io.calvaza.android.utils.UriUtils;
 import io.calvaza.android.utils.injectors.ApplicationInjector;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.R;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.utils.HtmlUtils;
@@ -85,7 +85,7 @@ public class UiActionView extends LinearLayout implements View.OnClickListener {
         textView.setOnClickListener(this);
         imageView.setOnClickListener(this);
 
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, AppResources.styleable.UiActionView, defStyle, 0);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.UiActionView, defStyle, 0);
         // Attribute index 0 holds the target ordinal, defaulting to 0, which is TOUR.
         target = ActionTarget.actionTargetFrom(styledAttrs.getInt(0, 0));
         styledAttrs.recycle();

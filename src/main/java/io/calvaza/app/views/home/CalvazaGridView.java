@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.utils.AnimUtils;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.converters.views.home.HomeItemListToGeoHolderHorizontalListConverter;
 import io.calvaza.app.converters.views.home.HomeItemListToGeoHolderVerticalListConverter;
 import io.calvaza.app.converters.views.home.CalvazaTileTypeToViewConverter;
@@ -56,7 +56,7 @@ public class CalvazaGridView extends ViewGroup {
         super(context, attrs, defStyleAttr);
         tileTypeToViewConverter = new CalvazaTileTypeToViewConverter(context);
         // Styleable index 0 is the item spacing and index 1 the orientation.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.CalvazaGridView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CalvazaGridView, defStyleAttr, 0);
         itemSpacing = typedArray.getDimensionPixelSize(0, 0);
         orientation = typedArray.getInt(1, ORIENTATION_VERTICAL);
         typedArray.recycle();
@@ -165,7 +165,7 @@ public class CalvazaGridView extends ViewGroup {
             } else {
                 // Other tiles get a selector foreground, and the tag holds their index into items
                 // for the click listener.
-                final View wrapped = AnimUtils.wrapWithForeground(itemView, AppResources.drawable.home_item_view_selector);
+                final View wrapped = AnimUtils.wrapWithForeground(itemView, R.drawable.home_item_view_selector);
                 wrapped.setTag(position++);
                 wrapped.setOnClickListener(onItemClickListener);
                 addView(wrapped);

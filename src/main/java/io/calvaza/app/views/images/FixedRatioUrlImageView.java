@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import io.calvaza.android.utils.DimensionUtils;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 
 /**
  * Image view whose measured size follows a ratio anchored on either its width or its height.
@@ -38,7 +38,7 @@ public class FixedRatioUrlImageView extends UrlImageView {
     public FixedRatioUrlImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.FixedRatioUrlImageView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FixedRatioUrlImageView, defStyleAttr, 0);
 
         // Styleable index 1 is the ratio and index 0 the anchor; defaults are 1 and vertical.
         ratio = a.getFloat(1, ratio);

@@ -13,7 +13,7 @@ import com.squareup.picasso.Transformation;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.utils.UriUtils;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.injectors.ConverterInjector;
 import io.calvaza.app.injectors.PicassoInjector;
 
@@ -45,7 +45,7 @@ public class UrlImageView extends AppCompatImageView {
 
 		// Styleable index 0 is the visibility key, 1 the background tint key and 2 the template
 		// image key; each is optional.
-		TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.UrlImageView, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UrlImageView, defStyle, 0);
 
         String visibilityKey = a.getString(0);
         String templateUrlKey = a.getString(2);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import io.calvaza.android.ui.CalvazaUi;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.utils.UiUtils;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -27,7 +27,7 @@ public class UiEditText extends AppCompatEditText {
 	public UiEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.UiEditText, defStyle, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UiEditText, defStyle, 0);
 		// Index 0 is read both as the indentation int and as the background colour key string.
 		IndentationLevel indentationLevel = IndentationLevel.indentationLevelFor(typedArray.getInt(0, 0));
 

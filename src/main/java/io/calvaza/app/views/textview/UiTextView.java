@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import io.calvaza.android.ui.CalvazaUi;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.utils.UiUtils;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -27,7 +27,7 @@ public class UiTextView extends AppCompatTextView {
 	public UiTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.UiTextView, defStyle, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UiTextView, defStyle, 0);
 		// The indentation is read from index 2; a missing value gives 0, which is PARAGRAPH.
 		IndentationLevel indentationLevel = IndentationLevel.indentationLevelFor(typedArray.getInt(2, 0));
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.calvaza.android.ui.CalvazaUi;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.models.tiles.items.CalvazaAgendaEvent;
 import io.calvaza.app.views.textview.UiTextView;
 
@@ -67,7 +67,7 @@ public class HomeAgendaEventsAdapter extends RecyclerView.Adapter<HomeAgendaEven
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.tile_event_view, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.tile_event_view, parent, false));
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -77,9 +77,9 @@ public class HomeAgendaEventsAdapter extends RecyclerView.Adapter<HomeAgendaEven
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AppResources.id.title_view);
-            subtitleView = itemView.findViewById(AppResources.id.subtitle_view);
-            datesView = itemView.findViewById(AppResources.id.dates_view);
+            titleView = itemView.findViewById(R.id.title_view);
+            subtitleView = itemView.findViewById(R.id.subtitle_view);
+            datesView = itemView.findViewById(R.id.dates_view);
         }
 
         public void bind(@NonNull CalvazaAgendaEvent event) {

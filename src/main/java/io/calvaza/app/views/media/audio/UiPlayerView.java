@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import io.calvaza.android.player.audio.view.PlayerView;
 import io.calvaza.android.ui.CalvazaUi;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 
 /**
  * PlayerView whose background color can come from a styled attribute.
@@ -22,7 +22,7 @@ public class UiPlayerView extends PlayerView {
 
     public UiPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.UiPlayerView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UiPlayerView, defStyleAttr, 0);
         // Index 0 is the first entry of the UiPlayerView styleable; a null value leaves the
         // background unchanged.
         String backgroundColor = a.getString(0);

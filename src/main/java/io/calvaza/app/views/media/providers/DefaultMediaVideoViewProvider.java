@@ -6,7 +6,7 @@ import android.view.View;
 import io.calvaza.android.player.video.models.VideoTrack;
 import io.calvaza.android.player.video.views.AbsVideoView;
 import io.calvaza.android.player.video.views.ExtendedVideoView;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.mvp.bean.AssetType;
 import io.calvaza.app.mvp.bean.AssetUri;
 import io.calvaza.app.views.media.MediaViewProvider;
@@ -19,7 +19,7 @@ public class DefaultMediaVideoViewProvider implements MediaViewProvider {
     public View createViewFor(Context context, AssetUri assetUri) {
         // Other asset types return null so a composite can try the next provider.
         if (assetUri.getType() == AssetType.VIDEO) {
-            ExtendedVideoView video = new ExtendedVideoView(context, AppResources.layout.transparent_player_view);
+            ExtendedVideoView video = new ExtendedVideoView(context, R.layout.transparent_player_view);
             VideoTrack videoTrack = VideoTrack.Builder.videoTrack().withTrackId(assetUri.getAssetId()).withUri(assetUri.getUri()).build();
             video.load(videoTrack);
             return video;

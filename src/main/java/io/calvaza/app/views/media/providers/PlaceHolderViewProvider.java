@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import io.calvaza.android.utils.DimensionUtils;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.mvp.bean.AssetUri;
 import io.calvaza.app.views.media.MediaViewProvider;
 
@@ -21,7 +21,7 @@ public class PlaceHolderViewProvider implements MediaViewProvider {
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundColor(Color.BLACK);
         ImageView imageView = new ImageView(context);
-        imageView.setImageResource(AppResources.drawable.ic_video_placeholder);
+        imageView.setImageResource(R.drawable.ic_video_placeholder);
         // A fixed 56dp icon centered on a black background.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DimensionUtils
                 .dpToPx(56), DimensionUtils.dpToPx(56));

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.utils.DimensionUtils;
 import io.calvaza.android.utils.views.seekable.Seekable;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class UiMediaSeekBar extends View implements Seekable {
     public UiMediaSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.styleable.UiMediaSeekBar, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UiMediaSeekBar, defStyleAttr, 0);
         MediaSeekBarType type = MediaSeekBarType.seekBarTypeFor(ta.getInt(0, 0));
         ta.recycle();
 

@@ -23,30 +23,30 @@ public class SendingStatisticsVideoListener implements CalvazaVideoListener
 	@Override
 	public void onVideoEnd(VideoTrack videoTrack)
 	{
-		h session = h.a();
-		EventBuilder event = new EventBuilder(session, "poi:media", "media:end");
+		TrackHelper session = TrackHelper.track();
+		EventBuilder event = session.event("poi:media", "media:end");
 		// The track id is appended directly after "/media/video" with no separator, so track "42"
 		// yields "/media/video42".
-		event.d = "/media/video" + videoTrack.getTrackId();
-		event.r(statisticsClient);
+		event.path("/media/video" + videoTrack.getTrackId());
+		event.with(statisticsClient);
 	}
 
 	@Override
 	public void onVideoPause(VideoTrack videoTrack)
 	{
-		h session = h.a();
-		EventBuilder event = new EventBuilder(session, "poi:media", "media:pause");
-		event.d = "/media/video" + videoTrack.getTrackId();
-		event.r(statisticsClient);
+		TrackHelper session = TrackHelper.track();
+		EventBuilder event = session.event("poi:media", "media:pause");
+		event.path("/media/video" + videoTrack.getTrackId());
+		event.with(statisticsClient);
 	}
 
 	@Override
 	public void onVideoPlay(VideoTrack videoTrack)
 	{
-		h session = h.a();
+		TrackHelper session = TrackHelper.track();
 		// This action string carries a leading space, unlike the end and pause actions.
-		EventBuilder event = new EventBuilder(session, "poi:media", " media:play");
-		event.d = "/media/video" + videoTrack.getTrackId();
-		event.r(statisticsClient);
+		EventBuilder event = session.event("poi:media", " media:play");
+		event.path("/media/video" + videoTrack.getTrackId());
+		event.with(statisticsClient);
 	}
 }

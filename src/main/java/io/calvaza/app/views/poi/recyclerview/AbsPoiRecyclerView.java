@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
 import io.calvaza.android.ui.CalvazaUi;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.mvp.bean.BasicPoi;
 import io.calvaza.app.mvp.bean.PoiListItem;
 import io.calvaza.app.views.itemdecoration.SpacingItemDecoration;
@@ -41,7 +41,7 @@ public class AbsPoiRecyclerView extends RecyclerView {
 
         // Index 0 of the styleable array is read as a color string; when the attribute is absent
         // the default background is kept.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.AbsPoiRecyclerView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AbsPoiRecyclerView, 0, 0);
         String backgroundColor = a.getString(0);
         if (backgroundColor != null) {
             CalvazaUi.calvazaUiApplier().setBackgroundColor(this, backgroundColor);

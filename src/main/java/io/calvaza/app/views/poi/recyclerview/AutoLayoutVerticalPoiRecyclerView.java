@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.ui.CalvazaUi;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.mvp.bean.BasicPoi;
 import io.calvaza.app.views.itemdecoration.SpacingItemDecoration;
 import io.calvaza.app.views.listeners.OnItemSelectedListener;
@@ -35,7 +35,7 @@ public class AutoLayoutVerticalPoiRecyclerView extends RecyclerView {
 
         adapter = new PoiListRecyclerAdapter();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.AbsPoiRecyclerView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AbsPoiRecyclerView, 0, 0);
         String backgroundColor = a.getString(0);
         if (backgroundColor != null) {
             CalvazaUi.calvazaUiApplier().setBackgroundColor(this, backgroundColor);

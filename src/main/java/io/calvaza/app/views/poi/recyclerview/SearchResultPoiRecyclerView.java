@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 
 /**
  * Search results shown as one vertical column, or as a grid when the span count attribute is above
@@ -21,7 +21,7 @@ public class SearchResultPoiRecyclerView extends AbsPoiRecyclerView {
 
         adapter.setItemRatio(0.5f, RecyclerView.VERTICAL);
 
-        TypedArray a = context.obtainStyledAttributes(attributes, AppResources.styleable.SearchResultPoiRecyclerView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attributes, R.styleable.SearchResultPoiRecyclerView, 0, 0);
         // The span count defaults to 1, so with no attribute the list is linear.
         int spanCount = a.getInt(0, 1);
         a.recycle();

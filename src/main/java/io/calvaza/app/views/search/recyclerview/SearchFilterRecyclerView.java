@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.ui.models.search.SimpleFilterEntry;
 import io.calvaza.android.utils.DimensionUtils;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.repository.view.search.SearchFilterRepository;
 import io.calvaza.app.views.itemdecoration.SpacingItemDecoration;
 import io.calvaza.app.views.listeners.OnItemSelectedListener;
@@ -27,7 +27,7 @@ public class SearchFilterRecyclerView extends RecyclerView {
 		super(context, attrs);
 
 		TypedArray typedArray;
-		int[] attr = AppResources.styleable.SearchFilterRecyclerView;
+		int[] attr = R.styleable.SearchFilterRecyclerView;
 		typedArray = context.obtainStyledAttributes(attrs, attr, 0, 0);
 
 		// The attribute at index 0 holds a template colour key; if it is absent, the background is

@@ -1,0 +1,9 @@
+package io.calvaza.app.mvp.deciders;
+
+/**
+ * Tells whether the network can be used.
+ */
+public interface NetworkDecider {
+
+    boolean hasNetwork();
+}
