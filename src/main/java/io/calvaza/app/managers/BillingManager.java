@@ -10,17 +10,17 @@ public interface BillingManager {
     BillingManager NO_OP = new BillingManager() {
         @Override
         public Single isSkuPurchased(String productId) {
-            return Single.f(true);
+            return Single.just(true);
         }
 
         @Override
         public Single getSkuPrice(String productId) {
-            return Single.f("");
+            return Single.just("");
         }
 
         @Override
         public Single purchaseSku(String sku) {
-            return Single.f(null);
+            return Single.error(new UnsupportedOperationException());
         }
     };
 
