@@ -1,9 +1,8 @@
 package app.client;
 
-import connection.AccessProvider;
-import connection.PoiMapItemConverter;
-
-import features.Feature;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.Set;
 
@@ -16,7 +15,7 @@ public interface ApiClient {
 
    Set getScopes();
 
-   void registerCallbacks(PoiMapItemConverter callbacks);
+   void registerCallbacks(BaseGmsClient.ConnectionProgressReportCallbacks callbacks);
 
    void setAccountName(String accountName);
 
@@ -26,9 +25,9 @@ public interface ApiClient {
 
    void disconnect();
 
-   void addListener(common.PoiMapItemConverter listener);
+   void addListener(BaseGmsClient.SignOutCallbacks listener);
 
-   void validateAccess(AccessProvider accessor, Set scopes);
+   void validateAccess(IAccountAccessor accessor, Set scopes);
 
    int getMinApiVersion();
 

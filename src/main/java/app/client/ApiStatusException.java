@@ -6,8 +6,8 @@ public class ApiStatusException extends Exception {
     public final Status status;
 
     public ApiStatusException(Status status) {
-        // A null c gives an empty text after the colon rather than "null".
-        super(status.b + ": " + (status.c == null ? "" : status.c));
+        // A null message gives an empty text after the colon rather than "null".
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() == null ? "" : status.getStatusMessage()));
         this.status = status;
     }
 }

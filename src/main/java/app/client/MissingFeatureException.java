@@ -1,6 +1,6 @@
 package app.client;
 
-import features.Feature;
+import com.google.android.gms.common.Feature;
 
 /**
  * Exception thrown when an operation requires a feature that is missing.

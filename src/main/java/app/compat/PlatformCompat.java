@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import widget.AppTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Thin static wrappers around platform API calls.
@@ -41,7 +41,7 @@ public abstract class PlatformCompat {
 
     public static int getScaledHoverSlop(ViewConfiguration vc) { return vc.getScaledHoverSlop(); }
 
-    public static android.text.PrecomputedText.Params getTextMetricsParams(AppTextView textView) { return textView.getTextMetricsParams(); }
+    public static android.text.PrecomputedText.Params getTextMetricsParams(AppCompatTextView textView) { return textView.getTextMetricsParams(); }
 
     /**
      * The height is in pixels and must not be negative.

@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainThreadHandlerFactory {
     @Volatile
@@ -14,12 +16,9 @@ object MainThreadHandlerFactory {
      * Built once when the object loads; any reflection failure is swallowed, so this value is null
      * rather than throwing.
      */
-    private val handlerAsync: MainHandlerDispatcher? = runCatching {
+    private val handlerAsync: HandlerDispatcher? = runCatching {
         @Suppress("DEPRECATION")
-        MainHandlerDispatcher(
-            createMainHandler(Looper.getMainLooper()),
-            false
-        )
+        createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
     }.getOrNull()
 
     // Creates an async Handler: createAsync on API 28+, otherwise the hidden async constructor.

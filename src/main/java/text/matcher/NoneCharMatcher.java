@@ -1,9 +1,9 @@
 package text.matcher;
 
-import chars.StreamUtils;
+import com.google.common.base.CharMatcher;
 
 /** A matcher that matches no character. */
-public final class NoneCharMatcher extends StreamUtils {
+public final class NoneCharMatcher extends CharMatcher {
 	/**
 	 * Holds no state, so one shared instance serves every caller.
 	 */

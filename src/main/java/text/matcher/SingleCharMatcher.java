@@ -1,9 +1,9 @@
 package text.matcher;
 
-import chars.StreamUtils;
+import com.google.common.base.CharMatcher;
 
 /** An immutable implementation that matches a single character. */
-public final class SingleCharMatcher extends StreamUtils {
+public final class SingleCharMatcher extends CharMatcher {
 	public final char character;
 
 	public SingleCharMatcher(char c) {
