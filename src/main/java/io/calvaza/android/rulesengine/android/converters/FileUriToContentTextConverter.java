@@ -1,9 +1,10 @@
 package io.calvaza.android.rulesengine.android.converters;
 
-import android.support.v4.media.session.b_2;
+import android.util.Log;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.rulesengine.android.utils.FileUtils;
+import io.sentry.instrumentation.file.SentryFileInputStream;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -11,8 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URISyntaxException;
-
-import logging.AppLogger;
 
 /**
  * Reads the text of a file URI; it returns an empty string on null, on a non-file scheme or on a
@@ -41,7 +40,7 @@ public class FileUriToContentTextConverter implements Converter<String, String> 
 			if (fileURI.getScheme()
 					.equals("file")) {
 				String path = fileURI.getPath();
-				inputStream = b_2.h(new FileInputStream(path), path);
+				inputStream = SentryFileInputStream.Factory.create(new FileInputStream(path), path);
 
 				bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 				String line;
@@ -56,7 +55,7 @@ public class FileUriToContentTextConverter implements Converter<String, String> 
 			}
 
 		} catch (IOException | URISyntaxException exception) {
-			AppLogger.logException(TAG, "Can not convert raw resource.", exception);
+			Log.e(TAG, "Can not convert raw resource.", exception);
 			return "";
 		} finally {
 			// Fields are cleared so the next call starts without stale streams.

@@ -1,6 +1,6 @@
 package io.calvaza.android.rulesengine.android.converters;
 
-import logging.AppLogger;
+import android.util.Log;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.rulesengine.android.utils.FileUtils;
@@ -44,7 +44,7 @@ public class RawPathToContentTextConverter implements Converter<String, String> 
 			}
 			result = writer.toString();
 		} catch (IOException e) {
-			AppLogger.logException(TAG, "Can not convert raw resource.", e);
+			Log.e(TAG, "Can not convert raw resource.", e);
 		} finally {
 			FileUtils.close(writer, inputStreamReader, inputStream);
 			writer = null;

@@ -9,7 +9,7 @@ import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.rulesengine.engine.model.NotificationParams;
 
-import y2.r_2;
+import com.google.gson.JsonParseException;
 
 /**
  * Reads the poi id, key and action from a JSON object. Empty input, input that is not an object,
@@ -52,7 +52,7 @@ public class JsonToNotificationParamsConverter implements Converter<String, Noti
                     paramsBuilder.withRawParams(source);
                 }
             }
-            catch (r_2 ignore)
+            catch (JsonParseException ignore)
             {
             }
         }

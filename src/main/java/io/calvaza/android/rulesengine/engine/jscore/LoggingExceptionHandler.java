@@ -1,6 +1,6 @@
 package io.calvaza.android.rulesengine.engine.jscore;
 
-import E1.AppLogger;
+import android.util.Log;
 
 import org.liquidplayer.javascript.JSContext;
 import org.liquidplayer.javascript.JSException;
@@ -13,6 +13,6 @@ class LoggingExceptionHandler implements JSContext.IJSExceptionHandler {
 	@Override
     public void handle(JSException exception) {
     	// Script exceptions are only logged; nothing is rethrown to the code that triggered them.
-    	AppLogger.error(TAG, "js exception handled.", exception);
+    	Log.e(TAG, "js exception handled.", exception);
     }
 }

@@ -1,10 +1,10 @@
 package io.calvaza.android.rulesengine.engine.model;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class Asset {
 
-  @JsonFieldName("asset_pid")
+  @SerializedName("asset_pid")
   private final String assetId;
 
   private final String uri;

@@ -2,17 +2,17 @@ package io.calvaza.android.rulesengine.engine.model;
 
 import java.io.Serializable;
 
-import json.JsonFieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class Media implements Serializable {
 
-  @JsonFieldName("tour_pid")
+  @SerializedName("tour_pid")
   private final String tourId;
 
-  @JsonFieldName("node_pid")
+  @SerializedName("node_pid")
   private final String poiId;
 
-  @JsonFieldName("asset_pid")
+  @SerializedName("asset_pid")
   private final String assetId;
 
   private Media(Builder builder) {

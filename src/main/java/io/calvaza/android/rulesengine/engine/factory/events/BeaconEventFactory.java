@@ -8,18 +8,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
-import y2.k_2;
+import com.google.gson.Gson;
 
 public class BeaconEventFactory {
 	/**
-	 * One shared k_2 instance serializes beacon lists for every event this class builds.
+	 * One shared Gson instance serializes beacon lists for every event this class builds.
 	 */
-	private static final k_2 gson = new k_2();
+	private static final Gson gson = new Gson();
 
     public static Event nearbyBeaconsChangedEvent(List<NearbyBeacon> nearbyBeacons) {
         Map<String, String> params = new HashMap<>();
         // The whole list is serialized into one string value under the "beacons" key.
-        params.put("beacons", gson.g(nearbyBeacons));
+        params.put("beacons", gson.toJson(nearbyBeacons));
         return new Event(EventName.EVENT_NEARBY_BEACONS_CHANGED, params);
     }
 }

@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
 
-import y2.k_2;
+import com.google.gson.Gson;
 
 public class MediaEventFactory {
-    private static final k_2 gson = new k_2();
+    private static final Gson gson = new Gson();
 
     /**
      * The index is passed through unchanged, with no check that it falls inside the list.
@@ -19,7 +19,7 @@ public class MediaEventFactory {
     public static Event selectMediaEvent(List<Media> medias, int index) {
         Map<String, String> params = new HashMap<>();
         // The media list is serialized into a single string under the "medias" key.
-        params.put("medias", gson.g(medias));
+        params.put("medias", gson.toJson(medias));
         params.put("index", String.valueOf(index));
         return new Event(EventName.EVENT_SELECT_MEDIA, params);
     }

@@ -1,16 +1,12 @@
 package io.calvaza.android.rulesengine.engine.managers.actions.handlers;
 
-import logging.AppLogger;
+import android.util.Log;
 
-import reactiveandroid.MainThread;
-
-import reactive.ToursObservable;
-
-import functions.ValueHandler;
-
-import functionsinternal.Actions;
-
-import schedulers.BackgroundSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
@@ -29,11 +25,11 @@ public class LoadingToursetActionHandler extends NoOpCalvazaActionHandler {
     private static final String TAG = LoadingToursetActionHandler.class.getSimpleName();
 
     private final JsEngine jsEngine;
-    private final ToursObservable toursObservable;
+    private final Flowable<List<Tour>> toursObservable;
     private final Converter<Tour, String> tourToJsonConverter;
 
     public LoadingToursetActionHandler(final JsEngine jsEngine,
-                                       final ToursObservable toursObservable,
+                                       final Flowable<List<Tour>> toursObservable,
                                        final Converter<Tour, String> tourToJsonConverter) {
         this.jsEngine = jsEngine;
         this.toursObservable = toursObservable;
@@ -51,9 +47,9 @@ public class LoadingToursetActionHandler extends NoOpCalvazaActionHandler {
             String info = infoValue == null ? "null" : "\"" + escapeJsString(infoValue) + "\"";
 
             // Tours are loaded in the background and passed to the JS engine on the main thread.
-            toursObservable.subscribeOn(BackgroundSchedulers.IO)
-                           .observeOn(MainThread.get())
-                           .subscribe(new ValueHandler<List<Tour>>() {
+            toursObservable.subscribeOn(Schedulers.io())
+                           .observeOn(AndroidSchedulers.mainThread())
+                           .subscribe(new Consumer<List<Tour>>() {
                                @Override
                                public void accept(List<Tour> tours) throws Throwable {
                                    // Each tour JSON is placed inside the braces as-is, so the
@@ -82,14 +78,14 @@ public class LoadingToursetActionHandler extends NoOpCalvazaActionHandler {
                                }
 
 
-                           }, new ValueHandler<Throwable>() {
+                           }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Throwable {
                                    // Failures are only logged; the JS side gets no TOURS_INIT
                                    // call.
-                                   AppLogger.error(TAG, "cannot retrieve tours.", throwable);
+                                   Log.e(TAG, "cannot retrieve tours.", throwable);
                                }
-                           }, Actions.EMPTY);
+                           }, Functions.EMPTY_ACTION);
         }
     }
 

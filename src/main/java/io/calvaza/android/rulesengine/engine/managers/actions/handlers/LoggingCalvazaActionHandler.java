@@ -1,7 +1,5 @@
 package io.calvaza.android.rulesengine.engine.managers.actions.handlers;
 
-import logging.AppLogger;
-
 import android.util.Log;
 
 import io.calvaza.android.rulesengine.CalvazaEngine;
@@ -24,6 +22,6 @@ public class LoggingCalvazaActionHandler implements CalvazaActionHandler {
 
     @Override
     public void onInvalidAction(String actionName) {
-        AppLogger.warn(CalvazaEngine.TAG, "Invalid action: " + actionName);
+        Log.w(CalvazaEngine.TAG, "Invalid action: " + actionName);
     }
 }

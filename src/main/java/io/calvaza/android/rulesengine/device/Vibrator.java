@@ -1,0 +1,6 @@
+package io.calvaza.android.rulesengine.device;
+
+public interface Vibrator {
+
+	void vibrate(long milliseconds);
+}
