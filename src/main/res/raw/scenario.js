@@ -17,8 +17,12 @@ function tourConfiguration(tour) {
 }
 
 // POIs that belong to another POI are shown only among its related POIs.
+function isListed(poi) {
+    return !poi.hasParent;
+}
+
 function poiConfiguration(poi) {
-    var listed = !poi.hasParent;
+    var listed = isListed(poi);
     return {
         mainActionType: hasAssetUsage(poi, "audiodescription/") ? "audiodescription" : null,
         secondaryActionType: nextPoi(poi.pid) !== null ? "nextPoi" : null,

@@ -34,7 +34,7 @@ function sortedPois() {
 
 // The POI "step" places after pid among the listed ones (step -1: before it), or null.
 function neighbourPoi(pid, step) {
-    var pois = sortedPois().filter(function (poi) { return poi.pid === pid || POI_LIST_VISIBLE(poi.pid); });
+    var pois = sortedPois().filter(function (poi) { return poi.pid === pid || isListed(poi); });
     for (var i = 0; i < pois.length; i++) {
         if (pois[i].pid === pid) {
             var neighbour = pois[i + step];
