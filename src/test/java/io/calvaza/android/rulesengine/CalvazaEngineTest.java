@@ -15,10 +15,20 @@ import android.util.Log;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.Timer;
 import io.calvaza.android.common.converters.FirstNonNullConverter;
+import io.calvaza.android.database.Database;
+import io.calvaza.android.database.SqlDatabaseExecutor;
+import io.calvaza.android.rulesengine.android.converters.CursorToJsNotificationListConverter;
+import io.calvaza.android.rulesengine.android.converters.JsNotificationToContentValuesConverter;
+import io.calvaza.android.rulesengine.android.factory.DefaultNotificationIntentFactory;
 import io.calvaza.android.rulesengine.android.factory.AndroidBundleProvider;
 import io.calvaza.android.rulesengine.android.factory.DefaultScreenIntentFactory;
 import io.calvaza.android.rulesengine.android.managers.DefaultBroadcastManager;
 import io.calvaza.android.rulesengine.android.repository.AndroidJsContextRepository;
+import io.calvaza.android.rulesengine.android.repository.DbNotificationRepository;
+import io.calvaza.android.rulesengine.engine.converter.JsonToNotificationParamsConverter;
+import io.calvaza.android.rulesengine.engine.converter.MapToJsNotificationConverter;
+import io.calvaza.android.rulesengine.engine.converter.NotificationTypeToIntentConverter;
+import io.calvaza.android.rulesengine.engine.database.NotificationTable;
 import io.calvaza.android.rulesengine.engine.LoggingCalvazaEngineListener;
 import io.calvaza.android.rulesengine.engine.converter.JsonToMediaBundleConverter;
 import io.calvaza.android.rulesengine.engine.converter.JsonToMediaListConverter;
@@ -36,11 +46,14 @@ import io.calvaza.android.rulesengine.engine.factory.decorators.NotificationInte
 import io.calvaza.android.rulesengine.engine.factory.decorators.ReaderIntentDecorator;
 import io.calvaza.android.rulesengine.engine.factory.decorators.TilesetIntentDecorator;
 import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
+import io.calvaza.android.rulesengine.engine.factory.events.LocationEventFactory;
 import io.calvaza.android.rulesengine.engine.factory.events.StopEventFactory;
 import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
 import io.calvaza.android.rulesengine.engine.jscore.JsCoreContextBridge;
 import io.calvaza.android.rulesengine.engine.jscore.JsCoreEngine;
 import io.calvaza.android.rulesengine.engine.managers.actions.CalvazaActionManager;
+import io.calvaza.android.rulesengine.engine.managers.actions.handlers.BroadcastingNotificationActionHandler;
+import io.calvaza.android.rulesengine.engine.managers.actions.handlers.ClearingNotificationsActionHandler;
 import io.calvaza.android.rulesengine.engine.managers.actions.handlers.CompositeCalvazaActionHandler;
 import io.calvaza.android.rulesengine.engine.managers.actions.handlers.LoadingScreenCalvazaActionHandler;
 import io.calvaza.android.rulesengine.engine.managers.actions.handlers.LoadingTourActionHandler;
@@ -49,9 +62,13 @@ import io.calvaza.android.rulesengine.engine.managers.actions.handlers.LoggingCa
 import io.calvaza.android.rulesengine.engine.managers.actions.handlers.StartingGpsActionHandler;
 import io.calvaza.android.rulesengine.engine.managers.events.Event;
 import io.calvaza.android.rulesengine.engine.managers.events.EventToJavascriptConverter;
+import io.calvaza.android.rulesengine.engine.model.Area;
 import io.calvaza.android.rulesengine.engine.model.Asset;
+import io.calvaza.android.rulesengine.engine.model.JsNotification;
+import io.calvaza.android.rulesengine.engine.model.NotificationParams;
 import io.calvaza.android.rulesengine.engine.model.Poi;
 import io.calvaza.android.rulesengine.engine.model.Tour;
+import io.calvaza.android.rulesengine.engine.predicates.IsTourAssociatedPredicate;
 import io.reactivex.rxjava3.core.Flowable;
 
 import java.io.IOException;
@@ -80,12 +97,14 @@ public class CalvazaEngineTest {
     private final SharedPreferences preferences = application.getSharedPreferences("js", 0);
     private final JsContextRepository jsContextRepository = new AndroidJsContextRepository(preferences, preferences.edit());
     private final List<Poi> pois = List.of(
-            Poi.Builder.poi().withPid("p1").withIndex(1).build(),
+            Poi.Builder.poi().withPid("p1").withIndex(1).withAreas(List.of(
+                    Area.Builder.area().withLatitude(47.3220).withLongitude(5.0415).withRadius(20).build())).build(),
             Poi.Builder.poi().withPid("p2").withIndex(2)
                     .withAssets(List.of(new Asset("a1", "audiodescription/0", "a1.mp3"))).build(),
             Poi.Builder.poi().withPid("p3").withIndex(3).withHasParent(true).build());
     private final List<Tour> tours = List.of(Tour.Builder.tour().withPid("t1").build(), Tour.Builder.tour().withPid("t2").build());
 
+    private DbNotificationRepository notificationRepository;
     private JsCoreEngine jsEngine;
     private CalvazaEngine engine;
 
@@ -104,6 +123,9 @@ public class CalvazaEngineTest {
     @Before
     public void startEngine() {
         ShadowLog.clear();
+        Database.initialize(application, NotificationTable.notificationTableListener(), "notifications.db", 1);
+        notificationRepository = new DbNotificationRepository(new SqlDatabaseExecutor(Executors.newSingleThreadExecutor(), Database.writableDatabase()),
+                new JsNotificationToContentValuesConverter(), new CursorToJsNotificationListConverter());
         jsEngine = new JsCoreEngine(Executors.newSingleThreadExecutor(), rawScripts);
         IntentDecorator intentDecorator = CompositeIntentDecorator.compositeIntentDecorator(new DefaultIntentDecorator(),
                 new MediaIntentDecorator(new JsonToMediaBundleConverter(new JsonToMediaListConverter(), new AndroidBundleProvider())),
@@ -118,6 +140,11 @@ public class CalvazaEngineTest {
                 new LoadingTourActionHandler(jsEngine, tourId -> pois, new PoiToJsonConverter(), jsContextRepository),
                 new LoadingToursetActionHandler(jsEngine, Flowable.just(tours), new TourToJsonConverter()),
                 new StartingGpsActionHandler(jsContextRepository),
+                new ClearingNotificationsActionHandler(notificationRepository),
+                new BroadcastingNotificationActionHandler(new DefaultBroadcastManager(application), intentDecorator, notificationRepository,
+                        new MapToJsNotificationConverter(new JsonToNotificationParamsConverter(), jsContextRepository,
+                                new IsTourAssociatedPredicate(), () -> System.currentTimeMillis()),
+                        new NotificationTypeToIntentConverter(new DefaultNotificationIntentFactory()), notification -> true),
                 new LoadingScreenCalvazaActionHandler(new DefaultBroadcastManager(application),
                         screenNameToIntentConverter, intentDecorator, jsContextRepository)),
                 new JsonToStringMapConverter());
@@ -201,6 +228,29 @@ public class CalvazaEngineTest {
         Intent intent = awaitBroadcast(ScreenIntentFactory.ACTION_LAUNCH_POI_DETAIL);
         assertEquals("p2", intent.getStringExtra(IntentDecorator.EXTRA_POI_ID));
         assertTrue(intent.getBooleanExtra(IntentDecorator.EXTRA_SHOULD_FINISH_TOP_ACTIVITY, false));
+    }
+
+    @Test
+    public void poiOfTheStartedTourIsNotifiedOnceWhenTheVisitorComesNear() throws Exception {
+        engine.send(TourEventFactory.startTourEvent("t1"));
+        awaitBroadcast(ScreenIntentFactory.ACTION_LAUNCH_POI_LIST);
+
+        engine.send(LocationEventFactory.gpsLocationChangedEvent(47.3300, 5.0415));
+        engine.send(LocationEventFactory.gpsLocationChangedEvent(47.3221, 5.0416));
+        Intent intent = awaitBroadcast("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICATION_DEFAULT");
+        engine.send(LocationEventFactory.gpsLocationChangedEvent(47.3221, 5.0416));
+        jsEngine.evaluateBoolean("true");
+
+        assertEquals(1, shadowOf(application).getBroadcastIntents().stream()
+                .filter(broadcast -> broadcast.getAction().equals(intent.getAction())).count());
+        NotificationParams params = intent.getParcelableExtra(IntentDecorator.EXTRA_NOTIFICATION_PARAMS);
+        assertEquals("p1", params.getPoiId());
+        assertEquals("t1", intent.getStringExtra(IntentDecorator.EXTRA_TOUR_ID));
+        // The repository reads it back, with the tour that lets the app find the POI again.
+        JsNotification stored = notificationRepository.getNotification(intent.getLongExtra(IntentDecorator.EXTRA_NOTIFICATION_ID, -1));
+        assertEquals("t1", stored.getTourId());
+        assertEquals("p1", stored.getParams().getPoiId());
+        assertEquals("1", stored.getContext().getJsKey());
     }
 
     @Test
