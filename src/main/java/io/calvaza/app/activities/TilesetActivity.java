@@ -1,5 +1,7 @@
 package io.calvaza.app.activities;
 
+import androidx.core.view.GravityCompat;
+
 import org.matomo.sdk.extra.TrackHelper.Screen;
 
 import org.matomo.sdk.extra.TrackHelper;
@@ -188,7 +190,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         RulesEngine rulesEngine = RulesEngineInjector.rulesEngine();
         rulesEngine.send(AppEventFactory.selectLinkEvent(CalvazaUi.calvazaUiRetriever().getText("template.mobile2.menu" +
                 ".screen.user.link")));
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
     }
 
     public static void onMenuEntrySelected(TilesetActivity self, View v, String item, int index) {
@@ -202,7 +204,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         hasActivityLaunched = true;
 
         RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent(item));
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
     }
 
     public static void onFooterEntrySelected(TilesetActivity self, View v, String item, int index) {
@@ -216,7 +218,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         hasActivityLaunched = true;
 
         RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent(item));
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
     }
 
     private String tilesetName() {
@@ -334,6 +336,6 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
     }
 
     public void onMenuClicked(View view) {
-        drawerLayout.p();
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 }

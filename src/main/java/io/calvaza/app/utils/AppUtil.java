@@ -17,16 +17,16 @@ public class AppUtil {
         if (Build.VERSION.SDK_INT >= 35) {
             View contentView = activity.findViewById(android.R.id.content);
             // Installs a listener that applies window insets as padding.
-            ViewCompat.l(contentView, new SwitchAdapter(4));
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, new SwitchAdapter(4));
         }
     }
 
     // Keeps the view's own top padding and pads the other sides with the insets
     public static WindowInsetsCompat handleEdgeToEdgeInsets(View view, WindowInsetsCompat windowInsets) {
         // Insets of type mask 143 are read.
-        Insets navigationInsets = windowInsets.a.f(143);
+        Insets navigationInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime() | WindowInsetsCompat.Type.displayCutout());
         // The top stays as it is, so only left, right and bottom follow the insets.
-        view.setPadding(navigationInsets.a, view.getPaddingTop(), navigationInsets.c, navigationInsets.d);
+        view.setPadding(navigationInsets.left, view.getPaddingTop(), navigationInsets.right, navigationInsets.bottom);
         return windowInsets;
     }
 }

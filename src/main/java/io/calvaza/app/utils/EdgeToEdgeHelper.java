@@ -29,40 +29,40 @@ public final class EdgeToEdgeHelper {
     }
 
     public static void applyTopInsets(View view) {
-        ViewCompat.l(view, (v, insets) -> applyTopPadding(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyTopPadding(v, insets));
     }
 
     public static void applyBottomInsets(View view) {
-        ViewCompat.l(view, (v, insets) -> applyBottomPadding(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyBottomPadding(v, insets));
     }
 
     public static void applySystemBarsInsets(View view) {
-        ViewCompat.l(view, (v, insets) -> applySystemBarsPadding(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applySystemBarsPadding(v, insets));
     }
 
     public static void applyImeAndSystemBarsInsets(View view) {
-        ViewCompat.l(view, (v, insets) -> applyImeAndSystemBarsPadding(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyImeAndSystemBarsPadding(v, insets));
     }
 
     public static void applyInsets(View view, boolean applyTop, boolean applyBottom) {
-        ViewCompat.l(view, (v, insets) -> applyInsetsPadding(applyTop, applyBottom, v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyInsetsPadding(applyTop, applyBottom, v, insets));
     }
 
     public static void applyTopInsetsAsMargin(View view) {
-        ViewCompat.l(view, (v, insets) -> applyTopMargin(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyTopMargin(v, insets));
         // Requests a fresh insets pass so the margin is set even if insets were already dispatched
         // before the listener was attached.
-        ViewCompat.c(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     public static void applyBottomInsetsAsMargin(View view) {
-        ViewCompat.l(view, (v, insets) -> applyBottomMargin(v, insets));
-        ViewCompat.c(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyBottomMargin(v, insets));
+        ViewCompat.requestApplyInsets(view);
     }
 
     public static void applyBottomInsetsAsPadding(View view, int padding) {
-        ViewCompat.l(view, (v, insets) -> applyBottomPaddingWithOffset(padding, v, insets));
-        ViewCompat.c(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyBottomPaddingWithOffset(padding, v, insets));
+        ViewCompat.requestApplyInsets(view);
     }
 
     // 7 is the system bars type mask (status bars, navigation bars, caption bar), 8 the IME mask.
@@ -70,10 +70,10 @@ public final class EdgeToEdgeHelper {
     private static WindowInsetsCompat applyNegativeTopMargin(View v, WindowInsetsCompat insets) {
         // Pulls the view up by the status bar height, e.g. a 24px top inset gives topMargin -24 so
         // the view starts under the bar.
-        Insets systemBars = insets.a.f(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            mlp.topMargin = -systemBars.b;
+            mlp.topMargin = -systemBars.top;
             // Reassigning the params triggers a relayout; views without margin params are left
             // unchanged.
             v.setLayoutParams(mlp);
@@ -82,32 +82,32 @@ public final class EdgeToEdgeHelper {
     }
 
     private static WindowInsetsCompat applyBottomMargin(View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.a.f(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            mlp.bottomMargin = systemBars.d;
+            mlp.bottomMargin = systemBars.bottom;
             v.setLayoutParams(mlp);
         }
         return insets;
     }
 
     private static WindowInsetsCompat applyTopMargin(View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.a.f(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            mlp.topMargin = systemBars.b;
+            mlp.topMargin = systemBars.top;
             v.setLayoutParams(mlp);
         }
         return insets;
     }
 
     private static WindowInsetsCompat applyTopPadding(View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.a.f(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Only the top edge is replaced; left, right and bottom keep their current padding, so any
         // top padding from the layout is overwritten, not added to.
         v.setPadding(
                 v.getPaddingLeft(),
-                systemBars.b,
+                systemBars.top,
                 v.getPaddingRight(),
                 v.getPaddingBottom()
         );
@@ -115,48 +115,48 @@ public final class EdgeToEdgeHelper {
     }
 
     private static WindowInsetsCompat applyBottomPadding(View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.a.f(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
                 v.getPaddingLeft(),
                 v.getPaddingTop(),
                 v.getPaddingRight(),
-                systemBars.d
+                systemBars.bottom
         );
 
         return insets;
     }
 
     private static WindowInsetsCompat applyBottomPaddingWithOffset(int padding, View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.a.f(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
                 v.getPaddingLeft(),
                 v.getPaddingTop(),
                 v.getPaddingRight(),
-                padding + systemBars.d
+                padding + systemBars.bottom
         );
         return insets;
     }
 
     private static WindowInsetsCompat applySystemBarsPadding(View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.a.f(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
                 v.getPaddingLeft(),
-                systemBars.b,
+                systemBars.top,
                 v.getPaddingRight(),
-                systemBars.d
+                systemBars.bottom
         );
         return insets;
     }
 
     private static WindowInsetsCompat applyImeAndSystemBarsPadding(View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.a.f(7);
-        Insets systemIme = insets.a.f(8);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets systemIme = insets.getInsets(WindowInsetsCompat.Type.ime());
         // With the keyboard open its inset already covers the navigation bar, so the larger of the
         // two is used instead of their sum, e.g. bars 48 and IME 300 give 300.
-        int bottom = Math.max(systemBars.d, systemIme.d);
+        int bottom = Math.max(systemBars.bottom, systemIme.bottom);
         v.setPadding(
                 v.getPaddingLeft(),
-                systemBars.b,
+                systemBars.top,
                 v.getPaddingRight(),
                 bottom
         );
@@ -164,18 +164,18 @@ public final class EdgeToEdgeHelper {
     }
 
     private static WindowInsetsCompat applyInsetsPadding(boolean applyTop, boolean applyBottom, View v, WindowInsetsCompat insets) {
-        Insets systemBars = insets.a.f(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
                 v.getPaddingLeft(),
-                applyTop ? systemBars.b : v.getPaddingTop(),
+                applyTop ? systemBars.top : v.getPaddingTop(),
                 v.getPaddingRight(),
-                applyBottom ? systemBars.d : v.getPaddingBottom()
+                applyBottom ? systemBars.bottom : v.getPaddingBottom()
         );
         return insets;
     }
 
     public static void extendBehindStatusBar(View view) {
-        ViewCompat.l(view, (v, insets) -> applyNegativeTopMargin(v, insets));
-        ViewCompat.c(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyNegativeTopMargin(v, insets));
+        ViewCompat.requestApplyInsets(view);
     }
 }

@@ -1,5 +1,7 @@
 package io.calvaza.app.views.drawer;
 
+import androidx.core.view.GravityCompat;
+
 import androidx.core.graphics.Insets;
 
 import androidx.core.view.ViewCompat;
@@ -71,10 +73,10 @@ public class HeaderManager {
      */
     private static WindowInsetsCompat applyStatusBarPadding(View target, WindowInsetsCompat insets) {
         // First, lookup the system bar insets
-        final Insets systemBars = insets.a.f(7);
+        final Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
         // Pad the view by the top and bottom insets.
-        target.setPadding(target.getPaddingLeft(), systemBars.b, target.getPaddingRight(), systemBars.d);
+        target.setPadding(target.getPaddingLeft(), systemBars.top, target.getPaddingRight(), systemBars.bottom);
 
         // Return the insets to be dispatched to any child views
         return insets;
@@ -87,9 +89,9 @@ public class HeaderManager {
      */
     private static WindowInsetsCompat applyStatusBarHeight(int headerHeightPx, View headerView, WindowInsetsCompat insets) {
         // First, lookup the system bar insets
-        final Insets systemBars = insets.a.f(7);
+        final Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         ViewGroup.LayoutParams p = headerView.getLayoutParams();
-        p.height = headerHeightPx + systemBars.b;
+        p.height = headerHeightPx + systemBars.top;
         headerView.setLayoutParams(p);
 
         // Return the insets to be dispatched to any child views
@@ -250,12 +252,12 @@ public class HeaderManager {
             // The layout height is captured once here so the insets listener always adds the inset
             // to the original height.
             int headerHeight = header.getLayoutParams().height;
-            ViewCompat.l(header, (v, insets) -> applyStatusBarHeight(headerHeight, v, insets));
+            ViewCompat.setOnApplyWindowInsetsListener(header, (v, insets) -> applyStatusBarHeight(headerHeight, v, insets));
             // The drawer nav may be missing from the wrapper layout, so its padding is applied
             // only when found.
             if(drawerNav!=null) {
                 // Keep the drawer content clear of the system bars.
-                ViewCompat.l(drawerNav, (v, insets) -> applyStatusBarPadding(v, insets));
+                ViewCompat.setOnApplyWindowInsetsListener(drawerNav, (v, insets) -> applyStatusBarPadding(v, insets));
             }
         }
     }
@@ -320,7 +322,7 @@ public class HeaderManager {
         @Override
         public void onClick(View v) {
             // Open the drawer.
-            drawerLayout.p();
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -334,7 +336,7 @@ public class HeaderManager {
 
         @Override
         public void onClick(View v) {
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -350,7 +352,7 @@ public class HeaderManager {
         public void onItemSelected(View view, String text, int index) {
             // The selected entry's text is sent as a link event before the drawer closes.
             RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent(text));
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -370,7 +372,7 @@ public class HeaderManager {
             RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent(
                     CalvazaUi.calvazaUiRetriever().getText("template.mobile2.menu.screen.user.link")
             ));
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         }
     }
 
