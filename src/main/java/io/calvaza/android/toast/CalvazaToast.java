@@ -321,7 +321,7 @@ public class CalvazaToast extends Handler
      */
     public void show(final View view, final long duration)
     {
-        show(view,duration,true);
+        show(view, null, null, duration, true);
     }
 
     /**

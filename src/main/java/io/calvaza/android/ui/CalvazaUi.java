@@ -16,7 +16,7 @@ import io.calvaza.android.ui.converters.StringToColorConverter;
 import io.calvaza.android.ui.converters.StringToGeometryConverter;
 import io.calvaza.android.ui.converters.StringToTextStyleConverter;
 import io.calvaza.android.ui.converters.UrlToLocalPathConverter;
-import io.calvaza.android.ui.providers.AndroidLocaleProvider;
+import io.calvaza.android.utils.providers.AndroidLocaleProvider;
 
 import java.io.File;
 

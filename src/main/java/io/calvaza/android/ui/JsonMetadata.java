@@ -1,7 +1,7 @@
 package io.calvaza.android.ui;
 
-import gson.JsonElement;
-import gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Read-only view of the settings JSON, looked up by key.

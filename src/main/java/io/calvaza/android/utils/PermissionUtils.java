@@ -1,6 +1,6 @@
 package io.calvaza.android.utils;
 
-import compat.PermissionsCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -10,6 +10,6 @@ public class PermissionUtils {
      * True for any state other than granted.
      */
     public static boolean hasNotPermission(Context context, String name) {
-        return PermissionsCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, name) != PackageManager.PERMISSION_GRANTED;
     }
 }

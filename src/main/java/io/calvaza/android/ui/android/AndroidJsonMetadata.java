@@ -1,8 +1,8 @@
 package io.calvaza.android.ui.android;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 import io.sentry.instrumentation.file.SentryFileReader;
 import io.calvaza.android.common.Provider;
@@ -11,9 +11,9 @@ import io.calvaza.android.ui.JsonMetadata;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import gson.Gson;
-import gson.JsonElement;
-import gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Settings JSON split by locale, with a "default" object as fallback for keys the current locale

@@ -1,7 +1,5 @@
 package io.calvaza.android.ui.android;
 
-import logging.AppLogger;
-
 import android.util.Log;
 
 import io.calvaza.android.ui.Logger;
@@ -23,7 +21,7 @@ public class AndroidLogger implements Logger {
 
     @Override
     public void error(final String message, final Throwable throwable) {
-        AppLogger.error(tag, message, throwable);
+        Log.e(tag, message, throwable);
     }
 
     @Override

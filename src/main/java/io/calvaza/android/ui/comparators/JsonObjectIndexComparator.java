@@ -2,9 +2,9 @@ package io.calvaza.android.ui.comparators;
 
 import java.util.Comparator;
 
-import json.JsonElement;
-import json.JsonObject;
-import json.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Orders JSON objects by their "index" member, ascending; objects without a usable numeric index
@@ -19,11 +19,11 @@ public class JsonObjectIndexComparator implements Comparator<JsonObject> {
 
         // A missing or non-numeric index sorts as 0.
         int lhIndexInt = 0;
-        if (lhIndex != null && lhIndex instanceof JsonPrimitive && lhIndex.getAsJsonPrimitive().value instanceof Number) {
+        if (lhIndex != null && lhIndex instanceof JsonPrimitive && lhIndex.getAsJsonPrimitive().isNumber()) {
             lhIndexInt = lhIndex.getAsInt();
         }
         int rhIndexInt = 0;
-        if (rhIndex != null && rhIndex instanceof JsonPrimitive && rhIndex.getAsJsonPrimitive().value instanceof Number) {
+        if (rhIndex != null && rhIndex instanceof JsonPrimitive && rhIndex.getAsJsonPrimitive().isNumber()) {
             rhIndexInt = rhIndex.getAsInt();
         }
         // Explicit comparisons instead of subtraction avoid int overflow when indexes have

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonArray;
-import json.JsonElement;
-import json.JsonObject;
-import json.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Flattens any JSON tree into the string values of its primitive leaves, in traversal order.
@@ -25,11 +25,11 @@ public class JsonElementToValueListConverter implements Converter<JsonElement, L
         if (jsonElement instanceof JsonPrimitive) {
             list.add(jsonElement.getAsString());
         } else if (jsonElement instanceof JsonArray) {
-            for (JsonElement element : jsonElement.getAsJsonArray().elements) {
+            for (JsonElement element : jsonElement.getAsJsonArray()) {
                 addFrom(list, element);
             }
         } else if (jsonElement instanceof JsonObject) {
-            for (Map.Entry<String, JsonElement> entry : jsonElement.getAsJsonObject().members.entrySet()) {
+            for (Map.Entry<String, JsonElement> entry : jsonElement.getAsJsonObject().entrySet()) {
                 addFrom(list, entry.getValue());
             }
         }

@@ -1,6 +1,6 @@
 package io.calvaza.android.ui.retrievers;
 
-import reactive.Observable;
+import rx.Observable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.ui.Logger;
@@ -9,24 +9,20 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import functions.Func0;
-import functions.Func1;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import observables.FileResult;
-
-import fileio.FileSink;
-import fileio.FileStreams;
-import fileio.Sinks;
+import org.apache.commons.io.FileUtils;
 
 import rx.internal.operators.EmptyObservableHolder;
 
-import schedulers.IoSchedulers;
+import rx.schedulers.Schedulers;
 
-import mainthread.MainThreadSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Maps an image URL to an Observable of the local file it is saved to, or an empty Observable.
@@ -58,12 +54,11 @@ public class OkHttpImageRetriever implements Func1<String, Observable<File>> {
             byte[] data = bodyResponse.body().bytes();
 
             // Opens with append set to false, so an existing file at that path is overwritten.
-            OutputStream out = FileStreams.openOutput(outputFile, false);
-            FileSink sink = Sinks.DEFAULT;
+            OutputStream out = FileUtils.openOutputStream(outputFile, false);
             if (data != null) {
                 out.write(data);
             }
-            return new FileResult(outputFile);
+            return Observable.just(outputFile);
         } catch (IOException e) {
             logger.error("cannot get " + url, e);
             return EmptyObservableHolder.instance();
@@ -99,8 +94,8 @@ public class OkHttpImageRetriever implements Func1<String, Observable<File>> {
                 }
                 return EmptyObservableHolder.instance();
             }
-        }).observeOn(MainThreadSchedulers.mainThread())
-                .subscribeOn(IoSchedulers.io().scheduler);
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import i5.k_2;
-import i5.m_2;
-import i5.z_2;
-
 import io.calvaza.android.utils.R;
 import io.calvaza.android.utils.CalvazaUtils;
 import io.calvaza.android.utils.camera.listeners.CalvazaCameraListener;
@@ -27,11 +23,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import m5.g;
-
-import q5.h;
-
-import v5.a_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * A camera view.
@@ -184,16 +180,12 @@ public class CalvazaCameraView extends FrameLayout implements View.OnClickListen
      *
      * @return An observable of the captured file.
      */
-    public m_2 capturePicture() {
+    public Observable<File> capturePicture() {
         // The flash is shown immediately and faded out only once the capture pipeline finishes.
         flashView.setAlpha(1f);
-        return m_2.c(new k_2() {
+        return Observable.create(new Observable.OnSubscribe<File>() {
                     @Override
-                    public void call_2(final Object o) {
-                        call((z_2) o);
-                    }
-
-                    public void call(final z_2 subscriber) {
+                    public void call(final Subscriber<? super File> subscriber) {
                         // Only autofocus if it is needed
                         final List<String> focusModes = camera.getParameters().getSupportedFocusModes();
                         // Autofocus is used only when supported; the picture is taken in the
@@ -219,7 +211,7 @@ public class CalvazaCameraView extends FrameLayout implements View.OnClickListen
                      *
                      * @param subscriber The subscriber.
                      */
-                    private void takePicture(final z_2 subscriber) {
+                    private void takePicture(final Subscriber<? super File> subscriber) {
                         camera.takePicture(null, null, null, new Camera.PictureCallback() {
                             @Override
                             public void onPictureTaken(final byte[] bytes, final Camera camera) {
@@ -251,13 +243,9 @@ public class CalvazaCameraView extends FrameLayout implements View.OnClickListen
                         });
                     }
                 })
-                .i(new g() {
+                .flatMap(new Func1<File, Observable<File>>() {
                     @Override
-                    public Object call(final Object o) {
-                        return call((File) o);
-                    }
-
-                    public m_2 call(final File file) {
+                    public Observable<File> call(final File file) {
                         try {
                             // The saved JPEG is decoded, rotated, transformed and written back to
                             // the same file at full quality.
@@ -267,12 +255,12 @@ public class CalvazaCameraView extends FrameLayout implements View.OnClickListen
                             output.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             outputStream.close();
                         } catch (IOException e) {
-                            return m_2.g(e);
+                            return Observable.error(e);
                         }
-                        return new h(file);
+                        return Observable.just(file);
                     }
                 })
-                .e(new m5.a_2() {
+                .doAfterTerminate(new Action0() {
                     @Override
                     public void call() {
                         // Taking a picture stops the preview, so it is restarted here after the
@@ -283,7 +271,7 @@ public class CalvazaCameraView extends FrameLayout implements View.OnClickListen
                                 .start();
                     }
                 })
-                .q(a_2.a().a);
+                .subscribeOn(Schedulers.computation());
     }
 
     /**

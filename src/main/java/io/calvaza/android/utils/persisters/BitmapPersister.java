@@ -1,11 +1,7 @@
 package io.calvaza.android.utils.persisters;
 
-import failures.PersistError;
-
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
-
-import results.Result;
 
 import io.calvaza.android.utils.CalvazaUtils;
 import io.calvaza.android.utils.injectors.ApplicationInjector;
@@ -18,22 +14,21 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
-import calls.ResultCall;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
 
-import streams.FileStreams;
-
-import values.FileResult;
+import rx.Single;
 
 public class BitmapPersister implements Persister<Bitmap> {
 
 	private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
 
 	@Override
-	public Result persists(final Bitmap bitmap) {
-		return Result.execute(new ResultCall() {
+	public Single<File> persists(final Bitmap bitmap) {
+		return Single.defer(new Callable<Single<File>>() {
 			@Override
-			public Result call() {
+			public Single<File> call() {
 				ByteArrayOutputStream byteArrayOutputStream = null;
 				FileOutputStream outputStream = null;
 
@@ -42,13 +37,13 @@ public class BitmapPersister implements Persister<Bitmap> {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 
 					File imageFile = createImageFile();
-					outputStream = FileStreams.wrap(new FileOutputStream(imageFile), imageFile);
+					outputStream = SentryFileOutputStream.Factory.create(new FileOutputStream(imageFile), imageFile);
 					outputStream.write(byteArrayOutputStream.toByteArray());
 
 					MediaScannerConnection.scanFile(ApplicationInjector.applicationContext(), new String[]{imageFile.getAbsolutePath()}, null, null);
-					return new FileResult(imageFile);
+					return Single.just(imageFile);
 				} catch (IOException e) {
-					return new Result(new PersistError(e, 2));
+					return Single.error(e);
 				} finally {
 					closeQuietly(outputStream);
 					closeQuietly(byteArrayOutputStream);

@@ -1,7 +1,9 @@
 package io.calvaza.android.utils.persisters;
 
-import results.Result;
+import java.io.File;
+
+import rx.Single;
 
 public interface Persister<I> {
-	Result persists(I input);
+	Single<File> persists(I input);
 }

@@ -10,10 +10,8 @@ import io.calvaza.android.utils.game.CalvazaGameListener;
 import io.calvaza.android.utils.persisters.Persister;
 import io.calvaza.android.utils.rx.NoOpSubscription;
 
-import m5.DelayedActivityTask;
-import m5.IndexedClickListener;
-
 import rx.Subscription;
+import rx.functions.Actions;
 
 public class TakeScreenshotCalvazaGameListener implements CalvazaGameListener {
 
@@ -37,7 +35,7 @@ public class TakeScreenshotCalvazaGameListener implements CalvazaGameListener {
     private void persists(Bitmap screenshot) {
         // Any earlier persist still running is cancelled so only the newest screenshot is saved.
         subscription.unsubscribe();
-        subscription = bitmapPersister.persists(screenshot).f(DelayedActivityTask.INSTANCE, IndexedClickListener.INSTANCE);
+        subscription = bitmapPersister.persists(screenshot).subscribe(Actions.empty(), Actions.empty());
     }
 
     @Override
