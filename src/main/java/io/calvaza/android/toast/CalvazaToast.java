@@ -321,7 +321,18 @@ public class CalvazaToast extends Handler
      */
     public void show(final View view, final long duration)
     {
-        show(view, null, null, duration, true);
+        show(view,duration,true);
+    }
+
+    /**
+     * Show a toast without any click listener, with a duration of x milliseconds.
+     * @param view the inflated view you wanna show.
+     * @param duration in milliseconds how long the toast should appear on the screen.
+     * @param cancelOnClick use false if you do not wanna cancel the toast on click.
+     */
+    public void show(final View view, final long duration, final boolean cancelOnClick)
+    {
+        show(view, null, null, duration, cancelOnClick);
     }
 
     /**
