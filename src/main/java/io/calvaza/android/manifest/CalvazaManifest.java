@@ -6,9 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 
-import i5.d_2;
-import i5.m_2;
-
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.Provider;
 import io.calvaza.android.manifest.constants.ManifestUpdatingStep;
@@ -24,18 +21,14 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import m5.a_2;
-import m5.b_2;
-import m5.f_2;
-import m5.g;
-
 import okhttp3.OkHttpClient;
 
-import q5.h;
-
 import rx.Completable;
-import rx.internal.operators.c_2;
-import rx.internal.operators.k_2;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 import static io.calvaza.android.manifest.constants.ManifestUpdatingStep.ASSET_DEFINITION;
 import static io.calvaza.android.manifest.constants.ManifestUpdatingStep.INIT_ASSET_DEFINITION;
@@ -62,7 +55,7 @@ import static io.calvaza.android.manifest.rx.DeleteFilesCompletable.deleteFiles;
 import static io.calvaza.android.manifest.rx.NotifyingAppUpgradeCompletable.notifyingAppUpgrade;
 
 /**
- * This class initializes, injects and exposes the updater {@link m_2}
+ * This class initializes, injects and exposes the updater {@link Observable}
  * dedicated to a calvaza tour.
  * Build it by invoking {@link #initialize(Context)} or {@link #initialize(Configuration)}.
  * At the end of the flow, the newly downloaded files replace the current ones.
@@ -78,7 +71,7 @@ public class CalvazaManifest {
     private static Provider<File> manifestProvider;
     private static Provider<File> manifestTempFileProvider;
     private static Provider<String> manifestUrlProvider;
-    private static m_2 updater;
+    private static Observable updater;
     private static Provider<File> inventoryAssetTempFolderProvider;
     private static Provider<File> settingsTempFileProvider;
     private static Provider<File> settingsFileProvider;
@@ -94,31 +87,31 @@ public class CalvazaManifest {
      * Copies assets.json from the bundled assets only when the target file is missing, so a copy
      * downloaded earlier is never overwritten.
      */
-    private static m_2 initAssetDefinitionStep(final Configuration configuration) {
+    private static Observable initAssetDefinitionStep(final Configuration configuration) {
         if (configuration.updaterSteps.contains(INIT_ASSET_DEFINITION)) {
             Completable asset = extractMissingFileFromAssetCompletable(
                     assetDefinitionProvider,
                     configuration.assetBaseFolder + "/assets.json",
                     configuration.assetManager);
-            return m_2.a(new h(INIT_ASSET_DEFINITION), asset.g());
+            return Observable.concat(Observable.just(INIT_ASSET_DEFINITION), asset.toObservable());
 
         }
-        return c_2.a();
+        return Observable.empty();
     }
 
     /**
      * Copies the bundled inventory-assets folder into assets/inventory only when it is missing
      * locally.
      */
-    private static m_2 initInventoryAssetsStep(final Configuration configuration) {
+    private static Observable initInventoryAssetsStep(final Configuration configuration) {
         if (configuration.updaterSteps.contains(INIT_INVENTORY_ASSETS)) {
             Completable asset = extractMissingFolderFromAssetCompletable(
                     inventoryAssetFolderProvider,
                     configuration.assetBaseFolder + "/inventory-assets",
                     configuration.assetManager);
-            return m_2.a(new h(INIT_INVENTORY_ASSETS), asset.g());
+            return Observable.concat(Observable.just(INIT_INVENTORY_ASSETS), asset.toObservable());
         }
-        return c_2.a();
+        return Observable.empty();
     }
 
 
@@ -126,7 +119,7 @@ public class CalvazaManifest {
      * This step runs on every call and does not check updaterSteps. It always copies the bundled
      * manifest over the local one, using the staging file when useStagingManifest is set.
      */
-    private static m_2 initManifestStep(final Configuration configuration) {
+    private static Observable initManifestStep(final Configuration configuration) {
         final String initialManifest = configuration.assetBaseFolder +
                 (configuration.useStagingManifest ? "/manifest.staging.json" : "/manifest.json");
         final Completable extracted =
@@ -135,13 +128,13 @@ public class CalvazaManifest {
                         configuration.assetManager);
         // Once the copy finishes, the extractor is refreshed, so the update steps later in the
         // chain see the URLs from the bundled manifest.
-        final Completable completable = Completable.d(new d_2(extracted, new a_2() {
+        final Completable completable = extracted.doOnCompleted(new Action0() {
             @Override
             public void call() {
                 manifestExtractor.refresh();
             }
-        }, 0));
-        return m_2.a(new h(INIT_MANIFEST), completable.g());
+        });
+        return Observable.concat(Observable.just(INIT_MANIFEST), completable.toObservable());
     }
 
     /**
@@ -149,49 +142,49 @@ public class CalvazaManifest {
      * folder with the bundled copies. Its stream is tagged INIT_SETTINGS even though the step it
      * checks is INIT_SETTINGS_FROM_ASSET.
      */
-    private static m_2 initSettingsFromAssetStep(final Configuration configuration) {
+    private static Observable initSettingsFromAssetStep(final Configuration configuration) {
         if (configuration.updaterSteps.contains(INIT_SETTINGS_FROM_ASSET)) {
             //settings and settings Asset here
             Completable asset = extractFileFromAssetCompletable(settingsFileProvider, configuration.assetBaseFolder + "/settings.json", configuration.assetManager)
-                    .a(extractFolderFromAssetCompletable(settingsAssetFolderProvider,
+                    .andThen(extractFolderFromAssetCompletable(settingsAssetFolderProvider,
                             configuration.assetBaseFolder + "/settings-assets", configuration.assetManager)
                     );
-            return m_2.a(new h(INIT_SETTINGS), asset.g());
+            return Observable.concat(Observable.just(INIT_SETTINGS), asset.toObservable());
         }
-        return c_2.a();
+        return Observable.empty();
     }
 
     /**
      * Copies settings.json and the settings assets only when they are missing, so settings
      * downloaded earlier are kept.
      */
-    private static m_2 initSettingsStep(final Configuration configuration) {
+    private static Observable initSettingsStep(final Configuration configuration) {
         if (configuration.updaterSteps.contains(INIT_SETTINGS)) {
             //settings and settings Asset here
             Completable asset = extractMissingFileFromAssetCompletable(settingsFileProvider, configuration.assetBaseFolder + "/settings.json", configuration.assetManager)
-                    .a(extractMissingFolderFromAssetCompletable(settingsAssetFolderProvider,
+                    .andThen(extractMissingFolderFromAssetCompletable(settingsAssetFolderProvider,
                             configuration.assetBaseFolder + "/settings-assets", configuration.assetManager)
                     );
-            return m_2.a(new h(INIT_SETTINGS), asset.g());
+            return Observable.concat(Observable.just(INIT_SETTINGS), asset.toObservable());
         }
-        return c_2.a();
+        return Observable.empty();
     }
 
     /**
      * Copies toursql.sqlite from the bundled assets only when the local file is missing.
      */
-    private static m_2 initToursqlStep(final Configuration configuration) {
+    private static Observable initToursqlStep(final Configuration configuration) {
         if (configuration.updaterSteps.contains(INIT_TOURSQL)) {
             Completable asset = extractMissingFileFromAssetCompletable(toursqlProvider,
                     configuration.assetBaseFolder + "/toursql.sqlite",
                     configuration.assetManager);
-            return m_2.a(new h(INIT_TOURSQL), asset.g());
+            return Observable.concat(Observable.just(INIT_TOURSQL), asset.toObservable());
         }
-        return c_2.a();
+        return Observable.empty();
     }
 
     /**
-     * Builds the {@link m_2} with a default
+     * Builds the {@link Observable} with a default
      * {@link Configuration}.
      *
      * @param context The context.
@@ -204,17 +197,17 @@ public class CalvazaManifest {
      * The step is deferred so that assetsDefinitionUrl() is read from the manifest only when this
      * step runs, after the manifest steps, and not while the chain is being built.
      */
-    private static m_2 updateAssetDefinitionStep(final Configuration configuration) {
-        return m_2.d(new f_2() {
+    private static Observable updateAssetDefinitionStep(final Configuration configuration) {
+        return Observable.defer(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 if (configuration.updaterSteps.contains(ASSET_DEFINITION)) {
                     Completable completable = fileUpdaterCompletable(configuration.okHttpClient,
                             manifestExtractor.assetsDefinitionUrl(),
                             assetDefinitionTempFileProvider);
-                    return m_2.a(new h(ASSET_DEFINITION), completable.g());
+                    return Observable.concat(Observable.just(ASSET_DEFINITION), completable.toObservable());
                 }
-                return c_2.a();
+                return Observable.empty();
             }
         });
     }
@@ -223,24 +216,24 @@ public class CalvazaManifest {
      * The step is deferred so that the URL provider is asked only when the step runs. The download
      * goes to the temp file, and the extractor is refreshed once it completes.
      */
-    private static m_2 updateManifestStep(final Configuration configuration) {
-        return m_2.d(new f_2() {
+    private static Observable updateManifestStep(final Configuration configuration) {
+        return Observable.defer(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 // The default configuration gives a URL provider that returns null, so this step
                 // is only selected through withManifestUpdate, which supplies a real provider.
                 if (configuration.updaterSteps.contains(MANIFEST)) {
                     Completable completable = fileUpdaterCompletable(configuration.okHttpClient,
                             manifestUrlProvider.get(), manifestTempFileProvider);
-                    return m_2.a(new h(MANIFEST),
-                            completable.g()).e(new a_2() {
+                    return Observable.concat(Observable.just(MANIFEST),
+                            completable.toObservable()).doOnCompleted(new Action0() {
                         @Override
                         public void call() {
                             manifestExtractor.refresh();
                         }
                     });
                 }
-                return c_2.a();
+                return Observable.empty();
             }
         });
     }
@@ -249,31 +242,31 @@ public class CalvazaManifest {
      * The step is deferred so that the out-of-date settings assets are worked out only after the
      * asset definition and settings.json have been refreshed by the steps that run before it.
      */
-    private static m_2 updateSettingAssetsStep(final Configuration configuration) {
-        return m_2.d(new f_2() {
+    private static Observable updateSettingAssetsStep(final Configuration configuration) {
+        return Observable.defer(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 if (configuration.updaterSteps.contains(SETTINGS_ASSETS)) {
-                    m_2 assets = settingsInspector.outOfDateAssetIds();
-                    m_2 mapped = assets.i(new g() {
+                    Observable assets = settingsInspector.outOfDateAssetIds();
+                    Observable mapped = assets.map(new Func1() {
                         @Override
                         public Object call(Object o) {
                             return call((SettingAsset) o);
                         }
 
-                        public m_2 call(SettingAsset a) {
+                        public Observable call(SettingAsset a) {
                             return fileReplacerCompletable(configuration.okHttpClient,
                                     a.getRemoteUrl(),
-                                    a.getLocalFile()).g();
+                                    a.getLocalFile()).toObservable();
                         }
                     });
                     // Each out-of-date asset becomes one replacer stream, and they are merged into
                     // a single completable. If the list is empty, the step completes at once.
-                    Completable replacer = Completable.d(new X2.d_2(mapped, 1));
-                    return m_2.a(new h(SETTINGS_ASSETS), replacer.g());
+                    Completable replacer = Completable.fromObservable(Observable.merge(mapped));
+                    return Observable.concat(Observable.just(SETTINGS_ASSETS), replacer.toObservable());
                 }
 
-                return c_2.a();
+                return Observable.empty();
             }
         });
     }
@@ -282,17 +275,17 @@ public class CalvazaManifest {
      * The settings URL is read from the manifest only when this step runs, and the download goes
      * to the temp file.
      */
-    private static m_2 updateSettingsStep(final Configuration configuration) {
-        return m_2.d(new f_2() {
+    private static Observable updateSettingsStep(final Configuration configuration) {
+        return Observable.defer(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 if (configuration.updaterSteps.contains(SETTINGS)) {
                     Completable completable = fileUpdaterCompletable(configuration.okHttpClient,
                             manifestExtractor.settingsUrl(), settingsTempFileProvider);
-                    return m_2.a(new h(SETTINGS),
-                            completable.g());
+                    return Observable.concat(Observable.just(SETTINGS),
+                            completable.toObservable());
                 } else {
-                    return c_2.a();
+                    return Observable.empty();
                 }
             }
         });
@@ -302,24 +295,24 @@ public class CalvazaManifest {
      * The toursql URL is read from the manifest only when this step runs. If the manifest has no
      * contents.toursql.path, the extractor throws.
      */
-    private static m_2 updateToursqlStep(final Configuration configuration) {
-        return m_2.d(new f_2() {
+    private static Observable updateToursqlStep(final Configuration configuration) {
+        return Observable.defer(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 if (configuration.updaterSteps.contains(TOURSQL)) {
                     Completable completable = fileUpdaterCompletable(configuration.okHttpClient,
                             manifestExtractor.toursqlUrl(), toursqlTempFileProvider);
-                    return m_2.a(new h(TOURSQL),
-                            completable.g());
+                    return Observable.concat(Observable.just(TOURSQL),
+                            completable.toObservable());
                 } else {
-                    return c_2.a();
+                    return Observable.empty();
                 }
             }
         });
     }
 
     /**
-     * Builds the {@link m_2} with the given {@link Configuration}. It chains the
+     * Builds the {@link Observable} with the given {@link Configuration}. It chains the
      * {@link ManifestUpdatingStep}s selected in the configuration (copy of bundled assets,
      * downloads, etc.), then replaces the current files with the downloaded ones
      * ({@link ReplaceFileAction}, {@link ReplaceDirectoryAction}).
@@ -377,7 +370,7 @@ public class CalvazaManifest {
                         assetDefinitionTempFileProvider.get(),
                         settingsAssetTempFolderProvider.get(),
                         inventoryAssetTempFolderProvider.get()
-                ).a(
+                ).andThen(
                         notifyingAppUpgrade(
                                 configuration.appVersionProvider,
                                 configuration.preferences,
@@ -385,12 +378,12 @@ public class CalvazaManifest {
                 );
 
         // Cleanup and manifest initialisation first, then every step in sequence.
-        final m_2 manifestStep = initManifestStep(configuration);
+        final Observable manifestStep = initManifestStep(configuration);
         // A step that is not selected in updaterSteps adds an empty stream here, so it is skipped
         // and does not break the chain.
-        final m_2 initialisations =
-                m_2.a(m_2.a(m_2.a(m_2.a(m_2.a(m_2.a(m_2.a(m_2.a(m_2.a(m_2.a(
-                        m_2.s(new k_2(manifestStep, deleteAllFile.g(), 0)),
+        final Observable initialisations =
+                Observable.concat(Observable.concat(Observable.concat(Observable.concat(Observable.concat(Observable.concat(Observable.concat(Observable.concat(Observable.concat(Observable.concat(
+                        Observable.concat(deleteAllFile.toObservable(), manifestStep),
                         initToursqlStep(configuration)),
                         initAssetDefinitionStep(configuration)),
                         initSettingsStep(configuration)),
@@ -404,25 +397,19 @@ public class CalvazaManifest {
 
 
         // This handler only prints the error message, and it does not rethrow.
-        b_2 errorHandler = new b_2() {
+        Action1<Throwable> errorHandler = new Action1<Throwable>() {
             @Override
-            public void call_2(Object o) {
-                call((Throwable) o);
-            }
-
             public void call(Throwable page) {
                 System.out.println("An Error Occured "+ page.getMessage());
             }
         };
 
-        m5.c_2 mainThread = m5.e_2.a;
-        I2.b_2 scheduler = new I2.b_2(mainThread, errorHandler, mainThread, 22);
         // The replace actions run only after the whole chain has finished. Each one swaps a temp
         // file or folder into place, and only if that temp exists, so a step that did not run
         // leaves its target as it was.
         CalvazaManifest.updater = initialisations
-                .s(new q5.f_2(2, initialisations, scheduler))
-                .e(compositeAction(
+                .doOnError(errorHandler)
+                .doOnCompleted(compositeAction(
                         ReplaceFileAction.replaceIfExistAction(manifestTempFileProvider, manifestProvider),
                         ReplaceFileAction.replaceIfExistAction(settingsTempFileProvider, settingsFileProvider),
                         ReplaceFileAction.replaceIfExistAction(toursqlTempFileProvider, toursqlProvider),
@@ -464,11 +451,11 @@ public class CalvazaManifest {
     }
 
     /**
-     * Get the instance of {@link m_2} that is resulting
+     * Get the instance of {@link Observable} that is resulting
      * of the last {@link #initialize(Configuration)} execution.
      * It is rebuilt every time initialize is called.
      */
-    public static m_2 getUpdater() {
+    public static Observable getUpdater() {
         return updater;
     }
 
@@ -539,7 +526,7 @@ public class CalvazaManifest {
         }
 
         /**
-         * If invoked this step will add to the {@link m_2} the following files as copy of those
+         * If invoked this step will add to the {@link Observable} the following files as copy of those
          * shipped in the bundled assets folder only if they are missing in their final location :
          * - assets.json
          */

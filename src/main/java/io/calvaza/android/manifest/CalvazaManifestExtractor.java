@@ -1,25 +1,21 @@
 package io.calvaza.android.manifest;
 
-import F2.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
 
-import G2.b_2;
-
-import io.sentry.instrumentation.file.h;
+import io.sentry.instrumentation.file.SentryFileReader;
 import io.calvaza.android.common.Provider;
 import io.calvaza.android.manifest.exceptions.IllegalCalvazaManifestException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.lang.reflect.Type;
 
 import lombok.SneakyThrows;
 
-import y2.k_2;
-import y2.p_2;
-import y2.q_2;
-
 /**
- * Helper class that provides important fields of the manifest {@link p_2}
+ * Helper class that provides important fields of the manifest {@link JsonObject}
  */
 public class CalvazaManifestExtractor {
 
@@ -28,7 +24,7 @@ public class CalvazaManifestExtractor {
      * It starts as an empty object, so before any file has been read, every accessor throws
      * IllegalCalvazaManifestException.
      */
-    private p_2 json = new p_2();
+    private JsonObject json = new JsonObject();
 
     public CalvazaManifestExtractor(Provider<File> manifestFileProvider) {
         this.manifestFileProvider = manifestFileProvider;
@@ -43,11 +39,11 @@ public class CalvazaManifestExtractor {
     }
 
     public String assetsDefinitionUrl() {
-        p_2 assetsJson = json.j("assets");
+        JsonObject assetsJson = json.getAsJsonObject("assets");
         if (assetsJson != null) {
-            q_2 path = assetsJson.k("path");
+            JsonElement path = assetsJson.get("path");
             if (path != null) {
-                return appendToBaseUrl(path.f());
+                return appendToBaseUrl(path.getAsString());
             }
         }
         throw new IllegalCalvazaManifestException("cannot retrieve assets.path");
@@ -58,11 +54,11 @@ public class CalvazaManifestExtractor {
      * appendToBaseUrl fails with it.
      */
     public String baseUrl() {
-        p_2 service = json.j("service");
+        JsonObject service = json.getAsJsonObject("service");
         if (service != null) {
-            q_2 urlbase = service.k("urlbase");
+            JsonElement urlbase = service.get("urlbase");
             if (urlbase != null) {
-                return urlbase.f();
+                return urlbase.getAsString();
             }
         }
         throw new IllegalCalvazaManifestException("cannot retrieve service.urlbase");
@@ -70,11 +66,11 @@ public class CalvazaManifestExtractor {
     }
 
     public String inventoryId() {
-        p_2 contents = json.j("contents");
+        JsonObject contents = json.getAsJsonObject("contents");
         if (contents != null) {
-            q_2 uid = contents.k("pid");
+            JsonElement uid = contents.get("pid");
             if (uid != null) {
-                return uid.f();
+                return uid.getAsString();
             }
         }
 
@@ -87,19 +83,19 @@ public class CalvazaManifestExtractor {
      */
     @SneakyThrows
     public void refresh() {
-        try (h reader = new h(manifestFileProvider.get())) {
-            json = (p_2) new k_2().b(new b_2(reader), a_2.get((Type) p_2.class));
+        try (SentryFileReader reader = new SentryFileReader(manifestFileProvider.get())) {
+            json = new Gson().fromJson(new JsonReader(reader), JsonObject.class);
         } catch (FileNotFoundException e) {
             // Missing manifest file: keep the previous values.
         }
     }
 
     public String settingsUrl() {
-        p_2 settings = json.j("settings");
+        JsonObject settings = json.getAsJsonObject("settings");
         if (settings != null) {
-            q_2 path = settings.k("path");
+            JsonElement path = settings.get("path");
             if (path != null) {
-                return appendToBaseUrl(path.f());
+                return appendToBaseUrl(path.getAsString());
             }
         }
 
@@ -107,14 +103,14 @@ public class CalvazaManifestExtractor {
     }
 
     public String toursqlUrl() {
-        p_2 contents = json.j("contents");
+        JsonObject contents = json.getAsJsonObject("contents");
         if (contents != null) {
-            p_2 toursql = contents.j("toursql");
+            JsonObject toursql = contents.getAsJsonObject("toursql");
             if (toursql != null) {
-                q_2 path = toursql.k("path");
+                JsonElement path = toursql.get("path");
 
                 if (path != null) {
-                    return appendToBaseUrl(path.f());
+                    return appendToBaseUrl(path.getAsString());
                 }
             }
         }

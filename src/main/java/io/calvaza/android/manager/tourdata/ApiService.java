@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata;
 
-import i5.m_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.HEAD;
@@ -11,26 +11,26 @@ public interface ApiService {
 
     @GET
     @Streaming
-    m_2 zippedTour(@Url String url);
+    Observable zippedTour(@Url String url);
 
     @GET
-    m_2 tour(@Url String url);
+    Observable tour(@Url String url);
 
     @HEAD
-    m_2 checkTour(@Url String url);
+    Observable checkTour(@Url String url);
 
     @GET
     @Streaming
-    m_2 zippedTourSet(@Url String url);
+    Observable zippedTourSet(@Url String url);
 
     @GET
-    m_2 tourSet(@Url String url);
+    Observable tourSet(@Url String url);
 
     @HEAD
-    m_2 checkTourSet(@Url String url);
+    Observable checkTourSet(@Url String url);
 
     @GET
     @Streaming
-    m_2 asset(@Url String url);
+    Observable asset(@Url String url);
 
 }

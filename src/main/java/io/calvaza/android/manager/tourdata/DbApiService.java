@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata;
 
-import i5.m_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.HEAD;
@@ -10,12 +10,12 @@ import retrofit2.http.Url;
 public interface DbApiService {
 
     @GET
-    m_2 getDatabase(@Url String url);
+    Observable getDatabase(@Url String url);
 
     @HEAD
-    m_2 headDatabase(@Url String url);
+    Observable headDatabase(@Url String url);
 
     @GET
     @Streaming
-    m_2 getAsset(@Url String url);
+    Observable getAsset(@Url String url);
 }

@@ -1,11 +1,11 @@
 package io.calvaza.android.manager.tourdata;
 
-import i5.m_2;
+import rx.Observable;
 
 public interface RelativeAssetsResolver {
 
-    m_2 tourAssetsFor(String tourId);
+    Observable tourAssetsFor(String tourId);
 
-    m_2 inventoryAssets();
+    Observable inventoryAssets();
 
 }

@@ -1,8 +1,8 @@
 package io.calvaza.android.manager.tourdata;
 
-import J.b_2;
+import androidx.core.util.Pair;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.Predicate;
@@ -18,14 +18,14 @@ import io.calvaza.android.manager.tourdata.providers.ItemRequestProvider;
 import java.io.File;
 import java.io.IOException;
 
-import m5.a_2;
+import rx.functions.Action0;
 import m5.e_2;
-import m5.f_2;
-import m5.g;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 import okhttp3.ResponseBody;
 
-import r4.c_2;
+import org.apache.commons.io.FileUtils;
 
 public class RemoteItem<E extends AssetDecorated> {
 
@@ -42,7 +42,7 @@ public class RemoteItem<E extends AssetDecorated> {
 
     private final ItemInfoProvider itemInfoProvider;
 
-    private final g extraAssetParser;
+    private final Func1 extraAssetParser;
 
     private final ItemRequestProvider<E> requestProvider;
 
@@ -55,7 +55,7 @@ public class RemoteItem<E extends AssetDecorated> {
                       ItemUpdater<E> itemUpdater,
                       Converter<E, MissingData> itemToMissingDataConverter,
                       Converter<String, E> stringToItemConverter,
-                      g extraAssetParser) {
+                      Func1 extraAssetParser) {
         this.type = type;
         this.itemId = itemId;
         this.hasLocalDataPredicate = hasLocalDataPredicate;
@@ -67,34 +67,34 @@ public class RemoteItem<E extends AssetDecorated> {
         this.extraAssetParser = extraAssetParser;
     }
 
-    private m_2 assetAndRawData() {
+    private Observable assetAndRawData() {
         return assetsToDownload()
-                .i(new g() {
+                .i(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return call((Asset) o);
                     }
 
-                    public m_2 call(final Asset asset) {
+                    public Observable call(final Asset asset) {
                         return requestProvider.asset(asset.getSource().getUri()).l(
-                                new g() {
+                                new Func1() {
                                     @Override
                                     public Object call(Object o) {
                                         return call((ResponseBody) o);
                                     }
 
-                                    public b_2 call(ResponseBody responseBody) {
-                                        return new b_2(asset, responseBody);
+                                    public Pair call(ResponseBody responseBody) {
+                                        return new Pair(asset, responseBody);
                                     }
                                 });
                     }
                 });
     }
 
-    private m_2 assetsToDownload() {
-        return m_2.a(upToDateItem().i(FuncInjector.assetDecoratedToAssets()),
+    private Observable assetsToDownload() {
+        return Observable.a(upToDateItem().i(FuncInjector.assetDecoratedToAssets()),
                 upToDateItem().i(extraAssetParser).i(FuncInjector.assetDecoratedToAssets()))
-                .h(new g() {
+                .h(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return call((Asset) o);
@@ -115,16 +115,16 @@ public class RemoteItem<E extends AssetDecorated> {
         try {
             backupFile = File.createTempFile("tmp.", ".backup");
             if (localItemFile.exists()) {
-                c_2.b(localItemFile, backupFile);
+                FileUtils.b(localItemFile, backupFile);
             }
-            c_2.e(localItemFile);
-            c_2.b(updatedItem, localItemFile);
+            FileUtils.e(localItemFile);
+            FileUtils.b(updatedItem, localItemFile);
         } catch (IOException e) {
             try {
                 if (backupFile != null && !backupFile.exists() && !localItemFile.exists()) {
-                    c_2.j(backupFile, localItemFile);
+                    FileUtils.j(backupFile, localItemFile);
                 }
-                c_2.e(backupFile);
+                FileUtils.e(backupFile);
             } catch (IOException e1) {
             }
 
@@ -132,7 +132,7 @@ public class RemoteItem<E extends AssetDecorated> {
         }
     }
 
-    private m_2 upToDateItem() {
+    private Observable upToDateItem() {
         final String remotePath = itemInfoProvider.remotePath(itemId);
         final String localPath = itemInfoProvider.updatedLocalPath(itemId);
 
@@ -151,13 +151,13 @@ public class RemoteItem<E extends AssetDecorated> {
                         }));
     }
 
-    public m_2 checkForUpdates() {
+    public Observable checkForUpdates() {
         final String md5Path = itemInfoProvider.remotePath(itemId);
         final String localMd5 = itemInfoProvider.localMd5(itemId);
 
         return upToDateItem()
                 .l(FuncInjector.fromConverter(itemToMissingDataConverter))
-                .h(new g() {
+                .h(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return call((MissingData) o);
@@ -167,20 +167,20 @@ public class RemoteItem<E extends AssetDecorated> {
                         return !fileLocations.isOnlyMetadata();
                     }
                 })
-                .r(m_2.d(new f_2() {
+                .r(Observable.d(new Func0() {
 
                     @Override
-                    public m_2 call() {
+                    public Observable call() {
                         return requestProvider.check(md5Path)
                                 .l(FuncInjector.extractMd5())
                                 .h(FiltersInjector.ifDifferent(localMd5))
-                                .i(new g() {
+                                .i(new Func1() {
                                     @Override
                                     public Object call(Object o) {
                                         return call((String) o);
                                     }
 
-                                    public m_2 call(String unused) {
+                                    public Observable call(String unused) {
                                         return upToDateItem();
                                     }
                                 })
@@ -189,19 +189,19 @@ public class RemoteItem<E extends AssetDecorated> {
                 }));
     }
 
-    public m_2 downloadAssets() {
+    public Observable downloadAssets() {
         itemUpdater.beginTransaction();
         return upToDateItem()
-                .i(new g() {
+                .i(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return call((E) (AssetDecorated) o);
                     }
 
-                    public m_2 call(final E upToDateItem) {
+                    public Observable call(final E upToDateItem) {
                         itemUpdater.updateDataFor(upToDateItem);
 
-                        m_2 assetWrites = assetAndRawData()
+                        Observable assetWrites = assetAndRawData()
                                 .i(FuncInjector.writeAssetBodyTo(itemInfoProvider, itemId));
                         m5.b_2 cancelOnError = new m5.b_2() {
                             @Override
@@ -216,8 +216,8 @@ public class RemoteItem<E extends AssetDecorated> {
                         // cancels the transaction when the stream fails
                         m5.c_2 emptyAction = e_2.a;
                         I2.b_2 errorObserver = new I2.b_2(emptyAction, cancelOnError, emptyAction, 22);
-                        return m_2.s(new q5.f_2(2, assetWrites, errorObserver))
-                                .e(new a_2() {
+                        return Observable.s(new q5.f_2(2, assetWrites, errorObserver))
+                                .e(new Action0() {
                                     @Override
                                     public void call() {
                                         replaceLocalItemFile();
@@ -228,9 +228,9 @@ public class RemoteItem<E extends AssetDecorated> {
                 });
     }
 
-    public m_2 downloadMetadata() {
+    public Observable downloadMetadata() {
         itemUpdater.beginTransaction();
-        m_2 item = upToDateItem();
+        Observable item = upToDateItem();
         m5.b_2 cancelOnError = new m5.b_2() {
             @Override
             public void call_2(Object o) {
@@ -244,8 +244,8 @@ public class RemoteItem<E extends AssetDecorated> {
         // cancels the transaction when the stream fails
         m5.c_2 emptyAction = e_2.a;
         I2.b_2 errorObserver = new I2.b_2(emptyAction, cancelOnError, emptyAction, 22);
-        return m_2.s(new q5.f_2(2, item, errorObserver))
-                .e(new a_2() {
+        return Observable.s(new q5.f_2(2, item, errorObserver))
+                .e(new Action0() {
                     @Override
                     public void call() {
                         replaceLocalItemFile();

@@ -1,18 +1,18 @@
 package io.calvaza.android.manager.tourdata;
 
-import i5.m_2;
-import i5.x_2;
+import rx.Observable;
+import rx.Single;
 
 public interface ToursqlManager {
 
-    x_2 checkForGlobalAssetUpdates();
+    Single checkForGlobalAssetUpdates();
 
-    m_2 synchroniseGlobalAssets();
+    Observable synchroniseGlobalAssets();
 
-    x_2 checkForTourUpdates(String tourId);
+    Single checkForTourUpdates(String tourId);
 
-    m_2 synchroniseMetadataRepository(String tourId);
+    Observable synchroniseMetadataRepository(String tourId);
 
-    m_2 synchroniseTourAssets(String tourId);
+    Observable synchroniseTourAssets(String tourId);
 
 }

@@ -7,14 +7,14 @@ import io.calvaza.android.common.Provider;
 import java.io.File;
 import java.io.IOException;
 
-import functions.Func0;
+import rx.functions.Func0;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import fileio.FileUtils;
-import fileio.IOUtils;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import rx.Completable;
 
@@ -28,7 +28,7 @@ public class RxCompletableInjectors {
             public Completable call() {
                 File file = fileProvider.get();
                 try {
-                    FileUtils.d(assetManager.open(assetFileName), file);
+                    FileUtils.copyInputStreamToFile(assetManager.open(assetFileName), file);
                 } catch (IOException e) {
                     // IO failures are delivered as an error signal instead of being thrown from
                     // call().
@@ -64,7 +64,7 @@ public class RxCompletableInjectors {
             // relativeParent keeps the trailing slash added below, e.g. "a/b.txt/", which File
             // normalises when joining with the root.
             File output = new File(rootOutputFolder, relativeParent);
-            FileUtils.d(assetManager.open(pathFromAsset), output);
+            FileUtils.copyInputStreamToFile(assetManager.open(pathFromAsset), output);
         } else {
             // An empty asset folder also lists nothing, so it falls into the file branch above and
             // open() fails on it.
@@ -84,7 +84,7 @@ public class RxCompletableInjectors {
                 // even if it differs from the asset.
                 if (!file.exists()) {
                     try {
-                        FileUtils.d(assetManager.open(assetFileName), file);
+                        FileUtils.copyInputStreamToFile(assetManager.open(assetFileName), file);
                     } catch (IOException e) {
                         return Completable.error(e);
                     }
@@ -125,8 +125,8 @@ public class RxCompletableInjectors {
                     if (response.isSuccessful()) {
                         // The target is deleted before writing, so if the copy fails midway the
                         // old file is gone and a partial one may remain.
-                        FileUtils.e(file);
-                        IOUtils.b(response.body().byteStream(), FileUtils.openOutputStream(file, false));
+                        FileUtils.deleteQuietly(file);
+                        IOUtils.copy(response.body().byteStream(), FileUtils.openOutputStream(file, false));
                         return Completable.complete();
                     } else {
                         // A non-2xx reply leaves the existing file untouched and reports the
@@ -151,8 +151,8 @@ public class RxCompletableInjectors {
                     if (response.isSuccessful()) {
                         // The provider is read twice; both reads must resolve to the same file for
                         // the delete and the write to match.
-                        FileUtils.e(fileProvider.get());
-                        IOUtils.b(response.body().byteStream(), FileUtils.openOutputStream(fileProvider.get(), false));
+                        FileUtils.deleteQuietly(fileProvider.get());
+                        IOUtils.copy(response.body().byteStream(), FileUtils.openOutputStream(fileProvider.get(), false));
                         return Completable.complete();
                     } else {
                         return Completable.error(new IOException("cannot update file from server. got " + response.code() + " " + response.message()));

@@ -3,7 +3,7 @@ package io.calvaza.android.manifest.rx;
 import java.util.Arrays;
 import java.util.List;
 
-import functions.Action0;
+import rx.functions.Action0;
 
 /**
  * Runs its actions in the order given, stopping at the first one that throws.

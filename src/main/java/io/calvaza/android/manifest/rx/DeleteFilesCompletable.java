@@ -2,9 +2,9 @@ package io.calvaza.android.manifest.rx;
 
 import java.io.File;
 
-import functions.Func0;
+import rx.functions.Func0;
 
-import fileio.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import rx.Completable;
 
@@ -18,9 +18,8 @@ public class DeleteFilesCompletable {
             @Override
             public Completable call() {
                 for (File file : files) {
-                    // Files are handed to FileUtils.e one by one, so a failure there can leave
-                    // earlier files deleted and later ones kept.
-                    FileUtils.e(file);
+                    // Files are deleted one by one; a file that can't be deleted is left in place.
+                    FileUtils.deleteQuietly(file);
                 }
                 return Completable.complete();
             }

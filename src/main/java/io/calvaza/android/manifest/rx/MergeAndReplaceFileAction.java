@@ -9,13 +9,13 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Map;
 
-import functions.Action0;
+import rx.functions.Action0;
 
-import fileio.FileUtils;
+import org.apache.commons.io.FileUtils;
 
-import gson.Gson;
-import gson.JsonElement;
-import gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public class MergeAndReplaceFileAction {
 
@@ -64,7 +64,7 @@ public class MergeAndReplaceFileAction {
                         }
                         String jsonConfigString = mapper.toJson(jsonDestObject);
                         // Written with the platform default charset, not a fixed one.
-                        FileUtils.s(destFile, jsonConfigString, Charset.defaultCharset(), false);
+                        FileUtils.writeStringToFile(destFile, jsonConfigString, Charset.defaultCharset(), false);
                     } catch (IOException e) {
                         // The IOException is not kept as the cause, so only the message reaches
                         // the caller.

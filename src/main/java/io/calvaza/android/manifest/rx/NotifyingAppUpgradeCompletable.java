@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import io.calvaza.android.common.Provider;
 import io.calvaza.android.manifest.upgrades.UpgradeListener;
 
-import functions.Func0;
+import rx.functions.Func0;
 
 import rx.Completable;
 

@@ -5,9 +5,9 @@ import io.calvaza.android.common.Provider;
 import java.io.File;
 import java.io.IOException;
 
-import functions.Action0;
+import rx.functions.Action0;
 
-import fileio.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 public class ReplaceDirectoryAction {
     public static Action0 replaceIfExistAction(final Provider<File> srcDirectoryProvider, final Provider<File> destDirectoryProvider) {
@@ -19,9 +19,9 @@ public class ReplaceDirectoryAction {
                 // A missing source is a no-op, leaving the destination as it is.
                 if (srcDirectory != null && srcDirectory.exists()) {
                     try {
-                        FileUtils.a(srcDirectory, destDirectory);
+                        FileUtils.copyDirectory(srcDirectory, destDirectory);
                         // The source is removed only after the copy returned without an exception.
-                        FileUtils.e(srcDirectory);
+                        FileUtils.deleteQuietly(srcDirectory);
                     } catch (IOException e) {
                         // The cause is dropped; only the two paths appear in the message.
                         throw new RuntimeException("unable to move directory " + srcDirectory + " to " + destDirectory);

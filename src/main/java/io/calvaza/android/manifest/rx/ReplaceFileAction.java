@@ -5,9 +5,9 @@ import io.calvaza.android.common.Provider;
 import java.io.File;
 import java.io.IOException;
 
-import functions.Action0;
+import rx.functions.Action0;
 
-import fileio.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 public class ReplaceFileAction {
 
@@ -21,10 +21,10 @@ public class ReplaceFileAction {
                 // Nothing is done when the source is absent, so running this twice is harmless.
                 if (srcFile != null && srcFile.exists()) {
                     try {
-                        FileUtils.b(srcFile, destFile);
+                        FileUtils.copyFile(srcFile, destFile);
                         // The source is deleted only after the copy succeeds, so a failed copy
                         // keeps it for a retry.
-                        FileUtils.e(srcFile);
+                        FileUtils.deleteQuietly(srcFile);
                     } catch (IOException e) {
                         // The IOException becomes unchecked and its cause is not attached.
                         throw new RuntimeException("unable to move file " + srcFile + " to " + destFile);

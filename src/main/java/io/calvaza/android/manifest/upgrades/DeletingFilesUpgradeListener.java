@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import files.FileDeleter;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Deletes a fixed set of files on every upgrade, whatever the previous and latest versions are.
@@ -43,7 +43,7 @@ public class DeletingFilesUpgradeListener implements UpgradeListener {
     public void onUpgrade(int previousVersion, int latestVersion) {
         // Each provider is resolved only when the upgrade runs, not when the listener is built.
         for (Provider<File> provider : providers) {
-            FileDeleter.delete(provider.get());
+            FileUtils.deleteQuietly(provider.get());
         }
     }
 

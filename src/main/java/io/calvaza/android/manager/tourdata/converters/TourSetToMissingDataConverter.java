@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata.converters;
 
-import functions.Function;
+import rx.functions.Func1;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.manager.tourdata.models.MissingData;
@@ -21,12 +21,12 @@ public class TourSetToMissingDataConverter implements Converter<TourSet, Missing
     /**
      * Called with each asset; its result is cast to Boolean, so it must return a non-null Boolean.
      */
-    private final Function isAssetDifferent;
+    private final Func1 isAssetDifferent;
 
     private final ItemInfoProvider itemInfoProvider;
 
     public TourSetToMissingDataConverter(final String tourSetId,
-                                         final Function isAssetDifferent,
+                                         final Func1 isAssetDifferent,
                                          final ItemInfoProvider itemInfoProvider) {
         this.tourSetId = tourSetId;
         this.isAssetDifferent = isAssetDifferent;

@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata.converters;
 
-import functions.Function;
+import rx.functions.Func1;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.ReactiveStream;
+import rx.Observable;
 
 import rx.internal.operators.D_2;
 import rx.internal.operators.f_2;
@@ -34,16 +34,16 @@ public class TourToMissingDataConverter implements Converter<Tour, MissingData> 
     private final ItemInfoProvider itemInfoProvider;
 
     /**
-     * Function that will provide a boolean upon
+     * Func1 that will provide a boolean upon
      * being called with an {@link Asset}.
      */
-    final Function isAssetDifferent;
+    final Func1 isAssetDifferent;
 
-    private final Function extraAssetParser;
+    private final Func1 extraAssetParser;
 
-    public TourToMissingDataConverter(final Function isAssetDifferent,
+    public TourToMissingDataConverter(final Func1 isAssetDifferent,
                                       final ItemInfoProvider itemInfoProvider,
-                                      final Function extraAssetParser) {
+                                      final Func1 extraAssetParser) {
         this.isAssetDifferent = isAssetDifferent;
         this.itemInfoProvider = itemInfoProvider;
         this.extraAssetParser = extraAssetParser;
@@ -68,9 +68,9 @@ public class TourToMissingDataConverter implements Converter<Tour, MissingData> 
             }
         }
 
-        // The parser must return a ReactiveStream for this tour; its result is expected to be a
+        // The parser must return a Observable for this tour; its result is expected to be a
         // list of tours.
-        final ReactiveStream extraTours = ((ReactiveStream) extraAssetParser.call(value))
+        final Observable extraTours = ((Observable) extraAssetParser.call(value))
                 .lift(f_2.e)
                 .lift(new D_2(1))
                 .lift(f_2.d);

@@ -3,7 +3,7 @@ package io.calvaza.android.manager.tourdata.factories;
 import android.content.Context;
 import android.os.Environment;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.manager.tourdata.ResourceIds;
 import io.calvaza.android.manager.tourdata.RemoteItem;
@@ -23,9 +23,8 @@ import io.calvaza.android.manager.tourdata.rx.func.SubTourmlExtraParser;
 
 import java.io.File;
 
-import m5.g;
+import rx.functions.Func1;
 
-import rx.internal.operators.c_2;
 
 /**
  * Builds RemoteItem instances for tours, optionally also scanning sub-TourML documents for assets.
@@ -80,10 +79,10 @@ public class RemoteTourFactory implements RemoteItemFactory<Tour> {
         XmlStringToTypeConverter<Tour> stringToTourConverter = new XmlStringToTypeConverter<Tour>(Tour.class);
 
         // Default parser yields an empty stream, so no extra data is found.
-        g<Tour, m_2<Tour>> extraDataParser = new g<Tour, m_2<Tour>>() {
+        Func1<Tour, Observable<Tour>> extraDataParser = new Func1<Tour, Observable<Tour>>() {
             @Override
-            public m_2<Tour> call(Tour parsed) {
-                return c_2.a();
+            public Observable<Tour> call(Tour parsed) {
+                return Observable.empty();
             }
         };
 

@@ -3,7 +3,7 @@ package io.calvaza.android.manager.tourdata.factories;
 import android.content.Context;
 import android.os.Environment;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.manager.tourdata.RemoteItem;
 import io.calvaza.android.manager.tourdata.converters.FileToMd5Converter;
@@ -18,9 +18,8 @@ import io.calvaza.android.manager.tourdata.rx.func.IfAssetDifferentFunc1;
 
 import java.io.File;
 
-import m5.g;
+import rx.functions.Func1;
 
-import rx.internal.operators.c_2;
 
 /**
  * Builds RemoteItem instances for tour sets, with no extra data parsing.
@@ -66,11 +65,11 @@ public class RemoteTourSetFactory implements RemoteItemFactory<TourSet> {
                 new ItemUpdater.NO_OP<TourSet>(),
                 tourSetMissingDataConverter,
                 new XmlStringToTypeConverter<TourSet>(TourSet.class),
-                new g<TourSet, m_2<TourSet>>() {
+                new Func1<TourSet, Observable<TourSet>>() {
                     // Yields an empty stream, so tour sets never contribute extra data.
                     @Override
-                    public m_2<TourSet> call(TourSet tourSet) {
-                        return c_2.a();
+                    public Observable<TourSet> call(TourSet tourSet) {
+                        return Observable.empty();
                     }
                 });
     }

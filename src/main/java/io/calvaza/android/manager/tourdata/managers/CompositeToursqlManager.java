@@ -3,8 +3,8 @@ package io.calvaza.android.manager.tourdata.managers;
 import X2.h;
 import X2.p_2;
 
-import i5.m_2;
-import i5.x_2;
+import rx.Observable;
+import rx.Single;
 
 import io.calvaza.android.manager.tourdata.ToursqlManager;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import m5.g;
+import rx.functions.Func1;
 
 import rx.internal.operators.f_2;
 
@@ -43,64 +43,64 @@ public class CompositeToursqlManager implements ToursqlManager {
     return new CompositeToursqlManager(Arrays.asList(managers));
   }
 
-  private <E> x_2 mergeLists(List<m_2> list) {
+  private <E> Single mergeLists(List<Observable> list) {
     // Merges the sources, flattens the lists they emit and gathers the elements into one result.
-    m_2 merge = m_2
-      .m(m_2.j(list))
-      .i(new g() {
+    Observable merge = Observable
+      .m(Observable.j(list))
+      .i(new Func1() {
         @Override
         public Object call(Object es) {
-          return m_2.j((List) es);
+          return Observable.j((List) es);
         }
       })
       .k(f_2.e);
-    return new x_2(new p_2(merge, 5));
+    return new Single(new p_2(merge, 5));
   }
 
   @Override
-  public x_2 checkForGlobalAssetUpdates() {
-    List<m_2> list = new ArrayList<>();
+  public Single checkForGlobalAssetUpdates() {
+    List<Observable> list = new ArrayList<>();
     for (ToursqlManager manager : managers) {
-      x_2 single = manager.checkForGlobalAssetUpdates();
-      list.add(m_2.s(new h(single.a, 7)));
+      Single single = manager.checkForGlobalAssetUpdates();
+      list.add(Observable.s(new h(single.a, 7)));
     }
     return mergeLists(list);
   }
 
   @Override
-  public x_2 checkForTourUpdates(String tourId) {
-    List<m_2> list = new ArrayList<>();
+  public Single checkForTourUpdates(String tourId) {
+    List<Observable> list = new ArrayList<>();
     for (ToursqlManager manager : managers) {
-      x_2 single = manager.checkForTourUpdates(tourId);
-      list.add(m_2.s(new h(single.a, 7)));
+      Single single = manager.checkForTourUpdates(tourId);
+      list.add(Observable.s(new h(single.a, 7)));
     }
     return mergeLists(list);
   }
 
   @Override
-  public m_2 synchroniseGlobalAssets() {
-    List<m_2> list = new ArrayList<>();
+  public Observable synchroniseGlobalAssets() {
+    List<Observable> list = new ArrayList<>();
     for (ToursqlManager manager : managers) {
       list.add(manager.synchroniseGlobalAssets());
     }
-    return m_2.m(m_2.j(list));
+    return Observable.m(Observable.j(list));
   }
 
   @Override
-  public m_2 synchroniseMetadataRepository(String assetsAndAssetSetName) {
-    List<m_2> list = new ArrayList<>();
+  public Observable synchroniseMetadataRepository(String assetsAndAssetSetName) {
+    List<Observable> list = new ArrayList<>();
     for (ToursqlManager manager : managers) {
       list.add(manager.synchroniseMetadataRepository(assetsAndAssetSetName));
     }
-    return m_2.m(m_2.j(list));
+    return Observable.m(Observable.j(list));
   }
 
   @Override
-  public m_2 synchroniseTourAssets(String tourId) {
-    List<m_2> list = new ArrayList<>();
+  public Observable synchroniseTourAssets(String tourId) {
+    List<Observable> list = new ArrayList<>();
     for (ToursqlManager manager : managers) {
       list.add(manager.synchroniseTourAssets(tourId));
     }
-    return m_2.m(m_2.j(list));
+    return Observable.m(Observable.j(list));
   }
 }

@@ -2,8 +2,8 @@ package io.calvaza.android.manager.tourdata.managers;
 
 import X2.p_2;
 
-import i5.m_2;
-import i5.x_2;
+import rx.Observable;
+import rx.Single;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.manager.tourdata.RelativeAssetsResolver;
@@ -22,13 +22,12 @@ import io.calvaza.android.manager.tourdata.resolvers.files.AssetFileResolver;
 import java.io.File;
 import java.io.IOException;
 
-import m5.g;
+import rx.functions.Func1;
 
 import okhttp3.ResponseBody;
 
-import q5.h;
 
-import r4.c_2;
+import org.apache.commons.io.FileUtils;
 
 import rx.internal.operators.f_2;
 
@@ -63,8 +62,8 @@ public class DefaultToursqlManager implements ToursqlManager {
         this.usage = usage;
     }
 
-    private x_2 checkForUpdates(m_2 source) {
-        return new x_2(new p_2(source.l(new g() {
+    private Single checkForUpdates(Observable source) {
+        return new Single(new p_2(source.l(new Func1() {
             @Override
             public Object call(Object o) {
                 Asset asset = (Asset) o;
@@ -75,10 +74,10 @@ public class DefaultToursqlManager implements ToursqlManager {
         }).k(f_2.e), 5));
     }
 
-    private m_2 missingAssets(m_2 assets) {
-        m_2 missingAssets = assets
+    private Observable missingAssets(Observable assets) {
+        Observable missingAssets = assets
                 .b(FuncInjector.<Asset>split())
-                .h(new g() {
+                .h(new Func1() {
                     @Override
                     public Object call(Object o) {
                         Asset asset = (Asset) o;
@@ -94,22 +93,22 @@ public class DefaultToursqlManager implements ToursqlManager {
         return missingAssets;
     }
 
-    private m_2 synchroniseAssets(m_2 assets) {
+    private Observable synchroniseAssets(Observable assets) {
         return assets
-            .i(new g() {
+            .i(new Func1() {
                 @Override
                 public Object call(Object o) {
                     final Asset asset = (Asset) o;
                     return requestProvider
                         .getAsset(usage, asset)
-                        .i(new g() {
+                        .i(new Func1() {
                             @Override
                             public Object call(Object body) {
                                 ResponseBody responseBody = (ResponseBody) body;
                                 try {
                                     final File assetFile = infoProvider.assetFile(usage, asset);
-                                    c_2.e(assetFile);
-                                    r4.g.b(responseBody.byteStream(), c_2.k(assetFile, false));
+                                    FileUtils.e(assetFile);
+                                    r4.g.b(responseBody.byteStream(), FileUtils.k(assetFile, false));
 
                                     AssetFile file = assetFileResolver.resolve(usage, asset);
                                     String primeMd5 = infoProvider.assetMd5(usage, asset);
@@ -120,9 +119,9 @@ public class DefaultToursqlManager implements ToursqlManager {
                                         assetMetadataRepository.putMd5(usage, asset.getAssetId(), file.getMd5());
                                     }
 
-                                    return new h(asset);
+                                    return Observable.just(asset);
                                 } catch (IOException e) {
-                                    return m_2.g(e);
+                                    return Observable.g(e);
                                 }
                             }
                         });
@@ -131,29 +130,29 @@ public class DefaultToursqlManager implements ToursqlManager {
     }
 
     @Override
-    public x_2 checkForGlobalAssetUpdates() {
+    public Single checkForGlobalAssetUpdates() {
         return checkForUpdates(missingAssets(relativeAssetsResolver.inventoryAssets()));
     }
 
     @Override
-    public x_2 checkForTourUpdates(String tourId) {
+    public Single checkForTourUpdates(String tourId) {
         return checkForUpdates(missingAssets(relativeAssetsResolver.tourAssetsFor(tourId)));
     }
 
     @Override
-    public m_2 synchroniseGlobalAssets() {
+    public Observable synchroniseGlobalAssets() {
         return synchroniseAssets(missingAssets(relativeAssetsResolver.inventoryAssets()));
     }
 
     @Override
-    public m_2 synchroniseMetadataRepository(String assetsAndAssetSetName) {
+    public Observable synchroniseMetadataRepository(String assetsAndAssetSetName) {
 
-        return m_2.a(
+        return Observable.a(
                 relativeAssetsResolver.inventoryAssets(),
                 relativeAssetsResolver.tourAssetsFor(assetsAndAssetSetName)
         )
         .b(FuncInjector.<Asset>split())
-        .b(new g() {
+        .b(new Func1() {
             @Override
             public Object call(Object o) {
                 Asset asset = (Asset) o;
@@ -172,7 +171,7 @@ public class DefaultToursqlManager implements ToursqlManager {
                     String assetMd5 = infoProvider.assetMd5(usage, asset);
                     if (StringUtils.isNotEmpty(assetMd5)) {
                         assetMetadataRepository.putMd5(usage, assetId, assetMd5);
-                        return new h(asset);
+                        return Observable.just(asset);
                     }
                 }
                 return rx.internal.operators.c_2.a();
@@ -181,7 +180,7 @@ public class DefaultToursqlManager implements ToursqlManager {
     }
 
     @Override
-    public m_2 synchroniseTourAssets(String tourId) {
+    public Observable synchroniseTourAssets(String tourId) {
         return synchroniseAssets(missingAssets(relativeAssetsResolver.tourAssetsFor(tourId)));
     }
 }

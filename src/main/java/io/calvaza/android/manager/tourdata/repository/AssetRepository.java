@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata.repository;
 
-import i5.Single;
+import rx.Single;
 
 public interface AssetRepository
 {

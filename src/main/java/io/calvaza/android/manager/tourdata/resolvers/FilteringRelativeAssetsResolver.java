@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata.resolvers;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.common.Predicate;
 import io.calvaza.android.manager.tourdata.RelativeAssetsResolver;
@@ -23,7 +23,7 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
 	}
 
 	@Override
-	public m_2 inventoryAssets() {
+	public Observable inventoryAssets() {
 		// The inner stream is split into single assets, filtered by the predicate, then
 		// recombined; the same chain is used for tour assets so both lists stay consistent.
 		return innerResolver.inventoryAssets()
@@ -31,7 +31,7 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
 	}
 
 	@Override
-	public m_2 tourAssetsFor(String tourId) {
+	public Observable tourAssetsFor(String tourId) {
 		return innerResolver.tourAssetsFor(tourId)
 				.b(FuncInjector.split()).h(FuncInjector.fromPredicate(assetPredicate)).k(f_2.e);
 	}

@@ -5,10 +5,10 @@ import android.util.Log;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.manager.tourdata.models.beans.assets.AssetFile;
 
-import json.JsonConverter;
-import json.JsonReadException;
-import json.JsonRecord;
-import json.JsonScalar;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Reads ImageHeight and ImageWidth from the file's JSON metadata and returns height divided by
@@ -16,10 +16,10 @@ import json.JsonScalar;
  */
 public class AssetFileToRatioConverter implements Converter<AssetFile, Float> {
 
-    private final JsonConverter gson;
+    private final Gson gson;
 
     public AssetFileToRatioConverter() {
-        this.gson = new JsonConverter();
+        this.gson = new Gson();
     }
 
     @Override
@@ -30,17 +30,17 @@ public class AssetFileToRatioConverter implements Converter<AssetFile, Float> {
         // We have json, process it and see if we can get width and height.
         // If we can, then calculate and return ratio.
         try {
-            final JsonRecord json = gson.parse(JsonRecord.class, value.getMetadata());
+            final JsonObject json = gson.parse(JsonObject.class, value.getMetadata());
 
             if (json.members.containsKey("ImageHeight") && json.members.containsKey("ImageWidth")) {
-                final JsonScalar heightValue = json.get("ImageHeight");
+                final JsonPrimitive heightValue = json.get("ImageHeight");
                 // Values may be numbers or numeric strings; a non-numeric string throws
                 // NumberFormatException, which is not caught here.
                 float height = heightValue.value instanceof Number
                         ? heightValue.asNumber().floatValue()
                         : Float.parseFloat(heightValue.asString());
 
-                final JsonScalar widthValue = json.get("ImageWidth");
+                final JsonPrimitive widthValue = json.get("ImageWidth");
                 float width = widthValue.value instanceof Number
                         ? widthValue.asNumber().floatValue()
                         : Float.parseFloat(widthValue.asString());
@@ -49,7 +49,7 @@ public class AssetFileToRatioConverter implements Converter<AssetFile, Float> {
                 // null.
                 return height / width;
             }
-        } catch (JsonReadException e) {
+        } catch (JsonParseException e) {
             Log.i("CalvazaData", "Unable to parse asset metadata.", e);
         }
 

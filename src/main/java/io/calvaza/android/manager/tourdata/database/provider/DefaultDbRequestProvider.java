@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata.database.provider;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.manager.tourdata.DbApiService;
@@ -12,14 +12,13 @@ import io.calvaza.android.manager.tourdata.resolvers.files.AssetFileResolver;
 
 import java.io.IOException;
 
-import m5.f_2;
+import rx.functions.Func0;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import q5.h;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -48,7 +47,7 @@ public class DefaultDbRequestProvider implements DbRequestProvider {
     }
 
     @Override
-    public m_2 getAsset(Usage usage, Asset asset) {
+    public Observable getAsset(Usage usage, Asset asset) {
 
         AssetFile assetFile = assetFileResolver.resolve(usage, asset);
 
@@ -57,9 +56,9 @@ public class DefaultDbRequestProvider implements DbRequestProvider {
         if (StringUtils.isEmptyOrNull(providedUri)) {
             // no provided uri, going through the api
             return apiService.getAsset(relativePath(assetFile.getPath()));
-        } else return m_2.d(new f_2<m_2<ResponseBody>>() {
+        } else return Observable.d(new Func0<Observable<ResponseBody>>() {
             @Override
-            public m_2<ResponseBody> call() {
+            public Observable<ResponseBody> call() {
                 try {
                     Request request = new Request.Builder()
                             .url(providedUri)
@@ -68,10 +67,10 @@ public class DefaultDbRequestProvider implements DbRequestProvider {
                     // an error body is emitted like content.
                     Response response = okHttpClient.newCall(request).execute();
                     ResponseBody responseBody = response.body();
-                    return new h(responseBody);
+                    return Observable.just(responseBody);
                 } catch (IOException e) {
                     // Network failures become an error emission instead of an exception.
-                    return m_2.g(e);
+                    return Observable.g(e);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package io.calvaza.android.manager.tourdata.factories.legacy;
 
+import rx.Observable;
 import android.content.Context;
 import android.os.Environment;
 
@@ -21,9 +22,8 @@ import io.calvaza.android.manager.tourdata.rx.func.IfAssetDifferentFunc1;
 
 import java.io.File;
 
-import m5.g;
+import rx.functions.Func1;
 
-import rx.internal.operators.c_2;
 
 public class LegacyRemoteTourFactory implements RemoteItemFactory<Tour> {
 
@@ -61,10 +61,10 @@ public class LegacyRemoteTourFactory implements RemoteItemFactory<Tour> {
     public RemoteItem<Tour> create(String itemId) {
         final TourToMissingDataConverter tourToMissingDataConverter = new TourToMissingDataConverter(
                 new IfAssetDifferentFunc1(tourInfoProvider, itemId),
-                tourInfoProvider, new g() {
+                tourInfoProvider, new Func1() {
             @Override
             public Object call(Object tour) {
-                return c_2.a();
+                return Observable.empty();
             }
         });
         return new RemoteItem<>(Tour.class,
@@ -75,10 +75,10 @@ public class LegacyRemoteTourFactory implements RemoteItemFactory<Tour> {
                 new ItemUpdater.NO_OP<Tour>(),
                 tourToMissingDataConverter,
                 new XmlStringToTypeConverter<>(Tour.class),
-                new g() {
+                new Func1() {
                     @Override
                     public Object call(Object tour) {
-                        return c_2.a();
+                        return Observable.empty();
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package io.calvaza.android.manager.tourdata.factories.legacy;
 
+import rx.Observable;
 import android.content.Context;
 import android.os.Environment;
 
@@ -19,9 +20,8 @@ import io.calvaza.android.manager.tourdata.rx.func.IfAssetDifferentFunc1;
 
 import java.io.File;
 
-import m5.g;
+import rx.functions.Func1;
 
-import rx.internal.operators.c_2;
 
 public class LegacyRemoteTourSetFactory implements RemoteItemFactory<TourSet> {
 
@@ -71,10 +71,10 @@ public class LegacyRemoteTourSetFactory implements RemoteItemFactory<TourSet> {
                 tourSetInfoProvider, tourRequestProvider,
                 new ItemUpdater.NO_OP<TourSet>(), tourSetToMissingDataConverter,
                 new XmlStringToTypeConverter<>(TourSet.class),
-                new g() {
+                new Func1() {
                     @Override
                     public Object call(Object tourSet) {
-                        return c_2.a();
+                        return Observable.empty();
                     }
                 });
     }

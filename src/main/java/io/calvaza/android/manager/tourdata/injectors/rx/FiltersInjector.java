@@ -1,16 +1,14 @@
 package io.calvaza.android.manager.tourdata.injectors.rx;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
 import io.calvaza.android.manager.tourdata.rx.func.IfAssetDifferentFunc1;
 import io.calvaza.android.manager.tourdata.rx.func.IfDifferentFunc1;
 
-import m5.g;
+import rx.functions.Func1;
 
-import q5.h;
 
-import rx.internal.operators.c_2;
 
 /**
  * Utility class providing commonly used sources and filtering functions.
@@ -24,11 +22,11 @@ public class FiltersInjector {
      * @param <T> the element's type
      * @return the output sequence.
      */
-    public static <T> m_2 emptyIfNull(T t) {
+    public static <T> Observable emptyIfNull(T t) {
         if (t == null) {
-            return c_2.a();
+            return Observable.empty();
         }
-        return new h(t);
+        return Observable.just(t);
     }
 
     /**
@@ -40,11 +38,11 @@ public class FiltersInjector {
      * @param <T> the element's type
      * @return the output sequence.
      */
-    public static <T> m_2 errorIfNull(T t, Throwable exception) {
+    public static <T> Observable errorIfNull(T t, Throwable exception) {
         if (t == null) {
-            return m_2.g(exception);
+            return Observable.g(exception);
         }
-        return new h(t);
+        return Observable.just(t);
     }
 
     /**
@@ -54,7 +52,7 @@ public class FiltersInjector {
      * @param assetId the asset id
      * @return the filtering function
      */
-    public static g ifAssetDifferent(ItemInfoProvider assetInfoProvider, String assetId) {
+    public static Func1 ifAssetDifferent(ItemInfoProvider assetInfoProvider, String assetId) {
         return new IfAssetDifferentFunc1(assetInfoProvider, assetId);
     }
 
@@ -64,7 +62,7 @@ public class FiltersInjector {
      * @param status the value to compare with
      * @return the filtering function
      */
-    public static g ifDifferent(String status) {
+    public static Func1 ifDifferent(String status) {
         return new IfDifferentFunc1<>(status);
     }
 }

@@ -1,8 +1,8 @@
 package io.calvaza.android.manager.tourdata.injectors.rx;
 
-import J.b_2;
+import androidx.core.util.Pair;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.Predicate;
@@ -16,13 +16,11 @@ import io.calvaza.android.manager.tourdata.rx.func.WriteBodyToTempFileFunc1;
 import java.io.File;
 import java.util.List;
 
-import m5.g;
+import rx.functions.Func1;
 
 import org.simpleframework.xml.core.Persister;
 
-import q5.h;
 
-import rx.internal.operators.c_2;
 
 /**
  * Utility class providing commonly used functions for reactive sources.
@@ -39,14 +37,14 @@ public class FuncInjector {
      * @param <E> the source's type
      * @return the mapping function.
      */
-    public static <E> g emptyIfNull() {
-        return new g() {
+    public static <E> Func1 emptyIfNull() {
+        return new Func1() {
             @Override
             public Object call(Object e) {
                 if (e == null) {
-                    return c_2.a();
+                    return Observable.empty();
                 }
-                return new h(e);
+                return Observable.just(e);
             }
         };
     }
@@ -59,7 +57,7 @@ public class FuncInjector {
      * @param <E> the converter's output type.
      * @return the mapping function.
      */
-    public static <E> g writeBodyTo(String status, Converter<String, E> fileProvider) {
+    public static <E> Func1 writeBodyTo(String status, Converter<String, E> fileProvider) {
         return new WriteBodyToLocalPathFunc1<>(status, fileProvider);
     }
 
@@ -71,7 +69,7 @@ public class FuncInjector {
      * @param tourId the tour id.
      * @return the mapping function.
      */
-    public static g writeAssetBodyTo(ItemInfoProvider assetInfoProvider,
+    public static Func1 writeAssetBodyTo(ItemInfoProvider assetInfoProvider,
                                      String tourId) {
         return new WriteAssetBodyToLocalPathFunc1(assetInfoProvider, tourId);
     }
@@ -81,7 +79,7 @@ public class FuncInjector {
      *
      * @return the mapping function.
      */
-    public static g writeBodyToTempZip() {
+    public static Func1 writeBodyToTempZip() {
         return new WriteBodyToTempFileFunc1("zip");
     }
 
@@ -90,20 +88,20 @@ public class FuncInjector {
      *
      * @return the mapping function.
      */
-    public static g extractMd5() {
+    public static Func1 extractMd5() {
         return new ExtractMd5FromResponseFunc1();
     }
 
     /**
-     * Wraps a {@link Converter} instance as a {@link g}.
+     * Wraps a {@link Converter} instance as a {@link Func1}.
      *
      * @param converter {@link Converter} to wrap around.
      * @param <I> the input converter's type.
      * @param <O> the output converter's type.
      * @return the mapping function returning the converted value.
      */
-    public static <I, O> g fromConverter(final Converter<I, O> converter) {
-        return new g() {
+    public static <I, O> Func1 fromConverter(final Converter<I, O> converter) {
+        return new Func1() {
             @Override
             public Object call(Object i) {
                 return converter.convert((I) i);
@@ -112,7 +110,7 @@ public class FuncInjector {
     }
 
     /**
-     * Returns a function pairing its two arguments in a {@link b_2}, the first one left and the
+     * Returns a function pairing its two arguments in a {@link Pair}, the first one left and the
      * second one right.
      *
      * @param <L> the type of the left element.
@@ -123,7 +121,7 @@ public class FuncInjector {
         return new m5.h() {
             @Override
             public Object call(Object l, Object r) {
-                return new b_2(l, r);
+                return new Pair(l, r);
             }
         };
     }
@@ -140,8 +138,8 @@ public class FuncInjector {
      * @param <E> the data type.
      * @return the mapping function.
      */
-    public static <E> g parse(final Class<? extends E> type) {
-        return new g() {
+    public static <E> Func1 parse(final Class<? extends E> type) {
+        return new Func1() {
             @Override
             public Object call(Object file) {
                 try {
@@ -158,12 +156,12 @@ public class FuncInjector {
      *
      * @return the mapping function.
      */
-    public static g assetDecoratedToAssets() {
-        return new g() {
+    public static Func1 assetDecoratedToAssets() {
+        return new Func1() {
             @Override
             public Object call(Object o) {
                 AssetDecorated assetDecorated = (AssetDecorated) o;
-                return m_2.j(assetDecorated.getAssets());
+                return Observable.j(assetDecorated.getAssets());
             }
         };
     }
@@ -177,8 +175,8 @@ public class FuncInjector {
      * @param <E> the data type.
      * @return the mapping function.
      */
-    public static <E> g parse(final String path, final Class<? extends E> type) {
-        return new g() {
+    public static <E> Func1 parse(final String path, final Class<? extends E> type) {
+        return new Func1() {
             @Override
             public Object call(Object o) {
                 try {
@@ -200,25 +198,25 @@ public class FuncInjector {
      * @param <E> the element type.
      * @return the mapping function.
      */
-    public static <E> g split() {
-        return new g() {
+    public static <E> Func1 split() {
+        return new Func1() {
             @Override
             public Object call(Object es) {
-                return m_2.j((List) es);
+                return Observable.j((List) es);
             }
         };
     }
 
     /**
-     * Wraps a {@link Predicate} instance as a {@link g}.
+     * Wraps a {@link Predicate} instance as a {@link Func1}.
      *
      * @param predicate {@link Predicate} to wrap around.
      * @param <I> the source's type.
      * @return the filtering function returning whether the {@link Predicate#apply(Object)} is satisfied
      * or not.
      */
-    public static <I> g fromPredicate(final Predicate<I> predicate) {
-        return new g() {
+    public static <I> Func1 fromPredicate(final Predicate<I> predicate) {
+        return new Func1() {
             @Override
             public Object call(Object i) {
                 return predicate.apply((I) i);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
@@ -27,12 +27,10 @@ import io.calvaza.android.manager.tourdata.persistence.ReadableTourRepository;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.f_2;
+import rx.functions.Func0;
 
-import q5.h;
 import q5.l_2;
 
-import rx.internal.operators.c_2;
 
 @Deprecated
 public class DbReadableTourRepository implements ReadableTourRepository {
@@ -80,10 +78,10 @@ public class DbReadableTourRepository implements ReadableTourRepository {
     /**
      * The language argument is not used by the query. The asset is looked up by pid alone.
      */
-    private m_2 getAsset(final String assetId, final String language) {
-        return m_2.d(new f_2() {
+    private Observable getAsset(final String assetId, final String language) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 List<Asset> listAsset = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase sqLiteDatabase) {
@@ -92,20 +90,20 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                 new String[]{assetId});
                     }
                 }, cursorToListAssetConverter);
-                // No matching row gives c_2.a() rather than a null or empty item. When several
+                // No matching row gives Observable.empty() rather than a null or empty item. When several
                 // rows match, only the first is used.
                 if (ListUtils.isEmpty(listAsset)) {
-                    return c_2.a();
+                    return Observable.empty();
                 }
-                return new h(listAsset.get(0));
+                return Observable.just(listAsset.get(0));
             }
         });
     }
 
-    private m_2 getGeoData(final String poiId) {
-        return m_2.d(new f_2() {
+    private Observable getGeoData(final String poiId) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 Pair<Geolocation, List<GeoArea>> geolocListPair = dbConnectionManager.databaseExecutor()
                         .execute(new DatabaseCommand() {
                             @Override
@@ -120,15 +118,15 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                         new String[]{poiId});
                             }
                         }, cursorToGeoDataConverter);
-                return new h(geolocListPair);
+                return Observable.just(geolocListPair);
             }
         });
     }
 
-    private m_2 getRelativeAssets(final String parentPid, final String language, final String assetType) {
-        return m_2.d(new f_2() {
+    private Observable getRelativeAssets(final String parentPid, final String language, final String assetType) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 List<Asset> listAsset = dbConnectionManager.databaseExecutor()
                         .execute(new DatabaseCommand() {
                             @Override
@@ -143,8 +141,8 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                             }
                         }, cursorToListAssetConverter);
                 // An empty list is passed on as it is, so callers receive an empty asset list
-                // rather than c_2.a().
-                return new h(listAsset);
+                // rather than Observable.empty().
+                return Observable.just(listAsset);
             }
         });
     }
@@ -153,21 +151,21 @@ public class DbReadableTourRepository implements ReadableTourRepository {
      * Runs the given POI query, then attaches to each POI its assets of every usage and its
      * geodata. The language is used only to select those assets.
      */
-    private m_2 queryPoi(final String language, final DatabaseCommand poiQuery) {
-        return m_2.d(new f_2() {
+    private Observable queryPoi(final String language, final DatabaseCommand poiQuery) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 List<Poi> poiList = dbConnectionManager.databaseExecutor().execute(poiQuery, cursorToListPoiMetadataConverter);
-                // With no POIs, c_2.a() is returned and no asset or geodata queries run.
+                // With no POIs, Observable.empty() is returned and no asset or geodata queries run.
                 if (ListUtils.isEmpty(poiList)) {
-                    return c_2.a();
+                    return Observable.empty();
                 }
-                List<m_2> poiReduceList = new ArrayList<>();
+                List<Observable> poiReduceList = new ArrayList<>();
                 for (final Poi poiMetadata : poiList) {
                     // The geodata step builds from the Poi produced by the asset step. Both
                     // results therefore end up on the same Poi, which the assets-then-geodata
                     // order depends on.
-                    poiReduceList.add(new h(poiMetadata)
+                    poiReduceList.add(Observable.just(poiMetadata)
                             .u(getRelativeAssets(poiMetadata.getPoiId(), language, "%"), new m5.h() {
                                 @Override
                                 public Object call(Object poiMetadata, Object listAsset) {
@@ -189,13 +187,13 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                     );
                 }
                 // One POI item is built per row, so the cost is two extra queries per POI.
-                return m_2.j(poiReduceList).b(l_2.INSTANCE);
+                return Observable.j(poiReduceList).b(l_2.INSTANCE);
             }
         });
     }
 
     @Override
-    public m_2 getAllPoi(final String language) {
+    public Observable getAllPoi(final String language) {
         return queryPoi(language, new DatabaseCommand() {
             @Override
             public Cursor call(SQLiteDatabase sqLiteDatabase) {
@@ -209,10 +207,10 @@ public class DbReadableTourRepository implements ReadableTourRepository {
     }
 
     @Override
-    public m_2 getAllSimplePoi(final String tourId, final String language) {
-        return m_2.d(new f_2() {
+    public Observable getAllSimplePoi(final String tourId, final String language) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 // Unlike queryPoi, this skips assets and geodata and returns the list even when it
                 // is empty.
                 List<SimplePoi> listPoi = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
@@ -223,16 +221,16 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                 new String[]{tourId, language});
                     }
                 }, cursorToListSimplePoiConverter);
-                return new h(listPoi);
+                return Observable.just(listPoi);
             }
         });
     }
 
     @Override
-    public m_2 getAsArtwork(final String nodeId) {
-        return m_2.d(new f_2() {
+    public Observable getAsArtwork(final String nodeId) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 ArtworkData artworkData = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase sqLiteDatabase) {
@@ -243,16 +241,16 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                 }, cursorToArtworkDataConverter);
                 // A null from the converter, meaning no row for that pid, is routed through
                 // emptyIfNull. The same pattern is used for the other aspect lookups.
-                return new h(artworkData).i(FuncInjector.<ArtworkData>emptyIfNull());
+                return Observable.just(artworkData).i(FuncInjector.<ArtworkData>emptyIfNull());
             }
         });
     }
 
     @Override
-    public m_2 getAsDuration(final String nodeId) {
-        return m_2.d(new f_2() {
+    public Observable getAsDuration(final String nodeId) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 DurationData durationData = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase sqLiteDatabase) {
@@ -261,16 +259,16 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                 new String[]{nodeId});
                     }
                 }, cursorToDurationDataConverter);
-                return new h(durationData).i(FuncInjector.<DurationData>emptyIfNull());
+                return Observable.just(durationData).i(FuncInjector.<DurationData>emptyIfNull());
             }
         });
     }
 
     @Override
-    public m_2 getAsPerson(final String nodeId) {
-        return m_2.d(new f_2() {
+    public Observable getAsPerson(final String nodeId) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 PersonData personData = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase sqLiteDatabase) {
@@ -279,16 +277,16 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                 new String[]{nodeId});
                     }
                 }, cursorToPersonDataConverter);
-                return new h(personData).i(FuncInjector.<PersonData>emptyIfNull());
+                return Observable.just(personData).i(FuncInjector.<PersonData>emptyIfNull());
             }
         });
     }
 
     @Override
-    public m_2 getAsTextData(final String nodeId) {
-        return m_2.d(new f_2() {
+    public Observable getAsTextData(final String nodeId) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 TextData textData = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase sqLiteDatabase) {
@@ -298,16 +296,16 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                     }
                 }, cursorToTextDataConverter);
 
-                return new h(textData).i(FuncInjector.<TextData>emptyIfNull());
+                return Observable.just(textData).i(FuncInjector.<TextData>emptyIfNull());
             }
         });
     }
 
     @Override
-    public m_2 getAvailableTourIds(final String language) {
-        return m_2.d(new f_2() {
+    public Observable getAvailableTourIds(final String language) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 List<String> tourIdList = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase sqLiteDatabase) {
@@ -318,16 +316,16 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                 new String[]{language});
                     }
                 }, cursorToListStringConverter);
-                return new h(tourIdList);
+                return Observable.just(tourIdList);
             }
         });
     }
 
     @Override
-    public m_2 getNodeIdByIdentifier(final String identifier, final String language) {
-        return m_2.d(new f_2() {
+    public Observable getNodeIdByIdentifier(final String identifier, final String language) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 List<String> nodePidList = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase sqLiteDatabase) {
@@ -342,17 +340,17 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                 new String[]{identifier, language});
                     }
                 }, cursorToListStringConverter);
-                // Each matching pid is emitted separately through m_2.j. No match gives c_2.a().
+                // Each matching pid is emitted separately through Observable.j. No match gives Observable.empty().
                 if (ListUtils.isEmpty(nodePidList)) {
-                    return c_2.a();
+                    return Observable.empty();
                 }
-                return m_2.j(nodePidList);
+                return Observable.j(nodePidList);
             }
         });
     }
 
     @Override
-    public m_2 getPoi(final String tourId, final String poiId, final String language) {
+    public Observable getPoi(final String tourId, final String poiId, final String language) {
         // Only poiId is bound. tourId does not take part, and language only affects the attached
         // assets.
         return queryPoi(language, new DatabaseCommand() {
@@ -369,10 +367,10 @@ public class DbReadableTourRepository implements ReadableTourRepository {
      * sourceId is matched against PARENT_PID, so this returns relations going out from that node.
      */
     @Override
-    public m_2 getRelations(final String sourceId, final String language) {
-        return m_2.d(new f_2() {
+    public Observable getRelations(final String sourceId, final String language) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 List<Relation> relationList = dbConnectionManager.databaseExecutor()
                         .execute(new DatabaseCommand() {
                             @Override
@@ -381,16 +379,16 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                         + "WHERE PARENT_PID = ? AND (LANGUAGE LIKE ? OR LANGUAGE IS NULL)", new String[]{sourceId, language});
                             }
                         }, cursorToListRelationConverter);
-                return new h(relationList);
+                return Observable.just(relationList);
             }
         });
     }
 
     @Override
-    public m_2 getSimpleData(final String tourId, final String language) {
-        return m_2.d(new f_2() {
+    public Observable getSimpleData(final String tourId, final String language) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 TourSimpleData tourSimpleData = dbConnectionManager.databaseExecutor()
                         .execute(new DatabaseCommand() {
                             @Override
@@ -402,13 +400,13 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                         }, cursorToTourSimpleDataConverter);
                 // No empty check here, so the converter's result is passed on even when the tour
                 // row is missing.
-                return new h(tourSimpleData);
+                return Observable.just(tourSimpleData);
             }
         });
     }
 
     @Override
-    public m_2 getSubPoi(final String tourId, final String poiId, final String language) {
+    public Observable getSubPoi(final String tourId, final String poiId, final String language) {
         // Selects the children of poiId. tourId is not used.
         return queryPoi(language, new DatabaseCommand() {
             @Override
@@ -424,21 +422,21 @@ public class DbReadableTourRepository implements ReadableTourRepository {
      * tourId and language play no part. The asset is found by poiId alone.
      */
     @Override
-    public m_2 getTourAsset(String tourId, String poiId, String language) {
+    public Observable getTourAsset(String tourId, String poiId, String language) {
         return getAsset(poiId, language);
     }
 
     @Override
-    public m_2 getTourAssetRelations(String parentPid, String language, String assetType) {
+    public Observable getTourAssetRelations(String parentPid, String language, String assetType) {
         return getRelativeAssets(parentPid, language, assetType);
     }
 
     @Override
-    public m_2 getTourLocale(final String sourceId) {
-        return m_2.d(new f_2() {
+    public Observable getTourLocale(final String sourceId) {
+        return Observable.d(new Func0() {
 
             @Override
-            public m_2 call() {
+            public Observable call() {
                 List<String> languageResult = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase sqLiteDatabase) {
@@ -446,30 +444,30 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                     }
                 }, cursorToListStringConverter);
                 // Exactly one language is required. A tour with no language row, or with several,
-                // gives c_2.a() instead of picking one.
+                // gives Observable.empty() instead of picking one.
                 if (languageResult.size() != 1) {
-                    return c_2.a();
+                    return Observable.empty();
                 }
-                return new h(languageResult.get(0));
+                return Observable.just(languageResult.get(0));
             }
         });
     }
 
     @Override
-    public m_2 getTourSetAsset(String nodeId, String language) {
+    public Observable getTourSetAsset(String nodeId, String language) {
         return getAsset(nodeId, language);
     }
 
     @Override
-    public m_2 getTourSetAssetRelations(String parentPid, String language, String assetType) {
+    public Observable getTourSetAssetRelations(String parentPid, String language, String assetType) {
         return getRelativeAssets(parentPid, language, assetType);
     }
 
     @Override
-    public m_2 inAppIdentifierFor(final String tourId) {
-        return m_2.d(new f_2() {
+    public Observable inAppIdentifierFor(final String tourId) {
+        return Observable.d(new Func0() {
             @Override
-            public m_2 call() {
+            public Observable call() {
                 List<String> inAppId = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase sqLiteDatabase) {
@@ -486,18 +484,18 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                 new String[]{tourId});
                     }
                 }, cursorToListStringConverter);
-                // Only a missing IN_APP row for this pid gives c_2.a(). A row with no value yields
+                // Only a missing IN_APP row for this pid gives Observable.empty(). A row with no value yields
                 // ''.
                 if (ListUtils.isEmpty(inAppId)) {
-                    return c_2.a();
+                    return Observable.empty();
                 }
-                return m_2.j(inAppId);
+                return Observable.j(inAppId);
             }
         });
     }
 
     @Override
-    public m_2 getAllPoi(final String tourId, final String language) {
+    public Observable getAllPoi(final String tourId, final String language) {
         return queryPoi(language, new DatabaseCommand() {
             @Override
             public Cursor call(SQLiteDatabase sqLiteDatabase) {

@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata.persistence.files;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.common.Predicate;
 import io.calvaza.android.common.utils.ObjectUtils;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m5.g;
+import rx.functions.Func1;
 
 @Deprecated
 public class FileReadingReadableTourRepository implements ReadableTourRepository {
@@ -45,28 +45,28 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 getAsArtwork(String poiId) {
-        return m_2.g(new UnsupportedOperationException());
+    public Observable getAsArtwork(String poiId) {
+        return Observable.g(new UnsupportedOperationException());
     }
 
     @Override
-    public m_2 getAsDuration(String poiId) {
-        return m_2.g(new UnsupportedOperationException());
+    public Observable getAsDuration(String poiId) {
+        return Observable.g(new UnsupportedOperationException());
     }
 
     @Override
-    public m_2 getAsPerson(String poiId) {
-        return m_2.g(new UnsupportedOperationException());
+    public Observable getAsPerson(String poiId) {
+        return Observable.g(new UnsupportedOperationException());
     }
 
     @Override
-    public m_2 getAsTextData(String poiId) {
-        return m_2.g(new UnsupportedOperationException());
+    public Observable getAsTextData(String poiId) {
+        return Observable.g(new UnsupportedOperationException());
     }
 
     @Override
-    public m_2 getAvailableTourIds(String clientTourId) {
-        return tourmlsProvider.tourset().l(new g<TourSet, List<String>>() {
+    public Observable getAvailableTourIds(String clientTourId) {
+        return tourmlsProvider.tourset().l(new Func1<TourSet, List<String>>() {
             @Override
             public List<String> call(TourSet tourSet) {
                 List<String> result = new ArrayList<String>();
@@ -80,13 +80,13 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 getNodeIdByIdentifier(String identifier, String schema) {
-        return m_2.g(new UnsupportedOperationException());
+    public Observable getNodeIdByIdentifier(String identifier, String schema) {
+        return Observable.g(new UnsupportedOperationException());
     }
 
     @Override
-    public m_2 getPoi(String tourId, final String stopId, final String lang) {
-        return tourmlsProvider.tourml(tourId).l(new g<Tour, Poi>() {
+    public Observable getPoi(String tourId, final String stopId, final String lang) {
+        return tourmlsProvider.tourml(tourId).l(new Func1<Tour, Poi>() {
             @Override
             public Poi call(Tour tour) {
                 String langPattern = langPatternFrom(lang);
@@ -105,14 +105,14 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 getRelations(String relationName, String poiId) {
-        return m_2.g(new UnsupportedOperationException());
+    public Observable getRelations(String relationName, String poiId) {
+        return Observable.g(new UnsupportedOperationException());
     }
 
     @Override
-    public m_2 getSimpleData(String clientTourId, final String language) {
+    public Observable getSimpleData(String clientTourId, final String language) {
         final String thisClientTourId = clientTourId;
-        return tourmlsProvider.tourset().l(new g<TourSet, TourSimpleData>() {
+        return tourmlsProvider.tourset().l(new Func1<TourSet, TourSimpleData>() {
             @Override
             public TourSimpleData call(TourSet tourSet) {
                 String langPattern = langPatternFrom(language);
@@ -148,8 +148,8 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 getSubPoi(String tourId, final String stopId, final String lang) {
-        return tourmlsProvider.tourml(tourId).l(new g<Tour, List<Poi>>() {
+    public Observable getSubPoi(String tourId, final String stopId, final String lang) {
+        return tourmlsProvider.tourml(tourId).l(new Func1<Tour, List<Poi>>() {
             @Override
             public List<Poi> call(Tour tour) {
                 String langPattern = langPatternFrom(lang);
@@ -180,9 +180,9 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 getTourAsset(String tourId, final String assetId, final String lang) {
+    public Observable getTourAsset(String tourId, final String assetId, final String lang) {
         return tourmlsProvider.tourml(tourId)
-                .l(new g<Tour, io.calvaza.android.manager.tourdata.models.server.Asset>() {
+                .l(new Func1<Tour, io.calvaza.android.manager.tourdata.models.server.Asset>() {
                     @Override
                     public io.calvaza.android.manager.tourdata.models.server.Asset call(Tour tour) {
                         // Returns the first asset with this id, or null when the tour has none.
@@ -194,7 +194,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
                         return null;
                     }
                 })
-                .l(new g<io.calvaza.android.manager.tourdata.models.server.Asset, Asset>() {
+                .l(new Func1<io.calvaza.android.manager.tourdata.models.server.Asset, Asset>() {
                     @Override
                     public Asset call(io.calvaza.android.manager.tourdata.models.server.Asset asset) {
                         return assetFrom(asset, langPatternFrom(lang)).build();
@@ -203,10 +203,10 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 getTourAssetRelations(String tourId, final String lang, final String relation) {
+    public Observable getTourAssetRelations(String tourId, final String lang, final String relation) {
         final String tourIdFinal = tourId;
         return tourmlsProvider.tourml(tourIdFinal)
-                .l(new g<Tour, List<Asset>>() {
+                .l(new Func1<Tour, List<Asset>>() {
 
                     @Override
                     public List<Asset> call(Tour tour) {
@@ -246,14 +246,14 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 getTourLocale(String tourId) {
-        return m_2.g(new UnsupportedOperationException());
+    public Observable getTourLocale(String tourId) {
+        return Observable.g(new UnsupportedOperationException());
     }
 
     @Override
-    public m_2 getTourSetAsset(final String assetId, final String language) {
+    public Observable getTourSetAsset(final String assetId, final String language) {
         return tourmlsProvider.tourset()
-                .l(new g<TourSet, io.calvaza.android.manager.tourdata.models.server.Asset>() {
+                .l(new Func1<TourSet, io.calvaza.android.manager.tourdata.models.server.Asset>() {
                     @Override
                     public io.calvaza.android.manager.tourdata.models.server.Asset call(TourSet tourSet) {
                         // Returns the first tour set asset with this id, or null when there is
@@ -266,7 +266,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
                         return null;
                     }
                 })
-                .l(new g<io.calvaza.android.manager.tourdata.models.server.Asset, Asset>() {
+                .l(new Func1<io.calvaza.android.manager.tourdata.models.server.Asset, Asset>() {
                     @Override
                     public Asset call(io.calvaza.android.manager.tourdata.models.server.Asset asset) {
                         return assetFrom(asset, langPatternFrom(language)).build();
@@ -275,10 +275,10 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 getTourSetAssetRelations(final String clientTourId, final String language,
+    public Observable getTourSetAssetRelations(final String clientTourId, final String language,
             final String relationshipName) {
         return tourmlsProvider.tourset()
-                .l(new g<TourSet, List<Asset>>() {
+                .l(new Func1<TourSet, List<Asset>>() {
                     @Override
                     public List<Asset> call(TourSet tourSet) {
                         List<String> assetIds = new ArrayList<String>();
@@ -327,8 +327,8 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 inAppIdentifierFor(String pName) {
-        return m_2.g(new UnsupportedOperationException());
+    public Observable inAppIdentifierFor(String pName) {
+        return Observable.g(new UnsupportedOperationException());
     }
 
     /**
@@ -480,13 +480,13 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 getAllPoi(String clientTourId) {
-        return m_2.g(new UnsupportedOperationException());
+    public Observable getAllPoi(String clientTourId) {
+        return Observable.g(new UnsupportedOperationException());
     }
 
     @Override
-    public m_2 getAllPoi(String clientTourId, final String language) {
-        return tourmlsProvider.tourml(clientTourId).l(new g<Tour, List<Poi>>() {
+    public Observable getAllPoi(String clientTourId, final String language) {
+        return tourmlsProvider.tourml(clientTourId).l(new Func1<Tour, List<Poi>>() {
             @Override
             public List<Poi> call(Tour tour) {
                 String langPattern = langPatternFrom(language);
@@ -502,11 +502,11 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public m_2 getAllSimplePoi(String clientTourId, String language) {
+    public Observable getAllSimplePoi(String clientTourId, String language) {
         // Built on top of the language-aware getAllPoi, so it shares its language matching and its
         // failures.
         return getAllPoi(clientTourId, language)
-                .l(new g<List<Poi>, List<SimplePoi>>() {
+                .l(new Func1<List<Poi>, List<SimplePoi>>() {
                     @Override
                     public List<SimplePoi> call(List<Poi> pois) {
                         List<SimplePoi> simplePois = new ArrayList<SimplePoi>();

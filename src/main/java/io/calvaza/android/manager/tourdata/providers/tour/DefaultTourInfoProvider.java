@@ -6,7 +6,7 @@ import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
 
 import java.io.File;
 
-import r4.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Resolves local file paths and remote URLs for a single tour; every local path sits under

@@ -6,7 +6,7 @@ import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
 
 import java.io.File;
 
-import r4.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Resolves paths for the tour set. Unlike tours, every local file sits directly in baseFolder,

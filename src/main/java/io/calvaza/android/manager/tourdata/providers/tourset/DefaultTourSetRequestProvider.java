@@ -4,7 +4,7 @@ import io.calvaza.android.manager.tourdata.ApiService;
 import io.calvaza.android.manager.tourdata.models.server.TourSet;
 import io.calvaza.android.manager.tourdata.providers.ItemRequestProvider;
 
-import i5.Observable;
+import rx.Observable;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;

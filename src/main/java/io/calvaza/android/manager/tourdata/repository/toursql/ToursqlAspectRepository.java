@@ -2,7 +2,7 @@ package io.calvaza.android.manager.tourdata.repository.toursql;
 
 import android.database.Cursor;
 
-import i5.Single;
+import rx.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.manager.tourdata.database.DbConnectionManager;
@@ -14,7 +14,7 @@ import io.calvaza.android.manager.tourdata.models.beans.aspects.TextData;
 import io.calvaza.android.manager.tourdata.repository.AspectRepository;
 import io.calvaza.android.manager.tourdata.utils.SqlUtils;
 
-import m5.f_2;
+import rx.functions.Func0;
 
 import q5.i_2;
 
@@ -68,7 +68,7 @@ public class ToursqlAspectRepository implements AspectRepository
     {
         // The query runs only when the Single is subscribed, not when this method is called, so
         // the caller's scheduler decides the thread.
-        return Single.a(new f_2()
+        return Single.a(new Func0()
         {
             @Override
             public Single call()
@@ -82,7 +82,7 @@ public class ToursqlAspectRepository implements AspectRepository
     @Override
     public Single getAsDuration(final String nodeId)
     {
-        return Single.a(new f_2()
+        return Single.a(new Func0()
         {
             @Override
             public Single call()
@@ -95,7 +95,7 @@ public class ToursqlAspectRepository implements AspectRepository
     @Override
     public Single getAsPerson(final String nodeId)
     {
-        return Single.a(new f_2()
+        return Single.a(new Func0()
         {
             @Override
             public Single call()
@@ -109,7 +109,7 @@ public class ToursqlAspectRepository implements AspectRepository
 	public Single getAsSoundLocalisation(final String nodeId)
 	{
 		// Like the other aspects, this is deferred until subscription.
-		return Single.a(new f_2()
+		return Single.a(new Func0()
 		{
 			@Override
 			public Single call()
@@ -124,7 +124,7 @@ public class ToursqlAspectRepository implements AspectRepository
     @Override
     public Single getAsTextData(final String nodeId)
     {
-        return Single.a(new f_2()
+        return Single.a(new Func0()
         {
             @Override
             public Single call()

@@ -2,7 +2,7 @@ package io.calvaza.android.manager.tourdata.repository.toursql;
 
 import android.database.Cursor;
 
-import i5.Single;
+import rx.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
@@ -13,7 +13,7 @@ import io.calvaza.android.manager.tourdata.utils.SqlUtils;
 
 import java.util.List;
 
-import m5.f_2;
+import rx.functions.Func0;
 
 import q5.i_2;
 
@@ -51,7 +51,7 @@ public class ToursqlAssetRepository implements AssetRepository
     @Override
     public Single assetById(final String nodeId)
     {
-        return Single.a(new f_2()
+        return Single.a(new Func0()
         {
             @Override
             public Single call()
@@ -71,7 +71,7 @@ public class ToursqlAssetRepository implements AssetRepository
     @Override
     public Single assetByRelation(final String nodeId, final String assetUsage, final String locale)
     {
-        return Single.a(new f_2()
+        return Single.a(new Func0()
         {
             @Override
             public Single call()

@@ -3,7 +3,7 @@ package io.calvaza.android.manager.tourdata.repository.toursql;
 import android.database.Cursor;
 import android.util.Pair;
 
-import i5.Single;
+import rx.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
@@ -18,7 +18,7 @@ import io.calvaza.android.manager.tourdata.utils.SqlUtils;
 
 import java.util.List;
 
-import m5.Mapper;
+import rx.functions.Func1;
 import m5.SingleSupplier;
 
 import q5.Just;
@@ -217,7 +217,7 @@ public class ToursqlNodeRepository implements NodeRepository {
     @Override
     public Single<List<GeoArea>> geoAreasById(final String id) {
         return rawGeolocations(id)
-                .map(new Mapper<Pair<Geolocation, List<GeoArea>>, List<GeoArea>>() {
+                .map(new Func1<Pair<Geolocation, List<GeoArea>>, List<GeoArea>>() {
                     @Override
                     public List<GeoArea> call(Pair<Geolocation, List<GeoArea>> pair) {
                         // The second half of the pair holds the areas; a null pair from the
@@ -230,7 +230,7 @@ public class ToursqlNodeRepository implements NodeRepository {
     @Override
     public Single<Geolocation> geolocationsById(final String id) {
         return rawGeolocations(id)
-                .map(new Mapper<Pair<Geolocation, List<GeoArea>>, Geolocation>() {
+                .map(new Func1<Pair<Geolocation, List<GeoArea>>, Geolocation>() {
                     @Override
                     public Geolocation call(Pair<Geolocation, List<GeoArea>> pair) {
                         // The first half of the pair holds the point location; it may be null when

@@ -1,10 +1,10 @@
 package io.calvaza.android.manager.tourdata.rx.func;
 
-import m5.g;
+import rx.functions.Func1;
 
 import retrofit2.Response;
 
-public class ExtractMd5FromResponseFunc1 implements g<Response<Void>, String> {
+public class ExtractMd5FromResponseFunc1 implements Func1<Response<Void>, String> {
 
 	/**
 	 * The header name is matched case-insensitively by OkHttp; a missing header yields null rather

@@ -3,9 +3,9 @@ package io.calvaza.android.manager.tourdata.rx.func;
 import io.calvaza.android.manager.tourdata.models.server.Asset;
 import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
 
-import m5.g;
+import rx.functions.Func1;
 
-public class IfAssetDifferentFunc1 implements g<Asset, Boolean> {
+public class IfAssetDifferentFunc1 implements Func1<Asset, Boolean> {
 	private final ItemInfoProvider itemInfoProvider;
 	private final String tourId;
 

@@ -1,8 +1,8 @@
 package io.calvaza.android.manager.tourdata.rx.func;
 
-import m5.g;
+import rx.functions.Func1;
 
-public class IfDifferentFunc1<E> implements g<E, Boolean> {
+public class IfDifferentFunc1<E> implements Func1<E, Boolean> {
 
 	private final E reference;
 

@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata.rx.func;
 
-import i5.m_2;
+import rx.Observable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.manager.tourdata.injectors.rx.FuncInjector;
@@ -13,16 +13,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.g;
+import rx.functions.Func1;
 
 import okhttp3.ResponseBody;
 
-import q5.h;
 
 /**
  * Resolves every XML asset of a tour into a parsed Tour, emitting one Tour per such asset.
  */
-public class SubTourmlExtraParser implements g<Tour, m_2<Tour>> {
+public class SubTourmlExtraParser implements Func1<Tour, Observable<Tour>> {
 
 	private final ItemInfoProvider itemInfoProvider;
 	private final ItemRequestProvider<Tour> requestProvider;
@@ -37,10 +36,10 @@ public class SubTourmlExtraParser implements g<Tour, m_2<Tour>> {
 	}
 
 	@Override
-	public m_2<Tour> call(final Tour tour) {
+	public Observable<Tour> call(final Tour tour) {
 		final String itemId = tour.getId();
 		return new h<>(tour)
-				.l(new g<Tour, List<Asset>>() {
+				.l(new Func1<Tour, List<Asset>>() {
 					@Override
 					public List<Asset> call(Tour tour) {
 						ArrayList<Asset> assets = new ArrayList<>();
@@ -55,9 +54,9 @@ public class SubTourmlExtraParser implements g<Tour, m_2<Tour>> {
 					}
 				})
 				.i(FuncInjector.<Asset>split())
-				.i(new g<Asset, m_2<Tour>>() {
+				.i(new Func1<Asset, Observable<Tour>>() {
 					@Override
-					public m_2<Tour> call(final Asset asset) {
+					public Observable<Tour> call(final Asset asset) {
 
 						// Comparing from the remote checksum side lets a null local checksum fall
 						// through to the network branch instead of throwing.
@@ -69,9 +68,9 @@ public class SubTourmlExtraParser implements g<Tour, m_2<Tour>> {
 									.l(FuncInjector.parse(itemInfoProvider.localAssetPath(itemId, asset), Tour.class));
 						} else {
 							return requestProvider.asset(asset.getSource().getUri())
-									.i(new g<ResponseBody, m_2<Tour>>() {
+									.i(new Func1<ResponseBody, Observable<Tour>>() {
 										@Override
-										public m_2<Tour> call(ResponseBody responseBody) {
+										public Observable<Tour> call(ResponseBody responseBody) {
 											try {
 												// string() reads the whole body into memory and
 												// consumes it, so it can be called only once per
@@ -82,7 +81,7 @@ public class SubTourmlExtraParser implements g<Tour, m_2<Tour>> {
 											} catch (IOException e) {
 												// Read failures are passed downstream as an error
 												// instead of being thrown from the mapping function.
-												return m_2.g(e);
+												return Observable.g(e);
 											}
 										}
 									});

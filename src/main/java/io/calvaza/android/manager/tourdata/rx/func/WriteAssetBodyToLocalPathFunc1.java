@@ -1,10 +1,9 @@
 package io.calvaza.android.manager.tourdata.rx.func;
 
-import J.b_2;
+import androidx.core.util.Pair;
 
-import i5.k_2;
-import i5.m_2;
-import i5.z_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import io.calvaza.android.manager.tourdata.models.server.Asset;
 import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
@@ -12,16 +11,16 @@ import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
 import java.io.File;
 import java.io.IOException;
 
-import m5.g;
+import rx.functions.Func1;
 
 import okhttp3.ResponseBody;
 
-import r4.c_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Streams a downloaded asset body to its local path and emits the asset once the copy finishes.
  */
-public class WriteAssetBodyToLocalPathFunc1 implements g<b_2<Asset, ResponseBody>, m_2<Asset>> {
+public class WriteAssetBodyToLocalPathFunc1 implements Func1<Pair<Asset, ResponseBody>, Observable<Asset>> {
 
 	private final ItemInfoProvider itemInfoProvider;
 	private final String tourId;
@@ -32,21 +31,21 @@ public class WriteAssetBodyToLocalPathFunc1 implements g<b_2<Asset, ResponseBody
 	}
 
 	@Override
-	public m_2<Asset> call(final b_2<Asset, ResponseBody> data) {
-		return m_2.c(new k_2<Asset>() {
+	public Observable<Asset> call(final Pair<Asset, ResponseBody> data) {
+		return Observable.c(new Observable.OnSubscribe<Asset>() {
 			
 			@Override
-			public void call_2(z_2<? super Asset> subscriber) {
+			public void call_2(Subscriber<? super Asset> subscriber) {
 				try {
 
 					File file = new File(itemInfoProvider.localAssetPath(tourId, data.a));
 					// The file's location is prepared before it is opened for writing; the order
 					// matters if parent folders are missing.
-					c_2.e(file);
+					FileUtils.e(file);
 
 					// Opened with append set to false, so an older copy is overwritten rather than
 					// extended.
-					r4.g.b(data.b.byteStream(), c_2.k(file, false));
+					r4.g.b(data.b.byteStream(), FileUtils.k(file, false));
 
 					subscriber.onNext(data.a);
 					subscriber.onCompleted();

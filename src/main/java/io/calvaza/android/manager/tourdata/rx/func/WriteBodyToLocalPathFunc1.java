@@ -1,8 +1,7 @@
 package io.calvaza.android.manager.tourdata.rx.func;
 
-import i5.k_2;
-import i5.m_2;
-import i5.z_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import io.calvaza.android.common.Converter;
 
@@ -10,16 +9,16 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 
-import m5.g;
+import rx.functions.Func1;
 
 import okhttp3.ResponseBody;
 
-import r4.c_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Stores a response body as text at a fixed path and emits the body converted to the target type.
  */
-public class WriteBodyToLocalPathFunc1<E> implements g<ResponseBody, m_2<E>> {
+public class WriteBodyToLocalPathFunc1<E> implements Func1<ResponseBody, Observable<E>> {
 
 	private final Converter<String, E> stringToTypeConverter;
 	private final File file;
@@ -30,17 +29,17 @@ public class WriteBodyToLocalPathFunc1<E> implements g<ResponseBody, m_2<E>> {
 	}
 
 	@Override
-	public m_2<E> call(final ResponseBody responseBody) {
-		return m_2.c(new k_2<E>() {
+	public Observable<E> call(final ResponseBody responseBody) {
+		return Observable.c(new Observable.OnSubscribe<E>() {
 
 			@Override
-			public void call_2(z_2<? super E> subscriber) {
+			public void call_2(Subscriber<? super E> subscriber) {
 				try {
 					String result = responseBody.string();
 
 					// The file is truncated even when the body is null, so an earlier copy is lost
 					// in that case.
-					OutputStream outputStream = c_2.k(file, false);
+					OutputStream outputStream = FileUtils.k(file, false);
 
 					if (result != null) {
 						// Bytes use the platform default charset, so readers of this file must

@@ -2,9 +2,8 @@ package io.calvaza.android.manager.tourdata.rx.func;
 
 import i4.f_2;
 
-import i5.k_2;
-import i5.m_2;
-import i5.z_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,14 +11,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import m5.g;
+import rx.functions.Func1;
 
 import okhttp3.ResponseBody;
 
 /**
  * Copies a response body into a new temporary file and emits that file.
  */
-public class WriteBodyToTempFileFunc1 implements g<ResponseBody, m_2<File>> {
+public class WriteBodyToTempFileFunc1 implements Func1<ResponseBody, Observable<File>> {
 
 	/**
 	 * The buffer is shared by all calls on this instance, so concurrent subscriptions would
@@ -33,10 +32,10 @@ public class WriteBodyToTempFileFunc1 implements g<ResponseBody, m_2<File>> {
 	}
 
 	@Override
-	public m_2<File> call(final ResponseBody data) {
-		return m_2.c(new k_2<File>() {
+	public Observable<File> call(final ResponseBody data) {
+		return Observable.c(new Observable.OnSubscribe<File>() {
 			@Override
-			public void call_2(z_2<? super File> subscriber) {
+			public void call_2(Subscriber<? super File> subscriber) {
 				try {
 					// createTempFile needs a prefix of at least three characters; the extension
 					// becomes the suffix, e.g. "zip" gives ".zip".

@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata.service.updater;
 
-import reactive.ReactiveStream;
+import rx.Observable;
 
 import io.calvaza.android.manager.tourdata.RemoteItem;
 import io.calvaza.android.manager.tourdata.models.MissingData;
@@ -11,9 +11,9 @@ import io.calvaza.android.manager.tourdata.service.RemoteItemProvider;
 import io.calvaza.android.manager.tourdata.service.decider.ItemUpdateDecider;
 import io.calvaza.android.manager.tourdata.service.listener.UpdateServiceListener;
 
-import callbacks.Action;
-import callbacks.ValueAction;
-import callbacks.Mapper;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.internal.operators.EmptyStreams;
 import rx.internal.operators.CombinedStreamSource;
@@ -41,24 +41,24 @@ public class DefaultItemUpdater implements ItemUpdater {
         if (itemUpdateDecider.shouldUpdate(isGlobal, id)) {
             final RemoteItem remoteItem = remoteItemProvider.get(isGlobal, id);
 
-            final ReactiveStream onReceiveMissingData = remoteItem.checkForUpdates();
+            final Observable onReceiveMissingData = remoteItem.checkForUpdates();
             // Only download when more than metadata is missing
-            ReactiveStream download = onReceiveMissingData
-                    .filter(new Mapper<MissingData, Boolean>() {
+            Observable download = onReceiveMissingData
+                    .filter(new Func1<MissingData, Boolean>() {
                         @Override
                         public Boolean call(MissingData missingData) {
                             return !missingData.isOnlyMetadata();
                         }
                     })
-                    .flatMap(new Mapper<MissingData, ReactiveStream>() {
+                    .flatMap(new Func1<MissingData, Observable>() {
                         @Override
-                        public ReactiveStream call(MissingData missingData) {
+                        public Observable call(MissingData missingData) {
                             // Started is reported before the download so listeners know the total
                             // asset count ahead of the first progress event.
                             listener.onUpdateStarted(updateService, isGlobal, id, missingData.getMissingAssets().size());
 
                             return remoteItem.downloadAssets()
-                                    .doOnCompleted(new Action() {
+                                    .doOnCompleted(new Action0() {
                                         @Override
                                         public void call() {
                                             // The service is told it may stop before listeners
@@ -67,7 +67,7 @@ public class DefaultItemUpdater implements ItemUpdater {
                                             listener.onUpdateCompleted(updateService, isGlobal, id);
                                         }
                                     })
-                                    .doOnNext(new ValueAction<Asset>() {
+                                    .doOnNext(new Action1<Asset>() {
                                         @Override
                                         public void call(Asset asset) {
                                             // The server asset is converted to the bean asset that
@@ -90,7 +90,7 @@ public class DefaultItemUpdater implements ItemUpdater {
 
             // Empty stream whose completion also tells the service it may stop, covering the case
             // where download emits nothing.
-            ReactiveStream cancelation = EmptyStreams.empty().doOnCompleted(new Action() {
+            Observable cancelation = EmptyStreams.empty().doOnCompleted(new Action0() {
                 @Override
                 public void call() {
                     updateService.shouldStop();
@@ -98,12 +98,12 @@ public class DefaultItemUpdater implements ItemUpdater {
             });
             // Combines download and cancelation with a limit of 1, so they run one after the other
             // rather than at once.
-            ReactiveStream.create(new CombinedStreamSource(download, cancelation, 1))
-                    .subscribe(new ValueAction<Asset>() {
+            Observable.create(new CombinedStreamSource(download, cancelation, 1))
+                    .subscribe(new Action1<Asset>() {
                         @Override
                         public void call(Asset s) {
                         }
-                    }, new ValueAction<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             // On any error the service is told it may stop before the error

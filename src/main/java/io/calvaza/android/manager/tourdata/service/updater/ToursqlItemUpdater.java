@@ -2,8 +2,8 @@ package io.calvaza.android.manager.tourdata.service.updater;
 
 import adapter.SingleStreamAdapter;
 
-import reactive.ReactiveStream;
-import reactive.ReactiveSingle;
+import rx.Observable;
+import rx.Single;
 
 import io.calvaza.android.manager.tourdata.ToursqlManager;
 import io.calvaza.android.manager.tourdata.models.beans.assets.Asset;
@@ -14,9 +14,9 @@ import io.calvaza.android.manager.tourdata.service.listener.UpdateServiceListene
 
 import java.util.List;
 
-import callbacks.Action;
-import callbacks.ValueAction;
-import callbacks.Mapper;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.internal.operators.EmptyStreams;
 import rx.internal.operators.CombinedStreamSource;
@@ -52,12 +52,12 @@ public class ToursqlItemUpdater implements ItemUpdater {
         }
     }
 
-    private void generalUpdate(final AbstractUpdateService updateService, final String itemId, final boolean isGlobalMode, final ReactiveSingle<List<MissingAsset>> checkObservable, final ReactiveStream synchroniseObservable) {
+    private void generalUpdate(final AbstractUpdateService updateService, final String itemId, final boolean isGlobalMode, final Single<List<MissingAsset>> checkObservable, final Observable synchroniseObservable) {
         // The single-result check is adapted to a stream so the same flatMap chain can follow it.
-        final ReactiveStream download = ReactiveStream.create(new SingleStreamAdapter(checkObservable.source, 7))
-                .flatMap(new Mapper<List<MissingAsset>, ReactiveStream>() {
+        final Observable download = Observable.create(new SingleStreamAdapter(checkObservable.source, 7))
+                .flatMap(new Func1<List<MissingAsset>, Observable>() {
                     @Override
-                    public ReactiveStream call(List<MissingAsset> missingAssetList) {
+                    public Observable call(List<MissingAsset> missingAssetList) {
                         // An empty missing list means nothing to download: no events reach the
                         // listener and the cancelation stream releases the service.
                         if (missingAssetList.isEmpty()) {
@@ -67,7 +67,7 @@ public class ToursqlItemUpdater implements ItemUpdater {
                             // synchronisation begins.
                             listener.onUpdateStarted(updateService, isGlobalMode, itemId, missingAssetList.size());
 
-                            return synchroniseObservable.doOnCompleted(new Action() {
+                            return synchroniseObservable.doOnCompleted(new Action0() {
                                 @Override
                                 public void call() {
                                     // The service is told it may stop before listeners hear of
@@ -76,7 +76,7 @@ public class ToursqlItemUpdater implements ItemUpdater {
                                     listener.onUpdateCompleted(updateService, isGlobalMode, itemId);
                                 }
                             })
-                                    .doOnNext(new ValueAction<Asset>() {
+                                    .doOnNext(new Action1<Asset>() {
                                         @Override
                                         public void call(Asset asset) {
                                             listener.onUpdateProgress(updateService, isGlobalMode, itemId, asset);
@@ -86,7 +86,7 @@ public class ToursqlItemUpdater implements ItemUpdater {
                     }
                 });
 
-        ReactiveStream cancelation = EmptyStreams.empty().doOnCompleted(new Action() {
+        Observable cancelation = EmptyStreams.empty().doOnCompleted(new Action0() {
             @Override
             public void call() {
                 updateService.shouldStop();
@@ -94,12 +94,12 @@ public class ToursqlItemUpdater implements ItemUpdater {
         });
         // With a limit of 1, the cancelation runs after download, so the service is released even
         // when nothing was missing.
-        ReactiveStream.create(new CombinedStreamSource(download, cancelation, 1))
-                .subscribe(new ValueAction<Asset>() {
+        Observable.create(new CombinedStreamSource(download, cancelation, 1))
+                .subscribe(new Action1<Asset>() {
                     @Override
                     public void call(Asset s) {
                     }
-                }, new ValueAction<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Errors from the check or the synchronisation release the service and
