@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.IOException;
 
 import rx.functions.Action0;
-import m5.e_2;
+import rx.functions.Action1;
 import rx.functions.Func0;
 import rx.functions.Func1;
 
@@ -69,14 +69,14 @@ public class RemoteItem<E extends AssetDecorated> {
 
     private Observable assetAndRawData() {
         return assetsToDownload()
-                .i(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return call((Asset) o);
                     }
 
                     public Observable call(final Asset asset) {
-                        return requestProvider.asset(asset.getSource().getUri()).l(
+                        return requestProvider.asset(asset.getSource().getUri()).map(
                                 new Func1() {
                                     @Override
                                     public Object call(Object o) {
@@ -92,9 +92,9 @@ public class RemoteItem<E extends AssetDecorated> {
     }
 
     private Observable assetsToDownload() {
-        return Observable.a(upToDateItem().i(FuncInjector.assetDecoratedToAssets()),
-                upToDateItem().i(extraAssetParser).i(FuncInjector.assetDecoratedToAssets()))
-                .h(new Func1() {
+        return Observable.concat(upToDateItem().flatMap(FuncInjector.assetDecoratedToAssets()),
+                upToDateItem().flatMap(extraAssetParser).flatMap(FuncInjector.assetDecoratedToAssets()))
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return call((Asset) o);
@@ -104,7 +104,7 @@ public class RemoteItem<E extends AssetDecorated> {
                         return asset.hasSource();
                     }
                 })
-                .h(FiltersInjector.ifAssetDifferent(itemInfoProvider, itemId));
+                .filter(FiltersInjector.ifAssetDifferent(itemInfoProvider, itemId));
     }
 
     private void replaceLocalItemFile() {
@@ -115,16 +115,16 @@ public class RemoteItem<E extends AssetDecorated> {
         try {
             backupFile = File.createTempFile("tmp.", ".backup");
             if (localItemFile.exists()) {
-                FileUtils.b(localItemFile, backupFile);
+                FileUtils.copyFile(localItemFile, backupFile);
             }
-            FileUtils.e(localItemFile);
-            FileUtils.b(updatedItem, localItemFile);
+            FileUtils.deleteQuietly(localItemFile);
+            FileUtils.copyFile(updatedItem, localItemFile);
         } catch (IOException e) {
             try {
                 if (backupFile != null && !backupFile.exists() && !localItemFile.exists()) {
-                    FileUtils.j(backupFile, localItemFile);
+                    FileUtils.moveFile(backupFile, localItemFile);
                 }
-                FileUtils.e(backupFile);
+                FileUtils.deleteQuietly(backupFile);
             } catch (IOException e1) {
             }
 
@@ -137,11 +137,11 @@ public class RemoteItem<E extends AssetDecorated> {
         final String localPath = itemInfoProvider.updatedLocalPath(itemId);
 
         return FiltersInjector.emptyIfNull(upToDateItem)
-                .r(requestProvider.get(remotePath)
-                        .i(FuncInjector.writeBodyTo(localPath, stringToItemConverter))
-                        .f(new m5.b_2() {
+                .switchIfEmpty(requestProvider.get(remotePath)
+                        .flatMap(FuncInjector.writeBodyTo(localPath, stringToItemConverter))
+                        .doOnNext(new Action1() {
                             @Override
-                            public void call_2(Object o) {
+                            public void call(Object o) {
                                 call((E) (AssetDecorated) o);
                             }
 
@@ -156,8 +156,8 @@ public class RemoteItem<E extends AssetDecorated> {
         final String localMd5 = itemInfoProvider.localMd5(itemId);
 
         return upToDateItem()
-                .l(FuncInjector.fromConverter(itemToMissingDataConverter))
-                .h(new Func1() {
+                .map(FuncInjector.fromConverter(itemToMissingDataConverter))
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return call((MissingData) o);
@@ -167,14 +167,14 @@ public class RemoteItem<E extends AssetDecorated> {
                         return !fileLocations.isOnlyMetadata();
                     }
                 })
-                .r(Observable.d(new Func0() {
+                .switchIfEmpty(Observable.defer(new Func0() {
 
                     @Override
                     public Observable call() {
                         return requestProvider.check(md5Path)
-                                .l(FuncInjector.extractMd5())
-                                .h(FiltersInjector.ifDifferent(localMd5))
-                                .i(new Func1() {
+                                .map(FuncInjector.extractMd5())
+                                .filter(FiltersInjector.ifDifferent(localMd5))
+                                .flatMap(new Func1() {
                                     @Override
                                     public Object call(Object o) {
                                         return call((String) o);
@@ -184,7 +184,7 @@ public class RemoteItem<E extends AssetDecorated> {
                                         return upToDateItem();
                                     }
                                 })
-                                .l(FuncInjector.fromConverter(itemToMissingDataConverter));
+                                .map(FuncInjector.fromConverter(itemToMissingDataConverter));
                     }
                 }));
     }
@@ -192,7 +192,7 @@ public class RemoteItem<E extends AssetDecorated> {
     public Observable downloadAssets() {
         itemUpdater.beginTransaction();
         return upToDateItem()
-                .i(new Func1() {
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return call((E) (AssetDecorated) o);
@@ -202,22 +202,16 @@ public class RemoteItem<E extends AssetDecorated> {
                         itemUpdater.updateDataFor(upToDateItem);
 
                         Observable assetWrites = assetAndRawData()
-                                .i(FuncInjector.writeAssetBodyTo(itemInfoProvider, itemId));
-                        m5.b_2 cancelOnError = new m5.b_2() {
+                                .flatMap(FuncInjector.writeAssetBodyTo(itemInfoProvider, itemId));
+                        Action1<Throwable> cancelOnError = new Action1<Throwable>() {
                             @Override
-                            public void call_2(Object o) {
-                                call((Throwable) o);
-                            }
-
                             public void call(Throwable throwable) {
                                 itemUpdater.cancelTransaction();
                             }
                         };
                         // cancels the transaction when the stream fails
-                        m5.c_2 emptyAction = e_2.a;
-                        I2.b_2 errorObserver = new I2.b_2(emptyAction, cancelOnError, emptyAction, 22);
-                        return Observable.s(new q5.f_2(2, assetWrites, errorObserver))
-                                .e(new Action0() {
+                        return assetWrites.doOnError(cancelOnError)
+                                .doOnCompleted(new Action0() {
                                     @Override
                                     public void call() {
                                         replaceLocalItemFile();
@@ -231,21 +225,15 @@ public class RemoteItem<E extends AssetDecorated> {
     public Observable downloadMetadata() {
         itemUpdater.beginTransaction();
         Observable item = upToDateItem();
-        m5.b_2 cancelOnError = new m5.b_2() {
+        Action1<Throwable> cancelOnError = new Action1<Throwable>() {
             @Override
-            public void call_2(Object o) {
-                call((Throwable) o);
-            }
-
             public void call(Throwable throwable) {
                 itemUpdater.cancelTransaction();
             }
         };
         // cancels the transaction when the stream fails
-        m5.c_2 emptyAction = e_2.a;
-        I2.b_2 errorObserver = new I2.b_2(emptyAction, cancelOnError, emptyAction, 22);
-        return Observable.s(new q5.f_2(2, item, errorObserver))
-                .e(new Action0() {
+        return item.doOnError(cancelOnError)
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         replaceLocalItemFile();

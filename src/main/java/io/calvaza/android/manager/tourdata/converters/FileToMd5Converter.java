@@ -1,6 +1,6 @@
 package io.calvaza.android.manager.tourdata.converters;
 
-import android.support.v4.media.session.b_2;
+import io.sentry.instrumentation.file.SentryFileInputStream;
 
 import io.calvaza.android.common.Converter;
 
@@ -25,7 +25,7 @@ public class FileToMd5Converter implements Converter<File, String> {
         if (value != null && value.exists()) {
             FileInputStream is = null;
             try {
-                is = b_2.f(value, new FileInputStream(value));
+                is = SentryFileInputStream.Factory.create(new FileInputStream(value), value);
 
                 byte[] buffer = new byte[8192];
                 final MessageDigest complete = MessageDigest.getInstance("MD5");

@@ -13,17 +13,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 
-import rx.internal.operators.D_2;
-import rx.internal.operators.f_2;
 
-import streams.StreamUtils;
-
-import subscribers.LatchSubscriber;
 
 /**
  * Gathers different assets from a tour and from extra tours produced by the extra asset parser,
@@ -68,28 +61,10 @@ public class TourToMissingDataConverter implements Converter<Tour, MissingData> 
             }
         }
 
-        // The parser must return a Observable for this tour; its result is expected to be a
-        // list of tours.
-        final Observable extraTours = ((Observable) extraAssetParser.call(value))
-                .lift(f_2.e)
-                .lift(new D_2(1))
-                .lift(f_2.d);
-
-        // Block until the extra tours have been collected.
-        final AtomicReference<Object> result = new AtomicReference<>();
-        final AtomicReference<Throwable> error = new AtomicReference<>();
-        final CountDownLatch latch = new CountDownLatch(1);
-        // Blocks the calling thread until the stream completes, so this must not run where
+        // The parser must return an Observable of tours for this tour; they are collected into a
+        // list, blocking the calling thread until the stream completes, so this must not run where
         // blocking is forbidden.
-        StreamUtils.awaitForComplete(latch, extraTours.subscribe(new LatchSubscriber(latch, error, result)));
-        if (error.get() != null) {
-            // propagate always throws
-            StreamUtils.propagate(error.get());
-            // Never reached; it only tells the compiler this branch ends.
-            throw null;
-        }
-
-        final List<Tour> callback = (List<Tour>) result.get();
+        final List<Tour> callback = (List<Tour>) ((Observable) extraAssetParser.call(value)).toList().toBlocking().single();
 
         // A null or empty result leaves only the main tour's assets.
         if (ListUtils.isNotEmpty(callback)) {

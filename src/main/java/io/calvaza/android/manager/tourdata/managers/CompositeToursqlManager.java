@@ -1,8 +1,5 @@
 package io.calvaza.android.manager.tourdata.managers;
 
-import X2.h;
-import X2.p_2;
-
 import rx.Observable;
 import rx.Single;
 
@@ -14,7 +11,6 @@ import java.util.List;
 
 import rx.functions.Func1;
 
-import rx.internal.operators.f_2;
 
 /**
  * Implementation composing multiple {@link io.calvaza.android.manager.tourdata.ToursqlManager}
@@ -46,15 +42,15 @@ public class CompositeToursqlManager implements ToursqlManager {
   private <E> Single mergeLists(List<Observable> list) {
     // Merges the sources, flattens the lists they emit and gathers the elements into one result.
     Observable merge = Observable
-      .m(Observable.j(list))
-      .i(new Func1() {
+      .merge((Observable) Observable.from(list))
+      .flatMap(new Func1() {
         @Override
         public Object call(Object es) {
-          return Observable.j((List) es);
+          return Observable.from((List) es);
         }
       })
-      .k(f_2.e);
-    return new Single(new p_2(merge, 5));
+      .toList();
+    return merge.toSingle();
   }
 
   @Override
@@ -62,7 +58,7 @@ public class CompositeToursqlManager implements ToursqlManager {
     List<Observable> list = new ArrayList<>();
     for (ToursqlManager manager : managers) {
       Single single = manager.checkForGlobalAssetUpdates();
-      list.add(Observable.s(new h(single.a, 7)));
+      list.add(single.toObservable());
     }
     return mergeLists(list);
   }
@@ -72,7 +68,7 @@ public class CompositeToursqlManager implements ToursqlManager {
     List<Observable> list = new ArrayList<>();
     for (ToursqlManager manager : managers) {
       Single single = manager.checkForTourUpdates(tourId);
-      list.add(Observable.s(new h(single.a, 7)));
+      list.add(single.toObservable());
     }
     return mergeLists(list);
   }
@@ -83,7 +79,7 @@ public class CompositeToursqlManager implements ToursqlManager {
     for (ToursqlManager manager : managers) {
       list.add(manager.synchroniseGlobalAssets());
     }
-    return Observable.m(Observable.j(list));
+    return Observable.merge((Observable) Observable.from(list));
   }
 
   @Override
@@ -92,7 +88,7 @@ public class CompositeToursqlManager implements ToursqlManager {
     for (ToursqlManager manager : managers) {
       list.add(manager.synchroniseMetadataRepository(assetsAndAssetSetName));
     }
-    return Observable.m(Observable.j(list));
+    return Observable.merge((Observable) Observable.from(list));
   }
 
   @Override
@@ -101,6 +97,6 @@ public class CompositeToursqlManager implements ToursqlManager {
     for (ToursqlManager manager : managers) {
       list.add(manager.synchroniseTourAssets(tourId));
     }
-    return Observable.m(Observable.j(list));
+    return Observable.merge((Observable) Observable.from(list));
   }
 }

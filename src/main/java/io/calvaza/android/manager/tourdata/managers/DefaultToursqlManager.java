@@ -1,7 +1,5 @@
 package io.calvaza.android.manager.tourdata.managers;
 
-import X2.p_2;
-
 import rx.Observable;
 import rx.Single;
 
@@ -28,8 +26,8 @@ import okhttp3.ResponseBody;
 
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
-import rx.internal.operators.f_2;
 
 /**
  * {@link ToursqlManager} implementation synchronising asset files and their md5 metadata.
@@ -63,7 +61,7 @@ public class DefaultToursqlManager implements ToursqlManager {
     }
 
     private Single checkForUpdates(Observable source) {
-        return new Single(new p_2(source.l(new Func1() {
+        return source.map(new Func1() {
             @Override
             public Object call(Object o) {
                 Asset asset = (Asset) o;
@@ -71,13 +69,13 @@ public class DefaultToursqlManager implements ToursqlManager {
                 return MissingAsset.Builder.missingAsset().withAssetId(asset.getAssetId())
                         .withSize(assetFile.getSize()).build();
             }
-        }).k(f_2.e), 5));
+        }).toList().toSingle();
     }
 
     private Observable missingAssets(Observable assets) {
         Observable missingAssets = assets
-                .b(FuncInjector.<Asset>split())
-                .h(new Func1() {
+                .concatMap(FuncInjector.<Asset>split())
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         Asset asset = (Asset) o;
@@ -95,20 +93,20 @@ public class DefaultToursqlManager implements ToursqlManager {
 
     private Observable synchroniseAssets(Observable assets) {
         return assets
-            .i(new Func1() {
+            .flatMap(new Func1() {
                 @Override
                 public Object call(Object o) {
                     final Asset asset = (Asset) o;
                     return requestProvider
                         .getAsset(usage, asset)
-                        .i(new Func1() {
+                        .flatMap(new Func1() {
                             @Override
                             public Object call(Object body) {
                                 ResponseBody responseBody = (ResponseBody) body;
                                 try {
                                     final File assetFile = infoProvider.assetFile(usage, asset);
-                                    FileUtils.e(assetFile);
-                                    r4.g.b(responseBody.byteStream(), FileUtils.k(assetFile, false));
+                                    FileUtils.deleteQuietly(assetFile);
+                                    IOUtils.copy(responseBody.byteStream(), FileUtils.openOutputStream(assetFile, false));
 
                                     AssetFile file = assetFileResolver.resolve(usage, asset);
                                     String primeMd5 = infoProvider.assetMd5(usage, asset);
@@ -121,7 +119,7 @@ public class DefaultToursqlManager implements ToursqlManager {
 
                                     return Observable.just(asset);
                                 } catch (IOException e) {
-                                    return Observable.g(e);
+                                    return Observable.error(e);
                                 }
                             }
                         });
@@ -147,12 +145,12 @@ public class DefaultToursqlManager implements ToursqlManager {
     @Override
     public Observable synchroniseMetadataRepository(String assetsAndAssetSetName) {
 
-        return Observable.a(
+        return Observable.concat(
                 relativeAssetsResolver.inventoryAssets(),
                 relativeAssetsResolver.tourAssetsFor(assetsAndAssetSetName)
         )
-        .b(FuncInjector.<Asset>split())
-        .b(new Func1() {
+        .concatMap(FuncInjector.<Asset>split())
+        .concatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 Asset asset = (Asset) o;
@@ -174,7 +172,7 @@ public class DefaultToursqlManager implements ToursqlManager {
                         return Observable.just(asset);
                     }
                 }
-                return rx.internal.operators.c_2.a();
+                return Observable.empty();
             }
         });
     }

@@ -51,7 +51,7 @@ public class CachingTourmlsProvider implements TourmlsProvider {
                 // subscriptions forces a fresh parse.
                 if (tourml == null) {
                     File file = new File(localPath);
-                    return new ScalarSynchronousObservable<File>(file).map(FuncInjector.parse(Tour.class))
+                    return ScalarSynchronousObservable.create(file).map(FuncInjector.parse(Tour.class))
                             .doOnNext(new Action1<Tour>() {
                                 @Override
                                 public void call(Tour tour) {
@@ -62,7 +62,7 @@ public class CachingTourmlsProvider implements TourmlsProvider {
                             });
 
                 } else {
-                    return new ScalarSynchronousObservable<Tour>(tourml);
+                    return ScalarSynchronousObservable.create(tourml);
                 }
             }
         });
@@ -78,7 +78,7 @@ public class CachingTourmlsProvider implements TourmlsProvider {
             public Observable call() {
                 if (tourset == null) {
                     File file = new File(localPath);
-                    return new ScalarSynchronousObservable<File>(file).map(FuncInjector.parse(TourSet.class))
+                    return ScalarSynchronousObservable.create(file).map(FuncInjector.parse(TourSet.class))
                             .doOnNext(new Action1<TourSet>() {
                                 @Override
                                 public void call(TourSet tourSet) {
@@ -86,7 +86,7 @@ public class CachingTourmlsProvider implements TourmlsProvider {
                                 }
                             });
                 } else {
-                    return new ScalarSynchronousObservable<TourSet>(tourset);
+                    return ScalarSynchronousObservable.create(tourset);
                 }
             }
         });

@@ -8,8 +8,6 @@ import io.calvaza.android.manager.tourdata.injectors.rx.FuncInjector;
 import io.calvaza.android.manager.tourdata.models.beans.assets.Asset;
 import io.calvaza.android.manager.tourdata.predicates.IsAssetUsedAsMapPredicate;
 
-import rx.internal.operators.f_2;
-
 /**
  * Narrows the inner resolver's asset streams to assets accepted by the map-usage predicate.
  */
@@ -27,12 +25,12 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
 		// The inner stream is split into single assets, filtered by the predicate, then
 		// recombined; the same chain is used for tour assets so both lists stay consistent.
 		return innerResolver.inventoryAssets()
-				.b(FuncInjector.split()).h(FuncInjector.fromPredicate(assetPredicate)).k(f_2.e);
+				.concatMap(FuncInjector.split()).filter(FuncInjector.fromPredicate(assetPredicate)).toList();
 	}
 
 	@Override
 	public Observable tourAssetsFor(String tourId) {
 		return innerResolver.tourAssetsFor(tourId)
-				.b(FuncInjector.split()).h(FuncInjector.fromPredicate(assetPredicate)).k(f_2.e);
+				.concatMap(FuncInjector.split()).filter(FuncInjector.fromPredicate(assetPredicate)).toList();
 	}
 }

@@ -21,10 +21,10 @@ public abstract class AbstractUpdateService extends Service {
 	 * call.
 	 */
 	private int updateTaskCount;
-	private final ItemUpdater<Service> itemUpdater;
+	private final ItemUpdater itemUpdater;
 	private final Executor executor;
 
-	public AbstractUpdateService(ItemUpdater<Service> itemUpdater, Executor executor) {
+	public AbstractUpdateService(ItemUpdater itemUpdater, Executor executor) {
 		this.itemUpdater = itemUpdater;
 		this.executor = executor;
 	}

@@ -30,20 +30,20 @@ public class AssetFileToRatioConverter implements Converter<AssetFile, Float> {
         // We have json, process it and see if we can get width and height.
         // If we can, then calculate and return ratio.
         try {
-            final JsonObject json = gson.parse(JsonObject.class, value.getMetadata());
+            final JsonObject json = gson.fromJson(value.getMetadata(), JsonObject.class);
 
-            if (json.members.containsKey("ImageHeight") && json.members.containsKey("ImageWidth")) {
-                final JsonPrimitive heightValue = json.get("ImageHeight");
+            if (json.has("ImageHeight") && json.has("ImageWidth")) {
+                final JsonPrimitive heightValue = json.getAsJsonPrimitive("ImageHeight");
                 // Values may be numbers or numeric strings; a non-numeric string throws
                 // NumberFormatException, which is not caught here.
-                float height = heightValue.value instanceof Number
-                        ? heightValue.asNumber().floatValue()
-                        : Float.parseFloat(heightValue.asString());
+                float height = heightValue.isNumber()
+                        ? heightValue.getAsNumber().floatValue()
+                        : Float.parseFloat(heightValue.getAsString());
 
-                final JsonPrimitive widthValue = json.get("ImageWidth");
-                float width = widthValue.value instanceof Number
-                        ? widthValue.asNumber().floatValue()
-                        : Float.parseFloat(widthValue.asString());
+                final JsonPrimitive widthValue = json.getAsJsonPrimitive("ImageWidth");
+                float width = widthValue.isNumber()
+                        ? widthValue.getAsNumber().floatValue()
+                        : Float.parseFloat(widthValue.getAsString());
 
                 // E.g. height 600, width 800 gives 0.75; a zero width gives infinity or NaN, not
                 // null.

@@ -56,7 +56,7 @@ public class DefaultDbRequestProvider implements DbRequestProvider {
         if (StringUtils.isEmptyOrNull(providedUri)) {
             // no provided uri, going through the api
             return apiService.getAsset(relativePath(assetFile.getPath()));
-        } else return Observable.d(new Func0<Observable<ResponseBody>>() {
+        } else return Observable.defer(new Func0<Observable<ResponseBody>>() {
             @Override
             public Observable<ResponseBody> call() {
                 try {
@@ -70,7 +70,7 @@ public class DefaultDbRequestProvider implements DbRequestProvider {
                     return Observable.just(responseBody);
                 } catch (IOException e) {
                     // Network failures become an error emission instead of an exception.
-                    return Observable.g(e);
+                    return Observable.error(e);
                 }
             }
         });

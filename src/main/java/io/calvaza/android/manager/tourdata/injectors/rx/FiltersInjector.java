@@ -40,7 +40,7 @@ public class FiltersInjector {
      */
     public static <T> Observable errorIfNull(T t, Throwable exception) {
         if (t == null) {
-            return Observable.g(exception);
+            return Observable.error(exception);
         }
         return Observable.just(t);
     }

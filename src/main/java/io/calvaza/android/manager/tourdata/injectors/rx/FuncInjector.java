@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.List;
 
 import rx.functions.Func1;
+import rx.functions.Func2;
 
 import org.simpleframework.xml.core.Persister;
 
@@ -117,8 +118,8 @@ public class FuncInjector {
      * @param <R> the type of the right element.
      * @return the pairing function.
      */
-    public static <L, R> m5.h joinInPair() {
-        return new m5.h() {
+    public static <L, R> Func2 joinInPair() {
+        return new Func2() {
             @Override
             public Object call(Object l, Object r) {
                 return new Pair(l, r);
@@ -161,7 +162,7 @@ public class FuncInjector {
             @Override
             public Object call(Object o) {
                 AssetDecorated assetDecorated = (AssetDecorated) o;
-                return Observable.j(assetDecorated.getAssets());
+                return Observable.from(assetDecorated.getAssets());
             }
         };
     }
@@ -202,7 +203,7 @@ public class FuncInjector {
         return new Func1() {
             @Override
             public Object call(Object es) {
-                return Observable.j((List) es);
+                return Observable.from((List) es);
             }
         };
     }

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.functions.Func0;
+import rx.functions.Func2;
 
-import q5.l_2;
 
 
 @Deprecated
@@ -79,7 +79,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
      * The language argument is not used by the query. The asset is looked up by pid alone.
      */
     private Observable getAsset(final String assetId, final String language) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 List<Asset> listAsset = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
@@ -101,7 +101,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
     }
 
     private Observable getGeoData(final String poiId) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 Pair<Geolocation, List<GeoArea>> geolocListPair = dbConnectionManager.databaseExecutor()
@@ -124,7 +124,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
     }
 
     private Observable getRelativeAssets(final String parentPid, final String language, final String assetType) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 List<Asset> listAsset = dbConnectionManager.databaseExecutor()
@@ -152,7 +152,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
      * geodata. The language is used only to select those assets.
      */
     private Observable queryPoi(final String language, final DatabaseCommand poiQuery) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 List<Poi> poiList = dbConnectionManager.databaseExecutor().execute(poiQuery, cursorToListPoiMetadataConverter);
@@ -166,13 +166,13 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                     // results therefore end up on the same Poi, which the assets-then-geodata
                     // order depends on.
                     poiReduceList.add(Observable.just(poiMetadata)
-                            .u(getRelativeAssets(poiMetadata.getPoiId(), language, "%"), new m5.h() {
+                            .zipWith(getRelativeAssets(poiMetadata.getPoiId(), language, "%"), new Func2() {
                                 @Override
                                 public Object call(Object poiMetadata, Object listAsset) {
                                     return Poi.Builder.poiFrom((Poi) poiMetadata).withAssets((List<Asset>) listAsset).build();
                                 }
                             })
-                            .u(getGeoData(poiMetadata.getPoiId()), new m5.h() {
+                            .zipWith(getGeoData(poiMetadata.getPoiId()), new Func2() {
                                 @Override
                                 public Object call(Object poiMetadata, Object listGeoArea) {
                                     // first is the single geolocation and second is the list of
@@ -187,7 +187,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                     );
                 }
                 // One POI item is built per row, so the cost is two extra queries per POI.
-                return Observable.j(poiReduceList).b(l_2.INSTANCE);
+                return Observable.concat((Observable) Observable.from(poiReduceList));
             }
         });
     }
@@ -203,12 +203,12 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                         "SELECT * FROM VIEW_TOUR_POI WHERE language LIKE ? OR language IS NULL",
                         new String[]{language});
             }
-        }).k(rx.internal.operators.f_2.e);
+        }).toList();
     }
 
     @Override
     public Observable getAllSimplePoi(final String tourId, final String language) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 // Unlike queryPoi, this skips assets and geodata and returns the list even when it
@@ -228,7 +228,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
 
     @Override
     public Observable getAsArtwork(final String nodeId) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 ArtworkData artworkData = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
@@ -241,14 +241,14 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                 }, cursorToArtworkDataConverter);
                 // A null from the converter, meaning no row for that pid, is routed through
                 // emptyIfNull. The same pattern is used for the other aspect lookups.
-                return Observable.just(artworkData).i(FuncInjector.<ArtworkData>emptyIfNull());
+                return Observable.just(artworkData).flatMap(FuncInjector.<ArtworkData>emptyIfNull());
             }
         });
     }
 
     @Override
     public Observable getAsDuration(final String nodeId) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 DurationData durationData = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
@@ -259,14 +259,14 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                 new String[]{nodeId});
                     }
                 }, cursorToDurationDataConverter);
-                return Observable.just(durationData).i(FuncInjector.<DurationData>emptyIfNull());
+                return Observable.just(durationData).flatMap(FuncInjector.<DurationData>emptyIfNull());
             }
         });
     }
 
     @Override
     public Observable getAsPerson(final String nodeId) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 PersonData personData = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
@@ -277,14 +277,14 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                 new String[]{nodeId});
                     }
                 }, cursorToPersonDataConverter);
-                return Observable.just(personData).i(FuncInjector.<PersonData>emptyIfNull());
+                return Observable.just(personData).flatMap(FuncInjector.<PersonData>emptyIfNull());
             }
         });
     }
 
     @Override
     public Observable getAsTextData(final String nodeId) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 TextData textData = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
@@ -296,14 +296,14 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                     }
                 }, cursorToTextDataConverter);
 
-                return Observable.just(textData).i(FuncInjector.<TextData>emptyIfNull());
+                return Observable.just(textData).flatMap(FuncInjector.<TextData>emptyIfNull());
             }
         });
     }
 
     @Override
     public Observable getAvailableTourIds(final String language) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 List<String> tourIdList = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
@@ -323,7 +323,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
 
     @Override
     public Observable getNodeIdByIdentifier(final String identifier, final String language) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 List<String> nodePidList = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
@@ -340,11 +340,11 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                                 new String[]{identifier, language});
                     }
                 }, cursorToListStringConverter);
-                // Each matching pid is emitted separately through Observable.j. No match gives Observable.empty().
+                // Each matching pid is emitted separately through Observable.from. No match gives Observable.empty().
                 if (ListUtils.isEmpty(nodePidList)) {
                     return Observable.empty();
                 }
-                return Observable.j(nodePidList);
+                return Observable.from(nodePidList);
             }
         });
     }
@@ -368,7 +368,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
      */
     @Override
     public Observable getRelations(final String sourceId, final String language) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 List<Relation> relationList = dbConnectionManager.databaseExecutor()
@@ -386,7 +386,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
 
     @Override
     public Observable getSimpleData(final String tourId, final String language) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 TourSimpleData tourSimpleData = dbConnectionManager.databaseExecutor()
@@ -415,7 +415,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                         "SELECT * FROM VIEW_SUB_POI WHERE parent_pid = ? AND (language LIKE ? OR language IS NULL)",
                         new String[]{poiId, language});
             }
-        }).k(rx.internal.operators.f_2.e);
+        }).toList();
     }
 
     /**
@@ -433,7 +433,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
 
     @Override
     public Observable getTourLocale(final String sourceId) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
 
             @Override
             public Observable call() {
@@ -465,7 +465,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
 
     @Override
     public Observable inAppIdentifierFor(final String tourId) {
-        return Observable.d(new Func0() {
+        return Observable.defer(new Func0() {
             @Override
             public Observable call() {
                 List<String> inAppId = dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
@@ -489,7 +489,7 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                 if (ListUtils.isEmpty(inAppId)) {
                     return Observable.empty();
                 }
-                return Observable.j(inAppId);
+                return Observable.from(inAppId);
             }
         });
     }
@@ -505,6 +505,6 @@ public class DbReadableTourRepository implements ReadableTourRepository {
                         "SELECT * FROM VIEW_TOUR_POI WHERE tour_pid = ? AND (language LIKE ? OR language IS NULL)",
                         new String[]{tourId, language});
             }
-        }).k(rx.internal.operators.f_2.e);
+        }).toList();
     }
 }

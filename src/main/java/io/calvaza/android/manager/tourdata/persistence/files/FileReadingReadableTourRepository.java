@@ -46,27 +46,27 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
     @Override
     public Observable getAsArtwork(String poiId) {
-        return Observable.g(new UnsupportedOperationException());
+        return Observable.error(new UnsupportedOperationException());
     }
 
     @Override
     public Observable getAsDuration(String poiId) {
-        return Observable.g(new UnsupportedOperationException());
+        return Observable.error(new UnsupportedOperationException());
     }
 
     @Override
     public Observable getAsPerson(String poiId) {
-        return Observable.g(new UnsupportedOperationException());
+        return Observable.error(new UnsupportedOperationException());
     }
 
     @Override
     public Observable getAsTextData(String poiId) {
-        return Observable.g(new UnsupportedOperationException());
+        return Observable.error(new UnsupportedOperationException());
     }
 
     @Override
     public Observable getAvailableTourIds(String clientTourId) {
-        return tourmlsProvider.tourset().l(new Func1<TourSet, List<String>>() {
+        return tourmlsProvider.tourset().map(new Func1<TourSet, List<String>>() {
             @Override
             public List<String> call(TourSet tourSet) {
                 List<String> result = new ArrayList<String>();
@@ -81,12 +81,12 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
     @Override
     public Observable getNodeIdByIdentifier(String identifier, String schema) {
-        return Observable.g(new UnsupportedOperationException());
+        return Observable.error(new UnsupportedOperationException());
     }
 
     @Override
     public Observable getPoi(String tourId, final String stopId, final String lang) {
-        return tourmlsProvider.tourml(tourId).l(new Func1<Tour, Poi>() {
+        return tourmlsProvider.tourml(tourId).map(new Func1<Tour, Poi>() {
             @Override
             public Poi call(Tour tour) {
                 String langPattern = langPatternFrom(lang);
@@ -106,13 +106,13 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
     @Override
     public Observable getRelations(String relationName, String poiId) {
-        return Observable.g(new UnsupportedOperationException());
+        return Observable.error(new UnsupportedOperationException());
     }
 
     @Override
     public Observable getSimpleData(String clientTourId, final String language) {
         final String thisClientTourId = clientTourId;
-        return tourmlsProvider.tourset().l(new Func1<TourSet, TourSimpleData>() {
+        return tourmlsProvider.tourset().map(new Func1<TourSet, TourSimpleData>() {
             @Override
             public TourSimpleData call(TourSet tourSet) {
                 String langPattern = langPatternFrom(language);
@@ -149,7 +149,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
     @Override
     public Observable getSubPoi(String tourId, final String stopId, final String lang) {
-        return tourmlsProvider.tourml(tourId).l(new Func1<Tour, List<Poi>>() {
+        return tourmlsProvider.tourml(tourId).map(new Func1<Tour, List<Poi>>() {
             @Override
             public List<Poi> call(Tour tour) {
                 String langPattern = langPatternFrom(lang);
@@ -182,7 +182,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     @Override
     public Observable getTourAsset(String tourId, final String assetId, final String lang) {
         return tourmlsProvider.tourml(tourId)
-                .l(new Func1<Tour, io.calvaza.android.manager.tourdata.models.server.Asset>() {
+                .map(new Func1<Tour, io.calvaza.android.manager.tourdata.models.server.Asset>() {
                     @Override
                     public io.calvaza.android.manager.tourdata.models.server.Asset call(Tour tour) {
                         // Returns the first asset with this id, or null when the tour has none.
@@ -194,7 +194,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
                         return null;
                     }
                 })
-                .l(new Func1<io.calvaza.android.manager.tourdata.models.server.Asset, Asset>() {
+                .map(new Func1<io.calvaza.android.manager.tourdata.models.server.Asset, Asset>() {
                     @Override
                     public Asset call(io.calvaza.android.manager.tourdata.models.server.Asset asset) {
                         return assetFrom(asset, langPatternFrom(lang)).build();
@@ -206,7 +206,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     public Observable getTourAssetRelations(String tourId, final String lang, final String relation) {
         final String tourIdFinal = tourId;
         return tourmlsProvider.tourml(tourIdFinal)
-                .l(new Func1<Tour, List<Asset>>() {
+                .map(new Func1<Tour, List<Asset>>() {
 
                     @Override
                     public List<Asset> call(Tour tour) {
@@ -247,13 +247,13 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
     @Override
     public Observable getTourLocale(String tourId) {
-        return Observable.g(new UnsupportedOperationException());
+        return Observable.error(new UnsupportedOperationException());
     }
 
     @Override
     public Observable getTourSetAsset(final String assetId, final String language) {
         return tourmlsProvider.tourset()
-                .l(new Func1<TourSet, io.calvaza.android.manager.tourdata.models.server.Asset>() {
+                .map(new Func1<TourSet, io.calvaza.android.manager.tourdata.models.server.Asset>() {
                     @Override
                     public io.calvaza.android.manager.tourdata.models.server.Asset call(TourSet tourSet) {
                         // Returns the first tour set asset with this id, or null when there is
@@ -266,7 +266,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
                         return null;
                     }
                 })
-                .l(new Func1<io.calvaza.android.manager.tourdata.models.server.Asset, Asset>() {
+                .map(new Func1<io.calvaza.android.manager.tourdata.models.server.Asset, Asset>() {
                     @Override
                     public Asset call(io.calvaza.android.manager.tourdata.models.server.Asset asset) {
                         return assetFrom(asset, langPatternFrom(language)).build();
@@ -278,7 +278,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     public Observable getTourSetAssetRelations(final String clientTourId, final String language,
             final String relationshipName) {
         return tourmlsProvider.tourset()
-                .l(new Func1<TourSet, List<Asset>>() {
+                .map(new Func1<TourSet, List<Asset>>() {
                     @Override
                     public List<Asset> call(TourSet tourSet) {
                         List<String> assetIds = new ArrayList<String>();
@@ -328,7 +328,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
     @Override
     public Observable inAppIdentifierFor(String pName) {
-        return Observable.g(new UnsupportedOperationException());
+        return Observable.error(new UnsupportedOperationException());
     }
 
     /**
@@ -481,12 +481,12 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
     @Override
     public Observable getAllPoi(String clientTourId) {
-        return Observable.g(new UnsupportedOperationException());
+        return Observable.error(new UnsupportedOperationException());
     }
 
     @Override
     public Observable getAllPoi(String clientTourId, final String language) {
-        return tourmlsProvider.tourml(clientTourId).l(new Func1<Tour, List<Poi>>() {
+        return tourmlsProvider.tourml(clientTourId).map(new Func1<Tour, List<Poi>>() {
             @Override
             public List<Poi> call(Tour tour) {
                 String langPattern = langPatternFrom(language);
@@ -506,7 +506,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
         // Built on top of the language-aware getAllPoi, so it shares its language matching and its
         // failures.
         return getAllPoi(clientTourId, language)
-                .l(new Func1<List<Poi>, List<SimplePoi>>() {
+                .map(new Func1<List<Poi>, List<SimplePoi>>() {
                     @Override
                     public List<SimplePoi> call(List<Poi> pois) {
                         List<SimplePoi> simplePois = new ArrayList<SimplePoi>();

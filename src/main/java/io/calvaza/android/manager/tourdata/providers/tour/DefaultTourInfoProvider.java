@@ -90,10 +90,10 @@ public class DefaultTourInfoProvider implements ItemInfoProvider
         // The update path may be a folder or a single file, so its size is measured either way; a
         // missing path gives 0 from File.length().
         File folder = new File(updatedLocalPath(tourId));
-        FileUtils.checkNotNull(folder, "file");
+        java.util.Objects.requireNonNull(folder, "file");
         if (folder.isDirectory())
         {
-            return FileUtils.folderSize(folder);
+            return FileUtils.sizeOfDirectory(folder);
         }
         return folder.length();
     }

@@ -79,10 +79,10 @@ public class DefaultTourSetInfoProvider implements ItemInfoProvider
     {
         // The update path may be a folder or a file; a missing path gives 0 from File.length().
         File folder = new File(updatedLocalPath(tourSetId));
-        FileUtils.checkNotNull(folder, "file");
+        java.util.Objects.requireNonNull(folder, "file");
         if (folder.isDirectory())
         {
-            return FileUtils.folderSize(folder);
+            return FileUtils.sizeOfDirectory(folder);
         }
         return folder.length();
     }

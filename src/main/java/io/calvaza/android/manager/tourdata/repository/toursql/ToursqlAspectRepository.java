@@ -3,6 +3,7 @@ package io.calvaza.android.manager.tourdata.repository.toursql;
 import android.database.Cursor;
 
 import rx.Single;
+import java.util.concurrent.Callable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.manager.tourdata.database.DbConnectionManager;
@@ -14,9 +15,7 @@ import io.calvaza.android.manager.tourdata.models.beans.aspects.TextData;
 import io.calvaza.android.manager.tourdata.repository.AspectRepository;
 import io.calvaza.android.manager.tourdata.utils.SqlUtils;
 
-import rx.functions.Func0;
 
-import q5.i_2;
 
 /**
  * Database implementation of {@link AspectRepository}.
@@ -68,13 +67,13 @@ public class ToursqlAspectRepository implements AspectRepository
     {
         // The query runs only when the Single is subscribed, not when this method is called, so
         // the caller's scheduler decides the thread.
-        return Single.a(new Func0()
+        return Single.defer(new Callable()
         {
             @Override
             public Single call()
             {
                 // The converter's result goes straight into the Single.
-                return new i_2(execute(QUERY_AS_ARTWORK, SqlUtils.args(nodeId), cursorToArtworkDataConverter));
+                return Single.just(execute(QUERY_AS_ARTWORK, SqlUtils.args(nodeId), cursorToArtworkDataConverter));
             }
         });
     }
@@ -82,12 +81,12 @@ public class ToursqlAspectRepository implements AspectRepository
     @Override
     public Single getAsDuration(final String nodeId)
     {
-        return Single.a(new Func0()
+        return Single.defer(new Callable()
         {
             @Override
             public Single call()
             {
-                return new i_2(execute(QUERY_AS_DURATION, SqlUtils.args(nodeId), cursorToDurationDataConverter));
+                return Single.just(execute(QUERY_AS_DURATION, SqlUtils.args(nodeId), cursorToDurationDataConverter));
             }
         });
     }
@@ -95,12 +94,12 @@ public class ToursqlAspectRepository implements AspectRepository
     @Override
     public Single getAsPerson(final String nodeId)
     {
-        return Single.a(new Func0()
+        return Single.defer(new Callable()
         {
             @Override
             public Single call()
             {
-                return new i_2(execute(QUERY_AS_PERSON, SqlUtils.args(nodeId), cursorToPersonDataConverter));
+                return Single.just(execute(QUERY_AS_PERSON, SqlUtils.args(nodeId), cursorToPersonDataConverter));
             }
         });
     }
@@ -109,14 +108,14 @@ public class ToursqlAspectRepository implements AspectRepository
 	public Single getAsSoundLocalisation(final String nodeId)
 	{
 		// Like the other aspects, this is deferred until subscription.
-		return Single.a(new Func0()
+		return Single.defer(new Callable()
 		{
 			@Override
 			public Single call()
 			{
 				// Reads from SOUNDLOCALISATION, whose table name differs in spelling from the
 				// method.
-				return new i_2(execute(QUERY_AS_SOUND_LOCALISATION, SqlUtils.args(nodeId), cursorToSoundLocalisationConverter));
+				return Single.just(execute(QUERY_AS_SOUND_LOCALISATION, SqlUtils.args(nodeId), cursorToSoundLocalisationConverter));
 			}
 		});
 	}
@@ -124,12 +123,12 @@ public class ToursqlAspectRepository implements AspectRepository
     @Override
     public Single getAsTextData(final String nodeId)
     {
-        return Single.a(new Func0()
+        return Single.defer(new Callable()
         {
             @Override
             public Single call()
             {
-                return new i_2(execute(QUERY_AS_TEXT, SqlUtils.args(nodeId), cursorToTextDataConverter));
+                return Single.just(execute(QUERY_AS_TEXT, SqlUtils.args(nodeId), cursorToTextDataConverter));
             }
         });
     }

@@ -3,6 +3,7 @@ package io.calvaza.android.manager.tourdata.repository.toursql;
 import android.database.Cursor;
 
 import rx.Single;
+import java.util.concurrent.Callable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
@@ -13,9 +14,7 @@ import io.calvaza.android.manager.tourdata.utils.SqlUtils;
 
 import java.util.List;
 
-import rx.functions.Func0;
 
-import q5.i_2;
 
 /**
  * Database implementation of {@link AssetRepository}.
@@ -51,7 +50,7 @@ public class ToursqlAssetRepository implements AssetRepository
     @Override
     public Single assetById(final String nodeId)
     {
-        return Single.a(new Func0()
+        return Single.defer(new Callable()
         {
             @Override
             public Single call()
@@ -60,10 +59,10 @@ public class ToursqlAssetRepository implements AssetRepository
                 List<Asset> list = execute(QUERY_ASSET_BY_ID, SqlUtils.args(nodeId), cursorToListAssetConverter);
                 if (ListUtils.isNotEmpty(list))
                 {
-                    return new i_2(list.get(0));
+                    return Single.just(list.get(0));
                 }
                 // No match gives a null value rather than an error.
-                return new i_2(null);
+                return Single.just(null);
             }
         });
     }
@@ -71,13 +70,13 @@ public class ToursqlAssetRepository implements AssetRepository
     @Override
     public Single assetByRelation(final String nodeId, final String assetUsage, final String locale)
     {
-        return Single.a(new Func0()
+        return Single.defer(new Callable()
         {
             @Override
             public Single call()
             {
                 // Returns the whole list, which may be empty, never null-mapped like assetById.
-                return new i_2(execute(QUERY_ASSET_BY_RELATION, SqlUtils.args(nodeId, assetUsage, locale), cursorToListAssetConverter));
+                return Single.just(execute(QUERY_ASSET_BY_RELATION, SqlUtils.args(nodeId, assetUsage, locale), cursorToListAssetConverter));
             }
         });
     }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.util.Pair;
 
 import rx.Single;
+import java.util.concurrent.Callable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
@@ -19,9 +20,7 @@ import io.calvaza.android.manager.tourdata.utils.SqlUtils;
 import java.util.List;
 
 import rx.functions.Func1;
-import m5.SingleSupplier;
 
-import q5.Just;
 
 public class ToursqlNodeRepository implements NodeRepository {
 
@@ -171,9 +170,9 @@ public class ToursqlNodeRepository implements NodeRepository {
      */
     private <E> Single<E> firstOrNull(List<E> nodeData) {
         if (ListUtils.isNotEmpty(nodeData)) {
-            return new Just<>(nodeData.get(0));
+            return Single.just(nodeData.get(0));
         } else {
-            return new Just<>(null);
+            return Single.just(null);
         }
     }
 
@@ -183,33 +182,33 @@ public class ToursqlNodeRepository implements NodeRepository {
      * separately.
      */
     private Single<Pair<Geolocation, List<GeoArea>>> rawGeolocations(final String id) {
-        return Single.create(new SingleSupplier<Pair<Geolocation, List<GeoArea>>>() {
+        return Single.defer(new Callable<Single<Pair<Geolocation, List<GeoArea>>>>() {
             @Override
             public Single<Pair<Geolocation, List<GeoArea>>> call() {
                 Pair<Geolocation, List<GeoArea>> firstOrNull = execute(QUERY_RAW_LOCATIONS_BY_ID, SqlUtils.args(id), cursorToGeoDataConverter);
-                return new Just<>(firstOrNull);
+                return Single.just(firstOrNull);
             }
         });
     }
 
     @Override
     public Single<List<Beacon>> beaconsById(final String id) {
-        return Single.create(new SingleSupplier<List<Beacon>>() {
+        return Single.defer(new Callable<Single<List<Beacon>>>() {
             @Override
             public Single<List<Beacon>> call() {
                 List<Beacon> beaconList = execute(QUERY_BEACONS_BY_ID, SqlUtils.args(id), cursorToListBeaconConverter);
-                return new Just<>(beaconList);
+                return Single.just(beaconList);
             }
         });
     }
 
     @Override
     public Single<List<String>> existingLocales() {
-        return Single.create(new SingleSupplier<List<String>>() {
+        return Single.defer(new Callable<Single<List<String>>>() {
             @Override
             public Single<List<String>> call() {
                 List<String> listLocales = execute(QUERY_LOCALES, SqlUtils.noArgs(), cursorToListStringConverter);
-                return new Just<>(listLocales);
+                return Single.just(listLocales);
             }
         });
     }
@@ -245,13 +244,13 @@ public class ToursqlNodeRepository implements NodeRepository {
 
         // Work is deferred into the supplier so the query runs when the Single is consumed, not
         // when this method is called.
-        return Single.create(new SingleSupplier<Boolean>() {
+        return Single.defer(new Callable<Single<Boolean>>() {
             @Override
             public Single<Boolean> call() {
                 // The Boolean is unboxed into a primitive, so the converter must never return null
                 // here.
                 boolean hasParent = execute(QUERY_HAS_PARENT_IN_TOUR, SqlUtils.args(tourId, id), cursorToBooleanConverter);
-                return new Just<>(hasParent);
+                return Single.just(hasParent);
             }
         });
 
@@ -259,7 +258,7 @@ public class ToursqlNodeRepository implements NodeRepository {
 
     @Override
     public Single<String> identifierByNodeId(final String id) {
-        return Single.create(new SingleSupplier<String>() {
+        return Single.defer(new Callable<Single<String>>() {
             @Override
             public Single<String> call() {
                 List<String> identifiers = execute(QUERY_IDENTIFIER_BY_NODE_ID, SqlUtils.args(id), cursorToListStringConverter);
@@ -270,7 +269,7 @@ public class ToursqlNodeRepository implements NodeRepository {
 
     @Override
     public Single<String> inAppSkuById(final String id) {
-        return Single.create(new SingleSupplier<String>() {
+        return Single.defer(new Callable<Single<String>>() {
             @Override
             public Single<String> call() {
                 List<String> skus = execute(QUERY_SKU_BY_ID, SqlUtils.args(id), cursorToListStringConverter);
@@ -281,7 +280,7 @@ public class ToursqlNodeRepository implements NodeRepository {
 
     @Override
     public Single<String> localeForNode(final String id) {
-        return Single.create(new SingleSupplier<String>() {
+        return Single.defer(new Callable<Single<String>>() {
             @Override
             public Single<String> call() {
                 List<String> locales = execute(QUERY_LOCALE_FOR_NODE, SqlUtils.args(id), cursorToListStringConverter);
@@ -292,7 +291,7 @@ public class ToursqlNodeRepository implements NodeRepository {
 
     @Override
     public Single<NodeData> nodeById(final String id) {
-        return Single.create(new SingleSupplier<NodeData>() {
+        return Single.defer(new Callable<Single<NodeData>>() {
             @Override
             public Single<NodeData> call() {
                 List<NodeData> nodeData = execute(QUERY_NODE_BY_ID, SqlUtils.args(id), cursorToListNodeDataConverter);
@@ -304,7 +303,7 @@ public class ToursqlNodeRepository implements NodeRepository {
     @Override
     @Deprecated
     public Single<String> nodeIdByIdentifier(final String identifier, final String langPattern) {
-        return Single.create(new SingleSupplier<String>() {
+        return Single.defer(new Callable<Single<String>>() {
             @Override
             public Single<String> call() {
                 List<String> pids = execute(QUERY_NODE_ID_BY_IDENTIFIER, SqlUtils.args(identifier, langPattern), cursorToListStringConverter);
@@ -318,7 +317,7 @@ public class ToursqlNodeRepository implements NodeRepository {
         // This print runs when the Single is built, before the query; the one inside runs after
         // it.
         System.out.println(QUERY_NODE_ID_BY_IDENTIFIER_AND_TOUR_ID+" PARAM : "+identifier+ " tour "+tourId+" lang "+langPattern);
-        return Single.create(new SingleSupplier<String>() {
+        return Single.defer(new Callable<Single<String>>() {
             @Override
             public Single<String> call() {
                 // Arguments must follow the placeholder order of the query, tour id first, not the
@@ -335,44 +334,44 @@ public class ToursqlNodeRepository implements NodeRepository {
 
     @Override
     public Single<List<NodeData>> nodesByTour(final String tourId) {
-        return Single.create(new SingleSupplier<List<NodeData>>() {
+        return Single.defer(new Callable<Single<List<NodeData>>>() {
             @Override
             public Single<List<NodeData>> call() {
                 List<NodeData> nodes = execute(QUERY_NODE_BY_TOUR, SqlUtils.args(tourId), cursorToListNodeDataConverter);
-                return new Just<>(nodes);
+                return Single.just(nodes);
             }
         });
     }
 
     @Override
     public Single<List<Relation>> relationsById(final String id, final String langPattern) {
-        return Single.create(new SingleSupplier<List<Relation>>() {
+        return Single.defer(new Callable<Single<List<Relation>>>() {
             @Override
             public Single<List<Relation>> call() {
                 List<Relation> relations = execute(QUERY_RELATION_BY_ID, SqlUtils.args(id, langPattern), cursorToListRelationConverter);
-                return new Just<>(relations);
+                return Single.just(relations);
             }
         });
     }
 
     @Override
     public Single<List<String>> tourIdsByLang(final String langPattern) {
-        return Single.create(new SingleSupplier<List<String>>() {
+        return Single.defer(new Callable<Single<List<String>>>() {
             @Override
             public Single<List<String>> call() {
                 List<String> tourIds = execute(QUERY_TOUR_IDS_BY_LANG, SqlUtils.args(langPattern), cursorToListStringConverter);
-                return new Just<>(tourIds);
+                return Single.just(tourIds);
             }
         });
     }
     
     @Override
     public Single<List<String>> tourIdsFromDublinCore() {
-        return Single.create(new SingleSupplier<List<String>>() {
+        return Single.defer(new Callable<Single<List<String>>>() {
             @Override
             public Single<List<String>> call() {
                 List<String> tourIds = execute(QUERY_TOUR_IDS_FROM_DUBLIN_CORE, SqlUtils.noArgs(), cursorToListStringConverter);
-                return new Just<>(tourIds);
+                return Single.just(tourIds);
             }
         });
     }

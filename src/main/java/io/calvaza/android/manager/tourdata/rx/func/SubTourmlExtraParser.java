@@ -38,8 +38,8 @@ public class SubTourmlExtraParser implements Func1<Tour, Observable<Tour>> {
 	@Override
 	public Observable<Tour> call(final Tour tour) {
 		final String itemId = tour.getId();
-		return new h<>(tour)
-				.l(new Func1<Tour, List<Asset>>() {
+		return Observable.just(tour)
+				.map(new Func1<Tour, List<Asset>>() {
 					@Override
 					public List<Asset> call(Tour tour) {
 						ArrayList<Asset> assets = new ArrayList<>();
@@ -53,8 +53,8 @@ public class SubTourmlExtraParser implements Func1<Tour, Observable<Tour>> {
 						return assets;
 					}
 				})
-				.i(FuncInjector.<Asset>split())
-				.i(new Func1<Asset, Observable<Tour>>() {
+				.flatMap(FuncInjector.<Asset>split())
+				.flatMap(new Func1<Asset, Observable<Tour>>() {
 					@Override
 					public Observable<Tour> call(final Asset asset) {
 
@@ -64,11 +64,11 @@ public class SubTourmlExtraParser implements Func1<Tour, Observable<Tour>> {
 						if (asset.getSource().getMd5().equals(localAssetMd5)) {
 							// A matching checksum means the stored copy is current, so it is
 							// parsed from disk without a request.
-							return new h<>(asset)
-									.l(FuncInjector.parse(itemInfoProvider.localAssetPath(itemId, asset), Tour.class));
+							return Observable.just(asset)
+									.map(FuncInjector.parse(itemInfoProvider.localAssetPath(itemId, asset), Tour.class));
 						} else {
 							return requestProvider.asset(asset.getSource().getUri())
-									.i(new Func1<ResponseBody, Observable<Tour>>() {
+									.flatMap(new Func1<ResponseBody, Observable<Tour>>() {
 										@Override
 										public Observable<Tour> call(ResponseBody responseBody) {
 											try {
@@ -77,11 +77,11 @@ public class SubTourmlExtraParser implements Func1<Tour, Observable<Tour>> {
 												// response.
 												final String body = responseBody.string();
 												final Tour tour = stringToItemConverter.convert(body);
-												return new h<>(tour);
+												return Observable.just(tour);
 											} catch (IOException e) {
 												// Read failures are passed downstream as an error
 												// instead of being thrown from the mapping function.
-												return Observable.g(e);
+												return Observable.error(e);
 											}
 										}
 									});

@@ -16,6 +16,7 @@ import rx.functions.Func1;
 import okhttp3.ResponseBody;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Streams a downloaded asset body to its local path and emits the asset once the copy finishes.
@@ -32,22 +33,22 @@ public class WriteAssetBodyToLocalPathFunc1 implements Func1<Pair<Asset, Respons
 
 	@Override
 	public Observable<Asset> call(final Pair<Asset, ResponseBody> data) {
-		return Observable.c(new Observable.OnSubscribe<Asset>() {
+		return Observable.create(new Observable.OnSubscribe<Asset>() {
 			
 			@Override
-			public void call_2(Subscriber<? super Asset> subscriber) {
+			public void call(Subscriber<? super Asset> subscriber) {
 				try {
 
-					File file = new File(itemInfoProvider.localAssetPath(tourId, data.a));
+					File file = new File(itemInfoProvider.localAssetPath(tourId, data.first));
 					// The file's location is prepared before it is opened for writing; the order
 					// matters if parent folders are missing.
-					FileUtils.e(file);
+					FileUtils.deleteQuietly(file);
 
 					// Opened with append set to false, so an older copy is overwritten rather than
 					// extended.
-					r4.g.b(data.b.byteStream(), FileUtils.k(file, false));
+					IOUtils.copy(data.second.byteStream(), FileUtils.openOutputStream(file, false));
 
-					subscriber.onNext(data.a);
+					subscriber.onNext(data.first);
 					subscriber.onCompleted();
 					
 				} catch (IOException e) {

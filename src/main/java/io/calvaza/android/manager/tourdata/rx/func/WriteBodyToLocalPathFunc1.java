@@ -30,16 +30,16 @@ public class WriteBodyToLocalPathFunc1<E> implements Func1<ResponseBody, Observa
 
 	@Override
 	public Observable<E> call(final ResponseBody responseBody) {
-		return Observable.c(new Observable.OnSubscribe<E>() {
+		return Observable.create(new Observable.OnSubscribe<E>() {
 
 			@Override
-			public void call_2(Subscriber<? super E> subscriber) {
+			public void call(Subscriber<? super E> subscriber) {
 				try {
 					String result = responseBody.string();
 
 					// The file is truncated even when the body is null, so an earlier copy is lost
 					// in that case.
-					OutputStream outputStream = FileUtils.k(file, false);
+					OutputStream outputStream = FileUtils.openOutputStream(file, false);
 
 					if (result != null) {
 						// Bytes use the platform default charset, so readers of this file must

@@ -1,6 +1,7 @@
 package io.calvaza.android.manager.tourdata.rx.func;
 
-import i4.f_2;
+import io.sentry.instrumentation.file.SentryFileOutputStream;
+import org.apache.commons.io.IOUtils;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -33,16 +34,16 @@ public class WriteBodyToTempFileFunc1 implements Func1<ResponseBody, Observable<
 
 	@Override
 	public Observable<File> call(final ResponseBody data) {
-		return Observable.c(new Observable.OnSubscribe<File>() {
+		return Observable.create(new Observable.OnSubscribe<File>() {
 			@Override
-			public void call_2(Subscriber<? super File> subscriber) {
+			public void call(Subscriber<? super File> subscriber) {
 				try {
 					// createTempFile needs a prefix of at least three characters; the extension
 					// becomes the suffix, e.g. "zip" gives ".zip".
 					File file = File.createTempFile("temp.", "." + fileExtension);
 
 					final InputStream inputStream = data.byteStream();
-					final OutputStream outputStream = f_2.h(new FileOutputStream(file), file);
+					final OutputStream outputStream = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
 					int read;
 
 					while ((read = inputStream.read(buffer)) != -1) {
@@ -51,8 +52,8 @@ public class WriteBodyToTempFileFunc1 implements Func1<ResponseBody, Observable<
 
 					// Streams are closed only on success; an IOException during the copy leaves
 					// them open.
-					r4.g.a(inputStream);
-					r4.g.a(outputStream);
+					IOUtils.closeQuietly(inputStream);
+					IOUtils.closeQuietly(outputStream);
 					subscriber.onNext(file);
 					subscriber.onCompleted();
 

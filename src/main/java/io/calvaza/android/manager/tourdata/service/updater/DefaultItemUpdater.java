@@ -15,9 +15,6 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-import rx.internal.operators.EmptyStreams;
-import rx.internal.operators.CombinedStreamSource;
-
 /**
  * Updates an item through a RemoteItem: checks what is missing, downloads assets and reports each
  * step to the listener.
@@ -90,7 +87,7 @@ public class DefaultItemUpdater implements ItemUpdater {
 
             // Empty stream whose completion also tells the service it may stop, covering the case
             // where download emits nothing.
-            Observable cancelation = EmptyStreams.empty().doOnCompleted(new Action0() {
+            Observable cancelation = Observable.empty().doOnCompleted(new Action0() {
                 @Override
                 public void call() {
                     updateService.shouldStop();
@@ -98,7 +95,7 @@ public class DefaultItemUpdater implements ItemUpdater {
             });
             // Combines download and cancelation with a limit of 1, so they run one after the other
             // rather than at once.
-            Observable.create(new CombinedStreamSource(download, cancelation, 1))
+            Observable.concat(download, cancelation)
                     .subscribe(new Action1<Asset>() {
                         @Override
                         public void call(Asset s) {

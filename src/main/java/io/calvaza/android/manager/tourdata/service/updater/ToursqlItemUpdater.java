@@ -1,7 +1,5 @@
 package io.calvaza.android.manager.tourdata.service.updater;
 
-import adapter.SingleStreamAdapter;
-
 import rx.Observable;
 import rx.Single;
 
@@ -17,9 +15,6 @@ import java.util.List;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
-
-import rx.internal.operators.EmptyStreams;
-import rx.internal.operators.CombinedStreamSource;
 
 /**
  * Updates through the ToursqlManager, choosing global or per-tour checks and synchronisation by
@@ -54,14 +49,14 @@ public class ToursqlItemUpdater implements ItemUpdater {
 
     private void generalUpdate(final AbstractUpdateService updateService, final String itemId, final boolean isGlobalMode, final Single<List<MissingAsset>> checkObservable, final Observable synchroniseObservable) {
         // The single-result check is adapted to a stream so the same flatMap chain can follow it.
-        final Observable download = Observable.create(new SingleStreamAdapter(checkObservable.source, 7))
+        final Observable download = ((Observable) checkObservable.toObservable())
                 .flatMap(new Func1<List<MissingAsset>, Observable>() {
                     @Override
                     public Observable call(List<MissingAsset> missingAssetList) {
                         // An empty missing list means nothing to download: no events reach the
                         // listener and the cancelation stream releases the service.
                         if (missingAssetList.isEmpty()) {
-                            return EmptyStreams.empty();
+                            return Observable.empty();
                         } else {
                             // Started is reported with the number of missing assets before
                             // synchronisation begins.
@@ -86,7 +81,7 @@ public class ToursqlItemUpdater implements ItemUpdater {
                     }
                 });
 
-        Observable cancelation = EmptyStreams.empty().doOnCompleted(new Action0() {
+        Observable cancelation = Observable.empty().doOnCompleted(new Action0() {
             @Override
             public void call() {
                 updateService.shouldStop();
@@ -94,7 +89,7 @@ public class ToursqlItemUpdater implements ItemUpdater {
         });
         // With a limit of 1, the cancelation runs after download, so the service is released even
         // when nothing was missing.
-        Observable.create(new CombinedStreamSource(download, cancelation, 1))
+        Observable.concat(download, cancelation)
                 .subscribe(new Action1<Asset>() {
                     @Override
                     public void call(Asset s) {
