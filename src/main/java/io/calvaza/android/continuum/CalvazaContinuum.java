@@ -1,6 +1,6 @@
 package io.calvaza.android.continuum;
 
-import logging.AppLogger;
+import android.util.Log;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -183,7 +183,7 @@ public class CalvazaContinuum {
         if (builder.application != null) {
             builder.application.registerActivityLifecycleCallbacks(new StartingSyncActivityLifecycleCallback());
         } else {
-            AppLogger.warn("CalvazaContinuum", "Caution: Application is not parametrized. You need " +
+            Log.w("CalvazaContinuum", "Caution: Application is not parametrized. You need " +
                     "to handle by yourself the ContinuumSyncService to ensure everything is kept in sync...");
         }
     }

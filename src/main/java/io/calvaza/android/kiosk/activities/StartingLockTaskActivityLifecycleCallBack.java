@@ -1,6 +1,6 @@
 package io.calvaza.android.kiosk.activities;
 
-import logging.AppLogger;
+import android.util.Log;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -106,8 +106,8 @@ public class StartingLockTaskActivityLifecycleCallBack implements Application.Ac
                     }
                 }
             } else {
-                AppLogger.log("CalvazaKiosk", "Execute this to put this device as owner: 'adb shell dpm set-device-owner " + packageName + "/" + KioskAdminReceiver.class.getCanonicalName() + "'");
-                AppLogger.log("CalvazaKiosk", "To enable/disable system toast on screen pinning: 'adb shell appops set android TOAST_WINDOW deny/allow'");
+                Log.i("CalvazaKiosk", "Execute this to put this device as owner: 'adb shell dpm set-device-owner " + packageName + "/" + KioskAdminReceiver.class.getCanonicalName() + "'");
+                Log.i("CalvazaKiosk", "To enable/disable system toast on screen pinning: 'adb shell appops set android TOAST_WINDOW deny/allow'");
                 if  (throwsExceptionOnFailure) {
                     // Thrown only when the builder did not allow task-mode failures.
                     throw new IllegalDeviceStateException();

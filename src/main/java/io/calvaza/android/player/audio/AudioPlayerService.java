@@ -1,6 +1,6 @@
 package io.calvaza.android.player.audio;
 
-import logging.AppLogger;
+import android.util.Log;
 
 import android.app.Service;
 import android.content.Intent;
@@ -217,7 +217,7 @@ public abstract class AudioPlayerService extends Service implements //
             } catch (final IOException e) {
                 // On failure currentTrackData already points to the new track but the player stays
                 // unprepared.
-                AppLogger.error(TAG, "Cannot set player audio source.", e);
+                Log.e(TAG, "Cannot set player audio source.", e);
             }
         }
 

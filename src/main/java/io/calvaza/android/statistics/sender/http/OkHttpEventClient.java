@@ -1,6 +1,6 @@
 package io.calvaza.android.statistics.sender.http;
 
-import logging.AppLogger;
+import android.util.Log;
 
 import io.calvaza.android.common.Predicate;
 import io.calvaza.android.common.Provider;
@@ -56,7 +56,7 @@ public class OkHttpEventClient implements HttpEventClient
         }
         catch (IOException e)
         {
-            AppLogger.error(TAG, "Error posting events.", e);
+            Log.e(TAG, "Error posting events.", e);
         }
 
         return false;

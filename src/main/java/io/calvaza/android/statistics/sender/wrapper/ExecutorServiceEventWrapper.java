@@ -1,6 +1,6 @@
 package io.calvaza.android.statistics.sender.wrapper;
 
-import logging.AppLogger;
+import android.util.Log;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -57,7 +57,7 @@ public class ExecutorServiceEventWrapper implements EventWrapper
         {
             // On interruption or failure, null is returned, which callers treat as nothing to
             // send.
-            AppLogger.error(TAG,"Cannot wrap events", e);
+            Log.e(TAG,"Cannot wrap events", e);
         }
 
         return null;

@@ -1,12 +1,12 @@
 package io.calvaza.android.statistics.sender.wrapper;
 
-import logging.AppLogger;
+import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import fileio.FileHelper;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Stores CSV lines in a file; wrap returns the whole content and deletes the file, so each line is
@@ -32,11 +32,11 @@ public class FileEventWrapper implements EventWrapper
             // A separator is added only when the file already holds lines, so the first line has
             // no leading newline.
             final String newLine = file.exists() ? "\n" : "";
-            FileHelper.writeString(file, newLine + csvLine.trim(), Charset.forName(ENCODING), true);
+            FileUtils.writeStringToFile(file, newLine + csvLine.trim(), Charset.forName(ENCODING), true);
         }
         catch (IOException e)
         {
-            AppLogger.error(TAG, "error appending csv lines", e);
+            Log.e(TAG, "error appending csv lines", e);
         }
     }
 
@@ -48,17 +48,17 @@ public class FileEventWrapper implements EventWrapper
         {
             if (file.exists())
             {
-                csvLines = FileHelper.readString(file);
+                csvLines = FileUtils.readFileToString(file, ENCODING);
                 // Deleting right after reading means a batch that fails to post must be appended
                 // again, or it is lost.
-                FileHelper.delete(file);
+                FileUtils.forceDelete(file);
             }
 
             return csvLines;
         }
         catch (IOException e)
         {
-            AppLogger.error(TAG, "error reading csv lines", e);
+            Log.e(TAG, "error reading csv lines", e);
         }
 
         return csvLines;
