@@ -1,13 +1,15 @@
 package io.calvaza.android.kiosk;
 
-import tasks.Task;
+import java.io.File;
+
+import rx.Observable;
 
 /**
  * Fetches the APK at the given URL as a background task.
  */
 public interface ApkFileDownloader {
 
-    Task download(String apkFileUrl);
+    Observable<File> download(String apkFileUrl);
 
     /**
      * Default used until a real downloader is configured; every call fails right away.
@@ -15,8 +17,8 @@ public interface ApkFileDownloader {
     ApkFileDownloader NO_OP = new ApkFileDownloader() {
 
         @Override
-        public Task download(String apkFileUrl) {
-            return Task.forError(new IllegalArgumentException("Downloader not set."));
+        public Observable<File> download(String apkFileUrl) {
+            return Observable.error(new IllegalArgumentException("Downloader not set."));
         }
     };
 }

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import tasks.AvailableUpdateRetriever;
-
 import io.calvaza.android.kiosk.activities.KioskActivityLifecycleCallback;
 import io.calvaza.android.kiosk.activities.StartingLockTaskActivityLifecycleCallBack;
 import io.calvaza.android.kiosk.beans.AvailableUpdate;
@@ -16,7 +14,7 @@ import io.calvaza.android.kiosk.managers.AndroidLockTaskManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import updates.StaticAvailableUpdateRetriever;
+import rx.Single;
 
 /**
  * Process-wide kiosk configuration, held in static fields and set once through the Builder.
@@ -24,7 +22,7 @@ import updates.StaticAvailableUpdateRetriever;
 public class CalvazaKiosk {
 
     private static List<String> authorizeExtraPackageName;
-    private static AvailableUpdateRetriever availableUpdateRetriever;
+    private static Single<AvailableUpdate> availableUpdateRetriever;
     private static ApkFileDownloader apkFileDownloader;
     private static KioskDeviceListener kioskDeviceListener;
     private static PackageInfo packageInfo;
@@ -32,7 +30,7 @@ public class CalvazaKiosk {
     static {
         // Defaults let the getters return usable objects even if initialize is never called.
         kioskDeviceListener = KioskDeviceListener.NO_OP;
-        availableUpdateRetriever = new StaticAvailableUpdateRetriever(AvailableUpdate.Builder.availableUpdate().build());
+        availableUpdateRetriever = Single.just(AvailableUpdate.Builder.availableUpdate().build());
         apkFileDownloader = ApkFileDownloader.NO_OP;
         packageInfo = new PackageInfo();
         authorizeExtraPackageName = new ArrayList<>();
@@ -91,7 +89,7 @@ public class CalvazaKiosk {
         return authorizeExtraPackageName;
     }
 
-    public static AvailableUpdateRetriever availableUpdateRetriever() {
+    public static Single<AvailableUpdate> availableUpdateRetriever() {
         return availableUpdateRetriever;
     }
 
@@ -111,7 +109,7 @@ public class CalvazaKiosk {
         private final Application application;
         private Class<? extends Activity> kioskActivity;
         private KioskDeviceListener deviceListener;
-        private AvailableUpdateRetriever availableUpdateRetriever;
+        private Single<AvailableUpdate> availableUpdateRetriever;
         private ApkFileDownloader apkFileDownloader;
         private List<String> authorizeExtraPackageName;
         private boolean lockTaskEnabled;
@@ -122,7 +120,7 @@ public class CalvazaKiosk {
             deviceListener = KioskDeviceListener.NO_OP;
             // Unlike the static default, this retriever wraps null rather than a built empty
             // update.
-            availableUpdateRetriever = new StaticAvailableUpdateRetriever(null);
+            availableUpdateRetriever = Single.<AvailableUpdate>just(null);
             apkFileDownloader = ApkFileDownloader.NO_OP;
             authorizeExtraPackageName = new ArrayList<>();
             lockTaskEnabled = true;
@@ -144,7 +142,7 @@ public class CalvazaKiosk {
             return this;
         }
 
-        public Builder withAvailableUpdateRetriever(AvailableUpdateRetriever avUpdRetriever) {
+        public Builder withAvailableUpdateRetriever(Single<AvailableUpdate> avUpdRetriever) {
             this.availableUpdateRetriever = avUpdRetriever;
             return this;
         }

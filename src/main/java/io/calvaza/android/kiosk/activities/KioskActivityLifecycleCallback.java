@@ -15,19 +15,18 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import palette.Palette;
-import palette.ColorFilter;
-import palette.Swatch;
-import palette.ImageFilters;
-import palette.Target;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Palette.Filter;
+import androidx.palette.graphics.Palette.Swatch;
+import androidx.palette.graphics.Target;
 
 import io.calvaza.android.kiosk.R;
 import io.calvaza.android.kiosk.CalvazaKiosk;
 
 import java.util.ArrayList;
 
-import collection.ArrayMap;
-import collection.SimpleArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Replaces the kiosk activity's content with a screen showing the app icon, tinted from the icon's
@@ -108,7 +107,7 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
             if (iconDrawable instanceof BitmapDrawable) {
                 Bitmap bit = ((BitmapDrawable) iconDrawable).getBitmap();
 
-                ArrayList<ColorFilter>  mFilters = new ArrayList<>();
+                ArrayList<Filter>  mFilters = new ArrayList<>();
                 ArrayList<Target> mTargets = new ArrayList<>();
 
                 if (bit == null || bit.isRecycled()) {
@@ -116,7 +115,7 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
                     // activity fails to build.
                     throw new IllegalArgumentException("Bitmap is not valid");
                 } else {
-                    mFilters.add(ImageFilters.DEFAULT_FILTER);
+                    // The palette builder applies its default filter itself.
                     // Targets are scored in this order, and a swatch taken by an earlier target
                     // cannot be used by a later one.
                     mTargets.add(Target.DARK_VIBRANT);
@@ -148,7 +147,7 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
                     }
 
                     // Quantize the pixels into swatches
-                    ColorFilter[] filters = mFilters.isEmpty() ? null : (ColorFilter[])mFilters.toArray(new ColorFilter[mFilters.size()]);
+                    Filter[] filters = mFilters.isEmpty() ? null : (Filter[])mFilters.toArray(new Filter[mFilters.size()]);
 
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
@@ -156,7 +155,7 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
                     bitmap.getPixels(mTempBitmap, 0, width, 0, 0, width, height);
                     int[] pixels = mTempBitmap;
 
-                    Palette mPalette = new Palette(pixels, filters);
+                    Palette mPalette = Palette.from(bitmap).clearTargets().generate();
 
                     // Only the scaled copy is recycled; the original bitmap still belongs to the
                     // icon drawable.
@@ -164,7 +163,7 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
                         bitmap.recycle();
                     }
 
-                    ArrayList<Swatch> swatches = mPalette.swatches;
+                    ArrayList<Swatch> swatches = new ArrayList<>(mPalette.getSwatches());
                     SparseBooleanArray usedColors = new SparseBooleanArray();
                     SimpleArrayMap<Target, Swatch> targetSwatches = new ArrayMap<Target, Swatch>(0);
 
@@ -175,16 +174,16 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
                     int popularCount = java.lang.Integer.MIN_VALUE;
                     for (int i = 0, count = swatches.size(); i < count; i++) {
                         final Swatch swatch = swatches.get(i);
-                        if (swatch.population > popularCount) {
+                        if (swatch.getPopulation() > popularCount) {
                             mDominantSwatch = swatch;
-                            popularCount = swatch.population;
+                            popularCount = swatch.getPopulation();
                         }
                     }
 
                     for (int i = 0, count = mTargets.size(); i < count; i++) {
                         final Target target = mTargets.get(i);
-                        // Changes the weights of the shared Target object in place.
-                        normalizeWeights(target);
+                        // The shared Target object keeps its own weights; normalized copies are scored.
+                        float[] weights = normalizeWeights(target);
 
                         Swatch mMaxScoreSwatch = null;
                         float maxScore = 0;
@@ -199,21 +198,21 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
 
                                 // Falls back to 1 when there are no swatches, so the division
                                 // never divides by zero.
-                                int maxPopulation = mDominantSwatch != null ? mDominantSwatch.population : 1;
-                                if (target.weights[0] > 0) {
+                                int maxPopulation = mDominantSwatch != null ? mDominantSwatch.getPopulation() : 1;
+                                if (weights[0] > 0) {
                                     // Index 1 of the target ranges is the ideal value; a swatch
                                     // scores higher the closer it is to it.
-                                    saturationScore = target.weights[0] * (1.0f - Math.abs(scaled[1] - target.saturationTargets[1]));
+                                    saturationScore = weights[0] * (1.0f - Math.abs(scaled[1] - target.getTargetSaturation()));
                                 } else {
                                     saturationScore = 0.0f;
                                 }
-                                if (target.weights[1] > 0) {
-                                    luminanceScore = target.weights[1] * (1.0f - Math.abs(scaled[2] - target.lightnessTargets[1]));
+                                if (weights[1] > 0) {
+                                    luminanceScore = weights[1] * (1.0f - Math.abs(scaled[2] - target.getTargetLightness()));
                                 } else {
                                     luminanceScore = 0.0f;
                                 }
-                                if (target.weights[2] > 0) {
-                                    populationScore = target.weights[2] * (swatch1.population / (float) maxPopulation);
+                                if (weights[2] > 0) {
+                                    populationScore = weights[2] * (swatch1.getPopulation() / (float) maxPopulation);
                                 } else {
                                     populationScore = 0.0f;
                                 }
@@ -229,7 +228,7 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
                         }
                         if (mMaxScoreSwatch != null) {
                             // Marks this color as used so that later targets pick a different one.
-                            usedColors.append(mMaxScoreSwatch.rgb, true);
+                            usedColors.append(mMaxScoreSwatch.getRgb(), true);
                         }
                         // A null is stored when no swatch fell within the target's ranges.
                         targetSwatches.put(target, mMaxScoreSwatch);
@@ -239,10 +238,10 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
                     Swatch mBackgroundSwatch = targetSwatches.get(Target.MUTED);
                     // Falls back to black for the background and white for the text when no swatch
                     // matched.
-                    int backgroundColor = mBackgroundSwatch != null ? mBackgroundSwatch.rgb : Color.BLACK;
+                    int backgroundColor = mBackgroundSwatch != null ? mBackgroundSwatch.getRgb() : Color.BLACK;
                     root.setBackgroundColor(backgroundColor);
                     Swatch mTextSwatch = targetSwatches.get(Target.DARK_VIBRANT);
-                    int textColor = mTextSwatch != null ? mTextSwatch.rgb : Color.WHITE;
+                    int textColor = mTextSwatch != null ? mTextSwatch.getRgb() : Color.WHITE;
                     name.setTextColor(textColor);
                 }
             }
@@ -253,8 +252,8 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
     }
 
     // Scales the positive weights of the target so that they sum up to 1
-    private static void normalizeWeights(Target target) {
-        float[] weights = target.weights;
+    private static float[] normalizeWeights(Target target) {
+        float[] weights = {target.getSaturationWeight(), target.getLightnessWeight(), target.getPopulationWeight()};
         float sum = 0;
         for (float weight : weights) {
             // Zero or negative weights are left out of the sum and are never changed.
@@ -270,15 +269,15 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
                 }
             }
         }
-
+        return weights;
     }
 
     private static boolean shouldBeScoredForTarget(Swatch swatch, Target target, SparseBooleanArray usedColors) {
         float hsl[] = swatch.getHsl();
         // Index 0 is the lower limit and index 2 the upper limit, both inclusive.
-        if (hsl[1] >= target.saturationTargets[0] && hsl[1] <= target.saturationTargets[2] &&
-                hsl[2] >= target.lightnessTargets[0] && hsl[2] <= target.lightnessTargets[2] &&
-                !usedColors.get(swatch.rgb)) {
+        if (hsl[1] >= target.getMinimumSaturation() && hsl[1] <= target.getMaximumSaturation() &&
+                hsl[2] >= target.getMinimumLightness() && hsl[2] <= target.getMaximumLightness() &&
+                !usedColors.get(swatch.getRgb())) {
             return true;
         } else {
             return false;

@@ -16,7 +16,7 @@ import io.calvaza.android.kiosk.beans.AvailableUpdate;
 
 import java.io.File;
 
-import m5.b_2;
+import rx.functions.Action1;
 
 public class UpdateAvailabilityView extends FrameLayout implements View.OnClickListener {
 
@@ -34,12 +34,8 @@ public class UpdateAvailabilityView extends FrameLayout implements View.OnClickL
             progressBar.setVisibility(VISIBLE);
             button.setVisibility(GONE);
             CalvazaKiosk.getApkFileDownloader().download(packageUrl)
-                    .p(new b_2() {
+                    .subscribe(new Action1<File>() {
                         @Override
-                        public void call_2(Object o) {
-                            call((File) o);
-                        }
-
                         public void call(File file) {
                             progressBar.setVisibility(GONE);
                             button.setVisibility(VISIBLE);
@@ -50,12 +46,8 @@ public class UpdateAvailabilityView extends FrameLayout implements View.OnClickL
                                     "application/vnd.android.package-archive");
                             getContext().startActivity(installApkIntent);
                         }
-                    }, new b_2() {
+                    }, new Action1<Throwable>() {
                         @Override
-                        public void call_2(Object o) {
-                            call((Throwable) o);
-                        }
-
                         public void call(Throwable error) {
                             progressBar.setVisibility(GONE);
                             button.setVisibility(VISIBLE);
@@ -82,12 +74,8 @@ public class UpdateAvailabilityView extends FrameLayout implements View.OnClickL
         button.setOnClickListener(this);
 
         CalvazaKiosk.availableUpdateRetriever()
-                .f(new b_2() {
+                .subscribe(new Action1<AvailableUpdate>() {
                     @Override
-                    public void call_2(Object o) {
-                        call((AvailableUpdate) o);
-                    }
-
                     public void call(AvailableUpdate availableUpdate) {
                         progressBar.setVisibility(GONE);
                         String update = availableUpdate == null
@@ -101,12 +89,8 @@ public class UpdateAvailabilityView extends FrameLayout implements View.OnClickL
                                 ? VISIBLE
                                 : GONE);
                     }
-                }, new b_2() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call_2(Object o) {
-                        call((Throwable) o);
-                    }
-
                     public void call(Throwable throwable) {
                         progressBar.setVisibility(GONE);
                         button.setVisibility(GONE);
