@@ -1,7 +1,5 @@
 package io.calvaza.android.geolocation.gps;
 
-import G1.f_2;
-
 import android.Manifest;
 import android.app.Service;
 import android.content.Intent;
@@ -12,6 +10,8 @@ import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+
+import androidx.core.content.ContextCompat;
 
 import io.calvaza.android.geolocation.gps.listener.GpsServiceListener;
 import io.calvaza.android.geolocation.gps.location.LocationComparator;
@@ -42,7 +42,7 @@ public abstract class GpsService extends Service implements LocationListener {
 
     private void removeUpdates() {
         // Removal is skipped without fine-location permission, so no SecurityException is thrown.
-        if (f_2.l(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             locationManager.removeUpdates(this);
     }
 

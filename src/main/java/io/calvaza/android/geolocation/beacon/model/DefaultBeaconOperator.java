@@ -1,7 +1,5 @@
 package io.calvaza.android.geolocation.beacon.model;
 
-import util.IdentifierJoiner;
-
 import io.calvaza.android.common.Converter;
 
 /**
@@ -19,7 +17,7 @@ public class DefaultBeaconOperator implements BeaconOperator {
     public String extractId(org.altbeacon.beacon.Beacon beacon) {
         // The id joins the second and third identifiers, leaving the first out, and must match ids
         // stored with targeted beacons.
-        return IdentifierJoiner.join(beacon.getId2().toString(), beacon.getId3().toString());
+        return beacon.getId2().toString() + ":" + beacon.getId3().toString();
     }
 
     @Override
