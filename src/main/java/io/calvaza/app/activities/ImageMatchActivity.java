@@ -1,5 +1,7 @@
 package io.calvaza.app.activities;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import android.Manifest;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -148,7 +150,7 @@ public class ImageMatchActivity extends BaseActivity implements ImageMatchView, 
         // The captured picture goes to the presenter, which answers through the ImageMatchView
         // methods below.
         cameraView.capturePicture()
-                .m(presenter::onPictureCaptured, e3.b_2.e, e3.b_2.c);
+                .m(presenter::onPictureCaptured, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     //***** ImageMatchView Methods Implementations *****

@@ -1,5 +1,7 @@
 package io.calvaza.app.activities;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import org.matomo.sdk.extra.TrackHelper.Screen;
 
 import org.matomo.sdk.extra.TrackHelper.EventBuilder;
@@ -639,7 +641,7 @@ public class TourDetailActivity extends BaseActivity
                         }
                       }
                     },
-                        e3.b_2.e);
+                        Functions.ON_ERROR_MISSING);
       }
     }
   }

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Supplier;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.manager.tourdata.models.beans.NodeData;
 import io.calvaza.android.manager.tourdata.models.beans.Usage;
@@ -34,7 +34,6 @@ import java.util.List;
 
 import k3.a_2;
 
-import l3.l_2;
 
 /**
  * Search over the nodes of a tour, filtered by JS visibility rules and a node filter, with icons
@@ -70,7 +69,7 @@ public class DataSearchEngine implements SearchEngine {
     public Single searchPoiIdIdentifiedBy(final String tourId, String identifier) {
         // Resolves the identifier to a node id in the current locale, then checks that node
         // belongs to the requested tour.
-        a_2 nodeId = f_2.v(nodeRepository.nodeIdByIdentifier(identifier, localeRepository.getLocale()))
+        a_2 nodeId = RxJavaInterop.toV3Single(nodeRepository.nodeIdByIdentifier(identifier, localeRepository.getLocale()))
                 .e(new Function() {
                     @Override
                     public Object apply(Object o) throws Throwable {
@@ -79,7 +78,7 @@ public class DataSearchEngine implements SearchEngine {
 
                     public ObservableSource apply(final String id) throws Throwable {
                         // The tour membership check compares node ids, not identifiers.
-                        return f_2.v(nodeRepository.nodesByTour(tourId))
+                        return RxJavaInterop.toV3Single(nodeRepository.nodesByTour(tourId))
                                 .e(new Function() {
                                     @Override
                                     public Object apply(Object o) throws Throwable {
@@ -97,7 +96,7 @@ public class DataSearchEngine implements SearchEngine {
 
                                         //no node in chosen tour with requested identifier
                                         //found, so will propagate empty
-                                        return l_2.a;
+                                        return Observable.empty();
                                     }
                                 });
                     }
@@ -118,7 +117,7 @@ public class DataSearchEngine implements SearchEngine {
             public Observable get() throws Throwable {
                 // Each tour node is emitted separately so it can be filtered and mapped one by
                 // one.
-                return f_2.v(nodeRepository.nodesByTour(tourId))
+                return RxJavaInterop.toV3Single(nodeRepository.nodesByTour(tourId))
                         .e(FuncInjector.split())
                         .g(new Predicate() {
                             @Override
@@ -160,7 +159,7 @@ public class DataSearchEngine implements SearchEngine {
                             public Observable apply(final NodeData nodeData) throws Throwable {
                                 // "%" is passed as the relation pattern to fetch assets of every
                                 // relation for the node.
-                                return f_2.v(assetRepository.assetByRelation(nodeData.getId(), "%", localeRepository.getLocale()))
+                                return RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeData.getId(), "%", localeRepository.getLocale()))
                                         .l()
                                         .k(new Function() {
                                             @Override

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Predicate;
 import io.calvaza.android.manager.tourdata.ToursqlManager;
@@ -18,7 +18,6 @@ import io.calvaza.app.mvp.bean.data.AssetData;
 import io.calvaza.app.mvp.injectors.rx.FuncInjector;
 import io.calvaza.app.mvp.managers.TourAssetManager;
 
-import l3.l_2;
 
 /**
  * Tour asset manager that reads from the tour database and resolves each asset to its local file.
@@ -43,9 +42,9 @@ public class DbTourAssetManager implements TourAssetManager {
      */
     private Observable missingAssets(String tourId) {
         return Observable.d(
-                f_2.v(toursqlManager.checkForGlobalAssetUpdates())
+                RxJavaInterop.toV3Single(toursqlManager.checkForGlobalAssetUpdates())
                         .l().h(FuncInjector.split()),
-                f_2.v(toursqlManager.checkForTourUpdates(tourId))
+                RxJavaInterop.toV3Single(toursqlManager.checkForTourUpdates(tourId))
                         .l().h(FuncInjector.split()));
     }
 
@@ -53,9 +52,9 @@ public class DbTourAssetManager implements TourAssetManager {
      * Synchronises global assets and then the tour's assets, merged in that order.
      */
     private Observable synchroniseAssets(String tourId) {
-        return Observable.d(f_2.u(
+        return Observable.d(RxJavaInterop.toV3Observable(
                 toursqlManager.synchroniseGlobalAssets()),
-                f_2.u(toursqlManager.synchroniseTourAssets(tourId)));
+                RxJavaInterop.toV3Observable(toursqlManager.synchroniseTourAssets(tourId)));
     }
 
     @Override
@@ -71,7 +70,7 @@ public class DbTourAssetManager implements TourAssetManager {
                 // A null file means nothing to report for that asset, so an empty stream is
                 // returned.
                 if (assetFile == null) {
-                    return l_2.a;
+                    return Observable.empty();
                 }
                 return Observable.j(assetFile);
             }

@@ -5,7 +5,6 @@ import io.reactivex.rxjava3.core.Observable;
 import io.calvaza.android.rulesengine.JsTourConfiguration;
 import io.calvaza.app.mvp.managers.TourAssetManager;
 
-import l3.l_2;
 
 /**
  * Decorator that only delegates when the script configuration says the tour needs its assets
@@ -28,7 +27,7 @@ public class JsDecidingTourAssetManager implements TourAssetManager {
         }
         // Tours that do not need assets up front get an empty stream, so nothing is downloaded or
         // reported.
-        return l_2.a;
+        return Observable.empty();
     }
 
     @Override
@@ -36,6 +35,6 @@ public class JsDecidingTourAssetManager implements TourAssetManager {
         if (jsTourConfiguration.needsAssetsBeforeStart(tourId)) {
             return tourAssetManager.requiredAssets(tourId);
         }
-        return l_2.a;
+        return Observable.empty();
     }
 }

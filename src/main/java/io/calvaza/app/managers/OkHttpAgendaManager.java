@@ -1,5 +1,7 @@
 package io.calvaza.app.managers;
 
+import android.util.Log;
+
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -76,12 +78,12 @@ public final class OkHttpAgendaManager implements AgendaManager {
                 result = Single.f(events);
             } else {
                 String errorMessage = response.message();
-                E1.b_2.l(TAG, errorMessage);
+                Log.e(TAG, errorMessage);
                 result = Single.f(Collections.emptyList());
             }
         } catch (IOException | NullPointerException | JSONException e) {
             String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
-            E1.b_2.l(TAG, errorMessage);
+            Log.e(TAG, errorMessage);
             result = Single.f(Collections.emptyList());
         } finally {
             // Closed in every case so the connection goes back to the pool.

@@ -1,5 +1,7 @@
 package io.calvaza.app.managers;
 
+import android.util.Log;
+
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -99,17 +101,17 @@ public final class OkHttpImageMatchManager implements ImageMatchManager {
                 }
 
                 String errorMessage = rootJsonObject.optString(kMESSAGE);
-                E1.b_2.l(TAG, errorMessage);
+                Log.e(TAG, errorMessage);
                 // An empty message is used if the response has none.
                 return Single.d(new Throwable(rootJsonObject.optString(kMESSAGE)));
             } else {
                 String errorMessage = response.message();
-                E1.b_2.l(TAG, errorMessage);
+                Log.e(TAG, errorMessage);
                 return Single.d(new Throwable(errorMessage));
             }
         } catch (IOException | JSONException e) {
             String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
-            E1.b_2.l(TAG, errorMessage);
+            Log.e(TAG, errorMessage);
             return Single.d(new Throwable(errorMessage));
         } finally {
             if (response != null) {

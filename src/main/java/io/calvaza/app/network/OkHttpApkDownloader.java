@@ -1,6 +1,8 @@
 package io.calvaza.app.network;
 
-import i4.f_2;
+import org.apache.commons.io.IOUtils;
+
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import rx.Observable;
 
@@ -71,15 +73,15 @@ public class OkHttpApkDownloader implements ApkFileDownloader {
                 try {
                     File output = stringUriToLocalFileConverter.convert(uri);
                     InputStream is = response.body().byteStream();
-                    OutputStream os = f_2.h(new FileOutputStream(output), output);
+                    OutputStream os = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(output), output);
                     int bytesRead;
                     while ((bytesRead = is.read(buffer)) != -1) {
                         os.write(buffer, 0, bytesRead);
                     }
                     // Streams are closed only on the success path; an exception while copying
                     // leaves them open.
-                    r4.g.a(is);
-                    r4.g.a(os);
+                    IOUtils.closeQuietly(is);
+                    IOUtils.closeQuietly(os);
                     return new h(output);
                 } catch (IOException e) {
                     return Observable.g(e);

@@ -1,5 +1,7 @@
 package io.calvaza.app.network;
 
+import org.apache.commons.io.IOUtils;
+
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import X2.j_2;
@@ -13,7 +15,7 @@ import android.os.Build;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Supplier;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
@@ -26,7 +28,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-import l3.l_2;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,7 +54,7 @@ public class OkHttpFileDownloader implements FileDownloader {
     public Observable download(final String uri) {
         // A null or empty uri completes without emitting.
         if (StringUtils.isEmptyOrNull(uri)) {
-            return l_2.a;
+            return Observable.empty();
         }
         // Deferred so the blocking call happens per subscription rather than at call time.
         return new j_2(new g<Observable<Response>>() {
@@ -80,14 +81,14 @@ public class OkHttpFileDownloader implements FileDownloader {
                     }
                     // From API 26 (O) Files.newOutputStream is used; older versions fall back to a
                     // FileOutputStream.
-                    OutputStream os = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Files.newOutputStream(output.toPath()) : f_2.h(new FileOutputStream(output), output);
+                    OutputStream os = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Files.newOutputStream(output.toPath()) : io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(output), output);
                     int bytesRead;
                     while ((bytesRead = is.read(buffer)) != -1) {
                         os.write(buffer, 0, bytesRead);
                     }
                     // Streams are closed only when the copy completes without throwing.
-                    r4.g.a(is);
-                    r4.g.a(os);
+                    IOUtils.closeQuietly(is);
+                    IOUtils.closeQuietly(os);
                     return Observable.j(output);
                 } catch (IOException e) {
                     return Observable.f(e);

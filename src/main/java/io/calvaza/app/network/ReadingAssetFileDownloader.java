@@ -1,5 +1,7 @@
 package io.calvaza.app.network;
 
+import org.apache.commons.io.IOUtils;
+
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import X2.j_2;
@@ -60,7 +62,7 @@ public class ReadingAssetFileDownloader implements FileDownloader {
                         FileUtils.e(outputFile);
                         // Opened with append false, so a previous copy is overwritten.
                         OutputStream to = FileUtils.k(outputFile, false);
-                        r4.g.b(from, to);
+                        IOUtils.copy(from, to);
                         return Observable.j(outputFile);
                     } catch (IOException e) {
                         return Observable.f(e);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.manager.tourdata.repository.NodeRepository;
@@ -55,7 +55,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
             dataUpdaters.updateTourSet();
 
             // Update all tours
-            f_2.v(nodeRepository.tourIdsByLang("%"))
+            RxJavaInterop.toV3Single(nodeRepository.tourIdsByLang("%"))
                     .c(transformerProvider.<String>getForSingleList(String.class))
                     .g(new Consumer<List<String>>() {
                         @Override

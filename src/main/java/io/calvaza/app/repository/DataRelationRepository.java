@@ -14,7 +14,7 @@ import android.database.Cursor;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Supplier;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
@@ -52,7 +52,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import l3.l_2;
 
 /**
  * Builds the view beans for relation-based screens (artwork, person, text, related POIs) from
@@ -148,7 +147,7 @@ public class DataRelationRepository implements RelationRepository {
     private Single authorFor(String nodeId) {
         return
                 new m3.a_2(
-                        f_2.v(nodeRepository.relationsById(nodeId, localeRepository.getLocale())),
+                        RxJavaInterop.toV3Single(nodeRepository.relationsById(nodeId, localeRepository.getLocale())),
                         new Function<List<Relation>, Single>() {
                             @Override
                             public Single apply(List<Relation> relations) throws Throwable {
@@ -157,7 +156,7 @@ public class DataRelationRepository implements RelationRepository {
                                     // The first match wins, so later "authoredBy" relations are
                                     // ignored.
                                     if ("authoredBy".equals(relation.getName()) && !relation.isSubject()) {
-                                        return f_2.v(aspectRepository.getAsPerson(relation.getNodeId()));
+                                        return RxJavaInterop.toV3Single(aspectRepository.getAsPerson(relation.getNodeId()));
                                     }
                                 }
                                 // Falls back to an empty person so that callers combining this
@@ -246,8 +245,8 @@ public class DataRelationRepository implements RelationRepository {
         return
                 new m3.a_2(
                         Single.n(
-                                f_2.v(aspectRepository.getAsArtwork(nodeId)),
-                                f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
+                                RxJavaInterop.toV3Single(aspectRepository.getAsArtwork(nodeId)),
+                                RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
                                 new BiFunction<ArtworkData, List<Asset>, ArtworkItem>() {
                                     @Override
                                     public ArtworkItem apply(ArtworkData rawPoiItem, List<Asset> assets) throws Throwable {
@@ -297,8 +296,8 @@ public class DataRelationRepository implements RelationRepository {
     public Single observePersonItem(final String nodeId) {
         return
                 Single.n(
-                        f_2.v(aspectRepository.getAsPerson(nodeId)),
-                        f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
+                        RxJavaInterop.toV3Single(aspectRepository.getAsPerson(nodeId)),
+                        RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
                         new BiFunction<PersonData, List<Asset>, PersonItem>() {
                             @Override
                             public PersonItem apply(PersonData rawPoiItem, List<Asset> assets) throws Throwable {
@@ -327,7 +326,7 @@ public class DataRelationRepository implements RelationRepository {
      */
     @Override
     public Single observeRelatedPoiItem(final String tourId, final String nodeId) {
-        return f_2.v(nodeRepository.relationsById(nodeId, localeRepository.getLocale()))
+        return RxJavaInterop.toV3Single(nodeRepository.relationsById(nodeId, localeRepository.getLocale()))
                 .e(
                         FuncInjector.<Relation>split()
                 )
@@ -346,7 +345,7 @@ public class DataRelationRepository implements RelationRepository {
                                 final RelationType type = relationToTypeConverter.convert(relation);
                                 // An empty result here simply skips this relation in the collected
                                 // list.
-                                return type == null ? l_2.a :
+                                return type == null ? Observable.empty() :
                                         Observable.j(RelatedPoiItem.Builder.relatedPoiItem()
                                                 .withPoiId(relation.getNodeId())
                                                 .withType(type)
@@ -371,8 +370,8 @@ public class DataRelationRepository implements RelationRepository {
         return
                 new m3.a_2(
                         Single.n(
-                                f_2.v(aspectRepository.getAsTextData(nodeId)),
-                                f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
+                                RxJavaInterop.toV3Single(aspectRepository.getAsTextData(nodeId)),
+                                RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
                                 new BiFunction<TextData, List<Asset>, TextItem>() {
                                     @Override
                                     public TextItem apply(TextData rawPoiItem, List<Asset> assets) throws Throwable {
@@ -428,7 +427,7 @@ public class DataRelationRepository implements RelationRepository {
                                 SqlUtils.query(QUERY_NODE_BY_ID, SqlUtils.args(nodeId)),
                                 DataRelationRepository::cursorToPoiListItem
                         ),
-                        f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
+                        RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
                         new BiFunction<PoiListItem, List<Asset>, PoiListItem>() {
                             @Override
                             public PoiListItem apply(PoiListItem rawPoiItem, List<Asset> assets) throws Throwable {

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Supplier;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.manager.tourdata.models.beans.Poi;
@@ -102,7 +102,7 @@ public class DataTourRepository implements LegacyTourRepository {
      */
     private Observable fetchPoiListItems(String tourId, String nodeId) throws Throwable {
         return
-                f_2.u(
+                RxJavaInterop.toV3Observable(
                         tourRepository.getPoi(
                                 tourId,
                                 nodeId,
@@ -152,13 +152,13 @@ public class DataTourRepository implements LegacyTourRepository {
                     @Override
                     public Observable get() {
                         return (assetIdentifier.getTourId() == null ?
-                                f_2.u(
+                                RxJavaInterop.toV3Observable(
                                         tourRepository.getTourSetAsset(
                                                 assetIdentifier.getAssetId(),
                                                 localeRepository.getLocale()
                                         )
                                 ) :
-                                f_2.u(
+                                RxJavaInterop.toV3Observable(
                                         tourRepository.getTourAsset(
                                                 assetIdentifier.getTourId(),
                                                 assetIdentifier.getAssetId(),

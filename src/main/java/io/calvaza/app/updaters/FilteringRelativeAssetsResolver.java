@@ -1,10 +1,12 @@
 package io.calvaza.app.updaters;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import rx.Observable;
 
@@ -21,7 +23,6 @@ import io.calvaza.app.converters.data.AssetDefinitionToAssetConverter;
 import java.util.List;
 import java.util.Objects;
 
-import l3.l_2;
 import l3.n_2;
 
 /**
@@ -47,8 +48,8 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
     public Observable<Asset> inventoryAssets() {
         // Each definition that passes the filters expands into a list of assets, and the lists are
         // flattened into one stream with buffering backpressure.
-        return f_2.t(
-        f_2.u(assetInspector.getAssets())
+        return RxJavaInterop.toV1Observable(
+        RxJavaInterop.toV3Observable(assetInspector.getAssets())
                 .g(new AssetDefinitionFunctions())
                 .g(assetDefinition -> inventoryAssetsPredicate.apply(assetDefinition))
                 .k(new Function<AssetDefinition, List<Asset>>() {
@@ -63,13 +64,13 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
     public Observable<Asset> tourAssetsFor(String tourId) {
         // The tour's locale is looked up once from the node repository, and its assets are then
         // loaded for that locale.
-        k3.a_2<Asset> localeAssets = f_2.v(nodeRepositoryProvider.get().localeForNode(tourId))
+        k3.a_2<Asset> localeAssets = RxJavaInterop.toV3Single(nodeRepositoryProvider.get().localeForNode(tourId))
                 .e(new TourAssetsByLocale(this, tourId));
 
-        l_2 r = l_2.a;
+        l_2 r = Observable.empty();
         Objects.requireNonNull(r, "other is null");
-        // The locale stream and l_2.a are combined with mode 3 and converted to a buffered stream.
-        return f_2.t(new n_2<Asset>(localeAssets, r, 3), BackpressureStrategy.BUFFER);
+        // The locale stream and Observable.empty() are combined with mode 3 and converted to a buffered stream.
+        return RxJavaInterop.toV1Observable(new n_2<Asset>(localeAssets, r, 3), BackpressureStrategy.BUFFER);
     }
 
     /* predicates */

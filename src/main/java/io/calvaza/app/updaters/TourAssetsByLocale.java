@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.functions.Function;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.manager.tourdata.models.beans.assets.Asset;
 import io.calvaza.android.manifest.models.AssetDefinition;
@@ -31,7 +31,7 @@ class TourAssetsByLocale implements e_2<String, k_2<Asset>> {
     @Override
     public k_2<Asset> apply(String locale) {
         // Each definition can yield several assets, so the per-definition lists are flattened.
-        return f_2.u(resolver.assetInspector.getAssetsByIdAndLang(tourId, locale))
+        return RxJavaInterop.toV3Observable(resolver.assetInspector.getAssetsByIdAndLang(tourId, locale))
                 .k(new AssetDefinitionFunctions());
     }
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
-import io.calvaza.app.mvp.injectors.rx.SwitchAdapter;
 
 public class AppUtil {
     public static void applyEdgeToEdgeInsets(Activity activity) {
@@ -17,7 +16,7 @@ public class AppUtil {
         if (Build.VERSION.SDK_INT >= 35) {
             View contentView = activity.findViewById(android.R.id.content);
             // Installs a listener that applies window insets as padding.
-            ViewCompat.setOnApplyWindowInsetsListener(contentView, new SwitchAdapter(4));
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, AppUtil::handleEdgeToEdgeInsets);
         }
     }
 

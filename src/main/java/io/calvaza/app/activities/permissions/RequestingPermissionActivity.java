@@ -1,6 +1,6 @@
 package io.calvaza.app.activities.permissions;
 
-import G1.f_2;
+import androidx.core.app.ActivityCompat;
 
 import android.Manifest;
 import android.content.Intent;
@@ -94,7 +94,7 @@ public class RequestingPermissionActivity extends AppCompatActivity {
     }
 
     private void requestPermission() {
-        f_2.w(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST);
     }
 
     private boolean shouldShowRationale() {

@@ -1,6 +1,6 @@
 package io.calvaza.app.activities.permissions;
 
-import G1.f_2;
+import androidx.core.app.ActivityCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -46,14 +46,14 @@ public class SimpleGrantPermissionActivity extends AppCompatActivity {
         if (permissions != null && permissions.length > 0) {
             // Request only if not granted, not already asked, and something has to be started once granted
             if (PermissionUtils.hasNotPermission(this, permissions[0]) && !PermissionCheckRespositoryInjector.permissionCheckRepository().isAlreadyNotified(permissions[0]) && (resultService != null || resultActivity != null)) {
-                f_2.w(this, permissions, REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
             } else {
                 goToNextScreen();
             }
         } else {
             // A missing permission extra passes null to the permission check.
             if (PermissionUtils.hasNotPermission(this, permission) && !PermissionCheckRespositoryInjector.permissionCheckRepository().isAlreadyNotified(permission) && (resultService != null || resultActivity != null)) {
-                f_2.w(this, new String[]{permission}, REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_CODE);
             } else {
                 goToNextScreen();
             }

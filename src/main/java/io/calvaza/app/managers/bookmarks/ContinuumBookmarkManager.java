@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.CompletableTransformer;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.continuum.bridge.CollectionBridge;
@@ -69,9 +69,9 @@ public class ContinuumBookmarkManager implements BookmarkManager {
     public Observable getBookmarks() {
         // Splits the stored node list into single items, resolves each node by id, and maps it to
         // a bookmark relation item.
-        return f_2.v(bridge.getNodes())
+        return RxJavaInterop.toV3Single(bridge.getNodes())
                 .e(FuncInjector.split())
-                .h((CollectionNode item) -> f_2.v(nodeRepository.nodeById(item.getNodeId())).l())
+                .h((CollectionNode item) -> RxJavaInterop.toV3Single(nodeRepository.nodeById(item.getNodeId())).l())
                 .k((NodeData source) -> RelatedPoiItem.Builder.relatedPoiItem()
                         .withPoiId(source.getId())
                         .withAspects(rawAspectsToAspectsConverter.convert(source.getAspects()))
@@ -84,7 +84,7 @@ public class ContinuumBookmarkManager implements BookmarkManager {
     public Single isBookmarked(String nodeId) {
         // Converts the bridge's single into the local type and applies the Boolean transformer for
         // threading.
-        return f_2.v(bridge.isIn(nodeId))
+        return RxJavaInterop.toV3Single(bridge.isIn(nodeId))
                 .c(transformerProvider.getForSingleClass(Boolean.class));
     }
 

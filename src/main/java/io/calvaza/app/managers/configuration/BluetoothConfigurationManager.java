@@ -1,6 +1,6 @@
 package io.calvaza.app.managers.configuration;
 
-import G1.f_2;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -30,7 +30,7 @@ public class BluetoothConfigurationManager implements ConfigurationManager {
 
         // Without BLUETOOTH_CONNECT, the permission screen is shown first, then the system enable
         // request is started as the next activity.
-        int checkResult = f_2.l(activity, Manifest.permission.BLUETOOTH_CONNECT);
+        int checkResult = ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT);
         if (checkResult != PackageManager.PERMISSION_GRANTED) {
             Intent intent =
                     SimpleGrantPermissionActivity.Builder.simpleGrantPermissionActivity(activity)

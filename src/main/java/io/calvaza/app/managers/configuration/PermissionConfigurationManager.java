@@ -1,6 +1,6 @@
 package io.calvaza.app.managers.configuration;
 
-import G1.f_2;
+import androidx.core.app.ActivityCompat;
 
 import android.app.Activity;
 
@@ -35,7 +35,7 @@ public class PermissionConfigurationManager implements ConfigurationManager {
     public void enable() {
         // Requests every permission at once; the result comes back to the activity under
         // requestCode.
-        f_2.w(
+        ActivityCompat.requestPermissions(
                 activity,
                 permissions,
                 requestCode);

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Function3;
 import io.reactivex.rxjava3.functions.Function;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.manager.tourdata.models.beans.Usage;
@@ -101,7 +101,7 @@ public class ToursqlMapManager implements MapManager {
 	private Single getTourKmlURis(final String tourId) {
 
 		n_2
-				assets = f_2.v(assetRepository.assetByRelation(tourId, "mapinfos/%", "%"));
+				assets = RxJavaInterop.toV3Single(assetRepository.assetByRelation(tourId, "mapinfos/%", "%"));
 
 		return new a_2(assets, new EnumeratedAssetsToUris(), 1);
 	}

@@ -1,5 +1,9 @@
 package io.calvaza.app.mvp.fetchers;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import io.reactivex.rxjava3.functions.Consumer;
 
 import X2.j_2;
@@ -55,12 +59,12 @@ public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
                 // On interruption the wait is abandoned and the subscription released before
                 // rethrowing.
                 observer.dispose();
-                throw p3.d_2.b(e);
+                throw Exceptions.propagate(e);
             }
         }
         Throwable error = observer.b;
         if (error != null) {
-            throw p3.d_2.b(error);
+            throw Exceptions.propagate(error);
         }
         Object value = observer.a;
         // No value at this point means nothing was emitted, reported as NoSuchElementException.
@@ -92,6 +96,6 @@ public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
             public void accept(O output)throws Throwable {
                 replaySubject.onNext(output);
             }
-        }, new NoOpAction<Throwable>(), e3.b_2.c);
+        }, new NoOpAction<Throwable>(), Functions.EMPTY_ACTION);
     }
 }

@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -16,7 +18,6 @@ import io.calvaza.app.mvp.views.BrowserView;
 
 import java.io.File;
 
-import l3.l_2;
 
 public class BrowserPresenter {
 
@@ -65,10 +66,10 @@ public class BrowserPresenter {
                                 .k(file -> "file://" + new File((File) file, "index.html").getAbsolutePath());
                     }
 
-                    return l_2.a;
+                    return Observable.empty();
                 })
                 .m(loadedUrl -> view.loadUrl((String) loadedUrl), error -> {
-                }, e3.b_2.c);
+                }, Functions.EMPTY_ACTION);
     }
 
     public void startPresenting() {

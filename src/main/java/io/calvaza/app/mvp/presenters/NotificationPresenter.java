@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.app.mvp.repository.NotificationItemRepository;
@@ -23,7 +25,7 @@ public class NotificationPresenter {
     public void startPresenting() {
 
         subscription = notificationItemRepository.allItems().m(view::addNotification, error -> {
-        }, e3.b_2.c);
+        }, Functions.EMPTY_ACTION);
     }
 
     public void onIncomingNotification(long id) {
@@ -35,7 +37,7 @@ public class NotificationPresenter {
         // This subscription is not kept, so stopPresenting does not cancel an in-flight
         // single-item lookup.
         notificationItemRepository.itemForId(id).m(view::addNotification, error -> {
-        }, e3.b_2.c);
+        }, Functions.EMPTY_ACTION);
     }
 
     public void stopPresenting() {

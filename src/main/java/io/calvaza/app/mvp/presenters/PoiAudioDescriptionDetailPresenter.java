@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.android.common.Converter;
@@ -46,7 +48,7 @@ public class PoiAudioDescriptionDetailPresenter {
     }
 
     private void loadDetails() {
-        subscription = poiRepository.details(stopId).g(this::showDetails, e3.b_2.e);
+        subscription = poiRepository.details(stopId).g(this::showDetails, Functions.ON_ERROR_MISSING);
     }
 
     private void showDetails(final DetailedPoi detailedPoi) {

@@ -11,7 +11,7 @@ import android.database.Cursor;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Supplier;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.continuum.bridge.CollectionBridge;
@@ -70,7 +70,7 @@ public class ToursqlMapRepository implements MapRepository
 	{
 		// Bookmarked node ids are collected into one list, which then feeds a single map-items
 		// query.
-		y_2 poiIdsSingle = f_2.v(bookmarkBridge.getNodes())
+		y_2 poiIdsSingle = RxJavaInterop.toV3Single(bookmarkBridge.getNodes())
 			.e(FuncInjector.split())
 			.k(new Function(){
 				@Override

@@ -164,7 +164,7 @@ public class ToursqlPoiRepository implements PoiRepository {
     public Single<List<BasicPoi>> bookmarks() {
         // Collects the node ids of every bookmarked collection node into a single list before any
         // query is run.
-        y_2 nodeIds = i4.f_2.v(bookmarkBridge.getNodes())
+        y_2 nodeIds = RxJavaInterop.toV3Single(bookmarkBridge.getNodes())
                 .e(FuncInjector.split())
                 .k(new Function<CollectionNode, String>() {
                     @Override
@@ -198,7 +198,7 @@ public class ToursqlPoiRepository implements PoiRepository {
         // Combines the node details, the assets related to the POI in any usage ("%") for the
         // locale, and the synced assets into one DetailedPoi.
         return Single.m(poiS,
-                i4.f_2.v(assetRepository.assetByRelation(poiId, "%", localeRepository.getLocale())),
+                RxJavaInterop.toV3Single(assetRepository.assetByRelation(poiId, "%", localeRepository.getLocale())),
                 listUserAssets,
                 new s0_2(15, this, poiId))
                 .c(transformerProvider.getForSingleClass(DetailedPoi.class));

@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters.poi;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.core.Single;
@@ -90,7 +92,7 @@ public class PoiMapPresenter {
         switch (descriptor.getType()) {
             case UNIT_TOUR:
                 return tourRepository.get(descriptor.getTourId())
-                        .g(tour -> this.view.displayHeader(tour.getTitle(), tour.getSubject()), e3.b_2.e);
+                        .g(tour -> this.view.displayHeader(tour.getTitle(), tour.getSubject()), Functions.ON_ERROR_MISSING);
             case UNIT_BOOKMARK:
             default:
                 return new NoOpDisposable();
@@ -131,7 +133,7 @@ public class PoiMapPresenter {
                 displayedMapRepository.saveDisplayedFloor(currentMap.getTileMap().getFloor());
                 view.displayMap(currentMap, true);
             }
-        }, e3.b_2.e);
+        }, Functions.ON_ERROR_MISSING);
     }
 
     /**

@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters.search;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -79,7 +81,7 @@ public class PoiTextSearchPresenter {
 
                 PoiTextSearchPresenter.this.view.displayResults(poiListItems);
             }
-        }, new NoOpAction(), e3.b_2.c);
+        }, new NoOpAction(), Functions.EMPTY_ACTION);
     }
 
 }

@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters.tour;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -202,7 +204,7 @@ public class TourDetailPresenter {
                     checkAssets();
                 }
             }
-        }, e3.b_2.e);
+        }, Functions.ON_ERROR_MISSING);
     }
 
     private void checkAssets() {
