@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l3.y_2;
 
 @LockingOrientationLifecycleCallback.LockingOrientation
 public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout.HomeBottomBarListener, HomeAgendaEventsAdapter
@@ -108,7 +107,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         calvazaGridView.setHomeAgendaEventsListener(this);
 
         //Fetch tileset items, merged with the agenda events
-        y_2 tiles = TilesRepositoryInjector.tilesRepository().getTilesFor(tileset).q();
+        Single tiles = TilesRepositoryInjector.tilesRepository().getTilesFor(tileset).toList();
         Single events = AgendaInjector.agendaManager().events();
         // The events stream is mapped through TilesetListener kind 0, which stores the raw events
         // and turns an empty list into a single "no events" tile, before it is combined with the
@@ -117,8 +116,8 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         // Tiles and converted events are combined by TilesetCallback kind 2 into one list; the
         // grid is filled by TilesetListener kind 1 and failures are only logged by TilesetCallback
         // kind 3.
-        Single.n(tiles, new m3.a_2(events, convertEvents, 1), new TilesetCallback(2))
-                .g(new TilesetListener(this, 1), new TilesetCallback(3));
+        Single.zip(tiles, events.map(convertEvents), new TilesetCallback(2))
+                .subscribe(new TilesetListener(this, 1), new TilesetCallback(3));
 
         homeBottomBar = (HomeBottomBarLayout) findViewById(R.id.home_layout_bottom_bar);
         homeBottomBar.setHomeBottomBarListener(this);
@@ -130,7 +129,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
 
         //Prepare bottom bar
         TilesRepositoryInjector.tilesRepository().getTilesetBottomBarItems()
-                .g(new TilesetListener(this, 2), new TilesetCallback(4));
+                .subscribe(new TilesetListener(this, 2), new TilesetCallback(4));
 
         //Insets
         EdgeToEdgeHelper.applyBottomInsetsAsMargin(homeBottomBar);

@@ -1,5 +1,9 @@
 package io.calvaza.app.activities;
 
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
+import io.calvaza.android.manager.tourdata.CalvazaData;
+
 import io.reactivex.rxjava3.functions.Function;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -36,14 +40,14 @@ public final class TilesetCallback implements Function, BiFunction, Consumer
   @Override
   public Object apply(final Object object)
   {
-    // Kind 0 maps a List, and any other kind synchronises metadata from a String.
+    // Kind 0 passes a List on, and any other kind synchronises metadata from a String.
     switch ( kind )
     {
       case 0:
-        return SplashActivity$1.mapList( (List) object );
+        return object;
 
       default:
-        return SplashActivity$1.synchroniseMetadata( (String) object );
+        return RxJavaInterop.toV3Observable( CalvazaData.toursqlManager().synchroniseMetadataRepository( (String) object ) );
     }
   }
 

@@ -2,7 +2,6 @@ package io.calvaza.app.engine;
 
 import io.reactivex.rxjava3.functions.Predicate;
 
-import X2.j_2;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
@@ -90,7 +89,7 @@ public class DataSearchEngine implements SearchEngine {
                                             if (node.getId().equals(id)) {
                                                 //we found a node with requested identifier
                                                 //and it actually belongs to chosen tour
-                                                return Observable.j(id);
+                                                return Observable.just(id);
                                             }
                                         }
 
@@ -207,7 +206,7 @@ public class DataSearchEngine implements SearchEngine {
             }
         };
 
-        return new j_2(source, 2)
+        return Observable.defer(source)
                 .b(transformerProvider.getForList(PoiListItem.class));
     }
 }

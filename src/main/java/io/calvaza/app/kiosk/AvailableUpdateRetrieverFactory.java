@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import X2.n_2;
 
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
@@ -13,7 +12,6 @@ import io.calvaza.android.kiosk.beans.AvailableUpdate;
 
 import java.io.IOException;
 
-import m3.d_2;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,10 +39,10 @@ public class AvailableUpdateRetrieverFactory {
      * given schedulers.
      */
     public Single create() {
-        n_2 availableUpdateIO = new n_2(this::retrieveUpdate, 2);
+        Single<AvailableUpdate> availableUpdateIO = Single.defer(this::retrieveUpdate);
 
-        Scheduler scheduler = AndroidSchedulers.a();
-        return new d_2(availableUpdateIO, scheduler, 0).k(Schedulers.b);
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        return availableUpdateIO.observeOn(scheduler).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -61,15 +59,15 @@ public class AvailableUpdateRetrieverFactory {
         Response response = null;
         try {
             response = okHttpClient.newCall(request).execute();
-            availableUpdate = (AvailableUpdate) gson.d(AvailableUpdate.class, response.body().string());
+            availableUpdate = (AvailableUpdate) gson.fromJson(response.body().string(), AvailableUpdate.class);
             // Equal or lower version codes count as "no update".
             if (availableUpdate.getVersionCode() <= 2026012210L) {
-                return Single.f(null);
+                return Single.just(null);
             }
 
-            return Single.f(availableUpdate);
+            return Single.just(availableUpdate);
         } catch (IOException e) {
-            return Single.d(e);
+            return Single.error(e);
         } finally {
             if (response != null) {
                 response.close();

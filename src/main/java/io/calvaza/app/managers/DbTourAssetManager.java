@@ -72,7 +72,7 @@ public class DbTourAssetManager implements TourAssetManager {
                 if (assetFile == null) {
                     return Observable.empty();
                 }
-                return Observable.j(assetFile);
+                return Observable.just(assetFile);
             }
         }).k(new Function<AssetFile, AssetData>() {
             @Override

@@ -6,7 +6,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import X2.n_2;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -18,7 +17,6 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import m3.d_2;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,9 +47,9 @@ public final class OkHttpAgendaManager implements AgendaManager {
     public Single events() {
         // The blocking request is deferred until subscription and moved onto a background
         // scheduler.
-        return new d_2(new n_2(this::requestEvents, 2)
-                .k(Schedulers.b),
-                AndroidSchedulers.a(), 0);
+        return Single.defer(this::requestEvents)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -75,16 +73,16 @@ public final class OkHttpAgendaManager implements AgendaManager {
             if (response.isSuccessful()) {
                 JSONObject rootJsonObject = new JSONObject(response.body().string());
                 events = jsonObjectToAgendaEventListConverter.convert(rootJsonObject);
-                result = Single.f(events);
+                result = Single.just(events);
             } else {
                 String errorMessage = response.message();
                 Log.e(TAG, errorMessage);
-                result = Single.f(Collections.emptyList());
+                result = Single.just(Collections.emptyList());
             }
         } catch (IOException | NullPointerException | JSONException e) {
             String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
             Log.e(TAG, errorMessage);
-            result = Single.f(Collections.emptyList());
+            result = Single.just(Collections.emptyList());
         } finally {
             // Closed in every case so the connection goes back to the pool.
             if (response != null) {

@@ -6,7 +6,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import X2.n_2;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -17,7 +16,6 @@ import io.calvaza.app.mvp.managers.ImageMatchManager;
 import java.io.IOException;
 import java.util.List;
 
-import m3.d_2;
 
 import okhttp3.Credentials;
 import okhttp3.MediaType;
@@ -60,9 +58,9 @@ public final class OkHttpImageMatchManager implements ImageMatchManager {
     @Override
     public Single search(Byte[] rawImageBytes) {
         // The search runs lazily, on subscription, on a background scheduler.
-        return new d_2(new n_2(() -> performSearch(rawImageBytes), 2)
-                .k(Schedulers.b),
-                AndroidSchedulers.a(), 0);
+        return Single.defer(() -> performSearch(rawImageBytes))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -97,22 +95,22 @@ public final class OkHttpImageMatchManager implements ImageMatchManager {
                     // optJSONObject yields null if the data field is absent, and the converter
                     // then receives null.
                     poiImageMatches = jsonObjectToPoiImageMatchListConverter.convert(rootJsonObject.optJSONObject(kDATA));
-                    return Single.f(poiImageMatches);
+                    return Single.just(poiImageMatches);
                 }
 
                 String errorMessage = rootJsonObject.optString(kMESSAGE);
                 Log.e(TAG, errorMessage);
                 // An empty message is used if the response has none.
-                return Single.d(new Throwable(rootJsonObject.optString(kMESSAGE)));
+                return Single.error(new Throwable(rootJsonObject.optString(kMESSAGE)));
             } else {
                 String errorMessage = response.message();
                 Log.e(TAG, errorMessage);
-                return Single.d(new Throwable(errorMessage));
+                return Single.error(new Throwable(errorMessage));
             }
         } catch (IOException | JSONException e) {
             String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
             Log.e(TAG, errorMessage);
-            return Single.d(new Throwable(errorMessage));
+            return Single.error(new Throwable(errorMessage));
         } finally {
             if (response != null) {
                 response.close();

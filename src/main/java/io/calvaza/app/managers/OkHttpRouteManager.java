@@ -6,7 +6,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import E1.b_2;
 
-import X2.n_2;
 
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
@@ -74,9 +73,9 @@ public final class OkHttpRouteManager implements RouteManager {
         // Kind 0 selects invokeRoute, so the blocking HTTP call runs only at subscription time
         // rather than when route() is called.
         ArgsSwitchSupplier supplier = new ArgsSwitchSupplier(this, startPoint, endPoint, 0);
-        d_2 subscribed = new n_2(supplier, 2).k(Schedulers.b);
-        Scheduler observeScheduler = AndroidSchedulers.a();
-        return new d_2(subscribed, observeScheduler, 0);
+        Single subscribed = Single.defer(supplier).subscribeOn(Schedulers.io());
+        Scheduler observeScheduler = AndroidSchedulers.mainThread();
+        return subscribed.observeOn(observeScheduler);
     }
 
     private Single fetchRoute(APIRoutePoint startPoint, APIRoutePoint endPoint) {
@@ -112,28 +111,28 @@ public final class OkHttpRouteManager implements RouteManager {
                 // A successful HTTP status is not enough: the body must also carry status 1,
                 // otherwise its message becomes the error.
                 if (jsonObject.optInt(kSTATUS) == 1) {
-                    return Single.f(
+                    return Single.just(
                             jsonToRouteConverter
                                     .convert(jsonObject.optJSONObject(kDATA))
                     );
                 } else {
                     String errorMessage = jsonObject.optString(kMESSAGE);
                     b_2.l(TAG, errorMessage);
-                    return Single.d(new Throwable(jsonObject.optString(kMESSAGE)));
+                    return Single.error(new Throwable(jsonObject.optString(kMESSAGE)));
                 }
 
             } else {
                 // Non-2xx responses fail with the HTTP reason phrase, which may be empty.
                 String errorMessage = response.message();
                 b_2.l(TAG, errorMessage);
-                return Single.d(new Throwable(errorMessage));
+                return Single.error(new Throwable(errorMessage));
             }
         } catch (IOException | JSONException e) {
             // Network and malformed-body failures are turned into an error emission instead of
             // being thrown to the caller.
             String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
             b_2.l(TAG, errorMessage);
-            return Single.d(new Throwable(errorMessage));
+            return Single.error(new Throwable(errorMessage));
         } finally {
             // Closing in finally releases the connection on every path, including the early
             // returns above.

@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import e3.b_2;
 
 import io.calvaza.app.data.cache.Cache;
 import io.calvaza.app.mvp.network.FileDownloader;
@@ -12,7 +11,6 @@ import io.calvaza.app.mvp.network.FileDownloader;
 import java.io.File;
 import java.util.Objects;
 
-import l3.h;
 
 /**
  * Decorator that serves files from the cache by uri and caches what the wrapped downloader emits.
@@ -42,14 +40,10 @@ public class CachingFileDownloader implements FileDownloader {
                     cache.put(uri, file);
                 }
             };
-            b_2.b_3 onError = b_2.d;
-            b_2.a_2 onComplete = b_2.c;
-            Objects.requireNonNull(onError, "onError is null");
-            Objects.requireNonNull(onComplete, "onComplete is null");
             // Puts every downloaded file into the cache as it passes through
-            return new h(download, onNext, onError, onComplete, onComplete);
+            return download.doOnNext(onNext);
         }
         // Cached file is emitted as is, with no check that it still exists on disk.
-        return Observable.j(file);
+        return Observable.just(file);
     }
 }

@@ -35,10 +35,10 @@ public class CopyingFileDownloader implements FileDownloader {
                     // same file.
                     File archiveFile = uriToFileConverter.convert(uri);
                     FileUtils.b(file, archiveFile);
-                    return Observable.j(archiveFile);
+                    return Observable.just(archiveFile);
                 } catch (IOException e) {
                     // Copy failures become an error emission rather than a thrown exception.
-                    return Observable.f(e);
+                    return Observable.error(e);
                 }
             }
         });

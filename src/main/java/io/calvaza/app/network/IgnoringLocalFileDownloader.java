@@ -23,7 +23,7 @@ public class IgnoringLocalFileDownloader implements FileDownloader {
     public Observable download(String uri) {
         if (uri.startsWith("file://")) {
             // Emits the referenced file without checking that it exists.
-            return Observable.j(new File(Uri.parse(uri).getPath()));
+            return Observable.just(new File(Uri.parse(uri).getPath()));
         }
         return downloader.download(uri);
     }

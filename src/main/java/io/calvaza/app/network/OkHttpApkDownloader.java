@@ -87,6 +87,6 @@ public class OkHttpApkDownloader implements ApkFileDownloader {
                     return Observable.g(e);
                 }
             }
-        }).q(v5.a_2.a().b).n(AndroidSchedulers.a());
+        }).q(v5.a_2.a().b).n(AndroidSchedulers.mainThread());
     }
 }

@@ -4,7 +4,6 @@ import org.apache.commons.io.IOUtils;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import X2.j_2;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -57,18 +56,18 @@ public class OkHttpFileDownloader implements FileDownloader {
             return Observable.empty();
         }
         // Deferred so the blocking call happens per subscription rather than at call time.
-        return new j_2(new g<Observable<Response>>() {
+        return Observable.defer(new Supplier<Observable<Response>>() {
             @Override
             public Observable<Response> get() {
                 try {
                     // Any HTTP status reaches the copy step; only IOException becomes an error.
                     Response response = okHttpClient.newCall(new Request.Builder().url(uri).build()).execute();
-                    return Observable.j(response);
+                    return Observable.just(response);
                 } catch (IOException e) {
-                    return Observable.f(e);
+                    return Observable.error(e);
                 }
             }
-        }, 2).h(new Function<Response, Observable<File>>() {
+        }).h(new Function<Response, Observable<File>>() {
             @Override
             public Observable<File> apply(Response response) {
                 try {
@@ -89,11 +88,11 @@ public class OkHttpFileDownloader implements FileDownloader {
                     // Streams are closed only when the copy completes without throwing.
                     IOUtils.closeQuietly(is);
                     IOUtils.closeQuietly(os);
-                    return Observable.j(output);
+                    return Observable.just(output);
                 } catch (IOException e) {
-                    return Observable.f(e);
+                    return Observable.error(e);
                 }
             }
-        }).p(Schedulers.b).l(AndroidSchedulers.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -53,22 +53,22 @@ public class ReadingAssetFileDownloader implements FileDownloader {
             final String assetPath = uri.substring(ASSET_URI_PREFIX.length());
             // The output path is derived from the full uri, prefix included.
             final File outputFile = stringUriToLocalFileConverter.convert(uri);
-            return new j_2(new g<Observable<File>>() {
+            return new j_2(new Supplier<Observable<File>>() {
                 @Override
                 public Observable<File> get() {
                     try {
                         InputStream from = assetManager.open(assetPath);
                         // The output file's location is prepared before it is opened for writing.
-                        FileUtils.e(outputFile);
+                        FileUtils.forceMkdirParent(outputFile);
                         // Opened with append false, so a previous copy is overwritten.
-                        OutputStream to = FileUtils.k(outputFile, false);
+                        OutputStream to = FileUtils.openOutputStream(outputFile, false);
                         IOUtils.copy(from, to);
-                        return Observable.j(outputFile);
+                        return Observable.just(outputFile);
                     } catch (IOException e) {
-                        return Observable.f(e);
+                        return Observable.error(e);
                     }
                 }
-            }, 2).p(Schedulers.b).l(AndroidSchedulers.a());
+            }, 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         return innerDownloader.download(uri);
     }

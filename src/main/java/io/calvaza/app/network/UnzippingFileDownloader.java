@@ -67,9 +67,9 @@ public class UnzippingFileDownloader implements FileDownloader {
                         // skips the close.
                         zipFile.close();
                     }
-                    return Observable.j(outputDir);
+                    return Observable.just(outputDir);
                 } catch (IOException e) {
-                    return Observable.f(e);
+                    return Observable.error(e);
                 }
             }
         });

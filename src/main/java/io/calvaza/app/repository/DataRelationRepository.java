@@ -4,7 +4,6 @@ import io.reactivex.rxjava3.functions.Predicate;
 
 import io.reactivex.rxjava3.functions.BiFunction;
 
-import X2.n_2;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
@@ -161,7 +160,7 @@ public class DataRelationRepository implements RelationRepository {
                                 }
                                 // Falls back to an empty person so that callers combining this
                                 // result still emit an item rather than nothing.
-                                return Single.f(PersonData.Builder.personData().build());
+                                return Single.just(PersonData.Builder.personData().build());
                             }
                         },
                         0
@@ -174,15 +173,13 @@ public class DataRelationRepository implements RelationRepository {
      */
     private <E> Single execute(DatabaseCommand command, Converter<Cursor, E> cursorConverter) {
         return
-                new n_2(
-                        new g<Single>() {
+                Single.defer(
+                        new Supplier<Single>() {
                             @Override
                             public Single get() throws Throwable {
-                                return Single.f(dbConnectionManager.databaseExecutor().execute(command, cursorConverter));
+                                return Single.just(dbConnectionManager.databaseExecutor().execute(command, cursorConverter));
                             }
-                        },
-                        2
-                );
+                        });
     }
 
     /**
@@ -346,7 +343,7 @@ public class DataRelationRepository implements RelationRepository {
                                 // An empty result here simply skips this relation in the collected
                                 // list.
                                 return type == null ? Observable.empty() :
-                                        Observable.j(RelatedPoiItem.Builder.relatedPoiItem()
+                                        Observable.just(RelatedPoiItem.Builder.relatedPoiItem()
                                                 .withPoiId(relation.getNodeId())
                                                 .withType(type)
                                                 .withAspects(rawAspectsToAspectsConverter.convert(relation.getAspects()))

@@ -2,7 +2,6 @@ package io.calvaza.app.repository;
 
 import io.reactivex.rxjava3.functions.Predicate;
 
-import X2.j_2;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -147,8 +146,8 @@ public class DataTourRepository implements LegacyTourRepository {
     public Observable observeAssetMedia(final AssetIdentifier assetIdentifier) {
         // Deferred so that the repository lookup and locale read happen at subscription time, not
         // when the call is made.
-        return new j_2(
-                new g<Observable>() {
+        return Observable.defer(
+                new Supplier<Observable>() {
                     @Override
                     public Observable get() {
                         return (assetIdentifier.getTourId() == null ?
@@ -200,9 +199,7 @@ public class DataTourRepository implements LegacyTourRepository {
                                         }
                                 );
                     }
-                },
-                2
-        ).b(transformerProvider.<AssetMedia>getForClass(AssetMedia.class));
+                }).b(transformerProvider.<AssetMedia>getForClass(AssetMedia.class));
     }
 
     /**
@@ -212,15 +209,13 @@ public class DataTourRepository implements LegacyTourRepository {
     @Override
     public Observable observePoiListItem(final String tourId, final String nodeId) {
         return
-                new j_2(
-                        new g<Observable>() {
+                Observable.defer(
+                        new Supplier<Observable>() {
                             @Override
                             public Observable get() throws Throwable {
                                 return fetchPoiListItems(tourId, nodeId);
                             }
-                        },
-                        2
-                ).b(
+                        }).b(
                         transformerProvider.<PoiListItem>getForClass(PoiListItem.class)
                 );
     }

@@ -159,7 +159,7 @@ public class SyncSlideshowsqlRepository implements SyncSlideshowRepository {
         j3.g syncSlideshowMaybe = new j3.g(sources, new g(zipper, 4));
 
         // This error is emitted when the zipped Maybe completes without a value.
-        n_2 errorSingle = Single.d(new IllegalStateException("No sync slideshow found for POI: " + poiPid));
+        n_2 errorSingle = Single.error(new IllegalStateException("No sync slideshow found for POI: " + poiPid));
 
         return new c_2(0, syncSlideshowMaybe, errorSingle).c(transformerProvider.getForSingleClass(SyncSlideshow.class));
     }

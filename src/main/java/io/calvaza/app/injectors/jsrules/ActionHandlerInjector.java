@@ -1,12 +1,18 @@
 package io.calvaza.app.injectors.jsrules;
 
-import deferred.DeferredPublisher;
+import java.util.List;
+
+import io.calvaza.android.manager.tourdata.models.beans.NodeData;
+
+import io.reactivex.rxjava3.core.Flowable;
+
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
 
 import android.content.Intent;
 
 import io.reactivex.rxjava3.functions.Supplier;
 
-import streams.StreamUtils;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.converters.FirstNonNullConverter;
@@ -140,24 +146,29 @@ public class ActionHandlerInjector {
     private static LoadingToursetActionHandler loadingToursetActionHandler() {
         // The locale is read inside the supplier, so it is looked up each time the supplier runs
         // rather than once at wiring time.
-        Supplier function = () -> {
+        Supplier<Flowable<List<Tour>>> function = () -> {
             String locale = LocaleRepositoryInjector.localeRepository().getLocale();
             // The id list is split into single ids, each id is resolved to its node, and each node
             // is mapped to a Tour with pid, tags and format.
-            return StreamUtils.just(CalvazaData.nodeRepository().tourIdsByLang(locale))
-                    .flatMap(FuncInjector.split())
-                    .flatMap(id -> StreamUtils.just(CalvazaData.nodeRepository().nodeById(id)).toPublisher())
-                    .map(nodeData -> Tour.Builder.tour()
-                            .withPid(nodeData.getId())
-                            .withTags(nodeData.getTags())
-                            .withFormat(nodeData.getFormat())
-                            .build())
+            return RxJavaInterop.toV3Single(CalvazaData.nodeRepository().tourIdsByLang(locale))
+                    .map(ids -> (List<String>) ids)
+                    .toObservable()
+                    .flatMap(FuncInjector.<String>split())
+                    .flatMap(id -> RxJavaInterop.toV3Single(CalvazaData.nodeRepository().nodeById(id)).toObservable())
+                    .map(node -> {
+                        NodeData nodeData = (NodeData) node;
+                        return Tour.Builder.tour()
+                                .withPid(nodeData.getId())
+                                .withTags(nodeData.getTags())
+                                .withFormat(nodeData.getFormat())
+                                .build();
+                    })
                     .toList()
-                    .toPublisher();
+                    .toFlowable();
         };
 
-        // The supplier is handed to a DeferredPublisher with 2 as its second argument.
-        DeferredPublisher tourDeferredPublisher = new DeferredPublisher(function, 2);
+        // The tours are read again on each subscription.
+        Flowable<List<Tour>> tourDeferredPublisher = Flowable.defer(function);
 
         TourToJsonConverter tourToJsonConverter = new TourToJsonConverter() {
             @Override

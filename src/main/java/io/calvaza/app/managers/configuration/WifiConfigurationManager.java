@@ -119,9 +119,9 @@ public class WifiConfigurationManager implements ConfigurationManager {
         // Runs the connection on a background scheduler and observes the outcome on the main
         // scheduler, ignoring the Boolean result.
         H_2 supplier = new H_2(this, 1);
-        d_2 subscribed = new n_2(supplier, 4).k(Schedulers.b);
-        Scheduler observeScheduler = AndroidSchedulers.a();
-        new d_2(subscribed, observeScheduler, 0).g(b_2.d, b_2.e);
+        d_2 subscribed = new n_2(supplier, 4).subscribeOn(Schedulers.io());
+        Scheduler observeScheduler = AndroidSchedulers.mainThread();
+        subscribed.observeOn(observeScheduler).g(b_2.d, b_2.e);
 
     }
 

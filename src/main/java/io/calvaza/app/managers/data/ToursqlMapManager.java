@@ -1,6 +1,5 @@
 package io.calvaza.app.managers.data;
 
-import X2.n_2;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -29,7 +28,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import m3.a_2;
 
 /**
  * Builds map data for tours and bookmarks by combining tile maps, POI items and KML asset URIs
@@ -57,7 +55,7 @@ public class ToursqlMapManager implements MapManager {
 	@Override
 	public Single computeBookmarks() {
 		Single poiMapItems = mapRepository.mapBookmarks();
-		Single kmlUris = Single.f(Collections.EMPTY_LIST);
+		Single kmlUris = Single.just(Collections.EMPTY_LIST);
 
 		return computeItems(poiMapItems, kmlUris);
 	}
@@ -81,7 +79,7 @@ public class ToursqlMapManager implements MapManager {
 	 * false; an empty list gives false.
 	 */
 	private Single computeIsOnMap(Single source, final String nodeId) {
-		return new a_2(source, new ComputeIsOnMap(nodeId), 1);
+		return source.map(new ComputeIsOnMap(nodeId));
 	}
 
 
@@ -91,7 +89,7 @@ public class ToursqlMapManager implements MapManager {
 	 */
 	private Single computeItems(Single poiMapItems, Single kmlUris) {
 
-		return Single.m(mapRepository.allMaps(), poiMapItems, kmlUris, new ComputeMapItems());
+		return Single.zip(mapRepository.allMaps(), poiMapItems, kmlUris, new ComputeMapItems());
 	}
 
 	/**
@@ -100,10 +98,9 @@ public class ToursqlMapManager implements MapManager {
 	 */
 	private Single getTourKmlURis(final String tourId) {
 
-		n_2
-				assets = RxJavaInterop.toV3Single(assetRepository.assetByRelation(tourId, "mapinfos/%", "%"));
+		Single assets = RxJavaInterop.toV3Single(assetRepository.assetByRelation(tourId, "mapinfos/%", "%"));
 
-		return new a_2(assets, new EnumeratedAssetsToUris(), 1);
+		return assets.map(new EnumeratedAssetsToUris());
 	}
 
 	/**

@@ -6,7 +6,6 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import X2.j_2;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -84,13 +83,13 @@ public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
         // Only the newest fetch stays subscribed; the earlier one is disposed before starting
         // another.
         fetcherDisposable.dispose();
-        fetcherDisposable = new j_2(new g<Observable<O>>() {
+        fetcherDisposable = Observable.defer(new Supplier<Observable<O>>() {
             @Override
             public Observable<O> get()throws Throwable {
-                return Observable.j(innerConverter.convert(arg));
+                return Observable.just(innerConverter.convert(arg));
             }
-        }, 2)
-        .p(Schedulers.a)
+        })
+        .p(Schedulers.computation())
         .m(new Consumer<O>() {
             @Override
             public void accept(O output)throws Throwable {

@@ -57,7 +57,7 @@ public class BrowserPresenter {
                     AssetUri mediaUri = media.getAssetUri();
 
                     if (mediaUri.getType() == AssetType.TEXT) {
-                        return Observable.j(mediaUri.getUri());
+                        return Observable.just(mediaUri.getUri());
                     }
 
                     if (mediaUri.getType() == AssetType.ZIP) {

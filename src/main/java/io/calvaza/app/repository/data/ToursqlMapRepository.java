@@ -2,7 +2,6 @@ package io.calvaza.app.repository.data;
 
 import io.reactivex.rxjava3.functions.Predicate;
 
-import X2.n_2;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -126,12 +125,12 @@ public class ToursqlMapRepository implements MapRepository
 	 * converter's result directly, so a null result fails the Single.
 	 */
 	private <E> Single execute(final DatabaseCommand command, final Converter<Cursor, E> cursorConverter) {
-		return new n_2(new Supplier() {
+		return Single.defer(new Supplier() {
 			@Override
 			public Single get() {
 				E result = dbConnectionManager.databaseExecutor().execute(command, cursorConverter);
-				return Single.f(result);
+				return Single.just(result);
 			}
-		}, 2);
+		});
 	}
 }

@@ -1,6 +1,5 @@
 package io.calvaza.app.repository.data;
 
-import X2.n_2;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -368,11 +367,11 @@ public class ToursqlPoiRepository implements PoiRepository {
         Supplier deferredQuery = new Supplier() {
             @Override
             public Single get() {
-                return Single.f(dbConnectionManager.databaseExecutor()
+                return Single.just(dbConnectionManager.databaseExecutor()
                         .execute(command, cursorEConverter));
             }
         };
-        return new n_2(deferredQuery, 2);
+        return Single.defer(deferredQuery);
     }
 
     @Override

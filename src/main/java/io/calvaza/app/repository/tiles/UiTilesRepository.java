@@ -1,10 +1,11 @@
 package io.calvaza.app.repository.tiles;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import internal.StreamResult;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
@@ -16,8 +17,6 @@ import io.calvaza.app.models.tiles.CalvazaTile;
 import java.util.ArrayList;
 import java.util.List;
 
-import operators.DeferredObservable;
-import operators.DeferredSingle;
 
 import rx.Observable;
 import rx.Single;
@@ -48,16 +47,15 @@ public class UiTilesRepository implements TilesRepository {
     public Observable<CalvazaTile> getTilesFor(final String jsonKey) {
 
         // entries are looked up on subscription
-        return new DeferredObservable(() -> {
+        return Observable.defer(() -> {
             List<HomeEntry> list = keyToHomeEntriesConverter.convert(jsonKey);
-            // A null or empty entry list yields the StreamResult value instead of an empty stream
-            // of tiles.
+            // A null or empty entry list yields an empty stream of tiles.
             if (ListUtils.isEmpty(list)) {
-                return StreamResult.INSTANCE;
+                return Observable.<CalvazaTile>empty();
             } else {
                 return Observable.fromIterable(ListUtils.convertList(list, uiHomeEntryToCalvazaTileConverter));
             }
-        }, 2);
+        });
     }
 
     @Override
@@ -73,12 +71,12 @@ public class UiTilesRepository implements TilesRepository {
     private <E> Single<List<E>> jsonToEntries(final String key, final Converter<JsonObject, E> jsonToStructuredConverter) {
 
         // entries are read on subscription; only JSON objects of a JSON array are converted
-        return new DeferredSingle(() -> {
+        return Single.defer(() -> {
 
             List<E> entries = new ArrayList<>();
             JsonElement rawValue = jsonMetadata.getRawValue(key);
             if (rawValue instanceof JsonArray) {
-                for (JsonElement element : rawValue.getAsJsonArray().elements) {
+                for (JsonElement element : rawValue.getAsJsonArray()) {
                     // Array elements that are not objects, such as strings or nulls, are skipped
                     // silently.
                     if (element instanceof JsonObject) {
@@ -93,7 +91,7 @@ public class UiTilesRepository implements TilesRepository {
                 }
             }
             return Single.just(entries);
-        }, 2);
+        });
     }
 
 }

@@ -199,7 +199,7 @@ public class CalvazaCameraView2 extends FrameLayout implements View.OnClickListe
             // delivered.
             camera.startPreview();
             flashView.animate().alpha(0f).start();
-        }, emptyAction).p(Schedulers.a);
+        }, emptyAction).p(Schedulers.computation());
     }
 
     @Override

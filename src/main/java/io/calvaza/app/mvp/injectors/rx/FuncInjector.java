@@ -24,7 +24,7 @@ public class FuncInjector {
 
     public static <E> Single<List<E>> mergeList(Single<List<E>> list1, Single<List<E>> list2){
         // Waits for both singles and concatenates, first list then second.
-        return Single.n(list1, list2, new BiFunction<Collection<E>, Collection<E>, List<E>>(){
+        return Single.zip(list1, list2, new BiFunction<Collection<E>, Collection<E>, List<E>>(){
 
             @Override
             public List<E> apply(final Collection<E> es, final Collection<E> es2) throws Throwable {

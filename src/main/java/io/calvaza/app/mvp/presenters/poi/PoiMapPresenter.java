@@ -147,7 +147,7 @@ public class PoiMapPresenter {
             case UNIT_BOOKMARK:
                 return mapManagers.computeBookmarks();
             default:
-                return Single.f(Collections.emptyList());
+                return Single.just(Collections.emptyList());
         }
     }
 

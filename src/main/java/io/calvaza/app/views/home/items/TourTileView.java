@@ -1,5 +1,13 @@
 package io.calvaza.app.views.home.items;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
 import rx.Single;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -13,7 +21,6 @@ import android.widget.TextView;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import streams.StreamUtils;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.manager.tourdata.CalvazaData;
@@ -36,13 +43,10 @@ import io.calvaza.app.views.images.UrlImageView;
 import java.util.Collections;
 import java.util.List;
 
-import operators.RxOperator;
 
-import mapping.Functions;
 
 import rx.schedulers.Schedulers;
 
-import errors.ErrorHandlers;
 
 /**
  * Home tile for a tour: banner text plus an image taken from the tour's related assets, loaded off
@@ -86,7 +90,7 @@ public class TourTileView extends RelativeLayout implements CalvazaTileView {
         if (StringUtils.isEmptyOrNull(loadedTourId)) {
             return Single.just(Collections.EMPTY_LIST);
         } else {
-            return StreamUtils.toSingle(assetRepository.assetByRelation(loadedTourId, relationLike, localeRepository.getLocale()));
+            return RxJavaInterop.toV3Single(assetRepository.assetByRelation(loadedTourId, relationLike, localeRepository.getLocale()));
         }
     }
 
@@ -119,9 +123,9 @@ public class TourTileView extends RelativeLayout implements CalvazaTileView {
                 subscription.dispose();
                 // Image-reference assets come before plain image assets, so the first one found
                 // wins.
-                RxOperator mapped = FuncInjector.mergeList(relatedAssets("image-ref/%"), relatedAssets("image/%"))
-                        .map(Functions.TO_LIST);
-                subscription = new RxOperator(mapped, Schedulers.io(), 0)
+                Single<List<Asset>> mapped = FuncInjector.mergeList(relatedAssets("image-ref/%"), relatedAssets("image/%"));
+                subscription = mapped.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<List<Asset>>() {
                             @Override
                             public void accept(List<Asset> assets) {
@@ -131,7 +135,7 @@ public class TourTileView extends RelativeLayout implements CalvazaTileView {
 
                                 imageView.load(UriUtils.uriToString(uri));
                             }
-                        }, ErrorHandlers.DEFAULT);
+                        }, Functions.ON_ERROR_MISSING);
             }
         }
     }

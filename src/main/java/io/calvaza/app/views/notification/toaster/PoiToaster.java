@@ -265,7 +265,7 @@ public class PoiToaster implements Toaster {
 
     // load the assets on the background scheduler and deliver them on the main one
     Single assetsSource = assetRepository.assetByRelation(poi.getId(), "%", localeRepository.getLocale());
-    Scheduler backgroundScheduler = Schedulers.b;
+    Scheduler backgroundScheduler = Schedulers.io();
     Objects.requireNonNull(backgroundScheduler, "scheduler is null");
     l_2 backgroundSchedulerWrapper = new l_2(backgroundScheduler);
     Single assetsOnBackground;
@@ -274,7 +274,7 @@ public class PoiToaster implements Toaster {
     } else {
       assetsOnBackground = new Single(new t_2(0, assetsSource, backgroundSchedulerWrapper));
     }
-    Scheduler mainScheduler = AndroidSchedulers.a();
+    Scheduler mainScheduler = AndroidSchedulers.mainThread();
     assetsOnBackground.d(new l_2(mainScheduler))
         .f(
             assets -> {

@@ -21,7 +21,6 @@ import io.calvaza.app.views.layout.UiRelativeLayout;
 import io.calvaza.app.views.relations.RelatedPoiRecyclerConfiguration;
 import io.calvaza.app.views.relations.RelatedPoiView;
 
-import m3.d_2;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -99,7 +98,7 @@ public class GenericRelationView extends UiRelativeLayout implements RelatedPoiV
 			subscription.dispose();
 			// Every emitted DataHolder refreshes the view, not just the first one; errors go to a
 			// no-op action, which leaves the view in its cleared state.
-			subscription = new d_2(binder.bind(item).k(Schedulers.b), AndroidSchedulers.a(), 0)
+			subscription = binder.bind(item).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 					.g(new Consumer() {
 						@Override public void accept(Object dataHolder) throws Throwable {
 							accept((DataHolder) dataHolder);
