@@ -1,5 +1,7 @@
 package io.calvaza.app.activities;
 
+import io.calvaza.app.models.TilesetBottomBarItem;
+
 import androidx.core.view.GravityCompat;
 
 import org.matomo.sdk.extra.TrackHelper.Screen;
@@ -297,11 +299,11 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         Log.i(TAG, "Error retrieving home items", throwable);
     }
 
-    public static void setBottomBarItems(TilesetActivity self, List<CalvazaTile> items) {
+    public static void setBottomBarItems(TilesetActivity self, List<TilesetBottomBarItem> items) {
         self.setBottomBarItemsInternal(items);
     }
 
-    private void setBottomBarItemsInternal(List<CalvazaTile> items) {
+    private void setBottomBarItemsInternal(List<TilesetBottomBarItem> items) {
         homeBottomBar.setItems(items);
     }
 

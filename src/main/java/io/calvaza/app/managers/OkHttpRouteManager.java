@@ -70,10 +70,9 @@ public final class OkHttpRouteManager implements RouteManager {
 
     @Override
     public Single route(APIRoutePoint startPoint, APIRoutePoint endPoint) {
-        // Kind 0 selects invokeRoute, so the blocking HTTP call runs only at subscription time
+        // The blocking HTTP call runs only at subscription time
         // rather than when route() is called.
-        ArgsSwitchSupplier supplier = new ArgsSwitchSupplier(this, startPoint, endPoint, 0);
-        Single subscribed = Single.defer(supplier).subscribeOn(Schedulers.io());
+        Single subscribed = Single.defer(() -> fetchRoute(startPoint, endPoint)).subscribeOn(Schedulers.io());
         Scheduler observeScheduler = AndroidSchedulers.mainThread();
         return subscribed.observeOn(observeScheduler);
     }

@@ -3,15 +3,14 @@ package io.calvaza.app.system;
 import android.app.Application;
 
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.android.core.V_2;
-import io.sentry.android.core.p_2;
+import io.sentry.android.core.SentryAndroid;
 
 public class FabricDebugToolWrapper implements DebugToolWrapper{
 
     @Override
     public void initialize(Application application) {
         //Initialization of the app monitoring
-        V_2.a(application, new p_2(3), FabricDebugToolWrapper::configureSentry);
+        SentryAndroid.init(application, FabricDebugToolWrapper::configureSentry);
     }
 
     public static void configureSentry(SentryAndroidOptions options) {

@@ -139,59 +139,10 @@ public class AndroidDataSerializer {
         if (stream != null) {
             Uri streamUri;
             if (OsUtils.isNougatOrAbove()) {
-                // Build a content URI for the file from the closest matching FileProvider root
-                A.b_2 fileProvider =
-                        FileProvider.c(ApplicationInjector.applicationContext(),
-                                "com.calvaza.dijonmba.provider");
-
-                String resourcePath = null;
-                try {
-                    // The canonical path resolves symlinks and "..", so the root prefix match
-                    // compares real locations.
-                    resourcePath = stream.getCanonicalPath();
-                } catch (IOException e) {
-                    // An unresolvable path is rethrown unchecked, so callers need no IOException
-                    // handling.
-                    throw new IllegalArgumentException("Failed to resolve canonical path for " + stream);
-                }
-
-                Map.Entry<String, File> root = null;
-
-                for (Map.Entry<String, File> currentRoot : fileProvider.b.entrySet()) {
-                    String currentRootPath = currentRoot.getValue().getPath();
-                    if (A.b_2.a(resourcePath, currentRootPath)) {
-                        // The longest matching root wins, so a nested root is chosen over its
-                        // parent.
-                        if (root == null || currentRootPath.length() > root.getValue().getPath().length()) {
-                            root = currentRoot;
-                        }
-                    }
-                }
-
-                // A file outside every configured root can't be served, so the call throws instead
-                // of sending an unusable URI.
-                if (root == null) {
-                    throw new IllegalArgumentException("Failed to find configured root that contains " + resourcePath);
-                } else {
-
-                    String rootPath = root.getValue().getPath();
-                    String path;
-                    // Strips the root and its separator, e.g. root "/data/files" and file
-                    // "/data/files/a/b.jpg" give "a/b.jpg".
-                    if (rootPath.endsWith("/")) {
-                        path = resourcePath.substring(rootPath.length());
-                    } else {
-                        path = resourcePath.substring(rootPath.length() + 1);
-                    }
-                    StringBuilder uriPathBuilder = new StringBuilder()
-                            .append(Uri.encode(root.getKey()))
-                            .append('/');
-                    // Slashes stay unencoded so the path keeps its segments, while the root key is
-                    // fully encoded.
-                    uriPathBuilder.append(Uri.encode(path, "/"));
-
-                    streamUri = new Uri.Builder().scheme("content").authority(fileProvider.a).encodedPath(uriPathBuilder.toString()).build();
-                }
+                // A content URI for the file from the closest matching FileProvider root; a file
+                // outside every configured root can't be served, so the call throws.
+                streamUri = FileProvider.getUriForFile(ApplicationInjector.applicationContext(),
+                        "com.calvaza.dijonmba.provider", stream);
             } else {
                 streamUri = Uri.fromFile(stream);
             }

@@ -5,8 +5,8 @@ import io.calvaza.app.models.tiles.CalvazaTile;
 
 import java.util.List;
 
-import rx.Observable;
-import rx.Single;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 public interface TilesRepository {
 

@@ -18,8 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import rx.Observable;
-import rx.Single;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Builds tiles and bottom bar items from JSON metadata; lookups happen on each subscription, so
