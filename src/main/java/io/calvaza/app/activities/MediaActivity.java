@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import io.sentry.D1_2;
+import io.sentry.Sentry;
 import io.calvaza.android.common.utils.ListUtils;
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.ui.models.TextStyle;
@@ -269,7 +269,7 @@ public class MediaActivity extends BaseActivity implements MediaView {
             matomoEvent.path("/poi/media/" + currentMedia.getAssetUri().getAssetId());
             matomoEvent.with(MatmotoClient.matomoTracker());
 
-            D1_2.a("User load media :" + currentMedia.getAssetUri().getAssetId());
+            Sentry.addBreadcrumb("User load media :" + currentMedia.getAssetUri().getAssetId());
         }
     }
 

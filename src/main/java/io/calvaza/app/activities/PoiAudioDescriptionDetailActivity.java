@@ -19,8 +19,8 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
 
-import io.sentry.D1_2;
-import io.sentry.android.core.A_2;
+import io.sentry.Sentry;
+import androidx.core.content.ContextCompat;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.player.audio.AudioPlayerService;
 import io.calvaza.android.player.audio.PlayerServiceBridge;
@@ -239,14 +239,14 @@ public class PoiAudioDescriptionDetailActivity extends BaseActivity
         screenView.title("Detail Poi");
 
         screenView.with(MatmotoClient.matomoTracker());
-        D1_2.a("User load poi :" +AndroidDataSerializer.poiIdFrom(getIntent()));
+        Sentry.addBreadcrumb("User load poi :" +AndroidDataSerializer.poiIdFrom(getIntent()));
 
         // From API 26 on, registration goes through a helper, while older releases use
         // registerReceiver directly; the same three filters feed one receiver either way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            A_2.v(this, stateChangeReceiver, AudioPlayerIntentInjector.trackChangeIntentFilter());
-            A_2.v(this, stateChangeReceiver, AudioPlayerIntentInjector.playbackStateChangeIntentFilter());
-            A_2.v(this, stateChangeReceiver, AudioPlayerIntentInjector.playerStopIntentFilter());
+            ContextCompat.registerReceiver(this, stateChangeReceiver, AudioPlayerIntentInjector.trackChangeIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, stateChangeReceiver, AudioPlayerIntentInjector.playbackStateChangeIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, stateChangeReceiver, AudioPlayerIntentInjector.playerStopIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.trackChangeIntentFilter());
             registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.playbackStateChangeIntentFilter());

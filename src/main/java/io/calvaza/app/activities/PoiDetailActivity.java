@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import io.sentry.D1_2;
+import io.sentry.Sentry;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.player.audio.model.TrackData;
 import io.calvaza.android.player.audio.view.PlayerView;
@@ -270,7 +270,7 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
         screenHit("Detail Poi", screenName);
 
         String userLoadProject = "User load poi :" + poiIdFrom(getIntent());
-        D1_2.a(userLoadProject);
+        Sentry.addBreadcrumb(userLoadProject);
 
         // Applied after the views are found so the bottom bar and the continue button sit above
         // the system navigation bar in edge-to-edge layout.

@@ -20,8 +20,8 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import io.sentry.D1_2;
-import io.sentry.android.core.A_2;
+import io.sentry.Sentry;
+import androidx.core.content.ContextCompat;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
 import io.calvaza.android.common.utils.StringUtils;
@@ -293,7 +293,7 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         isInBackground = false;
         // listen to location changes
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            A_2.w(this, onLocationChangeReceiver, new IntentFilter("io.calvaza.man.action.ON_LOCATION_CHANGE"));
+            ContextCompat.registerReceiver(this, onLocationChangeReceiver, new IntentFilter("io.calvaza.man.action.ON_LOCATION_CHANGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(onLocationChangeReceiver, new IntentFilter("io.calvaza.man.action.ON_LOCATION_CHANGE"));
         }
@@ -392,7 +392,7 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
             String name = poiMapSelector.getMapAt(position).getTileMap().getName();
             EventBuilder event = session.event("Map selected", name);
             event.with(MatmotoClient.matomoTracker());
-            D1_2.a("User choose map :" + poiMapSelector.getMapAt(position).getTileMap().getName());
+            Sentry.addBreadcrumb("User choose map :" + poiMapSelector.getMapAt(position).getTileMap().getName());
             presenter.selectMap(poiMapSelector.getMapAt(position));
             // re-enable user location tracking after 30 seconds
             new Handler().postDelayed(() -> trackMeActivation(), 30000);

@@ -55,7 +55,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
-import io.sentry.D1_2;
+import io.sentry.Sentry;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.player.audio.model.TrackData;
 import io.calvaza.android.player.audio.view.PlayerView;
@@ -804,7 +804,7 @@ public class TourDetailActivity extends BaseActivity
     Screen screenView = session.screen("/tour/detail");
     screenView.title(tourID);
     screenView.with(MatmotoClient.matomoTracker());
-    D1_2.a( "User load tour :"+tourID);
+    Sentry.addBreadcrumb( "User load tour :"+tourID);
 
   }
 }

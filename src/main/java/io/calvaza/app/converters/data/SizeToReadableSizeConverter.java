@@ -21,23 +21,23 @@ public class SizeToReadableSizeConverter implements Converter<Long, String> {
         final BigInteger zero = BigInteger.ZERO;
         // The units are checked largest first, so the first quotient above zero picks the unit.
         // Negative sizes fall through to the bytes line.
-        if (bytes.divide(FileUtils.ONE_EB).compareTo(zero) > 0) {
-            return bytes.divide(FileUtils.ONE_EB) + " EB";
+        if (bytes.divide(FileUtils.ONE_EB_BI).compareTo(zero) > 0) {
+            return bytes.divide(FileUtils.ONE_EB_BI) + " EB";
         }
-        if (bytes.divide(FileUtils.ONE_PB).compareTo(zero) > 0) {
-            return bytes.divide(FileUtils.ONE_PB) + " PB";
+        if (bytes.divide(FileUtils.ONE_PB_BI).compareTo(zero) > 0) {
+            return bytes.divide(FileUtils.ONE_PB_BI) + " PB";
         }
-        if (bytes.divide(FileUtils.ONE_TB).compareTo(zero) > 0) {
-            return bytes.divide(FileUtils.ONE_TB) + " TB";
+        if (bytes.divide(FileUtils.ONE_TB_BI).compareTo(zero) > 0) {
+            return bytes.divide(FileUtils.ONE_TB_BI) + " TB";
         }
-        if (bytes.divide(FileUtils.ONE_GB).compareTo(zero) > 0) {
-            return bytes.divide(FileUtils.ONE_GB) + " GB";
+        if (bytes.divide(FileUtils.ONE_GB_BI).compareTo(zero) > 0) {
+            return bytes.divide(FileUtils.ONE_GB_BI) + " GB";
         }
-        if (bytes.divide(FileUtils.ONE_MB).compareTo(zero) > 0) {
-            return bytes.divide(FileUtils.ONE_MB) + " MB";
+        if (bytes.divide(FileUtils.ONE_MB_BI).compareTo(zero) > 0) {
+            return bytes.divide(FileUtils.ONE_MB_BI) + " MB";
         }
-        if (bytes.divide(FileUtils.ONE_KB).compareTo(zero) > 0) {
-            return bytes.divide(FileUtils.ONE_KB) + " KB";
+        if (bytes.divide(FileUtils.ONE_KB_BI).compareTo(zero) > 0) {
+            return bytes.divide(FileUtils.ONE_KB_BI) + " KB";
         }
         return bytes + " bytes";
     }

@@ -27,7 +27,7 @@ import es.zaltaren.sdk.location.LocationManager;
 import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.LocationStatus;
 
-import io.sentry.android.core.A_2;
+import androidx.core.content.ContextCompat;
 import io.calvaza.android.geolocation.gps.location.LocationComparator;
 
 /**
@@ -189,9 +189,7 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
         // From this version onward the receiver is registered through a helper instead of the
         // plain call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            A_2.x(this,
-                    receiver,
-                    ZALTAREN_ACTION_INTENT_FILTER);
+            ContextCompat.registerReceiver(this, receiver, ZALTAREN_ACTION_INTENT_FILTER, ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             // Each start command registers the receiver again.
             registerReceiver(receiver, ZALTAREN_ACTION_INTENT_FILTER);

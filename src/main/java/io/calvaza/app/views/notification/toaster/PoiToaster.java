@@ -1,8 +1,11 @@
 package io.calvaza.app.views.notification.toaster;
 
+import android.os.VibrationEffect;
+
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import X2.l_2;
 
 import io.reactivex.rxjava3.core.Scheduler;
 
@@ -17,10 +20,8 @@ import android.widget.TextView;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import i5.t_2;
 import rx.Single;
 
-import io.sentry.android.core.A_2;
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.manager.tourdata.models.beans.Usage;
@@ -51,7 +52,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import q5.i_2;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -138,14 +138,14 @@ public class PoiToaster implements Toaster {
         Vibrator vibrator = (Vibrator) ApplicationInjector.applicationContext().getSystemService("vibrator");
         // Devices older than API 26 get a fixed 500 ms vibration.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-          vibrator.vibrate(A_2.h());
+          vibrator.vibrate(VibrationEffect.createOneShot(500L, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
           vibrator.vibrate(500L);
         }
       }
 
       // The toast appears only once the POI has been loaded.
-      poiRepository.get(notificationParams.getPoiId()).h(new Consumer<BasicPoi>() {
+      poiRepository.get(notificationParams.getPoiId()).subscribe(new Consumer<BasicPoi>() {
         @SuppressLint("InflateParams")
         @Override
         public void accept(final BasicPoi poi) {
@@ -267,16 +267,10 @@ public class PoiToaster implements Toaster {
     Single assetsSource = assetRepository.assetByRelation(poi.getId(), "%", localeRepository.getLocale());
     Scheduler backgroundScheduler = Schedulers.io();
     Objects.requireNonNull(backgroundScheduler, "scheduler is null");
-    l_2 backgroundSchedulerWrapper = new l_2(backgroundScheduler);
-    Single assetsOnBackground;
-    if (assetsSource instanceof i_2) {
-      assetsOnBackground = ((i_2) assetsSource).g(backgroundSchedulerWrapper);
-    } else {
-      assetsOnBackground = new Single(new t_2(0, assetsSource, backgroundSchedulerWrapper));
-    }
     Scheduler mainScheduler = AndroidSchedulers.mainThread();
-    assetsOnBackground.d(new l_2(mainScheduler))
-        .f(
+    assetsSource.subscribeOn(RxJavaInterop.toV1Scheduler(backgroundScheduler))
+        .observeOn(RxJavaInterop.toV1Scheduler(mainScheduler))
+        .subscribe(
             assets -> {
               loadFirstAssetImage(this, imageView, (List<Asset>) assets);
             },
