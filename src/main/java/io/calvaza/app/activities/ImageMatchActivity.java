@@ -150,7 +150,7 @@ public class ImageMatchActivity extends BaseActivity implements ImageMatchView, 
         // The captured picture goes to the presenter, which answers through the ImageMatchView
         // methods below.
         cameraView.capturePicture()
-                .m(presenter::onPictureCaptured, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                .subscribe(presenter::onPictureCaptured, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     //***** ImageMatchView Methods Implementations *****

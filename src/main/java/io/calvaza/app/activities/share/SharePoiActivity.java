@@ -80,7 +80,7 @@ public class SharePoiActivity extends BaseActivity {
                     }
                 })
 				.k(FuncInjector.<ShareData,List<Intent>>toFunc(ConverterInjector.shareDataToIntentsConverter()))
-				.m(
+				.subscribe(
             new Consumer<List<Intent>>() {
                 @Override
                 public void accept(final List<Intent> pendingIntentList) {

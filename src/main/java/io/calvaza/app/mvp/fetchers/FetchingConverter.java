@@ -90,7 +90,7 @@ public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
             }
         })
         .p(Schedulers.computation())
-        .m(new Consumer<O>() {
+        .subscribe(new Consumer<O>() {
             @Override
             public void accept(O output)throws Throwable {
                 replaySubject.onNext(output);

@@ -68,7 +68,7 @@ public class BrowserPresenter {
 
                     return Observable.empty();
                 })
-                .m(loadedUrl -> view.loadUrl((String) loadedUrl), error -> {
+                .subscribe(loadedUrl -> view.loadUrl((String) loadedUrl), error -> {
                 }, Functions.EMPTY_ACTION);
     }
 

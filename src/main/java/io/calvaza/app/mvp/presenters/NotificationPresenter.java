@@ -24,7 +24,7 @@ public class NotificationPresenter {
 
     public void startPresenting() {
 
-        subscription = notificationItemRepository.allItems().m(view::addNotification, error -> {
+        subscription = notificationItemRepository.allItems().subscribe(view::addNotification, error -> {
         }, Functions.EMPTY_ACTION);
     }
 
@@ -36,7 +36,7 @@ public class NotificationPresenter {
 
         // This subscription is not kept, so stopPresenting does not cancel an in-flight
         // single-item lookup.
-        notificationItemRepository.itemForId(id).m(view::addNotification, error -> {
+        notificationItemRepository.itemForId(id).subscribe(view::addNotification, error -> {
         }, Functions.EMPTY_ACTION);
     }
 

@@ -196,7 +196,7 @@ public class ToursqlPoiRepository implements PoiRepository {
                 " AND (language LIKE ? OR language IS NULL)", SqlUtils.args(poiId, "syncImagesWithAudio", "%/%", localeRepository.getLocale())), new CursorToListAssetConverter());
         // Combines the node details, the assets related to the POI in any usage ("%") for the
         // locale, and the synced assets into one DetailedPoi.
-        return Single.m(poiS,
+        return Single.zip(poiS,
                 RxJavaInterop.toV3Single(assetRepository.assetByRelation(poiId, "%", localeRepository.getLocale())),
                 listUserAssets,
                 new s0_2(15, this, poiId))

@@ -1,8 +1,7 @@
 package io.calvaza.app.repository.notification;
 
-import rx.functions.Func1;
+import io.reactivex.rxjava3.functions.Function;
 
-import internal.StreamResult;
 
 import io.calvaza.android.rulesengine.engine.model.JsNotification;
 import io.calvaza.android.rulesengine.engine.repository.NotificationRepository;
@@ -17,7 +16,7 @@ import io.calvaza.app.mvp.rx.TransformerProvider;
 import java.util.Collections;
 import java.util.List;
 
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public class JsNotificationItemRepository implements NotificationItemRepository {
 
@@ -53,19 +52,18 @@ public class JsNotificationItemRepository implements NotificationItemRepository 
     private Observable<NotificationItem> compute(Observable<JsNotification> observable) {
 
         return observable
-                .flatMap(new Func1<JsNotification, Observable<NotificationItem>>() {
+                .flatMap(new Function<JsNotification, Observable<NotificationItem>>() {
                     @Override
                     public Observable<NotificationItem> apply(final JsNotification jsNotification) {
                         // Only notifications whose context key is "1" become POI items; every
-                        // other notification yields the shared StreamResult value instead of an
-                        // item.
+                        // other notification yields no item.
                         if ("1".equals(jsNotification.getContext().getJsKey())) {
                             // A null POI list item is filtered out, so a notification whose POI is
                             // not found emits nothing rather than failing.
                             return tourRepository.observePoiListItem(
                                     jsNotification.getTourId(), jsNotification.getParams().getPoiId())
                                     .filter(FuncInjector.<PoiListItem>isNotNull())
-                                    .map(new Func1<PoiListItem, NotificationItem>() {
+                                    .map(new Function<PoiListItem, NotificationItem>() {
                                         @Override
                                         public NotificationItem apply(PoiListItem poiListItem) {
                                             // The item keeps the notification's timestamp, not the
@@ -78,7 +76,7 @@ public class JsNotificationItemRepository implements NotificationItemRepository 
                                     });
                         }
 
-                        return StreamResult.INSTANCE;
+                        return Observable.empty();
                     }
                 })
                 .compose(transformerProvider.getForClass(NotificationItem.class));

@@ -1,6 +1,5 @@
 package io.calvaza.app.services.update;
 
-import E1.b_2;
 
 import android.util.Log;
 
@@ -32,6 +31,6 @@ public class LoggingUpdateServiceListener extends NoOpUpdateServiceListener {
 
     @Override
     public void onUpdateError(AbstractUpdateService updateService, boolean hasWifiForUpdate, String metadataUrl, Throwable e) {
-        b_2.m(tag, "update error for " + metadataUrl + ".", e);
+        Log.e(tag, "update error for " + metadataUrl + ".", e);
     }
 }

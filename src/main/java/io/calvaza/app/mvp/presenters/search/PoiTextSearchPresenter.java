@@ -64,7 +64,7 @@ public class PoiTextSearchPresenter {
             this.view.displayResults(Collections.emptyList());
             return;
         }
-        this.searchDisposable = this.searchEngine.searchPois(this.tourId, NodeFilter.Builder.nodeFilter().withTextContent(this.textFilter).withAtLeastOneTagIn(this.tagsFilter).build()).m(new Consumer() {
+        this.searchDisposable = this.searchEngine.searchPois(this.tourId, NodeFilter.Builder.nodeFilter().withTextContent(this.textFilter).withAtLeastOneTagIn(this.tagsFilter).build()).subscribe(new Consumer() {
             @Override // Consumer
             public void accept(Object o) throws Throwable {
                 accept((List) o);

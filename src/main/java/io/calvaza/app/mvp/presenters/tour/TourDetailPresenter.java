@@ -144,7 +144,7 @@ public class TourDetailPresenter {
         this.assetDisposable.dispose();
         final long[] written = {0L};
         // Each downloaded asset adds its size to the progress; an error shows the error state.
-        this.assetDisposable = this.tourAssetManager.downloadRequiredAssets(this.tourId).m(new AssetSizeCallback(this, written), new D0.a_2(this, 21), new D0.a_2(this.view, 22));
+        this.assetDisposable = this.tourAssetManager.downloadRequiredAssets(this.tourId).subscribe(new AssetSizeCallback(this, written), new D0.a_2(this, 21), new D0.a_2(this.view, 22));
     }
 
     public void startPresenting() {
@@ -212,7 +212,7 @@ public class TourDetailPresenter {
         // Sizes of all required assets are added here; when the stream completes the callback
         // reads the total.
         final long[] size = {0L};
-        this.assetCheckDisposable = this.tourAssetManager.requiredAssets(this.tourId).m(new D0.a_2(size, 23), new SwitchAdapter(2), new AssetSizeCallback(this, size));
+        this.assetCheckDisposable = this.tourAssetManager.requiredAssets(this.tourId).subscribe(new D0.a_2(size, 23), new SwitchAdapter(2), new AssetSizeCallback(this, size));
     }
 
     private static void addAssetSize(long[] size, AssetData assetData) throws Throwable{
