@@ -1,15 +1,14 @@
 package io.calvaza.app.converters;
 
-import single.DeferredSingle;
+import io.reactivex.rxjava3.core.Single;
 
-import outcome.Outcome;
+
 
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 
 import io.reactivex.rxjava3.functions.Supplier;
 
-import stream.StreamUtils;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ObjectUtils;
@@ -87,12 +86,12 @@ public class TourIdToPoiConverter implements Converter<String, List<Poi>> {
                 }
                 return areas;
             }
-        }).value();
+        }).blockingGet();
     }
 
     private List<Asset> assets (final String nodeId) {
 
-        List<io.calvaza.android.manager.tourdata.models.beans.assets.Asset> dbAssets = (List<io.calvaza.android.manager.tourdata.models.beans.assets.Asset>) StreamUtils.toOutcome( assetRepository.assetByRelation(nodeId,"%",localeRepository.getLocale())).value();
+        List<io.calvaza.android.manager.tourdata.models.beans.assets.Asset> dbAssets = (List<io.calvaza.android.manager.tourdata.models.beans.assets.Asset>) assetRepository.assetByRelation(nodeId,"%",localeRepository.getLocale()).toBlocking().value();
         List<Asset> assets = new ArrayList<>();
 
         for (io.calvaza.android.manager.tourdata.models.beans.assets.Asset asset : dbAssets) {
@@ -102,16 +101,16 @@ public class TourIdToPoiConverter implements Converter<String, List<Poi>> {
     }
 
     /**
-     * Runs the query through a DeferredSingle; the Outcome carries the converter's result, which
-     * callers unwrap with value().
+     * Runs the query when subscribed; the single carries the converter's result, which callers
+     * read with blockingGet().
      */
-    private <E> Outcome execute(final DatabaseCommand command, final Converter<Cursor, E> cursorConverter) {
-        return new DeferredSingle(new Supplier() {
+    private <E> Single<E> execute(final DatabaseCommand command, final Converter<Cursor, E> cursorConverter) {
+        return Single.defer(new Supplier<Single<E>>() {
             @Override
-            public Outcome get() throws Throwable {
-                return Outcome.of(dbConnectionManager.databaseExecutor().execute(command, cursorConverter));
+            public Single<E> get() throws Throwable {
+                return Single.just(dbConnectionManager.databaseExecutor().execute(command, cursorConverter));
             }
-        }, 2);
+        });
     }
 
     /**
@@ -130,7 +129,7 @@ public class TourIdToPoiConverter implements Converter<String, List<Poi>> {
                     .withAreas(areas(nodeData.getId()))
                     .withAspects(nodeData.getAspects())
                     .withTags(nodeData.getTags())
-                    .withHasParent((Boolean) StreamUtils.toOutcome(nodeRepository.hasParentInTour(tourId,nodeData.getId())).value())
+                    .withHasParent((Boolean) nodeRepository.hasParentInTour(tourId,nodeData.getId()).toBlocking().value())
                     .build()
             );
         }
@@ -151,7 +150,7 @@ public class TourIdToPoiConverter implements Converter<String, List<Poi>> {
                             .withAspects(nodeData.getAspects())
                             .withIndex(index)
                             .withTags(nodeData.getTags())
-                            .withHasParent((Boolean) StreamUtils.toOutcome(nodeRepository.hasParentInTour(tourId,nodeData.getId())).value())
+                            .withHasParent((Boolean) nodeRepository.hasParentInTour(tourId,nodeData.getId()).toBlocking().value())
                             .build()
             );
             index++;
@@ -167,7 +166,7 @@ public class TourIdToPoiConverter implements Converter<String, List<Poi>> {
     public List<Poi> convert(String tourId) {
         List<Poi> pois = new ArrayList<>();
 
-        mapPoiFromNodeListWithoutAsset(tourId,pois, (List<NodeData>) StreamUtils.toOutcome(nodeRepository.nodesByTour(tourId)).value());
+        mapPoiFromNodeListWithoutAsset(tourId,pois, (List<NodeData>) nodeRepository.nodesByTour(tourId).toBlocking().value());
         return pois;
     }
 }

@@ -1,7 +1,5 @@
 package io.calvaza.app.updaters;
 
-import io.reactivex.rxjava3.core.Observable;
-
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 
 import io.reactivex.rxjava3.functions.Function;
@@ -23,7 +21,6 @@ import io.calvaza.app.converters.data.AssetDefinitionToAssetConverter;
 import java.util.List;
 import java.util.Objects;
 
-import l3.n_2;
 
 /**
  * Resolves the assets to fetch, taking inventory assets from the manifest and tour assets per node
@@ -50,9 +47,9 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
         // flattened into one stream with buffering backpressure.
         return RxJavaInterop.toV1Observable(
         RxJavaInterop.toV3Observable(assetInspector.getAssets())
-                .g(new AssetDefinitionFunctions())
-                .g(assetDefinition -> inventoryAssetsPredicate.apply(assetDefinition))
-                .k(new Function<AssetDefinition, List<Asset>>() {
+                .filter(new AssetDefinitionFunctions())
+                .filter(assetDefinition -> inventoryAssetsPredicate.apply(assetDefinition))
+                .flatMapIterable(new Function<AssetDefinition, List<Asset>>() {
                     @Override
                     public List<Asset> apply(AssetDefinition assetDefinition) {
                         return (new AssetDefinitionToAssetConverter().convert(assetDefinition));

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Maps a locale to the converted assets of one tour in that locale.
  */
-class TourAssetsByLocale implements e_2<String, k_2<Asset>> {
+class TourAssetsByLocale implements Function<String, Observable<Asset>> {
     final FilteringRelativeAssetsResolver resolver;
     final String tourId;
 
@@ -29,10 +29,10 @@ class TourAssetsByLocale implements e_2<String, k_2<Asset>> {
     }
 
     @Override
-    public k_2<Asset> apply(String locale) {
+    public Observable<Asset> apply(String locale) {
         // Each definition can yield several assets, so the per-definition lists are flattened.
         return RxJavaInterop.toV3Observable(resolver.assetInspector.getAssetsByIdAndLang(tourId, locale))
-                .k(new AssetDefinitionFunctions());
+                .flatMapIterable(new AssetDefinitionFunctions());
     }
 
 }
