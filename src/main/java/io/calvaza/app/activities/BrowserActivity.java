@@ -35,6 +35,7 @@ public class BrowserActivity extends BaseActivity implements BrowserView {
         setContentView(R.layout.activity_browser);
         webView = findViewById(R.id.browser_web_view);
         webView.setWebViewClient(new WebViewClient());
+        webView.setOnLongClickListener(new BrowserLongClickListener());
         webView.getSettings().setJavaScriptEnabled(true);
         noConnectionView = findViewById(R.id.browser_no_connection);
         presenter = new BrowserPresenter(this, TourRepositoryInjector.legacyTourRepository(),
@@ -47,6 +48,13 @@ public class BrowserActivity extends BaseActivity implements BrowserView {
     public void onDestroy() {
         super.onDestroy();
         presenter.stopPresenting();
+    }
+
+    /**
+     * Long clicks on the page are consumed, so no text selection or context menu opens.
+     */
+    public static boolean consumeLongClick(View view) {
+        return true;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package io.calvaza.app.activities;
 
+import android.util.Log;
+
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import android.Manifest;
@@ -35,7 +37,6 @@ import io.calvaza.app.views.textview.UiTextView;
 
 import java.util.List;
 
-import logging.AppLogger;
 
 /**
  * Screen that captures a camera picture, sends it to the presenter for image matching and lists
@@ -176,7 +177,7 @@ public class ImageMatchActivity extends BaseActivity implements ImageMatchView, 
         String description = CalvazaUi.calvazaUiRetriever().getText("template.mobile2.search.imagematch.recognition.failed.no.results.text.content");
         TextStyle descriptionTextStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.search.imagematch.recognition.failed.no.results.text.style");
 
-        AppLogger.error("ImageMatch", "An error occured", error);
+        Log.e("ImageMatch", "An error occured", error);
 
         io.calvaza.app.utils.HtmlUtils.appendTo(message, HtmlUtils.htmlToTrimmedSpanned(description), descriptionTextStyle);
 

@@ -1,5 +1,7 @@
 package io.calvaza.app.activities;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import org.matomo.sdk.extra.TrackHelper.Screen;
 
 import org.matomo.sdk.extra.TrackHelper.EventBuilder;
@@ -516,13 +518,13 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
             if (scrollView.getScrollY() > 0) {
                 if (upArrowView.getRotation() == 0) {
                     ObjectAnimator animator = ofFloat(upArrowView, "rotation", 180.0f);
-                    animator.setInterpolator(new Z.a_2(1));
+                    animator.setInterpolator(new FastOutSlowInInterpolator());
                     animator.start();
                 }
             } else {
                 if (upArrowView.getRotation() != 0) {
                     ObjectAnimator animator = ofFloat(upArrowView, "rotation", 0.0f);
-                    animator.setInterpolator(new Z.a_2(1));
+                    animator.setInterpolator(new FastOutSlowInInterpolator());
                     animator.start();
                 }
             }

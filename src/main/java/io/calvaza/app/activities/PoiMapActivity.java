@@ -560,6 +560,13 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         poiMap.setListener(new CancelTrackUserListener());
     }
 
+    /**
+     * Static entry point so ActivityClickListener can reach the private click handler.
+     */
+    public static void onUserInteractionClicked(PoiMapActivity activity, View view) {
+        activity.onUserInteractionClickedNow(view);
+    }
+
     private void onUserInteractionClickedNow(final View listener) {
         // Stopping tracking only changes the flag and the buttons. Location updates keep arriving
         // but no longer recentre the map.

@@ -1,5 +1,7 @@
 package io.calvaza.app.activities;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import org.matomo.sdk.extra.TrackHelper.Screen;
@@ -627,7 +629,7 @@ public class TourDetailActivity extends BaseActivity
         purchaseDisposable =
             billingManager
                 .purchaseSku(sku.getIdentifier()) //get PendingIntent
-                .g(
+                .subscribe(
                     new Consumer<PendingIntent>() {
                       @Override
                       public void accept(PendingIntent pendingIntent) {
@@ -779,14 +781,14 @@ public class TourDetailActivity extends BaseActivity
           ObjectAnimator rotationAnimator =
               ObjectAnimator.ofFloat(upArrowView, View.ROTATION, 180);
           rotationAnimator.setInterpolator(
-              new Z.a_2(1));
+              new FastOutSlowInInterpolator());
           rotationAnimator.start();
         }
       } else {
         if (upArrowView.getRotation() != 0) {
           ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(upArrowView, View.ROTATION, 0);
           rotationAnimator.setInterpolator(
-              new Z.a_2(1));
+              new FastOutSlowInInterpolator());
           rotationAnimator.start();
         }
       }

@@ -13,10 +13,10 @@ public final class LocalDateTimeToDateStringConverter implements Converter<Local
     /**
      * The pattern prints day, month name and year, and nothing of the time.
      */
-    private DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.b("d MMMM yyyy");
+    private DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.ofPattern("d MMMM yyyy");
 
     @Override
     public String convert(final LocalDateTime from) {
-        return DATE_TIME_FORMATTER.a(from.g_2);
+        return DATE_TIME_FORMATTER.format(from.toLocalDate());
     }
 }

@@ -13,10 +13,10 @@ public final class LocalDateTimeToTimeStringConverter implements Converter<Local
     /**
      * Hours use the 24-hour clock and are separated from minutes by a space, not a colon.
      */
-    private DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.b("HH mm");
+    private DateTimeFormatter DATE_TIME_FORMATTER = DateTimeFormatter.ofPattern("HH mm");
 
     @Override
     public String convert(final LocalDateTime from) {
-        return DATE_TIME_FORMATTER.a(from.h_2);
+        return DATE_TIME_FORMATTER.format(from.toLocalTime());
     }
 }

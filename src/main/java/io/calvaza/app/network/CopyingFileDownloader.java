@@ -27,14 +27,14 @@ public class CopyingFileDownloader implements FileDownloader {
 
     @Override
     public Observable download(final String uri) {
-        return innerDownloader.download(uri).h(new Function<File, Observable<File>>() {
+        return innerDownloader.download(uri).flatMap(new Function<File, Observable<File>>() {
             @Override
             public Observable<File> apply(File file) {
                 try {
                     // The target depends on the uri alone, so the same uri always overwrites the
                     // same file.
                     File archiveFile = uriToFileConverter.convert(uri);
-                    FileUtils.b(file, archiveFile);
+                    FileUtils.copyFile(file, archiveFile);
                     return Observable.just(archiveFile);
                 } catch (IOException e) {
                     // Copy failures become an error emission rather than a thrown exception.

@@ -67,7 +67,7 @@ public class OkHttpFileDownloader implements FileDownloader {
                     return Observable.error(e);
                 }
             }
-        }).h(new Function<Response, Observable<File>>() {
+        }).flatMap(new Function<Response, Observable<File>>() {
             @Override
             public Observable<File> apply(Response response) {
                 try {

@@ -32,7 +32,7 @@ public class UnzippingFileDownloader implements FileDownloader {
 
     @Override
     public Observable download(String uri) {
-        return downloader.download(uri).h(new Function<File, Observable<File>>() {
+        return downloader.download(uri).flatMap(new Function<File, Observable<File>>() {
             @Override
             public Observable<File> apply(File file) {
                 try {
@@ -40,7 +40,7 @@ public class UnzippingFileDownloader implements FileDownloader {
                     // gets a stable directory.
                     File outputDir = stringUriToLocalFileConverter.convert(UriUtils.pathToFileUri(file.getAbsolutePath()));
                     // The directory is prepared before any entry is written.
-                    FileUtils.i(outputDir);
+                    FileUtils.forceMkdir(outputDir);
                     ZipFile zipFile = null;
                     try {
                         zipFile = new ZipFile(file);
@@ -58,7 +58,7 @@ public class UnzippingFileDownloader implements FileDownloader {
                                 continue;
                             }
                             // Entries with the same name overwrite one another in entry order.
-                            FileUtils.d(zipFile.getInputStream(zipEntry), outputFile);
+                            FileUtils.copyInputStreamToFile(zipFile.getInputStream(zipEntry), outputFile);
                         }
                     } catch (ZipException ignored) {
                     }

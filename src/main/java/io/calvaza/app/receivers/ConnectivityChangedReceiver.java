@@ -56,7 +56,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
 
             // Update all tours
             RxJavaInterop.toV3Single(nodeRepository.tourIdsByLang("%"))
-                    .c(transformerProvider.<String>getForSingleList(String.class))
+                    .compose(transformerProvider.<String>getForSingleList(String.class))
                     .g(new Consumer<List<String>>() {
                         @Override
                         public void accept(List<String> ids) {

@@ -116,7 +116,7 @@ public class DataRelationRepository implements RelationRepository {
     /**
      * Reads only the first row. Returns null when the cursor is null or has no rows.
      */
-    private static PoiListItem cursorToPoiListItem(Cursor cursor) {
+    static PoiListItem cursorToPoiListItem(Cursor cursor) {
         if (cursor != null && cursor.moveToFirst()) {
             List<String> tags = new ArrayList<>();
             // A missing tags column yields one tag (the null-safe default), not an empty list.

@@ -1,8 +1,9 @@
 package io.calvaza.app.utils;
 
+import androidx.core.view.WindowCompat;
+
 import androidx.core.graphics.Insets;
 
-import G1.f_2;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewCompat;
@@ -25,7 +26,7 @@ public final class EdgeToEdgeHelper {
      * methods have insets to consume.
      */
     public static void enable(Activity activity) {
-        f_2.A(activity.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
     }
 
     public static void applyTopInsets(View view) {

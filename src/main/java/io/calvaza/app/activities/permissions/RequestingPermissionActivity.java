@@ -98,7 +98,7 @@ public class RequestingPermissionActivity extends AppCompatActivity {
     }
 
     private boolean shouldShowRationale() {
-        return f_2.F(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void displayRationale() {

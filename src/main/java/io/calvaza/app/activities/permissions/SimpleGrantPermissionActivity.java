@@ -1,5 +1,7 @@
 package io.calvaza.app.activities.permissions;
 
+import androidx.core.content.ContextCompat;
+
 import androidx.core.app.ActivityCompat;
 
 import android.content.Context;
@@ -75,7 +77,7 @@ public class SimpleGrantPermissionActivity extends AppCompatActivity {
                 // start.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (resultService != null) {
-                        f_2.H(this, resultService);
+                        ContextCompat.startForegroundService(this, resultService);
                     }
                     if (resultActivity != null) {
                         startActivity(resultActivity);

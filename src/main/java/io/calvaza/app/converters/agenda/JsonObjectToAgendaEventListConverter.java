@@ -1,6 +1,5 @@
 package io.calvaza.app.converters.agenda;
 
-import text.IdentifierJoiner;
 
 import org.threeten.bp.LocalDateTime;
 
@@ -69,7 +68,7 @@ public final class JsonObjectToAgendaEventListConverter implements Converter<JSO
         LocalDateTime localDateTime = localDateTime(dateString);
         String onlyDate = localDateTimeToDateStringConverter.convert(localDateTime);
         String onlyTime = localDateTimeToTimeStringConverter.convert(localDateTime);
-        return IdentifierJoiner.join(onlyDate, " ").append(CalvazaUi.calvazaUiRetriever().getText("template.mbadijon.event.date.hour.separator")).append(" ").append(onlyTime).toString();
+        return new StringBuilder(onlyDate).append(" ").append(CalvazaUi.calvazaUiRetriever().getText("template.mbadijon.event.date.hour.separator")).append(" ").append(onlyTime).toString();
     }
 
     /**

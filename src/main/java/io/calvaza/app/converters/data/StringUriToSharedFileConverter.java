@@ -1,6 +1,5 @@
 package io.calvaza.app.converters.data;
 
-import strings.IdentifierJoiner;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
@@ -25,6 +24,6 @@ public class StringUriToSharedFileConverter implements Converter<String, File> {
     public File convert(final String uriString) {
         final String extension = uriToExtensionConverter.convert(uriString);
         // An empty or null extension falls back to "data".
-        return new File(sharedFolder, IdentifierJoiner.join("shared.", StringUtils.isEmptyOrNull(extension) ? "data" : extension));
+        return new File(sharedFolder, "shared." + (StringUtils.isEmptyOrNull(extension) ? "data" : extension));
     }
 }

@@ -11,6 +11,6 @@ import com.google.gson.Gson;
 public class DataToTokenConverter implements Converter<String, Token> {
     @Override
     public Token convert(String value) {
-        return new Gson().fromJson(Token.class, value);
+        return new Gson().fromJson(value, Token.class);
     }
 }

@@ -154,7 +154,7 @@ public class ActionHandlerInjector {
                     .map(ids -> (List<String>) ids)
                     .toObservable()
                     .flatMap(FuncInjector.<String>split())
-                    .flatMap(id -> RxJavaInterop.toV3Single(CalvazaData.nodeRepository().nodeById(id)).toObservable())
+                    .flatMap(id -> RxJavaInterop.toV3Single(CalvazaData.nodeRepository().nodeById((String) id)).toObservable())
                     .map(node -> {
                         NodeData nodeData = (NodeData) node;
                         return Tour.Builder.tour()

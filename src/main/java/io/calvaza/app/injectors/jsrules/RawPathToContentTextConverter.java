@@ -1,6 +1,7 @@
 package io.calvaza.app.injectors.jsrules;
 
-import logging.AppLogger;
+import android.util.Log;
+
 
 import android.content.Context;
 
@@ -68,7 +69,7 @@ public class RawPathToContentTextConverter implements Converter<String, String> 
         } catch (IOException e) {
             // Read failures are logged and end in an empty string, so callers cannot tell a
             // missing resource from a failed read.
-            AppLogger.error(TAG, "Can not convert raw resource.", e);
+            Log.e(TAG, "Can not convert raw resource.", e);
         } finally {
             // The streams are closed and cleared on every path, including the early return with
             // the text.

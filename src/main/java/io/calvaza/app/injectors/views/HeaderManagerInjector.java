@@ -437,6 +437,34 @@ public class HeaderManagerInjector {
     }
 
     /**
+     * The reader's header, from its own template keys, with a back button.
+     */
+    public static HeaderManager readerHeaderManager() {
+        return headerManager(UiHeaderConfiguration.Builder.uiHeaderConfiguration()
+                .withBackgroundColor("template.mobile2.reader.screen.header.background.color")
+                .withBackgroundImage("template.mobile2.reader.screen.header.background.image")
+                .withTitle("template.mobile2.reader.screen.header.title.text.content")
+                .withLeftButton(
+                        "template.mobile2.reader.screen.header.button.left.type",
+                        "template.mobile2.reader.screen.header.button.left.image")
+                .build());
+    }
+
+    /**
+     * The login page's header, from its own template keys, with a back button.
+     */
+    public static HeaderManager loginHeaderManager() {
+        return headerManager(UiHeaderConfiguration.Builder.uiHeaderConfiguration()
+                .withBackgroundColor("template.mobile2.login.screen.header.background.color")
+                .withBackgroundImage("template.mobile2.login.screen.header.background.image")
+                .withTitle("template.mobile2.login.screen.header.title.text.content")
+                .withLeftButton(
+                        "template.mobile2.login.screen.header.button.left.type",
+                        "template.mobile2.login.screen.header.button.left.image")
+                .build());
+    }
+
+    /**
      * A title is set but no text styles, so whatever the builder uses by default applies.
      */
     public static HeaderManager gpsCheckHeaderManager() {

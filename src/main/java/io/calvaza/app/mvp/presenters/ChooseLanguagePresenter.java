@@ -33,8 +33,8 @@ public class ChooseLanguagePresenter {
         // Disposing first keeps repeated starts from stacking subscriptions.
         subscription.dispose();
         subscription = localeRepository.observeAvailableLocales()
-                .q()
-                .g(languages -> {
+                .toList()
+                .subscribe(languages -> {
 
                     // With no choices the current locale is confirmed, and with a single choice it
                     // is picked without asking.

@@ -34,7 +34,7 @@ public class MediaPresenter {
 
         // Each identifier is mapped to its media and the results are collected into one list,
         // delivered once.
-        subscription = Observable.i(medias)
+        subscription = Observable.fromIterable(medias)
                 .e(tourRepository::observeAssetMedia)
                 .q()
                 .g(media -> {

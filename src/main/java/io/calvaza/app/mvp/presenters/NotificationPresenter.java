@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters;
 
+import io.calvaza.app.mvp.bean.notification.NotificationItem;
+
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -24,7 +26,7 @@ public class NotificationPresenter {
 
     public void startPresenting() {
 
-        subscription = notificationItemRepository.allItems().subscribe(view::addNotification, error -> {
+        subscription = notificationItemRepository.allItems().subscribe(item -> view.addNotification((NotificationItem) item), error -> {
         }, Functions.EMPTY_ACTION);
     }
 
@@ -36,7 +38,7 @@ public class NotificationPresenter {
 
         // This subscription is not kept, so stopPresenting does not cancel an in-flight
         // single-item lookup.
-        notificationItemRepository.itemForId(id).subscribe(view::addNotification, error -> {
+        notificationItemRepository.itemForId(id).subscribe(item -> view.addNotification((NotificationItem) item), error -> {
         }, Functions.EMPTY_ACTION);
     }
 

@@ -1,6 +1,7 @@
 package io.calvaza.app.picasso.handlers;
 
-import logging.AppLogger;
+import android.util.Log;
+
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -78,7 +79,7 @@ public class MapMarkerRequestHandler extends RequestHandler {
     } else {
       // Any unrecognised authority is logged and treated as the default unvisited marker.
       if (!"default-unvisited-marker.map".equals(authority)) {
-        AppLogger.warn(getClass().getSimpleName(), "Unknown authority: " + authority + ". Use unselected-unvisited marker");
+        Log.w(getClass().getSimpleName(), "Unknown authority: " + authority + ". Use unselected-unvisited marker");
       }
       usage = jsContextBridge.getMapPoiMarkerUsage(pid);
       imageNameWhenFallback = "template.mobile2.maps.map.pin.unselected.unvisited.image";
@@ -89,7 +90,7 @@ public class MapMarkerRequestHandler extends RequestHandler {
     if (StringUtils.isNotEmpty(usage)) {
       // Blocks until the repository answers; only the first matching asset is used, and an empty
       // result gives null.
-      final Asset asset = CollectionUtils.firstItemOrNull(assetRepository.assetByRelation(pid, usage, "%").blockingGet());
+      final Asset asset = CollectionUtils.firstItemOrNull(assetRepository.assetByRelation(pid, usage, "%").toBlocking().value());
       resolvedUri = uriResolverProvider.get().resolveUriFor(Usage.GLOBAL, asset);
     } else {
       resolvedUri = null;

@@ -1,6 +1,5 @@
 package io.calvaza.app.views.configuration;
 
-import tasks.ActivationTimeoutTask;
 
 import android.content.Context;
 import android.os.Handler;
@@ -75,7 +74,7 @@ public class ConfigurationCheckView extends LinearLayout implements View.OnClick
         activateButton.setVisibility(INVISIBLE);
         progressBar.setVisibility(VISIBLE);
         handler = new Handler();
-        handler.postDelayed(new ActivationTimeoutTask(this, 0), 10000);
+        handler.postDelayed(this::updateState, 10000);
     }
 
 

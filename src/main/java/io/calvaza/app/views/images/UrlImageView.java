@@ -106,18 +106,16 @@ public class UrlImageView extends AppCompatImageView {
         RequestCreator requestCreator = PicassoInjector.picasso().load(this.url);
 
         List<? extends Transformation> transformations = transformations();
-        Request.Builder requestBuilder = requestCreator.data;
         if (transformations == null) {
             throw new IllegalArgumentException("Transformation list must not be null.");
         }
-        int N = transformations.size();
-        for (int i = 0; i < N; i++) {
-            requestBuilder.transform(transformations.get(i));
-        }
+        requestCreator.transform(transformations);
 
-        // The placeholder is written straight into the request, so one set after a load starts has
-        // no effect on that load.
-        requestCreator.placeholderDrawable = this.placeholder;
+        // The placeholder is set on the request, so one set after a load starts has no effect on
+        // that load.
+        if (this.placeholder != null) {
+            requestCreator.placeholder(this.placeholder);
+        }
 
         return requestCreator;
     }

@@ -37,7 +37,9 @@ public class UrlTouchImageView extends TouchImageView {
         // pending.
         this.url = url;
         RequestCreator requestCreator = PicassoInjector.picasso().load(this.url);
-        requestCreator.placeholderDrawable = this.placeholder;
+        if (this.placeholder != null) {
+            requestCreator.placeholder(this.placeholder);
+        }
         requestCreator.into(this);
     }
 

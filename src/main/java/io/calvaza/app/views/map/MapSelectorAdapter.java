@@ -1,6 +1,5 @@
 package io.calvaza.app.views.map;
 
-import util.IdentifierJoiner;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -41,7 +40,7 @@ public class MapSelectorAdapter extends BaseAdapter {
      */
     private String getMapName(int position, String prefix) {
 
-        String floor = IdentifierJoiner.join(prefix).append(getItem(position).getTileMap().getFloor()).toString();
+        String floor = new StringBuilder(prefix).append(getItem(position).getTileMap().getFloor()).toString();
         String mapName = CalvazaUi.calvazaUiRetriever().getText(floor);
 
         if (mapName == null || mapName.isEmpty()) {

@@ -45,7 +45,7 @@ public class MapSelectorSpinner extends FrameLayout {
         params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         params.setMargins(0, 0, DimensionUtils.dpToPx(12), 0);
         final String imageURL = CalvazaUi.calvazaUiRetriever().getImagePath("template.mobile2.maps.selector.pictogram.choose.image");
-        final Uri imageUri = UriUtils.pathToFileUri(imageURL);
+        final String imageUri = UriUtils.pathToFileUri(imageURL);
         imageView.load(imageUri);
         imageView.setLayoutParams(params);
 

@@ -29,7 +29,7 @@ public final class Alert {
         if (params == null || params.getPoiId() == null) return;
 
         poiRepository.get(params.getPoiId())
-            .h(new Consumer() {
+            .subscribe(new Consumer() {
                 @SuppressLint("InflateParams")
                 @Override
                 public void accept(Object value) throws Throwable {

@@ -43,7 +43,7 @@ public class FuncInjector {
             @Override
             public Observable<E> apply(final List<E> input) throws Throwable {
                 // Emits each list element as a separate item, in list order.
-                return Observable.i(input);
+                return Observable.fromIterable(input);
             }
         };
     }

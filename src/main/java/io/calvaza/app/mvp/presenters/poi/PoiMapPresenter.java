@@ -92,7 +92,7 @@ public class PoiMapPresenter {
         switch (descriptor.getType()) {
             case UNIT_TOUR:
                 return tourRepository.get(descriptor.getTourId())
-                        .g(tour -> this.view.displayHeader(tour.getTitle(), tour.getSubject()), Functions.ON_ERROR_MISSING);
+                        .subscribe(tour -> this.view.displayHeader(tour.getTitle(), tour.getSubject()), Functions.ON_ERROR_MISSING);
             case UNIT_BOOKMARK:
             default:
                 return new NoOpDisposable();
@@ -111,7 +111,7 @@ public class PoiMapPresenter {
     private Disposable displayMaps() {
         // Replaces the whole map list on every emission, so later lookups by map id only see maps
         // from the latest result.
-        return retriever().g(tileMaps -> {
+        return retriever().subscribe(tileMaps -> {
             maps.clear();
             maps.addAll(tileMaps);
             // The floor selector is shown only when there is more than one map to choose between.
@@ -435,7 +435,7 @@ public class PoiMapPresenter {
                         .build();
                 routeManager
                         .route(start, end)
-                        .g(route -> {
+                        .subscribe(route -> {
                                     List<Level> levels = new ArrayList<>();
                                     for (int counter = 0; counter < route.getLevels().size(); counter++) {
                                         Level level = route.getLevels().get(counter);

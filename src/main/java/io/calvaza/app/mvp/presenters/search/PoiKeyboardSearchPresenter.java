@@ -65,7 +65,7 @@ public class PoiKeyboardSearchPresenter {
         String entryText = this.entry.toString();
         // An empty entry starts no search, and the previous one has already been cancelled.
         if (StringUtils.isNotEmpty(entryText)) {
-            this.subscription = this.searchEngine.searchPoiIdIdentifiedBy(this.tourId, entryText).g(new Consumer() {
+            this.subscription = this.searchEngine.searchPoiIdIdentifiedBy(this.tourId, entryText).subscribe(new Consumer() {
                 @Override // Consumer
                 public void accept(Object o) throws Throwable {
                     accept((String) o);

@@ -30,7 +30,7 @@ public class PoiQrCodeSearchPresenter {
      * deliver its result.
      */
     public void onQrCodeDetected(final String representation) {
-        this.subscription = this.searchEngine.searchPoiIdIdentifiedBy(this.tourId, representation).g(new Consumer() {
+        this.subscription = this.searchEngine.searchPoiIdIdentifiedBy(this.tourId, representation).subscribe(new Consumer() {
             @Override // Consumer
             public void accept(Object o) throws Throwable {
                 accept((String) o);

@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters.tour;
 
+import io.reactivex.rxjava3.functions.Action;
+
 import io.reactivex.rxjava3.functions.Consumer;
 
 import io.calvaza.app.mvp.bean.data.AssetData;
@@ -8,7 +10,7 @@ import io.calvaza.app.mvp.bean.data.AssetData;
  * Shared by download and check: accept adds a downloaded asset to progress, and run reports the
  * total when the check completes.
  */
-public final class AssetSizeCallback implements Consumer, c3.a_2 {
+public final class AssetSizeCallback implements Consumer, Action {
     public final long[] sizes;
 
     public final TourDetailPresenter presenter;

@@ -30,7 +30,7 @@ public class TourListPresenter {
 
     public void startPresenting() {
         // Errors are dropped, so a failed load leaves the list as it was.
-        this.subscription = this.tourRepository.all(NodeFilter.Builder.nodeFilter().withTag(this.tagFilter).build()).g(new Consumer() {
+        this.subscription = this.tourRepository.all(NodeFilter.Builder.nodeFilter().withTag(this.tagFilter).build()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((List) o);

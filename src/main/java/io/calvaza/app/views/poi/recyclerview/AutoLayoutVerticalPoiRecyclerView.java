@@ -65,13 +65,10 @@ public class AutoLayoutVerticalPoiRecyclerView extends RecyclerView {
         if (items.size() < maxItemCountForSingleColumn) {
             // The single-column case also asks for square pictures.
             adapter.setItemRatio(0.5f, RecyclerView.VERTICAL, true);
-            getContext();
-            setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         } else {
             adapter.setItemRatio(1f, RecyclerView.VERTICAL);
-            Object o = GridLayoutManager.P;
-            getContext();
-            setLayoutManager(new GridLayoutManager(2));
+            setLayoutManager(new GridLayoutManager(getContext(), 2));
         }
 
         // Items are set after the layout manager so the first bind already uses the chosen ratio.

@@ -28,10 +28,9 @@ public class SearchResultPoiRecyclerView extends AbsPoiRecyclerView {
 
         // Values of 1, 0 or below all fall back to the linear layout.
         if (spanCount > 1) {
-            setLayoutManager(new GridLayoutManager(spanCount));
+            setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         } else {
-            getContext();
-            setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         }
     }
 }

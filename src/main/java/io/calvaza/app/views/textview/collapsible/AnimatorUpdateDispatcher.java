@@ -2,7 +2,6 @@ package io.calvaza.app.views.textview.collapsible;
 
 import android.animation.ValueAnimator;
 
-import fade.FadeController;
 
 public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpdateListener {
 
@@ -20,15 +19,14 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
     public final void onAnimationUpdate(final ValueAnimator animation) {
 
         // Kind 0 forwards to the collapsible text view. Any other kind treats the target as a
-        // FadeController, and the animated value must then be a Float.
+        // view to fade, and the animated value must then be a Float.
         switch (this.kind) {
         case 0:
             CollapsibleTextView.onCollapseAnimationUpdate(((CollapsibleTextView) this.target), animation);
             return;
         default:
-            final FadeController announcements = (FadeController) this.target;
             final float alpha = (Float) animation.getAnimatedValue();
-            announcements.fadingView.setAlpha(alpha);
+            ((android.view.View) this.target).setAlpha(alpha);
             return;
         }
     }

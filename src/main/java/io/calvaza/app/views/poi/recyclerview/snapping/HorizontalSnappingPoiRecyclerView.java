@@ -16,6 +16,6 @@ public class HorizontalSnappingPoiRecyclerView extends AbsSnappingPoiRecyclerVie
     public HorizontalSnappingPoiRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs, ITEM_RATIO);
         adapter.setItemRatio(ITEM_RATIO, RecyclerView.HORIZONTAL);
-        setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
     }
 }

@@ -17,6 +17,6 @@ public class VerticalSnappingPoiRecyclerView extends AbsSnappingPoiRecyclerView 
     public VerticalSnappingPoiRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs, ITEM_RATIO);
         adapter.setItemRatio(ITEM_RATIO, RecyclerView.VERTICAL);
-        setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     }
 }

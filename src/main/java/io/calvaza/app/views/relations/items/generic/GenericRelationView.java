@@ -99,7 +99,7 @@ public class GenericRelationView extends UiRelativeLayout implements RelatedPoiV
 			// Every emitted DataHolder refreshes the view, not just the first one; errors go to a
 			// no-op action, which leaves the view in its cleared state.
 			subscription = binder.bind(item).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-					.g(new Consumer() {
+					.subscribe(new Consumer() {
 						@Override public void accept(Object dataHolder) throws Throwable {
 							accept((DataHolder) dataHolder);
 						}
