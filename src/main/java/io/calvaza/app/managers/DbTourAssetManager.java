@@ -41,18 +41,18 @@ public class DbTourAssetManager implements TourAssetManager {
      * split into single items.
      */
     private Observable missingAssets(String tourId) {
-        return Observable.d(
+        return Observable.concat(
                 RxJavaInterop.toV3Single(toursqlManager.checkForGlobalAssetUpdates())
-                        .l().h(FuncInjector.split()),
+                        .toObservable().flatMap(FuncInjector.split()),
                 RxJavaInterop.toV3Single(toursqlManager.checkForTourUpdates(tourId))
-                        .l().h(FuncInjector.split()));
+                        .toObservable().flatMap(FuncInjector.split()));
     }
 
     /**
      * Synchronises global assets and then the tour's assets, merged in that order.
      */
     private Observable synchroniseAssets(String tourId) {
-        return Observable.d(RxJavaInterop.toV3Observable(
+        return Observable.concat(RxJavaInterop.toV3Observable(
                 toursqlManager.synchroniseGlobalAssets()),
                 RxJavaInterop.toV3Observable(toursqlManager.synchroniseTourAssets(tourId)));
     }
@@ -61,7 +61,7 @@ public class DbTourAssetManager implements TourAssetManager {
     public Observable downloadRequiredAssets(String tourId) {
         // Each synchronised asset is resolved as a map asset or a global one; assets with no
         // resolvable file are skipped rather than failing the stream.
-        return synchroniseAssets(tourId).e(new Function<Asset, Observable>() {
+        return synchroniseAssets(tourId).flatMap(new Function<Asset, Observable>() {
             @Override
             public Observable apply(Asset asset) {
                 Usage usage = DbTourAssetManager.this.isMapUsedAssetPredicate.apply(asset) ? Usage.MAP : Usage.GLOBAL;
@@ -88,7 +88,7 @@ public class DbTourAssetManager implements TourAssetManager {
     @Override
     public Observable requiredAssets(String tourId) {
         // Reports the size of each missing asset without downloading anything.
-        return missingAssets(tourId).k(new Function<MissingAsset, AssetData>() {
+        return missingAssets(tourId).map(new Function<MissingAsset, AssetData>() {
             @Override
             public AssetData apply(MissingAsset missingAsset) {
                 return AssetData.Builder.assetData()

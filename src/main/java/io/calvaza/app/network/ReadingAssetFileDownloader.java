@@ -4,7 +4,6 @@ import org.apache.commons.io.IOUtils;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import X2.j_2;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -53,7 +52,7 @@ public class ReadingAssetFileDownloader implements FileDownloader {
             final String assetPath = uri.substring(ASSET_URI_PREFIX.length());
             // The output path is derived from the full uri, prefix included.
             final File outputFile = stringUriToLocalFileConverter.convert(uri);
-            return new j_2(new Supplier<Observable<File>>() {
+            return Observable.defer(new Supplier<Observable<File>>() {
                 @Override
                 public Observable<File> get() {
                     try {
@@ -68,7 +67,7 @@ public class ReadingAssetFileDownloader implements FileDownloader {
                         return Observable.error(e);
                     }
                 }
-            }, 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
         return innerDownloader.download(uri);
     }

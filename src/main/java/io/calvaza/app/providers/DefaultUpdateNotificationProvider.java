@@ -26,7 +26,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
   private NotificationCompat.Builder notificationFor(final boolean isGeneric, final String pid) {
     // Shared base for start and progress notifications; the text names the tour unless the update
     // is generic.
-    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
     builder.setShowWhen(false);
     builder.setSmallIcon(R.drawable.ic_launcher);
     builder.setContentTitle(context.getString(R.string.app_name));
@@ -35,7 +35,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
       builder.setContentText(context.getString(R.string.notification_update_contents_progress_generic));
     } else {
       // Blocks on the repository; pid must identify an existing node for the tour title.
-      final NodeData data = nodeRepository.nodeById(pid).blockingGet();
+      final NodeData data = (NodeData) nodeRepository.nodeById(pid).toBlocking().value();
       builder.setContentText(context.getString(R.string.notification_update_contents_progress_tour, data.getTitle()));
     }
     return builder;
@@ -45,7 +45,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
   public Notification getOnCompleteNotification(final boolean isGeneric, final String pid) {
     // Completion and error notifications ignore isGeneric and pid, so their text never names a
     // tour.
-    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
     builder.setShowWhen(false);
     builder.setSmallIcon(R.drawable.ic_launcher);
     builder.setContentTitle(context.getString(R.string.app_name));
@@ -55,7 +55,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
 
   @Override
   public Notification getOnErrorNotification(final boolean isGeneric, final String pid) {
-    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
     builder.setShowWhen(false);
     builder.setSmallIcon(R.drawable.ic_launcher);
     builder.setContentTitle(context.getString(R.string.notification_update_title_error));

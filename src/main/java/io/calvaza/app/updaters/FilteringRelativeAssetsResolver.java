@@ -61,13 +61,15 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
     public Observable<Asset> tourAssetsFor(String tourId) {
         // The tour's locale is looked up once from the node repository, and its assets are then
         // loaded for that locale.
-        k3.a_2<Asset> localeAssets = RxJavaInterop.toV3Single(nodeRepositoryProvider.get().localeForNode(tourId))
-                .e(new TourAssetsByLocale(this, tourId));
+        io.reactivex.rxjava3.core.Observable<Asset> localeAssets = RxJavaInterop.toV3Single(nodeRepositoryProvider.get().localeForNode(tourId))
+                .map(locale -> (String) locale)
+                .flatMapObservable(new TourAssetsByLocale(this, tourId));
 
-        l_2 r = Observable.empty();
+        io.reactivex.rxjava3.core.Observable<Asset> r = io.reactivex.rxjava3.core.Observable.empty();
         Objects.requireNonNull(r, "other is null");
-        // The locale stream and Observable.empty() are combined with mode 3 and converted to a buffered stream.
-        return RxJavaInterop.toV1Observable(new n_2<Asset>(localeAssets, r, 3), BackpressureStrategy.BUFFER);
+        // Without a locale for the tour there are no tour assets; the stream is converted to a
+        // buffered one.
+        return RxJavaInterop.toV1Observable(localeAssets.onErrorResumeWith(r), BackpressureStrategy.BUFFER);
     }
 
     /* predicates */

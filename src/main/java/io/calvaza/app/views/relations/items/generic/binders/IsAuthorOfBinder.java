@@ -23,7 +23,6 @@ import io.calvaza.app.mvp.repository.tour.RelationRepository;
 import io.calvaza.app.views.relations.items.generic.GenericRelationBinder;
 import io.calvaza.app.views.relations.items.generic.GenericRelationView;
 
-import m3.a_2;
 
 /**
  * Builds rows for items the author created, choosing the source and subject fields by the item's
@@ -48,8 +47,7 @@ public class IsAuthorOfBinder implements GenericRelationBinder {
 	 * the author.
 	 */
 	private Single createArtworkDataHolder(String poiId) {
-		return new a_2(relationRepository.observeArtworkItem(poiId),
-				new Function() {
+		return relationRepository.observeArtworkItem(poiId).map(new Function() {
 					@Override public Object apply(Object artworkItem) throws Throwable {
 						return apply((ArtworkItem) artworkItem);
 					}
@@ -66,12 +64,11 @@ public class IsAuthorOfBinder implements GenericRelationBinder {
 								.withSecondaryImageUrl(artworkItem.getIconUrl())
 								.build();
 					}
-				}, 1);
+				});
 	}
 
 	private Single createDefaultDataHolder(String poiId) {
-		return new a_2(relationRepository.observeRelatedPoiItem(poiId),
-				new Function() {
+		return relationRepository.observeRelatedPoiItem(poiId).map(new Function() {
 					@Override
 					public Object apply(Object poiListItem) throws Throwable {
 						return apply((PoiListItem) poiListItem);
@@ -89,12 +86,11 @@ public class IsAuthorOfBinder implements GenericRelationBinder {
 								.withSecondaryImageUrl(poiListItem.getIconUrl())
 								.build();
 					}
-				}, 1);
+				});
 	}
 
 	private Single createTextDataHolder(String poiId) {
-		return new a_2(relationRepository.observeTextItem(poiId),
-				new Function() {
+		return relationRepository.observeTextItem(poiId).map(new Function() {
 					@Override public Object apply(Object textItem) throws Throwable {
 						return apply((TextItem) textItem);
 					}
@@ -114,7 +110,7 @@ public class IsAuthorOfBinder implements GenericRelationBinder {
 								.withSecondaryImageUrl(textItem.getIconUrl())
 								.build();
 					}
-				}, 1);
+				});
 	}
 
 	@Override

@@ -23,7 +23,6 @@ import io.calvaza.app.mvp.repository.tour.RelationRepository;
 import io.calvaza.app.views.relations.items.generic.GenericRelationBinder;
 import io.calvaza.app.views.relations.items.generic.GenericRelationView;
 
-import m3.a_2;
 
 /**
  * Builds rows for generally related items, reading title, subject and images from the repository
@@ -44,8 +43,7 @@ public class IsRelatedBinder implements GenericRelationBinder {
 	}
 
 	private Single createArtworkDataHolder(String poiId) {
-		return new a_2(relationRepository.observeArtworkItem(poiId),
-				new Function() {
+		return relationRepository.observeArtworkItem(poiId).map(new Function() {
 					@Override public Object apply(Object artworkItem) throws Throwable {
 						return apply((ArtworkItem) artworkItem);
 					}
@@ -65,11 +63,11 @@ public class IsRelatedBinder implements GenericRelationBinder {
 								.withSecondaryImageUrl(artworkItem.getIconUrl())
 								.build();
 					}
-				}, 1);
+				});
 	}
 
 	private Single createDefaultDataHolder(String poiId) {
-		return new a_2(relationRepository.observeRelatedPoiItem(poiId),
+		return relationRepository.observeRelatedPoiItem(poiId).map(
 				new Function() {
 					@Override
 					public Object apply(Object poiListItem) throws Throwable {
@@ -90,11 +88,11 @@ public class IsRelatedBinder implements GenericRelationBinder {
 								.withSecondaryImageUrl(poiListItem.getIconUrl())
 								.build();
 					}
-				}, 1);
+				});
 	}
 
 	private Single createTextDataHolder(String poiId) {
-		return new a_2(relationRepository.observeTextItem(poiId),
+		return relationRepository.observeTextItem(poiId).map(
 				new Function() {
 					@Override public Object apply(Object textItem) throws Throwable {
 						return apply((TextItem) textItem);
@@ -116,7 +114,7 @@ public class IsRelatedBinder implements GenericRelationBinder {
 								.withSecondaryImageUrl(textItem.getIconUrl())
 								.build();
 					}
-				}, 1);
+				});
 	}
 
 	@Override
