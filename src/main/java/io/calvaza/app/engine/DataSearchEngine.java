@@ -69,7 +69,7 @@ public class DataSearchEngine implements SearchEngine {
         // Resolves the identifier to a node id in the current locale, then checks that node
         // belongs to the requested tour.
         a_2 nodeId = RxJavaInterop.toV3Single(nodeRepository.nodeIdByIdentifier(identifier, localeRepository.getLocale()))
-                .e(new Function() {
+                .flatMapObservable(new Function() {
                     @Override
                     public Object apply(Object o) throws Throwable {
                         return apply((String) o);
@@ -78,7 +78,7 @@ public class DataSearchEngine implements SearchEngine {
                     public ObservableSource apply(final String id) throws Throwable {
                         // The tour membership check compares node ids, not identifiers.
                         return RxJavaInterop.toV3Single(nodeRepository.nodesByTour(tourId))
-                                .e(new Function() {
+                                .flatMapObservable(new Function() {
                                     @Override
                                     public Object apply(Object o) throws Throwable {
                                         return apply((List) o);
@@ -104,7 +104,7 @@ public class DataSearchEngine implements SearchEngine {
         // Completes empty when the identifier is unknown or the node is outside the tour.
         l3.k_2 nodeIdSource = new l3.k_2(nodeId);
         return new X2.n_2(nodeIdSource, 1)
-                .c(transformerProvider.getForSingleClass(String.class));
+                .compose(transformerProvider.getForSingleClass(String.class));
     }
 
     @Override
@@ -117,8 +117,8 @@ public class DataSearchEngine implements SearchEngine {
                 // Each tour node is emitted separately so it can be filtered and mapped one by
                 // one.
                 return RxJavaInterop.toV3Single(nodeRepository.nodesByTour(tourId))
-                        .e(FuncInjector.split())
-                        .g(new Predicate() {
+                        .flatMapObservable(FuncInjector.split())
+                        .filter(new Predicate() {
                             @Override
                             public boolean test(Object o) throws Throwable {
                                 return test((NodeData) o);
@@ -131,7 +131,7 @@ public class DataSearchEngine implements SearchEngine {
                                 return jsContextBridge.isSearchPoiVisible(nodeData.getId());
                             }
                         })
-                        .g(new Predicate() {
+                        .filter(new Predicate() {
                             @Override
                             public boolean test(Object o) throws Throwable {
                                 return test((NodeData) o);
@@ -149,7 +149,7 @@ public class DataSearchEngine implements SearchEngine {
                                                 .build());
                             }
                         })
-                        .e(new Function() {
+                        .flatMap(new Function() {
                             @Override
                             public Object apply(Object o) throws Throwable {
                                 return apply((NodeData) o);
@@ -160,7 +160,7 @@ public class DataSearchEngine implements SearchEngine {
                                 // relation for the node.
                                 return RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeData.getId(), "%", localeRepository.getLocale()))
                                         .l()
-                                        .k(new Function() {
+                                        .map(new Function() {
                                             @Override
                                             public Object apply(Object o) throws Throwable {
                                                 return apply((List) o);
@@ -201,7 +201,7 @@ public class DataSearchEngine implements SearchEngine {
                                         });
                             }
                         })
-                        .q()
+                        .toList()
                         .l();
             }
         };

@@ -282,7 +282,7 @@ public class DataRelationRepository implements RelationRepository {
                         },
                         0
                 )
-                        .c(transformerProvider.<ArtworkItem>getForSingleClass(ArtworkItem.class));
+                        .compose(transformerProvider.<ArtworkItem>getForSingleClass(ArtworkItem.class));
     }
 
     /**
@@ -314,7 +314,7 @@ public class DataRelationRepository implements RelationRepository {
                             }
                         }
                 )
-                        .c(transformerProvider.<PersonItem>getForSingleClass(PersonItem.class));
+                        .compose(transformerProvider.<PersonItem>getForSingleClass(PersonItem.class));
     }
 
     /**
@@ -324,18 +324,17 @@ public class DataRelationRepository implements RelationRepository {
     @Override
     public Single observeRelatedPoiItem(final String tourId, final String nodeId) {
         return RxJavaInterop.toV3Single(nodeRepository.relationsById(nodeId, localeRepository.getLocale()))
-                .e(
+                .flatMapObservable(
                         FuncInjector.<Relation>split()
                 )
-                .g(
-                        new Predicate<Relation>() {
+                .filter(new Predicate<Relation>() {
                             @Override
                             public boolean test(Relation element) throws Throwable {
                                 return element.getNodeType() == NodeType.NODE && jsContextBridge.isRelativePoiVisible(element.getNodeId());
                             }
                         }
                 )
-                .e(
+                .flatMap(
                         new Function<Relation, Observable>() {
                             @Override
                             public Observable apply(Relation relation) throws Throwable {
@@ -352,9 +351,8 @@ public class DataRelationRepository implements RelationRepository {
                             }
                         }
                 )
-                .q()
-                .c(
-                        transformerProvider.<List<RelatedPoiItem>>getForSingleList(RelatedPoiItem.class)
+                .toList()
+                .compose(transformerProvider.<List<RelatedPoiItem>>getForSingleList(RelatedPoiItem.class)
                 );
     }
 
@@ -409,7 +407,7 @@ public class DataRelationRepository implements RelationRepository {
                         },
                         0
                 )
-                        .c(transformerProvider.<TextItem>getForSingleClass(TextItem.class));
+                        .compose(transformerProvider.<TextItem>getForSingleClass(TextItem.class));
     }
 
     /**
@@ -440,6 +438,6 @@ public class DataRelationRepository implements RelationRepository {
                             }
                         }
                 )
-                        .c(transformerProvider.<PoiListItem>getForSingleClass(PoiListItem.class));
+                        .compose(transformerProvider.<PoiListItem>getForSingleClass(PoiListItem.class));
     }
 }

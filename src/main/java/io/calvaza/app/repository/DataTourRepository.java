@@ -108,15 +108,14 @@ public class DataTourRepository implements LegacyTourRepository {
                                 localeRepository.getLocale()
                         )
                 )
-                        .g(
-                                new Predicate<Poi>() {
+                        .filter(new Predicate<Poi>() {
                                     @Override
                                     public boolean test(Poi poi) throws Throwable {
                                         return checkPoiVisible(poi);
                                     }
                                 }
                         )
-                        .k(
+                        .map(
                                 new Function<Poi, PoiListItem>() {
                                     @Override
                                     public PoiListItem apply(Poi poi) throws Throwable {
@@ -164,7 +163,7 @@ public class DataTourRepository implements LegacyTourRepository {
                                                 localeRepository.getLocale()
                                         )
                                 ))
-                                .k(
+                                .map(
                                         new Function<Asset, AssetMedia>() {
                                             @Override
                                             public AssetMedia apply(Asset asset) {

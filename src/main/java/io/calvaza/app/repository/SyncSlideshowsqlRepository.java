@@ -161,7 +161,7 @@ public class SyncSlideshowsqlRepository implements SyncSlideshowRepository {
         // This error is emitted when the zipped Maybe completes without a value.
         n_2 errorSingle = Single.error(new IllegalStateException("No sync slideshow found for POI: " + poiPid));
 
-        return new c_2(0, syncSlideshowMaybe, errorSingle).c(transformerProvider.getForSingleClass(SyncSlideshow.class));
+        return new c_2(0, syncSlideshowMaybe, errorSingle).compose(transformerProvider.getForSingleClass(SyncSlideshow.class));
     }
 
     /**

@@ -47,7 +47,7 @@ public class SharePoiActivity extends BaseActivity {
 		// which is then turned into the list of intents offered in the chooser.
 		TourRepositoryInjector.relationRepository()
                 .observeRelatedPoiItem(poiId)
-                .e(new Function<PoiListItem, Observable<ShareData>>() {
+                .flatMap(new Function<PoiListItem, Observable<ShareData>>() {
                     @Override
                     public Observable<ShareData> apply(final PoiListItem item) {
                         // HTML is stripped from the title before it is put into the subject and
@@ -61,7 +61,7 @@ public class SharePoiActivity extends BaseActivity {
                         else {
                             return FileDownloaderInjector.sharingPurposeFileDownloader()
                                 .download(downloadUrl)
-                                .k(new Function<File, ShareData>() {
+                                .map(new Function<File, ShareData>() {
                                     @Override
                                     public ShareData apply(File file) {
                                         // Each template is formatted with the POI title as its
@@ -79,7 +79,7 @@ public class SharePoiActivity extends BaseActivity {
                         }
                     }
                 })
-				.k(FuncInjector.<ShareData,List<Intent>>toFunc(ConverterInjector.shareDataToIntentsConverter()))
+				.map(FuncInjector.<ShareData,List<Intent>>toFunc(ConverterInjector.shareDataToIntentsConverter()))
 				.subscribe(
             new Consumer<List<Intent>>() {
                 @Override

@@ -13,7 +13,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.functions.Supplier;
 
-import g3.d_2;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.mvp.rx.NoOpAction;
@@ -46,40 +45,18 @@ public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
         if (replaySubject == null){
             throw new RuntimeException("fetch has not been called!");
         }
-        // Blocks until the first fetched value is available
-        d_2 observer = new d_2();
-        // Subscribing to the replay subject delivers a value already emitted, so a late convert
-        // still gets the result.
-        replaySubject.n(observer);
-        if (observer.getCount() != 0L) {
-            try {
-                observer.await();
-            } catch (InterruptedException e) {
-                // On interruption the wait is abandoned and the subscription released before
-                // rethrowing.
-                observer.dispose();
-                throw Exceptions.propagate(e);
-            }
-        }
-        Throwable error = observer.b;
-        if (error != null) {
-            throw Exceptions.propagate(error);
-        }
-        Object value = observer.a;
-        // No value at this point means nothing was emitted, reported as NoSuchElementException.
-        if (value == null) {
-            throw new NoSuchElementException();
-        }
+        // Blocks until the first fetched value is available; subscribing to the replay subject
+        // delivers a value already emitted, so a late convert still gets the result. An error is
+        // rethrown, and no value at all is reported as NoSuchElementException.
         // The argument is ignored here; the result always comes from the last fetch.
-        return (O) value;
+        return (O) replaySubject.blockingFirst();
     }
 
     @Override
     public void fetch(final I arg) {
-        e3.d_2.a(1, "capacityHint");
         // A fresh subject per fetch keeps a later convert from seeing the previous argument's
         // result.
-        replaySubject = new ReplaySubject(new u3.b_2());
+        replaySubject = ReplaySubject.create();
         // Only the newest fetch stays subscribed; the earlier one is disposed before starting
         // another.
         fetcherDisposable.dispose();
@@ -89,7 +66,7 @@ public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
                 return Observable.just(innerConverter.convert(arg));
             }
         })
-        .p(Schedulers.computation())
+        .subscribeOn(Schedulers.computation())
         .subscribe(new Consumer<O>() {
             @Override
             public void accept(O output)throws Throwable {

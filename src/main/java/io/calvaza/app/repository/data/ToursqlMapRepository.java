@@ -28,7 +28,6 @@ import io.calvaza.app.repository.data.sql.QueryFactory;
 
 import java.util.List;
 
-import l3.y_2;
 
 public class ToursqlMapRepository implements MapRepository
 {
@@ -61,7 +60,7 @@ public class ToursqlMapRepository implements MapRepository
 	public Single allMaps()
 	{
 		return execute(queryFactory.findMaps(), cursorToMapListConverter)
-			.c(transformerProvider.getForSingleList(TileMap.class));
+			.compose(transformerProvider.getForSingleList(TileMap.class));
 	}
 
 	@Override
@@ -69,9 +68,9 @@ public class ToursqlMapRepository implements MapRepository
 	{
 		// Bookmarked node ids are collected into one list, which then feeds a single map-items
 		// query.
-		y_2 poiIdsSingle = RxJavaInterop.toV3Single(bookmarkBridge.getNodes())
-			.e(FuncInjector.split())
-			.k(new Function(){
+		Single poiIdsSingle = RxJavaInterop.toV3Single(bookmarkBridge.getNodes())
+			.flatMapObservable(FuncInjector.split())
+			.map(new Function(){
 				@Override
 				public Object apply(Object o) throws Throwable {
 					return apply((CollectionNode) o);
@@ -81,10 +80,10 @@ public class ToursqlMapRepository implements MapRepository
 					return node.getNodeId();
 				}
 			})
-			.q();
+			.toList();
 		// Flat-maps the id list into the database Single, so the query runs only after the
 		// bookmarks are gathered.
-		return new m3.a_2(poiIdsSingle, new Function() {
+		return poiIdsSingle.flatMap(new Function() {
 				@Override
 				public Object apply(Object o) throws Throwable {
 					return apply((List<String>) o);
@@ -93,8 +92,8 @@ public class ToursqlMapRepository implements MapRepository
 				public Single apply(List<String> poiIds) {
 					return execute(queryFactory.findMapItemsInQuery(poiIds), cursorToMapItemsListConverter);
 				}
-			}, 0)
-			.c(transformerProvider.getForSingleList(PoiMapItem.class));
+			})
+			.compose(transformerProvider.getForSingleList(PoiMapItem.class));
 	}
 
 	@Override
@@ -103,8 +102,8 @@ public class ToursqlMapRepository implements MapRepository
 		// The list is split into items and filtered one at a time by the JS visibility rule, then
 		// collected back. An empty result gives an empty list.
 		return execute(queryFactory.findMapItemsQuery(mapId, filter), cursorToMapItemsListConverter)
-			.e(FuncInjector.split())
-			.g(new Predicate(){
+			.flatMapObservable(FuncInjector.split())
+			.filter(new Predicate(){
                 @Override
                 public boolean test(Object o) throws Throwable {
                     return test((PoiMapItem) o);
@@ -116,8 +115,8 @@ public class ToursqlMapRepository implements MapRepository
                     return jsContextBridge.isMapPoiVisible(poiMapItem.getPoi().getId());
                 }
             })
-			.q()
-			.c(transformerProvider.getForSingleList(PoiMapItem.class));
+			.toList()
+			.compose(transformerProvider.getForSingleList(PoiMapItem.class));
 	}
 
 	/**

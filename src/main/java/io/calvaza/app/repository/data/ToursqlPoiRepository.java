@@ -149,14 +149,14 @@ public class ToursqlPoiRepository implements PoiRepository {
         // Rows are split into single POIs, only those the JS context reports as visible in the
         // list are kept, and the rest are collected back into one list.
         return execute(queryFactory.findPoiQuery(language, nodeFilter), new IndexedCursorConverter(2))
-                        .e(FuncInjector.split())
-                        .g(new Predicate<BasicPoi>() {
+                        .flatMapObservable(FuncInjector.split())
+                        .filter(new Predicate<BasicPoi>() {
                             @Override
                             public boolean test(BasicPoi basicPoi) {
                                 return jsContextBridge.isListPoiVisible(basicPoi.getId());
                             }
                         }).q()
-                        .c(transformerProvider.getForSingleList(BasicPoi.class));
+                        .compose(transformerProvider.getForSingleList(BasicPoi.class));
     }
 
     @Override
@@ -164,14 +164,14 @@ public class ToursqlPoiRepository implements PoiRepository {
         // Collects the node ids of every bookmarked collection node into a single list before any
         // query is run.
         y_2 nodeIds = RxJavaInterop.toV3Single(bookmarkBridge.getNodes())
-                .e(FuncInjector.split())
-                .k(new Function<CollectionNode, String>() {
+                .flatMapObservable(FuncInjector.split())
+                .map(new Function<CollectionNode, String>() {
                     @Override
                     public String apply(CollectionNode collectionNode) {
                         return collectionNode.getNodeId();
                     }
                 })
-                .q();
+                .toList();
         // Runs one IN query for the whole id list, rather than one query per bookmark.
         Function<List<String>, Single<List<BasicPoi>>> poisQuery = new Function<List<String>, Single<List<BasicPoi>>>() {
             @Override
@@ -181,7 +181,7 @@ public class ToursqlPoiRepository implements PoiRepository {
         };
         // The POI query only runs once the id list has been produced.
         return new m3.a_2(nodeIds, poisQuery, 0)
-                .c(transformerProvider.getForSingleList(BasicPoi.class));
+                .compose(transformerProvider.getForSingleList(BasicPoi.class));
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ToursqlPoiRepository implements PoiRepository {
                 RxJavaInterop.toV3Single(assetRepository.assetByRelation(poiId, "%", localeRepository.getLocale())),
                 listUserAssets,
                 new s0_2(15, this, poiId))
-                .c(transformerProvider.getForSingleClass(DetailedPoi.class));
+                .compose(transformerProvider.getForSingleClass(DetailedPoi.class));
     }
 
     /**
@@ -216,7 +216,7 @@ public class ToursqlPoiRepository implements PoiRepository {
     public Single<BasicPoi> get(String id) {
         // Reads the same single-row node query as details().
         return execute(SqlUtils.query(QUERY_NODE_BY_ID, SqlUtils.args(id)), new IndexedCursorConverter(3))
-                .c(transformerProvider.getForSingleClass(BasicPoi.class));
+                .compose(transformerProvider.getForSingleClass(BasicPoi.class));
     }
 
     /**
@@ -355,7 +355,7 @@ public class ToursqlPoiRepository implements PoiRepository {
     public Single<BasicPoi> get(String poiId, Boolean shouldLoadVersion) {
         // Converter type 0 resolves the localized POI. shouldLoadVersion is not read.
         return execute(SqlUtils.query(QUERY_NODE_BY_ID, SqlUtils.args(poiId)), new PoiCursorConverter(this, poiId, 0))
-                .c(transformerProvider.getForSingleClass(BasicPoi.class));
+                .compose(transformerProvider.getForSingleClass(BasicPoi.class));
     }
 
     /**
