@@ -31,7 +31,6 @@ import io.calvaza.app.mvp.rx.TransformerProvider;
 
 import java.util.List;
 
-import k3.a_2;
 
 
 /**
@@ -68,7 +67,7 @@ public class DataSearchEngine implements SearchEngine {
     public Single searchPoiIdIdentifiedBy(final String tourId, String identifier) {
         // Resolves the identifier to a node id in the current locale, then checks that node
         // belongs to the requested tour.
-        a_2 nodeId = RxJavaInterop.toV3Single(nodeRepository.nodeIdByIdentifier(identifier, localeRepository.getLocale()))
+        Observable nodeId = RxJavaInterop.toV3Single(nodeRepository.nodeIdByIdentifier(identifier, localeRepository.getLocale()))
                 .flatMapObservable(new Function() {
                     @Override
                     public Object apply(Object o) throws Throwable {
@@ -102,8 +101,7 @@ public class DataSearchEngine implements SearchEngine {
                 });
 
         // Completes empty when the identifier is unknown or the node is outside the tour.
-        l3.k_2 nodeIdSource = new l3.k_2(nodeId);
-        return new X2.n_2(nodeIdSource, 1)
+        return nodeId.firstOrError()
                 .compose(transformerProvider.getForSingleClass(String.class));
     }
 
@@ -159,7 +157,7 @@ public class DataSearchEngine implements SearchEngine {
                                 // "%" is passed as the relation pattern to fetch assets of every
                                 // relation for the node.
                                 return RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeData.getId(), "%", localeRepository.getLocale()))
-                                        .l()
+                                        .toObservable()
                                         .map(new Function() {
                                             @Override
                                             public Object apply(Object o) throws Throwable {
@@ -202,11 +200,11 @@ public class DataSearchEngine implements SearchEngine {
                             }
                         })
                         .toList()
-                        .l();
+                        .toObservable();
             }
         };
 
         return Observable.defer(source)
-                .b(transformerProvider.getForList(PoiListItem.class));
+                .compose(transformerProvider.getForList(PoiListItem.class));
     }
 }

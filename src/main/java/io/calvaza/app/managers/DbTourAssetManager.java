@@ -74,14 +74,14 @@ public class DbTourAssetManager implements TourAssetManager {
                 }
                 return Observable.just(assetFile);
             }
-        }).k(new Function<AssetFile, AssetData>() {
+        }).map(new Function<AssetFile, AssetData>() {
             @Override
             public AssetData apply(AssetFile assetFile) {
                 return AssetData.Builder.assetData()
                         .withSize(assetFile.getSize())
                         .build();
             }
-        }).b(RxInjectors.transformerProvider().getForClass(AssetData.class));
+        }).compose(RxInjectors.transformerProvider().getForClass(AssetData.class));
     }
 
 
@@ -95,6 +95,6 @@ public class DbTourAssetManager implements TourAssetManager {
                         .withSize(missingAsset.getSize())
                         .build();
             }
-        }).b(RxInjectors.transformerProvider().getForClass(AssetData.class));
+        }).compose(RxInjectors.transformerProvider().getForClass(AssetData.class));
     }
 }

@@ -1,10 +1,11 @@
 package io.calvaza.app.managers;
 
+import android.util.Log;
+
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import E1.b_2;
 
 
 import io.reactivex.rxjava3.core.Scheduler;
@@ -17,7 +18,6 @@ import io.calvaza.app.mvp.managers.RouteManager;
 
 import java.io.IOException;
 
-import m3.d_2;
 
 import okhttp3.Credentials;
 import okhttp3.HttpUrl;
@@ -116,21 +116,21 @@ public final class OkHttpRouteManager implements RouteManager {
                     );
                 } else {
                     String errorMessage = jsonObject.optString(kMESSAGE);
-                    b_2.l(TAG, errorMessage);
+                    Log.e(TAG, errorMessage);
                     return Single.error(new Throwable(jsonObject.optString(kMESSAGE)));
                 }
 
             } else {
                 // Non-2xx responses fail with the HTTP reason phrase, which may be empty.
                 String errorMessage = response.message();
-                b_2.l(TAG, errorMessage);
+                Log.e(TAG, errorMessage);
                 return Single.error(new Throwable(errorMessage));
             }
         } catch (IOException | JSONException e) {
             // Network and malformed-body failures are turned into an error emission instead of
             // being thrown to the caller.
             String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
-            b_2.l(TAG, errorMessage);
+            Log.e(TAG, errorMessage);
             return Single.error(new Throwable(errorMessage));
         } finally {
             // Closing in finally releases the connection on every path, including the early

@@ -57,7 +57,7 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
             // Update all tours
             RxJavaInterop.toV3Single(nodeRepository.tourIdsByLang("%"))
                     .compose(transformerProvider.<String>getForSingleList(String.class))
-                    .g(new Consumer<List<String>>() {
+                    .subscribe(new Consumer<List<String>>() {
                         @Override
                         public void accept(List<String> ids) {
                             // An empty list updates nothing. Ids appearing under several languages

@@ -1,5 +1,7 @@
 package io.calvaza.app.repository;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+
 import io.reactivex.rxjava3.functions.Predicate;
 
 
@@ -145,10 +147,9 @@ public class DataTourRepository implements LegacyTourRepository {
     public Observable observeAssetMedia(final AssetIdentifier assetIdentifier) {
         // Deferred so that the repository lookup and locale read happen at subscription time, not
         // when the call is made.
-        return Observable.defer(
-                new Supplier<Observable>() {
+        return Observable.defer(new Supplier<ObservableSource>() {
                     @Override
-                    public Observable get() {
+                    public ObservableSource get() {
                         return (assetIdentifier.getTourId() == null ?
                                 RxJavaInterop.toV3Observable(
                                         tourRepository.getTourSetAsset(
@@ -198,7 +199,7 @@ public class DataTourRepository implements LegacyTourRepository {
                                         }
                                 );
                     }
-                }).b(transformerProvider.<AssetMedia>getForClass(AssetMedia.class));
+                }).compose(transformerProvider.<AssetMedia>getForClass(AssetMedia.class));
     }
 
     /**
@@ -208,14 +209,12 @@ public class DataTourRepository implements LegacyTourRepository {
     @Override
     public Observable observePoiListItem(final String tourId, final String nodeId) {
         return
-                Observable.defer(
-                        new Supplier<Observable>() {
+                Observable.defer(new Supplier<ObservableSource>() {
                             @Override
-                            public Observable get() throws Throwable {
+                            public ObservableSource get() throws Throwable {
                                 return fetchPoiListItems(tourId, nodeId);
                             }
-                        }).b(
-                        transformerProvider.<PoiListItem>getForClass(PoiListItem.class)
+                        }).compose(transformerProvider.<PoiListItem>getForClass(PoiListItem.class)
                 );
     }
 }

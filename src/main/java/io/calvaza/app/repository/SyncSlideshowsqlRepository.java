@@ -1,6 +1,5 @@
 package io.calvaza.app.repository;
 
-import X2.n_2;
 
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Single;
@@ -10,7 +9,6 @@ import a2.g;
 import android.database.Cursor;
 
 import io.sentry.R1_2;
-import io.sentry.s0_2;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.database.DatabaseCommand;
 import io.calvaza.android.manager.tourdata.database.DbConnectionManager;
@@ -27,7 +25,6 @@ import io.calvaza.app.mvp.repository.LocaleRepository;
 import io.calvaza.app.mvp.repository.SyncSlideshowRepository;
 import io.calvaza.app.mvp.rx.TransformerProvider;
 
-import j3.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,30 +135,27 @@ public class SyncSlideshowsqlRepository implements SyncSlideshowRepository {
 
     @Override
     public Single syncSlideshowForPoi(final String poiPid) {
-        // The two Maybes are zipped from this array. The requireNonNull checks below only guard
-        // the same references.
-        h[] sources = new h[2];
-        Maybe poiMaybe = sources[0] = executeMaybe(
+        Maybe poiMaybe = executeMaybe(
                 SqlUtils.query(SYNC_SLIDESHOW_QUERY, SqlUtils.args(poiPid, "syncImagesWithAudio")),
                 new IndexedCursorConverter(1)
         );
-        Maybe assetsMaybe = sources[1] = executeMaybe(
+        Maybe assetsMaybe = executeMaybe(
                 SqlUtils.query(SYNC_SLIDESHOW_ASSETS_QUERY, SqlUtils.args(poiPid, "syncImagesWithAudio", "%/%")),
                 cursorToListAssetConverter
         );
 
-        s0_2 zipper = new s0_2(14, this, poiPid);
         Objects.requireNonNull(poiMaybe, "source1 is null");
         Objects.requireNonNull(assetsMaybe, "source2 is null");
-        e3.b_2.g zipFunctions = e3.b_2.a;
         // Zipping needs both the POI and the asset list. If createSyncSlideshow returns null, the
         // zipped Maybe is empty, and the error Single takes its place.
-        j3.g syncSlideshowMaybe = new j3.g(sources, new g(zipper, 4));
+        Maybe<SyncSlideshow> syncSlideshowMaybe = Maybe.zip(poiMaybe, assetsMaybe,
+                (poi, assets) -> createSyncSlideshow(poiPid, (DetailedPoi) poi, (List<Asset>) assets))
+                .flatMap(syncSlideshow -> syncSlideshow == null ? Maybe.<SyncSlideshow>empty() : Maybe.just(syncSlideshow));
 
         // This error is emitted when the zipped Maybe completes without a value.
-        n_2 errorSingle = Single.error(new IllegalStateException("No sync slideshow found for POI: " + poiPid));
+        Single<SyncSlideshow> errorSingle = Single.error(new IllegalStateException("No sync slideshow found for POI: " + poiPid));
 
-        return new c_2(0, syncSlideshowMaybe, errorSingle).compose(transformerProvider.getForSingleClass(SyncSlideshow.class));
+        return syncSlideshowMaybe.switchIfEmpty(errorSingle).compose(transformerProvider.getForSingleClass(SyncSlideshow.class));
     }
 
     /**

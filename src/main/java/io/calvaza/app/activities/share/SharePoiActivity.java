@@ -1,5 +1,7 @@
 package io.calvaza.app.activities.share;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
 import io.reactivex.rxjava3.core.Observable;
 
 import android.annotation.SuppressLint;
@@ -10,7 +12,6 @@ import android.os.Parcelable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
-import e3.b_2;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.ui.CalvazaUi;
@@ -108,7 +109,7 @@ public class SharePoiActivity extends BaseActivity {
                     SharePoiActivity.this.finish();
                 }
             }
-            , b_2.c);
+            , Functions.EMPTY_ACTION);
 	}
 
 	@Override

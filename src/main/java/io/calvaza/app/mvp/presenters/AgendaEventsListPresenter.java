@@ -26,7 +26,7 @@ public final class AgendaEventsListPresenter {
         view.displayProgress(true);
         // Nothing is kept of this subscription, so pausing only suppresses display and cannot
         // cancel the load.
-        agendaManager.events().subscribe(events -> showEvents(events));
+        agendaManager.events().subscribe(events -> showEvents((List<AgendaEvent>) events));
     }
 
     public void pause() {

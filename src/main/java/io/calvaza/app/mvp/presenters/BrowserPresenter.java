@@ -52,7 +52,7 @@ public class BrowserPresenter {
         subscription = tourRepository.observeAssetMedia(AssetIdentifier.Builder.assetIdentifier()
                 .withAssetId(assetId)
                 .build())
-                .h(media -> {
+                .flatMap(media -> {
 
                     AssetUri mediaUri = media.getAssetUri();
 
@@ -63,7 +63,7 @@ public class BrowserPresenter {
                     if (mediaUri.getType() == AssetType.ZIP) {
                         // the downloaded archive is unpacked into a folder holding index.html
                         return fileDownloader.download(mediaUri.getUri())
-                                .k(file -> "file://" + new File((File) file, "index.html").getAbsolutePath());
+                                .map(file -> "file://" + new File((File) file, "index.html").getAbsolutePath());
                     }
 
                     return Observable.empty();

@@ -35,7 +35,7 @@ public class MediaPresenter {
         // Each identifier is mapped to its media and the results are collected into one list,
         // delivered once.
         subscription = Observable.fromIterable(medias)
-                .e(tourRepository::observeAssetMedia)
+                .flatMap(tourRepository::observeAssetMedia)
                 .q()
                 .g(media -> {
                     view.displayMedias(media);

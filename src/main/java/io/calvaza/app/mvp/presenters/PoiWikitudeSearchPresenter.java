@@ -32,7 +32,7 @@ public final class PoiWikitudeSearchPresenter {
     }
 
     public void startPresenting() {
-        mapRepository.mapItems(tourId, NodeFilter.Builder.nodeFilter().build()).h(mapItem -> {
+        mapRepository.mapItems(tourId, NodeFilter.Builder.nodeFilter().build()).subscribe(mapItem -> {
             final List<BasicPoi> nearbyMapItems = new ArrayList<>();
 
             for (PoiMapItem m : mapItem) {

@@ -35,7 +35,7 @@ public class SyncSlideshowPresenter {
         }
 
         // Errors are deliberately discarded so that a failed load simply shows no slideshow.
-        subscription = single.g(slides -> view.startSyncSlideshow((List) slides), error -> ignoreError((Throwable) error));
+        subscription = single.subscribe(slides -> view.startSyncSlideshow((List) slides), error -> ignoreError((Throwable) error));
     }
 
     private static void ignoreError(Throwable throwable) {

@@ -1,5 +1,7 @@
 package io.calvaza.app.picasso.handlers;
 
+import java.util.List;
+
 import android.util.Log;
 
 
@@ -90,7 +92,7 @@ public class MapMarkerRequestHandler extends RequestHandler {
     if (StringUtils.isNotEmpty(usage)) {
       // Blocks until the repository answers; only the first matching asset is used, and an empty
       // result gives null.
-      final Asset asset = CollectionUtils.firstItemOrNull(assetRepository.assetByRelation(pid, usage, "%").toBlocking().value());
+      final Asset asset = CollectionUtils.firstItemOrNull((List<Asset>) assetRepository.assetByRelation(pid, usage, "%").toBlocking().value());
       resolvedUri = uriResolverProvider.get().resolveUriFor(Usage.GLOBAL, asset);
     } else {
       resolvedUri = null;

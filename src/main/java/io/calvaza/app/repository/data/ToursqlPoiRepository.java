@@ -9,7 +9,6 @@ import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Predicate;
 import io.reactivex.rxjava3.functions.Supplier;
 
-import io.sentry.s0_2;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.continuum.bridge.CollectionBridge;
 import io.calvaza.android.continuum.models.CollectionNode;
@@ -41,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import l3.y_2;
 
 import static io.calvaza.android.manager.tourdata.utils.SqlUtils.nullSafe;
 import static io.calvaza.android.manager.tourdata.utils.SqlUtils.stringFor;
@@ -155,7 +153,7 @@ public class ToursqlPoiRepository implements PoiRepository {
                             public boolean test(BasicPoi basicPoi) {
                                 return jsContextBridge.isListPoiVisible(basicPoi.getId());
                             }
-                        }).q()
+                        }).toList()
                         .compose(transformerProvider.getForSingleList(BasicPoi.class));
     }
 
@@ -163,7 +161,7 @@ public class ToursqlPoiRepository implements PoiRepository {
     public Single<List<BasicPoi>> bookmarks() {
         // Collects the node ids of every bookmarked collection node into a single list before any
         // query is run.
-        y_2 nodeIds = RxJavaInterop.toV3Single(bookmarkBridge.getNodes())
+        Single<List<String>> nodeIds = RxJavaInterop.toV3Single(bookmarkBridge.getNodes())
                 .flatMapObservable(FuncInjector.split())
                 .map(new Function<CollectionNode, String>() {
                     @Override
@@ -180,7 +178,7 @@ public class ToursqlPoiRepository implements PoiRepository {
             }
         };
         // The POI query only runs once the id list has been produced.
-        return new m3.a_2(nodeIds, poisQuery, 0)
+        return nodeIds.flatMap(poisQuery)
                 .compose(transformerProvider.getForSingleList(BasicPoi.class));
     }
 
@@ -199,7 +197,7 @@ public class ToursqlPoiRepository implements PoiRepository {
         return Single.zip(poiS,
                 RxJavaInterop.toV3Single(assetRepository.assetByRelation(poiId, "%", localeRepository.getLocale())),
                 listUserAssets,
-                new s0_2(15, this, poiId))
+                (poi, relatedAssets, syncAssets) -> buildDetailedPoi(this, poiId, (DetailedPoi) poi, (List<Asset>) relatedAssets, (List<Asset>) syncAssets))
                 .compose(transformerProvider.getForSingleClass(DetailedPoi.class));
     }
 

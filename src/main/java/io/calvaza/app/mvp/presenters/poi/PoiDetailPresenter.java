@@ -136,7 +136,8 @@ public class PoiDetailPresenter {
                                 return new DataWrapper(isLocalised, detailedPoi, relatedPoiItems, syncSlideshow);
                             }
                         }
-        ).subscribe(dataWrapper -> {
+        ).subscribe(wrapper -> {
+                        DataWrapper dataWrapper = (DataWrapper) wrapper;
                         DetailedPoi detailedPoi = dataWrapper.detailedPoi;
                         // The details could not be loaded, so nothing is shown and the POI is not
                         // marked as visited.

@@ -1,8 +1,6 @@
 package io.calvaza.app.mvp.presenters.search;
 
-import H.c_2;
 
-import io.sentry.s0_2;
 import io.calvaza.app.mvp.bean.BasicPoi;
 import io.calvaza.app.mvp.bean.PoiImageMatch;
 import io.calvaza.app.mvp.managers.ImageMatchManager;
@@ -77,7 +75,7 @@ public final class ImageMatchPresenter {
     public void search(Byte[] imageByteArray) {
         imageMatchManager
                 .search(imageByteArray)
-                .g(
+                .subscribe(
                         new ImageMatchCallback(this, 0),
                         new ImageMatchCallback(this, 1)
                 );
@@ -124,11 +122,11 @@ public final class ImageMatchPresenter {
         if (matches.size() == 1) {
             poiRepository
                     .get(matches.get(0).getPoiId(), true)
-                    .h(new ImageMatchCallback(this, 2));
+                    .subscribe(new ImageMatchCallback(this, 2));
             return;
         }
 
-        Collections.sort(matches, new c_2(6));
+        Collections.sort(matches, ImageMatchPresenter::compareByScore);
 
         List<BasicPoi> matchPois = new ArrayList<>();
 
@@ -137,8 +135,8 @@ public final class ImageMatchPresenter {
         for (PoiImageMatch match : matches) {
             poiRepository
                     .get(match.getPoiId(), true)
-                    .h(
-                            new s0_2(13, this, matchPois)
+                    .subscribe(
+                            poi -> onMatchedPoiLoaded(this, (ArrayList) matchPois, (BasicPoi) poi)
                     );
         }
 

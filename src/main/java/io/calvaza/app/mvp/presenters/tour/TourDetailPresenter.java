@@ -144,14 +144,14 @@ public class TourDetailPresenter {
         this.assetDisposable.dispose();
         final long[] written = {0L};
         // Each downloaded asset adds its size to the progress; an error shows the error state.
-        this.assetDisposable = this.tourAssetManager.downloadRequiredAssets(this.tourId).subscribe(new AssetSizeCallback(this, written), new D0.a_2(this, 21), new D0.a_2(this.view, 22));
+        this.assetDisposable = this.tourAssetManager.downloadRequiredAssets(this.tourId).subscribe(new AssetSizeCallback(this, written), th -> showDownloadErrorState((Throwable) th), () -> view.displayStartButton());
     }
 
     public void startPresenting() {
         // Starts a data fetch, then subscribes to the tour details, which may emit again when new
         // data arrives.
         this.tourDataFetcher.fetch(this.tourId);
-        this.subscription = tourRepository.details(this.tourId).g(new Consumer() {
+        this.subscription = tourRepository.details(this.tourId).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((DetailedTour) o);
@@ -190,7 +190,7 @@ public class TourDetailPresenter {
     private void checkPurchase() {
         view.displayPreparingState();
         purchaseDisposable.dispose();
-        purchaseDisposable = inAppNodeRepository.skuForNode(tourId).g(new Consumer() {
+        purchaseDisposable = inAppNodeRepository.skuForNode(tourId).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((Sku) o);
@@ -212,7 +212,7 @@ public class TourDetailPresenter {
         // Sizes of all required assets are added here; when the stream completes the callback
         // reads the total.
         final long[] size = {0L};
-        this.assetCheckDisposable = this.tourAssetManager.requiredAssets(this.tourId).subscribe(new D0.a_2(size, 23), new SwitchAdapter(2), new AssetSizeCallback(this, size));
+        this.assetCheckDisposable = this.tourAssetManager.requiredAssets(this.tourId).subscribe(assetData -> size[0] += ((AssetData) assetData).getSize(), new SwitchAdapter(2), new AssetSizeCallback(this, size));
     }
 
     private static void addAssetSize(long[] size, AssetData assetData) throws Throwable{

@@ -45,7 +45,6 @@ import java.util.List;
 
 
 
-import rx.schedulers.Schedulers;
 
 
 /**
