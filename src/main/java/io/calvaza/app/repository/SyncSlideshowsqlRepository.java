@@ -8,7 +8,6 @@ import a2.g;
 
 import android.database.Cursor;
 
-import io.sentry.R1_2;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.database.DatabaseCommand;
 import io.calvaza.android.manager.tourdata.database.DbConnectionManager;
@@ -100,7 +99,7 @@ public class SyncSlideshowsqlRepository implements SyncSlideshowRepository {
      * lets an absent slideshow end up as the error Single below instead of a value.
      */
     private <E> Maybe executeMaybe(DatabaseCommand command, Converter<Cursor, E> converter) {
-        return new j3.a_2(new R1_2(this, command, converter, 1));
+        return Maybe.fromCallable(() -> runCommand(command, converter));
     }
 
     private <E> Object runCommand(DatabaseCommand command, Converter<Cursor, E> converter) throws Exception {
