@@ -151,7 +151,7 @@ public class ImageMatchActivity extends BaseActivity implements ImageMatchView, 
         // The captured picture goes to the presenter, which answers through the ImageMatchView
         // methods below.
         cameraView.capturePicture()
-                .subscribe(presenter::onPictureCaptured, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                .subscribe(picture -> presenter.search((Byte[]) picture), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 
     //***** ImageMatchView Methods Implementations *****

@@ -147,9 +147,9 @@ public class DataTourRepository implements LegacyTourRepository {
     public Observable observeAssetMedia(final AssetIdentifier assetIdentifier) {
         // Deferred so that the repository lookup and locale read happen at subscription time, not
         // when the call is made.
-        return Observable.defer(new Supplier<ObservableSource>() {
+        return Observable.defer(new Supplier<ObservableSource<Object>>() {
                     @Override
-                    public ObservableSource get() {
+                    public ObservableSource<Object> get() {
                         return (assetIdentifier.getTourId() == null ?
                                 RxJavaInterop.toV3Observable(
                                         tourRepository.getTourSetAsset(
@@ -209,9 +209,9 @@ public class DataTourRepository implements LegacyTourRepository {
     @Override
     public Observable observePoiListItem(final String tourId, final String nodeId) {
         return
-                Observable.defer(new Supplier<ObservableSource>() {
+                Observable.defer(new Supplier<ObservableSource<Object>>() {
                             @Override
-                            public ObservableSource get() throws Throwable {
+                            public ObservableSource<Object> get() throws Throwable {
                                 return fetchPoiListItems(tourId, nodeId);
                             }
                         }).compose(transformerProvider.<PoiListItem>getForClass(PoiListItem.class)

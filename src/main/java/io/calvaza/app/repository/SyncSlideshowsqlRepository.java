@@ -4,7 +4,6 @@ package io.calvaza.app.repository;
 import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Single;
 
-import a2.g;
 
 import android.database.Cursor;
 

@@ -48,16 +48,16 @@ public class SharePoiActivity extends BaseActivity {
 		// which is then turned into the list of intents offered in the chooser.
 		TourRepositoryInjector.relationRepository()
                 .observeRelatedPoiItem(poiId)
-                .flatMap(new Function<PoiListItem, Observable<ShareData>>() {
+                .flatMapObservable(new Function<PoiListItem, Observable<ShareData>>() {
                     @Override
                     public Observable<ShareData> apply(final PoiListItem item) {
                         // HTML is stripped from the title before it is put into the subject and
                         // text templates.
                         final String nodeTitle = HtmlUtils.htmlToString(item.getTitle());
                         final String downloadUrl = item.getImageUrl();
-                        // An item without an image URL skips the download entirely.
+                        // An item without an image URL skips the download entirely, and nothing is shared.
                         if(StringUtils.isEmptyOrNull(downloadUrl)) {
-                            return Observable.<ShareData>j(null);
+                            return Observable.<ShareData>empty();
                         }
                         else {
                             return FileDownloaderInjector.sharingPurposeFileDownloader()

@@ -1,8 +1,10 @@
 package io.calvaza.app.converters.views;
 
-import buffers.IoBufferSizes;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 
-import streams.StreamUtils;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
+
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.map.MapViewProvider;
@@ -34,7 +36,7 @@ public class TileMapToMapViewProviderConverter implements Converter<TileMap, Map
         if(value.getType() == MapType.MAP_MBTILES) {
             // The whole download is read into a byte array before the provider is built, so this
             // call blocks until it completes.
-            return new MbTilesMapViewProvider(StreamUtils.toByteArray(fileDownloader.download(value.getUri()), IoBufferSizes.BUFFER), true, bgColor);
+            return new MbTilesMapViewProvider(RxJavaInterop.toV1Observable(fileDownloader.download(value.getUri()), BackpressureStrategy.BUFFER), true, bgColor);
         } else {
             return new OsmMapViewProvider();
         }

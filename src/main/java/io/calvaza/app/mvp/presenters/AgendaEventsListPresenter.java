@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters;
 
+import io.calvaza.app.mvp.bean.agenda.AgendaEvent;
+
 import io.calvaza.app.mvp.managers.AgendaManager;
 import io.calvaza.app.mvp.views.AgendaEventsListView;
 

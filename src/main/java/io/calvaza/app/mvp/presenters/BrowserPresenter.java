@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters;
 
+import io.calvaza.app.mvp.bean.AssetMedia;
+
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -54,7 +56,7 @@ public class BrowserPresenter {
                 .build())
                 .flatMap(media -> {
 
-                    AssetUri mediaUri = media.getAssetUri();
+                    AssetUri mediaUri = ((AssetMedia) media).getAssetUri();
 
                     if (mediaUri.getType() == AssetType.TEXT) {
                         return Observable.just(mediaUri.getUri());

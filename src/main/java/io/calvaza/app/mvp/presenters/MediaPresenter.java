@@ -36,7 +36,7 @@ public class MediaPresenter {
         // delivered once.
         subscription = Observable.fromIterable(medias)
                 .flatMap(tourRepository::observeAssetMedia)
-                .q()
+                .toList()
                 .g(media -> {
                     view.displayMedias(media);
                     // The selection is applied after display so the index refers to the list just

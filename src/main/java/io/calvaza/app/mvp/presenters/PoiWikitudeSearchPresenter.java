@@ -35,7 +35,7 @@ public final class PoiWikitudeSearchPresenter {
         mapRepository.mapItems(tourId, NodeFilter.Builder.nodeFilter().build()).subscribe(mapItem -> {
             final List<BasicPoi> nearbyMapItems = new ArrayList<>();
 
-            for (PoiMapItem m : mapItem) {
+            for (PoiMapItem m : (List<PoiMapItem>) mapItem) {
                 if (isNearbyPoiPredicate.apply(m)) {
                     nearbyMapItems.add(m.getPoi());
                 }

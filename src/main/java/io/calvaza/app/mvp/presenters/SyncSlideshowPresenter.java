@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters;
 
+import io.calvaza.app.mvp.bean.SyncSlideshow;
+
 import io.reactivex.rxjava3.core.Single;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -35,7 +37,7 @@ public class SyncSlideshowPresenter {
         }
 
         // Errors are deliberately discarded so that a failed load simply shows no slideshow.
-        subscription = single.subscribe(slides -> view.startSyncSlideshow((List) slides), error -> ignoreError((Throwable) error));
+        subscription = single.subscribe(slideshow -> view.displaySyncSlideshow((SyncSlideshow) slideshow), error -> ignoreError((Throwable) error));
     }
 
     private static void ignoreError(Throwable throwable) {

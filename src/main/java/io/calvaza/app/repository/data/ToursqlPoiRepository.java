@@ -1,5 +1,7 @@
 package io.calvaza.app.repository.data;
 
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
 
 import io.reactivex.rxjava3.core.Single;
 

@@ -1,5 +1,7 @@
 package io.calvaza.app.views.poi.recyclerview.snapping;
 
+import androidx.recyclerview.widget.LinearSnapHelper;
+
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -46,7 +48,7 @@ public abstract class AbsSnappingPoiRecyclerView extends AbsPoiRecyclerView {
             }
         });
 
-        this.snapHelper = new y_2(0);
+        this.snapHelper = new LinearSnapHelper();
         // No-op listeners keep the callbacks free of null checks until real ones are set.
         this.onItemSelectedListener = new OnItemSelectedListener.NoOp<>();
         this.onItemFocusedListener = new OnItemFocusedListener.NoOp<>();
@@ -71,13 +73,13 @@ public abstract class AbsSnappingPoiRecyclerView extends AbsPoiRecyclerView {
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        if (getLayoutManager().e()) {
+                        if (getLayoutManager().canScrollVertically()) {
                             int itemWidth = (int)(getMeasuredWidth() * itemRatio);
                             // Half the space left around one item; a height of 1000 with an item
                             // extent of 400 gives 300 on each side.
                             int padding = (getMeasuredHeight() - itemWidth) / 2;
                             setPadding(0, padding, 0, padding);
-                        } else if (getLayoutManager().d()) {
+                        } else if (getLayoutManager().canScrollHorizontally()) {
                             int itemHeight = (int)(getMeasuredHeight() * itemRatio);
                             int padding = (getMeasuredWidth() - itemHeight) / 2;
                             setPadding(padding, 0, padding, 0);
@@ -119,8 +121,8 @@ public abstract class AbsSnappingPoiRecyclerView extends AbsPoiRecyclerView {
     public boolean fling(int velocityX, int velocityY) {
         // Flings slower than five times the view's cross size along the scroll axis become zero,
         // leaving the snap helper to settle on a nearby item; the other axis is always zeroed.
-        int thresholdX = getLayoutManager().d() ? getMeasuredHeight() * 5 : Integer.MAX_VALUE;
-        int thresholdY = getLayoutManager().e() ? getMeasuredWidth() * 5 : Integer.MAX_VALUE;
+        int thresholdX = getLayoutManager().canScrollHorizontally() ? getMeasuredHeight() * 5 : Integer.MAX_VALUE;
+        int thresholdY = getLayoutManager().canScrollVertically() ? getMeasuredWidth() * 5 : Integer.MAX_VALUE;
         int maxVelocityX = (Math.abs(velocityX) < thresholdX) ? 0 : velocityX;
         int maxVelocityY = (Math.abs(velocityY) < thresholdY) ? 0 : velocityY;
 
