@@ -1,5 +1,9 @@
 package io.calvaza.app.network;
 
+import rx.schedulers.Schedulers;
+
+import rx.functions.Func0;
+
 import org.apache.commons.io.IOUtils;
 
 import hu.akarnokd.rxjava3.interop.RxJavaInterop;
@@ -24,9 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import q5.h;
 
-import rx.internal.operators.c_2;
 
 /**
  * Downloads an apk over HTTP into the local file the converter derives from the uri.
@@ -51,23 +53,23 @@ public class OkHttpApkDownloader implements ApkFileDownloader {
     public Observable download(final String uri) {
         // A null or empty uri yields the empty observable, not an error.
         if (StringUtils.isEmptyOrNull(uri)) {
-            return c_2.a();
+            return Observable.empty();
         }
         // Deferred so the blocking HTTP call runs only on subscription, on the scheduler chosen
         // below.
-        return Observable.d(new m5.f_2<Observable<Response>>() {
+        return Observable.defer(new Func0<Observable<Response>>() {
             @Override
             public Observable<Response> call() {
                 try {
                     // The HTTP status is not checked; an error body is written to the file like a
                     // success.
                     Response response = okHttpClient.newCall(new Request.Builder().url(uri).build()).execute();
-                    return new h(response);
+                    return Observable.just(response);
                 } catch (IOException e) {
-                    return Observable.g(e);
+                    return Observable.error(e);
                 }
             }
-        }).i(new g<Response, Observable<File>>() {
+        }).flatMap(new Func1<Response, Observable<File>>() {
             @Override
             public Observable<File> call(Response response) {
                 try {
@@ -82,11 +84,11 @@ public class OkHttpApkDownloader implements ApkFileDownloader {
                     // leaves them open.
                     IOUtils.closeQuietly(is);
                     IOUtils.closeQuietly(os);
-                    return new h(output);
+                    return Observable.just(output);
                 } catch (IOException e) {
-                    return Observable.g(e);
+                    return Observable.error(e);
                 }
             }
-        }).q(v5.a_2.a().b).n(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

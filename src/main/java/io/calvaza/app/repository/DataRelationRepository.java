@@ -145,9 +145,7 @@ public class DataRelationRepository implements RelationRepository {
     // Resolves the person linked through an "authoredBy" relation, or an empty person when there is none.
     private Single authorFor(String nodeId) {
         return
-                new m3.a_2(
-                        RxJavaInterop.toV3Single(nodeRepository.relationsById(nodeId, localeRepository.getLocale())),
-                        new Function<List<Relation>, Single>() {
+                RxJavaInterop.toV3Single(nodeRepository.relationsById(nodeId, localeRepository.getLocale())).flatMap(new Function<List<Relation>, Single>() {
                             @Override
                             public Single apply(List<Relation> relations) throws Throwable {
                                 for (Relation relation : relations) {
@@ -162,9 +160,7 @@ public class DataRelationRepository implements RelationRepository {
                                 // result still emit an item rather than nothing.
                                 return Single.just(PersonData.Builder.personData().build());
                             }
-                        },
-                        0
-                );
+                        });
     }
 
     /**
@@ -174,9 +170,9 @@ public class DataRelationRepository implements RelationRepository {
     private <E> Single execute(DatabaseCommand command, Converter<Cursor, E> cursorConverter) {
         return
                 Single.defer(
-                        new Supplier<Single>() {
+                        new Supplier<Single<E>>() {
                             @Override
-                            public Single get() throws Throwable {
+                            public Single<E> get() throws Throwable {
                                 return Single.just(dbConnectionManager.databaseExecutor().execute(command, cursorConverter));
                             }
                         });
@@ -240,8 +236,7 @@ public class DataRelationRepository implements RelationRepository {
     @Override
     public Single observeArtworkItem(final String nodeId) {
         return
-                new m3.a_2(
-                        Single.n(
+                Single.zip(
                                 RxJavaInterop.toV3Single(aspectRepository.getAsArtwork(nodeId)),
                                 RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
                                 new BiFunction<ArtworkData, List<Asset>, ArtworkItem>() {
@@ -256,14 +251,11 @@ public class DataRelationRepository implements RelationRepository {
                                                 .build();
                                     }
                                 }
-                        ),
-                        new Function<ArtworkItem, Single>() {
+                        ).flatMap(new Function<ArtworkItem, Single>() {
                             @Override
                             public Single apply(final ArtworkItem artworkItem) throws Throwable {
                                 return
-                                        new m3.a_2(
-                                                authorFor(nodeId),
-                                                new Function<PersonData, ArtworkItem>() {
+                                        authorFor(nodeId).map(new Function<PersonData, ArtworkItem>() {
                                                     @Override
                                                     public ArtworkItem apply(PersonData personData) throws Throwable {
                                                         return
@@ -275,13 +267,9 @@ public class DataRelationRepository implements RelationRepository {
                                                                         .withIconUrl(artworkItem.getIconUrl())
                                                                         .build();
                                                     }
-                                                },
-                                                1
-                                        );
+                                                });
                             }
-                        },
-                        0
-                )
+                        })
                         .compose(transformerProvider.<ArtworkItem>getForSingleClass(ArtworkItem.class));
     }
 
@@ -292,7 +280,7 @@ public class DataRelationRepository implements RelationRepository {
     @Override
     public Single observePersonItem(final String nodeId) {
         return
-                Single.n(
+                Single.zip(
                         RxJavaInterop.toV3Single(aspectRepository.getAsPerson(nodeId)),
                         RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
                         new BiFunction<PersonData, List<Asset>, PersonItem>() {
@@ -352,7 +340,7 @@ public class DataRelationRepository implements RelationRepository {
                         }
                 )
                 .toList()
-                .compose(transformerProvider.<List<RelatedPoiItem>>getForSingleList(RelatedPoiItem.class)
+                .compose(transformerProvider.<RelatedPoiItem>getForSingleList(RelatedPoiItem.class)
                 );
     }
 
@@ -363,8 +351,7 @@ public class DataRelationRepository implements RelationRepository {
     @Override
     public Single observeTextItem(final String nodeId) {
         return
-                new m3.a_2(
-                        Single.n(
+                Single.zip(
                                 RxJavaInterop.toV3Single(aspectRepository.getAsTextData(nodeId)),
                                 RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
                                 new BiFunction<TextData, List<Asset>, TextItem>() {
@@ -380,14 +367,11 @@ public class DataRelationRepository implements RelationRepository {
                                                 .build();
                                     }
                                 }
-                        ),
-                        new Function<TextItem, Single>() {
+                        ).flatMap(new Function<TextItem, Single>() {
                             @Override
                             public Single apply(final TextItem textItem) throws Throwable {
                                 return
-                                        new m3.a_2(
-                                                authorFor(nodeId),
-                                                new Function<PersonData, TextItem>() {
+                                        authorFor(nodeId).map(new Function<PersonData, TextItem>() {
                                                     @Override
                                                     public TextItem apply(PersonData personData) throws Throwable {
                                                         return
@@ -400,13 +384,9 @@ public class DataRelationRepository implements RelationRepository {
                                                                         .withIconUrl(textItem.getIconUrl())
                                                                         .build();
                                                     }
-                                                },
-                                                1
-                                        );
+                                                });
                             }
-                        },
-                        0
-                )
+                        })
                         .compose(transformerProvider.<TextItem>getForSingleClass(TextItem.class));
     }
 
@@ -417,7 +397,7 @@ public class DataRelationRepository implements RelationRepository {
     @Override
     public Single observeRelatedPoiItem(String nodeId) {
         return
-                Single.n(
+                Single.zip(
                         execute(
                                 SqlUtils.query(QUERY_NODE_BY_ID, SqlUtils.args(nodeId)),
                                 DataRelationRepository::cursorToPoiListItem

@@ -1,5 +1,7 @@
 package io.calvaza.app.managers.bookmarks;
 
+import java.util.List;
+
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableSource;
 import io.reactivex.rxjava3.core.CompletableTransformer;
@@ -24,7 +26,6 @@ import java.util.Collection;
 import java.util.Objects;
 import java.util.Set;
 
-import rx.Completable;
 
 /**
  * This class is used to handle the bookmarks
@@ -50,19 +51,12 @@ public class ContinuumBookmarkManager implements BookmarkManager {
 
     @Override
     public Completable addBookmark(String nodeId) {
-        Completable completable = bridge.add(nodeId);
+        rx.Completable completable = bridge.add(nodeId);
         Objects.requireNonNull(completable, "source is null");
-        X2.b_2 source = new X2.b_2(completable, 0);
+        Completable source = RxJavaInterop.toV3Completable(completable);
         CompletableTransformer transformer = transformerProvider.getForCompletable();
         Objects.requireNonNull(transformer, "transformer is null");
-        CompletableSource composed = transformer.b(source);
-        Objects.requireNonNull(composed, "source is null");
-        // Reuses the transformed result when it already has the expected type; otherwise wraps it
-        // once more.
-        if (composed instanceof Completable) {
-            return (Completable) composed;
-        }
-        return new X2.b_2(composed, 3);
+        return source.compose(transformer);
     }
 
     @Override
@@ -70,14 +64,16 @@ public class ContinuumBookmarkManager implements BookmarkManager {
         // Splits the stored node list into single items, resolves each node by id, and maps it to
         // a bookmark relation item.
         return RxJavaInterop.toV3Single(bridge.getNodes())
-                .e(FuncInjector.split())
-                .h((CollectionNode item) -> RxJavaInterop.toV3Single(nodeRepository.nodeById(item.getNodeId())).l())
-                .k((NodeData source) -> RelatedPoiItem.Builder.relatedPoiItem()
+                .map(nodes -> (List<CollectionNode>) nodes)
+                .flatMapObservable(FuncInjector.<CollectionNode>split())
+                .flatMap((CollectionNode item) -> RxJavaInterop.toV3Single(nodeRepository.nodeById(item.getNodeId())).toObservable())
+                .map(node -> (NodeData) node)
+                .map((NodeData source) -> RelatedPoiItem.Builder.relatedPoiItem()
                         .withPoiId(source.getId())
                         .withAspects(rawAspectsToAspectsConverter.convert(source.getAspects()))
                         .withType(RelationType.HAS_BOOKMARK)
                         .build())
-                .b(transformerProvider.getForClass(RelatedPoiItem.class));
+                .compose(transformerProvider.getForClass(RelatedPoiItem.class));
     }
 
     @Override
@@ -85,22 +81,17 @@ public class ContinuumBookmarkManager implements BookmarkManager {
         // Converts the bridge's single into the local type and applies the Boolean transformer for
         // threading.
         return RxJavaInterop.toV3Single(bridge.isIn(nodeId))
-                .c(transformerProvider.getForSingleClass(Boolean.class));
+                .compose(transformerProvider.getForSingleClass(Boolean.class));
     }
 
     @Override
     public Completable removeBookmark(String nodeId) {
-        Completable completable = bridge.remove(nodeId);
+        rx.Completable completable = bridge.remove(nodeId);
         Objects.requireNonNull(completable, "source is null");
-        X2.b_2 source = new X2.b_2(completable, 0);
+        Completable source = RxJavaInterop.toV3Completable(completable);
         CompletableTransformer transformer = transformerProvider.getForCompletable();
         Objects.requireNonNull(transformer, "transformer is null");
-        CompletableSource composed = transformer.b(source);
-        Objects.requireNonNull(composed, "source is null");
-        if (composed instanceof Completable) {
-            return (Completable) composed;
-        }
-        return new X2.b_2(composed, 3);
+        return source.compose(transformer);
     }
 
 }

@@ -1,8 +1,11 @@
 package io.calvaza.app.managers.configuration;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import io.reactivex.rxjava3.core.Single;
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import X2.n_2;
 
 import io.reactivex.rxjava3.core.Scheduler;
 
@@ -12,15 +15,12 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import e3.b_2;
 
-import io.sentry.H_2;
 import io.calvaza.app.mvp.deciders.NetworkDecider;
 import io.calvaza.app.mvp.managers.ConfigurationManager;
 
 import java.util.List;
 
-import m3.d_2;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -118,10 +118,9 @@ public class WifiConfigurationManager implements ConfigurationManager {
 
         // Runs the connection on a background scheduler and observes the outcome on the main
         // scheduler, ignoring the Boolean result.
-        H_2 supplier = new H_2(this, 1);
-        d_2 subscribed = new n_2(supplier, 4).subscribeOn(Schedulers.io());
+        Single<Boolean> subscribed = Single.fromCallable(() -> connectInBackground(this)).subscribeOn(Schedulers.io());
         Scheduler observeScheduler = AndroidSchedulers.mainThread();
-        subscribed.observeOn(observeScheduler).g(b_2.d, b_2.e);
+        subscribed.observeOn(observeScheduler).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
 
     }
 

@@ -37,8 +37,8 @@ public class MediaPresenter {
         subscription = Observable.fromIterable(medias)
                 .flatMap(tourRepository::observeAssetMedia)
                 .toList()
-                .g(media -> {
-                    view.displayMedias(media);
+                .subscribe(media -> {
+                    view.displayMedias((List) media);
                     // The selection is applied after display so the index refers to the list just
                     // bound; it is assumed to lie within that list.
                     view.setSelection(selectedIndex);

@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters.poi;
 
+import io.calvaza.app.mvp.bean.BasicTour;
+
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -92,7 +94,7 @@ public class PoiMapPresenter {
         switch (descriptor.getType()) {
             case UNIT_TOUR:
                 return tourRepository.get(descriptor.getTourId())
-                        .subscribe(tour -> this.view.displayHeader(tour.getTitle(), tour.getSubject()), Functions.ON_ERROR_MISSING);
+                        .subscribe(tour -> this.view.displayHeader(((BasicTour) tour).getTitle(), ((BasicTour) tour).getSubject()), Functions.ON_ERROR_MISSING);
             case UNIT_BOOKMARK:
             default:
                 return new NoOpDisposable();
@@ -435,7 +437,8 @@ public class PoiMapPresenter {
                         .build();
                 routeManager
                         .route(start, end)
-                        .subscribe(route -> {
+                        .subscribe(routeResult -> {
+                                    Route route = (Route) routeResult;
                                     List<Level> levels = new ArrayList<>();
                                     for (int counter = 0; counter < route.getLevels().size(); counter++) {
                                         Level level = route.getLevels().get(counter);
@@ -490,7 +493,7 @@ public class PoiMapPresenter {
                                     } else {
                                         view.displayNoRouteFound();
                                     }
-                                }, this::displayRouteError
+                                }, error -> displayRouteError((Throwable) error)
                         );
             } else {
                 view.displayLocationDisabled();

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.y_2;
 
 import io.calvaza.app.mvp.bean.BasicPoi;
 import io.calvaza.app.views.listeners.OnItemFocusedListener;
