@@ -82,7 +82,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logging.Log;
 import org.matomo.sdk.extra.TrackHelper.EventBuilder;
 import org.matomo.sdk.extra.TrackHelper.Screen;
 import org.matomo.sdk.extra.TrackHelper;
@@ -507,7 +506,7 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         try {
             poiMap.zoomToFit();
         } catch (Exception e) {
-            Log.error(TAG, e.toString());
+            android.util.Log.e(TAG, e.toString());
         }
 
         presenter.onMapReady();
@@ -539,7 +538,7 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         try {
             poiMap.zoomToFit();
         } catch (Exception e) {
-            Log.error(TAG, e.toString());
+            android.util.Log.e(TAG, e.toString());
 
         }
 
@@ -592,7 +591,7 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         try {
             poiMap.zoomToFit();
         } catch (Exception e) {
-            Log.error(TAG, e.toString());
+            android.util.Log.e(TAG, e.toString());
         }
     }
 
@@ -660,7 +659,7 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         try {
             poiMap.zoomToFit();
         } catch (Exception e) {
-            Log.error(TAG, e.toString());
+            android.util.Log.e(TAG, e.toString());
         }
 
 

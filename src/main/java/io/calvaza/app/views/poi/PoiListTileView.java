@@ -1,5 +1,9 @@
 package io.calvaza.app.views.poi;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
@@ -16,9 +20,7 @@ import androidx.annotation.Nullable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import functions.DefaultCallbacks;
 
-import interop.ResultConverters;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.manager.tourdata.CalvazaData;
@@ -47,8 +49,6 @@ import java.util.List;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import operators.FlatMapResult;
-import operators.ScheduledResult;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -160,7 +160,7 @@ public class PoiListTileView extends LinearLayout {
             return relatedAssets("image/0");
 
         } else {
-            return Single.of(images);
+            return Single.just(images);
         }
     }
 
@@ -175,10 +175,10 @@ public class PoiListTileView extends LinearLayout {
         // With no bound poi or no relation there is nothing to query, so an empty list is returned
         // rather than hitting the repository.
         if (StringUtils.isEmptyOrNull(loadedNodeId) || StringUtils.isEmptyOrNull(relation)) {
-            return Single.of(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
 
-        return ResultConverters.toSingleResult(assetRepository.assetByRelation(loadedNodeId, relation, localeRepository.getLocale()));
+        return RxJavaInterop.toV3Single(assetRepository.assetByRelation(loadedNodeId, relation, localeRepository.getLocale()));
     }
 
     /**
@@ -213,11 +213,10 @@ public class PoiListTileView extends LinearLayout {
         //Image part: assets are fetched in the background, the first one is shown on the main thread
 
         subscription.dispose();
-        subscription = new ScheduledResult<>(
-                new FlatMapResult<>(relatedAssets(pictureType), this::selectImageAssets, 0)
-                        .subscribeOn(Schedulers.BACKGROUND),
-                AndroidSchedulers.mainThread(), 0)
-                .subscribe(this::showFirstImage, DefaultCallbacks.ERROR_HANDLER);
+        subscription = relatedAssets(pictureType).flatMap(this::selectImageAssets)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showFirstImage, Functions.ON_ERROR_MISSING);
 
         // Hidden by default; only the first tag that has a configured icon makes it visible again.
         tagView.setVisibility(GONE);

@@ -1,5 +1,9 @@
 package io.calvaza.app.views.poi;
 
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -18,9 +22,7 @@ import androidx.annotation.Nullable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import functions.DefaultCallbacks;
 
-import interop.ResultConverters;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.manager.tourdata.CalvazaData;
@@ -49,8 +51,6 @@ import java.util.List;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import operators.FlatMapResult;
-import operators.ScheduledResult;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -171,7 +171,7 @@ public class PoiTileView extends LinearLayout {
         if (images.isEmpty()) {
             return relatedAssets("image/0");
         } else {
-            return Single.of(images);
+            return Single.just(images);
         }
     }
 
@@ -184,10 +184,10 @@ public class PoiTileView extends LinearLayout {
         // With no bound poi or no relation there is nothing to query, so an empty list is
         // returned.
         if (StringUtils.isEmptyOrNull(loadedNodeId) || StringUtils.isEmptyOrNull(relation)) {
-            return Single.of(Collections.emptyList());
+            return Single.just(Collections.emptyList());
         }
 
-        return ResultConverters.toSingleResult(assetRepository.assetByRelation(loadedNodeId, relation, localeRepository.getLocale()));
+        return RxJavaInterop.toV3Single(assetRepository.assetByRelation(loadedNodeId, relation, localeRepository.getLocale()));
     }
 
     /**
@@ -224,11 +224,10 @@ public class PoiTileView extends LinearLayout {
         // Disposing the previous query first keeps a slow result for an earlier poi from
         // overwriting this image; the lookup runs in the background and the first asset is shown
         // on the main thread.
-        subscription = new ScheduledResult<>(
-                new FlatMapResult<>(relatedAssets(pictureType), this::selectImageAssets, 0)
-                        .subscribeOn(Schedulers.BACKGROUND),
-                AndroidSchedulers.mainThread(), 0)
-                .subscribe(this::showFirstImage, DefaultCallbacks.ERROR_HANDLER);
+        subscription = relatedAssets(pictureType).flatMap(this::selectImageAssets)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showFirstImage, Functions.ON_ERROR_MISSING);
 
         // Hidden unless a tag with a configured icon is found below.
         tagView.setVisibility(GONE);
