@@ -1,8 +1,9 @@
 package io.calvaza.app.views.camera;
 
+import io.calvaza.app.R;
+
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import X2.j_2;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -18,12 +19,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import d3.a_2;
 
-import e3.b_2;
 
 import io.calvaza.android.utils.PermissionUtils;
-import io.calvaza.android.utils.UtilsResources;
 import io.calvaza.android.utils.CalvazaUtils;
 import io.calvaza.android.utils.converters.transformers.RotatePictureTransformer;
 import io.calvaza.app.mvp.injectors.rx.SwitchAdapter;
@@ -39,8 +37,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import l3.f_2;
-import l3.h;
 
 /**
  * Frame layout that owns a camera, its preview and a flash overlay, and turns a tap or capture
@@ -144,7 +140,7 @@ public class CalvazaCameraView2 extends FrameLayout implements View.OnClickListe
                 File targetFolder = (File) CalvazaUtils.mediaDestinationProvider().get();
                 if (!targetFolder.exists()) {
                     if (!targetFolder.mkdirs()) {
-                        ((f_2) sink).a(new IllegalStateException("Unable de create target folder."));
+                        sink.onError(new IllegalStateException("Unable de create target folder."));
                         return;
                     }
                 }
@@ -169,37 +165,23 @@ public class CalvazaCameraView2 extends FrameLayout implements View.OnClickListe
                         autoboxedBitmapData[i] = bitmapData[i];
                     }
 
-                    f_2 emitter = (f_2) sink;
-                    // Each emission checks disposal so a cancelled subscriber receives nothing.
-                    if (!emitter.isDisposed()) {
-                        emitter.a.onNext(autoboxedBitmapData);
-                    }
-                    if (!emitter.isDisposed()) {
-                        try {
-                            emitter.a.a();
-                        } finally {
-                            a_2.a(emitter);
-                        }
-                    }
+                    // A cancelled subscriber receives nothing.
+                    sink.onNext(autoboxedBitmapData);
+                    sink.onComplete();
                 } catch (IOException e) {
-                    ((f_2) sink).a(e);
+                    sink.onError(e);
                 }
             }
         };
 
-        Observable pictures = new j_2(pictureTaker, 1).h(new SwitchAdapter(12));
-        b_2.b_3 emptyConsumer = b_2.d;
-        b_2.a_2 emptyAction = b_2.c;
-        Objects.requireNonNull(emptyConsumer, "onNext is null");
-        Objects.requireNonNull(emptyConsumer, "onError is null");
-        Objects.requireNonNull(emptyAction, "onAfterTerminate is null");
+        Observable pictures = Observable.create(pictureTaker).flatMap(new SwitchAdapter(12));
         // once the picture has been delivered, resume the preview and fade out the flash
-        return new h(pictures, emptyConsumer, emptyConsumer, () -> {
+        return pictures.doOnComplete(() -> {
             // takePicture stops the preview, so it is restarted here after the picture is
             // delivered.
             camera.startPreview();
             flashView.animate().alpha(0f).start();
-        }, emptyAction).p(Schedulers.computation());
+        }).subscribeOn(Schedulers.computation());
     }
 
     @Override
@@ -253,7 +235,7 @@ public class CalvazaCameraView2 extends FrameLayout implements View.OnClickListe
         flashView.setBackgroundColor(CalvazaUtils.capturedFlashColor());
         flashView.setAlpha(0f);
 
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, UtilsResources.styleable.CalvazaCameraView, defStyleAttr, 0);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CalvazaCameraView, defStyleAttr, 0);
         cameraId = styledAttrs.getInt(0, 0);
         styledAttrs.recycle();
         // super is called directly because this class's own setOnClickListener only stores the

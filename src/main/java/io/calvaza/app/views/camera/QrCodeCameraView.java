@@ -1,7 +1,5 @@
 package io.calvaza.app.views.camera;
 
-import O1.b_2;
-import O1.c_2;
 
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector.Detections;
@@ -44,14 +42,14 @@ public class QrCodeCameraView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void receiveDetections(Detections detections) {
-        final SparseArray barcodes = detections.a;
+        final SparseArray barcodes = detections.getDetectedItems();
 
         // Frames with no detections are ignored, so the listener fires only with a code.
         if (barcodes.size() == 0) return;
 
         // Only the first barcode in a frame is reported; the others are dropped.
         Barcode barcode = (Barcode) barcodes.valueAt(0);
-        listener.onQrCodeDetected(barcode.c);
+        listener.onQrCodeDetected(barcode.rawValue);
     }
 
     @Override
@@ -91,24 +89,13 @@ public class QrCodeCameraView extends SurfaceView implements SurfaceHolder.Callb
         try {
             final Context context = ApplicationInjector.applicationContext();
 
-            // barcode detector for qr code
-            final b_2 detectorOptions = new b_2();
-            detectorOptions.a = 256;
-            c_2 nativeBarcodeDetector = new c_2(context, detectorOptions);
-            barcodeDetector = new BarcodeDetector(nativeBarcodeDetector);
-            // register this view as the detection processor, releasing any previous one
-            synchronized (barcodeDetector.a) {
-                Processor previousProcessor = barcodeDetector.b;
-                if (previousProcessor != null) {
-                    previousProcessor.release();
-                }
-                barcodeDetector.b = this;
-            }
+            // barcode detector for qr code, with this view as its processor
+            barcodeDetector = new BarcodeDetector.Builder(context).setBarcodeFormats(Barcode.QR_CODE).build();
+            barcodeDetector.setProcessor(this);
 
             // camera source
             final Context cameraContext = ApplicationInjector.applicationContext();
             final BarcodeDetector detector = barcodeDetector;
-            final CameraSource source = new CameraSource();
             // A null application context or detector stops setup before the source is started.
             if (cameraContext == null) {
                 throw new IllegalArgumentException("No context supplied.");
@@ -116,13 +103,10 @@ public class QrCodeCameraView extends SurfaceView implements SurfaceHolder.Callb
             if (detector == null) {
                 throw new IllegalArgumentException("No detector supplied.");
             }
-            source.a = cameraContext;
-            source.f = true;
-            source.h = new T1.b_2(source, detector);
-            cameraSource = source;
+            cameraSource = new CameraSource.Builder(cameraContext, detector).setAutoFocusEnabled(true).build();
 
             // start camera source
-			cameraSource.a(getHolder());
+			cameraSource.start(getHolder());
         } catch(IOException cause) {
             throw new RuntimeException(cause);
         }
@@ -134,15 +118,9 @@ public class QrCodeCameraView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The detector is released first, then the camera source is stopped and its processing
-        // runnable released and cleared under the source's lock.
-        barcodeDetector.b();
-        synchronized (cameraSource.b) {
-            cameraSource.b();
-            T1.b_2 processingRunnable = cameraSource.h;
-            processingRunnable.a.b();
-            processingRunnable.a = null;
-        }
+        // The detector is released first, then the camera source is stopped and released.
+        barcodeDetector.release();
+        cameraSource.release();
     }
 
 }
