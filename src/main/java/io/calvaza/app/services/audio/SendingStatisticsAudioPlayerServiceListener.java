@@ -1,6 +1,6 @@
 package io.calvaza.app.services.audio;
 
-import E1.b_2;
+import android.util.Log;
 
 import org.matomo.sdk.Tracker;
 
@@ -39,7 +39,7 @@ public class SendingStatisticsAudioPlayerServiceListener extends NoOpAudioPlayer
             event.path("/media/audio/" + currentTrack.getTrackId());
             event.with(statisticsClient);
         }else{
-            b_2.l("statistique","an error occured on send statistique");
+            Log.e("statistique","an error occured on send statistique");
 
         }
     }

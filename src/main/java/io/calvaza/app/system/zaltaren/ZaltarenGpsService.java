@@ -1,10 +1,13 @@
 package io.calvaza.app.system.zaltaren;
 
-import logging.AppLogger;
+import io.calvaza.app.constants.NotificationIds;
 
-import permissions.PermissionsCompat;
+import android.content.pm.ServiceInfo;
 
-import compat.ForegroundServiceCompat;
+import androidx.core.app.ServiceCompat;
+
+
+
 
 import android.Manifest;
 import android.app.Notification;
@@ -99,20 +102,20 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
     private Notification getNotification() {
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "com.calvaza.dijonmba_calvaza_164429301");
 
-        notification.e = NotificationCompat.Builder.limitCharSequenceLength("Localisation");
+        notification.setContentTitle("Localisation");
 
-        notification.c(2);
+        notification.setPriority(NotificationCompat.PRIORITY_MAX);
 
-        notification.t.icon = 2131230984;
+        notification.setSmallIcon(2131230984);
 
-            notification.t.tickerText = NotificationCompat.Builder.limitCharSequenceLength("Ticker");
+            notification.setTicker("Ticker");
 
-        notification.i = 0;
+        notification.setNumber(0);
 
             long currentTime = System.currentTimeMillis();
-            notification.t.when = currentTime;
+            notification.setWhen(currentTime);
 
-        return notification.a();
+        return notification.build();
     }
 
     @Override
@@ -126,7 +129,7 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
         // The foreground notification id differs by branch: the compat helper is used on the
         // newest versions, and id 125 on older ones.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ForegroundServiceCompat.startForeground(this, getNotification());
+            ServiceCompat.startForeground(this, NotificationIds.LOCALISATION_NOTIFICATION_ID, getNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForeground(125, getNotification());
@@ -151,7 +154,7 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
 
     @Override
     public void onError(es.zaltaren.sdk.error.Error error) {
-        AppLogger.logError("ZALTAREN", "An error occured " + error);
+        Log.e("ZALTAREN", "An error occured " + error);
     }
 
     @Override
@@ -223,15 +226,15 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
      * subscription stays in place.
      */
     private void removeUpdates() {
-        if (PermissionsCompat.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                PermissionsCompat.checkSelfPermission(this,
+                ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                PermissionsCompat.checkSelfPermission(this,
+                ContextCompat.checkSelfPermission(this,
                         Manifest.permission.FOREGROUND_SERVICE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                PermissionsCompat.checkSelfPermission(this,
+                ContextCompat.checkSelfPermission(this,
                         Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED &&
-                PermissionsCompat.checkSelfPermission(this,
+                ContextCompat.checkSelfPermission(this,
                         Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
             this.locationManager.removeUpdates(this);
         }
