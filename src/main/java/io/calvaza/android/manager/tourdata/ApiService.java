@@ -1,5 +1,9 @@
 package io.calvaza.android.manager.tourdata;
 
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
 import rx.Observable;
 
 import retrofit2.http.GET;
@@ -11,26 +15,26 @@ public interface ApiService {
 
     @GET
     @Streaming
-    Observable zippedTour(@Url String url);
+    Observable<ResponseBody> zippedTour(@Url String url);
 
     @GET
-    Observable tour(@Url String url);
+    Observable<ResponseBody> tour(@Url String url);
 
     @HEAD
-    Observable checkTour(@Url String url);
+    Observable<Response<Void>> checkTour(@Url String url);
 
     @GET
     @Streaming
-    Observable zippedTourSet(@Url String url);
+    Observable<ResponseBody> zippedTourSet(@Url String url);
 
     @GET
-    Observable tourSet(@Url String url);
+    Observable<ResponseBody> tourSet(@Url String url);
 
     @HEAD
-    Observable checkTourSet(@Url String url);
+    Observable<Response<Void>> checkTourSet(@Url String url);
 
     @GET
     @Streaming
-    Observable asset(@Url String url);
+    Observable<ResponseBody> asset(@Url String url);
 
 }

@@ -1,5 +1,9 @@
 package io.calvaza.android.manager.tourdata;
 
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
 import rx.Observable;
 
 import retrofit2.http.GET;
@@ -10,12 +14,12 @@ import retrofit2.http.Url;
 public interface DbApiService {
 
     @GET
-    Observable getDatabase(@Url String url);
+    Observable<ResponseBody> getDatabase(@Url String url);
 
     @HEAD
-    Observable headDatabase(@Url String url);
+    Observable<Response<Void>> headDatabase(@Url String url);
 
     @GET
     @Streaming
-    Observable getAsset(@Url String url);
+    Observable<ResponseBody> getAsset(@Url String url);
 }
