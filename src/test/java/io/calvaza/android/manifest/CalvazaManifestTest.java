@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import io.calvaza.android.manifest.converters.FileToMd5Converter;
 import io.calvaza.android.manifest.injectors.ProviderInjectors;
 
 import java.io.File;
@@ -24,8 +25,10 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -73,8 +76,9 @@ public class CalvazaManifestTest {
         return IOUtils.toByteArray(context.getAssets().open("calvaza-ui/" + name));
     }
 
-    private void write(File file, String text) throws IOException {
+    private File write(File file, String text) throws IOException {
         FileUtils.writeStringToFile(file, text, StandardCharsets.UTF_8);
+        return file;
     }
 
     @Test
@@ -120,5 +124,35 @@ public class CalvazaManifestTest {
         }
 
         assertEquals("old", FileUtils.readFileToString(toursql, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aSettingsUpdateReplacesTheOutOfDateSettingsAssets() throws Exception {
+        File settingsAssets = new File(folder.getRoot(), "assets/settings");
+        write(new File(settingsAssets, "logo"), "old logo");
+        final String md5 = new FileToMd5Converter().convert(write(folder.newFile("new"), "new logo"));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                switch (request.getPath()) {
+                    case "/assets.json":
+                        return new MockResponse().setBody("[{\"pid\": \"logo\", \"use\": \"wzsettings://home\", "
+                                + "\"files\": [{\"label\": \"original\", \"path\": \"logo.png\", \"md5\": \"" + md5 + "\"}]}]");
+                    case "/settings.json":
+                        return new MockResponse().setBody("{\"home\": {\"logo\": \"wzasset://logo\"}}");
+                    case "/logo.png":
+                        return new MockResponse().setBody("new logo");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        CalvazaManifest.initialize(configuration().withSettingsUpdate());
+
+        CalvazaManifest.getUpdater().toBlocking().last();
+
+        assertEquals("new logo", FileUtils.readFileToString(new File(settingsAssets, "logo"), StandardCharsets.UTF_8));
+        assertEquals("{\"home\": {\"logo\": \"wzasset://logo\"}}",
+                FileUtils.readFileToString(CalvazaManifest.getSettingsFileProvider().get(), StandardCharsets.UTF_8));
     }
 }

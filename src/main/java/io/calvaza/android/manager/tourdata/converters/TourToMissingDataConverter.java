@@ -27,7 +27,7 @@ public class TourToMissingDataConverter implements Converter<Tour, MissingData> 
     private final ItemInfoProvider itemInfoProvider;
 
     /**
-     * Func1 that will provide a boolean upon
+     * Function that will provide a boolean upon
      * being called with an {@link Asset}.
      */
     final Func1 isAssetDifferent;
