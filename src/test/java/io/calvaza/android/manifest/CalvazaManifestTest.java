@@ -13,10 +13,12 @@ import android.content.Context;
 
 import io.calvaza.android.manifest.converters.FileToMd5Converter;
 import io.calvaza.android.manifest.injectors.ProviderInjectors;
+import io.calvaza.android.manifest.models.AssetDefinition;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -154,5 +156,26 @@ public class CalvazaManifestTest {
         assertEquals("new logo", FileUtils.readFileToString(new File(settingsAssets, "logo"), StandardCharsets.UTF_8));
         assertEquals("{\"home\": {\"logo\": \"wzasset://logo\"}}",
                 FileUtils.readFileToString(CalvazaManifest.getSettingsFileProvider().get(), StandardCharsets.UTF_8));
+    }
+
+    private static String definition(String pid, String use, String language) {
+        return "{\"pid\": \"" + pid + "\", \"use\": \"" + use + "\", \"language\": \"" + language + "\", "
+                + "\"files\": [{\"label\": \"original\", \"path\": \"" + pid + "\"}]}";
+    }
+
+    @Test
+    public void theAssetsOfATourAreSelectedByIdAndLanguage() throws IOException {
+        CalvazaManifest.initialize(configuration());
+        CalvazaManifest.getUpdater().toBlocking().last();
+        write(CalvazaManifest.getAssetDefinitionProvider().get(), "[" + definition("a", "wznode://tour1", "fr") + ","
+                + definition("b", "wznode://tour1", "") + "," + definition("c", "wznode://tour2", "fr") + ","
+                + definition("d", "wznode://tour1", "en") + "]");
+
+        List<String> ids = new ArrayList<>();
+        for (Object definition : CalvazaManifest.getAssetInspector().getAssetsByIdAndLang("tour1", "fr").toList().toBlocking().single()) {
+            ids.add(((AssetDefinition) definition).getAssetId());
+        }
+
+        assertEquals(Arrays.asList("a", "b"), ids);
     }
 }

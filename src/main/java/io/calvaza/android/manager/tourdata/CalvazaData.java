@@ -145,7 +145,7 @@ public class CalvazaData {
      */
     public static void initialize(Configuration configuration) {
         throwIfNull(configuration.toursqlFile, "toursql file should be defined.");
-        throwIfNull(configuration.toursqlFile, "Asset folder should be defined.");
+        throwIfNull(configuration.tourAssetFolder, "Asset folder should be defined.");
         throwIfNull(configuration.baseUrl, "Base url should be defined.");
         throwIfNull(configuration.relativeAssetsResolver, "Relative asset resolver should be defined.");
 
