@@ -135,10 +135,11 @@ public class CalvazaContinuum {
                 new CursorToContributionConverter());
         collectionManager = new DefaultCollectionManager(collectionRepository, new FileToMimeTypeConverter());
         // The interceptors are added to a copy made by newBuilder(). The client handed to the
-        // Builder is left without them and can still be used on its own.
+        // Builder is left without them and can still be used on its own. The token is added after
+        // the refreshing interceptor, so a request it replays carries the refreshed token.
         okHttpClient = builder.okHttpClient.newBuilder()
-                .addInterceptor(new AddingTokenInterceptor(userRepository))
                 .addInterceptor(new RefreshingTokenInterceptor(userRepository))
+                .addInterceptor(new AddingTokenInterceptor(userRepository))
                 .build();
         // A caller-supplied ApiService takes precedence, and apiBaseUrl and okHttpClient are then
         // not used for it. The built client with token interceptors is still exposed through

@@ -1,6 +1,6 @@
 package io.calvaza.android.continuum;
 
-import reactive.Single;
+import rx.Single;
 
 import io.calvaza.android.continuum.bridge.CollectionBridge;
 

@@ -1,12 +1,10 @@
 package io.calvaza.android.continuum.android;
 
-import notifications.Notification;
-
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import reactive.Single;
+import rx.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.Provider;
@@ -25,10 +23,9 @@ import io.calvaza.android.database.DatabaseTransaction;
 
 import java.util.List;
 
-import functions.Mapper;
-import functions.SingleProvider;
+import java.util.concurrent.Callable;
 
-import singles.SuccessSingle;
+import rx.functions.Func1;
 
 import rx.Completable;
 
@@ -83,7 +80,7 @@ public class DbCollectionRepository implements CollectionRepository {
         });
         // The transaction has already been executed by this point. The returned Completable does
         // not defer the write.
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
@@ -102,7 +99,7 @@ public class DbCollectionRepository implements CollectionRepository {
     public Single contributeToCollection(final String collectionId, final ContributionDescriptor descriptor) {
         // The insert runs when the Single is subscribed. Every subscription creates a new
         // contribution with a fresh UUID.
-        return Single.create(new SingleProvider() {
+        return Single.defer(new Callable() {
             @Override
             public Single call() {
                 List<Contribution> contributions = databaseExecutor.execute(new DatabaseCommand() {
@@ -126,11 +123,11 @@ public class DbCollectionRepository implements CollectionRepository {
                     }
                 }, cursorToContributionListConverter);
                 if (ListUtils.isNotEmpty(contributions)) {
-                    return new SuccessSingle(contributions.get(0));
+                    return Single.just(contributions.get(0));
                 } else {
                     // An empty read-back means the insert did not produce a row. The Single then
                     // fails with an IllegalStateException.
-                    return new Single(new Notification(new IllegalStateException(), 2));
+                    return Single.error(new IllegalStateException());
                 }
             }
         });
@@ -138,7 +135,7 @@ public class DbCollectionRepository implements CollectionRepository {
 
     @Override
     public Single create(final CollectionDescriptor collectionDescriptor) {
-        return Single.create(new SingleProvider() {
+        return Single.defer(new Callable() {
             @Override
             public Single call() {
                 List<Collection> collections = databaseExecutor.execute(new DatabaseCommand() {
@@ -163,9 +160,9 @@ public class DbCollectionRepository implements CollectionRepository {
                     }
                 }, cursorToCollectionListConverter);
                 if (ListUtils.isNotEmpty(collections)) {
-                    return new SuccessSingle(collections.get(0));
+                    return Single.just(collections.get(0));
                 } else {
-                    return new Single(new Notification(new IllegalStateException(), 2));
+                    return Single.error(new IllegalStateException());
                 }
             }
         });
@@ -189,7 +186,7 @@ public class DbCollectionRepository implements CollectionRepository {
                         new String[]{collectionId});
             }
         });
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
@@ -206,7 +203,7 @@ public class DbCollectionRepository implements CollectionRepository {
                         new String[]{contributionId});
             }
         });
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
@@ -223,7 +220,7 @@ public class DbCollectionRepository implements CollectionRepository {
                         new String[]{collectionId, nodeId});
             }
         });
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
@@ -239,7 +236,7 @@ public class DbCollectionRepository implements CollectionRepository {
                         new String[]{collectionId});
             }
         });
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
@@ -253,7 +250,7 @@ public class DbCollectionRepository implements CollectionRepository {
                         new String[]{contributionId});
             }
         });
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
@@ -267,12 +264,12 @@ public class DbCollectionRepository implements CollectionRepository {
                         new String[]{collectionId, nodeId});
             }
         });
-        return Completable.c();
+        return Completable.complete();
     }
 
     @Override
     public Single getCollectionWithTag(final String tag) {
-        return Single.create(new SingleProvider() {
+        return Single.defer(new Callable() {
             @Override
             public Single call() {
                 List<Collection> collections = databaseExecutor.execute(new DatabaseCommand() {
@@ -291,8 +288,8 @@ public class DbCollectionRepository implements CollectionRepository {
                                 "timestamp ASC");
                     }
                 }, cursorToCollectionListConverter);
-                return new SuccessSingle(collections)
-                        .map(new Mapper<List<Collection>, Collection>() {
+                return Single.just(collections)
+                        .map(new Func1<List<Collection>, Collection>() {
                             @Override
                             public Collection call(List<Collection> collections) {
                                 if (ListUtils.isNotEmpty(collections)) {
@@ -310,7 +307,7 @@ public class DbCollectionRepository implements CollectionRepository {
 
     @Override
     public Single getCollections() {
-        return Single.create(new SingleProvider() {
+        return Single.defer(new Callable() {
             @Override
             public Single call() {
                 List<Collection> collections = databaseExecutor.execute(new DatabaseCommand() {
@@ -328,14 +325,14 @@ public class DbCollectionRepository implements CollectionRepository {
                                 "timestamp ASC");
                     }
                 }, cursorToCollectionListConverter);
-                return new SuccessSingle(collections);
+                return Single.just(collections);
             }
         });
     }
 
     @Override
     public Single getContributionsIn(final String collectionId) {
-        return Single.create(new SingleProvider() {
+        return Single.defer(new Callable() {
             @Override
             public Single call() {
                 List<Contribution> contributions = databaseExecutor.execute(new DatabaseCommand() {
@@ -348,14 +345,14 @@ public class DbCollectionRepository implements CollectionRepository {
                                 new String[]{collectionId});
                     }
                 }, cursorToContributionListConverter);
-                return new SuccessSingle(contributions);
+                return Single.just(contributions);
             }
         });
     }
 
     @Override
     public Single getDeletedContributionsIn(final String collectionId) {
-        return Single.create(new SingleProvider() {
+        return Single.defer(new Callable() {
             @Override
             public Single call() {
                 List<Contribution> contributions = databaseExecutor.execute(new DatabaseCommand() {
@@ -368,14 +365,14 @@ public class DbCollectionRepository implements CollectionRepository {
                                 new String[]{collectionId});
                     }
                 }, cursorToContributionListConverter);
-                return new SuccessSingle(contributions);
+                return Single.just(contributions);
             }
         });
     }
 
     @Override
     public Single getDeletedNodesIn(final String collectionId) {
-        return Single.create(new SingleProvider() {
+        return Single.defer(new Callable() {
             @Override
             public Single call() {
                 List<CollectionNode> collectionNodes = databaseExecutor.execute(new DatabaseCommand() {
@@ -387,14 +384,14 @@ public class DbCollectionRepository implements CollectionRepository {
                                 new String[]{collectionId});
                     }
                 }, cursorToCollectionNodeListConverter);
-                return new SuccessSingle(collectionNodes);
+                return Single.just(collectionNodes);
             }
         });
     }
 
     @Override
     public Single getNodesIn(final String collectionId) {
-        return Single.create(new SingleProvider() {
+        return Single.defer(new Callable() {
             @Override
             public Single call() {
                 List<CollectionNode> collectionNodes = databaseExecutor.execute(new DatabaseCommand() {
@@ -406,14 +403,14 @@ public class DbCollectionRepository implements CollectionRepository {
                                 new String[]{collectionId});
                     }
                 }, cursorToCollectionNodeListConverter);
-                return new SuccessSingle(collectionNodes);
+                return Single.just(collectionNodes);
             }
         });
     }
 
     @Override
     public Single isInCollection(final String collectionId, final String nodeId) {
-        return Single.create(new SingleProvider() {
+        return Single.defer(new Callable() {
             @Override
             public Single call() {
                 int count = databaseExecutor.execute(new DatabaseCommand() {
@@ -427,7 +424,7 @@ public class DbCollectionRepository implements CollectionRepository {
                     }
                 }, cursorToIntConverter);
                 boolean isIn = count > 0;
-                return new SuccessSingle(isIn);
+                return Single.just(isIn);
             }
         });
     }

@@ -1,6 +1,6 @@
 package io.calvaza.android.continuum.bridge;
 
-import i5.x_2;
+import rx.Single;
 
 import java.io.File;
 
@@ -15,17 +15,17 @@ public interface CollectionBridge {
 	 * Single-letter reactive types are used as they stand; methods returning Completable only
 	 * signal completion or failure.
 	 */
-	x_2 getNodes();
+	Single getNodes();
 
 	Completable add(final String nodeId);
 
 	Completable remove(final String nodeId);
 
-	x_2 isIn(final String nodeId);
+	Single isIn(final String nodeId);
 
-	x_2 contribute(final File file, final String note);
+	Single contribute(final File file, final String note);
 
 	Completable removeContribution(final String contributionId);
 
-	x_2 getContributions();
+	Single getContributions();
 }

@@ -1,6 +1,6 @@
 package io.calvaza.android.continuum.bridge;
 
-import i5.x_2;
+import rx.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.continuum.models.server.descriptors.ContributionDescriptor;
@@ -34,7 +34,7 @@ public class DefaultCollectionBridge implements CollectionBridge {
 	}
 
 	@Override
-	public x_2 contribute(final File file, final String note) {
+	public Single contribute(final File file, final String note) {
 		// The mime type is derived from the file itself by the converter, and the absolute path is
 		// stored as the local path.
 		return collectionRepository.contributeToCollection(collectionId, ContributionDescriptor.Builder.contributionDescriptor()
@@ -46,17 +46,17 @@ public class DefaultCollectionBridge implements CollectionBridge {
 	}
 
 	@Override
-	public x_2 getContributions() {
+	public Single getContributions() {
 		return collectionRepository.getContributionsIn(collectionId);
 	}
 
 	@Override
-	public x_2 getNodes() {
+	public Single getNodes() {
 		return collectionRepository.getNodesIn(collectionId);
 	}
 
 	@Override
-	public x_2 isIn(final String nodeId) {
+	public Single isIn(final String nodeId) {
 		return collectionRepository.isInCollection(collectionId, nodeId);
 	}
 

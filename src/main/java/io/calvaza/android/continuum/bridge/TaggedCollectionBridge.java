@@ -1,7 +1,6 @@
 package io.calvaza.android.continuum.bridge;
 
-import i5.d_2;
-import i5.x_2;
+import rx.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.continuum.models.Collection;
@@ -11,9 +10,7 @@ import io.calvaza.android.continuum.repositories.CollectionRepository;
 
 import java.io.File;
 
-import m5.g;
-
-import q5.i_2;
+import rx.functions.Func1;
 
 import rx.Completable;
 
@@ -35,14 +32,14 @@ public class TaggedCollectionBridge implements CollectionBridge {
 	}
 
 	// Emits the collection with the tag, creating it first when it does not exist yet.
-	private x_2 taggedCollection() {
+	private Single taggedCollection() {
 		// A null collection from the tag lookup means none exists yet; a descriptor carrying only
 		// the tag is then created, so every later step receives a collection.
-		return collectionRepository.getCollectionWithTag(tag).b(new g<Collection, x_2>() {
+		return collectionRepository.getCollectionWithTag(tag).flatMap(new Func1<Collection, Single>() {
 			@Override
-			public x_2 call(final Collection collection) {
+			public Single call(final Collection collection) {
 				return collection == null ? collectionRepository.create(CollectionDescriptor.Builder.collectionDescriptor().withTag(tag).build())
-				                          : new i_2(collection);
+				                          : Single.just(collection);
 			}
 		});
 	}
@@ -51,19 +48,19 @@ public class TaggedCollectionBridge implements CollectionBridge {
 	public Completable add(final String nodeId) {
 		// Subscribing triggers the lookup-or-create first, then adds the node to that collection;
 		// adding can thus create the tagged collection.
-		return Completable.d(new d_2(taggedCollection(), new g<Collection, Completable>() {
+		return taggedCollection().flatMapCompletable(new Func1<Collection, Completable>() {
 			@Override
 			public Completable call(final Collection collection) {
 				return collectionRepository.addToCollection(collection.getId(), nodeId, null);
 			}
-		}));
+		});
 	}
 
 	@Override
-	public x_2 contribute(final File file, final String note) {
-		return taggedCollection().b(new g<Collection, x_2>() {
+	public Single contribute(final File file, final String note) {
+		return taggedCollection().flatMap(new Func1<Collection, Single>() {
 			@Override
-			public x_2 call(final Collection collection) {
+			public Single call(final Collection collection) {
 				return collectionRepository.contributeToCollection(collection.getId(), ContributionDescriptor.Builder.contributionDescriptor()
 				        .withLocalPath(file.getAbsolutePath())
 				        .withMimeType(fileToMimeTypeConverter.convert(file))
@@ -74,31 +71,31 @@ public class TaggedCollectionBridge implements CollectionBridge {
 	}
 
 	@Override
-	public x_2 getContributions() {
-		return taggedCollection().b(new g<Collection, x_2>() {
+	public Single getContributions() {
+		return taggedCollection().flatMap(new Func1<Collection, Single>() {
 			@Override
-			public x_2 call(final Collection collection) {
+			public Single call(final Collection collection) {
 				return collectionRepository.getContributionsIn(collection.getId());
 			}
 		});
 	}
 
 	@Override
-	public x_2 getNodes() {
-		return taggedCollection().b(new g<Collection, x_2>() {
+	public Single getNodes() {
+		return taggedCollection().flatMap(new Func1<Collection, Single>() {
 			@Override
-			public x_2 call(final Collection collection) {
+			public Single call(final Collection collection) {
 				return collectionRepository.getNodesIn(collection.getId());
 			}
 		});
 	}
 
 	@Override
-	public x_2 isIn(final String nodeId) {
+	public Single isIn(final String nodeId) {
 		// Even a plain membership query may create the tagged collection when it is missing.
-		return taggedCollection().b(new g<Collection, x_2>() {
+		return taggedCollection().flatMap(new Func1<Collection, Single>() {
 			@Override
-			public x_2 call(final Collection collection) {
+			public Single call(final Collection collection) {
 				return collectionRepository.isInCollection(collection.getId(), nodeId);
 			}
 		});
@@ -107,12 +104,12 @@ public class TaggedCollectionBridge implements CollectionBridge {
 	@Override
 	public Completable remove(final String nodeId) {
 		// Removing a node can likewise create an empty tagged collection before deleting from it.
-		return Completable.d(new d_2(taggedCollection(), new g<Collection, Completable>() {
+		return taggedCollection().flatMapCompletable(new Func1<Collection, Completable>() {
 			@Override
 			public Completable call(Collection collection) {
 				return collectionRepository.deleteFromCollection(collection.getId(), nodeId);
 			}
-		}));
+		});
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package io.calvaza.android.continuum.managers;
 
-import i5.x_2;
+import rx.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.g;
+import rx.functions.Func1;
 
 import rx.Completable;
 
@@ -41,7 +41,7 @@ public class DefaultCollectionManager implements CollectionManager {
     }
 
     @Override
-    public x_2 create(final String title, final String description) {
+    public Single create(final String title, final String description) {
         // Tag and creation date stay null here, so a collection made through this manager is
         // untagged and stays visible to find and getAll.
         final CollectionDescriptor descriptor = CollectionDescriptor.Builder.collectionDescriptor()
@@ -49,7 +49,7 @@ public class DefaultCollectionManager implements CollectionManager {
                 .withDescription(description)
                 .build();
 
-        final x_2 createdCollection = collectionRepository.create(descriptor);
+        final Single createdCollection = collectionRepository.create(descriptor);
         return createdCollection;
     }
 
@@ -60,10 +60,10 @@ public class DefaultCollectionManager implements CollectionManager {
     }
 
     @Override
-    public x_2 find(final String collectionId) {
+    public Single find(final String collectionId) {
         // Only collections whose tag is null or empty can be found; a tagged collection with the
         // same id is skipped.
-        return collectionRepository.getCollections().c(new g() {
+        return collectionRepository.getCollections().map(new Func1() {
             @Override
             @SuppressWarnings("unchecked")
             public Object call(final Object value) {
@@ -85,10 +85,10 @@ public class DefaultCollectionManager implements CollectionManager {
     }
 
     @Override
-    public x_2 getAll() {
+    public Single getAll() {
         // Keeps the repository's order but drops every tagged collection; an empty input yields an
         // empty list, never null.
-        return collectionRepository.getCollections().c(new g() {
+        return collectionRepository.getCollections().map(new Func1() {
             @Override
             @SuppressWarnings("unchecked")
             public Object call(final Object value) {

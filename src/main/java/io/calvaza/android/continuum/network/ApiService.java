@@ -1,10 +1,15 @@
 package io.calvaza.android.continuum.network;
 
-import streams.Source;
+import rx.Single;
 
 import io.calvaza.android.continuum.models.server.input.NewCalvazaCollection;
 import io.calvaza.android.continuum.models.server.input.NewCalvazaCollectionItem;
 import io.calvaza.android.continuum.models.server.input.RefreshToken;
+import io.calvaza.android.continuum.models.server.output.CalvazaCollection;
+import io.calvaza.android.continuum.models.server.output.CalvazaContribution;
+import io.calvaza.android.continuum.models.server.output.RefreshedToken;
+
+import java.util.List;
 
 import okhttp3.MultipartBody;
 
@@ -30,23 +35,23 @@ public interface ApiService {
      * type.
      */
     @PUT("visitor/collection")
-    Source createCollection(@Body NewCalvazaCollection newCalvazaCollection);
+    Single<CalvazaCollection> createCollection(@Body NewCalvazaCollection newCalvazaCollection);
 
     @PUT("visitor/collection")
-    Source addToCollection(@Body NewCalvazaCollectionItem item);
+    Single<CalvazaCollection> addToCollection(@Body NewCalvazaCollectionItem item);
 
     @DELETE("visitor/collection/{collectionId}")
     Completable deleteCollection(@Path("collectionId") String collectionId);
 
     @GET("visitor/collection")
-    Source getCollections();
+    Single<List<CalvazaCollection>> getCollections();
 
     /**
      * Sends the media as a multipart form with creation date and MIME type as separate parts.
      */
     @Multipart
     @POST("visitor/collection/{cId}/contribution/media")
-    Source addContribution(@Path("cId") String collectionId, @Part("creationDate") Long creationDate, @Part("mimeType") String mimeType, @Part MultipartBody.Part media);
+    Single<CalvazaContribution> addContribution(@Path("cId") String collectionId, @Part("creationDate") Long creationDate, @Part("mimeType") String mimeType, @Part MultipartBody.Part media);
 
     @DELETE("visitor/collection/{cId}/contribution/{contribId}")
     Completable removeContribution(@Path("cId") String collectionId, @Path("contribId") String contributionId);
@@ -55,7 +60,7 @@ public interface ApiService {
      * Called by RefreshingTokenInterceptor after a 401.
      */
     @PUT("token/refresh")
-    Source refreshToken(@Body RefreshToken refreshToken);
+    Single<RefreshedToken> refreshToken(@Body RefreshToken refreshToken);
 
     @DELETE("visitor/collection/{cId}/wzobject/{oId}")
     Completable removeFromCollection(@Path("cId") String collectionId, @Path("oId") String objectId);

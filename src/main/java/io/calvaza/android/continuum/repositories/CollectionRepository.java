@@ -1,6 +1,6 @@
 package io.calvaza.android.continuum.repositories;
 
-import streams.Source;
+import rx.Single;
 
 import io.calvaza.android.continuum.models.server.descriptors.CollectionDescriptor;
 import io.calvaza.android.continuum.models.server.descriptors.ContributionDescriptor;
@@ -13,32 +13,32 @@ import rx.Completable;
  */
 public interface CollectionRepository {
 
-    Source getCollections();
+    Single getCollections();
 
-    Source getCollectionWithTag(String tag);
+    Single getCollectionWithTag(String tag);
 
-    Source create(CollectionDescriptor collectionDescriptor);
+    Single create(CollectionDescriptor collectionDescriptor);
 
-    Source isInCollection(String collectionId, String objectId);
+    Single isInCollection(String collectionId, String objectId);
 
     Completable addToCollection(String collectionId, String objectId, Long creationDate);
 
     Completable deleteFromCollection(String collectionId, String objectId);
 
-    Source getContributionsIn(String objectId);
+    Single getContributionsIn(String objectId);
 
     /**
      * Deleted entries are still queryable so sync can match them against remote ids.
      */
-    Source getDeletedContributionsIn(String collectionId);
+    Single getDeletedContributionsIn(String collectionId);
 
-    Source getNodesIn(String collectionId);
+    Single getNodesIn(String collectionId);
 
-    Source getDeletedNodesIn(String collectionId);
+    Single getDeletedNodesIn(String collectionId);
 
     Completable deleteContribution(String contributionId);
 
-    Source contributeToCollection(String collectionId, ContributionDescriptor contributionDescriptor);
+    Single contributeToCollection(String collectionId, ContributionDescriptor contributionDescriptor);
 
     Completable delete(String collectionId);
 

@@ -1,7 +1,5 @@
 package io.calvaza.android.continuum.android.converters;
 
-import strings.IdentifierJoiner;
-
 import android.database.Cursor;
 
 import io.calvaza.android.common.Converter;
@@ -26,7 +24,7 @@ public class CursorToContributionConverter implements Converter<Cursor, Contribu
         // Falls back to a file URI built from the local path when no remote URI is stored
         return Contribution.Builder.contribution()
                 .withId(stringFor(input, "contribution_id"))
-                .withUri(uri != null ? uri : IdentifierJoiner.join("file://", localPath))
+                .withUri(uri != null ? uri : "file://" + localPath)
                 .withMimeType(stringFor(input, "mime_type"))
                 .withNote(stringFor(input, "note"))
                 .withCreationDate(input.getLong(input.getColumnIndex("timestamp")))

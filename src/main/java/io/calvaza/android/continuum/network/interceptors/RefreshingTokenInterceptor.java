@@ -1,8 +1,6 @@
 package io.calvaza.android.continuum.network.interceptors;
 
-import blocking.StreamUtils;
-
-import streams.Source;
+import rx.Single;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.continuum.CalvazaContinuum;
@@ -11,13 +9,9 @@ import io.calvaza.android.continuum.models.server.output.RefreshedToken;
 import io.calvaza.android.continuum.repositories.UserRepository;
 
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
-
-import observers.LatchObserver;
 
 /**
  * On a 401, when a refresh token is stored, exchanges it for a new token pair and replays the
@@ -41,20 +35,10 @@ public class RefreshingTokenInterceptor implements Interceptor {
         if (StringUtils.isNotEmpty(refreshToken) && response.code() == 401) {
 
             RefreshToken refreshTokenObject = RefreshToken.refreshToken(refreshToken);
-            Source newTokenSource = CalvazaContinuum.apiService().refreshToken(refreshTokenObject);
-            AtomicReference value = new AtomicReference<>();
-            AtomicReference error = new AtomicReference<>();
-            CountDownLatch latch = new CountDownLatch(1);
+            Single newTokenSource = CalvazaContinuum.apiService().refreshToken(refreshTokenObject);
             // Blocks this network thread until the refresh call finishes, so the retry below
             // carries the new token.
-            StreamUtils.await(latch, newTokenSource.subscribe(new LatchObserver(latch, value, error)));
-            Throwable throwable = (Throwable) error.get();
-            if (throwable != null) {
-                // propagate rethrows the error
-                StreamUtils.propagate(throwable);
-                throw null;
-            }
-            RefreshedToken refreshedToken = (RefreshedToken) value.get();
+            RefreshedToken refreshedToken = (RefreshedToken) newTokenSource.toBlocking().value();
 
             // Both tokens are stored before the retry; a second 401 on the retry is returned, not
             // refreshed again.

@@ -1,8 +1,6 @@
 package io.calvaza.android.continuum.sync.synchronizers;
 
-import blocking.StreamUtils;
-
-import streams.Source;
+import rx.Single;
 
 import io.calvaza.android.continuum.models.Collection;
 import io.calvaza.android.continuum.models.server.output.CalvazaCollection;
@@ -13,10 +11,6 @@ import io.calvaza.android.continuum.sync.Synchronizer;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
-
-import observers.LatchObserver;
 
 /**
  * Drops local collections that were paired with a remote collection now missing from the server
@@ -40,19 +34,9 @@ public class DeletingLocalCollectionsSynchronizer implements Synchronizer {
             remoteCollectionIds.add(calvazaCollection.getId());
         }
 
-        Source localCollectionsSource = collectionRepository.getCollections();
-        AtomicReference value = new AtomicReference<>();
-        AtomicReference error = new AtomicReference<>();
-        CountDownLatch latch = new CountDownLatch(1);
-        StreamUtils.await(latch, localCollectionsSource.subscribe(new LatchObserver(latch, value, error)));
-        Throwable throwable = (Throwable) error.get();
-        if (throwable != null) {
-            // propagate rethrows the error
-            StreamUtils.propagate(throwable);
-            throw null;
-        }
+        Single localCollectionsSource = collectionRepository.getCollections();
 
-        for (Collection localCollection : (List<Collection>) value.get()) {
+        for (Collection localCollection : (List<Collection>) localCollectionsSource.toBlocking().value()) {
             String localCollectionId = localCollection.getId();
             String remoteCollectionId = syncedItemsRepository.remoteCollectionIdFor(localCollectionId);
             // A null remote id means the collection was never uploaded, so it is kept; with an

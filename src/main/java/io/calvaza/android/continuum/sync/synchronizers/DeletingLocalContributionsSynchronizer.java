@@ -1,10 +1,6 @@
 package io.calvaza.android.continuum.sync.synchronizers;
 
-import blocking.StreamUtils;
-
-import streams.CombineLatest;
-import streams.Mapping;
-import streams.Source;
+import rx.Single;
 
 import io.calvaza.android.continuum.models.Contribution;
 import io.calvaza.android.continuum.models.server.output.CalvazaCollection;
@@ -17,12 +13,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
-import functions.Combiner;
-
-import observers.LatchObserver;
+import rx.functions.Func2;
 
 /**
  * Drops local contributions whose paired remote contribution no longer appears in its server
@@ -52,11 +44,11 @@ public class DeletingLocalContributionsSynchronizer implements Synchronizer {
 
                 // Deleted contributions are included so a locally deleted entry whose remote copy
                 // is gone is also dropped.
-                Source[] sources = new Source[2];
+                Single[] sources = new Single[2];
                 sources[0] = collectionRepository.getContributionsIn(localCollectionId);
                 sources[1] = collectionRepository.getDeletedContributionsIn(localCollectionId);
-                Combiner<List<Contribution>, List<Contribution>, List<Contribution>> combiner =
-                        new Combiner<List<Contribution>, List<Contribution>, List<Contribution>>() {
+                Func2<List<Contribution>, List<Contribution>, List<Contribution>> combiner =
+                        new Func2<List<Contribution>, List<Contribution>, List<Contribution>>() {
                             @Override
                             public List<Contribution> call(List<Contribution> contributions, List<Contribution> deletedContributions) {
                                 List<Contribution> list = new ArrayList<>();
@@ -66,19 +58,9 @@ public class DeletingLocalContributionsSynchronizer implements Synchronizer {
                             }
                         };
                 // existing and deleted contributions combined into one list
-                Source combinedSource = new Source(new CombineLatest(sources, new Mapping(combiner, 0), 6, false));
-                AtomicReference value = new AtomicReference<>();
-                AtomicReference error = new AtomicReference<>();
-                CountDownLatch latch = new CountDownLatch(1);
+                Single combinedSource = Single.zip(sources[0], sources[1], combiner);
                 // Waits for the first combined emission only; the latch counts down once.
-                StreamUtils.await(latch, combinedSource.subscribe(new LatchObserver(latch, value, error)));
-                Throwable throwable = (Throwable) error.get();
-                if (throwable != null) {
-                    // propagate rethrows the error
-                    StreamUtils.propagate(throwable);
-                    throw null;
-                }
-                List<Contribution> contributions = (List<Contribution>) value.get();
+                List<Contribution> contributions = (List<Contribution>) combinedSource.toBlocking().value();
 
                 for (Contribution contribution : contributions) {
                     String remoteContributionId = syncedItemsRepository.remoteContributionIdFor(contribution.getId());

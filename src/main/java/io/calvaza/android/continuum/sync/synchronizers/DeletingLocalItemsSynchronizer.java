@@ -1,10 +1,6 @@
 package io.calvaza.android.continuum.sync.synchronizers;
 
-import blocking.StreamUtils;
-
-import streams.CombineLatest;
-import streams.Mapping;
-import streams.Source;
+import rx.Single;
 
 import io.calvaza.android.continuum.models.CollectionNode;
 import io.calvaza.android.continuum.models.server.output.CalvazaCollection;
@@ -17,12 +13,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
-import functions.Combiner;
-
-import observers.LatchObserver;
+import rx.functions.Func2;
 
 /**
  * Drops local collection items whose paired remote item no longer appears in its server
@@ -52,11 +44,11 @@ public class DeletingLocalItemsSynchronizer implements Synchronizer {
 
                 // Deleted nodes are included so locally deleted nodes missing remotely are dropped
                 // as well.
-                Source[] sources = new Source[2];
+                Single[] sources = new Single[2];
                 sources[0] = collectionRepository.getNodesIn(localCollectionId);
                 sources[1] = collectionRepository.getDeletedNodesIn(localCollectionId);
-                Combiner<List<CollectionNode>, List<CollectionNode>, List<CollectionNode>> combiner =
-                        new Combiner<List<CollectionNode>, List<CollectionNode>, List<CollectionNode>>() {
+                Func2<List<CollectionNode>, List<CollectionNode>, List<CollectionNode>> combiner =
+                        new Func2<List<CollectionNode>, List<CollectionNode>, List<CollectionNode>>() {
                             @Override
                             public List<CollectionNode> call(List<CollectionNode> collectionNodes, List<CollectionNode> deletedNodes) {
                                 List<CollectionNode> list = new ArrayList<>();
@@ -66,18 +58,8 @@ public class DeletingLocalItemsSynchronizer implements Synchronizer {
                             }
                         };
                 // existing and deleted nodes combined into one list
-                Source combinedSource = new Source(new CombineLatest(sources, new Mapping(combiner, 0), 6, false));
-                AtomicReference value = new AtomicReference<>();
-                AtomicReference error = new AtomicReference<>();
-                CountDownLatch latch = new CountDownLatch(1);
-                StreamUtils.await(latch, combinedSource.subscribe(new LatchObserver(latch, value, error)));
-                Throwable throwable = (Throwable) error.get();
-                if (throwable != null) {
-                    // propagate rethrows the error
-                    StreamUtils.propagate(throwable);
-                    throw null;
-                }
-                List<CollectionNode> collectionNodes = (List<CollectionNode>) value.get();
+                Single combinedSource = Single.zip(sources[0], sources[1], combiner);
+                List<CollectionNode> collectionNodes = (List<CollectionNode>) combinedSource.toBlocking().value();
 
                 for (CollectionNode collectionNode : collectionNodes) {
                     // Item pairing is looked up per collection, since the same node may sit in

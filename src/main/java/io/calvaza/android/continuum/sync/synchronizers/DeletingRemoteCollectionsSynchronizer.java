@@ -25,7 +25,7 @@ public class DeletingRemoteCollectionsSynchronizer implements Synchronizer {
         for (String remoteCollectionId : syncedItemsRepository.remoteCollectionIdsToDelete()) {
             // Blocks on the delete; the id is marked deleted only if this call does not throw, so
             // a failure leaves it queued.
-            apiService.deleteCollection(remoteCollectionId).b();
+            apiService.deleteCollection(remoteCollectionId).await();
             syncedItemsRepository.markRemoteCollectionAsDeleted(remoteCollectionId);
         }
     }

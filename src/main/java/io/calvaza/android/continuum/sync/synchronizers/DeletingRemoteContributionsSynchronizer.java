@@ -26,7 +26,7 @@ public class DeletingRemoteContributionsSynchronizer implements Synchronizer {
             String remoteCollectionId = syncedItemsRepository.remoteCollectionIdContainingContribution(remoteContributionId);
             // Without a known containing collection no URL can be built, so the id stays queued.
             if (remoteCollectionId != null) {
-                apiService.removeContribution(remoteCollectionId, remoteContributionId).b();
+                apiService.removeContribution(remoteCollectionId, remoteContributionId).await();
                 syncedItemsRepository.markRemoteContributionAsDeleted(remoteContributionId);
             }
         }

@@ -26,7 +26,7 @@ public class DeletingRemoteItemsSynchronizer implements Synchronizer {
             String remoteCollectionId = syncedItemsRepository.remoteCollectionIdContaining(remoteItemId);
             // Items whose collection cannot be resolved stay queued for a later pass.
             if (remoteCollectionId != null) {
-                apiService.removeFromCollection(remoteCollectionId, remoteItemId).b();
+                apiService.removeFromCollection(remoteCollectionId, remoteItemId).await();
                 syncedItemsRepository.markRemoteItemAsDeleted(remoteItemId);
             }
         }

@@ -1,8 +1,6 @@
 package io.calvaza.android.continuum.sync.synchronizers;
 
-import blocking.StreamUtils;
-
-import streams.Source;
+import rx.Single;
 
 import io.calvaza.android.continuum.models.Collection;
 import io.calvaza.android.continuum.models.server.descriptors.CollectionDescriptor;
@@ -12,10 +10,6 @@ import io.calvaza.android.continuum.repositories.SyncedItemsRepository;
 import io.calvaza.android.continuum.sync.Synchronizer;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
-
-import observers.LatchObserver;
 
 /**
  * Creates a local collection for each remote collection not yet paired, then pairs them.
@@ -52,22 +46,12 @@ public class DownloadingCollectionsSynchronizer implements Synchronizer {
      * the repository returns the created collection.
      */
     private Collection createLocalCollection(CalvazaCollection calvazaCollection) {
-        Source createdSource = collectionRepository.create(CollectionDescriptor.Builder.collectionDescriptor()
+        Single createdSource = collectionRepository.create(CollectionDescriptor.Builder.collectionDescriptor()
                 .withTitle(calvazaCollection.getName())
                 .withDescription(calvazaCollection.getDescription())
                 .withCreationDate(calvazaCollection.getCreationDate())
                 .withTag(calvazaCollection.getTag())
                 .build());
-        AtomicReference value = new AtomicReference<>();
-        AtomicReference error = new AtomicReference<>();
-        CountDownLatch latch = new CountDownLatch(1);
-        StreamUtils.await(latch, createdSource.subscribe(new LatchObserver(latch, value, error)));
-        Throwable throwable = (Throwable) error.get();
-        if (throwable != null) {
-            // propagate rethrows the error
-            StreamUtils.propagate(throwable);
-            throw null;
-        }
-        return (Collection) value.get();
+        return (Collection) createdSource.toBlocking().value();
     }
 }

@@ -1,8 +1,6 @@
 package io.calvaza.android.continuum.sync.synchronizers;
 
-import i4.f_2;
-
-import i5.x_2;
+import rx.Single;
 
 import io.calvaza.android.continuum.models.Contribution;
 import io.calvaza.android.continuum.models.server.descriptors.ContributionDescriptor;
@@ -13,10 +11,6 @@ import io.calvaza.android.continuum.repositories.SyncedItemsRepository;
 import io.calvaza.android.continuum.sync.Synchronizer;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
-
-import w5.a_2;
 
 /**
  * Adds to existing local collections every remote contribution that has no local pairing yet.
@@ -38,24 +32,15 @@ public class DownloadingContributionsSynchronizer implements Synchronizer {
      * repository finishes.
      */
     private Contribution createLocalContribution(String localCollectionId, CalvazaContribution calvazaContribution) {
-        x_2 pendingContribution = collectionRepository.contributeToCollection(localCollectionId, ContributionDescriptor.Builder.contributionDescriptor()
+        Single pendingContribution = collectionRepository.contributeToCollection(localCollectionId, ContributionDescriptor.Builder.contributionDescriptor()
                 .withRemoteUrl(calvazaContribution.getRemoteUrl())
                 .withMimeType(calvazaContribution.getMimeType())
                 .withCreationDate(calvazaContribution.getCreationDate())
                 .build());
         // Block until the contribution is stored locally
-        AtomicReference result = new AtomicReference<>();
-        AtomicReference error = new AtomicReference<>();
-        CountDownLatch latch = new CountDownLatch(1);
-        f_2.a(latch, pendingContribution.e(new a_2(latch, result, error)));
         // An error from the pending operation is rethrown here, so a single failed store aborts
         // the whole pass and the remaining contributions.
-        Throwable throwable = (Throwable) error.get();
-        if (throwable != null) {
-            f_2.m(throwable);
-            throw null;
-        }
-        return (Contribution) result.get();
+        return (Contribution) pendingContribution.toBlocking().value();
     }
 
     @Override

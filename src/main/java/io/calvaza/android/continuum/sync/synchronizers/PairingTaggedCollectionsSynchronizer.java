@@ -1,8 +1,6 @@
 package io.calvaza.android.continuum.sync.synchronizers;
 
-import i4.f_2;
-
-import i5.x_2;
+import rx.Single;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.continuum.models.Collection;
@@ -12,10 +10,6 @@ import io.calvaza.android.continuum.repositories.SyncedItemsRepository;
 import io.calvaza.android.continuum.sync.Synchronizer;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
-
-import w5.a_2;
 
 /**
  * Synchronizes collections with same tags locally and on remote.
@@ -36,18 +30,9 @@ public class PairingTaggedCollectionsSynchronizer implements Synchronizer {
 
     @Override
     public void proceed(List<CalvazaCollection> remoteCollections) {
-        x_2 pendingCollections = collectionRepository.getCollections();
-        AtomicReference result = new AtomicReference<>();
-        AtomicReference error = new AtomicReference<>();
-        CountDownLatch latch = new CountDownLatch(1);
-        f_2.a(latch, pendingCollections.e(new a_2(latch, result, error)));
+        Single pendingCollections = collectionRepository.getCollections();
         // A failed load aborts the pass before anything is paired.
-        Throwable throwable = (Throwable) error.get();
-        if (throwable != null) {
-            f_2.m(throwable);
-            throw null;
-        }
-        List<Collection> localCollections = (List<Collection>) result.get();
+        List<Collection> localCollections = (List<Collection>) pendingCollections.toBlocking().value();
         for (CalvazaCollection remoteCollection : remoteCollections) {
             String tag = remoteCollection.getTag();
             String localCollectionId = syncedItemsRepository.localCollectionIdFor(remoteCollection.getId());

@@ -2,9 +2,7 @@ package io.calvaza.android.continuum.sync.synchronizers;
 
 import android.net.Uri;
 
-import i4.f_2;
-
-import i5.x_2;
+import rx.Single;
 
 import io.calvaza.android.continuum.models.Collection;
 import io.calvaza.android.continuum.models.Contribution;
@@ -17,14 +15,10 @@ import io.calvaza.android.continuum.sync.Synchronizer;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-
-import w5.a_2;
 
 /**
  * Uploads the file of each unpaired local contribution into the remote collection paired with its
@@ -61,51 +55,24 @@ public class UploadingContributionsSynchronizer implements Synchronizer {
 
     @Override
     public void proceed(List<CalvazaCollection> remoteCollections) {
-        x_2 pendingCollections = collectionRepository.getCollections();
-        AtomicReference result = new AtomicReference<>();
-        AtomicReference error = new AtomicReference<>();
-        CountDownLatch latch = new CountDownLatch(1);
-        f_2.a(latch, pendingCollections.e(new a_2(latch, result, error)));
-        Throwable throwable = (Throwable) error.get();
-        if (throwable != null) {
-            f_2.m(throwable);
-            throw null;
-        }
-        List<Collection> localCollections = (List<Collection>) result.get();
+        Single pendingCollections = collectionRepository.getCollections();
+        List<Collection> localCollections = (List<Collection>) pendingCollections.toBlocking().value();
         for (Collection localCollection : localCollections) {
             String localCollectionId = localCollection.getId();
             String remoteCollectionId = syncedItemsRepository.remoteCollectionIdFor(localCollectionId);
             // Contributions can only be attached to a collection that already exists remotely.
             if (remoteCollectionId != null) {
-                x_2 pendingContributions = collectionRepository.getContributionsIn(localCollectionId);
-                AtomicReference contributionsResult = new AtomicReference<>();
-                AtomicReference contributionsError = new AtomicReference<>();
-                CountDownLatch contributionsLatch = new CountDownLatch(1);
-                f_2.a(contributionsLatch, pendingContributions.e(new a_2(contributionsLatch, contributionsResult, contributionsError)));
-                Throwable contributionsThrowable = (Throwable) contributionsError.get();
-                if (contributionsThrowable != null) {
-                    f_2.m(contributionsThrowable);
-                    throw null;
-                }
-                List<Contribution> localContributions = (List<Contribution>) contributionsResult.get();
+                Single pendingContributions = collectionRepository.getContributionsIn(localCollectionId);
+                List<Contribution> localContributions = (List<Contribution>) pendingContributions.toBlocking().value();
                 for (Contribution localContribution : localContributions) {
                     // Already paired contributions are not uploaded again.
                     if (syncedItemsRepository.remoteContributionIdFor(localContribution.getId()) == null) {
                         MultipartBody.Part filePart = computeFile(localContribution);
                         if (filePart != null) {
-                            x_2 pendingUpload = apiService.addContribution(remoteCollectionId, localContribution.getCreationDate(), localContribution.getMimeType(), filePart);
-                            AtomicReference uploadResult = new AtomicReference<>();
-                            AtomicReference uploadError = new AtomicReference<>();
-                            CountDownLatch uploadLatch = new CountDownLatch(1);
-                            f_2.a(uploadLatch, pendingUpload.e(new a_2(uploadLatch, uploadResult, uploadError)));
+                            Single pendingUpload = apiService.addContribution(remoteCollectionId, localContribution.getCreationDate(), localContribution.getMimeType(), filePart);
                             // Any upload error aborts the whole pass, so contributions after it
                             // wait for a later run. Those uploaded earlier are already paired.
-                            Throwable uploadThrowable = (Throwable) uploadError.get();
-                            if (uploadThrowable != null) {
-                                f_2.m(uploadThrowable);
-                                throw null;
-                            }
-                            CalvazaContribution contribution = (CalvazaContribution) uploadResult.get();
+                            CalvazaContribution contribution = (CalvazaContribution) pendingUpload.toBlocking().value();
                             // The id and URL come from the server response, so later downloads see
                             // this contribution as already paired.
                             syncedItemsRepository.pairContribution(localContribution.getId(), contribution.getId(), contribution.getRemoteUrl());

@@ -3,7 +3,7 @@ package io.calvaza.android.continuum.models.server.input;
 import java.util.Collections;
 import java.util.List;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that adds objects to a collection, serialized under the field names in the
@@ -11,10 +11,10 @@ import z2.b_2;
  */
 public class NewCalvazaCollectionItem {
 
-    @b_2("idCollection")
+    @SerializedName("idCollection")
     private String id;
 
-    @b_2("calvazaObjects")
+    @SerializedName("calvazaObjects")
     private List<NewCalvazaObject> items;
 
     public String getId() {

@@ -1,6 +1,6 @@
 package io.calvaza.android.continuum.models.server.input;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Object reference sent to the server; creationDate may be null when the one-argument factory is
@@ -8,10 +8,10 @@ import z2.b_2;
  */
 public class NewCalvazaObject {
 
-    @b_2("pid")
+    @SerializedName("pid")
     private final String targetId;
 
-    @b_2("creationDate")
+    @SerializedName("creationDate")
     private Long creationDate;
 
     private NewCalvazaObject(final String targetId, final Long creationDate) {

@@ -1,13 +1,13 @@
 package io.calvaza.android.continuum.models.server.input;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body carrying only the refresh token to exchange.
  */
 public class RefreshToken {
 
-    @b_2("refresh_token")
+    @SerializedName("refresh_token")
     private final String refreshToken;
 
     public static RefreshToken refreshToken(final String refreshToken) {

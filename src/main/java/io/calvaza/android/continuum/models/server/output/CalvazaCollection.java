@@ -3,7 +3,7 @@ package io.calvaza.android.continuum.models.server.output;
 import java.util.ArrayList;
 import java.util.List;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Collection as returned by the server; the getters turn missing JSON fields into "" or empty
@@ -11,25 +11,25 @@ import z2.b_2;
  */
 public class CalvazaCollection {
 
-    @b_2("idCollection")
+    @SerializedName("idCollection")
     private String id;
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
-    @b_2("description")
+    @SerializedName("description")
     private String description;
 
-    @b_2("tag")
+    @SerializedName("tag")
     private String tag;
 
-    @b_2("calvazaObjects")
+    @SerializedName("calvazaObjects")
     private List<CalvazaObject> items;
 
-    @b_2("contributions")
+    @SerializedName("contributions")
     private List<CalvazaContribution> contributions;
 
-    @b_2("creationDate")
+    @SerializedName("creationDate")
     private Long creationDate;
 
     public CalvazaCollection(final Builder builder) {

@@ -1,6 +1,6 @@
 package io.calvaza.android.continuum.models.server.output;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contribution as returned by the server; id and remoteUrl come back as "" when missing, mimeType
@@ -8,16 +8,16 @@ import z2.b_2;
  */
 public class CalvazaContribution {
 
-    @b_2("idContribution")
+    @SerializedName("idContribution")
     private String id;
 
-    @b_2("mediaUrl")
+    @SerializedName("mediaUrl")
     private String remoteUrl;
 
-    @b_2("mimeType")
+    @SerializedName("mimeType")
     private String mimeType;
 
-    @b_2("creationDate")
+    @SerializedName("creationDate")
     private Long creationDate;
 
     public CalvazaContribution(Builder builder) {

@@ -1,6 +1,6 @@
 package io.calvaza.android.continuum.models.server.output;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Object entry of a server collection; id and targetId read as "" when missing, creationDate may
@@ -8,13 +8,13 @@ import z2.b_2;
  */
 public class CalvazaObject {
 
-    @b_2("idCalvazaObject")
+    @SerializedName("idCalvazaObject")
     private String id;
 
-    @b_2("pid")
+    @SerializedName("pid")
     private String targetId;
 
-    @b_2("creationDate")
+    @SerializedName("creationDate")
     private Long creationDate;
 
     public CalvazaObject(final Builder builder) {

@@ -1,16 +1,16 @@
 package io.calvaza.android.continuum.models.server.output;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server reply to a token refresh, holding the new access and refresh tokens.
  */
 public class RefreshedToken {
 
-    @b_2("refresh_token")
+    @SerializedName("refresh_token")
     private String refreshToken;
 
-    @b_2("token")
+    @SerializedName("token")
     private String token;
 
     public String getRefreshToken() {
