@@ -1,35 +1,34 @@
 package media.source;
 
-import datasource.DataSource;
-import datasource.DataSourceFactory;
-import datasource.RequestProperties;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource.RequestProperties;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.common.base.Predicate;
 
 import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
 
-import transfer.TransferListener;
-
-public final class OkHttpDataSourceFactory implements DataSourceFactory {
+public final class OkHttpDataSourceFactory implements DataSource.Factory {
     public final OkHttpClient client;
     public CacheControl cacheControl;
     public final RequestProperties requestProperties = new RequestProperties();
     public TransferListener transferListener;
+    public Predicate<String> contentTypePredicate;
     public String userAgent;
 
     public OkHttpDataSourceFactory(OkHttpClient okHttpClient) {
         this.client = okHttpClient;
     }
 
-    /**
-     * The static read runs class initialization of the data source class before its constructor is
-     * used.
-     */
     @Override
     public final DataSource createDataSource() {
-        // Reading the static field makes sure the data source class is initialized.
-        Object initMarker = PoiMapItemConverter.INIT_MARKER;
         // Each call builds a fresh data source that shares this factory's client and request
         // properties; later changes to the mutable fields only affect sources created afterwards.
-        return new PoiMapItemConverter(this.client, this.userAgent, this.cacheControl, this.requestProperties, this.transferListener);
+        OkHttpDataSource dataSource = new OkHttpDataSource(this.client, this.userAgent, this.cacheControl, this.requestProperties, this.contentTypePredicate);
+        if (this.transferListener != null) {
+            dataSource.addTransferListener(this.transferListener);
+        }
+        return dataSource;
     }
 }

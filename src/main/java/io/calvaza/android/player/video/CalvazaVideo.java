@@ -5,16 +5,12 @@ import android.content.Context;
 import io.calvaza.android.player.video.repository.DefaultPositionRepository;
 import io.calvaza.android.player.video.repository.PositionRepository;
 
-import upstream.DefaultBandwidthMeter;
-import upstream.RequestProperties;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.HttpDataSource.RequestProperties;
 
 import okhttp3.OkHttpClient;
 
-import functions.Predicate;
-
-import collect.ImmutableMaps;
-
-import time.Clock;
+import com.google.common.base.Predicate;
 
 /**
  * Holds process-wide playback settings in static fields; every getter returns null until one of
@@ -70,9 +66,10 @@ public class CalvazaVideo {
         positionRepository = new DefaultPositionRepository(applicationContext);
         videoListener = configuration.videoListener;
         okHttpClient = configuration.okHttpClient;
-        // A fresh bandwidth meter is built on each initialize call, with no initial estimates and
-        // 2000 as its sliding-window setting.
-        bandwithMeter = new DefaultBandwidthMeter(null, ImmutableMaps.EMPTY, 2000, Clock.DEFAULT, false);
+        // A fresh bandwidth meter is built on each initialize call, with 2000 as its sliding-window
+        // setting.
+        bandwithMeter = new DefaultBandwidthMeter.Builder(applicationContext).setSlidingWindowMaxWeight(2000)
+                .setResetOnNetworkTypeChange(false).build();
         contentTypePredicate = null;
         defaultRequestProperties = null;
     }

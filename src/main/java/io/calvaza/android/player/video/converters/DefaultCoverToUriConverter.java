@@ -1,7 +1,5 @@
 package io.calvaza.android.player.video.converters;
 
-import text.IdentifierJoiner;
-
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.player.video.models.VideoTrack;
@@ -19,7 +17,7 @@ public class DefaultCoverToUriConverter implements Converter<VideoTrack, String>
         if (StringUtils.isEmptyOrNull(coverUri)) return null;
         if (coverUri.startsWith("asset://")) {
             String[] uriParts = coverUri.split("asset:///");
-            return IdentifierJoiner.join("file:///android_asset/", uriParts[1]);
+            return "file:///android_asset/" + uriParts[1];
         }
         return track.getCoverUri();
     }

@@ -9,14 +9,13 @@ import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.player.video.CalvazaVideo;
 import io.calvaza.android.player.video.models.VideoTrack;
 
-import upstream.AssetDataSource;
-import upstream.DataSource;
-import upstream.DataSourceFactory;
-import upstream.FileDataSourceFactory;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import okhttp3.CacheControl;
 
-public class DefaultSubtitleToDataSourceFactoryConverter implements Converter<VideoTrack, DataSourceFactory> {
+public class DefaultSubtitleToDataSourceFactoryConverter implements Converter<VideoTrack, DataSource.Factory> {
 
     private final Context context;
 
@@ -24,8 +23,8 @@ public class DefaultSubtitleToDataSourceFactoryConverter implements Converter<Vi
         this.context = context;
     }
 
-    private DataSourceFactory directFactory(final DataSource source) {
-        return new DataSourceFactory() {
+    private DataSource.Factory directFactory(final DataSource source) {
+        return new DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
                 return source;
@@ -38,10 +37,10 @@ public class DefaultSubtitleToDataSourceFactoryConverter implements Converter<Vi
      * source.
      */
     @Override
-    public DataSourceFactory convert(final VideoTrack track) {
+    public DataSource.Factory convert(final VideoTrack track) {
         if (StringUtils.isEmptyOrNull(track.getSubtitlesUri())) return null;
         if (track.getSubtitlesUri().startsWith("file://")) {
-            return new FileDataSourceFactory();
+            return new FileDataSource.Factory();
         } else if (track.getSubtitlesUri().startsWith("asset://")) {
             // The same AssetDataSource instance is handed out on every createDataSource call.
             return directFactory(new AssetDataSource(context));

@@ -8,16 +8,15 @@ import io.calvaza.android.common.Converter;
 import io.calvaza.android.player.video.CalvazaVideo;
 import io.calvaza.android.player.video.models.VideoTrack;
 
-import upstream.AssetDataSource;
-import upstream.DataSource;
-import upstream.DataSourceFactory;
-import upstream.FileDataSourceFactory;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 import okhttp3.CacheControl;
 
-import functions.Predicate;
+import com.google.common.base.Predicate;
 
-public class DefaultVideoToDataSourceFactoryConverter implements Converter<VideoTrack, DataSourceFactory> {
+public class DefaultVideoToDataSourceFactoryConverter implements Converter<VideoTrack, DataSource.Factory> {
 
     private final Context context;
 
@@ -25,8 +24,8 @@ public class DefaultVideoToDataSourceFactoryConverter implements Converter<Video
         this.context = context;
     }
 
-    private DataSourceFactory directFactory(final DataSource source) {
-        return new DataSourceFactory() {
+    private DataSource.Factory directFactory(final DataSource source) {
+        return new DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
                 return source;
@@ -38,10 +37,10 @@ public class DefaultVideoToDataSourceFactoryConverter implements Converter<Video
      * Picks the data source by URI scheme: files, bundled assets, else OkHttp for network URIs.
      */
     @Override
-    public DataSourceFactory convert(final VideoTrack track) {
+    public DataSource.Factory convert(final VideoTrack track) {
         // A null video URI throws here, since it is not checked first.
         if (track.getVideoUri().startsWith("file://")) {
-            return new FileDataSourceFactory();
+            return new FileDataSource.Factory();
         } else if (track.getVideoUri().startsWith("asset://")) {
             // The same AssetDataSource instance is shared across all createDataSource calls.
             return directFactory(new AssetDataSource(context));

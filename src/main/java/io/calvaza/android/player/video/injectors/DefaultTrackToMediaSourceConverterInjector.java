@@ -4,7 +4,7 @@ import io.calvaza.android.common.Converter;
 import io.calvaza.android.player.video.converters.DefaultTrackToMediaSourceConverter;
 import io.calvaza.android.player.video.models.VideoTrack;
 
-import upstream.DataSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 /**
  * Static factory wiring the video and subtitle data source converters into a new track converter;
@@ -12,7 +12,7 @@ import upstream.DataSourceFactory;
  */
 public final class DefaultTrackToMediaSourceConverterInjector {
 
-    public static DefaultTrackToMediaSourceConverter defaultTrackToMediaSourceConverter(Converter<VideoTrack, DataSourceFactory> videoToDataSourceFactoryConverter, Converter<VideoTrack, DataSourceFactory> subtitleToDataSourceFactoryConverterInjector) {
+    public static DefaultTrackToMediaSourceConverter defaultTrackToMediaSourceConverter(Converter<VideoTrack, DataSource.Factory> videoToDataSourceFactoryConverter, Converter<VideoTrack, DataSource.Factory> subtitleToDataSourceFactoryConverterInjector) {
         return new DefaultTrackToMediaSourceConverter(videoToDataSourceFactoryConverter, subtitleToDataSourceFactoryConverterInjector);
     }
 

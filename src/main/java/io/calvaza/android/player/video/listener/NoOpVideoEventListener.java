@@ -1,36 +1,31 @@
 package io.calvaza.android.player.video.listener;
 
-import W0.g0_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.List;
 
-import l1.n_2;
-
-import u0.G_2;
-import u0.T_2;
-import u0.U_2;
-import u0.V_2;
-import u0.X_2;
-import u0.i0_2;
-import u0.i_2;
 
 /**
  * Empty implementation of every player listener callback, so subclasses override only what they
  * need.
  */
-public class NoOpVideoEventListener implements U_2 {
+public class NoOpVideoEventListener implements Player.EventListener {
 
     @Override
-    public void onEvents(X_2 player, V_2 events) {
+    public void onEvents(Player player, Player.Events events) {
 
     }
 
-    @Override
     public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
 
     }
 
-    @Override
     public void onExperimentalSleepingForOffloadChanged(boolean sleepingForOffload) {
 
     }
@@ -50,7 +45,7 @@ public class NoOpVideoEventListener implements U_2 {
     }
 
     @Override
-    public void onMediaItemTransition(G_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
@@ -60,7 +55,7 @@ public class NoOpVideoEventListener implements U_2 {
     }
 
     @Override
-    public void onPlaybackParametersChanged(T_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -75,7 +70,7 @@ public class NoOpVideoEventListener implements U_2 {
     }
 
     @Override
-    public void onPlayerError(i_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
@@ -93,12 +88,12 @@ public class NoOpVideoEventListener implements U_2 {
     }
 
     @Override
-    public void onTracksChanged(g0_2 trackGroups, n_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void onTimelineChanged(i0_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 

@@ -127,11 +127,11 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
         bindControls();
         // Listeners are registered after bindControls so that playButton and pauseButton are no
         // longer null when they are handed over.
-        player.c.s(new PersistingPositionsListener(this, positionRepository));
-        player.c.s(new ResetingPlayerListener(this));
-        player.c.s(new ShowControlsOnEndPlayerListener());
-        player.c.s(new UpdatingPlayPauseButtonsVisibilityEventListener(this, playButton, pauseButton));
-        player.c.s(new UpdateProgressPlayerListener());
+        player.addListener(new PersistingPositionsListener(this, positionRepository));
+        player.addListener(new ResetingPlayerListener(this));
+        player.addListener(new ShowControlsOnEndPlayerListener());
+        player.addListener(new UpdatingPlayPauseButtonsVisibilityEventListener(this, playButton, pauseButton));
+        player.addListener(new UpdateProgressPlayerListener());
 
         if(surfaceView instanceof i_2) {
             ((i_2) surfaceView).setSingleTapListener(new g() {
@@ -187,7 +187,7 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
         if (loadingStatus && videoTrack != null) {
             // Resumes at the position saved for this track, or at 0 when none is saved.
             long position = positionRepository.getSavedPosition(videoTrack.getTrackId(), 0);
-            player.x(player.e(), position);
+            player.seekTo(player.getCurrentWindowIndex(), position);
             return true;
         }
         return false;

@@ -25,7 +25,7 @@ public class FixedVideoView extends AbsVideoView {
     public FixedVideoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        player.e.add(
+        player.addVideoListener(
                 CompositeVideoListener.compositeVideoListener(
                         new SettingLayoutRatioVideoListener(wrapper),
                         new CroppingLayoutVideoListener(this, wrapper))
@@ -40,7 +40,7 @@ public class FixedVideoView extends AbsVideoView {
         if (loadingStatus) {
             // Always starts 3 s into the track, ignoring any saved position. Unlike the other
             // views, a null track is not checked here.
-            player.x(player.e(), 3000L);
+            player.seekTo(player.getCurrentWindowIndex(), 3000L);
             return true;
         }
         return false;

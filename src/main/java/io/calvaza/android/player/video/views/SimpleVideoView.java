@@ -31,9 +31,9 @@ public class SimpleVideoView extends AbsVideoView {
 
     public SimpleVideoView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        player.c.s(new PersistingPositionsListener(this, positionRepository));
-        player.c.s(new ResetingPlayerListener(this));
-        player.c.s(updatingPlayVisibilityEventListener);
+        player.addListener(new PersistingPositionsListener(this, positionRepository));
+        player.addListener(new ResetingPlayerListener(this));
+        player.addListener(updatingPlayVisibilityEventListener);
         wrapper.setOnTouchListener(new OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -53,7 +53,7 @@ public class SimpleVideoView extends AbsVideoView {
         if (loadingStatus && videoTrack != null) {
             // Restores the saved position for this track, or 0 when none is saved.
             long position = positionRepository.getSavedPosition(videoTrack.getTrackId(), 0);
-            player.x(player.e(), position);
+            player.seekTo(player.getCurrentWindowIndex(), position);
             return true;
         }
         return false;

@@ -3,7 +3,7 @@ package io.calvaza.android.player.video.listener.video;
 import java.util.Arrays;
 import java.util.List;
 
-import q1.VideoListener;
+import com.google.android.exoplayer2.video.VideoListener;
 
 /**
  * Forwards video size and first-frame events to each listener in the order given. Surface size

@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
-import q1.VideoListener;
+import com.google.android.exoplayer2.video.VideoListener;
 
 /**
  * Picks the resize mode of the target from the video orientation. The wrapper is stored but never

@@ -2,7 +2,7 @@ package io.calvaza.android.player.video.listener.video;
 
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
-import q1.VideoListener;
+import com.google.android.exoplayer2.video.VideoListener;
 
 public class SettingLayoutRatioVideoListener implements VideoListener {
 
