@@ -325,6 +325,17 @@ public class CalvazaToast extends Handler
     }
 
     /**
+     * Show a toast without any click listener, with a duration of x milliseconds.
+     * @param view the inflated view you wanna show.
+     * @param duration in milliseconds how long the toast should appear on the screen.
+     * @param cancelOnClick use false if you do not wanna cancel the toast on click.
+     */
+    public void show(final View view, final long duration, final boolean cancelOnClick)
+    {
+        show(view, null, null, duration, cancelOnClick);
+    }
+
+    /**
      * Show a toast with a click listener which is fired when the view was clicked.
      *
      * Note, that this click listener will be used and set to the toast view - the view cannot belong
