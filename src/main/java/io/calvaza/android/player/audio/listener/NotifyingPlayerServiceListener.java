@@ -1,35 +1,31 @@
 package io.calvaza.android.player.audio.listener;
 
-import K.f0_2;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Build.VERSION_CODES;
+import android.view.Gravity;
 
 import androidx.annotation.DrawableRes;
-import androidx.core.app.q_2;
-import androidx.core.app.r_2;
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
 
-import com.squareup.picasso.C_2;
-import com.squareup.picasso.F;
-import com.squareup.picasso.J_2;
-import com.squareup.picasso.L_2;
-import com.squareup.picasso.Q_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
-import io.sentry.android.core.A_2;
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.player.audio.AudioPlayerService;
 import io.calvaza.android.player.audio.model.TrackData;
 import io.calvaza.android.utils.DimensionUtils;
-import io.calvaza.lib.R_2;
+import io.calvaza.lib.R;
 
 /**
  * Shows a media notification for the player service, kept in the foreground while playing, with
@@ -48,7 +44,7 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
      * One builder is created in the constructor and reused for every update, so fields set earlier
      * stay unless overwritten.
      */
-    private r_2 notification;
+    private NotificationCompat.Builder notification;
 
     /**
      * Track of the last onPlay; image loads for any other track are dropped.
@@ -71,15 +67,15 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
             final String safeChannelId = StringUtils.isNotEmpty(channelId) ? channelId : DEFAULT_CHANNEL_ID;
             final String safeChannelName = StringUtils.isNotEmpty(channelName)? channelName : DEFAULT_CHANNEL_NAME;
 
-            final NotificationChannel channel = A_2.f(safeChannelId, safeChannelName);
-            A_2.n(channel);
+            final NotificationChannel channel = new NotificationChannel(safeChannelId, safeChannelName, NotificationManager.IMPORTANCE_LOW);
+            channel.setShowBadge(false);
             notificationManager.createNotificationChannel(channel);
 
-            notification = new r_2(context, safeChannelId);
-            notification.c(2);
-            notification.p = "service";
+            notification = new NotificationCompat.Builder(context, safeChannelId);
+            notification.setOngoing(true);
+            notification.setCategory(NotificationCompat.CATEGORY_SERVICE);
         } else {
-            notification = new r_2(context, null);
+            notification = new NotificationCompat.Builder(context, (String) null);
         }
     }
 
@@ -87,17 +83,17 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
      * Refreshes the reused builder with the track's icon, title and subtitle; returns null for a
      * null track.
      */
-    private r_2 createNotificationBuilder(TrackData trackData) {
+    private NotificationCompat.Builder createNotificationBuilder(TrackData trackData) {
         if (trackData == null) {
             return null;
         }
 
-        notification.t.icon = smallIconResId;
+        notification.setSmallIcon(smallIconResId);
 
-        notification.j = false;
+        notification.setShowWhen(false);
 
-        notification.e = r_2.b(trackData.getTitle());
-        notification.f = r_2.b(trackData.getSubtitle());
+        notification.setContentTitle(trackData.getTitle());
+        notification.setContentText(trackData.getSubtitle());
 
         return notification;
     }
@@ -108,31 +104,31 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
      */
     private void updateActions(AudioPlayerService player) {
         // the builder is reused, so drop the actions of the previous state
-        notification.b.clear();
+        notification.clearActions();
 
         if (player.isPlaying()) {
             final Intent resumeIntent = new Intent(player, player.getClass())
                     .setAction("io.calvaza.android.player.audio.ACTION_RESUME");
-            notification.b.add(new q_2(
-                    R_2.drawable.ic_notification_play, "play",
+            notification.addAction(new NotificationCompat.Action(
+                    R.drawable.ic_notification_play, "play",
                     PendingIntent.getService(player, 0, resumeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)));
         } else {
             final Intent pauseIntent = new Intent(player, player.getClass())
                     .setAction("io.calvaza.android.player.audio.ACTION_PAUSE");
-            notification.b.add(new q_2(
-                    R_2.drawable.ic_notification_pause, "pause",
+            notification.addAction(new NotificationCompat.Action(
+                    R.drawable.ic_notification_pause, "pause",
                     PendingIntent.getService(player, 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE)));
         }
 
         final Intent stopIntent = new Intent(player, player.getClass())
                 .setAction("io.calvaza.android.player.audio.ACTION_STOP");
-        notification.b.add(new q_2(
-                R_2.drawable.ic_notification_stop, "stop",
+        notification.addAction(new NotificationCompat.Action(
+                R.drawable.ic_notification_stop, "stop",
                 PendingIntent.getService(player, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)));
     }
 
     private void updateNotification() {
-        notificationManager.notify(notificationId, notification.a());
+        notificationManager.notify(notificationId, notification.build());
     }
 
     /**
@@ -155,12 +151,13 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
         this.notification = createNotificationBuilder(trackData);
         if (this.notification != null) {
             updateActions(player);
-            // From Android Q on, the foreground start goes through f0_2.o; older versions call
+            // From Android Q on, the foreground start names the media playback type; older versions call
             // startForeground directly.
             if (Build.VERSION.SDK_INT >= VERSION_CODES.Q) {
-                f0_2.o(player, notificationId, notification.a());
+                ServiceCompat.startForeground(player, notificationId, notification.build(),
+                        ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
             } else {
-                player.startForeground(notificationId, notification.a());
+                player.startForeground(notificationId, notification.build());
             }
             // The image is loaded after the notification is shown, so the text appears at once and
             // the large icon follows.
@@ -186,29 +183,24 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
      * Loads the track image at 172 by 172 dp, center cropped and only scaled down, and sets it as
      * large icon when it arrives.
      */
-    public void loadImage(AudioPlayerService service, final TrackData trackData) {
-        L_2 requestCreator = F.d().e(trackData.getImageUri());
+    public void loadImage(final AudioPlayerService service, final TrackData trackData) {
+        RequestCreator requestCreator = Picasso.get().load(trackData.getImageUri());
         int targetWidth = DimensionUtils.dpToPx(172);
         int targetHeight = DimensionUtils.dpToPx(172);
-        J_2 request = requestCreator.b;
-        request.a(targetWidth, targetHeight);
+        requestCreator.resize(targetWidth, targetHeight);
         // crop around the center
-        request.d = true;
-        request.e = 17;
+        requestCreator.centerCrop(Gravity.CENTER);
         // only shrink, never enlarge; needs a target size
-        if (request.c == 0 && request.b == 0) {
-            throw new IllegalStateException("onlyScaleDown can not be applied without resize");
-        }
-        request.f = true;
-        requestCreator.c(new Q_2() {
+        requestCreator.onlyScaleDown();
+        requestCreator.into(new Target() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bitmap, C_2 from) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         // is the track still the same?
                         if (NotifyingPlayerServiceListener.this.trackData == null || !trackData.getTrackId().equals(NotifyingPlayerServiceListener.this.trackData.getTrackId())) {
                             return;
                         }
 
-                        IconCompat largeIcon;
+                        Bitmap largeIcon;
                         if (bitmap == null) {
                             largeIcon = null;
                         } else {
@@ -217,7 +209,7 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
                             // scale 0.64 and 256 by 128.
                             if (Build.VERSION.SDK_INT < VERSION_CODES.O_MR1) {
                                 // older systems need the large icon shrunk to its maximum size
-                                Resources resources = notification.a.getResources();
+                                Resources resources = service.getResources();
                                 int maxWidth = resources.getDimensionPixelSize(2131165276);
                                 int maxHeight = resources.getDimensionPixelSize(2131165275);
                                 if (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight) {
@@ -229,11 +221,10 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
                                             (int) Math.ceil(bitmap.getHeight() * scale), true);
                                 }
                             }
-                            largeIcon = new IconCompat(1);
-                            largeIcon.b = bitmap;
+                            largeIcon = bitmap;
                         }
                         // A null bitmap clears the previous large icon.
-                        notification.h = largeIcon;
+                        notification.setLargeIcon(largeIcon);
                         updateNotification();
                     }
 

@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import io.sentry.android.core.A_2;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.player.audio.AudioPlayerService;
 import io.calvaza.android.player.audio.PlayerServiceBridge;
@@ -380,12 +379,12 @@ public class PlayerView extends FrameLayout implements ServiceConnection,
     getHandler().post(progressRunnable);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      A_2.p(getContext(), stateChangeReceiver,
-          AudioPlayerIntentInjector.trackChangeIntentFilter());
-      A_2.p(getContext(), stateChangeReceiver,
-          AudioPlayerIntentInjector.playbackStateChangeIntentFilter());
-      A_2.p(getContext(), stateChangeReceiver,
-          AudioPlayerIntentInjector.playerStopIntentFilter());
+      getContext().registerReceiver(stateChangeReceiver,
+          AudioPlayerIntentInjector.trackChangeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+      getContext().registerReceiver(stateChangeReceiver,
+          AudioPlayerIntentInjector.playbackStateChangeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+      getContext().registerReceiver(stateChangeReceiver,
+          AudioPlayerIntentInjector.playerStopIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
     } else {
       getContext()
           .registerReceiver(stateChangeReceiver,

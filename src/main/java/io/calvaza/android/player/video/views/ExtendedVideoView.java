@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import io.calvaza.android.player.video.R_2;
+import io.calvaza.android.player.video.R;
 import io.calvaza.android.player.video.CalvazaVideo;
 import io.calvaza.android.player.video.listener.NoOpVideoEventListener;
 import io.calvaza.android.player.video.listener.PersistingPositionsListener;
@@ -31,8 +31,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import n1.g;
-import n1.i_2;
 
 /**
  * Video view with its own controls overlay that fades out while playing and fades back on tap, at
@@ -115,8 +113,8 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
         // -1 means no layout was passed in, so the controlsLayout attribute is read, falling back
         // to the default controls layout.
         if(controlsLayoutRes == -1){
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R_2.styleable.ExtendedVideoView, defStyle, 0);
-            controlsLayoutRes = typedArray.getResourceId(R_2.styleable.ExtendedVideoView_controlsLayout, R_2.layout.view_controls_default);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExtendedVideoView, defStyle, 0);
+            controlsLayoutRes = typedArray.getResourceId(R.styleable.ExtendedVideoView_controlsLayout, R.layout.view_controls_default);
             typedArray.recycle();
         }
         // The layout must be added to wrapper before bindControls, because findViewById only finds
@@ -133,42 +131,28 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
         player.addListener(new UpdatingPlayPauseButtonsVisibilityEventListener(this, playButton, pauseButton));
         player.addListener(new UpdateProgressPlayerListener());
 
-        if(surfaceView instanceof i_2) {
-            ((i_2) surfaceView).setSingleTapListener(new g() {
-                @Override
-                public boolean onSingleTapUp(MotionEvent event) {
-                    // Taps only toggle the controls during playback; while paused the controls
-                    // stay as they are, and the tap is not consumed.
-                    if (isPlaying()) {
+        wrapper.setOnTouchListener(new OnTouchListener(){
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if(isPlaying()){
+                    // Only ACTION_UP toggles; returning true while playing keeps the rest of
+                    // the gesture coming to this listener.
+                    if(event.getAction() == MotionEvent.ACTION_UP){
                         toggleControlsVisibility();
                     }
-                    return isPlaying();
                 }
-            });
-        } else {
-            wrapper.setOnTouchListener(new OnTouchListener(){
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    if(isPlaying()){
-                        // Only ACTION_UP toggles; returning true while playing keeps the rest of
-                        // the gesture coming to this listener.
-                        if(event.getAction() == MotionEvent.ACTION_UP){
-                            toggleControlsVisibility();
-                        }
-                    }
-                    return isPlaying();
-                }
-            });
-        }
+                return isPlaying();
+            }
+        });
     }
 
     private void bindControls() {
-        playButton = findViewById(R_2.id.video_player_play_button);
-        pauseButton = findViewById(R_2.id.video_player_pause_button);
-        volumeButton = findViewById(R_2.id.video_player_volume_button);
-        positionTextView = (TextView) findViewById(R_2.id.video_player_time_progress);
-        durationTextView = (TextView) findViewById(R_2.id.video_player_time_duration);
-        seekBar = SeekableView.seekableViewFrom(findViewById(R_2.id.video_player_seek_bar));
+        playButton = findViewById(R.id.video_player_play_button);
+        pauseButton = findViewById(R.id.video_player_pause_button);
+        volumeButton = findViewById(R.id.video_player_volume_button);
+        positionTextView = (TextView) findViewById(R.id.video_player_time_progress);
+        durationTextView = (TextView) findViewById(R.id.video_player_time_duration);
+        seekBar = SeekableView.seekableViewFrom(findViewById(R.id.video_player_seek_bar));
 
         // Placeholders and an indeterminate seek bar stay until the first non-buffering progress
         // update.
@@ -238,20 +222,20 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
 
     private void updateProgress() {
         if (!isBuffering) {
-            long duration = player.u();
+            long duration = player.getDuration();
             // duration not known yet
             if(duration == -9223372036854775807L) {
                 ViewUtils.setText("--:--", durationTextView);
             } else{
                 ViewUtils.setText(timeFormat(duration), durationTextView);
             }
-            long currentPosition = player.i();
+            long currentPosition = player.getCurrentPosition();
             ViewUtils.setText(timeFormat(currentPosition), positionTextView);
             ViewUtils.setIndeterminate(false, seekBarView());
             // The int cast truncates durations above about 24.8 days; this also runs with the
             // unknown-duration value.
-            ViewUtils.setMax(((int) player.u()), seekBar);
-            ViewUtils.setProgress(((int) player.i()), seekBar);
+            ViewUtils.setMax(((int) player.getDuration()), seekBar);
+            ViewUtils.setProgress(((int) player.getCurrentPosition()), seekBar);
         }
         // The pending callback is removed first so that repeated calls never stack several polling
         // loops.
