@@ -1,5 +1,13 @@
 package io.calvaza.app.activities;
 
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper;
+
+import org.matomo.sdk.TrackMe;
+
+import org.matomo.sdk.QueryParams;
+
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,8 +19,8 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
 
-import io.sentry.D1_2;
-import io.sentry.android.core.A_2;
+import io.sentry.Sentry;
+import androidx.core.content.ContextCompat;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.player.audio.AudioPlayerService;
 import io.calvaza.android.player.audio.PlayerServiceBridge;
@@ -212,33 +220,33 @@ public class PoiAudioDescriptionDetailActivity extends BaseActivity
         presenter.startPresenting();
         // Analytics dimensions for the page view; the poi id serves as both content piece and
         // content name.
-        final E4.c_2 dimensions = new E4.c_2();
-        dimensions.c(E4.b_2.CONTENT_PIECE, AndroidDataSerializer.poiIdFrom(getIntent()));
-        dimensions.c(E4.b_2.CONTENT_INTERACTION, "Show");
-        dimensions.c(E4.b_2.CONTENT_NAME, AndroidDataSerializer.poiIdFrom(getIntent()));
+        final TrackMe dimensions = new TrackMe();
+        dimensions.set(QueryParams.CONTENT_PIECE, AndroidDataSerializer.poiIdFrom(getIntent()));
+        dimensions.set(QueryParams.CONTENT_INTERACTION, "Show");
+        dimensions.set(QueryParams.CONTENT_NAME, AndroidDataSerializer.poiIdFrom(getIntent()));
         // Round-trips the stored language through Locale so the reported value is the normalised
         // language code.
         final String language = new Locale(LocaleRepositoryInjector.localeRepository().getLanguage()).getLanguage();
-        dimensions.c(E4.b_2.LANGUAGE, language);
+        dimensions.set(QueryParams.LANGUAGE, language);
 
-        final G4.h session = new G4.h(dimensions);
+        final TrackHelper session = TrackHelper.track(dimensions);
 
         // No separator is added between "detail" and the poi id, so poi 42 on tour 7 gives
         // "/tour/7/poi/detail42".
         final String path = "/tour/"+AndroidDataSerializer.tourIdFrom(getIntent())+"/poi/detail"+AndroidDataSerializer.poiIdFrom(getIntent());
 
-        final G4.g screenView = new G4.g(session, path);
-        screenView.e = "Detail Poi";
+        final Screen screenView = session.screen(path);
+        screenView.title("Detail Poi");
 
-        screenView.r(MatmotoClient.matomoTracker());
-        D1_2.a("User load poi :" +AndroidDataSerializer.poiIdFrom(getIntent()));
+        screenView.with(MatmotoClient.matomoTracker());
+        Sentry.addBreadcrumb("User load poi :" +AndroidDataSerializer.poiIdFrom(getIntent()));
 
         // From API 26 on, registration goes through a helper, while older releases use
         // registerReceiver directly; the same three filters feed one receiver either way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            A_2.v(this, stateChangeReceiver, AudioPlayerIntentInjector.trackChangeIntentFilter());
-            A_2.v(this, stateChangeReceiver, AudioPlayerIntentInjector.playbackStateChangeIntentFilter());
-            A_2.v(this, stateChangeReceiver, AudioPlayerIntentInjector.playerStopIntentFilter());
+            ContextCompat.registerReceiver(this, stateChangeReceiver, AudioPlayerIntentInjector.trackChangeIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, stateChangeReceiver, AudioPlayerIntentInjector.playbackStateChangeIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this, stateChangeReceiver, AudioPlayerIntentInjector.playerStopIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.trackChangeIntentFilter());
             registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.playbackStateChangeIntentFilter());

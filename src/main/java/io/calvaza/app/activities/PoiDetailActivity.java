@@ -1,5 +1,17 @@
 package io.calvaza.app.activities;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper.EventBuilder;
+
+import org.matomo.sdk.extra.TrackHelper;
+
+import org.matomo.sdk.TrackMe;
+
+import org.matomo.sdk.QueryParams;
+
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import io.sentry.D1_2;
+import io.sentry.Sentry;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.player.audio.model.TrackData;
 import io.calvaza.android.player.audio.view.PlayerView;
@@ -260,7 +272,7 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
         screenHit("Detail Poi", screenName);
 
         String userLoadProject = "User load poi :" + poiIdFrom(getIntent());
-        D1_2.a(userLoadProject);
+        Sentry.addBreadcrumb(userLoadProject);
 
         // Applied after the views are found so the bottom bar and the continue button sit above
         // the system navigation bar in edge-to-edge layout.
@@ -274,15 +286,15 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
 
     // Tracks the screen view with the poi, interaction and language as parameters
     private void screenHit(String title, String screenName) {
-        E4.c_2 trackMe = new E4.c_2();
-        trackMe.c(E4.b_2.CONTENT_PIECE, poiIdFrom(getIntent()));
-        trackMe.c(E4.b_2.CONTENT_INTERACTION, "Show");
-        trackMe.c(E4.b_2.CONTENT_NAME, poiIdFrom(getIntent()));
-        trackMe.c(E4.b_2.LANGUAGE, new Locale(localeRepository().getLanguage()).getLanguage());
-        G4.h trackHelper = new G4.h(trackMe);
-        G4.g screenBuilder = new G4.g(trackHelper, screenName);
-        screenBuilder.e = title;
-        screenBuilder.r(MatmotoClient.matomoTracker());
+        TrackMe trackMe = new TrackMe();
+        trackMe.set(QueryParams.CONTENT_PIECE, poiIdFrom(getIntent()));
+        trackMe.set(QueryParams.CONTENT_INTERACTION, "Show");
+        trackMe.set(QueryParams.CONTENT_NAME, poiIdFrom(getIntent()));
+        trackMe.set(QueryParams.LANGUAGE, new Locale(localeRepository().getLanguage()).getLanguage());
+        TrackHelper trackHelper = TrackHelper.track(trackMe);
+        Screen screenBuilder = trackHelper.screen(screenName);
+        screenBuilder.title(title);
+        screenBuilder.with(MatmotoClient.matomoTracker());
     }
 
     @Override
@@ -506,13 +518,13 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
             if (scrollView.getScrollY() > 0) {
                 if (upArrowView.getRotation() == 0) {
                     ObjectAnimator animator = ofFloat(upArrowView, "rotation", 180.0f);
-                    animator.setInterpolator(new Z.a_2(1));
+                    animator.setInterpolator(new FastOutSlowInInterpolator());
                     animator.start();
                 }
             } else {
                 if (upArrowView.getRotation() != 0) {
                     ObjectAnimator animator = ofFloat(upArrowView, "rotation", 0.0f);
-                    animator.setInterpolator(new Z.a_2(1));
+                    animator.setInterpolator(new FastOutSlowInInterpolator());
                     animator.start();
                 }
             }
@@ -605,10 +617,10 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
         // action with its poi id.
         rulesEngine.send(new Event("poiSecondaryAction", paramWithPid(poiIdFrom(getIntent()))));
 
-        G4.h trackHelper = G4.h.a();
-        G4.f_2 event = new G4.f_2(trackHelper, "navigation", "continue_tour");
-        event.d = "/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent());
-        event.r(MatmotoClient.matomoTracker());
+        TrackHelper trackHelper = TrackHelper.track();
+        EventBuilder event = trackHelper.event("navigation", "continue_tour");
+        event.path("/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent()));
+        event.with(MatmotoClient.matomoTracker());
     }
 
     private final OnItemSelectedListener<RelatedPoiItem> onRelatedPoiSelectedListener = new OnItemSelectedListener<RelatedPoiItem>() {
@@ -645,10 +657,10 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
         // formatted content.
         AndroidDataSerializer.serializeText(intent, descriptionView.getText());
 
-        G4.h trackHelper = G4.h.a();
-        G4.f_2 event = new G4.f_2(trackHelper, "accessibility", "click");
-        event.d = "/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent());
-        event.r(MatmotoClient.matomoTracker());
+        TrackHelper trackHelper = TrackHelper.track();
+        EventBuilder event = trackHelper.event("accessibility", "click");
+        event.path("/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent()));
+        event.with(MatmotoClient.matomoTracker());
         startActivity(intent);
     }
 

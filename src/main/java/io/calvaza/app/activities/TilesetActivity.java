@@ -1,6 +1,14 @@
 package io.calvaza.app.activities;
 
-import Z2.s_2;
+import io.calvaza.app.models.TilesetBottomBarItem;
+
+import androidx.core.view.GravityCompat;
+
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper;
+
+import io.reactivex.rxjava3.core.Single;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -46,7 +54,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l3.y_2;
 
 @LockingOrientationLifecycleCallback.LockingOrientation
 public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout.HomeBottomBarListener, HomeAgendaEventsAdapter
@@ -75,10 +82,10 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         String tileset = tilesetName();
         setContentView(R.layout.activity_home);
 
-        G4.h session = G4.h.a();
-        G4.g screen = new G4.g(session, "/");
-        screen.e = "home";
-        screen.r(MatmotoClient.matomoTracker());
+        TrackHelper session = TrackHelper.track();
+        Screen screen = session.screen("/");
+        screen.title("home");
+        screen.with(MatmotoClient.matomoTracker());
 
         HeaderStateInjector.headerStateRepository().setImageMatch(true);
 
@@ -102,8 +109,8 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         calvazaGridView.setHomeAgendaEventsListener(this);
 
         //Fetch tileset items, merged with the agenda events
-        y_2 tiles = TilesRepositoryInjector.tilesRepository().getTilesFor(tileset).q();
-        s_2 events = AgendaInjector.agendaManager().events();
+        Single tiles = TilesRepositoryInjector.tilesRepository().getTilesFor(tileset).toList();
+        Single events = AgendaInjector.agendaManager().events();
         // The events stream is mapped through TilesetListener kind 0, which stores the raw events
         // and turns an empty list into a single "no events" tile, before it is combined with the
         // tiles.
@@ -111,8 +118,8 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         // Tiles and converted events are combined by TilesetCallback kind 2 into one list; the
         // grid is filled by TilesetListener kind 1 and failures are only logged by TilesetCallback
         // kind 3.
-        s_2.n(tiles, new m3.a_2(events, convertEvents, 1), new TilesetCallback(2))
-                .g(new TilesetListener(this, 1), new TilesetCallback(3));
+        Single.zip(tiles, events.map(convertEvents), new TilesetCallback(2))
+                .subscribe(new TilesetListener(this, 1), new TilesetCallback(3));
 
         homeBottomBar = (HomeBottomBarLayout) findViewById(R.id.home_layout_bottom_bar);
         homeBottomBar.setHomeBottomBarListener(this);
@@ -124,7 +131,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
 
         //Prepare bottom bar
         TilesRepositoryInjector.tilesRepository().getTilesetBottomBarItems()
-                .g(new TilesetListener(this, 2), new TilesetCallback(4));
+                .subscribe(new TilesetListener(this, 2), new TilesetCallback(4));
 
         //Insets
         EdgeToEdgeHelper.applyBottomInsetsAsMargin(homeBottomBar);
@@ -184,7 +191,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         RulesEngine rulesEngine = RulesEngineInjector.rulesEngine();
         rulesEngine.send(AppEventFactory.selectLinkEvent(CalvazaUi.calvazaUiRetriever().getText("template.mobile2.menu" +
                 ".screen.user.link")));
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
     }
 
     public static void onMenuEntrySelected(TilesetActivity self, View v, String item, int index) {
@@ -198,7 +205,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         hasActivityLaunched = true;
 
         RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent(item));
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
     }
 
     public static void onFooterEntrySelected(TilesetActivity self, View v, String item, int index) {
@@ -212,7 +219,7 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         hasActivityLaunched = true;
 
         RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent(item));
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
     }
 
     private String tilesetName() {
@@ -292,11 +299,11 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
         Log.i(TAG, "Error retrieving home items", throwable);
     }
 
-    public static void setBottomBarItems(TilesetActivity self, List<CalvazaTile> items) {
+    public static void setBottomBarItems(TilesetActivity self, List<TilesetBottomBarItem> items) {
         self.setBottomBarItemsInternal(items);
     }
 
-    private void setBottomBarItemsInternal(List<CalvazaTile> items) {
+    private void setBottomBarItemsInternal(List<TilesetBottomBarItem> items) {
         homeBottomBar.setItems(items);
     }
 
@@ -330,6 +337,6 @@ public class TilesetActivity extends BaseActivity implements HomeBottomBarLayout
     }
 
     public void onMenuClicked(View view) {
-        drawerLayout.p();
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 }

@@ -1,10 +1,10 @@
 package io.calvaza.app.managers;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Function;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Predicate;
 import io.calvaza.android.manager.tourdata.ToursqlManager;
@@ -18,7 +18,6 @@ import io.calvaza.app.mvp.bean.data.AssetData;
 import io.calvaza.app.mvp.injectors.rx.FuncInjector;
 import io.calvaza.app.mvp.managers.TourAssetManager;
 
-import l3.l_2;
 
 /**
  * Tour asset manager that reads from the tour database and resolves each asset to its local file.
@@ -41,61 +40,61 @@ public class DbTourAssetManager implements TourAssetManager {
      * Concatenates missing global assets with the tour's own, global ones first; each list is
      * split into single items.
      */
-    private k_2 missingAssets(String tourId) {
-        return k_2.d(
-                f_2.v(toursqlManager.checkForGlobalAssetUpdates())
-                        .l().h(FuncInjector.split()),
-                f_2.v(toursqlManager.checkForTourUpdates(tourId))
-                        .l().h(FuncInjector.split()));
+    private Observable missingAssets(String tourId) {
+        return Observable.concat(
+                RxJavaInterop.toV3Single(toursqlManager.checkForGlobalAssetUpdates())
+                        .toObservable().flatMap(FuncInjector.split()),
+                RxJavaInterop.toV3Single(toursqlManager.checkForTourUpdates(tourId))
+                        .toObservable().flatMap(FuncInjector.split()));
     }
 
     /**
      * Synchronises global assets and then the tour's assets, merged in that order.
      */
-    private k_2 synchroniseAssets(String tourId) {
-        return k_2.d(f_2.u(
+    private Observable synchroniseAssets(String tourId) {
+        return Observable.concat(RxJavaInterop.toV3Observable(
                 toursqlManager.synchroniseGlobalAssets()),
-                f_2.u(toursqlManager.synchroniseTourAssets(tourId)));
+                RxJavaInterop.toV3Observable(toursqlManager.synchroniseTourAssets(tourId)));
     }
 
     @Override
-    public k_2 downloadRequiredAssets(String tourId) {
+    public Observable downloadRequiredAssets(String tourId) {
         // Each synchronised asset is resolved as a map asset or a global one; assets with no
         // resolvable file are skipped rather than failing the stream.
-        return synchroniseAssets(tourId).e(new e_2<Asset, k_2>() {
+        return synchroniseAssets(tourId).flatMap(new Function<Asset, Observable>() {
             @Override
-            public k_2 apply(Asset asset) {
+            public Observable apply(Asset asset) {
                 Usage usage = DbTourAssetManager.this.isMapUsedAssetPredicate.apply(asset) ? Usage.MAP : Usage.GLOBAL;
                 AssetFile assetFile = DbTourAssetManager.this.assetFileResolver.resolve(usage, asset);
 
                 // A null file means nothing to report for that asset, so an empty stream is
                 // returned.
                 if (assetFile == null) {
-                    return l_2.a;
+                    return Observable.empty();
                 }
-                return k_2.j(assetFile);
+                return Observable.just(assetFile);
             }
-        }).k(new e_2<AssetFile, AssetData>() {
+        }).map(new Function<AssetFile, AssetData>() {
             @Override
             public AssetData apply(AssetFile assetFile) {
                 return AssetData.Builder.assetData()
                         .withSize(assetFile.getSize())
                         .build();
             }
-        }).b(RxInjectors.transformerProvider().getForClass(AssetData.class));
+        }).compose(RxInjectors.transformerProvider().getForClass(AssetData.class));
     }
 
 
     @Override
-    public k_2 requiredAssets(String tourId) {
+    public Observable requiredAssets(String tourId) {
         // Reports the size of each missing asset without downloading anything.
-        return missingAssets(tourId).k(new e_2<MissingAsset, AssetData>() {
+        return missingAssets(tourId).map(new Function<MissingAsset, AssetData>() {
             @Override
             public AssetData apply(MissingAsset missingAsset) {
                 return AssetData.Builder.assetData()
                         .withSize(missingAsset.getSize())
                         .build();
             }
-        }).b(RxInjectors.transformerProvider().getForClass(AssetData.class));
+        }).compose(RxInjectors.transformerProvider().getForClass(AssetData.class));
     }
 }

@@ -1,8 +1,13 @@
 package io.calvaza.app.managers;
 
-import X2.n_2;
+import android.util.Log;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.mvp.bean.PoiImageMatch;
@@ -11,7 +16,6 @@ import io.calvaza.app.mvp.managers.ImageMatchManager;
 import java.io.IOException;
 import java.util.List;
 
-import m3.d_2;
 
 import okhttp3.Credentials;
 import okhttp3.MediaType;
@@ -52,17 +56,17 @@ public final class OkHttpImageMatchManager implements ImageMatchManager {
     }
 
     @Override
-    public s_2 search(Byte[] rawImageBytes) {
+    public Single search(Byte[] rawImageBytes) {
         // The search runs lazily, on subscription, on a background scheduler.
-        return new d_2(new n_2(() -> performSearch(rawImageBytes), 2)
-                .k(t3.a_2.b),
-                Y2.a_2.a(), 0);
+        return Single.defer(() -> performSearch(rawImageBytes))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Unlike the agenda manager, failures here surface as errors, not as empty results.
      */
-    private s_2 performSearch(Byte[] rawImageBytes) {
+    private Single performSearch(Byte[] rawImageBytes) {
 
         String data = rawImageToJsonObjectStringConverter.convert(rawImageBytes);
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, rawImageToJsonObjectStringConverter.convert(rawImageBytes));
@@ -91,22 +95,22 @@ public final class OkHttpImageMatchManager implements ImageMatchManager {
                     // optJSONObject yields null if the data field is absent, and the converter
                     // then receives null.
                     poiImageMatches = jsonObjectToPoiImageMatchListConverter.convert(rootJsonObject.optJSONObject(kDATA));
-                    return s_2.f(poiImageMatches);
+                    return Single.just(poiImageMatches);
                 }
 
                 String errorMessage = rootJsonObject.optString(kMESSAGE);
-                E1.b_2.l(TAG, errorMessage);
+                Log.e(TAG, errorMessage);
                 // An empty message is used if the response has none.
-                return s_2.d(new Throwable(rootJsonObject.optString(kMESSAGE)));
+                return Single.error(new Throwable(rootJsonObject.optString(kMESSAGE)));
             } else {
                 String errorMessage = response.message();
-                E1.b_2.l(TAG, errorMessage);
-                return s_2.d(new Throwable(errorMessage));
+                Log.e(TAG, errorMessage);
+                return Single.error(new Throwable(errorMessage));
             }
         } catch (IOException | JSONException e) {
             String errorMessage = "Failed to execute call: " + e.getLocalizedMessage();
-            E1.b_2.l(TAG, errorMessage);
-            return s_2.d(new Throwable(errorMessage));
+            Log.e(TAG, errorMessage);
+            return Single.error(new Throwable(errorMessage));
         } finally {
             if (response != null) {
                 response.close();

@@ -1,8 +1,14 @@
 package io.calvaza.app.network;
 
-import i4.f_2;
+import rx.schedulers.Schedulers;
 
-import i5.m_2;
+import rx.functions.Func0;
+
+import org.apache.commons.io.IOUtils;
+
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
+import rx.Observable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
@@ -14,17 +20,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import k5.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
-import m5.g;
+import rx.functions.Func1;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import q5.h;
 
-import rx.internal.operators.c_2;
 
 /**
  * Downloads an apk over HTTP into the local file the converter derives from the uri.
@@ -46,45 +50,45 @@ public class OkHttpApkDownloader implements ApkFileDownloader {
 
 
     @Override
-    public m_2 download(final String uri) {
+    public Observable download(final String uri) {
         // A null or empty uri yields the empty observable, not an error.
         if (StringUtils.isEmptyOrNull(uri)) {
-            return c_2.a();
+            return Observable.empty();
         }
         // Deferred so the blocking HTTP call runs only on subscription, on the scheduler chosen
         // below.
-        return m_2.d(new m5.f_2<m_2<Response>>() {
+        return Observable.defer(new Func0<Observable<Response>>() {
             @Override
-            public m_2<Response> call() {
+            public Observable<Response> call() {
                 try {
                     // The HTTP status is not checked; an error body is written to the file like a
                     // success.
                     Response response = okHttpClient.newCall(new Request.Builder().url(uri).build()).execute();
-                    return new h(response);
+                    return Observable.just(response);
                 } catch (IOException e) {
-                    return m_2.g(e);
+                    return Observable.error(e);
                 }
             }
-        }).i(new g<Response, m_2<File>>() {
+        }).flatMap(new Func1<Response, Observable<File>>() {
             @Override
-            public m_2<File> call(Response response) {
+            public Observable<File> call(Response response) {
                 try {
                     File output = stringUriToLocalFileConverter.convert(uri);
                     InputStream is = response.body().byteStream();
-                    OutputStream os = f_2.h(new FileOutputStream(output), output);
+                    OutputStream os = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(output), output);
                     int bytesRead;
                     while ((bytesRead = is.read(buffer)) != -1) {
                         os.write(buffer, 0, bytesRead);
                     }
                     // Streams are closed only on the success path; an exception while copying
                     // leaves them open.
-                    r4.g.a(is);
-                    r4.g.a(os);
-                    return new h(output);
+                    IOUtils.closeQuietly(is);
+                    IOUtils.closeQuietly(os);
+                    return Observable.just(output);
                 } catch (IOException e) {
-                    return m_2.g(e);
+                    return Observable.error(e);
                 }
             }
-        }).q(v5.a_2.a().b).n(a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

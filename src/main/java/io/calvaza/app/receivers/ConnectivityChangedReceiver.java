@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.manager.tourdata.repository.NodeRepository;
@@ -55,9 +55,9 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
             dataUpdaters.updateTourSet();
 
             // Update all tours
-            f_2.v(nodeRepository.tourIdsByLang("%"))
-                    .c(transformerProvider.<String>getForSingleList(String.class))
-                    .g(new c_2<List<String>>() {
+            RxJavaInterop.toV3Single(nodeRepository.tourIdsByLang("%"))
+                    .compose(transformerProvider.<String>getForSingleList(String.class))
+                    .subscribe(new Consumer<List<String>>() {
                         @Override
                         public void accept(List<String> ids) {
                             // An empty list updates nothing. Ids appearing under several languages

@@ -1,16 +1,19 @@
 package io.calvaza.app.repository;
 
-import X2.n_2;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import Z2.k_2;
-import Z2.s_2;
+import io.reactivex.rxjava3.functions.BiFunction;
+
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import android.database.Cursor;
 
-import c3.e_2;
-import c3.g;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
@@ -48,7 +51,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import l3.l_2;
 
 /**
  * Builds the view beans for relation-based screens (artwork, person, text, related POIs) from
@@ -114,7 +116,7 @@ public class DataRelationRepository implements RelationRepository {
     /**
      * Reads only the first row. Returns null when the cursor is null or has no rows.
      */
-    private static PoiListItem cursorToPoiListItem(Cursor cursor) {
+    static PoiListItem cursorToPoiListItem(Cursor cursor) {
         if (cursor != null && cursor.moveToFirst()) {
             List<String> tags = new ArrayList<>();
             // A missing tags column yields one tag (the null-safe default), not an empty list.
@@ -141,45 +143,39 @@ public class DataRelationRepository implements RelationRepository {
     }
 
     // Resolves the person linked through an "authoredBy" relation, or an empty person when there is none.
-    private s_2 authorFor(String nodeId) {
+    private Single authorFor(String nodeId) {
         return
-                new m3.a_2(
-                        f_2.v(nodeRepository.relationsById(nodeId, localeRepository.getLocale())),
-                        new e_2<List<Relation>, s_2>() {
+                RxJavaInterop.toV3Single(nodeRepository.relationsById(nodeId, localeRepository.getLocale())).flatMap(new Function<List<Relation>, Single>() {
                             @Override
-                            public s_2 apply(List<Relation> relations) throws Throwable {
+                            public Single apply(List<Relation> relations) throws Throwable {
                                 for (Relation relation : relations) {
                                     // Only the relation where this node is not the subject counts.
                                     // The first match wins, so later "authoredBy" relations are
                                     // ignored.
                                     if ("authoredBy".equals(relation.getName()) && !relation.isSubject()) {
-                                        return f_2.v(aspectRepository.getAsPerson(relation.getNodeId()));
+                                        return RxJavaInterop.toV3Single(aspectRepository.getAsPerson(relation.getNodeId()));
                                     }
                                 }
                                 // Falls back to an empty person so that callers combining this
                                 // result still emit an item rather than nothing.
-                                return s_2.f(PersonData.Builder.personData().build());
+                                return Single.just(PersonData.Builder.personData().build());
                             }
-                        },
-                        0
-                );
+                        });
     }
 
     /**
      * Defers the query until subscription, so the database is touched only when the result is
      * consumed.
      */
-    private <E> s_2 execute(DatabaseCommand command, Converter<Cursor, E> cursorConverter) {
+    private <E> Single execute(DatabaseCommand command, Converter<Cursor, E> cursorConverter) {
         return
-                new n_2(
-                        new g<s_2>() {
+                Single.defer(
+                        new Supplier<Single<E>>() {
                             @Override
-                            public s_2 get() throws Throwable {
-                                return s_2.f(dbConnectionManager.databaseExecutor().execute(command, cursorConverter));
+                            public Single<E> get() throws Throwable {
+                                return Single.just(dbConnectionManager.databaseExecutor().execute(command, cursorConverter));
                             }
-                        },
-                        2
-                );
+                        });
     }
 
     /**
@@ -238,13 +234,12 @@ public class DataRelationRepository implements RelationRepository {
      * except the author is copied from the first pass.
      */
     @Override
-    public s_2 observeArtworkItem(final String nodeId) {
+    public Single observeArtworkItem(final String nodeId) {
         return
-                new m3.a_2(
-                        s_2.n(
-                                f_2.v(aspectRepository.getAsArtwork(nodeId)),
-                                f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
-                                new c3.b_2<ArtworkData, List<Asset>, ArtworkItem>() {
+                Single.zip(
+                                RxJavaInterop.toV3Single(aspectRepository.getAsArtwork(nodeId)),
+                                RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
+                                new BiFunction<ArtworkData, List<Asset>, ArtworkItem>() {
                                     @Override
                                     public ArtworkItem apply(ArtworkData rawPoiItem, List<Asset> assets) throws Throwable {
                                         return ArtworkItem.Builder.artworkItem()
@@ -256,14 +251,11 @@ public class DataRelationRepository implements RelationRepository {
                                                 .build();
                                     }
                                 }
-                        ),
-                        new e_2<ArtworkItem, s_2>() {
+                        ).flatMap(new Function<ArtworkItem, Single>() {
                             @Override
-                            public s_2 apply(final ArtworkItem artworkItem) throws Throwable {
+                            public Single apply(final ArtworkItem artworkItem) throws Throwable {
                                 return
-                                        new m3.a_2(
-                                                authorFor(nodeId),
-                                                new e_2<PersonData, ArtworkItem>() {
+                                        authorFor(nodeId).map(new Function<PersonData, ArtworkItem>() {
                                                     @Override
                                                     public ArtworkItem apply(PersonData personData) throws Throwable {
                                                         return
@@ -275,14 +267,10 @@ public class DataRelationRepository implements RelationRepository {
                                                                         .withIconUrl(artworkItem.getIconUrl())
                                                                         .build();
                                                     }
-                                                },
-                                                1
-                                        );
+                                                });
                             }
-                        },
-                        0
-                )
-                        .c(transformerProvider.<ArtworkItem>getForSingleClass(ArtworkItem.class));
+                        })
+                        .compose(transformerProvider.<ArtworkItem>getForSingleClass(ArtworkItem.class));
     }
 
     /**
@@ -290,12 +278,12 @@ public class DataRelationRepository implements RelationRepository {
      * stay null or empty.
      */
     @Override
-    public s_2 observePersonItem(final String nodeId) {
+    public Single observePersonItem(final String nodeId) {
         return
-                s_2.n(
-                        f_2.v(aspectRepository.getAsPerson(nodeId)),
-                        f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
-                        new c3.b_2<PersonData, List<Asset>, PersonItem>() {
+                Single.zip(
+                        RxJavaInterop.toV3Single(aspectRepository.getAsPerson(nodeId)),
+                        RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
+                        new BiFunction<PersonData, List<Asset>, PersonItem>() {
                             @Override
                             public PersonItem apply(PersonData rawPoiItem, List<Asset> assets) throws Throwable {
                                 String dates = rawPoiItem.getDateOfBirth();
@@ -314,7 +302,7 @@ public class DataRelationRepository implements RelationRepository {
                             }
                         }
                 )
-                        .c(transformerProvider.<PersonItem>getForSingleClass(PersonItem.class));
+                        .compose(transformerProvider.<PersonItem>getForSingleClass(PersonItem.class));
     }
 
     /**
@@ -322,28 +310,27 @@ public class DataRelationRepository implements RelationRepository {
      * cannot type are dropped rather than failing the list.
      */
     @Override
-    public s_2 observeRelatedPoiItem(final String tourId, final String nodeId) {
-        return f_2.v(nodeRepository.relationsById(nodeId, localeRepository.getLocale()))
-                .e(
+    public Single observeRelatedPoiItem(final String tourId, final String nodeId) {
+        return RxJavaInterop.toV3Single(nodeRepository.relationsById(nodeId, localeRepository.getLocale()))
+                .flatMapObservable(
                         FuncInjector.<Relation>split()
                 )
-                .g(
-                        new c3.f_2<Relation>() {
+                .filter(new Predicate<Relation>() {
                             @Override
                             public boolean test(Relation element) throws Throwable {
                                 return element.getNodeType() == NodeType.NODE && jsContextBridge.isRelativePoiVisible(element.getNodeId());
                             }
                         }
                 )
-                .e(
-                        new e_2<Relation, k_2>() {
+                .flatMap(
+                        new Function<Relation, Observable>() {
                             @Override
-                            public k_2 apply(Relation relation) throws Throwable {
+                            public Observable apply(Relation relation) throws Throwable {
                                 final RelationType type = relationToTypeConverter.convert(relation);
                                 // An empty result here simply skips this relation in the collected
                                 // list.
-                                return type == null ? l_2.a :
-                                        k_2.j(RelatedPoiItem.Builder.relatedPoiItem()
+                                return type == null ? Observable.empty() :
+                                        Observable.just(RelatedPoiItem.Builder.relatedPoiItem()
                                                 .withPoiId(relation.getNodeId())
                                                 .withType(type)
                                                 .withAspects(rawAspectsToAspectsConverter.convert(relation.getAspects()))
@@ -352,9 +339,8 @@ public class DataRelationRepository implements RelationRepository {
                             }
                         }
                 )
-                .q()
-                .c(
-                        transformerProvider.<List<RelatedPoiItem>>getForSingleList(RelatedPoiItem.class)
+                .toList()
+                .compose(transformerProvider.<RelatedPoiItem>getForSingleList(RelatedPoiItem.class)
                 );
     }
 
@@ -363,13 +349,12 @@ public class DataRelationRepository implements RelationRepository {
      * fields are copied from the first.
      */
     @Override
-    public s_2 observeTextItem(final String nodeId) {
+    public Single observeTextItem(final String nodeId) {
         return
-                new m3.a_2(
-                        s_2.n(
-                                f_2.v(aspectRepository.getAsTextData(nodeId)),
-                                f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
-                                new c3.b_2<TextData, List<Asset>, TextItem>() {
+                Single.zip(
+                                RxJavaInterop.toV3Single(aspectRepository.getAsTextData(nodeId)),
+                                RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
+                                new BiFunction<TextData, List<Asset>, TextItem>() {
                                     @Override
                                     public TextItem apply(TextData rawPoiItem, List<Asset> assets) throws Throwable {
                                         return TextItem.Builder.textItem()
@@ -382,14 +367,11 @@ public class DataRelationRepository implements RelationRepository {
                                                 .build();
                                     }
                                 }
-                        ),
-                        new e_2<TextItem, s_2>() {
+                        ).flatMap(new Function<TextItem, Single>() {
                             @Override
-                            public s_2 apply(final TextItem textItem) throws Throwable {
+                            public Single apply(final TextItem textItem) throws Throwable {
                                 return
-                                        new m3.a_2(
-                                                authorFor(nodeId),
-                                                new e_2<PersonData, TextItem>() {
+                                        authorFor(nodeId).map(new Function<PersonData, TextItem>() {
                                                     @Override
                                                     public TextItem apply(PersonData personData) throws Throwable {
                                                         return
@@ -402,14 +384,10 @@ public class DataRelationRepository implements RelationRepository {
                                                                         .withIconUrl(textItem.getIconUrl())
                                                                         .build();
                                                     }
-                                                },
-                                                1
-                                        );
+                                                });
                             }
-                        },
-                        0
-                )
-                        .c(transformerProvider.<TextItem>getForSingleClass(TextItem.class));
+                        })
+                        .compose(transformerProvider.<TextItem>getForSingleClass(TextItem.class));
     }
 
     /**
@@ -417,15 +395,15 @@ public class DataRelationRepository implements RelationRepository {
      * from assets. If the row is missing, the row converter returns null.
      */
     @Override
-    public s_2 observeRelatedPoiItem(String nodeId) {
+    public Single observeRelatedPoiItem(String nodeId) {
         return
-                s_2.n(
+                Single.zip(
                         execute(
                                 SqlUtils.query(QUERY_NODE_BY_ID, SqlUtils.args(nodeId)),
                                 DataRelationRepository::cursorToPoiListItem
                         ),
-                        f_2.v(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
-                        new c3.b_2<PoiListItem, List<Asset>, PoiListItem>() {
+                        RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeId, "%", localeRepository.getLocale())),
+                        new BiFunction<PoiListItem, List<Asset>, PoiListItem>() {
                             @Override
                             public PoiListItem apply(PoiListItem rawPoiItem, List<Asset> assets) throws Throwable {
                                 return PoiListItem.Builder.poiListItem()
@@ -440,6 +418,6 @@ public class DataRelationRepository implements RelationRepository {
                             }
                         }
                 )
-                        .c(transformerProvider.<PoiListItem>getForSingleClass(PoiListItem.class));
+                        .compose(transformerProvider.<PoiListItem>getForSingleClass(PoiListItem.class));
     }
 }

@@ -1,10 +1,12 @@
 package io.calvaza.app.updaters;
 
-import c3.e_2;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
 
-import i4.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
-import i5.m_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
+import rx.Observable;
 
 import io.calvaza.android.common.Predicate;
 import io.calvaza.android.common.Provider;
@@ -19,8 +21,6 @@ import io.calvaza.app.converters.data.AssetDefinitionToAssetConverter;
 import java.util.List;
 import java.util.Objects;
 
-import l3.l_2;
-import l3.n_2;
 
 /**
  * Resolves the assets to fetch, taking inventory assets from the manifest and tour assets per node
@@ -42,32 +42,34 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
     }
 
     @Override
-    public m_2<Asset> inventoryAssets() {
+    public Observable<Asset> inventoryAssets() {
         // Each definition that passes the filters expands into a list of assets, and the lists are
         // flattened into one stream with buffering backpressure.
-        return f_2.t(
-        f_2.u(assetInspector.getAssets())
-                .g(new AssetDefinitionFunctions())
-                .g(assetDefinition -> inventoryAssetsPredicate.apply(assetDefinition))
-                .k(new e_2<AssetDefinition, List<Asset>>() {
+        return RxJavaInterop.toV1Observable(
+        RxJavaInterop.toV3Observable(assetInspector.getAssets())
+                .filter(new AssetDefinitionFunctions())
+                .filter(assetDefinition -> inventoryAssetsPredicate.apply(assetDefinition))
+                .flatMapIterable(new Function<AssetDefinition, List<Asset>>() {
                     @Override
                     public List<Asset> apply(AssetDefinition assetDefinition) {
                         return (new AssetDefinitionToAssetConverter().convert(assetDefinition));
                     }
-                }), Z2.a_2.BUFFER);
+                }), BackpressureStrategy.BUFFER);
     }
 
     @Override
-    public m_2<Asset> tourAssetsFor(String tourId) {
+    public Observable<Asset> tourAssetsFor(String tourId) {
         // The tour's locale is looked up once from the node repository, and its assets are then
         // loaded for that locale.
-        k3.a_2<Asset> localeAssets = f_2.v(nodeRepositoryProvider.get().localeForNode(tourId))
-                .e(new TourAssetsByLocale(this, tourId));
+        io.reactivex.rxjava3.core.Observable<Asset> localeAssets = RxJavaInterop.toV3Single(nodeRepositoryProvider.get().localeForNode(tourId))
+                .map(locale -> (String) locale)
+                .flatMapObservable(new TourAssetsByLocale(this, tourId));
 
-        l_2 r = l_2.a;
+        io.reactivex.rxjava3.core.Observable<Asset> r = io.reactivex.rxjava3.core.Observable.empty();
         Objects.requireNonNull(r, "other is null");
-        // The locale stream and l_2.a are combined with mode 3 and converted to a buffered stream.
-        return f_2.t(new n_2<Asset>(localeAssets, r, 3), Z2.a_2.BUFFER);
+        // Without a locale for the tour there are no tour assets; the stream is converted to a
+        // buffered one.
+        return RxJavaInterop.toV1Observable(localeAssets.onErrorResumeWith(r), BackpressureStrategy.BUFFER);
     }
 
     /* predicates */

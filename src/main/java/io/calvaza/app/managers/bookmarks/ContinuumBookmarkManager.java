@@ -1,12 +1,14 @@
 package io.calvaza.app.managers.bookmarks;
 
-import Z2.b_2;
-import Z2.d_2;
-import Z2.e_2;
-import Z2.k_2;
-import Z2.s_2;
+import java.util.List;
 
-import i4.f_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.CompletableTransformer;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.continuum.bridge.CollectionBridge;
@@ -24,7 +26,6 @@ import java.util.Collection;
 import java.util.Objects;
 import java.util.Set;
 
-import rx.Completable;
 
 /**
  * This class is used to handle the bookmarks
@@ -49,58 +50,48 @@ public class ContinuumBookmarkManager implements BookmarkManager {
     }
 
     @Override
-    public b_2 addBookmark(String nodeId) {
-        Completable completable = bridge.add(nodeId);
+    public Completable addBookmark(String nodeId) {
+        rx.Completable completable = bridge.add(nodeId);
         Objects.requireNonNull(completable, "source is null");
-        X2.b_2 source = new X2.b_2(completable, 0);
-        e_2 transformer = transformerProvider.getForCompletable();
+        Completable source = RxJavaInterop.toV3Completable(completable);
+        CompletableTransformer transformer = transformerProvider.getForCompletable();
         Objects.requireNonNull(transformer, "transformer is null");
-        d_2 composed = transformer.b(source);
-        Objects.requireNonNull(composed, "source is null");
-        // Reuses the transformed result when it already has the expected type; otherwise wraps it
-        // once more.
-        if (composed instanceof b_2) {
-            return (b_2) composed;
-        }
-        return new X2.b_2(composed, 3);
+        return source.compose(transformer);
     }
 
     @Override
-    public k_2 getBookmarks() {
+    public Observable getBookmarks() {
         // Splits the stored node list into single items, resolves each node by id, and maps it to
         // a bookmark relation item.
-        return f_2.v(bridge.getNodes())
-                .e(FuncInjector.split())
-                .h((CollectionNode item) -> f_2.v(nodeRepository.nodeById(item.getNodeId())).l())
-                .k((NodeData source) -> RelatedPoiItem.Builder.relatedPoiItem()
+        return RxJavaInterop.toV3Single(bridge.getNodes())
+                .map(nodes -> (List<CollectionNode>) nodes)
+                .flatMapObservable(FuncInjector.<CollectionNode>split())
+                .flatMap((CollectionNode item) -> RxJavaInterop.toV3Single(nodeRepository.nodeById(item.getNodeId())).toObservable())
+                .map(node -> (NodeData) node)
+                .map((NodeData source) -> RelatedPoiItem.Builder.relatedPoiItem()
                         .withPoiId(source.getId())
                         .withAspects(rawAspectsToAspectsConverter.convert(source.getAspects()))
                         .withType(RelationType.HAS_BOOKMARK)
                         .build())
-                .b(transformerProvider.getForClass(RelatedPoiItem.class));
+                .compose(transformerProvider.getForClass(RelatedPoiItem.class));
     }
 
     @Override
-    public s_2 isBookmarked(String nodeId) {
+    public Single isBookmarked(String nodeId) {
         // Converts the bridge's single into the local type and applies the Boolean transformer for
         // threading.
-        return f_2.v(bridge.isIn(nodeId))
-                .c(transformerProvider.getForSingleClass(Boolean.class));
+        return RxJavaInterop.toV3Single(bridge.isIn(nodeId))
+                .compose(transformerProvider.getForSingleClass(Boolean.class));
     }
 
     @Override
-    public b_2 removeBookmark(String nodeId) {
-        Completable completable = bridge.remove(nodeId);
+    public Completable removeBookmark(String nodeId) {
+        rx.Completable completable = bridge.remove(nodeId);
         Objects.requireNonNull(completable, "source is null");
-        X2.b_2 source = new X2.b_2(completable, 0);
-        e_2 transformer = transformerProvider.getForCompletable();
+        Completable source = RxJavaInterop.toV3Completable(completable);
+        CompletableTransformer transformer = transformerProvider.getForCompletable();
         Objects.requireNonNull(transformer, "transformer is null");
-        d_2 composed = transformer.b(source);
-        Objects.requireNonNull(composed, "source is null");
-        if (composed instanceof b_2) {
-            return (b_2) composed;
-        }
-        return new X2.b_2(composed, 3);
+        return source.compose(transformer);
     }
 
 }

@@ -1,6 +1,10 @@
 package io.calvaza.app.mvp.presenters;
 
-import a3.b_2;
+import io.calvaza.app.mvp.bean.notification.NotificationItem;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.app.mvp.repository.NotificationItemRepository;
 import io.calvaza.app.mvp.rx.NoOpDisposable;
@@ -11,7 +15,7 @@ public class NotificationPresenter {
     private final NotificationView view;
     private final NotificationItemRepository notificationItemRepository;
 
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
 
     public NotificationPresenter(NotificationView view, NotificationItemRepository notificationItemRepository) {
@@ -22,8 +26,8 @@ public class NotificationPresenter {
 
     public void startPresenting() {
 
-        subscription = notificationItemRepository.allItems().m(view::addNotification, error -> {
-        }, e3.b_2.c);
+        subscription = notificationItemRepository.allItems().subscribe(item -> view.addNotification((NotificationItem) item), error -> {
+        }, Functions.EMPTY_ACTION);
     }
 
     public void onIncomingNotification(long id) {
@@ -34,8 +38,8 @@ public class NotificationPresenter {
 
         // This subscription is not kept, so stopPresenting does not cancel an in-flight
         // single-item lookup.
-        notificationItemRepository.itemForId(id).m(view::addNotification, error -> {
-        }, e3.b_2.c);
+        notificationItemRepository.itemForId(id).subscribe(item -> view.addNotification((NotificationItem) item), error -> {
+        }, Functions.EMPTY_ACTION);
     }
 
     public void stopPresenting() {

@@ -1,15 +1,16 @@
 package io.calvaza.app.repository.data;
 
-import X2.n_2;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import Z2.s_2;
+
+import io.reactivex.rxjava3.core.Single;
 
 import android.database.Cursor;
 
-import c3.e_2;
-import c3.g;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.continuum.bridge.CollectionBridge;
@@ -27,7 +28,6 @@ import io.calvaza.app.repository.data.sql.QueryFactory;
 
 import java.util.List;
 
-import l3.y_2;
 
 public class ToursqlMapRepository implements MapRepository
 {
@@ -57,20 +57,20 @@ public class ToursqlMapRepository implements MapRepository
 	}
 
 	@Override
-	public s_2 allMaps()
+	public Single allMaps()
 	{
 		return execute(queryFactory.findMaps(), cursorToMapListConverter)
-			.c(transformerProvider.getForSingleList(TileMap.class));
+			.compose(transformerProvider.getForSingleList(TileMap.class));
 	}
 
 	@Override
-	public s_2 mapBookmarks()
+	public Single mapBookmarks()
 	{
 		// Bookmarked node ids are collected into one list, which then feeds a single map-items
 		// query.
-		y_2 poiIdsSingle = f_2.v(bookmarkBridge.getNodes())
-			.e(FuncInjector.split())
-			.k(new e_2(){
+		Single poiIdsSingle = RxJavaInterop.toV3Single(bookmarkBridge.getNodes())
+			.flatMapObservable(FuncInjector.split())
+			.map(new Function(){
 				@Override
 				public Object apply(Object o) throws Throwable {
 					return apply((CollectionNode) o);
@@ -80,30 +80,30 @@ public class ToursqlMapRepository implements MapRepository
 					return node.getNodeId();
 				}
 			})
-			.q();
+			.toList();
 		// Flat-maps the id list into the database Single, so the query runs only after the
 		// bookmarks are gathered.
-		return new m3.a_2(poiIdsSingle, new e_2() {
+		return poiIdsSingle.flatMap(new Function() {
 				@Override
 				public Object apply(Object o) throws Throwable {
 					return apply((List<String>) o);
 				}
 
-				public s_2 apply(List<String> poiIds) {
+				public Single apply(List<String> poiIds) {
 					return execute(queryFactory.findMapItemsInQuery(poiIds), cursorToMapItemsListConverter);
 				}
-			}, 0)
-			.c(transformerProvider.getForSingleList(PoiMapItem.class));
+			})
+			.compose(transformerProvider.getForSingleList(PoiMapItem.class));
 	}
 
 	@Override
-	public s_2 mapItems(final String mapId, final NodeFilter filter)
+	public Single mapItems(final String mapId, final NodeFilter filter)
 	{
 		// The list is split into items and filtered one at a time by the JS visibility rule, then
 		// collected back. An empty result gives an empty list.
 		return execute(queryFactory.findMapItemsQuery(mapId, filter), cursorToMapItemsListConverter)
-			.e(FuncInjector.split())
-			.g(new c3.f_2(){
+			.flatMapObservable(FuncInjector.split())
+			.filter(new Predicate(){
                 @Override
                 public boolean test(Object o) throws Throwable {
                     return test((PoiMapItem) o);
@@ -115,21 +115,21 @@ public class ToursqlMapRepository implements MapRepository
                     return jsContextBridge.isMapPoiVisible(poiMapItem.getPoi().getId());
                 }
             })
-			.q()
-			.c(transformerProvider.getForSingleList(PoiMapItem.class));
+			.toList()
+			.compose(transformerProvider.getForSingleList(PoiMapItem.class));
 	}
 
 	/**
-	 * The query runs lazily on each subscription, not when execute is called. s_2.f is given the
+	 * The query runs lazily on each subscription, not when execute is called. Single.f is given the
 	 * converter's result directly, so a null result fails the Single.
 	 */
-	private <E> s_2 execute(final DatabaseCommand command, final Converter<Cursor, E> cursorConverter) {
-		return new n_2(new g() {
+	private <E> Single execute(final DatabaseCommand command, final Converter<Cursor, E> cursorConverter) {
+		return Single.defer(new Supplier() {
 			@Override
-			public s_2 get() {
+			public Single get() {
 				E result = dbConnectionManager.databaseExecutor().execute(command, cursorConverter);
-				return s_2.f(result);
+				return Single.just(result);
 			}
-		}, 2);
+		});
 	}
 }

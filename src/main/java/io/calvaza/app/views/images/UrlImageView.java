@@ -13,20 +13,20 @@ import com.squareup.picasso.Transformation;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.utils.UriUtils;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.injectors.ConverterInjector;
 import io.calvaza.app.injectors.PicassoInjector;
 
 import java.util.Collections;
 import java.util.List;
 
-import widget.ImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that loads pictures by url through Picasso, with an optional url rewrite, placeholder
  * and per-subclass transformations.
  */
-public class UrlImageView extends ImageView {
+public class UrlImageView extends AppCompatImageView {
 	
 	private Drawable placeholder;
 	private String url = null;
@@ -45,7 +45,7 @@ public class UrlImageView extends ImageView {
 
 		// Styleable index 0 is the visibility key, 1 the background tint key and 2 the template
 		// image key; each is optional.
-		TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.UrlImageView, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.UrlImageView, defStyle, 0);
 
         String visibilityKey = a.getString(0);
         String templateUrlKey = a.getString(2);
@@ -106,18 +106,16 @@ public class UrlImageView extends ImageView {
         RequestCreator requestCreator = PicassoInjector.picasso().load(this.url);
 
         List<? extends Transformation> transformations = transformations();
-        Request.Builder requestBuilder = requestCreator.data;
         if (transformations == null) {
             throw new IllegalArgumentException("Transformation list must not be null.");
         }
-        int N = transformations.size();
-        for (int i = 0; i < N; i++) {
-            requestBuilder.transform(transformations.get(i));
-        }
+        requestCreator.transform(transformations);
 
-        // The placeholder is written straight into the request, so one set after a load starts has
-        // no effect on that load.
-        requestCreator.placeholderDrawable = this.placeholder;
+        // The placeholder is set on the request, so one set after a load starts has no effect on
+        // that load.
+        if (this.placeholder != null) {
+            requestCreator.placeholder(this.placeholder);
+        }
 
         return requestCreator;
     }

@@ -1,8 +1,13 @@
 package io.calvaza.app.views.notification.toaster;
 
-import X2.l_2;
+import android.os.VibrationEffect;
 
-import Z2.r_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+
+import io.reactivex.rxjava3.core.Scheduler;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -13,12 +18,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import i5.t_2;
-import i5.x_2;
+import rx.Single;
 
-import io.sentry.android.core.A_2;
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.manager.tourdata.models.beans.Usage;
@@ -49,9 +52,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import q5.i_2;
 
-import t3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shows a POI as a toast header. The public constructor gives one minute with notification keys
@@ -136,14 +138,14 @@ public class PoiToaster implements Toaster {
         Vibrator vibrator = (Vibrator) ApplicationInjector.applicationContext().getSystemService("vibrator");
         // Devices older than API 26 get a fixed 500 ms vibration.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-          vibrator.vibrate(A_2.h());
+          vibrator.vibrate(VibrationEffect.createOneShot(500L, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
           vibrator.vibrate(500L);
         }
       }
 
       // The toast appears only once the POI has been loaded.
-      poiRepository.get(notificationParams.getPoiId()).h(new c_2<BasicPoi>() {
+      poiRepository.get(notificationParams.getPoiId()).subscribe(new Consumer<BasicPoi>() {
         @SuppressLint("InflateParams")
         @Override
         public void accept(final BasicPoi poi) {
@@ -262,19 +264,13 @@ public class PoiToaster implements Toaster {
     imageView.useDefaultPlaceholder();
 
     // load the assets on the background scheduler and deliver them on the main one
-    x_2 assetsSource = assetRepository.assetByRelation(poi.getId(), "%", localeRepository.getLocale());
-    r_2 backgroundScheduler = a_2.b;
+    Single assetsSource = assetRepository.assetByRelation(poi.getId(), "%", localeRepository.getLocale());
+    Scheduler backgroundScheduler = Schedulers.io();
     Objects.requireNonNull(backgroundScheduler, "scheduler is null");
-    l_2 backgroundSchedulerWrapper = new l_2(backgroundScheduler);
-    x_2 assetsOnBackground;
-    if (assetsSource instanceof i_2) {
-      assetsOnBackground = ((i_2) assetsSource).g(backgroundSchedulerWrapper);
-    } else {
-      assetsOnBackground = new x_2(new t_2(0, assetsSource, backgroundSchedulerWrapper));
-    }
-    r_2 mainScheduler = Y2.a_2.a();
-    assetsOnBackground.d(new l_2(mainScheduler))
-        .f(
+    Scheduler mainScheduler = AndroidSchedulers.mainThread();
+    assetsSource.subscribeOn(RxJavaInterop.toV1Scheduler(backgroundScheduler))
+        .observeOn(RxJavaInterop.toV1Scheduler(mainScheduler))
+        .subscribe(
             assets -> {
               loadFirstAssetImage(this, imageView, (List<Asset>) assets);
             },

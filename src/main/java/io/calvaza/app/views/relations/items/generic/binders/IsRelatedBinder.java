@@ -7,11 +7,11 @@ import static io.calvaza.app.utils.HtmlUtils.spannableStringFor;
 import static io.calvaza.app.views.textview.IndentationLevel.SUBTITLE;
 import static io.calvaza.app.views.textview.IndentationLevel.TITLE;
 
-import Z2.s_2;
+import io.reactivex.rxjava3.core.Single;
 
 import android.text.SpannableStringBuilder;
 
-import c3.e_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.calvaza.android.ui.models.TextStyle;
 import io.calvaza.app.mvp.bean.Aspect;
@@ -23,7 +23,6 @@ import io.calvaza.app.mvp.repository.tour.RelationRepository;
 import io.calvaza.app.views.relations.items.generic.GenericRelationBinder;
 import io.calvaza.app.views.relations.items.generic.GenericRelationView;
 
-import m3.a_2;
 
 /**
  * Builds rows for generally related items, reading title, subject and images from the repository
@@ -43,9 +42,8 @@ public class IsRelatedBinder implements GenericRelationBinder {
 		subjectStyle = calvazaUiRetriever().getTextStyle("template.mobile2.pois.detail.screen.relation.isRelated.subject.text.style");
 	}
 
-	private s_2 createArtworkDataHolder(String poiId) {
-		return new a_2(relationRepository.observeArtworkItem(poiId),
-				new e_2() {
+	private Single createArtworkDataHolder(String poiId) {
+		return relationRepository.observeArtworkItem(poiId).map(new Function() {
 					@Override public Object apply(Object artworkItem) throws Throwable {
 						return apply((ArtworkItem) artworkItem);
 					}
@@ -65,12 +63,12 @@ public class IsRelatedBinder implements GenericRelationBinder {
 								.withSecondaryImageUrl(artworkItem.getIconUrl())
 								.build();
 					}
-				}, 1);
+				});
 	}
 
-	private s_2 createDefaultDataHolder(String poiId) {
-		return new a_2(relationRepository.observeRelatedPoiItem(poiId),
-				new e_2() {
+	private Single createDefaultDataHolder(String poiId) {
+		return relationRepository.observeRelatedPoiItem(poiId).map(
+				new Function() {
 					@Override
 					public Object apply(Object poiListItem) throws Throwable {
 						return apply((PoiListItem) poiListItem);
@@ -90,12 +88,12 @@ public class IsRelatedBinder implements GenericRelationBinder {
 								.withSecondaryImageUrl(poiListItem.getIconUrl())
 								.build();
 					}
-				}, 1);
+				});
 	}
 
-	private s_2 createTextDataHolder(String poiId) {
-		return new a_2(relationRepository.observeTextItem(poiId),
-				new e_2() {
+	private Single createTextDataHolder(String poiId) {
+		return relationRepository.observeTextItem(poiId).map(
+				new Function() {
 					@Override public Object apply(Object textItem) throws Throwable {
 						return apply((TextItem) textItem);
 					}
@@ -116,11 +114,11 @@ public class IsRelatedBinder implements GenericRelationBinder {
 								.withSecondaryImageUrl(textItem.getIconUrl())
 								.build();
 					}
-				}, 1);
+				});
 	}
 
 	@Override
-	public s_2 bind(RelatedPoiItem relatedPoiItem) {
+	public Single bind(RelatedPoiItem relatedPoiItem) {
 		// The order of checks sets the priority: an item marked both ARTWORK and TEXT uses the
 		// artwork source, and anything else uses observeRelatedPoiItem.
 		if (relatedPoiItem.getAspects().contains(Aspect.ARTWORK)) {
