@@ -11,11 +11,14 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import io.calvaza.android.manifest.converters.FileToMd5Converter;
 import io.calvaza.android.manifest.injectors.ProviderInjectors;
+import io.calvaza.android.manifest.models.AssetDefinition;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,8 +27,10 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -73,8 +78,9 @@ public class CalvazaManifestTest {
         return IOUtils.toByteArray(context.getAssets().open("calvaza-ui/" + name));
     }
 
-    private void write(File file, String text) throws IOException {
+    private File write(File file, String text) throws IOException {
         FileUtils.writeStringToFile(file, text, StandardCharsets.UTF_8);
+        return file;
     }
 
     @Test
@@ -120,5 +126,56 @@ public class CalvazaManifestTest {
         }
 
         assertEquals("old", FileUtils.readFileToString(toursql, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aSettingsUpdateReplacesTheOutOfDateSettingsAssets() throws Exception {
+        File settingsAssets = new File(folder.getRoot(), "assets/settings");
+        write(new File(settingsAssets, "logo"), "old logo");
+        final String md5 = new FileToMd5Converter().convert(write(folder.newFile("new"), "new logo"));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                switch (request.getPath()) {
+                    case "/assets.json":
+                        return new MockResponse().setBody("[{\"pid\": \"logo\", \"use\": \"wzsettings://home\", "
+                                + "\"files\": [{\"label\": \"original\", \"path\": \"logo.png\", \"md5\": \"" + md5 + "\"}]}]");
+                    case "/settings.json":
+                        return new MockResponse().setBody("{\"home\": {\"logo\": \"wzasset://logo\"}}");
+                    case "/logo.png":
+                        return new MockResponse().setBody("new logo");
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        });
+        CalvazaManifest.initialize(configuration().withSettingsUpdate());
+
+        CalvazaManifest.getUpdater().toBlocking().last();
+
+        assertEquals("new logo", FileUtils.readFileToString(new File(settingsAssets, "logo"), StandardCharsets.UTF_8));
+        assertEquals("{\"home\": {\"logo\": \"wzasset://logo\"}}",
+                FileUtils.readFileToString(CalvazaManifest.getSettingsFileProvider().get(), StandardCharsets.UTF_8));
+    }
+
+    private static String definition(String pid, String use, String language) {
+        return "{\"pid\": \"" + pid + "\", \"use\": \"" + use + "\", \"language\": \"" + language + "\", "
+                + "\"files\": [{\"label\": \"original\", \"path\": \"" + pid + "\"}]}";
+    }
+
+    @Test
+    public void theAssetsOfATourAreSelectedByIdAndLanguage() throws IOException {
+        CalvazaManifest.initialize(configuration());
+        CalvazaManifest.getUpdater().toBlocking().last();
+        write(CalvazaManifest.getAssetDefinitionProvider().get(), "[" + definition("a", "wznode://tour1", "fr") + ","
+                + definition("b", "wznode://tour1", "") + "," + definition("c", "wznode://tour2", "fr") + ","
+                + definition("d", "wznode://tour1", "en") + "]");
+
+        List<String> ids = new ArrayList<>();
+        for (Object definition : CalvazaManifest.getAssetInspector().getAssetsByIdAndLang("tour1", "fr").toList().toBlocking().single()) {
+            ids.add(((AssetDefinition) definition).getAssetId());
+        }
+
+        assertEquals(Arrays.asList("a", "b"), ids);
     }
 }
