@@ -66,7 +66,7 @@ public class ContinuumBookmarkManager implements BookmarkManager {
         return RxJavaInterop.toV3Single(bridge.getNodes())
                 .map(nodes -> (List<CollectionNode>) nodes)
                 .flatMapObservable(FuncInjector.<CollectionNode>split())
-                .flatMap((CollectionNode item) -> RxJavaInterop.toV3Single(nodeRepository.nodeById(item.getNodeId())).toObservable())
+                .flatMap(item -> RxJavaInterop.toV3Single(nodeRepository.nodeById(((CollectionNode) item).getNodeId())).toObservable())
                 .map(node -> (NodeData) node)
                 .map((NodeData source) -> RelatedPoiItem.Builder.relatedPoiItem()
                         .withPoiId(source.getId())
