@@ -67,12 +67,14 @@ public class ContinuumBookmarkManager implements BookmarkManager {
                 .map(nodes -> (List<CollectionNode>) nodes)
                 .flatMapObservable(FuncInjector.<CollectionNode>split())
                 .flatMap(item -> RxJavaInterop.toV3Single(nodeRepository.nodeById(((CollectionNode) item).getNodeId())).toObservable())
-                .map(node -> (NodeData) node)
-                .map((NodeData source) -> RelatedPoiItem.Builder.relatedPoiItem()
-                        .withPoiId(source.getId())
-                        .withAspects(rawAspectsToAspectsConverter.convert(source.getAspects()))
-                        .withType(RelationType.HAS_BOOKMARK)
-                        .build())
+                .map(node -> {
+                    NodeData source = (NodeData) node;
+                    return RelatedPoiItem.Builder.relatedPoiItem()
+                            .withPoiId(source.getId())
+                            .withAspects(rawAspectsToAspectsConverter.convert(source.getAspects()))
+                            .withType(RelationType.HAS_BOOKMARK)
+                            .build();
+                })
                 .compose(transformerProvider.getForClass(RelatedPoiItem.class));
     }
 
