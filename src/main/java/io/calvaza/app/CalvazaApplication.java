@@ -2,6 +2,7 @@ package io.calvaza.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -13,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.jakewharton.threetenabp.AndroidThreeTen;
+import com.squareup.picasso.Picasso;
 
 import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
@@ -94,6 +96,16 @@ public class CalvazaApplication extends Application {
         });
     }
 
+    /**
+     * The application reference is set as soon as the application has its context, since the
+     * host may create the manifest's receivers, which read it, before onCreate.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ApplicationReference.setApplicationReference(this);
+    }
+
     @Override
     public void onCreate() {
         // Record the start of Application.onCreate for app start metrics
@@ -172,6 +184,8 @@ public class CalvazaApplication extends Application {
                         .withTourAssetFolder(FolderInjector.tourAssetFolder())
                         .withToursqlFile(CalvazaManifest.getToursqlFileProvider())
         );
+        // The app's Picasso is built first, so the map's configuration finds it as the shared one.
+        Picasso picasso = PicassoInjector.picasso();
         CalvazaMap.initialize(
                 new CalvazaMap.Configuration(this.getApplicationContext())
                         .withOsmMaps(true)
@@ -179,7 +193,7 @@ public class CalvazaApplication extends Application {
                         .withUserIconUri(ProviderInjector.mapUserIconUriProvider())
                         .withOsmUserLocation(true)
                         .withMarkerFadeInDuration(600)
-                        .withPicasso(PicassoInjector.picasso())
+                        .withPicasso(picasso)
                         .withAppName("com.calvaza.dijonmba")
                         .withAccuracyDisplayAnimation(true)
                         .withIsTrackingEnabled(true)

@@ -39,11 +39,12 @@ public class KioskInjector {
     }
 
     /**
-     * The update description is published next to the tour data.
+     * The update description is published next to the tour data; its URL is read when the update
+     * is looked for, once the manifest is known.
      */
     public static Single<AvailableUpdate> availableUpdateRetriever() {
-        return new AvailableUpdateRetrieverFactory(OkHttpInjector.kioskOkHttpClient(),
-                AppMetadataRepositoryInjector.appMetadataRepository().getBaseUrl() + "kiosk/update.json").create();
+        return Single.defer(() -> new AvailableUpdateRetrieverFactory(OkHttpInjector.kioskOkHttpClient(),
+                AppMetadataRepositoryInjector.appMetadataRepository().getBaseUrl() + "kiosk/update.json").create());
     }
 
     public static ApkFileDownloader apkFileDownloader() {

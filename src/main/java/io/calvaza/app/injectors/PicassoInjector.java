@@ -34,6 +34,8 @@ public class PicassoInjector {
                                 }
                             }))
                     .build();
+            // Code that asks Picasso for its shared instance gets this one.
+            Picasso.setSingletonInstance(picasso);
         }
         return picasso;
     }

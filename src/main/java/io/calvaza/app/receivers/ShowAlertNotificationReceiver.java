@@ -12,10 +12,17 @@ import io.calvaza.app.views.notification.Alert;
  */
 public class ShowAlertNotificationReceiver extends BroadcastReceiver {
 
-    private final Alert alert = new Alert();
+    /**
+     * Built on the first alert: the POI repository it reads needs the manifest, which the first
+     * start only has once the splash screen has run.
+     */
+    private Alert alert;
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (alert == null) {
+            alert = new Alert();
+        }
         alert.show(AndroidDataSerializer.notificationParamsFrom(intent));
     }
 }
