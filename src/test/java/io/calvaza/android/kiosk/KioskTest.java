@@ -11,16 +11,26 @@ import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 
 import io.calvaza.android.kiosk.activities.DefaultKioskActivity;
+import io.calvaza.android.kiosk.beans.AvailableUpdate;
 import io.calvaza.android.kiosk.receivers.KioskAdminReceiver;
 import io.calvaza.android.kiosk.throwables.IllegalDeviceStateException;
+import io.calvaza.android.kiosk.views.UpdateAvailabilityView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import rx.Observable;
+import rx.Single;
 
 @RunWith(RobolectricTestRunner.class)
 public class KioskTest {
@@ -61,5 +71,33 @@ public class KioskTest {
         } catch (IllegalDeviceStateException expected) {
         }
         assertEquals(ActivityManager.LOCK_TASK_MODE_NONE, activityManager.getLockTaskModeState());
+    }
+
+    @Test
+    public void offersTheAvailableUpdateAndInstallsTheDownloadedApk() {
+        final File apk = new File(application.getCacheDir(), "update.apk");
+        CalvazaKiosk.prepareFor(application)
+                .withLockTaskMode(false)
+                .withAvailableUpdateRetriever(Single.just(AvailableUpdate.Builder.availableUpdate()
+                        .withVersionName("3.3.0").withVersionCode(330).withPackageUrl("https://updates.example/app.apk").build()))
+                .withFileDownloader(new ApkFileDownloader() {
+                    @Override
+                    public Observable<File> download(String apkFileUrl) {
+                        return Observable.just(apk);
+                    }
+                })
+                .initialize();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateAvailabilityView view = new UpdateAvailabilityView(activity);
+        Button button = view.findViewById(android.R.id.button1);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("Download update 3.3.0 (330)", button.getText().toString());
+
+        button.performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
     }
 }
