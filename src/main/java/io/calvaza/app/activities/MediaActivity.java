@@ -1,5 +1,9 @@
 package io.calvaza.app.activities;
 
+import org.matomo.sdk.extra.TrackHelper.EventBuilder;
+
+import org.matomo.sdk.extra.TrackHelper;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -10,7 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import io.sentry.D1_2;
+import io.sentry.Sentry;
 import io.calvaza.android.common.utils.ListUtils;
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.ui.models.TextStyle;
@@ -258,14 +262,14 @@ public class MediaActivity extends BaseActivity implements MediaView {
     private void sendShowEvent() {
         // Only image medias are tracked; other asset types send no event.
         if (currentMedia != null && currentMedia.getAssetUri().getType() == AssetType.IMAGE) {
-            G4.h session = G4.h.a();
+            TrackHelper session = TrackHelper.track();
             String assetId = currentMedia.getAssetUri().getAssetId();
 
-            G4.f_2 matomoEvent = new G4.f_2(session, "media:show", assetId);
-            matomoEvent.d = "/poi/media/" + currentMedia.getAssetUri().getAssetId();
-            matomoEvent.r(MatmotoClient.matomoTracker());
+            EventBuilder matomoEvent = session.event("media:show", assetId);
+            matomoEvent.path("/poi/media/" + currentMedia.getAssetUri().getAssetId());
+            matomoEvent.with(MatmotoClient.matomoTracker());
 
-            D1_2.a("User load media :" + currentMedia.getAssetUri().getAssetId());
+            Sentry.addBreadcrumb("User load media :" + currentMedia.getAssetUri().getAssetId());
         }
     }
 

@@ -20,8 +20,8 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import io.sentry.D1_2;
-import io.sentry.android.core.A_2;
+import io.sentry.Sentry;
+import androidx.core.content.ContextCompat;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
 import io.calvaza.android.common.utils.StringUtils;
@@ -83,9 +83,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import logging.Log;
-import tracking.MatomoEvent;
-import tracking.MatomoScreenView;
-import tracking.MatomoSession;
+import org.matomo.sdk.extra.TrackHelper.EventBuilder;
+import org.matomo.sdk.extra.TrackHelper.Screen;
+import org.matomo.sdk.extra.TrackHelper;
 
 @LockingOrientationLifecycleCallback.LockingOrientation
 public class PoiMapActivity extends BaseActivity implements PoiMapView,
@@ -190,11 +190,11 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         setContentView(R.layout.activity_poi_map);
 
         // default matomo screen tracking
-        MatomoSession session = MatomoSession.create();
+        TrackHelper session = TrackHelper.track();
         String screenName = String.format("/tour/%s/map", AndroidDataSerializer.tourIdFrom(getIntent()));
-        MatomoScreenView event = new MatomoScreenView(session, screenName);
-        event.title = "Map";
-        event.track(MatmotoClient.matomoTracker());
+        Screen event = session.screen(screenName);
+        event.title("Map");
+        event.with(MatmotoClient.matomoTracker());
 
         // hide explore button
         if (deviceInspector.getOrientation() == DeviceOrientation.LANDSCAPE
@@ -293,7 +293,7 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         isInBackground = false;
         // listen to location changes
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            A_2.w(this, onLocationChangeReceiver, new IntentFilter("io.calvaza.man.action.ON_LOCATION_CHANGE"));
+            ContextCompat.registerReceiver(this, onLocationChangeReceiver, new IntentFilter("io.calvaza.man.action.ON_LOCATION_CHANGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(onLocationChangeReceiver, new IntentFilter("io.calvaza.man.action.ON_LOCATION_CHANGE"));
         }
@@ -388,11 +388,11 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
 
         @Override
         public void onItemSelected(final AdapterView<?> arg0, final View arg2, final int position, final long arg3) {
-            MatomoSession session = MatomoSession.create();
+            TrackHelper session = TrackHelper.track();
             String name = poiMapSelector.getMapAt(position).getTileMap().getName();
-            MatomoEvent event = new MatomoEvent(session, "Map selected", name);
-            event.track(MatmotoClient.matomoTracker());
-            D1_2.a("User choose map :" + poiMapSelector.getMapAt(position).getTileMap().getName());
+            EventBuilder event = session.event("Map selected", name);
+            event.with(MatmotoClient.matomoTracker());
+            Sentry.addBreadcrumb("User choose map :" + poiMapSelector.getMapAt(position).getTileMap().getName());
             presenter.selectMap(poiMapSelector.getMapAt(position));
             // re-enable user location tracking after 30 seconds
             new Handler().postDelayed(() -> trackMeActivation(), 30000);
@@ -560,6 +560,13 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
         poiMap.setListener(new CancelTrackUserListener());
     }
 
+    /**
+     * Static entry point so ActivityClickListener can reach the private click handler.
+     */
+    public static void onUserInteractionClicked(PoiMapActivity activity, View view) {
+        activity.onUserInteractionClickedNow(view);
+    }
+
     private void onUserInteractionClickedNow(final View listener) {
         // Stopping tracking only changes the flag and the buttons. Location updates keep arriving
         // but no longer recentre the map.
@@ -719,12 +726,11 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
      */
     private void sendsScreenBeginEvent() {
         if (ListUtils.isNotEmpty(mapItems)) {
-            MatomoSession session = MatomoSession.create();
-            MatomoEvent event = new MatomoEvent(session, "poi:map2d",
-                    "");
-            event.action = "begin";
-            event.value = (float) mapItems.size();
-            event.track(MatmotoClient.matomoTracker());
+            TrackHelper session = TrackHelper.track();
+            EventBuilder event = session.event("poi:map2d",
+                    "begin");
+            event.value((float) mapItems.size());
+            event.with(MatmotoClient.matomoTracker());
         }
     }
 
@@ -790,9 +796,9 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
 
     @Override
     public void onRouteClicked(final String poiId) {
-        MatomoSession session = MatomoSession.create();
-        MatomoEvent event = new MatomoEvent(session, "Route Clicked", poiId);
-        event.track(MatmotoClient.matomoTracker());
+        TrackHelper session = TrackHelper.track();
+        EventBuilder event = session.event("Route Clicked", poiId);
+        event.with(MatmotoClient.matomoTracker());
         // Starting a route clears the interaction flag, so location updates recentre the map again
         // while routing.
         hasUserInteraction = false;
@@ -803,9 +809,9 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
 
     @Override
     public void onConsultClicked(final String poiId) {
-        MatomoSession session = MatomoSession.create();
-        MatomoEvent event = new MatomoEvent(session, "Consult Clicked", poiId);
-        event.track(MatmotoClient.matomoTracker());
+        TrackHelper session = TrackHelper.track();
+        EventBuilder event = session.event("Consult Clicked", poiId);
+        event.with(MatmotoClient.matomoTracker());
         rulesEngine.send(StopEventFactory.selectListStopEvent(poiId));
     }
 

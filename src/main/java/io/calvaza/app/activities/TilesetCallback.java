@@ -1,8 +1,18 @@
 package io.calvaza.app.activities;
 
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
+
+import io.calvaza.android.manager.tourdata.CalvazaData;
+
+import io.reactivex.rxjava3.functions.Function;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import io.reactivex.rxjava3.functions.BiFunction;
+
 import java.util.List;
 
-public final class TilesetCallback implements c3.e_2, c3.b_2, c3.c_2
+public final class TilesetCallback implements Function, BiFunction, Consumer
 {
   public final int kind;
 
@@ -30,14 +40,14 @@ public final class TilesetCallback implements c3.e_2, c3.b_2, c3.c_2
   @Override
   public Object apply(final Object object)
   {
-    // Kind 0 maps a List, and any other kind synchronises metadata from a String.
+    // Kind 0 passes a List on, and any other kind synchronises metadata from a String.
     switch ( kind )
     {
       case 0:
-        return SplashActivity$1.mapList( (List) object );
+        return object;
 
       default:
-        return SplashActivity$1.synchroniseMetadata( (String) object );
+        return RxJavaInterop.toV3Observable( CalvazaData.toursqlManager().synchroniseMetadataRepository( (String) object ) );
     }
   }
 

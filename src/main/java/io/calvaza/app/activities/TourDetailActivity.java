@@ -1,5 +1,23 @@
 package io.calvaza.app.activities;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import org.matomo.sdk.extra.TrackHelper.Screen;
+
+import org.matomo.sdk.extra.TrackHelper.EventBuilder;
+
+import org.matomo.sdk.extra.TrackHelper;
+
+import org.matomo.sdk.TrackMe;
+
+import org.matomo.sdk.QueryParams;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
 import static io.calvaza.android.ui.CalvazaUi.calvazaUiRetriever;
 import static io.calvaza.android.utils.AnimUtils.alphaOn;
 import static io.calvaza.android.utils.AnimUtils.percentageFor;
@@ -39,7 +57,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
-import io.sentry.D1_2;
+import io.sentry.Sentry;
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.player.audio.model.TrackData;
 import io.calvaza.android.player.audio.view.PlayerView;
@@ -153,7 +171,7 @@ public class TourDetailActivity extends BaseActivity
   private View upArrowView;
   private TourDetailPresenter presenter;
   @Nullable private Sku sku;
-  private a3.b_2 purchaseDisposable = new NoOpDisposable();
+  private Disposable purchaseDisposable = new NoOpDisposable();
 
   /**
    * Slides the starting panel back to its resting position over 250 ms.
@@ -471,10 +489,10 @@ public class TourDetailActivity extends BaseActivity
 
   @Override
   public void displayDownloadErrorState() {
-    G4.f_2 event =
-        new G4.f_2(G4.h.a(), "tour:details", "download_error");
-    event.d = "/tour/detail/" + tourIdFrom(getIntent());//refer to the tour
-    event.r(MatmotoClient.matomoTracker());
+    EventBuilder event =
+        TrackHelper.track().event("tour:details", "download_error");
+    event.path("/tour/detail/" + tourIdFrom(getIntent()));//refer to the tour
+    event.with(MatmotoClient.matomoTracker());
   }
 
   @Override
@@ -591,10 +609,10 @@ public class TourDetailActivity extends BaseActivity
     @Override
     public void onClick(View v) {
       presenter.onDownloadButtonClick();
-      G4.f_2 event =
-              new G4.f_2(G4.h.a(), "tour:details", "download_begin");
-      event.d = "/tour/detail/" + tourIdFrom(getIntent());//refer to the tour
-      event.r(MatmotoClient.matomoTracker());
+      EventBuilder event =
+              TrackHelper.track().event("tour:details", "download_begin");
+      event.path("/tour/detail/" + tourIdFrom(getIntent()));//refer to the tour
+      event.with(MatmotoClient.matomoTracker());
     }
   }
 
@@ -611,8 +629,8 @@ public class TourDetailActivity extends BaseActivity
         purchaseDisposable =
             billingManager
                 .purchaseSku(sku.getIdentifier()) //get PendingIntent
-                .g(
-                    new c3.c_2<PendingIntent>() {
+                .subscribe(
+                    new Consumer<PendingIntent>() {
                       @Override
                       public void accept(PendingIntent pendingIntent) {
                         try {
@@ -625,7 +643,7 @@ public class TourDetailActivity extends BaseActivity
                         }
                       }
                     },
-                        e3.b_2.e);
+                        Functions.ON_ERROR_MISSING);
       }
     }
   }
@@ -645,10 +663,10 @@ public class TourDetailActivity extends BaseActivity
       disableButtons();
 
       startingProgressView.setVisibility(View.VISIBLE);
-      G4.f_2 event =
-              new G4.f_2(G4.h.a(), "tour:details", "tour_begin");
-      event.d = "/tour/detail/" + tourIdFrom(getIntent());//refer to the tour
-      event.r(MatmotoClient.matomoTracker());
+      EventBuilder event =
+              TrackHelper.track().event("tour:details", "tour_begin");
+      event.path("/tour/detail/" + tourIdFrom(getIntent()));//refer to the tour
+      event.with(MatmotoClient.matomoTracker());
     }
   }
 
@@ -763,14 +781,14 @@ public class TourDetailActivity extends BaseActivity
           ObjectAnimator rotationAnimator =
               ObjectAnimator.ofFloat(upArrowView, View.ROTATION, 180);
           rotationAnimator.setInterpolator(
-              new Z.a_2(1));
+              new FastOutSlowInInterpolator());
           rotationAnimator.start();
         }
       } else {
         if (upArrowView.getRotation() != 0) {
           ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(upArrowView, View.ROTATION, 0);
           rotationAnimator.setInterpolator(
-              new Z.a_2(1));
+              new FastOutSlowInInterpolator());
           rotationAnimator.start();
         }
       }
@@ -781,14 +799,14 @@ public class TourDetailActivity extends BaseActivity
   private  void trackTourDetail() {
     String tourID = AndroidDataSerializer.tourIdFrom(getIntent());
     // Screen view carrying the tour id and the language as custom dimensions
-    E4.c_2 customD = new E4.c_2();
-    customD.c(E4.b_2.CONTENT_PIECE, tourID);
-    customD.c(E4.b_2.LANGUAGE, new Locale(LocaleRepositoryInjector.localeRepository().getLanguage()).getLanguage());
-    G4.h session = new G4.h(customD);
-    G4.g screenView = new G4.g(session, "/tour/detail");
-    screenView.e = tourID;
-    screenView.r(MatmotoClient.matomoTracker());
-    D1_2.a( "User load tour :"+tourID);
+    TrackMe customD = new TrackMe();
+    customD.set(QueryParams.CONTENT_PIECE, tourID);
+    customD.set(QueryParams.LANGUAGE, new Locale(LocaleRepositoryInjector.localeRepository().getLanguage()).getLanguage());
+    TrackHelper session = TrackHelper.track(customD);
+    Screen screenView = session.screen("/tour/detail");
+    screenView.title(tourID);
+    screenView.with(MatmotoClient.matomoTracker());
+    Sentry.addBreadcrumb( "User load tour :"+tourID);
 
   }
 }

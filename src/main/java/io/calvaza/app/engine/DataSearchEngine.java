@@ -1,15 +1,16 @@
 package io.calvaza.app.engine;
 
-import X2.j_2;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import Z2.k_2;
-import Z2.n_2;
-import Z2.s_2;
 
-import c3.e_2;
-import c3.g;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Single;
 
-import i4.f_2;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
+
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.manager.tourdata.models.beans.NodeData;
 import io.calvaza.android.manager.tourdata.models.beans.Usage;
@@ -30,9 +31,7 @@ import io.calvaza.app.mvp.rx.TransformerProvider;
 
 import java.util.List;
 
-import k3.a_2;
 
-import l3.l_2;
 
 /**
  * Search over the nodes of a tour, filtered by JS visibility rules and a node filter, with icons
@@ -65,60 +64,59 @@ public class DataSearchEngine implements SearchEngine {
     }
 
     @Override
-    public s_2 searchPoiIdIdentifiedBy(final String tourId, String identifier) {
+    public Single searchPoiIdIdentifiedBy(final String tourId, String identifier) {
         // Resolves the identifier to a node id in the current locale, then checks that node
         // belongs to the requested tour.
-        a_2 nodeId = f_2.v(nodeRepository.nodeIdByIdentifier(identifier, localeRepository.getLocale()))
-                .e(new e_2() {
+        Observable nodeId = RxJavaInterop.toV3Single(nodeRepository.nodeIdByIdentifier(identifier, localeRepository.getLocale()))
+                .flatMapObservable(new Function() {
                     @Override
                     public Object apply(Object o) throws Throwable {
                         return apply((String) o);
                     }
 
-                    public n_2 apply(final String id) throws Throwable {
+                    public ObservableSource apply(final String id) throws Throwable {
                         // The tour membership check compares node ids, not identifiers.
-                        return f_2.v(nodeRepository.nodesByTour(tourId))
-                                .e(new e_2() {
+                        return RxJavaInterop.toV3Single(nodeRepository.nodesByTour(tourId))
+                                .flatMapObservable(new Function() {
                                     @Override
                                     public Object apply(Object o) throws Throwable {
                                         return apply((List) o);
                                     }
 
-                                    public n_2 apply(List<NodeData> nodes) throws Throwable {
+                                    public ObservableSource apply(List<NodeData> nodes) throws Throwable {
                                         for (NodeData node : nodes) {
                                             if (node.getId().equals(id)) {
                                                 //we found a node with requested identifier
                                                 //and it actually belongs to chosen tour
-                                                return k_2.j(id);
+                                                return Observable.just(id);
                                             }
                                         }
 
                                         //no node in chosen tour with requested identifier
                                         //found, so will propagate empty
-                                        return l_2.a;
+                                        return Observable.empty();
                                     }
                                 });
                     }
                 });
 
         // Completes empty when the identifier is unknown or the node is outside the tour.
-        l3.k_2 nodeIdSource = new l3.k_2(nodeId);
-        return new X2.n_2(nodeIdSource, 1)
-                .c(transformerProvider.getForSingleClass(String.class));
+        return nodeId.firstOrError()
+                .compose(transformerProvider.getForSingleClass(String.class));
     }
 
     @Override
-    public k_2 searchPois(final String tourId, final NodeFilter nodeFilter) {
+    public Observable searchPois(final String tourId, final NodeFilter nodeFilter) {
         // The query is built inside the supplier so repositories are read when the stream is
         // subscribed, not when searchPois is called.
-        g source = new g() {
+        Supplier source = new Supplier() {
             @Override
-            public k_2 get() throws Throwable {
+            public Observable get() throws Throwable {
                 // Each tour node is emitted separately so it can be filtered and mapped one by
                 // one.
-                return f_2.v(nodeRepository.nodesByTour(tourId))
-                        .e(FuncInjector.split())
-                        .g(new c3.f_2() {
+                return RxJavaInterop.toV3Single(nodeRepository.nodesByTour(tourId))
+                        .flatMapObservable(FuncInjector.split())
+                        .filter(new Predicate() {
                             @Override
                             public boolean test(Object o) throws Throwable {
                                 return test((NodeData) o);
@@ -131,7 +129,7 @@ public class DataSearchEngine implements SearchEngine {
                                 return jsContextBridge.isSearchPoiVisible(nodeData.getId());
                             }
                         })
-                        .g(new c3.f_2() {
+                        .filter(new Predicate() {
                             @Override
                             public boolean test(Object o) throws Throwable {
                                 return test((NodeData) o);
@@ -149,18 +147,18 @@ public class DataSearchEngine implements SearchEngine {
                                                 .build());
                             }
                         })
-                        .e(new e_2() {
+                        .flatMap(new Function() {
                             @Override
                             public Object apply(Object o) throws Throwable {
                                 return apply((NodeData) o);
                             }
 
-                            public k_2 apply(final NodeData nodeData) throws Throwable {
+                            public Observable apply(final NodeData nodeData) throws Throwable {
                                 // "%" is passed as the relation pattern to fetch assets of every
                                 // relation for the node.
-                                return f_2.v(assetRepository.assetByRelation(nodeData.getId(), "%", localeRepository.getLocale()))
-                                        .l()
-                                        .k(new e_2() {
+                                return RxJavaInterop.toV3Single(assetRepository.assetByRelation(nodeData.getId(), "%", localeRepository.getLocale()))
+                                        .toObservable()
+                                        .map(new Function() {
                                             @Override
                                             public Object apply(Object o) throws Throwable {
                                                 return apply((List) o);
@@ -201,12 +199,12 @@ public class DataSearchEngine implements SearchEngine {
                                         });
                             }
                         })
-                        .q()
-                        .l();
+                        .toList()
+                        .toObservable();
             }
         };
 
-        return new j_2(source, 2)
-                .b(transformerProvider.getForList(PoiListItem.class));
+        return Observable.defer(source)
+                .compose(transformerProvider.getForList(PoiListItem.class));
     }
 }

@@ -1,11 +1,10 @@
 package io.calvaza.app.managers;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import io.calvaza.android.rulesengine.JsTourConfiguration;
 import io.calvaza.app.mvp.managers.TourAssetManager;
 
-import l3.l_2;
 
 /**
  * Decorator that only delegates when the script configuration says the tour needs its assets
@@ -22,20 +21,20 @@ public class JsDecidingTourAssetManager implements TourAssetManager {
     }
 
     @Override
-    public k_2 downloadRequiredAssets(String tourId) {
+    public Observable downloadRequiredAssets(String tourId) {
         if (jsTourConfiguration.needsAssetsBeforeStart(tourId)) {
             return tourAssetManager.downloadRequiredAssets(tourId);
         }
         // Tours that do not need assets up front get an empty stream, so nothing is downloaded or
         // reported.
-        return l_2.a;
+        return Observable.empty();
     }
 
     @Override
-    public k_2 requiredAssets(String tourId) {
+    public Observable requiredAssets(String tourId) {
         if (jsTourConfiguration.needsAssetsBeforeStart(tourId)) {
             return tourAssetManager.requiredAssets(tourId);
         }
-        return l_2.a;
+        return Observable.empty();
     }
 }

@@ -1,10 +1,9 @@
 package io.calvaza.app.network;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import c3.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import e3.b_2;
 
 import io.calvaza.app.data.cache.Cache;
 import io.calvaza.app.mvp.network.FileDownloader;
@@ -12,7 +11,6 @@ import io.calvaza.app.mvp.network.FileDownloader;
 import java.io.File;
 import java.util.Objects;
 
-import l3.h;
 
 /**
  * Decorator that serves files from the cache by uri and caches what the wrapped downloader emits.
@@ -28,28 +26,24 @@ public class CachingFileDownloader implements FileDownloader {
     }
 
     @Override
-    public k_2 download(final String uri) {
+    public Observable download(final String uri) {
         // A cache hit skips the wrapped downloader entirely, so stale entries are never refreshed
         // here.
         final File file = cache.get(uri);
         if (file == null) {
             // The cache is written only when a file is emitted, so a failed download leaves no
             // entry.
-            k_2 download = fileDownloader.download(uri);
-            c_2<File> onNext = new c_2<File>() {
+            Observable download = fileDownloader.download(uri);
+            Consumer<File> onNext = new Consumer<File>() {
                 @Override
                 public void accept(File file) {
                     cache.put(uri, file);
                 }
             };
-            b_2.b_3 onError = b_2.d;
-            b_2.a_2 onComplete = b_2.c;
-            Objects.requireNonNull(onError, "onError is null");
-            Objects.requireNonNull(onComplete, "onComplete is null");
             // Puts every downloaded file into the cache as it passes through
-            return new h(download, onNext, onError, onComplete, onComplete);
+            return download.doOnNext(onNext);
         }
         // Cached file is emitted as is, with no check that it still exists on disk.
-        return k_2.j(file);
+        return Observable.just(file);
     }
 }

@@ -1,17 +1,20 @@
 package io.calvaza.app.network;
 
-import X2.j_2;
+import org.apache.commons.io.IOUtils;
 
-import Y2.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import Z2.k_2;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.rxjava3.core.Observable;
 
 import android.os.Build;
 
-import c3.e_2;
-import c3.g;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
 
-import i4.f_2;
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
@@ -24,7 +27,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-import l3.l_2;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -48,26 +50,26 @@ public class OkHttpFileDownloader implements FileDownloader {
     }
 
     @Override
-    public k_2 download(final String uri) {
+    public Observable download(final String uri) {
         // A null or empty uri completes without emitting.
         if (StringUtils.isEmptyOrNull(uri)) {
-            return l_2.a;
+            return Observable.empty();
         }
         // Deferred so the blocking call happens per subscription rather than at call time.
-        return new j_2(new g<k_2<Response>>() {
+        return Observable.defer(new Supplier<Observable<Response>>() {
             @Override
-            public k_2<Response> get() {
+            public Observable<Response> get() {
                 try {
                     // Any HTTP status reaches the copy step; only IOException becomes an error.
                     Response response = okHttpClient.newCall(new Request.Builder().url(uri).build()).execute();
-                    return k_2.j(response);
+                    return Observable.just(response);
                 } catch (IOException e) {
-                    return k_2.f(e);
+                    return Observable.error(e);
                 }
             }
-        }, 2).h(new e_2<Response, k_2<File>>() {
+        }).flatMap(new Function<Response, Observable<File>>() {
             @Override
-            public k_2<File> apply(Response response) {
+            public Observable<File> apply(Response response) {
                 try {
                     File output = stringUriToLocalFileConverter.convert(uri);
                     // With a null body, the read below throws NullPointerException, which is not
@@ -78,19 +80,19 @@ public class OkHttpFileDownloader implements FileDownloader {
                     }
                     // From API 26 (O) Files.newOutputStream is used; older versions fall back to a
                     // FileOutputStream.
-                    OutputStream os = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Files.newOutputStream(output.toPath()) : f_2.h(new FileOutputStream(output), output);
+                    OutputStream os = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Files.newOutputStream(output.toPath()) : io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(output), output);
                     int bytesRead;
                     while ((bytesRead = is.read(buffer)) != -1) {
                         os.write(buffer, 0, bytesRead);
                     }
                     // Streams are closed only when the copy completes without throwing.
-                    r4.g.a(is);
-                    r4.g.a(os);
-                    return k_2.j(output);
+                    IOUtils.closeQuietly(is);
+                    IOUtils.closeQuietly(os);
+                    return Observable.just(output);
                 } catch (IOException e) {
-                    return k_2.f(e);
+                    return Observable.error(e);
                 }
             }
-        }).p(t3.a_2.b).l(a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,13 +1,16 @@
 package io.calvaza.app.repository;
 
-import X2.j_2;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import c3.e_2;
-import c3.g;
 
-import i4.f_2;
+import io.reactivex.rxjava3.core.Observable;
+
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Supplier;
+
+import hu.akarnokd.rxjava3.interop.RxJavaInterop;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.manager.tourdata.models.beans.Poi;
@@ -98,25 +101,24 @@ public class DataTourRepository implements LegacyTourRepository {
     /**
      * Emits nothing when the POI is absent or the rules engine hides it.
      */
-    private k_2 fetchPoiListItems(String tourId, String nodeId) throws Throwable {
+    private Observable fetchPoiListItems(String tourId, String nodeId) throws Throwable {
         return
-                f_2.u(
+                RxJavaInterop.toV3Observable(
                         tourRepository.getPoi(
                                 tourId,
                                 nodeId,
                                 localeRepository.getLocale()
                         )
                 )
-                        .g(
-                                new c3.f_2<Poi>() {
+                        .filter(new Predicate<Poi>() {
                                     @Override
                                     public boolean test(Poi poi) throws Throwable {
                                         return checkPoiVisible(poi);
                                     }
                                 }
                         )
-                        .k(
-                                new e_2<Poi, PoiListItem>() {
+                        .map(
+                                new Function<Poi, PoiListItem>() {
                                     @Override
                                     public PoiListItem apply(Poi poi) throws Throwable {
                                         return createPoiListItem(poi);
@@ -142,29 +144,28 @@ public class DataTourRepository implements LegacyTourRepository {
      * A null tour id means the asset belongs to the tour set rather than to a single tour.
      */
     @Override
-    public k_2 observeAssetMedia(final AssetIdentifier assetIdentifier) {
+    public Observable observeAssetMedia(final AssetIdentifier assetIdentifier) {
         // Deferred so that the repository lookup and locale read happen at subscription time, not
         // when the call is made.
-        return new j_2(
-                new g<k_2>() {
+        return Observable.defer(new Supplier<ObservableSource<Object>>() {
                     @Override
-                    public k_2 get() {
+                    public ObservableSource<Object> get() {
                         return (assetIdentifier.getTourId() == null ?
-                                f_2.u(
+                                RxJavaInterop.toV3Observable(
                                         tourRepository.getTourSetAsset(
                                                 assetIdentifier.getAssetId(),
                                                 localeRepository.getLocale()
                                         )
                                 ) :
-                                f_2.u(
+                                RxJavaInterop.toV3Observable(
                                         tourRepository.getTourAsset(
                                                 assetIdentifier.getTourId(),
                                                 assetIdentifier.getAssetId(),
                                                 localeRepository.getLocale()
                                         )
                                 ))
-                                .k(
-                                        new e_2<Asset, AssetMedia>() {
+                                .map(
+                                        new Function<Asset, AssetMedia>() {
                                             @Override
                                             public AssetMedia apply(Asset asset) {
                                                 return
@@ -198,9 +199,7 @@ public class DataTourRepository implements LegacyTourRepository {
                                         }
                                 );
                     }
-                },
-                2
-        ).b(transformerProvider.<AssetMedia>getForClass(AssetMedia.class));
+                }).compose(transformerProvider.<AssetMedia>getForClass(AssetMedia.class));
     }
 
     /**
@@ -208,18 +207,14 @@ public class DataTourRepository implements LegacyTourRepository {
      * time.
      */
     @Override
-    public k_2 observePoiListItem(final String tourId, final String nodeId) {
+    public Observable observePoiListItem(final String tourId, final String nodeId) {
         return
-                new j_2(
-                        new g<k_2>() {
+                Observable.defer(new Supplier<ObservableSource<Object>>() {
                             @Override
-                            public k_2 get() throws Throwable {
+                            public ObservableSource<Object> get() throws Throwable {
                                 return fetchPoiListItems(tourId, nodeId);
                             }
-                        },
-                        2
-                ).b(
-                        transformerProvider.<PoiListItem>getForClass(PoiListItem.class)
+                        }).compose(transformerProvider.<PoiListItem>getForClass(PoiListItem.class)
                 );
     }
 }

@@ -1,12 +1,13 @@
 package io.calvaza.app.utils;
 
-import C.c_2;
+import androidx.core.view.WindowCompat;
 
-import G1.f_2;
+import androidx.core.graphics.Insets;
 
-import K.E_2;
-import K.G_2;
-import K.q0;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,55 +26,55 @@ public final class EdgeToEdgeHelper {
      * methods have insets to consume.
      */
     public static void enable(Activity activity) {
-        f_2.A(activity.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
     }
 
     public static void applyTopInsets(View view) {
-        G_2.l(view, (v, insets) -> applyTopPadding(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyTopPadding(v, insets));
     }
 
     public static void applyBottomInsets(View view) {
-        G_2.l(view, (v, insets) -> applyBottomPadding(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyBottomPadding(v, insets));
     }
 
     public static void applySystemBarsInsets(View view) {
-        G_2.l(view, (v, insets) -> applySystemBarsPadding(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applySystemBarsPadding(v, insets));
     }
 
     public static void applyImeAndSystemBarsInsets(View view) {
-        G_2.l(view, (v, insets) -> applyImeAndSystemBarsPadding(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyImeAndSystemBarsPadding(v, insets));
     }
 
     public static void applyInsets(View view, boolean applyTop, boolean applyBottom) {
-        G_2.l(view, (v, insets) -> applyInsetsPadding(applyTop, applyBottom, v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyInsetsPadding(applyTop, applyBottom, v, insets));
     }
 
     public static void applyTopInsetsAsMargin(View view) {
-        G_2.l(view, (v, insets) -> applyTopMargin(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyTopMargin(v, insets));
         // Requests a fresh insets pass so the margin is set even if insets were already dispatched
         // before the listener was attached.
-        E_2.c(view);
+        ViewCompat.requestApplyInsets(view);
     }
 
     public static void applyBottomInsetsAsMargin(View view) {
-        G_2.l(view, (v, insets) -> applyBottomMargin(v, insets));
-        E_2.c(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyBottomMargin(v, insets));
+        ViewCompat.requestApplyInsets(view);
     }
 
     public static void applyBottomInsetsAsPadding(View view, int padding) {
-        G_2.l(view, (v, insets) -> applyBottomPaddingWithOffset(padding, v, insets));
-        E_2.c(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyBottomPaddingWithOffset(padding, v, insets));
+        ViewCompat.requestApplyInsets(view);
     }
 
     // 7 is the system bars type mask (status bars, navigation bars, caption bar), 8 the IME mask.
 
-    private static q0 applyNegativeTopMargin(View v, q0 insets) {
+    private static WindowInsetsCompat applyNegativeTopMargin(View v, WindowInsetsCompat insets) {
         // Pulls the view up by the status bar height, e.g. a 24px top inset gives topMargin -24 so
         // the view starts under the bar.
-        c_2 systemBars = insets.a.f(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            mlp.topMargin = -systemBars.b;
+            mlp.topMargin = -systemBars.top;
             // Reassigning the params triggers a relayout; views without margin params are left
             // unchanged.
             v.setLayoutParams(mlp);
@@ -81,101 +82,101 @@ public final class EdgeToEdgeHelper {
         return insets;
     }
 
-    private static q0 applyBottomMargin(View v, q0 insets) {
-        c_2 systemBars = insets.a.f(7);
+    private static WindowInsetsCompat applyBottomMargin(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            mlp.bottomMargin = systemBars.d;
+            mlp.bottomMargin = systemBars.bottom;
             v.setLayoutParams(mlp);
         }
         return insets;
     }
 
-    private static q0 applyTopMargin(View v, q0 insets) {
-        c_2 systemBars = insets.a.f(7);
+    private static WindowInsetsCompat applyTopMargin(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            mlp.topMargin = systemBars.b;
+            mlp.topMargin = systemBars.top;
             v.setLayoutParams(mlp);
         }
         return insets;
     }
 
-    private static q0 applyTopPadding(View v, q0 insets) {
-        c_2 systemBars = insets.a.f(7);
+    private static WindowInsetsCompat applyTopPadding(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Only the top edge is replaced; left, right and bottom keep their current padding, so any
         // top padding from the layout is overwritten, not added to.
         v.setPadding(
                 v.getPaddingLeft(),
-                systemBars.b,
+                systemBars.top,
                 v.getPaddingRight(),
                 v.getPaddingBottom()
         );
         return insets;
     }
 
-    private static q0 applyBottomPadding(View v, q0 insets) {
-        c_2 systemBars = insets.a.f(7);
+    private static WindowInsetsCompat applyBottomPadding(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
                 v.getPaddingLeft(),
                 v.getPaddingTop(),
                 v.getPaddingRight(),
-                systemBars.d
+                systemBars.bottom
         );
 
         return insets;
     }
 
-    private static q0 applyBottomPaddingWithOffset(int padding, View v, q0 insets) {
-        c_2 systemBars = insets.a.f(7);
+    private static WindowInsetsCompat applyBottomPaddingWithOffset(int padding, View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
                 v.getPaddingLeft(),
                 v.getPaddingTop(),
                 v.getPaddingRight(),
-                padding + systemBars.d
+                padding + systemBars.bottom
         );
         return insets;
     }
 
-    private static q0 applySystemBarsPadding(View v, q0 insets) {
-        c_2 systemBars = insets.a.f(7);
+    private static WindowInsetsCompat applySystemBarsPadding(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
                 v.getPaddingLeft(),
-                systemBars.b,
+                systemBars.top,
                 v.getPaddingRight(),
-                systemBars.d
+                systemBars.bottom
         );
         return insets;
     }
 
-    private static q0 applyImeAndSystemBarsPadding(View v, q0 insets) {
-        c_2 systemBars = insets.a.f(7);
-        c_2 systemIme = insets.a.f(8);
+    private static WindowInsetsCompat applyImeAndSystemBarsPadding(View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets systemIme = insets.getInsets(WindowInsetsCompat.Type.ime());
         // With the keyboard open its inset already covers the navigation bar, so the larger of the
         // two is used instead of their sum, e.g. bars 48 and IME 300 give 300.
-        int bottom = Math.max(systemBars.d, systemIme.d);
+        int bottom = Math.max(systemBars.bottom, systemIme.bottom);
         v.setPadding(
                 v.getPaddingLeft(),
-                systemBars.b,
+                systemBars.top,
                 v.getPaddingRight(),
                 bottom
         );
         return insets;
     }
 
-    private static q0 applyInsetsPadding(boolean applyTop, boolean applyBottom, View v, q0 insets) {
-        c_2 systemBars = insets.a.f(7);
+    private static WindowInsetsCompat applyInsetsPadding(boolean applyTop, boolean applyBottom, View v, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         v.setPadding(
                 v.getPaddingLeft(),
-                applyTop ? systemBars.b : v.getPaddingTop(),
+                applyTop ? systemBars.top : v.getPaddingTop(),
                 v.getPaddingRight(),
-                applyBottom ? systemBars.d : v.getPaddingBottom()
+                applyBottom ? systemBars.bottom : v.getPaddingBottom()
         );
         return insets;
     }
 
     public static void extendBehindStatusBar(View view) {
-        G_2.l(view, (v, insets) -> applyNegativeTopMargin(v, insets));
-        E_2.c(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> applyNegativeTopMargin(v, insets));
+        ViewCompat.requestApplyInsets(view);
     }
 }

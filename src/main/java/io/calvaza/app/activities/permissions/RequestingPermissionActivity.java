@@ -1,6 +1,6 @@
 package io.calvaza.app.activities.permissions;
 
-import G1.f_2;
+import androidx.core.app.ActivityCompat;
 
 import android.Manifest;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.utils.PermissionUtils;
@@ -24,7 +24,7 @@ import io.calvaza.app.utils.EdgeToEdgeHelper;
  * Shows a rationale or a denied message with a link to the application settings otherwise.
  */
 @ResettingJsEngineLifecycleCallback.WithoutJsEngine
-public class RequestingPermissionActivity extends k_2 {
+public class RequestingPermissionActivity extends AppCompatActivity {
     /**
      * Request code matched in onRequestPermissionsResult; results for any other code are ignored.
      */
@@ -94,11 +94,11 @@ public class RequestingPermissionActivity extends k_2 {
     }
 
     private void requestPermission() {
-        f_2.w(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST);
     }
 
     private boolean shouldShowRationale() {
-        return f_2.F(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void displayRationale() {

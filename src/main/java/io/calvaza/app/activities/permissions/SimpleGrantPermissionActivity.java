@@ -1,13 +1,15 @@
 package io.calvaza.app.activities.permissions;
 
-import G1.f_2;
+import androidx.core.content.ContextCompat;
+
+import androidx.core.app.ActivityCompat;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import f.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import io.calvaza.android.utils.PermissionUtils;
 import io.calvaza.app.activities.callbacks.LockingOrientationLifecycleCallback;
@@ -18,7 +20,7 @@ import io.calvaza.app.injectors.repository.PermissionCheckRespositoryInjector;
  * always starts the optional next activity and finishes.
  */
 @LockingOrientationLifecycleCallback.LockingOrientation
-public class SimpleGrantPermissionActivity extends k_2 {
+public class SimpleGrantPermissionActivity extends AppCompatActivity {
 
     private static final String EXTRA_PERMISSIONS = "io.calvaza.app.extras.PERMISSIONS";
     private static final String EXTRA_PERMISSION = "io.calvaza.app.extras.PERMISSION";
@@ -46,14 +48,14 @@ public class SimpleGrantPermissionActivity extends k_2 {
         if (permissions != null && permissions.length > 0) {
             // Request only if not granted, not already asked, and something has to be started once granted
             if (PermissionUtils.hasNotPermission(this, permissions[0]) && !PermissionCheckRespositoryInjector.permissionCheckRepository().isAlreadyNotified(permissions[0]) && (resultService != null || resultActivity != null)) {
-                f_2.w(this, permissions, REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
             } else {
                 goToNextScreen();
             }
         } else {
             // A missing permission extra passes null to the permission check.
             if (PermissionUtils.hasNotPermission(this, permission) && !PermissionCheckRespositoryInjector.permissionCheckRepository().isAlreadyNotified(permission) && (resultService != null || resultActivity != null)) {
-                f_2.w(this, new String[]{permission}, REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_CODE);
             } else {
                 goToNextScreen();
             }
@@ -75,7 +77,7 @@ public class SimpleGrantPermissionActivity extends k_2 {
                 // start.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (resultService != null) {
-                        f_2.H(this, resultService);
+                        ContextCompat.startForegroundService(this, resultService);
                     }
                     if (resultActivity != null) {
                         startActivity(resultActivity);

@@ -1,8 +1,13 @@
 package io.calvaza.app.managers.configuration;
 
-import X2.n_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import Z2.r_2;
+import io.reactivex.rxjava3.core.Single;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
+
+import io.reactivex.rxjava3.core.Scheduler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,17 +15,14 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import e3.b_2;
 
-import io.sentry.H_2;
 import io.calvaza.app.mvp.deciders.NetworkDecider;
 import io.calvaza.app.mvp.managers.ConfigurationManager;
 
 import java.util.List;
 
-import m3.d_2;
 
-import t3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * This class is used to check if a network is available and to connect to the preset wifi network
@@ -116,10 +118,9 @@ public class WifiConfigurationManager implements ConfigurationManager {
 
         // Runs the connection on a background scheduler and observes the outcome on the main
         // scheduler, ignoring the Boolean result.
-        H_2 supplier = new H_2(this, 1);
-        d_2 subscribed = new n_2(supplier, 4).k(a_2.b);
-        r_2 observeScheduler = Y2.a_2.a();
-        new d_2(subscribed, observeScheduler, 0).g(b_2.d, b_2.e);
+        Single<Boolean> subscribed = Single.fromCallable(() -> connectInBackground(this)).subscribeOn(Schedulers.io());
+        Scheduler observeScheduler = AndroidSchedulers.mainThread();
+        subscribed.observeOn(observeScheduler).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
 
     }
 

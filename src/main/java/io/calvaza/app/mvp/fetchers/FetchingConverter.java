@@ -1,14 +1,18 @@
 package io.calvaza.app.mvp.fetchers;
 
-import X2.j_2;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import Z2.k_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import a3.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import c3.g;
 
-import g3.d_2;
+import io.reactivex.rxjava3.core.Observable;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import io.reactivex.rxjava3.functions.Supplier;
+
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.app.mvp.rx.NoOpAction;
@@ -16,9 +20,9 @@ import io.calvaza.app.mvp.rx.NoOpDisposable;
 
 import java.util.NoSuchElementException;
 
-import t3.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import u3.c_2;
+import io.reactivex.rxjava3.subjects.ReplaySubject;
 
 /**
  * Converter whose result is computed ahead of time by fetch and handed out later by convert, which
@@ -27,8 +31,8 @@ import u3.c_2;
 public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
 
     private final Converter<I, O> innerConverter;
-    private b_2 fetcherDisposable = new NoOpDisposable();
-    private c_2<O> replaySubject;
+    private Disposable fetcherDisposable = new NoOpDisposable();
+    private ReplaySubject<O> replaySubject;
 
     public FetchingConverter(Converter<I, O> innerConverter){
         this.innerConverter = innerConverter;
@@ -41,55 +45,33 @@ public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
         if (replaySubject == null){
             throw new RuntimeException("fetch has not been called!");
         }
-        // Blocks until the first fetched value is available
-        d_2 observer = new d_2();
-        // Subscribing to the replay subject delivers a value already emitted, so a late convert
-        // still gets the result.
-        replaySubject.n(observer);
-        if (observer.getCount() != 0L) {
-            try {
-                observer.await();
-            } catch (InterruptedException e) {
-                // On interruption the wait is abandoned and the subscription released before
-                // rethrowing.
-                observer.dispose();
-                throw p3.d_2.b(e);
-            }
-        }
-        Throwable error = observer.b;
-        if (error != null) {
-            throw p3.d_2.b(error);
-        }
-        Object value = observer.a;
-        // No value at this point means nothing was emitted, reported as NoSuchElementException.
-        if (value == null) {
-            throw new NoSuchElementException();
-        }
+        // Blocks until the first fetched value is available; subscribing to the replay subject
+        // delivers a value already emitted, so a late convert still gets the result. An error is
+        // rethrown, and no value at all is reported as NoSuchElementException.
         // The argument is ignored here; the result always comes from the last fetch.
-        return (O) value;
+        return (O) replaySubject.blockingFirst();
     }
 
     @Override
     public void fetch(final I arg) {
-        e3.d_2.a(1, "capacityHint");
         // A fresh subject per fetch keeps a later convert from seeing the previous argument's
         // result.
-        replaySubject = new c_2(new u3.b_2());
+        replaySubject = ReplaySubject.create();
         // Only the newest fetch stays subscribed; the earlier one is disposed before starting
         // another.
         fetcherDisposable.dispose();
-        fetcherDisposable = new j_2(new g<k_2<O>>() {
+        fetcherDisposable = Observable.defer(new Supplier<Observable<O>>() {
             @Override
-            public k_2<O> get()throws Throwable {
-                return k_2.j(innerConverter.convert(arg));
+            public Observable<O> get()throws Throwable {
+                return Observable.just(innerConverter.convert(arg));
             }
-        }, 2)
-        .p(a_2.a)
-        .m(new c3.c_2<O>() {
+        })
+        .subscribeOn(Schedulers.computation())
+        .subscribe(new Consumer<O>() {
             @Override
             public void accept(O output)throws Throwable {
                 replaySubject.onNext(output);
             }
-        }, new NoOpAction<Throwable>(), e3.b_2.c);
+        }, new NoOpAction<Throwable>(), Functions.EMPTY_ACTION);
     }
 }

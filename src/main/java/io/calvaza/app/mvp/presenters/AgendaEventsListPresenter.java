@@ -1,5 +1,7 @@
 package io.calvaza.app.mvp.presenters;
 
+import io.calvaza.app.mvp.bean.agenda.AgendaEvent;
+
 import io.calvaza.app.mvp.managers.AgendaManager;
 import io.calvaza.app.mvp.views.AgendaEventsListView;
 
@@ -26,7 +28,7 @@ public final class AgendaEventsListPresenter {
         view.displayProgress(true);
         // Nothing is kept of this subscription, so pausing only suppresses display and cannot
         // cancel the load.
-        agendaManager.events().h(events -> showEvents(events));
+        agendaManager.events().subscribe(events -> showEvents((List<AgendaEvent>) events));
     }
 
     public void pause() {

@@ -1,8 +1,12 @@
 package io.calvaza.app.mvp.presenters;
 
-import Z2.k_2;
+import io.calvaza.app.mvp.bean.AssetMedia;
 
-import a3.b_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.app.mvp.bean.AssetIdentifier;
@@ -16,7 +20,6 @@ import io.calvaza.app.mvp.views.BrowserView;
 
 import java.io.File;
 
-import l3.l_2;
 
 public class BrowserPresenter {
 
@@ -30,7 +33,7 @@ public class BrowserPresenter {
     /**
      * Starts as a no-op so that stopPresenting can dispose safely before any asset load has begun.
      */
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
 
     public BrowserPresenter(BrowserView view, LegacyTourRepository tourRepository, FileDownloader fileDownloader, NetworkDecider networkDecider, String assetId, String url) {
@@ -51,24 +54,24 @@ public class BrowserPresenter {
         subscription = tourRepository.observeAssetMedia(AssetIdentifier.Builder.assetIdentifier()
                 .withAssetId(assetId)
                 .build())
-                .h(media -> {
+                .flatMap(media -> {
 
-                    AssetUri mediaUri = media.getAssetUri();
+                    AssetUri mediaUri = ((AssetMedia) media).getAssetUri();
 
                     if (mediaUri.getType() == AssetType.TEXT) {
-                        return k_2.j(mediaUri.getUri());
+                        return Observable.just(mediaUri.getUri());
                     }
 
                     if (mediaUri.getType() == AssetType.ZIP) {
                         // the downloaded archive is unpacked into a folder holding index.html
                         return fileDownloader.download(mediaUri.getUri())
-                                .k(file -> "file://" + new File((File) file, "index.html").getAbsolutePath());
+                                .map(file -> "file://" + new File((File) file, "index.html").getAbsolutePath());
                     }
 
-                    return l_2.a;
+                    return Observable.empty();
                 })
-                .m(loadedUrl -> view.loadUrl((String) loadedUrl), error -> {
-                }, e3.b_2.c);
+                .subscribe(loadedUrl -> view.loadUrl((String) loadedUrl), error -> {
+                }, Functions.EMPTY_ACTION);
     }
 
     public void startPresenting() {

@@ -1,6 +1,8 @@
 package io.calvaza.app.mvp.presenters;
 
-import a3.b_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
@@ -24,7 +26,7 @@ public class PoiAudioDescriptionDetailPresenter {
     private final Converter<String, String> htmlToRawTextConverter;
     private final String stopId;
 
-    private b_2 subscription = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
 
     /**
      * unitName is accepted but never stored.
@@ -46,7 +48,7 @@ public class PoiAudioDescriptionDetailPresenter {
     }
 
     private void loadDetails() {
-        subscription = poiRepository.details(stopId).g(this::showDetails, e3.b_2.e);
+        subscription = poiRepository.details(stopId).subscribe(poi -> showDetails((DetailedPoi) poi), Functions.ON_ERROR_MISSING);
     }
 
     private void showDetails(final DetailedPoi detailedPoi) {

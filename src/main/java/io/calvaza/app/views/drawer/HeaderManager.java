@@ -1,9 +1,11 @@
 package io.calvaza.app.views.drawer;
 
-import C.c_2;
+import androidx.core.view.GravityCompat;
 
-import K.G_2;
-import K.q0;
+import androidx.core.graphics.Insets;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -69,12 +71,12 @@ public class HeaderManager {
      * Pads the view by the top and bottom system bar insets and keeps its left and right padding;
      * the insets are returned unchanged so children still receive them.
      */
-    private static q0 applyStatusBarPadding(View target, q0 insets) {
+    private static WindowInsetsCompat applyStatusBarPadding(View target, WindowInsetsCompat insets) {
         // First, lookup the system bar insets
-        final c_2 systemBars = insets.a.f(7);
+        final Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
         // Pad the view by the top and bottom insets.
-        target.setPadding(target.getPaddingLeft(), systemBars.b, target.getPaddingRight(), systemBars.d);
+        target.setPadding(target.getPaddingLeft(), systemBars.top, target.getPaddingRight(), systemBars.bottom);
 
         // Return the insets to be dispatched to any child views
         return insets;
@@ -85,11 +87,11 @@ public class HeaderManager {
      * becomes 80 px. headerHeightPx must be the height read before any inset was applied, or
      * repeated dispatches would keep adding the inset.
      */
-    private static q0 applyStatusBarHeight(int headerHeightPx, View headerView, q0 insets) {
+    private static WindowInsetsCompat applyStatusBarHeight(int headerHeightPx, View headerView, WindowInsetsCompat insets) {
         // First, lookup the system bar insets
-        final c_2 systemBars = insets.a.f(7);
+        final Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         ViewGroup.LayoutParams p = headerView.getLayoutParams();
-        p.height = headerHeightPx + systemBars.b;
+        p.height = headerHeightPx + systemBars.top;
         headerView.setLayoutParams(p);
 
         // Return the insets to be dispatched to any child views
@@ -250,12 +252,12 @@ public class HeaderManager {
             // The layout height is captured once here so the insets listener always adds the inset
             // to the original height.
             int headerHeight = header.getLayoutParams().height;
-            G_2.l(header, (v, insets) -> applyStatusBarHeight(headerHeight, v, insets));
+            ViewCompat.setOnApplyWindowInsetsListener(header, (v, insets) -> applyStatusBarHeight(headerHeight, v, insets));
             // The drawer nav may be missing from the wrapper layout, so its padding is applied
             // only when found.
             if(drawerNav!=null) {
                 // Keep the drawer content clear of the system bars.
-                G_2.l(drawerNav, (v, insets) -> applyStatusBarPadding(v, insets));
+                ViewCompat.setOnApplyWindowInsetsListener(drawerNav, (v, insets) -> applyStatusBarPadding(v, insets));
             }
         }
     }
@@ -320,7 +322,7 @@ public class HeaderManager {
         @Override
         public void onClick(View v) {
             // Open the drawer.
-            drawerLayout.p();
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -334,7 +336,7 @@ public class HeaderManager {
 
         @Override
         public void onClick(View v) {
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -350,7 +352,7 @@ public class HeaderManager {
         public void onItemSelected(View view, String text, int index) {
             // The selected entry's text is sent as a link event before the drawer closes.
             RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent(text));
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -370,7 +372,7 @@ public class HeaderManager {
             RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent(
                     CalvazaUi.calvazaUiRetriever().getText("template.mobile2.menu.screen.user.link")
             ));
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         }
     }
 

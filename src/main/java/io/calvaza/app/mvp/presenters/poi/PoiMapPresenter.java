@@ -1,6 +1,12 @@
 package io.calvaza.app.mvp.presenters.poi;
 
-import Z2.s_2;
+import io.calvaza.app.mvp.bean.BasicTour;
+
+import io.reactivex.rxjava3.internal.functions.Functions;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import io.reactivex.rxjava3.core.Single;
 
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.app.mvp.bean.data.UnitDescriptor;
@@ -40,8 +46,8 @@ public class PoiMapPresenter {
     private boolean isRouting;
     private String routeEndPoiId;
     private final SelectedPoiRepository selectedPoiRepository;
-    private a3.b_2 headerDisposable = new NoOpDisposable();
-    private a3.b_2 mapDisposable = new NoOpDisposable();
+    private Disposable headerDisposable = new NoOpDisposable();
+    private Disposable mapDisposable = new NoOpDisposable();
     private boolean shouldMoveToUserPosition;
     private final LastKnownLocationRepository lastKnownLocationRepository;
     private final DisplayedMapRepository displayedMapRepository;
@@ -84,11 +90,11 @@ public class PoiMapPresenter {
         selectedPoiRepository.clear();
     }
 
-    private a3.b_2 displayHeader() {
+    private Disposable displayHeader() {
         switch (descriptor.getType()) {
             case UNIT_TOUR:
                 return tourRepository.get(descriptor.getTourId())
-                        .g(tour -> this.view.displayHeader(tour.getTitle(), tour.getSubject()), e3.b_2.e);
+                        .subscribe(tour -> this.view.displayHeader(((BasicTour) tour).getTitle(), ((BasicTour) tour).getSubject()), Functions.ON_ERROR_MISSING);
             case UNIT_BOOKMARK:
             default:
                 return new NoOpDisposable();
@@ -104,10 +110,10 @@ public class PoiMapPresenter {
         mapDisposable = displayMaps();
     }
 
-    private a3.b_2 displayMaps() {
+    private Disposable displayMaps() {
         // Replaces the whole map list on every emission, so later lookups by map id only see maps
         // from the latest result.
-        return retriever().g(tileMaps -> {
+        return retriever().subscribe(tileMaps -> {
             maps.clear();
             maps.addAll(tileMaps);
             // The floor selector is shown only when there is more than one map to choose between.
@@ -129,21 +135,21 @@ public class PoiMapPresenter {
                 displayedMapRepository.saveDisplayedFloor(currentMap.getTileMap().getFloor());
                 view.displayMap(currentMap, true);
             }
-        }, e3.b_2.e);
+        }, Functions.ON_ERROR_MISSING);
     }
 
     /**
      * Tours and bookmarks come from the map manager; any other unit type yields one empty list, so
      * no map is shown.
      */
-    private s_2<List<DetailedMap>> retriever() {
+    private Single<List<DetailedMap>> retriever() {
         switch (descriptor.getType()) {
             case UNIT_TOUR:
                 return mapManagers.computeMaps(descriptor.getTourId(), nodeFilter);
             case UNIT_BOOKMARK:
                 return mapManagers.computeBookmarks();
             default:
-                return s_2.f(Collections.emptyList());
+                return Single.just(Collections.emptyList());
         }
     }
 
@@ -431,7 +437,8 @@ public class PoiMapPresenter {
                         .build();
                 routeManager
                         .route(start, end)
-                        .g(route -> {
+                        .subscribe(routeResult -> {
+                                    Route route = (Route) routeResult;
                                     List<Level> levels = new ArrayList<>();
                                     for (int counter = 0; counter < route.getLevels().size(); counter++) {
                                         Level level = route.getLevels().get(counter);
@@ -486,7 +493,7 @@ public class PoiMapPresenter {
                                     } else {
                                         view.displayNoRouteFound();
                                     }
-                                }, this::displayRouteError
+                                }, error -> displayRouteError((Throwable) error)
                         );
             } else {
                 view.displayLocationDisabled();

@@ -1,8 +1,10 @@
 package io.calvaza.app.mvp.presenters.tour;
 
-import a3.b_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
-import c3.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.calvaza.app.mvp.bean.AssetUri;
 import io.calvaza.app.mvp.bean.DetailedTour;
@@ -35,10 +37,10 @@ public class TourDetailPresenter {
     private final SavedTourRepository savedTourRepository;
     private final Fetcher<String> tourDataFetcher;
     private final InAppNodeRepository inAppNodeRepository;
-    private b_2 subscription = new NoOpDisposable();
-    private b_2 assetCheckDisposable = new NoOpDisposable();
-    private b_2 assetDisposable = new NoOpDisposable();
-    private b_2 purchaseDisposable = new NoOpDisposable();
+    private Disposable subscription = new NoOpDisposable();
+    private Disposable assetCheckDisposable = new NoOpDisposable();
+    private Disposable assetDisposable = new NoOpDisposable();
+    private Disposable purchaseDisposable = new NoOpDisposable();
     /**
      * Total size of the assets still missing, set by the last check and used as the progress
      * maximum during download.
@@ -142,14 +144,14 @@ public class TourDetailPresenter {
         this.assetDisposable.dispose();
         final long[] written = {0L};
         // Each downloaded asset adds its size to the progress; an error shows the error state.
-        this.assetDisposable = this.tourAssetManager.downloadRequiredAssets(this.tourId).m(new AssetSizeCallback(this, written), new D0.a_2(this, 21), new D0.a_2(this.view, 22));
+        this.assetDisposable = this.tourAssetManager.downloadRequiredAssets(this.tourId).subscribe(new AssetSizeCallback(this, written), th -> showDownloadErrorState((Throwable) th), () -> view.displayStartButton());
     }
 
     public void startPresenting() {
         // Starts a data fetch, then subscribes to the tour details, which may emit again when new
         // data arrives.
         this.tourDataFetcher.fetch(this.tourId);
-        this.subscription = tourRepository.details(this.tourId).g(new c_2() {
+        this.subscription = tourRepository.details(this.tourId).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((DetailedTour) o);
@@ -159,7 +161,7 @@ public class TourDetailPresenter {
                 TourDetailPresenter.this.displayTourDetail(tour);
                 checkImageMatchNeed(tour);
             }
-        }, new c_2() {
+        }, new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((Throwable) o);
@@ -188,7 +190,7 @@ public class TourDetailPresenter {
     private void checkPurchase() {
         view.displayPreparingState();
         purchaseDisposable.dispose();
-        purchaseDisposable = inAppNodeRepository.skuForNode(tourId).g(new c_2() {
+        purchaseDisposable = inAppNodeRepository.skuForNode(tourId).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Throwable {
                 accept((Sku) o);
@@ -202,7 +204,7 @@ public class TourDetailPresenter {
                     checkAssets();
                 }
             }
-        }, e3.b_2.e);
+        }, Functions.ON_ERROR_MISSING);
     }
 
     private void checkAssets() {
@@ -210,7 +212,7 @@ public class TourDetailPresenter {
         // Sizes of all required assets are added here; when the stream completes the callback
         // reads the total.
         final long[] size = {0L};
-        this.assetCheckDisposable = this.tourAssetManager.requiredAssets(this.tourId).m(new D0.a_2(size, 23), new SwitchAdapter(2), new AssetSizeCallback(this, size));
+        this.assetCheckDisposable = this.tourAssetManager.requiredAssets(this.tourId).subscribe(assetData -> size[0] += ((AssetData) assetData).getSize(), new SwitchAdapter(2), new AssetSizeCallback(this, size));
     }
 
     private static void addAssetSize(long[] size, AssetData assetData) throws Throwable{

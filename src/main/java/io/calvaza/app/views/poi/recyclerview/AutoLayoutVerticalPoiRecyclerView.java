@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.ui.CalvazaUi;
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 import io.calvaza.app.mvp.bean.BasicPoi;
 import io.calvaza.app.views.itemdecoration.SpacingItemDecoration;
 import io.calvaza.app.views.listeners.OnItemSelectedListener;
@@ -35,7 +35,7 @@ public class AutoLayoutVerticalPoiRecyclerView extends RecyclerView {
 
         adapter = new PoiListRecyclerAdapter();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.AbsPoiRecyclerView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AbsPoiRecyclerView, 0, 0);
         String backgroundColor = a.getString(0);
         if (backgroundColor != null) {
             CalvazaUi.calvazaUiApplier().setBackgroundColor(this, backgroundColor);
@@ -65,13 +65,10 @@ public class AutoLayoutVerticalPoiRecyclerView extends RecyclerView {
         if (items.size() < maxItemCountForSingleColumn) {
             // The single-column case also asks for square pictures.
             adapter.setItemRatio(0.5f, RecyclerView.VERTICAL, true);
-            getContext();
-            setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         } else {
             adapter.setItemRatio(1f, RecyclerView.VERTICAL);
-            Object o = GridLayoutManager.P;
-            getContext();
-            setLayoutManager(new GridLayoutManager(2));
+            setLayoutManager(new GridLayoutManager(getContext(), 2));
         }
 
         // Items are set after the layout manager so the first bind already uses the chosen ratio.

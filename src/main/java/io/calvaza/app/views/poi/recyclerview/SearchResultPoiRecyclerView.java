@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.calvaza.app.AppResources;
+import io.calvaza.app.R;
 
 /**
  * Search results shown as one vertical column, or as a grid when the span count attribute is above
@@ -21,17 +21,16 @@ public class SearchResultPoiRecyclerView extends AbsPoiRecyclerView {
 
         adapter.setItemRatio(0.5f, RecyclerView.VERTICAL);
 
-        TypedArray a = context.obtainStyledAttributes(attributes, AppResources.styleable.SearchResultPoiRecyclerView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attributes, R.styleable.SearchResultPoiRecyclerView, 0, 0);
         // The span count defaults to 1, so with no attribute the list is linear.
         int spanCount = a.getInt(0, 1);
         a.recycle();
 
         // Values of 1, 0 or below all fall back to the linear layout.
         if (spanCount > 1) {
-            setLayoutManager(new GridLayoutManager(spanCount));
+            setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         } else {
-            getContext();
-            setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         }
     }
 }
