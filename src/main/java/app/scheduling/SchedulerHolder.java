@@ -2,11 +2,13 @@ package app.scheduling;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import plugins.DelayedActivityTask;
-
-import schedulers.ComputationPool;
-import schedulers.IndexedClickListener;
-import schedulers.StreamResult;
+import rx.Scheduler;
+import rx.internal.schedulers.CachedThreadScheduler;
+import rx.internal.schedulers.EventLoopsScheduler;
+import rx.internal.schedulers.NewThreadScheduler;
+import rx.internal.schedulers.SchedulerLifecycle;
+import rx.internal.util.RxThreadFactory;
+import rx.plugins.RxJavaPlugins;
 
 /**
  * Process-wide holder of three schedulers, created on first use and published once through
@@ -15,24 +17,24 @@ import schedulers.StreamResult;
 public final class SchedulerHolder {
   public static final AtomicReference<SchedulerHolder> instanceRef =
       new AtomicReference();
-  public final ComputationPool computationScheduler;
-  public final IndexedClickListener ioScheduler;
-  public final executors.IndexedClickListener newThreadScheduler;
+  public final EventLoopsScheduler computationScheduler;
+  public final CachedThreadScheduler ioScheduler;
+  public final Scheduler newThreadScheduler;
 
   /**
    * Each scheduler gets its own thread-name prefix, so its threads show which pool they belong to.
    */
   public SchedulerHolder() {
-    DelayedActivityTask.instance.schedulersHook();
-    threads.DelayedActivityTask threadFactory =
-        new threads.DelayedActivityTask("RxComputationScheduler-");
-    computationScheduler = new ComputationPool(threadFactory);
-    threadFactory = new threads.DelayedActivityTask("RxIoScheduler-");
-    ioScheduler = new IndexedClickListener(threadFactory);
+    RxJavaPlugins.getInstance().getSchedulersHook();
+    RxThreadFactory threadFactory =
+        new RxThreadFactory("RxComputationScheduler-");
+    computationScheduler = new EventLoopsScheduler(threadFactory);
+    threadFactory = new RxThreadFactory("RxIoScheduler-");
+    ioScheduler = new CachedThreadScheduler(threadFactory);
     threadFactory =
-        new threads.DelayedActivityTask("RxNewThreadScheduler-");
+        new RxThreadFactory("RxNewThreadScheduler-");
     newThreadScheduler =
-        new executors.IndexedClickListener(threadFactory);
+        new NewThreadScheduler(threadFactory);
   }
 
   public static SchedulerHolder getInstance() {
@@ -58,8 +60,8 @@ public final class SchedulerHolder {
         if (instance.ioScheduler != null) {
           instance.ioScheduler.shutdown();
         }
-        if (instance.newThreadScheduler instanceof StreamResult) {
-          ((StreamResult) instance.newThreadScheduler).shutdown();
+        if (instance.newThreadScheduler instanceof SchedulerLifecycle) {
+          ((SchedulerLifecycle) instance.newThreadScheduler).shutdown();
         }
       }
     }
