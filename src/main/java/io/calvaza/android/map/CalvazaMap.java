@@ -1,11 +1,5 @@
 package io.calvaza.android.map;
 
-import tileconfig.TileConfig;
-import tileconfig.TileConfigs;
-
-import location.DeviceLocationSource;
-import location.LocationSource;
-
 import android.content.Context;
 
 import com.squareup.picasso.Picasso;
@@ -15,8 +9,11 @@ import io.calvaza.android.common.utils.StringUtils;
 
 import java.io.File;
 
-import org.osmdroid.tileprovider.tilesource.d_2;
-import org.osmdroid.tileprovider.tilesource.g;
+import org.osmdroid.config.IConfigurationProvider;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
+import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
+import org.osmdroid.views.overlay.mylocation.IMyLocationProvider;
 
 /**
  * Process-wide map settings, held in static fields that stay at Java defaults (null, false, 0)
@@ -24,7 +21,7 @@ import org.osmdroid.tileprovider.tilesource.g;
  */
 public class CalvazaMap {
 
-    private static LocationSource osmLocationProvider;
+    private static IMyLocationProvider osmLocationProvider;
     private static Picasso picasso;
     private static boolean shouldAnimateAccuracy;
     private static int markerFadeInDuration;
@@ -40,7 +37,7 @@ public class CalvazaMap {
     private static Provider<String> userIconUriProvider;
     private static Provider<Integer> accuracyColorProvider;
     private static boolean shouldDisplayUserLocation;
-    private static d_2 onlineTileSource;
+    private static OnlineTileSourceBase onlineTileSource;
     private static boolean shouldDisplayAccuracy;
     private static boolean isTrackingEnabled;
 
@@ -51,11 +48,11 @@ public class CalvazaMap {
         private boolean hasAccuracyDisplay;
         private boolean hasAccuracyDisplayAnimation;
         private boolean isTrackingEnabled;
-        public d_2 onlineTileSource;
+        public OnlineTileSourceBase onlineTileSource;
 
         private Provider<String> userIconUriProvider;
         private Provider<Integer> accuracyColorProvider;
-        private LocationSource osmLocationProvider;
+        private IMyLocationProvider osmLocationProvider;
         private Picasso picasso;
         private int markerFadeInDuration;
         private String appName;
@@ -87,10 +84,10 @@ public class CalvazaMap {
                 }
             };
 
-            this.onlineTileSource = g.a;
+            this.onlineTileSource = TileSourceFactory.MAPNIK;
             // The application context is used so the location source does not hold on to the
             // caller's context.
-            this.osmLocationProvider = new DeviceLocationSource(context.getApplicationContext());
+            this.osmLocationProvider = new GpsMyLocationProvider(context.getApplicationContext());
             this.picasso = Picasso.get();
         }
 
@@ -153,12 +150,12 @@ public class CalvazaMap {
             return this;
         }
 
-        public Configuration withOnlineTileSource(d_2 onlineTileSource) {
+        public Configuration withOnlineTileSource(OnlineTileSourceBase onlineTileSource) {
             this.onlineTileSource = onlineTileSource;
             return this;
         }
 
-        public Configuration withOsmLocationProvider(LocationSource osmLocationProvider) {
+        public Configuration withOsmLocationProvider(IMyLocationProvider osmLocationProvider) {
             this.osmLocationProvider = osmLocationProvider;
             return this;
         }
@@ -243,16 +240,16 @@ public class CalvazaMap {
             roadWidth = configuration.roadWidth;
             cacheDir = configuration.cacheDir;
 
-            TileConfig config = TileConfigs.getInstance();
+            IConfigurationProvider config = org.osmdroid.config.Configuration.getInstance();
             // A null cacheDir gives a relative "osmdroid" path, because File(File, String) treats
             // a null parent as missing.
-            config.basePath = new File(cacheDir, "osmdroid");
+            config.setOsmdroidBasePath(new File(cacheDir, "osmdroid"));
             // The tile cache is the "tile" folder under the base path set just above.
-            config.tileCache = new File(config.getBasePath().getAbsolutePath(), "tile");
+            config.setOsmdroidTileCache(new File(config.getOsmdroidBasePath().getAbsolutePath(), "tile"));
 
             // The tile configuration's app name is changed only when a non-empty name is given.
             if (StringUtils.isNotEmpty(configuration.appName)) {
-                TileConfigs.getInstance().appName = configuration.appName;
+                org.osmdroid.config.Configuration.getInstance().setUserAgentValue(configuration.appName);
             }
         }
     }
@@ -265,11 +262,11 @@ public class CalvazaMap {
         return markerFadeInDuration;
     }
 
-    public static d_2 onlineTileSource() {
+    public static OnlineTileSourceBase onlineTileSource() {
         return onlineTileSource;
     }
 
-    public static LocationSource osmLocationProvider() {
+    public static IMyLocationProvider osmLocationProvider() {
         return osmLocationProvider;
     }
 

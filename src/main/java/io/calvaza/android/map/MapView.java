@@ -1,6 +1,6 @@
 package io.calvaza.android.map;
 
-import geo.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 
 import android.view.ViewGroup;
 
@@ -9,7 +9,7 @@ import io.calvaza.android.map.models.Marker;
 
 import java.util.List;
 
-import routing.RoadManager;
+import org.osmdroid.bonuspack.routing.RoadManager;
 
 /**
  * Map backend that a MapWrapperView drives once the backend has been attached to a container.

@@ -2,12 +2,12 @@ package io.calvaza.android.map;
 
 import android.content.Context;
 
-import streams.ValueStream;
+import rx.Observable;
 
 /**
  * Supplies map views asynchronously; the stream may deliver a map or an error.
  */
 public interface MapViewProvider {
 
-    ValueStream<MapView> get(Context context);
+    Observable<MapView> get(Context context);
 }

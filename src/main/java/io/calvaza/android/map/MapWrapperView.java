@@ -1,8 +1,8 @@
 package io.calvaza.android.map;
 
-import routing.GraphHopperRoadManager;
+import org.osmdroid.bonuspack.routing.GraphHopperRoadManager;
 
-import geo.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
@@ -25,7 +25,7 @@ import io.calvaza.android.utils.ViewUtils;
 import java.util.Collections;
 import java.util.List;
 
-import callbacks.Callback;
+import rx.functions.Action1;
 
 import rx.Subscription;
 
@@ -192,7 +192,7 @@ public class MapWrapperView extends FrameLayout {
         ViewUtils.setVisibility(loadingView, View.VISIBLE);
         ViewUtils.setVisibility(errorView, View.GONE);
 
-        subscription = mapViewProvider.get(getContext()).subscribe(new Callback<MapView>() {
+        subscription = mapViewProvider.get(getContext()).subscribe(new Action1<MapView>() {
             @Override
             public void call(MapView mapView) {
                 ViewUtils.setVisibility(loadingView, View.GONE);
@@ -218,7 +218,7 @@ public class MapWrapperView extends FrameLayout {
                     onReadyRunnable.run();
                 }
             }
-        }, new Callback<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 ViewUtils.setVisibility(loadingView, View.GONE);

@@ -1,6 +1,6 @@
 package io.calvaza.android.map.converters;
 
-import U4.d_2;
+import org.osmdroid.util.GeoPoint;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -22,7 +22,7 @@ public final class MarkerToOverlayItemConverter implements Converter<Marker, Mar
 
   @Override
   public MarkerOverlayItem convert(Marker marker) {
-    MarkerOverlayItem item = new MarkerOverlayItem(marker.getId(), marker.getTitle(), marker.getSubtitle(), new d_2(marker.getLatitude(), marker.getLongitude()));
+    MarkerOverlayItem item = new MarkerOverlayItem(marker.getId(), marker.getTitle(), marker.getSubtitle(), new GeoPoint(marker.getLatitude(), marker.getLongitude()));
 
     // Starts with a transparent drawable so the item has a marker to place before any real icon is
     // set on it.

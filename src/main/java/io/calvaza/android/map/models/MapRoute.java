@@ -1,6 +1,6 @@
 package io.calvaza.android.map.models;
 
-import U4.d_2;
+import org.osmdroid.util.GeoPoint;
 
 import android.graphics.Color;
 
@@ -26,7 +26,7 @@ public final class MapRoute {
     /**
      * Points have no default, so build() without withRoutePoints leaves them null.
      */
-    private List<d_2> points;
+    private List<GeoPoint> points;
     private Marker startMarker;
     private Marker endMarker;
 
@@ -47,7 +47,7 @@ public final class MapRoute {
       return this;
     }
 
-    public Builder withRoutePoints(List<d_2> points) {
+    public Builder withRoutePoints(List<GeoPoint> points) {
       this.points = points;
       return this;
     }
@@ -66,7 +66,7 @@ public final class MapRoute {
 
   private final int routeColor;
   private final float routeWith;
-  private final List<d_2> points;
+  private final List<GeoPoint> points;
   private final Marker startMarker;
   private final Marker endMarker;
 
@@ -94,7 +94,7 @@ public final class MapRoute {
     return endMarker;
   }
 
-  public List<d_2> getPoints() {
+  public List<GeoPoint> getPoints() {
     return points;
   }
 

@@ -1,40 +1,10 @@
 package io.calvaza.android.map.views.osm;
 
-import functions.Action1;
-import functions.Func0;
-import functions.Func1;
-
-import geoapi.IGeoPoint;
-
-import geometry.BoundingBox;
-import geometry.GeoPoint;
-
-import logging.AppLogger;
-
-import mainthread.AndroidSchedulers;
-
-import mapevents.MapTouchListener;
-
-import network.HttpFetcher;
-
-import reactive.Observable;
-import reactive.ScheduledOnSubscribe;
-import reactive.Single;
-import reactive.Subscriber;
-
-import routing.GraphHopperRoadManager;
-import routing.Road;
-import routing.RoadManager;
-import routing.RouteInstruction;
-
-import schedulers.Schedulers;
-
-import tasks.CallableOnSubscribe;
-
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,15 +41,33 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.bonuspack.routing.GraphHopperRoadManager;
+import org.osmdroid.bonuspack.routing.Road;
+import org.osmdroid.bonuspack.routing.RoadManager;
+import org.osmdroid.bonuspack.routing.RoadNode;
+import org.osmdroid.bonuspack.utils.HttpConnection;
+import org.osmdroid.events.MapEventsReceiver;
+import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapController;
 import org.osmdroid.views.overlay.DefaultOverlayManager;
+import org.osmdroid.views.overlay.MapEventsOverlay;
 import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.OverlayItem;
 import org.osmdroid.views.overlay.Polyline;
 
+import rx.Observable;
+import rx.Single;
+import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
-public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView implements MapView, MultipleItemizedIconOverlay.OnItemGestureListener<OverlayItem>, MapTouchListener {
+public abstract class AbsOsmMapView extends org.osmdroid.views.MapView implements MapView, MultipleItemizedIconOverlay.OnItemGestureListener<OverlayItem>, MapEventsReceiver {
 
     private final Converter<Marker, MarkerOverlayItem> markerToOverlayItemConverter = MarkerToOverlayItemConverterInjector.markerToOverlayItemConverter();
 
@@ -112,10 +100,9 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
         // location dot and receive taps first.
         getOverlays().add(myLocationOverlay);
         // Overlay forwarding map taps and long presses to this view
-        org.osmdroid.views.overlay.d_2 eventsOverlay = new org.osmdroid.views.overlay.d_2(1);
         // The events overlay reports taps and long presses back to this view through
         // singleTapConfirmedHelper and longPressHelper.
-        eventsOverlay.b = this;
+        MapEventsOverlay eventsOverlay = new MapEventsOverlay(this);
         getOverlays().add(eventsOverlay);
         getOverlays().add(overlay);
     }
@@ -157,7 +144,7 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
 
         for (MapRoute mapRoute : route) {
             Polyline polyline = new Polyline();
-            polyline.mOutlinePaint.setStrokeCap(Paint.Cap.ROUND);
+            polyline.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
             polyline.setColor(mapRoute.getRouteColor());
             polyline.setWidth(mapRoute.getRouteWith());
             polyline.setPoints(mapRoute.getPoints());
@@ -277,8 +264,8 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
         SavedState state = new SavedState(super.onSaveInstanceState());
 
         GeoPoint center = (GeoPoint) getMapCenter();
-        state.setCenterLatitude(center.latitude);
-        state.setCenterLongitude(center.longitude);
+        state.setCenterLatitude(center.getLatitude());
+        state.setCenterLongitude(center.getLongitude());
         // The zoom is stored as an integer level, so any fractional zoom is lost across a save and
         // restore.
         state.setZoom(getZoomLevel());
@@ -313,7 +300,7 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
                     try {
                         zoomToBoundingBox(boundingBox, true);
                     } catch (Exception e) {
-                        AppLogger.log("WZMAP", e.toString());
+                        Log.d("WZMAP", e.toString());
                     }
                 }
             }
@@ -335,17 +322,17 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
                 @Override
                 public Polyline call() {
                     GraphHopperRoadManager graphHopper = (GraphHopperRoadManager) roadManager;
-                    StringBuilder urlBuilder = new StringBuilder("https://graphhopper.com/api/1/route?");
+                    StringBuilder urlBuilder = new StringBuilder(graphHopper.serviceUrl);
                     urlBuilder.append("key=" + graphHopper.apiKey);
                     for (int i = 0; i < waypoints.size(); i++) {
                         GeoPoint waypoint = waypoints.get(i);
                         // A null Locale formats the coordinates with a '.' decimal separator, so a
                         // device locale that uses ',' cannot corrupt the query string.
-                        urlBuilder.append("&point=".concat(String.format((Locale) null, "%.10f,%.10f", waypoint.latitude, waypoint.longitude)));
+                        urlBuilder.append("&point=".concat(String.format((Locale) null, "%.10f,%.10f", waypoint.getLatitude(), waypoint.getLongitude())));
                     }
                     String url = urlBuilder.append("&elevation=".concat("false")).append("").toString();
 
-                    HttpFetcher fetcher = new HttpFetcher();
+                    HttpConnection fetcher = new HttpConnection();
                     fetcher.doGet(url);
                     String jsonResponse;
                     try {
@@ -426,13 +413,13 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
                                             shift += 5;
                                         } while (chunk >= 32);
                                         longitude += (value & 1) != 0 ? ~(value >> 1) : value >> 1;
-                                        GeoPoint point = new GeoPoint();
+                                        GeoPoint point = new GeoPoint(0d, 0d);
                                         // The running totals are integers scaled by 1e5, so
                                         // multiplying by 10 and dividing by 1E06 gives degrees; a
                                         // total of 4852000 becomes 48.52.
-                                        point.latitude = latitude * 10 / 1E06;
-                                        point.longitude = longitude * 10 / 1E06;
-                                        point.altitude = 0;
+                                        point.setLatitude(latitude * 10 / 1E06);
+                                        point.setLongitude(longitude * 10 / 1E06);
+                                        point.setAltitude(0);
                                         points.add(point);
                                     }
                                     road.routePoints = points;
@@ -441,7 +428,7 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
                                     int instructionCount = instructions.length();
                                     for (int j = 0; j < instructionCount; j++) {
                                         JSONObject instruction = instructions.getJSONObject(j);
-                                        RouteInstruction node = new RouteInstruction();
+                                        RoadNode node = new RoadNode();
                                         node.maneuverType = 0;
                                         node.duration = 0.0;
                                         node.length = 0.0;
@@ -504,13 +491,9 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
             };
 
             // Runs the request in the background and adds the route on the main thread
-            CallableOnSubscribe callableOnSubscribe = new CallableOnSubscribe(callable, 6);
-            Single<Polyline> single = new Single<Polyline>(callableOnSubscribe);
-            Schedulers schedulers = Schedulers.instance();
             // The request runs on the io scheduler, and observeOn moves the result back to the
             // main thread, because overlays may only change there.
-            ScheduledOnSubscribe scheduledOnSubscribe = new ScheduledOnSubscribe(0, single, schedulers.ioScheduler);
-            new Single<Polyline>(scheduledOnSubscribe).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Polyline>() {
+            Single.fromCallable(callable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Polyline>() {
                 @Override
                 public void call(Polyline road) {
                     getOverlays().add(road);
@@ -520,7 +503,7 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    AppLogger.log("OsmDroid", "Error " + throwable.getLocalizedMessage());
+                    Log.d("OsmDroid", "Error " + throwable.getLocalizedMessage());
                 }
             });
         }
@@ -571,7 +554,7 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
 
                     @Override
                     public void onError(Throwable throwable) {
-                        AppLogger.logError("KML", "unable to load kml", throwable);
+                        Log.e("KML", "unable to load kml", throwable);
                     }
 
                     @Override
@@ -667,8 +650,8 @@ public abstract class AbsOsmMapView extends io.calvaza.android.map.MapView imple
                     try {
                         zoomToBoundingBox(BoundingBox.fromGeoPoints(geoPoints), false, DimensionUtils.dpToPx(56));
                     } catch (Exception e) {
-                        AppLogger.log("WZMAP", geoPoints.toString());
-                        AppLogger.log("WZMAP", e.toString());
+                        Log.d("WZMAP", geoPoints.toString());
+                        Log.d("WZMAP", e.toString());
                     }
                 }
                 else {

@@ -1,22 +1,8 @@
 package io.calvaza.android.map.views.osm;
 
-import cache.TileCache;
-
-import modules.DatabaseTileProvider;
-import modules.DatabaseSource;
-import modules.MbtilesDatabaseSource;
-import modules.TileProviderBase;
-
-import geo.BoundingBox;
-import geo.GeoPoint;
-
-import tileprovider.BitmapPool;
-import tileprovider.MapTileProvider;
-
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.BitmapDrawable;
 
 import io.calvaza.android.map.R;
 import io.calvaza.android.map.utils.OsmUtils;
@@ -25,8 +11,16 @@ import io.calvaza.android.map.views.osm.sources.ColorizingBackgroundXYTileSource
 import java.io.File;
 import java.util.Arrays;
 
-import org.osmdroid.views.overlay.c_2;
-import org.osmdroid.views.overlay.p_2;
+import org.osmdroid.tileprovider.MapTileProviderArray;
+import org.osmdroid.tileprovider.modules.IArchiveFile;
+import org.osmdroid.tileprovider.modules.MBTilesFileArchive;
+import org.osmdroid.tileprovider.modules.MapTileFileArchiveProvider;
+import org.osmdroid.tileprovider.modules.MapTileModuleProviderBase;
+import org.osmdroid.tileprovider.util.SimpleRegisterReceiver;
+import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.overlay.DefaultOverlayManager;
+import org.osmdroid.views.overlay.TilesOverlay;
 
 /**
  * Map view that reads its tiles, zoom range and scroll limits from a local MBTiles SQLite file and
@@ -58,13 +52,12 @@ public class MbtilesOsmMapView extends AbsOsmMapView {
         setHorizontalMapRepetitionEnabled(false);
 
         ColorizingBackgroundXYTileSource xyTileSource = new ColorizingBackgroundXYTileSource(minZoom, maxZoom, edgeColor);
-        TileCache tileCache = new TileCache(context, false);
-        MbtilesDatabaseSource mbtilesSource = new MbtilesDatabaseSource();
+        SimpleRegisterReceiver tileCache = new SimpleRegisterReceiver(context);
+        MBTilesFileArchive mbtilesSource = MBTilesFileArchive.getDatabaseFileArchive(mbtilesFile);
         // A second connection, kept open for tile reads; the one in extractMetadata is separate.
-        mbtilesSource.database = SQLiteDatabase.openDatabase(mbtilesFile.getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
-        TileProviderBase mbtilesTileProvider = new DatabaseTileProvider(tileCache, xyTileSource,
-                new DatabaseSource[]{mbtilesSource});
-        MapTileProvider tileProvider = new MapTileProvider(xyTileSource, null, new TileProviderBase[]{mbtilesTileProvider});
+        MapTileModuleProviderBase mbtilesTileProvider = new MapTileFileArchiveProvider(tileCache, xyTileSource,
+                new IArchiveFile[]{mbtilesSource});
+        MapTileProviderArray tileProvider = new MapTileProviderArray(xyTileSource, null, new MapTileModuleProviderBase[]{mbtilesTileProvider});
         setTileProvider(tileProvider);
 
         // bounds stays null when the metadata has no "bounds" row.
@@ -72,20 +65,10 @@ public class MbtilesOsmMapView extends AbsOsmMapView {
         setBackgroundColor(edgeColor);
 
         // applies the edge color to the tiles overlay and drops its cached tile whenever a color changes
-        p_2 backgroundTilesOverlay = ((c_2) getOverlayManager()).a;
-        if (backgroundTilesOverlay.f != edgeColor) {
-            backgroundTilesOverlay.f = edgeColor;
-            BitmapDrawable cachedTile = backgroundTilesOverlay.e;
-            backgroundTilesOverlay.e = null;
-            BitmapPool.instance.recycle(cachedTile);
-        }
-        p_2 lineTilesOverlay = ((c_2) getOverlayManager()).a;
-        if (lineTilesOverlay.g_2 != edgeColor) {
-            lineTilesOverlay.g_2 = edgeColor;
-            BitmapDrawable cachedTile = lineTilesOverlay.e;
-            lineTilesOverlay.e = null;
-            BitmapPool.instance.recycle(cachedTile);
-        }
+        TilesOverlay backgroundTilesOverlay = ((DefaultOverlayManager) getOverlayManager()).getTilesOverlay();
+        backgroundTilesOverlay.setLoadingBackgroundColor(edgeColor);
+        TilesOverlay lineTilesOverlay = ((DefaultOverlayManager) getOverlayManager()).getTilesOverlay();
+        lineTilesOverlay.setLoadingLineColor(edgeColor);
     }
 
     /**

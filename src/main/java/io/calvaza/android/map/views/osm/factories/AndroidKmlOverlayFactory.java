@@ -1,30 +1,23 @@
 package io.calvaza.android.map.views.osm.factories;
 
-import kml.KmlDocument;
-
 import android.content.res.AssetManager;
 import android.net.Uri;
-
-import reactive.Single;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import mainthread.AndroidSchedulers;
-
-import functions.Callable;
-
 import okhttp3.internal.Util;
 
-import org.osmdroid.views.overlay.h;
+import org.osmdroid.bonuspack.kml.KmlDocument;
+import org.osmdroid.views.overlay.FolderOverlay;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
 
-import rx.internal.operators.c_2;
-
-import schedulers.Schedulers;
-
-import holders.OverlayHolder;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds a KML overlay from an android asset URI, a file URI or an http(s) URL; parsing runs on
@@ -34,19 +27,19 @@ public class AndroidKmlOverlayFactory implements KmlOverlayFactory {
     private static final String URI_PREFIX_ANDROID_ASSET = "file:///android_asset/";
 
     /**
-     * Wraps the built overlay in an OverlayHolder, which is returned as the Single.
+     * Wraps the built overlay in an Observable that emits it.
      */
-    private Single overlayFrom(MapView mapView, KmlDocument kmlDocument) {
-        h overlay = kmlDocument.mKmlRoot.buildOverlay(mapView, kmlDocument);
-        return new OverlayHolder(overlay);
+    private Observable<Overlay> overlayFrom(MapView mapView, KmlDocument kmlDocument) {
+        FolderOverlay overlay = kmlDocument.mKmlRoot.buildOverlay(mapView, kmlDocument);
+        return Observable.<Overlay>just(overlay);
     }
 
     @Override
-    public Single create(final MapView mapView, final String uri) {
-        return Single
-                .fromCallable(new Callable() {
+    public Observable<Overlay> create(final MapView mapView, final String uri) {
+        return Observable
+                .defer(new Func0<Observable<Overlay>>() {
                     @Override
-                    public Single call() {
+                    public Observable<Overlay> call() {
 
                         KmlDocument kmlDocument = new KmlDocument();
 
@@ -59,11 +52,11 @@ public class AndroidKmlOverlayFactory implements KmlOverlayFactory {
                                     if (kmlDocument.parseKMLStream(asset)) {
                                         return overlayFrom(mapView, kmlDocument);
                                     } else {
-                                        return Single.error(new IllegalArgumentException("Unable to load kml from asset " + uri));
+                                        return Observable.error(new IllegalArgumentException("Unable to load kml from asset " + uri));
                                     }
 
                                 } catch (IOException e) {
-                                    return Single.error(e);
+                                    return Observable.error(e);
 
                                 } finally {
                                     // Runs on every path, including parse failure and IOException.
@@ -77,7 +70,7 @@ public class AndroidKmlOverlayFactory implements KmlOverlayFactory {
                                 if (kmlDocument.parseKMLFile(file)) {
                                     return overlayFrom(mapView, kmlDocument);
                                 } else {
-                                    return Single.error(new IllegalArgumentException("Unable to load kml from file " + file));
+                                    return Observable.error(new IllegalArgumentException("Unable to load kml from file " + file));
                                 }
                             }
 
@@ -85,13 +78,13 @@ public class AndroidKmlOverlayFactory implements KmlOverlayFactory {
                             if (kmlDocument.parseKMLUrl(uri)) {
                                 return overlayFrom(mapView, kmlDocument);
                             } else {
-                                return Single.error(new IllegalArgumentException("Unable to load kml from url " + uri));
+                                return Observable.error(new IllegalArgumentException("Unable to load kml from url " + uri));
                             }
                         }
-                        return c_2.a();
+                        return Observable.empty();
                     }
                 })
-                .subscribeOn(Schedulers.instance().io)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

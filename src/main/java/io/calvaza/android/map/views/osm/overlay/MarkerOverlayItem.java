@@ -1,6 +1,6 @@
 package io.calvaza.android.map.views.osm.overlay;
 
-import points.MarkerPoint;
+import org.osmdroid.util.GeoPoint;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -16,8 +16,8 @@ import io.calvaza.android.map.rx.NoOpSubscription;
 import io.calvaza.android.map.utils.ImageUtils;
 import io.calvaza.android.map.views.osm.AbsOsmMapView;
 
-import functions.Action1;
-import functions.Func2;
+import rx.functions.Action1;
+import rx.functions.Func2;
 
 import org.osmdroid.views.overlay.OverlayItem;
 
@@ -32,7 +32,7 @@ public class MarkerOverlayItem extends OverlayItem {
     private Subscription subscription = new NoOpSubscription();
     private ObjectAnimator markerAnimator = new ObjectAnimator();
 
-    public MarkerOverlayItem(String title, String snippet, String description, MarkerPoint point) {
+    public MarkerOverlayItem(String title, String snippet, String description, GeoPoint point) {
         super(title, snippet, description, point);
     }
 

@@ -7,14 +7,13 @@ import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.map.CalvazaMap;
 import io.calvaza.android.map.utils.ImageUtils;
 
-import logging.AppLogger;
-
-import functions.Action;
-import functions.ValueAction;
+import android.util.Log;
 
 import org.osmdroid.views.MapView;
 
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.internal.operators.OperatorDoOnUnsubscribe;
 
 /**
@@ -46,15 +45,15 @@ public class UserLocationOverlay extends MyLocationNewOverlay {
             setDirectionArrow(empty, empty);
 
             subscription = ImageUtils.loadBitmap(CalvazaMap.picasso(), userIconUri)
-                    .lift(new OperatorDoOnUnsubscribe<Bitmap>(new Action() {
+                    .lift(new OperatorDoOnUnsubscribe<Bitmap>(new Action0() {
                         @Override
                         public void call() {
                             // Clears the field once the load is unsubscribed, so a finished or
                             // cancelled load leaves no subscription behind.
                             subscription = null;
                         }
-                    }, 0))
-                    .subscribe(new ValueAction<Bitmap>() {
+                    }))
+                    .subscribe(new Action1<Bitmap>() {
 
                         @Override
                         public void call(final Bitmap pBitmap) {
@@ -63,12 +62,12 @@ public class UserLocationOverlay extends MyLocationNewOverlay {
                             // (24, 16).
                             setPersonHotspot(pBitmap.getWidth() / 2, pBitmap.getHeight() / 2);
                         }
-                    }, new ValueAction<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(final Throwable pThrowable) {
                             // On failure the 1x1 placeholder stays, so the user position stays
                             // invisible.
-                            AppLogger.error("CalvazaMap", "cannot retrieve user location icon.", pThrowable);
+                            Log.e("CalvazaMap", "cannot retrieve user location icon.", pThrowable);
                         }
                     });
 
