@@ -4,12 +4,12 @@ import es.zaltaren.sdk.location.GeofenceListener
 import es.zaltaren.sdk.location.LocationListener
 import es.zaltaren.sdk.model.cartography.Geofence
 import es.zaltaren.sdk.model.location.Location
-import w4.a_2
-import w4.g
-import w4.h
-import w4.j_2
-import w4.k_2
-import w4.l_2
+import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.Geometry
+import org.locationtech.jts.geom.GeometryFactory
+import org.locationtech.jts.geom.LinearRing
+import org.locationtech.jts.geom.Point
+import org.locationtech.jts.geom.Polygon
 
 /**
  * Tracks the current floor and determines which geofences are active at the user's
@@ -23,7 +23,7 @@ import w4.l_2
  */
 internal class GeofenceTracker(
     private val geofenceListenerList: Set<GeofenceListener>,
-    private val locationListener: LocationListener,
+    @JvmField val locationListener: LocationListener,
 ) {
     companion object {
         private const val TAG = "l8"
@@ -38,13 +38,13 @@ internal class GeofenceTracker(
     /**
      * Every path sets IDLE, so RUNNING is never assigned in the code shown.
      */
-    private var state: TrackerState = TrackerState.IDLE
+    @JvmField var state: TrackerState = TrackerState.IDLE
     private var checkAreaPeriod = 1000L
 
     // ── Geofence data ───────────────────────────────────────────────────
 
     // Map of geofence entries indexed by floor identifier.
-    var geofencesPerFloor: Map<String, List<GeofenceEntry>> = java.util.LinkedHashMap()
+    @JvmField val geofencesByFloor: MutableMap<String, MutableList<PolygonGeofence>> = java.util.LinkedHashMap()
     // Utility used to check if a location is inside a polygon
     private val geofencePolygonUtils = ServiceRegistry()
 
@@ -61,7 +61,7 @@ internal class GeofenceTracker(
 
         // With no geofences loaded, the method returns here, after any floor-change exits have
         // already been sent.
-        if (geofencesPerFloor.isEmpty()) {
+        if (geofencesByFloor.isEmpty()) {
             // No geofences loaded per floor — geofencing disabled.
             state = TrackerState.IDLE
             return
@@ -77,37 +77,37 @@ internal class GeofenceTracker(
         }
 
         // Wrap coordinate once — point-in-polygon is inlined below.
-        val point = a_2(location.coordinate.latitude, location.coordinate.longitude)
+        val point = Coordinate(location.coordinate.latitude, location.coordinate.longitude)
 
         // Evaluate which geofences contain the user's position (inline).
-        val floorGeofences = geofencesPerFloor[floorId]
+        val floorGeofences = geofencesByFloor[floorId]
 
         // Pre-build polygon geometry for this floor's geofences.
-        val polygonsByGeofence = HashMap<GeofenceEntry, l_2>()
+        val polygonsByGeofence = HashMap<PolygonGeofence, Polygon>()
         // Polygons are rebuilt on every update, using the same steps as GeofencePolygonIndex.
         if (floorGeofences != null && floorGeofences.isNotEmpty()) {
-            val factory = h()
+            val factory = GeometryFactory()
             floorGeofences.forEach { geofence ->
-                val conditions: List<a_2> = geofence.coordinates.mapNotNull { coordinate ->
-                    a_2(coordinate.latitude, coordinate.longitude)
+                val conditions: List<Coordinate> = geofence.coordinates.mapNotNull { coordinate ->
+                    Coordinate(coordinate.latitude, coordinate.longitude)
                 }
                 if (conditions.isNotEmpty()) {
-                    val sequence = factory.b.a(conditions.toTypedArray())
-                    val polygon = j_2(sequence, factory)
-                    polygonsByGeofence[geofence] = l_2(polygon, null, factory)
+                    val sequence = factory.coordinateSequenceFactory.create(conditions.toTypedArray())
+                    val polygon = LinearRing(sequence, factory)
+                    polygonsByGeofence[geofence] = Polygon(polygon, null, factory)
                 }
             }
         }
 
         // The point uses the shared registry factory, while the polygons use a new factory built
         // on each call.
-        val pointFactory = geofencePolygonUtils.geometryFactory
-        val pointGeometry: g = k_2(pointFactory.b.a(arrayOf(point)), pointFactory)
-        val geofencesAtPoint = ArrayList<GeofenceEntry>()
+        val pointFactory = geofencePolygonUtils.store
+        val pointGeometry: Geometry = Point(pointFactory.coordinateSequenceFactory.create(arrayOf(point)), pointFactory)
+        val geofencesAtPoint = ArrayList<PolygonGeofence>()
         // The map is a HashMap, so the order of geofencesAtPoint is not fixed. Only the set of
         // geofences matters for the comparison below.
         polygonsByGeofence.forEach { (key, value) ->
-            if (pointGeometry.l(value)) {
+            if (pointGeometry.within(value)) {
                 geofencesAtPoint.add(key)
             }
         }
@@ -188,7 +188,7 @@ internal class GeofenceTracker(
         state = TrackerState.IDLE
     }
 
-    private enum class TrackerState {
+    enum class TrackerState {
         RUNNING,
         IDLE,
     }

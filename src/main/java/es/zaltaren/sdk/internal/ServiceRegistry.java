@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.internal;
 
-import services.ServiceStore;
+import org.locationtech.jts.geom.GeometryFactory;
 
 public final class ServiceRegistry {
 
@@ -8,7 +8,7 @@ public final class ServiceRegistry {
      * Single shared companion instance; the store is created per ServiceRegistry.
      */
     public static final Companion COMPANION = new Companion();
-    public final ServiceStore store = new ServiceStore();
+    public final GeometryFactory store = new GeometryFactory();
 
     public static final class Companion {
     }
