@@ -537,7 +537,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
      * statuses, then restarts the service binding.
      */
     public void applyLocationRequest(LocationRequest localRequest) {
-        for (PositioningObserver observer : requestCallbacks.observers) {
+        for (PositioningCallback observer : requestCallbacks.listeners) {
             try {
                 observer.onMergedRequest(localRequest);
             } catch (Exception e) {
@@ -695,7 +695,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         }
         handler.post(startServiceRunnable);
 
-        for (PositioningObserver observer : requestCallbacks.observers) {
+        for (PositioningCallback observer : requestCallbacks.listeners) {
             try {
                 observer.onRequestApplied(locationRequest);
             } catch (Exception e) {
@@ -723,13 +723,13 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
      * an empty set of remote values, so only local overrides and defaults apply.
      */
     private void sendLocalRequest(LocationRequest localLocationRequest) {
-        ConfigCallback callback = this::applyLocationRequest;
+        LocationConfigDefaults.RequestCallback callback = this::applyLocationRequest;
         LocationConfigDefaults.ConfigMapper configMapper = LocationConfigDefaults.mapper;
         if (ZaltarenSdk.configuration().isUseRemoteConfig()) {
             DaoProvider.cacheRepositoryFacade.fetchConfigurations(new LocationConfigHandler(callback, localLocationRequest));
         } else {
             ArrayList<RemoteConfigValue> sdkConfigValue = new ArrayList<>();
-            callback.onRequestMerged(configMapper.applyLocalOverrides(
+            callback.onRequest(configMapper.applyLocalOverrides(
                     configMapper.createRemoteLocationRequest(sdkConfigValue),
                     configMapper.createRemoteOutdoorLocationOptions(sdkConfigValue),
                     configMapper.createRemoteRouteAdjustment(sdkConfigValue),
@@ -1010,7 +1010,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
      * before the error.
      */
     public final void notifyError(Error error) {
-        for (PositioningObserver observer : requestCallbacks.observers) {
+        for (PositioningCallback observer : requestCallbacks.listeners) {
             try {
                 observer.onPositioningError(error);
             } catch (Exception e) {
@@ -1027,7 +1027,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
     }
 
     public final void notifyLocation(Location location) {
-        for (PositioningObserver observer : requestCallbacks.observers) {
+        for (PositioningCallback observer : requestCallbacks.listeners) {
             try {
                 observer.onLocationChanged(location);
             } catch (Exception e) {
@@ -1042,7 +1042,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
     }
 
     public final void notifyStatus(LocationStatus status) {
-        for (PositioningObserver observer : requestCallbacks.observers) {
+        for (PositioningCallback observer : requestCallbacks.listeners) {
             try {
                 observer.onStatusChanged(status);
             } catch (Exception e) {
