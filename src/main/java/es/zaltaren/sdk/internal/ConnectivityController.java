@@ -3,26 +3,26 @@ package es.zaltaren.sdk.internal;
 import android.content.Context;
 import android.provider.Settings;
 
-public class ConnectivityController implements ConnectivityReceiver.ReceiverListener {
+public class ConnectivityController implements TimeSettingsReceiver.ReceiverListener {
 
-    public ConnectivityReceiver locationMonitor;
+    public TimeSettingsReceiver receiver;
 
     public Context context;
 
-    public ConnectivityReceiver.ReceiverListener listener;
+    public TimeSettingsReceiver.ReceiverListener listener;
 
     public ConnectivityController(Context context) {
         this.context = context;
-        locationMonitor = new ConnectivityReceiver(context);
+        receiver = new TimeSettingsReceiver(context);
     }
 
     @Override
-    public void onSettingsChanged() {
+    public void onTimeSettingsChanged() {
         // The listener is told only when automatic time is off. A missing setting reads as 0 and
         // also counts as off.
         if (Settings.System.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 0) == 0) {
             if (listener != null) {
-                listener.onSettingsChanged();
+                listener.onTimeSettingsChanged();
             }
         }
     }

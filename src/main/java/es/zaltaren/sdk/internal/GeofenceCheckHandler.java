@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Groups fetched geofences by floor into the tracker, then evaluates the stored location against
  * them.
@@ -59,7 +61,7 @@ public final class GeofenceCheckHandler implements Handler<List<PolygonGeofence>
             Map<String, List<PolygonGeofence>> geofencesByFloor = geofenceManager.geofencesByFloor;
             String floorIdentifier = geofence.getFloorIdentifier();
             // A floor identifier is checked before it becomes a new map key.
-            ArgumentChecker.checkNotNullValue(floorIdentifier, "internalGeofence.floorIdentifier");
+            Intrinsics.checkNotNullExpressionValue(floorIdentifier, "internalGeofence.floorIdentifier");
             // A mutable list is stored so later geofences for the same floor can be appended.
             geofencesByFloor.put(floorIdentifier, new ArrayList<>(Arrays.asList(geofence)));
         }
@@ -71,6 +73,6 @@ public final class GeofenceCheckHandler implements Handler<List<PolygonGeofence>
         // Listeners learn geofences are unavailable before the tracker goes back to IDLE.
         geofenceManager.locationListener.onStatusChanged(LocationStatus.GEOFENCES_NOT_AVAILABLE);
         geofenceManager.state = GeofenceTracker.TrackerState.IDLE;
-        ArgumentChecker.describe(error, "checkGeofenceInteractions: ");
+        Intrinsics.stringPlus("checkGeofenceInteractions: ", error);
     }
 }

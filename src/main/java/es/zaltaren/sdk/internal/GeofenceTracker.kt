@@ -36,7 +36,7 @@ internal class GeofenceTracker(
     // Geofences currently tracked for the user
     private var currentGeofences: List<Geofence>? = null
     /**
-     * Every path sets IDLE, so RUNNING is never assigned in the code shown.
+     * RUNNING while the geofences are being fetched.
      */
     @JvmField var state: TrackerState = TrackerState.IDLE
     private var checkAreaPeriod = 1000L
@@ -64,6 +64,7 @@ internal class GeofenceTracker(
         if (geofencesByFloor.isEmpty()) {
             // No geofences loaded per floor — geofencing disabled.
             state = TrackerState.IDLE
+            fetchGeofences(location)
             return
         }
 
@@ -113,6 +114,28 @@ internal class GeofenceTracker(
         }
         notifyGeofenceChanges(geofencesAtPoint)
     }
+
+    /**
+     * Fetches the building's geofences once; the handler groups them by floor and evaluates the
+     * location again.
+     */
+    private fun fetchGeofences(location: Location) {
+        val building = location.buildingIdentifier
+        if (building.isNullOrBlank() || building == fetchedBuilding) {
+            return
+        }
+        fetchedBuilding = building
+        state = TrackerState.RUNNING
+        @Suppress("UNCHECKED_CAST")
+        DaoProvider.cacheRepositoryFacade.fetchInternalGeofences(
+            building,
+            RequestOptionsImpl(RequestOptionsImpl.Builder()).merge(null),
+            GeofenceCheckHandler(this, location) as es.zaltaren.sdk.utils.Handler<in List<Geofence>>,
+        )
+    }
+
+    // Building whose geofences were fetched.
+    private var fetchedBuilding: String? = null
 
     /**
      * Compare the current geofences with the recently entered geofences

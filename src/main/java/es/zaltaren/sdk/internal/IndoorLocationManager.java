@@ -7,6 +7,9 @@ import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.os.Handler;
 
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.configuration.network.NetworkOptions;
 import es.zaltaren.sdk.configuration.network.NetworkOptionsImpl;
@@ -34,7 +37,7 @@ public class IndoorLocationManager {
     public PositioningManager session;
     public long requestTimestamp;
 
-    public e0.c_2 broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public LocationReceiver poseReceiver;
     public SensorErrorReceiver errorReceiver;
 
@@ -45,16 +48,16 @@ public class IndoorLocationManager {
     public final void sendLocationRequest(LocationRequest request) {
         Intent intent = new Intent("es.zaltaren.sdk.UPDATE_LOCATION_REQUEST");
         intent.putExtra("es.zaltaren.sdk.EXTRA_LOCATION_REQUEST", request);
-        this.broadcastManager.c(intent);
+        this.broadcastManager.sendBroadcast(intent);
     }
 
     /**
      * Unregisters both receivers and clears the fields.
      */
     public final void unregisterReceivers() {
-        e0.c_2 instance = e0.c_2.a(this.context);
-        instance.d(this.poseReceiver);
-        instance.d(this.errorReceiver);
+        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this.context);
+        instance.unregisterReceiver(this.poseReceiver);
+        instance.unregisterReceiver(this.errorReceiver);
         this.poseReceiver = null;
         this.errorReceiver = null;
     }
@@ -155,20 +158,20 @@ public class IndoorLocationManager {
         instance.session.locationRequest = locationRequest;
         instance.session.positioningConfig = positioningConfig;
         instance.session.keepAlive = keepNavigatingAfterDestinationIsReached;
-        e0.c_2 sessionBroadcastManager = instance.session.broadcastManager;
+        LocalBroadcastManager sessionBroadcastManager = instance.session.broadcastManager;
         // The shared static manager is assigned under the holder's class lock.
-        synchronized (LocalBroadcastHolder.class) {
-            LocalBroadcastHolder.manager = sessionBroadcastManager;
+        synchronized (SensorErrorBroadcaster.class) {
+            SensorErrorBroadcaster.broadcaster = sessionBroadcastManager;
         }
-        instance.session.broadcastManager.b(instance.session.requestReceiver, new IntentFilter("es.zaltaren.sdk.UPDATE_LOCATION_REQUEST"));
-        instance.session.handler.post(instance.session.startRunnable);
+        instance.session.broadcastManager.registerReceiver(instance.session.locationUpdateReceiver, new IntentFilter("es.zaltaren.sdk.UPDATE_LOCATION_REQUEST"));
+        instance.session.mainHandler.post(instance.session.startTask);
         // Start Receivers
         instance.unregisterReceivers();
         instance.poseReceiver = new LocationReceiver(listener);
         instance.errorReceiver = new SensorErrorReceiver(listener);
-        e0.c_2 instance2 = e0.c_2.a(instance.context);
-        instance2.b(instance.poseReceiver, new IntentFilter("ZALTAREN_POSE"));
-        instance2.b(instance.errorReceiver, new IntentFilter("es.zaltaren.sdk.utils.error.ACTION_SENSOR_ERROR"));
+        LocalBroadcastManager instance2 = LocalBroadcastManager.getInstance(instance.context);
+        instance2.registerReceiver(instance.poseReceiver, new IntentFilter("ZALTAREN_POSE"));
+        instance2.registerReceiver(instance.errorReceiver, new IntentFilter("es.zaltaren.sdk.utils.error.ACTION_SENSOR_ERROR"));
     }
 
     /**
@@ -179,7 +182,7 @@ public class IndoorLocationManager {
     public synchronized void startUpdates(LocationRequest locationRequest, final LocationListener listener, boolean delayStart, final long maxAge, final boolean keepNavigatingAfterDestinationIsReached) {
         boolean external = ZaltarenSdk.configuration().getUseExternalLocaltions();
         if (!external) {
-            if (locationRequest.useGps() && G1.f_2.l(this.permissionChecker.context, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+            if (locationRequest.useGps() && ContextCompat.checkSelfPermission(this.permissionChecker.context, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
                 listener.onError(SdkUtils.createError(8001, "ACCESS_FINE_LOCATION is required to use GPS in global positioning mode"));
                 return;
             }
@@ -247,7 +250,7 @@ public class IndoorLocationManager {
         this.repository = cacheRepositoryFacade;
         this.livePositionState = livePositionState;
         this.handler = new Handler();
-        this.broadcastManager = e0.c_2.a(context);
+        this.broadcastManager = LocalBroadcastManager.getInstance(context);
         this.permissionChecker = permissionChecker;
         this.session = session;
     }

@@ -152,7 +152,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         // Ground truth is only accepted while the service is connected.
         if (this.positioningService != null) {
             GroundTruthEvent groundTruth = new GroundTruthEvent(eastingPosition, northingPosition, floorId);
-            return indoorLocationManager.groundTruthProcessor.process(groundTruth);
+            return indoorLocationManager.session.setGroundTruth(groundTruth);
         } else {
             return false;
         }
@@ -228,7 +228,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         // A positive startTime is the marker that indoor positioning was started. Either the
         // indoor manager or the indoor/outdoor scheduler counts as active.
         synchronized (indoorLocationManager) {
-            indoorStarted = indoorLocationManager.startTime > 0;
+            indoorStarted = indoorLocationManager.requestTimestamp > 0;
         }
         if (indoorStarted) {
             return true;
@@ -252,7 +252,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         if (locationRequest != null && !locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER)){
             SessionStoreImpl store = (SessionStoreImpl) sessionStore;
             synchronized (store) {
-                NetworkStateMonitor monitor = store.networkMonitor;
+                ConnectivityReceiver monitor = store.networkMonitor;
                 if (monitor != null) {
                     monitor.listeners.remove(store);
                 }
@@ -382,7 +382,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                     synchronized (indoorManager) {
                         // The last argument turns realtime reporting on unless the interval is
                         // NEVER.
-                        indoorManager.start(locationRequest, locationListener, false, lastRequestTime, !locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER));
+                        indoorManager.startUpdates(locationRequest, locationListener, false, lastRequestTime, !locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER));
                     }
                 }
             } else {
@@ -556,7 +556,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         // Validators are skipped when external locations are used.
         if (!ZaltarenSdk.configuration().getUseExternalLocaltions()) {
             Error validationError = null;
-            for (RequestValidator validator : validators.validators) {
+            for (LocationRequestValidator validator : validators.validators) {
                 if (!validator.isValid(localRequest)) {
                     validationError = validator.getError();
                     break;
@@ -624,7 +624,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
             long requestTime = lastRequestTime;
             SessionStoreImpl store = (SessionStoreImpl) sessionStore;
             synchronized (store) {
-                (store.networkMonitor = new NetworkStateMonitor(context)).listeners.add(store);
+                (store.networkMonitor = new ConnectivityReceiver(context)).listeners.add(store);
                 RealtimeUploader uploader = store.realtimeUploader;
                 String emailAccount = ZaltarenSdk.configuration().currentEmailAccount();
                 UploadSettings uploadSettings = DaoProvider.uploadSettingsProvider.getUploadSettings();
@@ -787,7 +787,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
     @Override
     public synchronized void requestLocationUpdates(LocationRequest request, LocationListener locationListener) {
 
-        TimeMeasurement.record("Start positioning", "time_measurement");
+        Analytics.log("Start positioning", "time_measurement");
 
         if (request == null) {
             throw new IllegalArgumentException("locationRequest was null");
@@ -1087,7 +1087,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                 locationServiceController.broadcastManager.sendBroadcast(intent);
             }
         }else{
-            indoorLocationManager.updateRequest(request);
+            indoorLocationManager.requestLocation(request);
         }
     }
 

@@ -2,14 +2,15 @@ package es.zaltaren.sdk.internal;
 
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import es.zaltaren.sdk.location.LocationStatus;
 
 public class SensorErrorBroadcaster {
     /**
      * Broadcaster used to deliver sensor errors; nothing is sent while it is null.
      */
-    public static LocalBroadcaster broadcaster;
+    public static LocalBroadcastManager broadcaster;
 
     /**
      * Sends sensor errors.
@@ -24,7 +25,7 @@ public class SensorErrorBroadcaster {
         // Errors and statuses use the same action and differ only in the extra they carry.
         Intent intent = new Intent("es.zaltaren.sdk.utils.error.ACTION_SENSOR_ERROR");
         intent.putExtra("es.zaltaren.sdk.utils.error.EXTRA_LOCATION_ERROR", error);
-        broadcaster.send(intent);
+        broadcaster.sendBroadcast(intent);
     }
 
     /**
@@ -40,6 +41,6 @@ public class SensorErrorBroadcaster {
         }
         Intent intent = new Intent("es.zaltaren.sdk.utils.error.ACTION_SENSOR_ERROR");
         intent.putExtra("es.zaltaren.sdk.utils.error.EXTRA_LOCATION_STATUS", status);
-        broadcaster.send(intent);
+        broadcaster.sendBroadcast(intent);
     }
 }

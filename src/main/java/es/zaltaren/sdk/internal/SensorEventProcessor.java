@@ -165,6 +165,6 @@ public final class SensorEventProcessor implements SensorEventListener {
             default:
                 status = LocationStatus.COMPASS_CALIBRATION_NOT_NEEDED;
         }
-        SensorErrorBroadcaster.broadcast(status);
+        SensorErrorBroadcaster.sendStatus(status);
     }
 }

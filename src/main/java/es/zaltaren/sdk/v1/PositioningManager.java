@@ -1,8 +1,6 @@
 package es.zaltaren.sdk.v1;
 
-import requests.IdentifierJoiner;
-
-import checks.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,7 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import broadcast.BroadcastManager2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.configuration.network.NetworkOptions;
@@ -76,7 +74,7 @@ public class PositioningManager {
     public PositioningState positioningState = PositioningState.STOPPED;
     public LocationRequest locationRequest;
     public PositioningConfig positioningConfig;
-    public BroadcastManager2 broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public Handler mainHandler = new Handler();
     public RouteTracker2 routeTracker;
     public LogUploader diagnosticsSink;
@@ -90,7 +88,7 @@ public class PositioningManager {
         routeTracker = new RouteTracker2();
         statsCollector = new StatsCollector();
         positioningStrategy = SdkUtils.createDefault();
-        broadcastManager = BroadcastManager2.getInstance(DaoProvider.getContext());
+        broadcastManager = LocalBroadcastManager.getInstance(DaoProvider.getContext());
     }
 
     ////////////////////////
@@ -234,8 +232,8 @@ public class PositioningManager {
         NetworkOptions networkOptions = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.CACHE_FIRST)
                 .build();
-        ArgumentChecker.checkNotNull(networkOptions, "networkOptions");
-        RequestOptionsImpl requestOptions = IdentifierJoiner.withNetworkOptions(new RequestOptionsImpl.Builder(), networkOptions);
+        Intrinsics.checkNotNull(networkOptions, "networkOptions");
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         networkExecutor.fetchBuildings(requestOptions,
                 new MainThreadHandler(networkExecutor, new es.zaltaren.sdk.utils.Handler<List<Building2>>() {
                     @Override
@@ -412,7 +410,7 @@ public class PositioningManager {
 
         // Clear the broadcaster's static reference
         synchronized (SensorErrorBroadcaster.class) {
-            SensorErrorBroadcaster.listener = null;
+            SensorErrorBroadcaster.broadcaster = null;
         }
         sensorCollector.stop();
         sensorCollector.reset();
@@ -451,7 +449,7 @@ public class PositioningManager {
         if (locationEngine == null) return false;
         ServerBase server = locationEngine.server;
         if (server == null) return false;
-        server.groundTruth = groundTruth;
+        server.groundTruthEvent = groundTruth;
         return true;
     }
 }
