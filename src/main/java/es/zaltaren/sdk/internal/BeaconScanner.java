@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.internal;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -73,7 +74,7 @@ public class BeaconScanner {
     public void run() {
       // Only run when the Bluetooth connect permission is granted.
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S
-          && G1.f_2.l(DaoProvider.context,
+          && ContextCompat.checkSelfPermission(DaoProvider.context,
           Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
         return;
       }
@@ -254,9 +255,9 @@ public class BeaconScanner {
   public static boolean isBleReady(BeaconScanner beaconScanner) {
     return beaconScanner.bluetoothAdapter.isEnabled()
         && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-        ? G1.f_2.l(beaconScanner.context,
+        ? ContextCompat.checkSelfPermission(beaconScanner.context,
         Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
-        : G1.f_2.l(beaconScanner.context,
+        : ContextCompat.checkSelfPermission(beaconScanner.context,
             Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED)
         && (beaconScanner.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED
         || beaconScanner.bluetoothAdapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED);

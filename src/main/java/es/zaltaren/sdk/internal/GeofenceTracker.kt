@@ -127,7 +127,7 @@ internal class GeofenceTracker(
         fetchedBuilding = building
         state = TrackerState.RUNNING
         @Suppress("UNCHECKED_CAST")
-        DaoProvider.cacheRepositoryFacade.fetchInternalGeofences(
+        DaoProvider.client.fetchInternalGeofences(
             building,
             RequestOptionsImpl(RequestOptionsImpl.Builder()).merge(null),
             GeofenceCheckHandler(this, location) as es.zaltaren.sdk.utils.Handler<in List<Geofence>>,

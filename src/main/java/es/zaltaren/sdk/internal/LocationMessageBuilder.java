@@ -94,7 +94,7 @@ public final class LocationMessageBuilder {
                     .setVerticalAccuracy(location.getVerticalAccuracyMeters());
         }
 
-        PoseMessage.Builder poseBuilder = PoseMessage.newBuilder()
+        Pose.Builder poseBuilder = Pose.newBuilder()
                 .setX((float) cartesianCoordinate.getX())
                 .setY((float) (cartesianCoordinate.getY()))
                 .setBearing((float) finalRotation.radians());

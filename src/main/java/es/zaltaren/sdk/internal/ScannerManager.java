@@ -361,7 +361,7 @@ public class ScannerManager implements LocationSdkListenerApi {
     public static final class ScannerFactory {
         public final BeaconScanner newBleScanner(Context context) {
             return new BeaconScanner(
-                    context, new BleScansBroadcaster(DaoProvider.dao), new LocationTimer(10));
+                    context, new BleScansBroadcaster(DaoProvider.context), new LocationTimer(10));
         }
 
         public static final WifiScanner createWifiScanner(
@@ -369,7 +369,7 @@ public class ScannerManager implements LocationSdkListenerApi {
             return new WifiScanner(
                     context,
                     DefaultPolicy.INSTANCE,
-                    new WifiScansBroadcaster(DaoProvider.dao),
+                    new WifiScansBroadcaster(DaoProvider.context),
                     wifiStateListener);
         }
 
