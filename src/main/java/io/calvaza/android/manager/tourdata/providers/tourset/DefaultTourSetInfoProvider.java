@@ -6,7 +6,7 @@ import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
 
 import java.io.File;
 
-import r4.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Resolves paths for the tour set. Unlike tours, every local file sits directly in baseFolder,
@@ -79,10 +79,10 @@ public class DefaultTourSetInfoProvider implements ItemInfoProvider
     {
         // The update path may be a folder or a file; a missing path gives 0 from File.length().
         File folder = new File(updatedLocalPath(tourSetId));
-        FileUtils.checkNotNull(folder, "file");
+        java.util.Objects.requireNonNull(folder, "file");
         if (folder.isDirectory())
         {
-            return FileUtils.folderSize(folder);
+            return FileUtils.sizeOfDirectory(folder);
         }
         return folder.length();
     }
