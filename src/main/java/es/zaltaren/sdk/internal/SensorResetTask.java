@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.internal;
 
 import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
