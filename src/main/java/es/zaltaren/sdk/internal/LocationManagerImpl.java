@@ -152,7 +152,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         // Ground truth is only accepted while the service is connected.
         if (this.positioningService != null) {
             GroundTruthEvent groundTruth = new GroundTruthEvent(eastingPosition, northingPosition, floorId);
-            return indoorLocationManager.groundTruthProcessor.process(groundTruth);
+            return indoorLocationManager.session.setGroundTruth(groundTruth);
         } else {
             return false;
         }
@@ -228,7 +228,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         // A positive startTime is the marker that indoor positioning was started. Either the
         // indoor manager or the indoor/outdoor scheduler counts as active.
         synchronized (indoorLocationManager) {
-            indoorStarted = indoorLocationManager.startTime > 0;
+            indoorStarted = indoorLocationManager.requestTimestamp > 0;
         }
         if (indoorStarted) {
             return true;
@@ -252,7 +252,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         if (locationRequest != null && !locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER)){
             SessionStoreImpl store = (SessionStoreImpl) sessionStore;
             synchronized (store) {
-                NetworkStateMonitor monitor = store.networkMonitor;
+                ConnectivityReceiver monitor = store.networkMonitor;
                 if (monitor != null) {
                     monitor.listeners.remove(store);
                 }
@@ -382,7 +382,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                     synchronized (indoorManager) {
                         // The last argument turns realtime reporting on unless the interval is
                         // NEVER.
-                        indoorManager.start(locationRequest, locationListener, false, lastRequestTime, !locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER));
+                        indoorManager.startUpdates(locationRequest, locationListener, false, lastRequestTime, !locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER));
                     }
                 }
             } else {
@@ -537,7 +537,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
      * statuses, then restarts the service binding.
      */
     public void applyLocationRequest(LocationRequest localRequest) {
-        for (PositioningObserver observer : requestCallbacks.observers) {
+        for (PositioningCallback observer : requestCallbacks.listeners) {
             try {
                 observer.onMergedRequest(localRequest);
             } catch (Exception e) {
@@ -556,7 +556,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         // Validators are skipped when external locations are used.
         if (!ZaltarenSdk.configuration().getUseExternalLocaltions()) {
             Error validationError = null;
-            for (RequestValidator validator : validators.validators) {
+            for (LocationRequestValidator validator : validators.validators) {
                 if (!validator.isValid(localRequest)) {
                     validationError = validator.getError();
                     break;
@@ -624,7 +624,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
             long requestTime = lastRequestTime;
             SessionStoreImpl store = (SessionStoreImpl) sessionStore;
             synchronized (store) {
-                (store.networkMonitor = new NetworkStateMonitor(context)).listeners.add(store);
+                (store.networkMonitor = new ConnectivityReceiver(context)).listeners.add(store);
                 RealtimeUploader uploader = store.realtimeUploader;
                 String emailAccount = ZaltarenSdk.configuration().currentEmailAccount();
                 UploadSettings uploadSettings = DaoProvider.uploadSettingsProvider.getUploadSettings();
@@ -695,7 +695,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         }
         handler.post(startServiceRunnable);
 
-        for (PositioningObserver observer : requestCallbacks.observers) {
+        for (PositioningCallback observer : requestCallbacks.listeners) {
             try {
                 observer.onRequestApplied(locationRequest);
             } catch (Exception e) {
@@ -723,13 +723,13 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
      * an empty set of remote values, so only local overrides and defaults apply.
      */
     private void sendLocalRequest(LocationRequest localLocationRequest) {
-        ConfigCallback callback = this::applyLocationRequest;
+        LocationConfigDefaults.RequestCallback callback = this::applyLocationRequest;
         LocationConfigDefaults.ConfigMapper configMapper = LocationConfigDefaults.mapper;
         if (ZaltarenSdk.configuration().isUseRemoteConfig()) {
             DaoProvider.cacheRepositoryFacade.fetchConfigurations(new LocationConfigHandler(callback, localLocationRequest));
         } else {
             ArrayList<RemoteConfigValue> sdkConfigValue = new ArrayList<>();
-            callback.onRequestMerged(configMapper.applyLocalOverrides(
+            callback.onRequest(configMapper.applyLocalOverrides(
                     configMapper.createRemoteLocationRequest(sdkConfigValue),
                     configMapper.createRemoteOutdoorLocationOptions(sdkConfigValue),
                     configMapper.createRemoteRouteAdjustment(sdkConfigValue),
@@ -787,7 +787,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
     @Override
     public synchronized void requestLocationUpdates(LocationRequest request, LocationListener locationListener) {
 
-        TimeMeasurement.record("Start positioning", "time_measurement");
+        Analytics.log("Start positioning", "time_measurement");
 
         if (request == null) {
             throw new IllegalArgumentException("locationRequest was null");
@@ -1010,7 +1010,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
      * before the error.
      */
     public final void notifyError(Error error) {
-        for (PositioningObserver observer : requestCallbacks.observers) {
+        for (PositioningCallback observer : requestCallbacks.listeners) {
             try {
                 observer.onPositioningError(error);
             } catch (Exception e) {
@@ -1027,7 +1027,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
     }
 
     public final void notifyLocation(Location location) {
-        for (PositioningObserver observer : requestCallbacks.observers) {
+        for (PositioningCallback observer : requestCallbacks.listeners) {
             try {
                 observer.onLocationChanged(location);
             } catch (Exception e) {
@@ -1042,7 +1042,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
     }
 
     public final void notifyStatus(LocationStatus status) {
-        for (PositioningObserver observer : requestCallbacks.observers) {
+        for (PositioningCallback observer : requestCallbacks.listeners) {
             try {
                 observer.onStatusChanged(status);
             } catch (Exception e) {
@@ -1087,7 +1087,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                 locationServiceController.broadcastManager.sendBroadcast(intent);
             }
         }else{
-            indoorLocationManager.updateRequest(request);
+            indoorLocationManager.requestLocation(request);
         }
     }
 
