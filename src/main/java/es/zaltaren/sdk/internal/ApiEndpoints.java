@@ -11,6 +11,12 @@ public class ApiEndpoints {
   /**
    * Leading and trailing slashes in child segments are stripped, so "/api/v1/" joins as "api/v1".
    */
+  /**
+   * The server the SDK talks to: {@link ROOT}'s address, changed through
+   * {@code Configuration.setDashboardURL}.
+   */
+  public static final Server server = new Server(ROOT.path);
+
   public static final ApiPath API_V1 = ROOT.child("/api/v1/");
 
   static {
@@ -209,6 +215,18 @@ public class ApiEndpoints {
       } else {
         return path;
       }
+    }
+  }
+
+  public static final class Server {
+    public volatile String url;
+
+    public Server(String url) {
+      this.url = url;
+    }
+
+    public String getUrl() {
+      return url;
     }
   }
 }

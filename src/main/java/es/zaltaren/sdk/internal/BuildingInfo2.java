@@ -17,7 +17,7 @@ public class BuildingInfo2 extends Building {
 
     public boolean enabled;
     public List<Floor> floors;
-    public ModelFolder metadata;
+    public CalibrationModel metadata;
 
     public BuildingInfo2(BuildingBuilder builder) {
         // The base Building fields come from the builder first; the extra fields follow.
@@ -35,7 +35,7 @@ public class BuildingInfo2 extends Building {
          */
         public boolean enabled;
         public List<Floor> floorList;
-        public ModelFolder metadata;
+        public CalibrationModel metadata;
 
         /**
          * Each with* wrapper returns BuildingBuilder rather than the base builder, so a chain can
@@ -104,7 +104,7 @@ public class BuildingInfo2 extends Building {
             return buildingBuilder.floorList;
         }
 
-        public static ModelFolder getMetadata(BuildingBuilder buildingBuilder) {
+        public static CalibrationModel getMetadata(BuildingBuilder buildingBuilder) {
             return buildingBuilder.metadata;
         }
 

@@ -14,7 +14,7 @@ public class BuildingMatcher2 {
         this.repository = cacheRepositoryFacade;
     }
 
-    public void matchBuildings(List<Building2> buildings, List<ScanFile> scanFiles) {
+    public void matchBuildings(List<BuildingInfo2> buildings, List<ScanFile> scanFiles) {
         // Nothing happens when either list is empty.
         if (buildings.isEmpty() || scanFiles.isEmpty()) {
             return;
@@ -25,7 +25,7 @@ public class BuildingMatcher2 {
         // otherwise in its first; a shorter name throws.
         String buildingId = scanFile.file.getName().startsWith("_") ? parts[4] : parts[0];
         if (buildingId != null) {
-            for (Building2 building : buildings) {
+            for (BuildingInfo2 building : buildings) {
                 if (building.getIdentifier().equals(buildingId)) {
                     SimFileUploadHandler uploadHandler = new SimFileUploadHandler(this, scanFile, scanFiles, buildings);
                     // Only the first file is uploaded here; the upload handler receives both lists

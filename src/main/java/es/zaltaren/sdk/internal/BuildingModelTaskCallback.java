@@ -9,9 +9,9 @@ import es.zaltaren.sdk.v1.ZaltarenModelTask;
 public class BuildingModelTaskCallback implements ZaltarenModelTask.ModelOfBuildingTaskCallback {
 
     public final BuildingModelHandler taskHolder;
-    public final ModelFolder model;
+    public final CalibrationModel model;
 
-    public BuildingModelTaskCallback(BuildingModelHandler taskHolder, ModelFolder model) {
+    public BuildingModelTaskCallback(BuildingModelHandler taskHolder, CalibrationModel model) {
         this.taskHolder = taskHolder;
         this.model = model;
     }

@@ -276,7 +276,7 @@ public class CacheRepositoryFacade {
         networkFetcher.enqueue(networkOptions, handler, netRequest, null, context);
     }
 
-    public void fetchBuildings(NetworkOptionsParcelable networkOptions, Handler<? super List<Building2>> handler) {
+    public void fetchBuildings(NetworkOptionsParcelable networkOptions, Handler<? super List<BuildingInfo2>> handler) {
         Analytics.logEvent("Thread fetchBuildings: " + Thread.currentThread().getName(), "thread_info");
         ServerConfig serverConfig = (ServerConfig) storage;
         serverConfig.prepare();

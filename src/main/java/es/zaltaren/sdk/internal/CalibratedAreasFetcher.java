@@ -57,7 +57,7 @@ public class CalibratedAreasFetcher implements Runnable {
         };
         String path = SdkUtils.buildPath(currentFloor.getBuildingIdentifier(), currentFloor.getIdentifier(), "calibrated_areas.json");
         ApiClient apiClient = repository.apiClient;
-        ApiEndpoints.Endpoint endpoint = ApiEndpoints.CALIBRATED_AREAS;
+        ApiEndpoints.ApiPath endpoint = ApiEndpoints.FLOOR_CALIBRATED_AREA;
         SessionStore sessionStore = (SessionStore) repository.sessionStore;
         // The session is loaded before it is read so the request carries the current session.
         sessionStore.load();

@@ -245,7 +245,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         ApiRepository repository = DaoProvider.repository;
         final String buildingIdentifier = building.getIdentifier();
         try {
-            JsonBodyRequest deleteRequest = new JsonBodyRequest<>(repository.client, ApiEndpoints.CALIBRATIONS_DELETE, null);
+            JsonBodyRequest deleteRequest = new JsonBodyRequest<>(repository.client, ApiEndpoints.DELETE_CALIBRATIONS, null);
             // Body shape: {"building_id": id, "calibration_ids": [id1, id2, ...]}.
             JSONObject body = new JSONObject();
             body.put("building_id", buildingIdentifier);
@@ -320,7 +320,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         String buildingIdentifier = pathArguments[0] = building.getIdentifier();
         String path = SdkUtils.joinPath(buildingIdentifier, "calibrations.json");
         ApiClient client = repository.client;
-        ApiEndpoints.Endpoint endpoint = ApiEndpoints.CALIBRATIONS;
+        ApiEndpoints.ApiPath endpoint = ApiEndpoints.CALIBRATIONS;
         SessionManager sessionManager = (SessionManager) repository.sessionManager;
         // Credentials are read only after the session manager is initialized.
         sessionManager.ensureInitialized();

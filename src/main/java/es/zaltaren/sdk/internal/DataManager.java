@@ -166,7 +166,7 @@ public class DataManager implements CommunicationManager {
         // The client config must be loaded before it is read from the provider on the next line.
         configProvider.ensureLoaded();
         ClientConfig clientConfig = configProvider.clientConfig;
-        JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.ALL_POIS, "all_pois/all_pois.json", clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new PoiJsonParser()), "fetchAllUserPois");
+        JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.POI_LIST, "all_pois/all_pois.json", clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new PoiJsonParser()), "fetchAllUserPois");
         // The empty key array means the cached result is not scoped to any building.
         cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, allPoisCallback), jsonRequest, new String[0], cacheRepositoryFacade.context);
         return true;
@@ -187,7 +187,7 @@ public class DataManager implements CommunicationManager {
         ClientConfigProvider configProvider = (ClientConfigProvider) cacheRepositoryFacade.configProvider;
         configProvider.ensureLoaded();
         ClientConfig clientConfig = configProvider.clientConfig;
-        JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.ALL_POIS, "all_pois/all_pois.json", clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new PoiJsonParser()), "fetchAllUserPois");
+        JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.POI_LIST, "all_pois/all_pois.json", clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new PoiJsonParser()), "fetchAllUserPois");
         cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, allPoisCallback), jsonRequest, new String[0], cacheRepositoryFacade.context);
         return true;
     }
@@ -778,7 +778,7 @@ public class DataManager implements CommunicationManager {
         ClientConfigProvider configProvider = (ClientConfigProvider) cacheRepositoryFacade.configProvider;
         configProvider.ensureLoaded();
         ClientConfig clientConfig = configProvider.clientConfig;
-        JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.BUILDING_FLOORS, floorsPath, clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new FloorJsonParser()), "fetchBuildingFloors");
+        JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.FLOORS, floorsPath, clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new FloorJsonParser()), "fetchBuildingFloors");
         cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, floorsCallback), jsonRequest, new String[]{buildingIdentifier}, cacheRepositoryFacade.context);
         return true;
     }
@@ -896,7 +896,7 @@ public class DataManager implements CommunicationManager {
             // Uses Joiner with a value of 30 as its last argument and one entry per line.
             String trackingData = Joiner.joinToString(collection, "\n", new TrackingFormatter(trackingHolder), 30);
             HttpApiClient httpApiClient = cacheRepositoryFacade.httpClient;
-            ApiEndpoints.ApiPath apiPath = ApiEndpoints.TRACKING;
+            ApiEndpoints.ApiPath apiPath = ApiEndpoints.CROWDSOURCED_SCANS;
             // Any exception while formatting or posting is reported to the handler as a failure
             // instead of being thrown.
             new PostRequest<>(httpApiClient, apiPath, null, 4).post(trackingData, new String[0], new HashMap<>(), handler);

@@ -23,10 +23,10 @@ import org.json.JSONObject;
 
 public class DirectionsCalculator {
 
-    public final Building2 nativeHandle;
+    public final BuildingInfo2 nativeHandle;
     public final GraphHolder graph;
 
-    public DirectionsCalculator(Building2 nativeHandle) {
+    public DirectionsCalculator(BuildingInfo2 nativeHandle) {
         this.nativeHandle = nativeHandle;
         graph = new GraphHolder();
     }

@@ -27,7 +27,7 @@ import requestoptions.RequestOptionsFactory;
 public class DirectionsManagerImpl implements DirectionsManager {
     public static final String TAG = "s5";
     public final CacheRepositoryFacade repository;
-    public Building2 building;
+    public BuildingInfo2 building;
     public Graph2 graph;
 
     public DirectionsManagerImpl(CacheRepositoryFacade repository) {
@@ -104,7 +104,7 @@ public class DirectionsManagerImpl implements DirectionsManager {
      * Computes the route and posts it; poiDestination is null unless the route targets a POI.
      */
     public final void calculateRoute(DirectionsRequest request, Handler<Route> handler,
-                                Building2 building, Graph2 graph, Poi poiDestination) {
+                                BuildingInfo2 building, Graph2 graph, Poi poiDestination) {
 
         DirectionsCalculator calculator = new DirectionsCalculator(building);
         HashMap<String, Object> calculatorResult = null;
@@ -165,7 +165,7 @@ public class DirectionsManagerImpl implements DirectionsManager {
      * Looks up the destination POI in the building, then routes to its position.
      */
     public final void routeToPoi(final DirectionsRequest request, final Handler<Route> handler,
-                            final Building2 building, final Graph2 graph) {
+                            final BuildingInfo2 building, final Graph2 graph) {
         NetworkOptions networkOptions = new NetworkOptionsImpl.Builder().setPreloadImages(false).build();
         RequestOptionsImpl requestOptions = RequestOptionsFactory.build(new RequestOptionsImpl.Builder(), networkOptions);
         repository.fetchBuildingIndoorPois(building.getIdentifier(), request.getPoiToIdentifier(),

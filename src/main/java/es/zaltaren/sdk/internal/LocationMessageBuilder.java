@@ -19,7 +19,7 @@ import java.util.List;
 public final class LocationMessageBuilder {
 
     public final long mac;
-    public Building2 building;
+    public BuildingInfo2 building;
 
     public LocationRequest locationRequest;
 

@@ -190,7 +190,7 @@ public class LocationSessionUploader extends StorageSettings {
                     .put("metadata", metadata).toString();
             // No response parser is given, so any response body is discarded and success carries
             // null.
-            new ApiRequest<>(sessionDao.httpClient, ApiEndpoints.SESSION_METADATA, null)
+            new ApiRequest<>(sessionDao.httpClient, ApiEndpoints.REALTIME_METADATA, null)
                     .request(body, null, new MainThreadHandler(sessionDao, uploadHandler));
         } catch (Exception e) {
             // Errors building or sending the request go down the same retry path as a server

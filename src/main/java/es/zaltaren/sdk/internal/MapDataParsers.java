@@ -33,7 +33,7 @@ public class MapDataParsers {
 
             JSONObject jobj = new JSONObject(json);
 
-            Building2 info = infoParser.parse(jobj);
+            BuildingInfo2 info = infoParser.parse(jobj);
             ExtendedBuildingInfo.ExtendedBuildingInfoBuilder b = new ExtendedBuildingInfo.ExtendedBuildingInfoBuilder();
 
             // Geofences are parsed only when the key exists; with no key, extras keeps whatever

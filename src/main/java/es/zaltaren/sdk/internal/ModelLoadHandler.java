@@ -7,9 +7,9 @@ import es.zaltaren.sdk.utils.Handler;
 public class ModelLoadHandler implements Handler {
 
     public final RouteRequestState state;
-    public final Building2 buildingInfo;
+    public final BuildingInfo2 buildingInfo;
 
-    public ModelLoadHandler(RouteRequestState state, Building2 buildingInfo) {
+    public ModelLoadHandler(RouteRequestState state, BuildingInfo2 buildingInfo) {
         this.state = state;
         this.buildingInfo = buildingInfo;
     }

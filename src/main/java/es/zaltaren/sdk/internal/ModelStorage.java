@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * per-model temp directory used as a backup.
  */
 public class ModelStorage {
-    public final ModelFolder buildingInfo;
+    public final CalibrationModel buildingInfo;
     public final File modelDir;
     public final File archiveDir;
     public final File backupDir;
@@ -127,7 +127,7 @@ public class ModelStorage {
                         buildingInfo.calibrationId, ".zip")), archive);
     }
 
-    public ModelStorage(ModelFolder buildingInfo, FileLocator fileLocator) {
+    public ModelStorage(CalibrationModel buildingInfo, FileLocator fileLocator) {
         this.buildingInfo = buildingInfo;
         this.modelDir = fileLocator.getBuildingModelDir(buildingInfo.getModelId());
         this.archiveDir = fileLocator.getTmpDir();

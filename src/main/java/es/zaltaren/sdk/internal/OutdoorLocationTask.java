@@ -26,7 +26,7 @@ public class OutdoorLocationTask implements Runnable {
     public void run() {
         IndoorOutdoorDetector.Environment2 currentEnvironment = controller.currentMode;
         boolean shouldSendOutdoorLocation = false;
-        Building2 detectedBuilding = null;
+        BuildingInfo2 detectedBuilding = null;
         if (controller.scanBuildingDetector != null) {
             // Scans take over once locationState.count reaches 10. Below that, while positioning,
             // the building of the current indoor request is kept as the detected one.
@@ -94,7 +94,7 @@ public class OutdoorLocationTask implements Runnable {
                 controller.logger.log("scansBasedBuildingDetector: building detected: " + buildingIdDetected);
                 // An id that is not in controller.buildings leaves detectedBuilding null, which
                 // leads to sending the outdoor location.
-                for (Building2 building : controller.buildings) {
+                for (BuildingInfo2 building : controller.buildings) {
                     if (building.getIdentifier().equals(buildingIdDetected)) {
                         detectedBuilding = building;
                         break;

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public final class PositioningConfig implements Parcelable {
     public final String identifier;
-    public final ModelFolder source;
+    public final CalibrationModel source;
     public final PositioningMode mode;
     public final String label;
     public String[] tags;
@@ -16,7 +16,7 @@ public final class PositioningConfig implements Parcelable {
     public PositioningConfig(String identifier,
                              String[] tags,
                              String label,
-                             ModelFolder source,
+                             CalibrationModel source,
                              PositioningMode mode) {
 
         this.identifier = identifier;
@@ -58,7 +58,7 @@ public final class PositioningConfig implements Parcelable {
                     parcel.readString(),
                     parcel.createStringArray(),
                     parcel.readString(),
-                    (ModelFolder) parcel.readParcelable(ModelFolder.class.getClassLoader()),
+                    (CalibrationModel) parcel.readParcelable(CalibrationModel.class.getClassLoader()),
                     (PositioningMode) PositioningMode.values()[parcel.readInt()]
             );
         }

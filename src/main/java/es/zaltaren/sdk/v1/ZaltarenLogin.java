@@ -44,7 +44,7 @@ public final class ZaltarenLogin {
         // MalformedURLException otherwise; the endpoint is left unchanged when it throws.
         String root = new URL(dashboardUrl).toString();
         // Changes a global endpoint that applies to every later request in the process.
-        ApiEndpoints.ROOT.url = root;
+        ApiEndpoints.ROOT.path = root;
     }
 
     /**
@@ -65,7 +65,7 @@ public final class ZaltarenLogin {
     @Deprecated
     public static void setDefaultDashboardUrl() {
         String root = "https://dashboard.example";
-        ApiEndpoints.ROOT.url = root;
+        ApiEndpoints.ROOT.path = root;
     }
 
     /**

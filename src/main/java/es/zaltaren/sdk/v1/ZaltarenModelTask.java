@@ -3,7 +3,7 @@ package es.zaltaren.sdk.v1;
 import common.IdentifierJoiner;
 
 import es.zaltaren.sdk.internal.CleanupCallback;
-import es.zaltaren.sdk.internal.ModelFolder;
+import es.zaltaren.sdk.internal.CalibrationModel;
 import es.zaltaren.sdk.internal.RequestOptionsImpl;
 
 /**
@@ -19,7 +19,7 @@ public class ZaltarenModelTask {
      * The shared empty task has no model and no callback, so isValid is false for it.
      */
     public static final ZaltarenModelTask EMPTY = new ZaltarenModelTask(null, null);
-    public ModelFolder buildingModel;
+    public CalibrationModel buildingModel;
     public ModelOfBuildingTaskCallback callback;
     public CleanupCallback options;
 
@@ -35,7 +35,7 @@ public class ZaltarenModelTask {
      *
      * @param callback for being notified of the process.
      */
-    public ZaltarenModelTask(final ModelFolder buildingModel,
+    public ZaltarenModelTask(final CalibrationModel buildingModel,
                    CleanupCallback options,
                    final ModelOfBuildingTaskCallback callback) {
         this.buildingModel = buildingModel;
@@ -48,7 +48,7 @@ public class ZaltarenModelTask {
      *
      * @param callback for being notified of the process.
      */
-    public ZaltarenModelTask(final ModelFolder buildingModel,
+    public ZaltarenModelTask(final CalibrationModel buildingModel,
                    final ModelOfBuildingTaskCallback callback){
         this.buildingModel = buildingModel;
         this.callback = callback;
@@ -56,7 +56,7 @@ public class ZaltarenModelTask {
         this.options = IdentifierJoiner.buildOptions(new RequestOptionsImpl.Builder(), null);
     }
 
-    public ModelFolder getBuildingModel() {
+    public CalibrationModel getBuildingModel() {
         return buildingModel;
     }
 

@@ -1,0 +1,22 @@
+package es.zaltaren.sdk.model.cartography;
+
+/**
+ * A circular area: a center and a radius in meters.
+ */
+public class Circle {
+    public final Point center;
+    public final float radius;
+
+    public Circle(Point center, float radius) {
+        this.center = center;
+        this.radius = radius;
+    }
+
+    public Point getCenter() {
+        return center;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+}
