@@ -47,7 +47,7 @@ public class BuildingOutdoorPoisCallback extends HandlerCallback<Collection<Poi>
         auth.load();
         Credentials credentials = auth.credentials;
         ErrorParser errorParser = new ErrorParser();
-        PoiParser poiParser = new PoiParser();
+        PoiJsonParser poiParser = new PoiJsonParser();
         ListParser listParser = new ListParser<>(poiParser);
         ApiRequest request = new ApiRequest<>(networkClient, path, cacheKey, credentials, null, errorParser,
                 listParser, "fetchBuildingOutdoorPois");

@@ -379,7 +379,7 @@ public class CacheRepositoryFacade {
         serverConfig.prepare();
         JsonRequest networkRequest = new JsonRequest<>(
                 requestSender, ApiEndpoints.POIS_IN_BUILDING, destinationFile, serverConfig.dataCache,
-                poiSaver, new JsonResponseReader(), new JsonListParser<>(new PoiParser()),
+                poiSaver, new JsonResponseReader(), new JsonListParser<>(new PoiJsonParser()),
                 "fetchBuildingIndoorPois");
 
         RequestParams p = new RequestParams();

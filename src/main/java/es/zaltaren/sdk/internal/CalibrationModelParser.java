@@ -35,9 +35,9 @@ public final class CalibrationModelParser implements JsonModelParser<Calibration
       Date updatedAt;
       // An unparseable date is dropped to null instead of failing the whole parse.
       try {
-        updatedAt = date == null || date.isEmpty() ? null : DateUtils.DATE_FORMAT.parse(date);
+        updatedAt = date == null || date.isEmpty() ? null : DateFormats.DATE_FORMAT.parse(date);
       } catch (Exception ex) {
-        String msg = DateUtils.TAG;
+        String msg = DateFormats.TAG;
         updatedAt = null;
       }
       builder.updatedAt = updatedAt;

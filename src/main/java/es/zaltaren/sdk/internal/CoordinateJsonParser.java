@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Parser of {@link Coordinate}.
  */
-public final class CoordinateJsonParser implements JsonParser<Coordinate> {
+public final class CoordinateJsonParser implements JsonModelParser<Coordinate> {
 
   private static final String LAT = "lat";
   private static final double LAT_DEFAULT = 0;

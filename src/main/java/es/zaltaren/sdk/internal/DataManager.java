@@ -778,7 +778,7 @@ public class DataManager implements CommunicationManager {
         ClientConfigProvider configProvider = (ClientConfigProvider) cacheRepositoryFacade.configProvider;
         configProvider.ensureLoaded();
         ClientConfig clientConfig = configProvider.clientConfig;
-        JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.FLOORS, floorsPath, clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new FloorJsonParser()), "fetchBuildingFloors");
+        JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.FLOORS, floorsPath, clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new FloorParser()), "fetchBuildingFloors");
         cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, floorsCallback), jsonRequest, new String[]{buildingIdentifier}, cacheRepositoryFacade.context);
         return true;
     }

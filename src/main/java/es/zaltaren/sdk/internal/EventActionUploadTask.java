@@ -47,7 +47,7 @@ public class EventActionUploadTask implements Runnable {
           Date whenClicked = this.occurrence.getWhenClicked();
           // A missing click date is written as a null value, not as an omitted key.
           occurrenceObject.put("clicked_at", 
-              whenClicked != null ? DateFormats.formatter.format(whenClicked) : null);
+              whenClicked != null ? DateFormats.DATE_FORMAT.format(whenClicked) : null);
           JSONObject rootObject = new JSONObject();
           rootObject.put("occurrence", occurrenceObject);
           json = rootObject.toString();
@@ -60,7 +60,7 @@ public class EventActionUploadTask implements Runnable {
           // A missing conversion date is written as a null value, just as in the click branch.
           occurrenceObject.put("conversion_at", 
               whenConverted != null 
-                  ? DateFormats.formatter.format(whenConverted) : null);
+                  ? DateFormats.DATE_FORMAT.format(whenConverted) : null);
           JSONObject rootObject2 = new JSONObject();
           rootObject2.put("occurrence", occurrenceObject);
           json = rootObject2.toString();

@@ -17,9 +17,9 @@ public class MapDataParsers {
     public static final JsonListParser<Floor> floorsParser =
             new JsonListParser<Floor>(new FloorParser());
     public static final JsonListParser<Poi> indoorPoisParser =
-            new JsonListParser<Poi>(new JsonObjectFactory());
+            new JsonListParser<Poi>(new PoiJsonParser());
     public static final JsonListParser<Poi> outdoorPoisParser =
-            new JsonListParser<Poi>(new JsonObjectFactory());
+            new JsonListParser<Poi>(new PoiJsonParser());
     public static final CircularEvent.PlaceEventDeserializer eventsParser =
             new CircularEvent.PlaceEventDeserializer();
 
@@ -33,7 +33,7 @@ public class MapDataParsers {
 
             JSONObject jobj = new JSONObject(json);
 
-            BuildingInfo2 info = infoParser.parse(jobj);
+            BuildingInfo2 info = infoParser.fromJson(jobj);
             ExtendedBuildingInfo.ExtendedBuildingInfoBuilder b = new ExtendedBuildingInfo.ExtendedBuildingInfoBuilder();
 
             // Geofences are parsed only when the key exists; with no key, extras keeps whatever

@@ -28,7 +28,7 @@ public class ModelParsers {
             // A JSON null and an empty string both leave hasServerUrl false.
             String serverUrl = jSONObject.isNull("server_url") ? null : jSONObject.optString("server_url", "");
             builder.enabled = !(serverUrl == null || serverUrl.isEmpty());
-            builder.floorList = ModelParsers.floorsParser.fromJsonArray(jSONObject.optJSONArray("floors"));
+            builder.floorList = ModelParsers.floorsParser.parse(jSONObject.optJSONArray("floors"));
             builder.metadata = ModelParsers.extraParser.fromJson(jSONObject);
             // Explicit JSON nulls map to Java null instead of the string "null" that optString
             // would give.
@@ -36,7 +36,7 @@ public class ModelParsers {
             UrlParser urlParser = ModelParsers.optionalStringParser;
             // Missing rotation defaults to 0 radians; absent nested objects or arrays are passed
             // as null to their parsers.
-            described.pictureUrl(urlParser.parse(jSONObject.isNull("picture_url") ? null : jSONObject.optString("picture_url", null))).pictureThumbUrl(urlParser.parse(jSONObject.isNull("picture_thumb_url") ? null : jSONObject.optString("picture_thumb_url", null))).rotation(Angle.fromRadians(jSONObject.optDouble("rotation", 0.0d))).infoHtml(jSONObject.isNull("info") ? null : jSONObject.optString("info", null)).dimensions(ModelParsers.dimensionsParser.fromJson(jSONObject.optJSONObject("dimensions"))).center(ModelParsers.locationParser.fromJson(jSONObject.optJSONObject("location"))).customFields(ModelParsers.customFieldsParser.fromJsonArray(jSONObject.optJSONArray("custom_fields")));
+            described.pictureUrl(urlParser.parse(jSONObject.isNull("picture_url") ? null : jSONObject.optString("picture_url", null))).pictureThumbUrl(urlParser.parse(jSONObject.isNull("picture_thumb_url") ? null : jSONObject.optString("picture_thumb_url", null))).rotation(Angle.fromRadians(jSONObject.optDouble("rotation", 0.0d))).infoHtml(jSONObject.isNull("info") ? null : jSONObject.optString("info", null)).dimensions(ModelParsers.dimensionsParser.fromJson(jSONObject.optJSONObject("dimensions"))).center(ModelParsers.locationParser.fromJson(jSONObject.optJSONObject("location"))).customFields(ModelParsers.customFieldsParser.parse(jSONObject.optJSONArray("custom_fields")));
             return builder.build();
         }
     }

@@ -42,7 +42,7 @@ public class OccurrenceRecord extends EventOccurrence{
             Date whenClickedDate = null;
             if (clickedAt != null && !clickedAt.isEmpty()) {
                 try {
-                    whenClickedDate = DateUtils.dateFormat.parse(clickedAt);
+                    whenClickedDate = DateFormats.DATE_FORMAT.parse(clickedAt);
                 }catch (Exception e){
                     // Unparseable date: the field stays unset
                 }
@@ -55,7 +55,7 @@ public class OccurrenceRecord extends EventOccurrence{
             Date whenConvertedDate = null;
             if (convertedAt != null && !convertedAt.isEmpty()) {
                 try {
-                    whenConvertedDate = DateUtils.dateFormat.parse(convertedAt);
+                    whenConvertedDate = DateFormats.DATE_FORMAT.parse(convertedAt);
                 }catch (Exception e){
                     // Unparseable date: the field stays unset
                 }

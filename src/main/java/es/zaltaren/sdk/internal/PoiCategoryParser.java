@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Parses one POI category JSON object into a PoiCategory; a null object yields null.
  */
-public final class PoiCategoryParser implements JsonObjectParser {
+public final class PoiCategoryParser implements JsonModelParser {
 
     private static final String ICON_EMPTY_STRING = "";
 

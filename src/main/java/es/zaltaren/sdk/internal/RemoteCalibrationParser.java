@@ -24,7 +24,7 @@ public final class RemoteCalibrationParser implements JsonModelParser {
             try {
                 // Any parse failure is swallowed and the date stays null, so a bad date never
                 // rejects the whole calibration.
-                createdAt = DateFormats.API_DATE_FORMAT.parse(creationDate);
+                createdAt = DateFormats.DATE_FORMAT.parse(creationDate);
             } catch (Exception e) {
                 // Unparseable dates are left unset
                 String tag = DateFormats.TAG;
@@ -37,7 +37,7 @@ public final class RemoteCalibrationParser implements JsonModelParser {
         Date updatedAt = null;
         if (modificationDate != null && !modificationDate.isEmpty()) {
             try {
-                updatedAt = DateFormats.API_DATE_FORMAT.parse(modificationDate);
+                updatedAt = DateFormats.DATE_FORMAT.parse(modificationDate);
             } catch (Exception e) {
                 String tag = DateFormats.TAG;
                 updatedAt = null;

@@ -1,9 +1,12 @@
 package es.zaltaren.sdk.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A URL as the server gives it: absolute, or a path under the server's root.
  */
-public class URL {
+public class URL implements Parcelable {
     public static final URL EMPTY = new URL("");
 
     public final String value;
@@ -44,6 +47,28 @@ public class URL {
     @Override
     public int hashCode() {
         return value.hashCode();
+    }
+
+    public static final Creator<URL> CREATOR = new Creator<URL>() {
+        @Override
+        public URL createFromParcel(Parcel in) {
+            return new URL(in.readString());
+        }
+
+        @Override
+        public URL[] newArray(int size) {
+            return new URL[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(value);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class ZaltarenBuilding implements Parcelable, Filterable {
         if (updatedAt == null) {
             return null;
         } else {
-            return DateFormats.dateFormat.format(updatedAt);
+            return DateFormats.DATE_FORMAT.format(updatedAt);
         }
     }
 
