@@ -2,7 +2,7 @@ package es.zaltaren.sdk;
 
 import android.content.Context;
 
-import es.zaltaren.sdk.internal.AccountStore;
+import es.zaltaren.sdk.internal.ServerConfig;
 import es.zaltaren.sdk.internal.ApiEndpoints;
 import es.zaltaren.sdk.internal.AuthSessionManager;
 import es.zaltaren.sdk.internal.CacheRepositoryFacade;
@@ -64,13 +64,13 @@ public class Configuration {
     public synchronized boolean allowInvalidSSLCertificate(boolean allow) {
         CacheRepositoryFacade repository = client;
         synchronized (repository) {
-            HttpApiClient apiClient = repository.httpApiClient;
+            HttpApiClient apiClient = repository.requestSender;
             synchronized (apiClient) {
                 if (allow) {
                     apiClient.httpClient = TrustManagerHelper.trustAllCertificates(apiClient.httpClient);
                     apiClient.allowInvalidSSLCertificate = true;
                 } else {
-                    apiClient.httpClient = apiClient.buildDefaultClient();
+                    apiClient.httpClient = apiClient.createHttpClient();
                     apiClient.allowInvalidSSLCertificate = false;
                 }
                 AuthSessionManager session = apiClient.session;
@@ -78,7 +78,7 @@ public class Configuration {
                     if (allow) {
                         session.httpClient = TrustManagerHelper.trustAllCertificates(session.httpClient);
                     } else {
-                        session.resetHttpClient();
+                        session.initClient();
                     }
                 }
             }
@@ -107,14 +107,14 @@ public class Configuration {
         synchronized (session) {
             String credentials = Credentials.basic(email, password);
             // Only reset the session when the credentials actually change
-            if (!credentials.equals(session.credentials)) {
-                session.clearCredentials();
+            if (!credentials.equals(session.basicAuthHeader)) {
+                session.clearSession();
                 session.currentAuthType = session.authType = AuthSessionManager.AuthType.USERPASS;
-                session.email = email;
-                session.credentials = credentials;
+                session.userEmail = email;
+                session.basicAuthHeader = credentials;
             }
         }
-        ((AccountStore) this.sessionStore).saveEmail(email);
+        ((ServerConfig) this.sessionStore).initialize(email);
         return true;
     }
 
@@ -137,15 +137,15 @@ public class Configuration {
         synchronized (session) {
             String credentials = Credentials.basic(email, apiKey);
             // Only reset the session when the credentials actually change
-            if (!credentials.equals(session.credentials)) {
-                session.clearCredentials();
+            if (!credentials.equals(session.basicAuthHeader)) {
+                session.clearSession();
                 session.currentAuthType = session.authType = AuthSessionManager.AuthType.APIKEY;
-                session.email = email;
+                session.userEmail = email;
                 session.apiKey = apiKey;
-                session.credentials = credentials;
+                session.basicAuthHeader = credentials;
             }
         }
-        ((AccountStore) this.sessionStore).saveEmail(email);
+        ((ServerConfig) this.sessionStore).initialize(email);
         return true;
     }
 
@@ -273,7 +273,7 @@ public class Configuration {
         CacheRepositoryFacade repository = client;
         boolean allowed;
         synchronized (repository) {
-            allowed = repository.httpApiClient.allowInvalidSSLCertificate;
+            allowed = repository.requestSender.allowInvalidSSLCertificate;
         }
         return allowed;
     }
@@ -283,6 +283,6 @@ public class Configuration {
      * @return current account email.
      */
     public synchronized String currentEmailAccount(){
-        return settingsStore.session.email;
+        return settingsStore.session.userEmail;
     }
 }

@@ -19,7 +19,7 @@ import es.zaltaren.sdk.directions.DirectionsManager;
 import es.zaltaren.sdk.internal.AndroidIdProvider;
 import es.zaltaren.sdk.internal.BackgroundPermissionFilter;
 import es.zaltaren.sdk.internal.CacheRepositoryFacade;
-import es.zaltaren.sdk.internal.CacheStore;
+import es.zaltaren.sdk.internal.ServerConfig;
 import es.zaltaren.sdk.internal.CalibrationManagerImpl;
 import es.zaltaren.sdk.internal.CatScanEntryDao;
 import es.zaltaren.sdk.internal.ConnectivityController;
@@ -126,7 +126,7 @@ public class ZaltarenSdk {
             DaoProvider.appIdentifier = appIdentifier;
             HttpApiClient settingsStore = new HttpApiClient();
             HttpRequestExecutor requestSender = new HttpRequestExecutor(settingsStore);
-            CacheStore storage = new CacheStore(context);
+            ServerConfig storage = new ServerConfig(context);
             DatabaseCache sqliteCache = new DatabaseCache();
             storage.caches.add(sqliteCache);
             FileLocator fileLocator = new FileLocator(storage);
@@ -218,7 +218,7 @@ public class ZaltarenSdk {
             userHelperManager = new UserHelperManagerImpl();
 
             LocationManagerImpl locationManagerImpl = (LocationManagerImpl) locationManager;
-            CatScanEntryDao scanEntryDao = DaoProvider.scanDatabase.scanEntryDao();
+            CatScanEntryDao scanEntryDao = DaoProvider.database().scanEntryDao();
             Configuration currentConfiguration = configuration;
             EnvironmentScansLogger envLogger = new EnvironmentScansLogger(dataManager, scanEntryDao, currentConfiguration);
             long envDeviceId = getDeviceID();

@@ -35,7 +35,7 @@ public class AuthSessionManager {
 
     public final void initClient() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-                .addInterceptor(new SessionInterceptor());
+                .addInterceptor(new RequestInterceptor());
 
         LoggingConfig.loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         clientBuilder.addInterceptor(LoggingConfig.loggingInterceptor);
@@ -93,7 +93,7 @@ public class AuthSessionManager {
      * API key headers.
      */
     public final Request buildAuthRequest() {
-        RequestBody reqBody = RequestBody.create("", /* MediaType */null);
+        RequestBody reqBody = RequestBody.create(/* MediaType */null, "");
         if (currentAuthType == AuthType.USERPASS)
             return new Request.Builder().post(reqBody)
                     .header("Authorization", basicAuthHeader)

@@ -26,7 +26,7 @@ public class BatterySaverIdleRunnable implements Runnable {
             BatterySaver.Mode mode = saver.mode;
             BatterySaver.Mode still = BatterySaver.Mode.STILL;
             if (!mode.equals(still)) {
-                EventLogger.log("BatterySaver: onEnterIdle", "time_measurement");
+                Analytics.log("BatterySaver: onEnterIdle", "time_measurement");
                 saver.mode = still;
                 saver.positioning.setIdle(true);
                 SensorHub sensorHub = saver.sensorHub;

@@ -32,7 +32,7 @@ public class BuildingModelTaskCallback implements ZaltarenModelTask.ModelOfBuild
     @Override
     public void onFinish(String s) {
         // The stored model files are read from disk here, on the thread that delivers onFinish.
-        FileLocator fileLocator = new FileLocator(DaoProvider.storageProvider);
+        FileLocator fileLocator = new FileLocator(DaoProvider.cacheStore);
         FloorFileReader floorFileReader = new FloorFileReader(model, fileLocator);
         try {
             ModelData modelData = floorFileReader.read();

@@ -56,13 +56,13 @@ public final class BuildingOwner {
         Analytics.log(log, "fetch_info");
         String log_1 = ArgumentChecker.concat(Thread.currentThread().getName(), "Thread fetchBuildingInfoAndModels: ");
         Analytics.log(log_1, "thread_info");
-        CacheRepositoryFacade repositoryFacade = DaoProvider.cacheRepository;
+        CacheRepositoryFacade repositoryFacade = DaoProvider.client;
         repositoryFacade.fetchBuildingInfo(buildingId, options,
                 new Handler<BuildingInfo>() {
                     @Override
                     public void onSuccess(BuildingInfo buildingInfo) {
                         ArgumentChecker.checkParameterNotNull(buildingInfo, "buildingInfo");
-                        CacheRepositoryFacade repositoryFacade = DaoProvider.cacheRepository;
+                        CacheRepositoryFacade repositoryFacade = DaoProvider.client;
                         repositoryFacade.fetchPathGraph(buildingId, options, new BuildingDownloadCallback(buildingId, options, BuildingOwner.this, buildingIds, handler, buildingInfo));
                     }
 
@@ -95,7 +95,7 @@ public final class BuildingOwner {
                 // chain instead of here.
                 if (options.getPreloadImages()) {
                     ImageHandler imageHandler = new ImageHandler(handler);
-                    DaoProvider.cacheRepository.fetchPoiCategories(null, options, new PoiCategoryHandler(owner, options, imageHandler));
+                    DaoProvider.client.fetchPoiCategories(null, options, new PoiCategoryHandler(owner, options, imageHandler));
                 } else {
                     String log = "Buildings info prefetched correctly";
                     Analytics.log(log, "fetch_info");
@@ -127,7 +127,7 @@ public final class BuildingOwner {
         geofenceQueries[0] = geofences.serialize(geofences.fromBuildingInfo(buildingInfoList));
         String log = ArgumentChecker.concat(Thread.currentThread().getName(), "Thread prefetchDownloadBuildingSelectorGeofences: ");
         Analytics.log(log, "thread_info");
-        DaoProvider.cacheRepository.fetchBuildingSelectorGeofences(
+        DaoProvider.client.fetchBuildingSelectorGeofences(
                 geofenceQueries,
                 options,
                 new GeofencesDownloadCallback(owner, floors, options, handler)
@@ -148,7 +148,7 @@ public final class BuildingOwner {
         floors.remove(0);
         String log = ArgumentChecker.concat(Thread.currentThread().getName(), "Thread downloadFloorImages: ");
         Analytics.log(log, "thread_info");
-        DaoProvider.cacheRepository.fetchBuildingImage(
+        DaoProvider.client.fetchBuildingImage(
                 floor.getBuildingIdentifier(),
                 floor.getMapUrl(),
                 options,

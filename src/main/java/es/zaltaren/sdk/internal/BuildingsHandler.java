@@ -87,7 +87,7 @@ public class BuildingsHandler implements Handler {
             String[] ids = {joinedIds};
             GeofenceLoader geofenceLoader = positioner.geofenceLoader;
             GeofencesLoadedCallback loadedCallback = new GeofencesLoadedCallback(positioner);
-            CacheRepositoryFacade repositoryFacade = ServiceLocator.repositoryFacade;
+            CacheRepositoryFacade repositoryFacade = DaoProvider.client;
             NetworkOptionsParcelableImpl networkOptions = SdkHelpers.buildNetworkOptions(new NetworkOptionsParcelableImpl.Builder(), null);
             GeofenceLoaderHandler loaderHandler = new GeofenceLoaderHandler(loadedCallback, geofenceLoader);
             repositoryFacade.fetchGeofences(ids, networkOptions, new RepositoryHandler(repositoryFacade, loaderHandler));
@@ -117,7 +117,7 @@ public class BuildingsHandler implements Handler {
             BuildingScanFilter filter = scanner.filter;
             // The scan filter is limited to the identifiers of the downloaded buildings.
             filter.buildingIdentifiers = arrayList;
-            CacheRepositoryFacade repositoryFacade = ServiceLocator.repositoryFacade;
+            CacheRepositoryFacade repositoryFacade = DaoProvider.client;
             BuildingScanRepository scanRepository = new BuildingScanRepository(repositoryFacade, null, 2);
             indoorOutdoorPositioner3.buildingScanRepository = scanRepository;
             NetworkOptionsParcelableImpl networkOptions = SdkHelpers.buildNetworkOptions(new NetworkOptionsParcelableImpl.Builder(), null);
@@ -129,7 +129,7 @@ public class BuildingsHandler implements Handler {
         // The cache only shortens start-up when the request allows it and a fresh cached location
         // exists.
         if (!indoorOutdoorPositioner4.locationRequest.useLocationsCache() || cachedLocation == null) {
-            Analytics.track("No cached location", "time_measurement");
+            Analytics.log("No cached location", "time_measurement");
         } else {
             Location location = LocationCache.location;
             // The indoor test reads the cache a second time, so a location cleared in between
@@ -143,14 +143,14 @@ public class BuildingsHandler implements Handler {
                     }
                 }
                 if (building != null) {
-                    Analytics.track("Used cache location to improve initialization", "time_measurement");
+                    Analytics.log("Used cache location to improve initialization", "time_measurement");
                     // Marks outdoor as already sent before starting indoor, skipping the outdoor
                     // phase.
                     indoorOutdoorPositioner4.outdoorSent = true;
                     indoorOutdoorPositioner4.startIndoor(building);
                 }
             } else {
-                Analytics.track("No cached location", "time_measurement");
+                Analytics.log("No cached location", "time_measurement");
             }
         }
         // Runs on every successful load, whether or not the cache was used.

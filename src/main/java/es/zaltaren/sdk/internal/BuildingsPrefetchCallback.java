@@ -46,7 +46,7 @@ public final class BuildingsPrefetchCallback implements Handler<List<Building>> 
             for (Building building : buildings) {
                 buildingsIdentifier.add(building.getIdentifier());
             }
-            RemoteConfigLogger.log("Buildings to prefetch: " + buildingsIdentifier, "fetch_info");
+            Analytics.log("Buildings to prefetch: " + buildingsIdentifier, "fetch_info");
             DaoProvider.accountDao.filterBuildings(prefetcher.options,
                     new BuildingsFilterCallback(this.prefetcher, buildings, buildingsIdentifier,
                             this.prefetcher.options, this.callback));
@@ -60,7 +60,7 @@ public final class BuildingsPrefetchCallback implements Handler<List<Building>> 
     @Override
     public void onFailure(Error error) {
         String errorMessage = "Buildings info prefetch failed. Error: " + error;
-        RemoteConfigLogger.log(errorMessage, "fetch_info");
+        Analytics.log(errorMessage, "fetch_info");
         BuildingOwner.recordError(this.prefetcher, error);
         prefetcher.handler.onFailure(prefetcher.error);
     }

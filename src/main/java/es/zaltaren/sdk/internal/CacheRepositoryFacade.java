@@ -40,14 +40,14 @@ public class CacheRepositoryFacade {
     public final HttpRequestExecutor httpExecutor;
     public Context context;
     public HttpApiClient requestSender;
-    public CacheStorage storage;
+    public ServerConfig storage;
     public TaskManager networkFetcher;
     public TaskManager imageFetcher;
 
     public CacheRepositoryFacade(Context context,
                                  HttpApiClient cli,
                                  HttpRequestExecutor executor,
-                                 CacheStorage sto,
+                                 ServerConfig sto,
                                  TaskManager netFetch,
                                  TaskManager imageFetch) {
         // Keeps the application context rather than the caller's, so a queued request cannot hold
@@ -69,8 +69,8 @@ public class CacheRepositoryFacade {
      */
     public void fetchBuildingImage(String building, URL url, NetworkOptionsParcelable networkOptions, Handler<? super Bitmap> handler) {
         // Assumes storage is a ServerConfig. Every method here casts it the same way, so any other
-        // CacheStorage fails with ClassCastException.
-        CacheDirectory directory = ((ServerConfig) storage).cacheFor(building);
+        // ServerConfig fails with ClassCastException.
+        Storage directory = ((ServerConfig) storage).buildingImages(building);
 
         NetworkDataLoader loader = new NetworkDataLoader<>(
                 requestSender, url.asStringURL(), url.getLastTerm(), directory,
@@ -91,7 +91,7 @@ public class CacheRepositoryFacade {
         // This uses the same cache file as fetchBuildingModelInfo, so both calls read and write
         // the same building_info.json for a building.
         String destinationFile = SdkUtils.buildingPath(buildingIdentifier, "building_info.json");
-        Analytics.logEvent("Thread fetchBuildingInfo: " + Thread.currentThread().getName(), "thread_info");
+        Analytics.log("Thread fetchBuildingInfo: " + Thread.currentThread().getName(), "thread_info");
 
         ServerConfig serverConfig = (ServerConfig) storage;
         // Called before dataCache is read, because the request is built from that field. Every
@@ -101,7 +101,7 @@ public class CacheRepositoryFacade {
         JsonRequest networkRequest = new JsonRequest<>(
                 requestSender,
                 ApiEndpoints.BUILDING, destinationFile,
-                serverConfig.dataCache,
+                serverConfig.modelCache,
                 null,
                 new JsonResponseReader(),
                 buildingInfoParser,
@@ -122,7 +122,7 @@ public class CacheRepositoryFacade {
     public void fetchBuildingModelInfo(String buildingIdentifier,
                                        NetworkOptionsParcelable networkOptions,
                                        final Handler<? super CalibrationModel> handler) {
-        Analytics.logEvent("Thread fetchBuildingModelInfo: " + Thread.currentThread().getName(), "thread_info");
+        Analytics.log("Thread fetchBuildingModelInfo: " + Thread.currentThread().getName(), "thread_info");
         String destinationFile = SdkUtils.buildingPath(buildingIdentifier, "building_info.json");
         ServerConfig serverConfig = (ServerConfig) storage;
         serverConfig.prepare();
@@ -130,7 +130,7 @@ public class CacheRepositoryFacade {
                 requestSender,
                 ApiEndpoints.BUILDING,
                 destinationFile,
-                serverConfig.dataCache,
+                serverConfig.modelCache,
                 null,
                 new JsonResponseReader(),
                 CalibrationModelParser.INSTANCE,
@@ -140,8 +140,8 @@ public class CacheRepositoryFacade {
             @Override
             public void onSuccess(CalibrationModel model) {
                 if (model == null) {
-                    ((ServerConfig) DaoProvider.storage).evictBuilding(buildingIdentifier);
-                    Analytics.logEvent("8005 - Failed to download modelInfo", "time_measurement");
+                    ((ServerConfig) DaoProvider.cacheStore).clearBuilding(buildingIdentifier);
+                    Analytics.log("8005 - Failed to download modelInfo", "time_measurement");
                     handler.onFailure(SdkUtils.buildingModelError());
                 } else {
                     handler.onSuccess(model);
@@ -168,11 +168,11 @@ public class CacheRepositoryFacade {
     public void fetchPathGraph(String building, NetworkOptionsParcelable networkOptions,
                                Handler<Graph2> handler) {
         String destinationFile = SdkUtils.buildingPath(building, "paths.json");
-        Analytics.logEvent("Thread fetchPathGraph: " + Thread.currentThread().getName(), "thread_info");
+        Analytics.log("Thread fetchPathGraph: " + Thread.currentThread().getName(), "thread_info");
         ServerConfig serverConfig = (ServerConfig) storage;
         serverConfig.prepare();
         JsonRequest networkRequest = new JsonRequest<>(
-                requestSender, ApiEndpoints.PATHS, destinationFile, serverConfig.dataCache,
+                requestSender, ApiEndpoints.PATHS, destinationFile, serverConfig.modelCache,
                 null, new JsonResponseReader(), new JsonParserFactory(), "fetchPathGraph");
 
         networkFetcher.enqueue(networkOptions, handler, networkRequest, new String[]{building}, context);
@@ -206,7 +206,7 @@ public class CacheRepositoryFacade {
         // regardless of any filter.
         JsonRequest networkRequest =
                 new JsonRequest<>(requestSender, ApiEndpoints.GEOFENCES_SEARCH,
-                        destinationFile, serverConfig.dataCache,
+                        destinationFile, serverConfig.modelCache,
                         null, new JsonResponseReader(), new DataListParser(), "fetchInternalGeofences");
 
         networkFetcher.enqueue(networkOptions, new MainThreadHandler(this, handler), networkRequest, new String[]{building}, context);
@@ -225,7 +225,7 @@ public class CacheRepositoryFacade {
         // All floors are stored under the first floor's building directory. Floors from other
         // buildings in the same list end up there too.
         String building = floors.get(0).getBuildingIdentifier();
-        CacheDirectory cacheDirectory = ((ServerConfig) storage).cacheFor(building);
+        Storage cacheDirectory = ((ServerConfig) storage).buildingImages(building);
 
         for (Floor floor : floors) {
             URL url = floor.getMapUrl();
@@ -259,30 +259,30 @@ public class CacheRepositoryFacade {
         serverConfig.prepare();
         JsonRequest networkRequest = new JsonRequest<>(
                 requestSender, ApiEndpoints.GEOFENCES_SEARCH,
-                "building_selector_geofences/building_selector_geofences.json", serverConfig.dataCache, null,
+                "building_selector_geofences/building_selector_geofences.json", serverConfig.modelCache, null,
                 new JsonResponseReader(), new DataListParser(), "fetchBuildingSelectorGeofences");
 
         networkFetcher.enqueue(networkOptions, handler, networkRequest, selectorIdentifierInArray, context);
     }
 
     public void fetchModelAps(NetworkOptionsParcelable networkOptions, Handler<? super List<ModelApKey>> handler) {
-        Analytics.logEvent("Thread fetchModelAps: " + Thread.currentThread().getName(), "thread_info");
+        Analytics.log("Thread fetchModelAps: " + Thread.currentThread().getName(), "thread_info");
         ServerConfig serverConfig = (ServerConfig) storage;
         serverConfig.prepare();
         JsonRequest netRequest = new JsonRequest<>(
                 requestSender, ApiEndpoints.MODEL,
-                "scan_map/scans_mapping.json", serverConfig.dataCache, null,
+                "scan_map/scans_mapping.json", serverConfig.modelCache, null,
                 new JsonResponseReader(), ModelApsParser.INSTANCE, "fetchModelAps");
         networkFetcher.enqueue(networkOptions, handler, netRequest, null, context);
     }
 
     public void fetchBuildings(NetworkOptionsParcelable networkOptions, Handler<? super List<BuildingInfo2>> handler) {
-        Analytics.logEvent("Thread fetchBuildings: " + Thread.currentThread().getName(), "thread_info");
+        Analytics.log("Thread fetchBuildings: " + Thread.currentThread().getName(), "thread_info");
         ServerConfig serverConfig = (ServerConfig) storage;
         serverConfig.prepare();
         JsonRequest networkRequest = new JsonRequest<>(
                 requestSender, ApiEndpoints.BUILDINGS, "buildings.json",
-                serverConfig.dataCache, null,
+                serverConfig.modelCache, null,
                 new JsonResponseReader(), new JsonListParser<>(new BuildingParser.Builder()), "fetchBuildings");
         networkFetcher.enqueue(networkOptions, handler, networkRequest, null, context);
     }
@@ -324,7 +324,7 @@ public class CacheRepositoryFacade {
         serverConfig.prepare();
         JsonRequest networkRequest = new JsonRequest<>(
                 requestSender, ApiEndpoints.POI_CATEGORIES, "poi_categories.json",
-                serverConfig.dataCache,
+                serverConfig.modelCache,
                 factory, new JsonResponseReader(), new PoiCategoriesParser(), "fetchPoiCategories");
 
         RequestParams params = new RequestParams();
@@ -378,7 +378,7 @@ public class CacheRepositoryFacade {
         ServerConfig serverConfig = (ServerConfig) storage;
         serverConfig.prepare();
         JsonRequest networkRequest = new JsonRequest<>(
-                requestSender, ApiEndpoints.POIS_IN_BUILDING, destinationFile, serverConfig.dataCache,
+                requestSender, ApiEndpoints.POIS_IN_BUILDING, destinationFile, serverConfig.modelCache,
                 poiSaver, new JsonResponseReader(), new JsonListParser<>(new PoiJsonParser()),
                 "fetchBuildingIndoorPois");
 
@@ -409,12 +409,12 @@ public class CacheRepositoryFacade {
         serverConfig.prepare();
         JsonRequest request = new JsonRequest<>(
                 requestSender, ApiEndpoints.ORGANIZATION,
-                destinationPath, serverConfig.dataCache, null,
+                destinationPath, serverConfig.modelCache, null,
                 new JsonResponseReader(), new OrganizationThemeParser(), "fetchOrganizationTheme");
 
         // Always uses default options. A caller has no way to change the cache strategy for the
         // theme.
-        networkFetcher.enqueue(NetworkOptionsFactory.create(new RequestOptionsImpl.Builder(), null), new MainThreadHandler(this, handler),
+        networkFetcher.enqueue(new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null), new MainThreadHandler(this, handler),
                 request, new String[]{data.second}, context);
     }
 
@@ -445,15 +445,15 @@ public class CacheRepositoryFacade {
         ServerConfig serverConfig = (ServerConfig) storage;
         serverConfig.prepare();
         // Creates the icon cache directory when it is missing
-        if (!serverConfig.networkFileCache.getDirectory().exists()) {
-            serverConfig.networkFileCache.getDirectory().getAbsolutePath();
-            FileUtils.createDirectory(serverConfig.networkFileCache.getDirectory());
+        if (!serverConfig.imageCache.getDirectory().exists()) {
+            serverConfig.imageCache.getDirectory().getAbsolutePath();
+            FileUtils2.createDirectory(serverConfig.imageCache.getDirectory());
         }
         NetworkDataLoader loader = new NetworkDataLoader<>(
                 requestSender,
                 iconUrl,
                 destinationFile,
-                serverConfig.networkFileCache, reader,
+                serverConfig.imageCache, reader,
                 selected ? "fetchPoiCategorySelectedIcon" : "fetchPoiCategoryUnselectedIcon");
 
         imageFetcher.enqueue(networkOptions, handler, loader, null, context);
@@ -464,11 +464,11 @@ public class CacheRepositoryFacade {
         ServerConfig serverConfig = (ServerConfig) storage;
         serverConfig.prepare();
         JsonRequest networkRequest = new JsonRequest<>(requestSender,
-                ApiEndpoints.RAIL_WIDTH_CALIBRATION, destinationFile, serverConfig.dataCache,
+                ApiEndpoints.RAIL_WIDTH_CALIBRATION, destinationFile, serverConfig.modelCache,
                 null, new JsonResponseReader(), new RailWidthParser(), "fetchRailWidth");
         // Server-first, so a rail width just written is preferred over a cached copy.
         NetworkOptions options = new NetworkOptionsImpl.Builder().setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
-        networkFetcher.enqueue(NetworkOptionsFactory.create(new RequestOptionsImpl.Builder(), options),
+        networkFetcher.enqueue(new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(options),
                 new MainThreadHandler(this, handler), networkRequest, new String[]{building}, context);
     }
 
@@ -476,7 +476,7 @@ public class CacheRepositoryFacade {
         h4.f_2 dispatcher = G_2.a;
         ConfigFetcher networkRequest = new ConfigFetcher(requestSender,
                 ApiEndpoints.CONFIGURATIONS, new JsonResponseReader(), "fetchConfigurations", h4.e_2.c);
-        networkFetcher.enqueue(NetworkOptionsFactory.create(new RequestOptionsImpl.Builder(), null), new MainThreadHandler(this, handler), networkRequest, null, context);
+        networkFetcher.enqueue(new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null), new MainThreadHandler(this, handler), networkRequest, null, context);
     }
 
     public final void fetchScans(ApiEndpoints.ApiPath path, Floor floor, ScansType scansType, Handler<List<CalibrationScans>> handler) {
@@ -499,11 +499,11 @@ public class CacheRepositoryFacade {
         ServerConfig serverConfig = (ServerConfig) storage;
         serverConfig.prepare();
         JsonRequest networkRequest = new JsonRequest<>(requestSender,
-                path, destinationFile, serverConfig.dataCache, null,
+                path, destinationFile, serverConfig.modelCache, null,
                 new JsonResponseReader(), new CalibrationScansParser(), "fetchScans");
 
         NetworkOptions options = new NetworkOptionsImpl.Builder().setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
-        networkFetcher.enqueue(NetworkOptionsFactory.create(new RequestOptionsImpl.Builder(), options),
+        networkFetcher.enqueue(new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(options),
                 new MainThreadHandler(this, handler), networkRequest, new String[]{floor.getIdentifier(), scansType.name()}, context);
     }
 

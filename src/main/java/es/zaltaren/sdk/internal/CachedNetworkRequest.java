@@ -22,13 +22,13 @@ public class CachedNetworkRequest<T> implements DataLoader {
     public final HttpApiClient networkClient;
     public String cacheKey;
     public ApiEndpoints.ApiPath urlBuilder;
-    public CacheDirectory<InputStream> streamCache;
+    public Storage<InputStream> streamCache;
     public ResponseParser<String> stringCache;
     public JsonParser<? extends T> parser;
     public String logTag;
 
     public CachedNetworkRequest(HttpApiClient networkClient, ApiEndpoints.ApiPath apiPath, String cacheKey,
-                                CacheDirectory<InputStream> streamCache,
+                                Storage<InputStream> streamCache,
                                 ResponseParser<String> stringCache, JsonParser<? extends T> parser, String logTag) {
         this.networkClient = networkClient;
         this.cacheKey = cacheKey;
@@ -40,7 +40,7 @@ public class CachedNetworkRequest<T> implements DataLoader {
     }
 
     @Override
-    public void fetch(Context context, String[] pathTokens, RequestParams postParams, NetworkOptionsParcelable options, Handler handler) {
+    public void load(Context context, String[] pathTokens, RequestParams postParams, NetworkOptionsParcelable options, Handler handler) {
         // With no handler there is nobody to report to, so nothing is fetched at all.
         if (handler == null) {
             return;
@@ -49,36 +49,36 @@ public class CachedNetworkRequest<T> implements DataLoader {
         // A missing options object is replaced by default request options, so the cache strategy
         // below is never read from null.
         if (options == null) {
-            options = Injector.ObjectFactory.create(new RequestOptionsImpl.Builder(), null);
+            options = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null);
         }
 
         Analytics.log("Start " + logTag + " - " + options.getCacheStrategy().name().toUpperCase(), "time_measurement");
         boolean ignoreCache = options.getCacheStrategy() == NetworkOptions.CacheStrategy.IGNORE_CACHE;
         boolean serverFirst = options.getCacheStrategy() == NetworkOptions.CacheStrategy.SERVER_FIRST;
         boolean cacheFirst = options.getCacheStrategy() == NetworkOptions.CacheStrategy.CACHE_FIRST;
-        final boolean isNetworkConnected = ConnectivityUtils.isNetworkConnected(context);
-        CachedResponse<InputStream> cached = null;
+        final boolean isNetworkConnected = DeviceUtils.isNetworkConnected(context);
+        StreamResult<InputStream> cached = null;
         // The cache is read only when the strategy allows it, a non-empty key is set and a cache
         // exists; otherwise cached stays null and the server is always asked.
         if (!ignoreCache && cacheKey != null && !cacheKey.isEmpty() && streamCache != null) {
-            cached = streamCache.get(cacheKey);
+            cached = streamCache.read(cacheKey);
         }
         // Go to the server unless a usable cached response exists
-        if (cached == null || (!cacheFirst && cached.stale && isNetworkConnected) || serverFirst) {
+        if (cached == null || (!cacheFirst && cached.expired && isNetworkConnected) || serverFirst) {
 
             // Offline, handleError still serves a cached copy if one exists, for example a stale
             // entry under SERVER_FIRST.
             if (!isNetworkConnected) {
                 Analytics.log(logTag + " - getting from cache; no internet", "fetch_info");
-                handleError(ErrorFactory.createConnectionError(), cached, handler);
+                handleError(ErrorFactory.connectionError(), cached, handler);
                 return;
             }
 
             Analytics.log(logTag + " - getting from server", "fetch_info");
-            final CachedResponse cachedResponse = cached;
+            final StreamResult cachedResponse = cached;
 
             String url = urlBuilder.getFullPath(pathTokens);
-            networkClient.execute(url, new HashMap(), postParams, null, new Network.ResponseCallbackListener() {
+            networkClient.executeTagged(url, new HashMap(), postParams, null, new Network.ResponseCallbackListener() {
                 @Override
                 public void onSuccess(Object o) {
                     String json = (String) o;
@@ -88,7 +88,7 @@ public class CachedNetworkRequest<T> implements DataLoader {
                     // The response is written to the cache before the callback proceeds; with no
                     // usable key or cache it proceeds at once.
                     if (cacheKey != null && !cacheKey.isEmpty() && streamCache != null)
-                        streamCache.put(cacheKey, new ByteArrayInputStream(data), callBack);
+                        streamCache.write(cacheKey, new ByteArrayInputStream(data), callBack);
                     else callBack.proceed();
                 }
 
@@ -99,7 +99,7 @@ public class CachedNetworkRequest<T> implements DataLoader {
             });
 
         } else {
-            handleStream(parser, cached.stream, handler);
+            handleStream(parser, cached.data, handler);
             Analytics.log(logTag + " - getting from cache", "fetch_info");
         }
     }
@@ -110,12 +110,12 @@ public class CachedNetworkRequest<T> implements DataLoader {
             // A null stream is reported as an internal error, not as unreadable JSON.
             if (jsonStream == null) {
                 Analytics.log("Error " + logTag, "time_measurement");
-                handler.onFailure(InternalErrorFactory.createInternalError("jsonStream is null"));
+                handler.onFailure(SdkUtils.createInternalError("jsonStream is null"));
                 return;
             }
             // Without a parser the caller only learns of success and receives null.
             if (parser != null) {
-                String json = stringCache.parse(jsonStream);
+                String json = stringCache.read(jsonStream);
                 Analytics.log("Finish " + logTag, "time_measurement");
                 handler.onSuccess(parser.parse(json));
             } else {
@@ -129,13 +129,13 @@ public class CachedNetworkRequest<T> implements DataLoader {
 
     }
 
-    public final void handleError(es.zaltaren.sdk.error.Error error, CachedResponse<InputStream> cachedResponse, Handler<? super T> handler) {
+    public final void handleError(es.zaltaren.sdk.error.Error error, StreamResult<InputStream> cachedResponse, Handler<? super T> handler) {
         Objects.toString(error);
         // A 4xx error is passed on even when a cached copy exists; any other code, for example
         // 503, falls back to the cache.
         boolean excludeClientErrors = error.getCode() < 400 || error.getCode() > 499;
-        if (cachedResponse != null && cachedResponse.stream != null && excludeClientErrors) {
-            handleStream(parser, cachedResponse.stream, handler);
+        if (cachedResponse != null && cachedResponse.data != null && excludeClientErrors) {
+            handleStream(parser, cachedResponse.data, handler);
         } else {
             Analytics.log("Error " + logTag, "time_measurement");
             handler.onFailure(error);

@@ -61,7 +61,7 @@ public class CalibrationBleScansTask implements Runnable {
         RequestExecutor requestExecutor = repository.requestExecutor;
         NetworkOptions options = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
-        RequestOptions requestOptions = RequestOptionsFactory.fromNetworkOptions(new RequestOptions.Builder(), options);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(options);
         RepositoryCallback repositoryCallback = new RepositoryCallback(repository, scansCallback);
         // The floor identifier is passed to the executor alongside the request.
         floorIdentifiers[0] = requestedFloor.getIdentifier();

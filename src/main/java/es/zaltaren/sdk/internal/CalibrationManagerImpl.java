@@ -229,7 +229,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
                 List<String> finalCalibrations = selectCalibrationIds(currentCalibrations,
                         Collections.<RemoteCalibration>emptyList(),
                         calibrationsToDisable);
-                DaoProvider.repository.patchMarkedBuilding(building.getIdentifier(), latestDate.getTime(), finalCalibrations, removeHandler);
+                DaoProvider.client.patchMarkedBuilding(building.getIdentifier(), latestDate.getTime(), finalCalibrations, removeHandler);
             }
         });
     }
@@ -242,7 +242,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         if (calibrationsToDelete.isEmpty()) {
             return;
         }
-        ApiRepository repository = DaoProvider.repository;
+        ApiRepository repository = DaoProvider.client;
         final String buildingIdentifier = building.getIdentifier();
         try {
             JsonBodyRequest deleteRequest = new JsonBodyRequest<>(repository.client, ApiEndpoints.DELETE_CALIBRATIONS, null);
@@ -275,47 +275,47 @@ public class CalibrationManagerImpl implements CalibrationManager {
         }
         // CALIBRATION_SCANS returns every scan of the type. The fetchActive* variants use
         // USED_CALIBRATION_SCANS instead.
-        DaoProvider.repository.fetchScans(ApiEndpoints.CALIBRATION_SCANS, floor, ScansType.BLE, handler);
+        DaoProvider.client.fetchScans(ApiEndpoints.CALIBRATION_SCANS, floor, ScansType.BLE, handler);
     }
 
     @Override public void fetchWifiScans(Floor floor, Handler<List<CalibrationScans>> handler) {
         if(floor == null || handler == null) {
             return;
         }
-        DaoProvider.repository.fetchScans(ApiEndpoints.CALIBRATION_SCANS, floor, ScansType.WIFI, handler);
+        DaoProvider.client.fetchScans(ApiEndpoints.CALIBRATION_SCANS, floor, ScansType.WIFI, handler);
     }
 
     @Override public void fetchGtScans(Floor floor, Handler<List<CalibrationScans>> handler) {
         if(floor == null || handler == null) {
             return;
         }
-        DaoProvider.repository.fetchScans(ApiEndpoints.CALIBRATION_SCANS, floor, ScansType.GT, handler);
+        DaoProvider.client.fetchScans(ApiEndpoints.CALIBRATION_SCANS, floor, ScansType.GT, handler);
     }
 
     @Override public void fetchActiveBleScans(Floor floor, Handler<List<CalibrationScans>> handler) {
         if(floor == null || handler == null) {
             return;
         }
-        DaoProvider.repository.fetchScans(ApiEndpoints.USED_CALIBRATION_SCANS, floor, ScansType.BLE, handler);
+        DaoProvider.client.fetchScans(ApiEndpoints.USED_CALIBRATION_SCANS, floor, ScansType.BLE, handler);
     }
 
     @Override public void fetchActiveWifiScans(Floor floor, Handler<List<CalibrationScans>> handler) {
         if(floor == null || handler == null) {
             return;
         }
-        DaoProvider.repository.fetchScans(ApiEndpoints.USED_CALIBRATION_SCANS, floor, ScansType.WIFI, handler);
+        DaoProvider.client.fetchScans(ApiEndpoints.USED_CALIBRATION_SCANS, floor, ScansType.WIFI, handler);
     }
 
     @Override public void fetchActiveGtScans(Floor floor, Handler<List<CalibrationScans>> handler) {
         if(floor == null || handler == null) {
             return;
         }
-        DaoProvider.repository.fetchScans(ApiEndpoints.USED_CALIBRATION_SCANS, floor, ScansType.GT, handler);
+        DaoProvider.client.fetchScans(ApiEndpoints.USED_CALIBRATION_SCANS, floor, ScansType.GT, handler);
     }
 
     @Override
     public void fetchCalibrations(Building building, Handler<List<RemoteCalibration>> handler) {
-        ApiRepository repository = DaoProvider.repository;
+        ApiRepository repository = DaoProvider.client;
         String[] pathArguments = new String[1];
         String buildingIdentifier = pathArguments[0] = building.getIdentifier();
         String path = SdkUtils.joinPath(buildingIdentifier, "calibrations.json");
@@ -334,7 +334,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         // cached list.
         NetworkOptions options = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
-        dispatcher.execute(RequestOptionsFactory.fromNetworkOptions(new RequestOptions.Builder(), options),
+        dispatcher.execute(new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(options),
                 new RepositoryCallback(repository, handler), getRequest, pathArguments, repository.executor);
     }
 
@@ -584,7 +584,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
                 Date latestDate = latestUpdatedAt(data);
                 List<String> finalCalibrations = selectCalibrationIds(data, calibrationsToEnable,
                         Collections.<RemoteCalibration>emptyList());
-                DaoProvider.repository.patchMarkedBuilding(building.getIdentifier(), latestDate.getTime(), finalCalibrations, addHandler);
+                DaoProvider.client.patchMarkedBuilding(building.getIdentifier(), latestDate.getTime(), finalCalibrations, addHandler);
             }
         });
     }

@@ -28,11 +28,11 @@ public final class ClearDatabaseCoroutine extends K3.j_2 implements Function2 {
         // but the cache, categories and POIs are still cleared.
         String currentAccount = ZaltarenSdk.configuration().currentEmailAccount();
         if (currentAccount != null) {
-            DaoProvider.database.accountDao().deleteAccount(currentAccount);
+            DaoProvider.database().accountDao().deleteAccount(currentAccount);
         }
-        DaoProvider.database.cacheDao().clear();
-        DaoProvider.database.poiDao().clearCategories();
-        DaoProvider.database.poiDao().clearPois();
+        DaoProvider.database().cacheDao().clear();
+        DaoProvider.database().poiDao().clearCategories();
+        DaoProvider.database().poiDao().clearPois();
         return E3.i_2.c;
     }
 }

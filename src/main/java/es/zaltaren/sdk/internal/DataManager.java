@@ -59,14 +59,14 @@ public class DataManager implements CommunicationManager {
     public static final int ZERO = 0;
     public final Context context;
     public final CacheRepositoryFacade repository;
-    public StorageProvider storageProvider;
+    public ServerConfig storageProvider;
     /**
      * Owned by this instance and never quit here, so the looper thread lives as long as the
      * process keeps it.
      */
     public final Handler workerHandler;
 
-    public DataManager(Context context, CacheRepositoryFacade cacheRepositoryFacade, StorageProvider storageProvider) {
+    public DataManager(Context context, CacheRepositoryFacade cacheRepositoryFacade, ServerConfig storageProvider) {
         this.context = context;
         this.repository = cacheRepositoryFacade;
         this.storageProvider = storageProvider;
@@ -159,13 +159,13 @@ public class DataManager implements CommunicationManager {
         CallbackHandler callbackHandler = new CallbackHandler(this, handler);
         NetworkOptions networkOptions = communicationConfig == null ? null : communicationConfig.getNetworkOptions();
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
-        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).withNetworkOptions(networkOptions);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         AllPoisCallback allPoisCallback = new AllPoisCallback(this, callbackHandler, callbackHandler);
         HttpApiClient httpApiClient = cacheRepositoryFacade.httpClient;
-        ClientConfigProvider configProvider = (ClientConfigProvider) cacheRepositoryFacade.configProvider;
+        ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
         // The client config must be loaded before it is read from the provider on the next line.
-        configProvider.ensureLoaded();
-        ClientConfig clientConfig = configProvider.clientConfig;
+        configProvider.prepare();
+        FileStorage clientConfig = configProvider.modelCache;
         JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.POI_LIST, "all_pois/all_pois.json", clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new PoiJsonParser()), "fetchAllUserPois");
         // The empty key array means the cached result is not scoped to any building.
         cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, allPoisCallback), jsonRequest, new String[0], cacheRepositoryFacade.context);
@@ -181,12 +181,12 @@ public class DataManager implements CommunicationManager {
         CallbackHandler callbackHandler = new CallbackHandler(this, handler);
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
-        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).withNetworkOptions(networkOptions);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         AllPoisCallback allPoisCallback = new AllPoisCallback(this, callbackHandler, callbackHandler);
         HttpApiClient httpApiClient = cacheRepositoryFacade.httpClient;
-        ClientConfigProvider configProvider = (ClientConfigProvider) cacheRepositoryFacade.configProvider;
-        configProvider.ensureLoaded();
-        ClientConfig clientConfig = configProvider.clientConfig;
+        ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
+        configProvider.prepare();
+        FileStorage clientConfig = configProvider.modelCache;
         JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.POI_LIST, "all_pois/all_pois.json", clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new PoiJsonParser()), "fetchAllUserPois");
         cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, allPoisCallback), jsonRequest, new String[0], cacheRepositoryFacade.context);
         return true;
@@ -389,7 +389,7 @@ public class DataManager implements CommunicationManager {
         CallbackHandler callbackHandler = new CallbackHandler(this, handler);
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
-        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).withNetworkOptions(networkOptions);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         cacheRepositoryFacade.fetchFloorMap(floor.getBuildingIdentifier(), floor.getMapUrl(), requestOptions, new MainThreadHandler(cacheRepositoryFacade, callbackHandler));
         return true;
     }
@@ -460,7 +460,7 @@ public class DataManager implements CommunicationManager {
         CallbackHandler callbackHandler = new CallbackHandler(this, handler);
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
-        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).withNetworkOptions(networkOptions);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         // The final callback takes a no-op handler, so only the main-thread handler reports the
         // result.
         cacheRepositoryFacade.fetchPoiCategoryIcon(poiCategory, selected, requestOptions, new MainThreadHandler(cacheRepositoryFacade, callbackHandler), new NoopIconCallback());
@@ -523,7 +523,7 @@ public class DataManager implements CommunicationManager {
         CallbackHandler callbackHandler = new CallbackHandler(this, handler);
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         String tilesPath = "uploads/tiles/buildings/" + buildingIdentifier + ".zip";
-        Debugger.log("Thread download tiles from building: " + buildingIdentifier, "thread_info");
+        Analytics.log("Thread download tiles from building: " + buildingIdentifier, "thread_info");
         RequestOptionsImpl.Builder optionsBuilder = new RequestOptionsImpl.Builder();
         optionsBuilder.fileDownload = true;
         // Tiles are downloaded to a file and always bypass the cache.
@@ -545,13 +545,13 @@ public class DataManager implements CommunicationManager {
 
     @Override
     public ZaltarenTile getTileFromBuilding(String buildingIdentifier, String tileSet, int x, int y, int z) {
-        Debugger.log("Get Tile: " + buildingIdentifier + " " + tileSet + " " + z + " " + x + " " + y, "fetch_info");
+        Analytics.log("Get Tile: " + buildingIdentifier + " " + tileSet + " " + z + " " + x + " " + y, "fetch_info");
         Context context = this.context;
         // Local tiles are stored as <tileSet>/<z>/<x>/<y>.png
         File file = new File(SdkUtils.getBuildingTilesDirectory(context, buildingIdentifier), tileSet + File.separator + z + File.separator + x + File.separator + y + ".png");
         ZaltarenTile.Builder builder = file.exists() ? new ZaltarenTile.Builder().localPath(file.toString()) : new ZaltarenTile.Builder().url(ApiEndpoints.TILES.append(tileSet).append(String.valueOf(z)).append(String.valueOf(x)).append(y + ".png").toUrl());
         ZaltarenTile build = builder.build();
-        Debugger.log(build.toString(), "fetch_info");
+        Analytics.log(build.toString(), "fetch_info");
         return build;
     }
 
@@ -575,10 +575,10 @@ public class DataManager implements CommunicationManager {
         return this.workerHandler.post(new Runnable() {
             @Override
             public void run() {
-                Debugger.log("Buildings to prefetch: " + String.valueOf(list), "fetch_info");
-                Debugger.log("Thread prefetch start: " + Thread.currentThread().getName(), "thread_info");
+                Analytics.log("Buildings to prefetch: " + String.valueOf(list), "fetch_info");
+                Analytics.log("Thread prefetch start: " + Thread.currentThread().getName(), "thread_info");
                 NetworkOptions networkOptions = communicationConfig == null ? null : communicationConfig.getNetworkOptions();
-                RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).withNetworkOptions(networkOptions);
+                RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
                 BuildingOwner buildingOwner = new BuildingOwner(list, requestOptions);
                 CallbackHandler callbackHandler = new CallbackHandler(DataManager.this, handler);
                 buildingOwner.callback = callbackHandler;
@@ -677,7 +677,7 @@ public class DataManager implements CommunicationManager {
 
     @Override
     public void invalidateCache() {
-        ((CacheStorage) this.storageProvider).clear();
+        ((ServerConfig) this.storageProvider).clear();
     }
 
     @Override
@@ -725,7 +725,7 @@ public class DataManager implements CommunicationManager {
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         // The config is not null-checked here, so a null config throws.
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
-        cacheRepositoryFacade.fetchBuildings(new RequestOptionsImpl(new RequestOptionsImpl.Builder()).withNetworkOptions(networkOptions), new MainThreadHandler(cacheRepositoryFacade, callbackHandler));
+        cacheRepositoryFacade.fetchBuildings(new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions), new MainThreadHandler(cacheRepositoryFacade, callbackHandler));
         return true;
     }
 
@@ -742,12 +742,12 @@ public class DataManager implements CommunicationManager {
         CallbackHandler callbackHandler = new CallbackHandler(this, handler);
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
-        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).withNetworkOptions(networkOptions);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         String eventsPath = SdkUtils.joinPath(buildingIdentifier, "events.json");
         HttpApiClient httpApiClient = cacheRepositoryFacade.httpClient;
-        ClientConfigProvider configProvider = (ClientConfigProvider) cacheRepositoryFacade.configProvider;
-        configProvider.ensureLoaded();
-        ClientConfig clientConfig = configProvider.clientConfig;
+        ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
+        configProvider.prepare();
+        FileStorage clientConfig = configProvider.modelCache;
         JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.BUILDING_EVENTS, eventsPath, clientConfig, null, new JsonResponseReader(), new EventJsonParser.ListParser(), "fetchBuildingEvents");
         // The building identifier keys the cached response, so each building's events are cached
         // separately.
@@ -769,15 +769,15 @@ public class DataManager implements CommunicationManager {
         FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
         fetchOptionsHolder.networkOptions = communicationConfig.getNetworkOptions();
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
-        RequestOptions requestOptions = fetchOptionsHolder.toRequestOptions();
+        RequestOptionsImpl requestOptions = fetchOptionsHolder.toRequestOptions();
         // The floors callback keeps the fetch options so that follow-up work can use the same
         // network settings.
         FloorsCallback floorsCallback = new FloorsCallback(this, callbackHandler, callbackHandler, fetchOptionsHolder);
         String floorsPath = SdkUtils.joinPath(buildingIdentifier, "floors.json");
         HttpApiClient httpApiClient = cacheRepositoryFacade.httpClient;
-        ClientConfigProvider configProvider = (ClientConfigProvider) cacheRepositoryFacade.configProvider;
-        configProvider.ensureLoaded();
-        ClientConfig clientConfig = configProvider.clientConfig;
+        ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
+        configProvider.prepare();
+        FileStorage clientConfig = configProvider.modelCache;
         JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.FLOORS, floorsPath, clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new FloorParser()), "fetchBuildingFloors");
         cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, floorsCallback), jsonRequest, new String[]{buildingIdentifier}, cacheRepositoryFacade.context);
         return true;
@@ -884,7 +884,7 @@ public class DataManager implements CommunicationManager {
      */
     public final void fetchPoiCategoriesWith(Collection<String> collection, FetchOptionsHolder fetchOptionsHolder, es.zaltaren.sdk.utils.Handler<Collection<PoiCategory>> handler) {
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
-        RequestOptions requestOptions = fetchOptionsHolder.toRequestOptions();
+        RequestOptionsImpl requestOptions = fetchOptionsHolder.toRequestOptions();
         PoiCategoriesCallback categoriesCallback = new PoiCategoriesCallback(this, handler, fetchOptionsHolder, handler);
         cacheRepositoryFacade.fetchPoiCategories(null, requestOptions, new MainThreadHandler(cacheRepositoryFacade, categoriesCallback));
     }
@@ -917,7 +917,7 @@ public class DataManager implements CommunicationManager {
                 for (RemoteConfigValue remoteConfigValue : (List<RemoteConfigValue>) list) {
                     routeAdjustmentValues.put(remoteConfigValue.key, remoteConfigValue.value);
                 }
-                Debugger.log("Remote config - createRemoteRouteAdjustment", "remote_config");
+                Analytics.log("Remote config - createRemoteRouteAdjustment", "remote_config");
                 // Missing or malformed values fail here: parseFloat throws on a bad string, which
                 // escapes this callback.
                 RouteAdjustment.Builder routeAdjustmentBuilder = new RouteAdjustment.Builder()
@@ -931,7 +931,7 @@ public class DataManager implements CommunicationManager {
                 }
                 DiagnosticsOptions.Builder diagnosticsBuilder = new DiagnosticsOptions.Builder()
                         .uploadDiagnosticsData(Boolean.parseBoolean(String.valueOf(diagnosticsValues.get("upload_diagnostics_data"))));
-                Debugger.log("Remote config - createRemoteDiagnosticsOptions", "remote_config");
+                Analytics.log("Remote config - createRemoteDiagnosticsOptions", "remote_config");
                 RemoteConfigMapper.Companion companion = RemoteConfigMapper.Companion;
                 AssetTrackingOptions.Builder assetTrackingBuilder = companion.createAssetTrackingOptions(list);
                 LocationRequest.Builder locationRequestBuilder = companion.createLocationRequestBuilder(list);

@@ -30,7 +30,7 @@ public class DebugIndoorOutdoorLogger implements ProgressListener {
     public DeviceIdentity session;
 
     public FileOutputStream outputStream;
-    public final File debugDirectory = FileUtils3.getDataDir(DaoProvider.getContext(), "debug_indoor_outdoor");
+    public final File debugDirectory = FileUtils3.getDataDir(DaoProvider.context, "debug_indoor_outdoor");
     public File currentFile;
     public String apiKey;
 

@@ -72,7 +72,7 @@ public class DirectionsManagerImpl implements DirectionsManager {
         }
         final String buildingIdentifier = request.getFrom().getBuildingIdentifier();
         NetworkOptions networkOptions = new NetworkOptionsImpl.Builder().setPreloadImages(false).build();
-        RequestOptionsImpl requestOptions = RequestOptionsFactory.build(new RequestOptionsImpl.Builder(), networkOptions);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         CacheRepositoryFacade repository = this.repository;
         BuildingsResultHandler buildingsHandler = new BuildingsResultHandler(this, buildingIdentifier,
                 requestOptions, fetchBuilding, request, handler);
@@ -167,7 +167,7 @@ public class DirectionsManagerImpl implements DirectionsManager {
     public final void routeToPoi(final DirectionsRequest request, final Handler<Route> handler,
                             final BuildingInfo2 building, final Graph2 graph) {
         NetworkOptions networkOptions = new NetworkOptionsImpl.Builder().setPreloadImages(false).build();
-        RequestOptionsImpl requestOptions = RequestOptionsFactory.build(new RequestOptionsImpl.Builder(), networkOptions);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         repository.fetchBuildingIndoorPois(building.getIdentifier(), request.getPoiToIdentifier(),
                 requestOptions, new Handler() {
                     @Override

@@ -9,14 +9,14 @@ public final class FileLocator {
     /**
      * Current provider
      */
-    public StorageProvider provider;
+    public ServerConfig provider;
 
     /**
-     * Creates a new FileLocator for the given StorageProvider
+     * Creates a new FileLocator for the given ServerConfig
      *
-     * @param provider target StorageProvider
+     * @param provider target ServerConfig
      */
-    public FileLocator(StorageProvider provider) {
+    public FileLocator(ServerConfig provider) {
         this.provider = provider;
     }
 
@@ -30,11 +30,11 @@ public final class FileLocator {
     public File getBuildingModelDir(String id) {
         StringBuilder sb = new StringBuilder("buildings/");
         sb.append(id).append("/model");
-        // Every lookup assumes the provider is a DefaultStorageProvider and makes sure it is
+        // Every lookup assumes the provider is a ServerConfig and makes sure it is
         // initialized before root is read.
-        DefaultStorageProvider storage = (DefaultStorageProvider) provider;
-        storage.ensureInitialized();
-        return FileUtils2.resolveDirectory(storage.root, sb.toString());
+        ServerConfig storage = (ServerConfig) provider;
+        storage.prepare();
+        return FileUtils2.getOrCreateDirectory(storage.cacheDir, sb.toString());
     }
 
     /**
@@ -46,9 +46,9 @@ public final class FileLocator {
     public File getTmpDirFor(String directoryName) {
         StringBuilder sb = new StringBuilder("tmp/");
         sb.append(directoryName);
-        DefaultStorageProvider storage = (DefaultStorageProvider) provider;
-        storage.ensureInitialized();
-        return FileUtils2.resolveDirectory(storage.root, sb.toString());
+        ServerConfig storage = (ServerConfig) provider;
+        storage.prepare();
+        return FileUtils2.getOrCreateDirectory(storage.cacheDir, sb.toString());
     }
 
     /**
@@ -57,8 +57,8 @@ public final class FileLocator {
      * @return A File object pointing to the temp directory
      */
     public File getTmpDir() {
-        DefaultStorageProvider storage = (DefaultStorageProvider) provider;
-        storage.ensureInitialized();
-        return FileUtils2.resolveDirectory(storage.root, "tmp");
+        ServerConfig storage = (ServerConfig) provider;
+        storage.prepare();
+        return FileUtils2.getOrCreateDirectory(storage.cacheDir, "tmp");
     }
 }

@@ -59,7 +59,7 @@ public class FileStorage implements Storage {
             return null;
         }
 
-        File file = FileUtils2.resolveFile(directory, route);
+        File file = FileUtils2.getChildFile(directory, route);
         if (file == null) {
             return null;
         } else if (!directory.isDirectory()) {
@@ -67,10 +67,14 @@ public class FileStorage implements Storage {
         }
 
         // Assumes the stream provider is a FileStreamReader.
-        InputStream inputStream = ((FileStreamReader) streamProvider).open(file);
+        InputStream inputStream = ((FileStreamReader) streamProvider).openStream(file);
 
         if (inputStream != null) {
-            return new StreamResult<>(inputStream);
+            StreamResult<InputStream> result = new StreamResult<>(inputStream);
+            es.zaltaren.sdk.Configuration configuration = es.zaltaren.sdk.ZaltarenSdk.configuration;
+            long maxAge = configuration == null ? 0L : configuration.getCacheMaxAge();
+            result.expired = System.currentTimeMillis() - file.lastModified() > maxAge;
+            return result;
         } else {
             file.getName();
             return null;
@@ -93,7 +97,7 @@ public class FileStorage implements Storage {
         }
 
         // Get the path for this file
-        File file = FileUtils2.resolveFile(directory, route);
+        File file = FileUtils2.getChildFile(directory, route);
         if (file == null) {
             directory.getAbsolutePath();
             callback.onComplete();

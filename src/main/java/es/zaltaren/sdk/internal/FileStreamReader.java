@@ -43,7 +43,7 @@ public class FileStreamReader implements StreamProvider {
 
             // Parent directories are created first, because FileOutputStream cannot create a file
             // in a directory that does not exist.
-            FileUtils.createDirectories(destinyFile.getParentFile());
+            FileUtils2.createDirectory(destinyFile.getParentFile());
 
             FileOutputStream out = null;
             boolean written = false;

@@ -98,6 +98,6 @@ public class FloorInfoLoader implements Runnable {
             ModelProcessor.setReady(floorInfo.outer, true);
 
         }
-        RemoteConfigLogger.log("Finish processing model - " + r.name, "time_measurement");
+        Analytics.log("Finish processing model - " + r.name, "time_measurement");
     }
 }

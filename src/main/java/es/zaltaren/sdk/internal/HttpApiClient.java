@@ -35,6 +35,7 @@ public class HttpApiClient {
     public final AuthSessionManager session = new AuthSessionManager();
     public OkHttpClient httpClient;
     public boolean ready;
+    public boolean allowInvalidSSLCertificate;
 
     public HttpApiClient() {
         createHttpClient();
@@ -68,8 +69,8 @@ public class HttpApiClient {
      * Failure goes to the callback with code 4011; the detailed message holds the offending url.
      */
     public final void reportInvalidUrl(final String url, Network callback) {
-        Throwable exception = new IllegalStateException(C.e_2.D(url, " is not a valid url"));
-        SdkError.Builder builder = ErrorFactory.newBuilder();
+        Throwable exception = new IllegalStateException(url + " is not a valid url");
+        SdkError.Builder builder = ErrorFactory.createBaseError();
         builder.code = 4011;
         builder.message = "Request payload couldn't be constructed properly. Check params are correct.";
         String message = exception.getMessage();
@@ -98,11 +99,11 @@ public class HttpApiClient {
             // A null payload still yields an empty body, so methods such as POST that require a
             // body can be built.
             if (data == null) {
-                body = RequestBody.create(new byte[0], null);
+                body = RequestBody.create(null, new byte[0]);
             } else {
                 final MediaType parsedType = MediaType.parse(contentType);
                 if (parsedType != null) {
-                    body = RequestBody.create(data, parsedType);
+                    body = RequestBody.create(parsedType, data);
                 } else {
                     throw new IllegalArgumentException("contentType is invalid");
                 }
@@ -137,7 +138,7 @@ public class HttpApiClient {
                 builder.addFormDataPart(e.getKey(), e.getValue());
             }
             for (File file : files) {
-                RequestBody body = RequestBody.create(file, MediaType.parse("text/plain"));
+                RequestBody body = RequestBody.create(MediaType.parse("text/plain"), file);
                 builder.addFormDataPart(multipartName, file.getName(), body);
             }
             RequestBody requestBody = builder.build();
@@ -160,14 +161,14 @@ public class HttpApiClient {
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(40, TimeUnit.SECONDS)
-                .authenticator(this.session.authenticator);
+                .authenticator(this.session.tokenAuthenticator);
         builder.addInterceptor(new DuplicateRequestInterceptor());
         builder.addInterceptor(new RequestInterceptor());
         builder.addInterceptor(this.session.authInterceptor);
         // Logging is switched off here on the shared logging interceptor, which affects every
         // client that uses it.
-        HttpLoggerProvider.loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        builder.addInterceptor(HttpLoggerProvider.loggingInterceptor);
+        LoggingConfig.loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        builder.addInterceptor(LoggingConfig.loggingInterceptor);
         builder.addInterceptor(new GzipRequestInterceptor());
         this.httpClient = builder.build();
         return this.httpClient;
@@ -217,7 +218,7 @@ public class HttpApiClient {
             public void onSuccess(String response) {
                 callback.onSuccess(response);
                 if (ZaltarenSdk.configuration().isUseRemoteConfig()) {
-                    DaoProvider.remoteConfigManager.fetch(new RemoteConfigCallback(this));
+                    ZaltarenSdk.communicationManager.fetchRemoteConfig(new RemoteConfigCallback(this));
                 }
             }
 
@@ -232,8 +233,8 @@ public class HttpApiClient {
             if (!this.session.hasCredentials()) {
                 callback.onFailure(ErrorFactory.invalidCredentialsError("No credentials set"));
             } else {
-                Request request = this.session.buildTokenRequest();
-                this.session.httpClient.newCall(request).enqueue(new TokenCallback(this.session, credentialsCallback));
+                Request request = this.session.buildAuthRequest();
+                this.session.httpClient.newCall(request).enqueue(new TokenResponseCallback(this.session, credentialsCallback));
             }
         }
     }

@@ -31,7 +31,7 @@ public final class IsEmptyContinuation extends K3.j_2 implements Function2 {
         O2.a_2.t(obj);
         // Runs the DAO query on the thread executing this continuation and passes the boolean
         // result to the callback.
-        this.callback.invoke(DaoProvider.buildingApsDatabase.buildingApsDao().getAll().isEmpty());
+        this.callback.invoke(DaoProvider.database().buildingApsDao().getAll().isEmpty());
         return E3.i_2.c;
     }
 }

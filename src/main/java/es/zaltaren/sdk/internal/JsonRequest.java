@@ -29,7 +29,7 @@ public class JsonRequest<T> implements DataLoader {
      * Null or empty disables both reading and writing the file cache.
      */
     public       String                  cacheKey;
-    public       CacheDirectory<InputStream> fileCache;
+    public       Storage<InputStream> fileCache;
     public final DataCallback            dbCache;
     public final ResponseParser<String>   streamReader;
     public final String                  requestName;
@@ -60,7 +60,7 @@ public class JsonRequest<T> implements DataLoader {
      * @param requestName name of the request used in the analytics messages.
      */
     public JsonRequest(HttpApiClient requestClient, ApiEndpoints.ApiPath requestPath,
-                String cacheKey, CacheDirectory<InputStream> fileCache,
+                String cacheKey, Storage<InputStream> fileCache,
                 DataCallback dbCache,
                 ResponseParser<String> streamReader,
                 JsonParser<? extends T> parser,
@@ -80,7 +80,7 @@ public class JsonRequest<T> implements DataLoader {
         // Without a handler nothing is fetched at all.
         if (handler == null) return;
         if (options == null) {
-            options = Injector.ObjectFactory.createNetworkOptions(new RequestOptionsImpl.Builder(), null);
+            options = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null);
         }
 
         Analytics.log("Start " + this.requestName + " - " + options.getCacheStrategy().name().toUpperCase(), "time_measurement");
@@ -90,11 +90,11 @@ public class JsonRequest<T> implements DataLoader {
         boolean loadFromServerFirst = options.getCacheStrategy() == NetworkOptions.CacheStrategy.SERVER_FIRST;
         boolean loadFromCacheFirst = options.getCacheStrategy() == NetworkOptions.CacheStrategy.CACHE_FIRST;
         boolean loadFromTimedCacheFirst = options.getCacheStrategy() == NetworkOptions.CacheStrategy.TIMED_CACHE;
-        CachedResponse<InputStream> cachedResponse = null;
+        StreamResult<InputStream> cachedResponse = null;
         // The file cache is consulted only when the strategy is not IGNORE_CACHE, the key is
         // non-empty and a fileCache exists.
         if (!ignoringCompletely && cacheKey != null && !cacheKey.isEmpty() && fileCache != null) {
-            cachedResponse = fileCache.get(cacheKey);
+            cachedResponse = fileCache.read(cacheKey);
         }
 
 
@@ -169,7 +169,7 @@ public class JsonRequest<T> implements DataLoader {
         }
     }
 
-    public final void handleError(es.zaltaren.sdk.error.Error error, CachedResponse<InputStream> cachedResponse, Handler<? super T> handler) {
+    public final void handleError(es.zaltaren.sdk.error.Error error, StreamResult<InputStream> cachedResponse, Handler<? super T> handler) {
         Objects.toString(error);
         if (handler == null) {
             return;
@@ -187,18 +187,18 @@ public class JsonRequest<T> implements DataLoader {
         }
     }
 
-    public final void fetchFromServer(String[] params, RequestParams requestParams, CachedResponse<InputStream> cachedResponse, Handler<? super T> handler) {
+    public final void fetchFromServer(String[] params, RequestParams requestParams, StreamResult<InputStream> cachedResponse, Handler<? super T> handler) {
         Analytics.log(this.requestName + " - getting from server", "fetch_info");
 
         HashMap<String, String> headers = new HashMap<String, String>();
 
         // Without a handler the response doesn't need to be parsed into the requested type
-        ParserFactory localParser = handler == null ? new ParserFactory<>(IgnoredResponse.class, new IgnoredResponse()) : null;
+        RequestTag localParser = handler == null ? new RequestTag<>(IgnoredResponse.class, new IgnoredResponse()) : null;
         String path = requestFactory.getFullPath(params);
 
         Analytics.log("Thread pre HTTP call: " + Thread.currentThread().getName(), "thread_info");
 
-        requestClient.request((String) path, headers, requestParams, localParser, new Network.ResponseCallbackListener<String>() {
+        requestClient.executeTagged((String) path, headers, requestParams, localParser, new Network.ResponseCallbackListener<String>() {
 
             @Override
             public void onSuccess(String data) {
@@ -211,7 +211,7 @@ public class JsonRequest<T> implements DataLoader {
                 // still handed to the file cache.
                 if (cacheKey != null && !cacheKey.isEmpty()) {
                     if (fileCache != null) {
-                        fileCache.put(cacheKey, new ByteArrayInputStream(bytes), new FileCacheCallback(JsonRequest.this));
+                        fileCache.write(cacheKey, new ByteArrayInputStream(bytes), new FileCacheCallback(JsonRequest.this));
                     }
                 }
 
@@ -252,7 +252,7 @@ public class JsonRequest<T> implements DataLoader {
         try {
             if (jsonStream != null) {
                 if (parser != null) {
-                    String json = streamReader.parse(jsonStream);
+                    String json = streamReader.read(jsonStream);
                     Analytics.log("Finish " + this.requestName, "time_measurement");
                     returnValue.data = (T) parser.parse(json);
                 } else {

@@ -108,86 +108,86 @@ public final class LocationConfigDefaults {
             AssetTrackingOptions localAssetTrackingOptions = new AssetTrackingOptions.Builder(
                     localLocationRequest.getAssetTrackingOptions()).build();
 
-            Analytics.a("Local config changes", "remote_config");
+            Analytics.log("Local config changes", "remote_config");
 
             if (localLocationRequest.useWifi() != null) {
                 remoteLocationRequest.useWifi(localLocationRequest.useWifi());
-                Analytics.a("Local config - useWifi: " + localLocationRequest.useWifi(), "remote_config");
+                Analytics.log("Local config - useWifi: " + localLocationRequest.useWifi(), "remote_config");
             }
 
             if (localLocationRequest.useBle() != null) {
                 remoteLocationRequest.useBle(localLocationRequest.useBle());
-                Analytics.a("Local config - useBle: " + localLocationRequest.useBle(), "remote_config");
+                Analytics.log("Local config - useBle: " + localLocationRequest.useBle(), "remote_config");
             }
 
             if (localLocationRequest.useGps() != null) {
                 remoteLocationRequest.useGps(localLocationRequest.useGps());
-                Analytics.a("Local config - useGps: " + localLocationRequest.useGps(), "remote_config");
+                Analytics.log("Local config - useGps: " + localLocationRequest.useGps(), "remote_config");
             }
 
             if (localLocationRequest.useBarometer() != null) {
                 remoteLocationRequest.useBarometer(localLocationRequest.useBarometer());
-                Analytics.a("Local config - useBarometer: " + localLocationRequest.useBarometer(), "remote_config");
+                Analytics.log("Local config - useBarometer: " + localLocationRequest.useBarometer(), "remote_config");
             }
 
             if (localLocationRequest.getBuildingIdentifier() != null) {
                 remoteLocationRequest.buildingIdentifier(localLocationRequest.getBuildingIdentifier());
-                Analytics.a("Local config - buildingId: " + localLocationRequest.getBuildingIdentifier(), "remote_config");
+                Analytics.log("Local config - buildingId: " + localLocationRequest.getBuildingIdentifier(), "remote_config");
             }
 
             if (localLocationRequest.useGyro() != null) {
                 remoteLocationRequest.useGyro(localLocationRequest.useGyro());
-                Analytics.a("Local config - useGyro: " + localLocationRequest.useGyro(), "remote_config");
+                Analytics.log("Local config - useGyro: " + localLocationRequest.useGyro(), "remote_config");
             }
 
             if (localLocationRequest.useCompass() != null) {
                 remoteLocationRequest.useCompass(localLocationRequest.useCompass());
-                Analytics.a("Local config - useCompass: " + localLocationRequest.useCompass(), "remote_config");
+                Analytics.log("Local config - useCompass: " + localLocationRequest.useCompass(), "remote_config");
             }
 
             if (localLocationRequest.isIgnoreWifiThrottling() != null) {
                 remoteLocationRequest.ignoreWifiThrottling(localLocationRequest.isIgnoreWifiThrottling());
-                Analytics.a("Local config - ignoreWifiThrottling: " + localLocationRequest.isIgnoreWifiThrottling(), "remote_config");
+                Analytics.log("Local config - ignoreWifiThrottling: " + localLocationRequest.isIgnoreWifiThrottling(), "remote_config");
             }
 
             if (localLocationRequest.autoEnableBleDuringPositioning() != null) {
                 remoteLocationRequest.autoEnableBleDuringPositioning(localLocationRequest.autoEnableBleDuringPositioning());
-                Analytics.a("Local config - autoEnableBleDuringPositioning: " + localLocationRequest.autoEnableBleDuringPositioning(), "remote_config");
+                Analytics.log("Local config - autoEnableBleDuringPositioning: " + localLocationRequest.autoEnableBleDuringPositioning(), "remote_config");
             }
 
             if (localLocationRequest.useDeadReckoning() != null) {
                 remoteLocationRequest.useDeadReckoning(localLocationRequest.useDeadReckoning());
-                Analytics.a("Local config - useDeadReckoning: " + localLocationRequest.useDeadReckoning(), "remote_config");
+                Analytics.log("Local config - useDeadReckoning: " + localLocationRequest.useDeadReckoning(), "remote_config");
             }
 
             if (localLocationRequest.getMotionMode() != null) {
                 remoteLocationRequest.motionMode(localLocationRequest.getMotionMode());
-                Analytics.a("Local config - motionMode: " + localLocationRequest.getMotionMode(), "remote_config");
+                Analytics.log("Local config - motionMode: " + localLocationRequest.getMotionMode(), "remote_config");
             }
 
             if (localLocationRequest.useForegroundService() != null) {
                 remoteLocationRequest.useForegroundService(localLocationRequest.useForegroundService());
-                Analytics.a("Local config - useForegroundService: " + localLocationRequest.useForegroundService(), "remote_config");
+                Analytics.log("Local config - useForegroundService: " + localLocationRequest.useForegroundService(), "remote_config");
             }
 
             if (localLocationRequest.useLocationsCache() != null) {
                 remoteLocationRequest.useLocationsCache(localLocationRequest.useLocationsCache());
-                Analytics.a("Local config - useLocationsCache: " + localLocationRequest.useLocationsCache(), "remote_config");
+                Analytics.log("Local config - useLocationsCache: " + localLocationRequest.useLocationsCache(), "remote_config");
             }
 
             if (localLocationRequest.useBatterySaver() != null) {
                 remoteLocationRequest.useBatterySaver(localLocationRequest.useBatterySaver());
-                Analytics.a("Local config - useBatterySaver: " + localLocationRequest.useBatterySaver(), "remote_config");
+                Analytics.log("Local config - useBatterySaver: " + localLocationRequest.useBatterySaver(), "remote_config");
             }
 
             if (localLocationRequest.getRealtimeUpdateInterval() != null) {
                 remoteLocationRequest.realtimeUpdateInterval(localLocationRequest.getRealtimeUpdateInterval());
-                Analytics.a("Local config - realtimeUpdateInterval: " + localLocationRequest.getRealtimeUpdateInterval(), "remote_config");
+                Analytics.log("Local config - realtimeUpdateInterval: " + localLocationRequest.getRealtimeUpdateInterval(), "remote_config");
             }
 
             if (localLocationRequest.getSmallestDisplacement() != null) {
                 remoteLocationRequest.smallestDisplacement(localLocationRequest.getSmallestDisplacement());
-                Analytics.a("Local config - smallestDisplacement: " + localLocationRequest.getSmallestDisplacement(), "remote_config");
+                Analytics.log("Local config - smallestDisplacement: " + localLocationRequest.getSmallestDisplacement(), "remote_config");
             }
 
             // Route adjustment, outdoor, diagnostics and asset tracking overrides go into their
@@ -195,32 +195,32 @@ public final class LocationConfigDefaults {
             // order among these blocks does not change the result.
             if (localRouteAdjustment.useRouteAdjustment() != null) {
                 routeAdjustment.useRouteAdjustment(localRouteAdjustment.useRouteAdjustment());
-                Analytics.a("Local config - useRouteAdjustment: " + localRouteAdjustment.useRouteAdjustment(), "remote_config");
+                Analytics.log("Local config - useRouteAdjustment: " + localRouteAdjustment.useRouteAdjustment(), "remote_config");
             }
 
             if (localRouteAdjustment.getDistanceThreshold() != null) {
                 routeAdjustment.distanceThreshold(localRouteAdjustment.getDistanceThreshold());
-                Analytics.a("Local config - distanceThreshold: " + localRouteAdjustment.getDistanceThreshold(), "remote_config");
+                Analytics.log("Local config - distanceThreshold: " + localRouteAdjustment.getDistanceThreshold(), "remote_config");
             }
 
             if (localRouteAdjustment.getAngleDifferenceThreshold() != null) {
                 routeAdjustment.angleDifferenceThreshold(localRouteAdjustment.getAngleDifferenceThreshold());
-                Analytics.a("Local config - angleDifferenceThreshold: " + localRouteAdjustment.getAngleDifferenceThreshold(), "remote_config");
+                Analytics.log("Local config - angleDifferenceThreshold: " + localRouteAdjustment.getAngleDifferenceThreshold(), "remote_config");
             }
 
             if (localLocationRequest.getInterval() != null) {
                 remoteLocationRequest.interval(localLocationRequest.getInterval());
-                Analytics.a("Local config - interval: " + localLocationRequest.getInterval(), "remote_config");
+                Analytics.log("Local config - interval: " + localLocationRequest.getInterval(), "remote_config");
             }
 
             if (localLocationRequest.isPreloadInfo() != null) {
                 remoteLocationRequest.preloadInfo(localLocationRequest.isPreloadInfo());
-                Analytics.a("Local config - preloadInfo: " + localLocationRequest.isPreloadInfo(), "remote_config");
+                Analytics.log("Local config - preloadInfo: " + localLocationRequest.isPreloadInfo(), "remote_config");
             }
 
             if (localLocationRequest.avoidDoze() != null) {
                 remoteLocationRequest.avoidDoze(localLocationRequest.avoidDoze());
-                Analytics.a("Local config - avoidDoze: " + localLocationRequest.avoidDoze(), "remote_config");
+                Analytics.log("Local config - avoidDoze: " + localLocationRequest.avoidDoze(), "remote_config");
             }
 
             final Collection<BeaconFilter> localBeaconFilters = localLocationRequest.getBeaconFilters();
@@ -230,7 +230,7 @@ public final class LocationConfigDefaults {
             // the other.
             if (localBeaconFilters != null && !localBeaconFilters.isEmpty()) {
                 remoteLocationRequest.addBeaconFilters(localLocationRequest.getBeaconFilters());
-                Analytics.a("Local config - beaconUuids: " + localLocationRequest.getBeaconFilters(), "remote_config");
+                Analytics.log("Local config - beaconUuids: " + localLocationRequest.getBeaconFilters(), "remote_config");
             }
 
             // The notification and its options are copied without an Analytics entry, unlike every
@@ -251,76 +251,76 @@ public final class LocationConfigDefaults {
                 // The logged value is read again from the request rather than from the rebuilt
                 // local options. Only the value written to the builder above it comes from the
                 // rebuilt copy.
-                Analytics.a("Local config - buildingDetector: " + localLocationRequest.getOutdoorLocationOptions().getBuildingDetector(), "remote_config");
+                Analytics.log("Local config - buildingDetector: " + localLocationRequest.getOutdoorLocationOptions().getBuildingDetector(), "remote_config");
             }
 
             if (localOutdoorLocationOptions.isScansBasedDetectorAlwaysOn() != null) {
                 outdoorLocationOptions.scansBasedDetectorAlwaysOn(localOutdoorLocationOptions.isScansBasedDetectorAlwaysOn());
-                Analytics.a("Local config - scansBasedDetectorAlwaysOn: " + localLocationRequest.getOutdoorLocationOptions().isScansBasedDetectorAlwaysOn(), "remote_config");
+                Analytics.log("Local config - scansBasedDetectorAlwaysOn: " + localLocationRequest.getOutdoorLocationOptions().isScansBasedDetectorAlwaysOn(), "remote_config");
             }
 
             if (localOutdoorLocationOptions.useGeofencesInBuildingSelector() != null) {
                 outdoorLocationOptions.useGeofencesInBuildingSelector(localOutdoorLocationOptions.useGeofencesInBuildingSelector());
-                Analytics.a("Local config - useGeofencesInBuildingSelector: " + localLocationRequest.getOutdoorLocationOptions().useGeofencesInBuildingSelector(), "remote_config");
+                Analytics.log("Local config - useGeofencesInBuildingSelector: " + localLocationRequest.getOutdoorLocationOptions().useGeofencesInBuildingSelector(), "remote_config");
             }
 
             if (localOutdoorLocationOptions.getComputeInterval() != null) {
                 outdoorLocationOptions.computeInterval(localOutdoorLocationOptions.getComputeInterval());
-                Analytics.a("Local config - computeInterval: " + localLocationRequest.getOutdoorLocationOptions().getComputeInterval(), "remote_config");
+                Analytics.log("Local config - computeInterval: " + localLocationRequest.getOutdoorLocationOptions().getComputeInterval(), "remote_config");
             }
 
             if (localOutdoorLocationOptions.getUpdateInterval() != null) {
                 outdoorLocationOptions.updateInterval(localOutdoorLocationOptions.getUpdateInterval());
-                Analytics.a("Local config - updateInterval: " + localLocationRequest.getOutdoorLocationOptions().getUpdateInterval(), "remote_config");
+                Analytics.log("Local config - updateInterval: " + localLocationRequest.getOutdoorLocationOptions().getUpdateInterval(), "remote_config");
             }
 
             if (localOutdoorLocationOptions.getMinimumOutdoorLocationAccuracy() != null) {
                 outdoorLocationOptions.minimumOutdoorLocationAccuracy(localOutdoorLocationOptions.getMinimumOutdoorLocationAccuracy());
-                Analytics.a("Local config - minimumOutdoorLocationAccuracy: " + localLocationRequest.getOutdoorLocationOptions().getMinimumOutdoorLocationAccuracy(), "remote_config");
+                Analytics.log("Local config - minimumOutdoorLocationAccuracy: " + localLocationRequest.getOutdoorLocationOptions().getMinimumOutdoorLocationAccuracy(), "remote_config");
             }
 
             if (localOutdoorLocationOptions.isOutdoorPositionsEnabled() != null) {
                 outdoorLocationOptions.enableOutdoorPositions(localOutdoorLocationOptions.isOutdoorPositionsEnabled());
-                Analytics.a("Local config - outdoorPositionsEnables: " + localLocationRequest.getOutdoorLocationOptions().isOutdoorPositionsEnabled(), "remote_config");
+                Analytics.log("Local config - outdoorPositionsEnables: " + localLocationRequest.getOutdoorLocationOptions().isOutdoorPositionsEnabled(), "remote_config");
             }
 
             if (localOutdoorLocationOptions.getAverageSnrThreshold() != null) {
                 outdoorLocationOptions.averageSnrThreshold(localOutdoorLocationOptions.getAverageSnrThreshold());
-                Analytics.a("Local config - averageSnrThreshold: " + localLocationRequest.getOutdoorLocationOptions().getAverageSnrThreshold(), "remote_config");
+                Analytics.log("Local config - averageSnrThreshold: " + localLocationRequest.getOutdoorLocationOptions().getAverageSnrThreshold(), "remote_config");
             }
 
             if (localOutdoorLocationOptions.centerPositionInBuildingDuringTransition() != null) {
                 outdoorLocationOptions.centerPositionInBuildingDuringTransition(localOutdoorLocationOptions.centerPositionInBuildingDuringTransition());
-                Analytics.a("Local config - centerPositionInBuildingDuringTransitioning: " + localLocationRequest.getOutdoorLocationOptions().centerPositionInBuildingDuringTransition(), "remote_config");
+                Analytics.log("Local config - centerPositionInBuildingDuringTransitioning: " + localLocationRequest.getOutdoorLocationOptions().centerPositionInBuildingDuringTransition(), "remote_config");
             }
 
             if (localOutdoorLocationOptions.enableOpenSkyDetector() != null) {
                 outdoorLocationOptions.enableOpenSkyDetector(localOutdoorLocationOptions.enableOpenSkyDetector());
-                Analytics.a("Local config - enableOpenSkyDetector: " + localLocationRequest.getOutdoorLocationOptions().enableOpenSkyDetector(), "remote_config");
+                Analytics.log("Local config - enableOpenSkyDetector: " + localLocationRequest.getOutdoorLocationOptions().enableOpenSkyDetector(), "remote_config");
             }
 
             final Boolean isUploadMonitoringData = localDiagnosticsOptions.isUploadDiagnosticsData();
             if (isUploadMonitoringData != null) {
                 diagnosticsOptions.uploadDiagnosticsData(isUploadMonitoringData);
-                Analytics.a("Local config - isUploadMonitoringData: " + localLocationRequest.getDiagnosticsOptions().isUploadDiagnosticsData(), "remote_config");
+                Analytics.log("Local config - isUploadMonitoringData: " + localLocationRequest.getDiagnosticsOptions().isUploadDiagnosticsData(), "remote_config");
             }
 
             final Boolean assetTrackingEnabled = localAssetTrackingOptions.isEnabled();
             if (assetTrackingEnabled != null) {
                 assetTrackingOptions.setEnabled(assetTrackingEnabled);
-                Analytics.a("Local config - assetTracking: " + localLocationRequest.getAssetTrackingOptions().isEnabled(), "remote_config");
+                Analytics.log("Local config - assetTracking: " + localLocationRequest.getAssetTrackingOptions().isEnabled(), "remote_config");
             }
 
             final Long assetTrackingScanningInterval = localAssetTrackingOptions.scanningInterval();
             if (assetTrackingScanningInterval != null) {
                 assetTrackingOptions.scanningInterval(assetTrackingScanningInterval);
-                Analytics.a("Local config - assetTracking scanningInterval: " + localLocationRequest.getAssetTrackingOptions().scanningInterval(), "remote_config");
+                Analytics.log("Local config - assetTracking scanningInterval: " + localLocationRequest.getAssetTrackingOptions().scanningInterval(), "remote_config");
             }
 
             final Integer assetTrackingIterationsToUpload = localAssetTrackingOptions.iterationsToUpload();
             if (assetTrackingIterationsToUpload != null) {
                 assetTrackingOptions.scanIterationsToUpload(assetTrackingIterationsToUpload);
-                Analytics.a("Local config - assetTracking iterationsToUpload: " + localLocationRequest.getAssetTrackingOptions().iterationsToUpload(), "remote_config");
+                Analytics.log("Local config - assetTracking iterationsToUpload: " + localLocationRequest.getAssetTrackingOptions().iterationsToUpload(), "remote_config");
             }
 
             final Collection<BeaconFilter> beaconFilters = localAssetTrackingOptions.getBeaconFilters();
@@ -329,10 +329,10 @@ public final class LocationConfigDefaults {
             // possibly empty. An empty collection leaves the remote filters in place.
             if (!beaconFilters.isEmpty()) {
                 assetTrackingOptions.beaconFilters(localAssetTrackingOptions.getBeaconFilters());
-                Analytics.a("Local config - assetTracking: beaconFilters " + localLocationRequest.getAssetTrackingOptions().getBeaconFilters(), "remote_config");
+                Analytics.log("Local config - assetTracking: beaconFilters " + localLocationRequest.getAssetTrackingOptions().getBeaconFilters(), "remote_config");
             }
 
-            Analytics.a("Local config changes end", "remote_config");
+            Analytics.log("Local config changes end", "remote_config");
 
             // The separate builders are built and attached here, after all overrides. Setting them
             // earlier would miss any changes made to the builders after attachment.
@@ -346,7 +346,7 @@ public final class LocationConfigDefaults {
         }
 
         public LocationRequest.Builder createRemoteLocationRequest(final List<RemoteConfigValue> remoteConfigurationWithValues) {
-            Analytics.a("Remote config - Start", "remote_config");
+            Analytics.log("Remote config - Start", "remote_config");
             // The copy keeps the shared defaults map unchanged between calls. Remote entries
             // overwrite defaults by name, and if the list repeats a name the last entry wins.
             // Names that match no key here are stored but never read, except
@@ -354,7 +354,7 @@ public final class LocationConfigDefaults {
             final HashMap<String, Object> hm = new HashMap<>(locationDefaults);
             for (final RemoteConfigValue remoteConfigValue : remoteConfigurationWithValues) {
                 hm.put(remoteConfigValue.name, remoteConfigValue.value);
-                Analytics.a("Remote config - " + remoteConfigValue.name + ": " + remoteConfigValue.value, "remote_config");
+                Analytics.log("Remote config - " + remoteConfigValue.name + ": " + remoteConfigValue.value, "remote_config");
             }
             // Every value goes through String.valueOf and is then parsed, so remote values may
             // arrive as strings or as boxed numbers and booleans. Boolean.parseBoolean turns
@@ -416,7 +416,7 @@ public final class LocationConfigDefaults {
             for (final RemoteConfigValue remoteConfigValue : remoteConfigurationWithValues) {
                 hm.put(remoteConfigValue.name, remoteConfigValue.value);
             }
-            Analytics.a("Remote config - createRemoteOutdoorLocationOptions", "remote_config");
+            Analytics.log("Remote config - createRemoteOutdoorLocationOptions", "remote_config");
             final OutdoorLocationOptions.Builder builder = new OutdoorLocationOptions.Builder()
                     .buildingDetector(OutdoorLocationOptions.BuildingDetector.valueOf(String.valueOf(hm.get("building_detector_android"))))
                     .scansBasedDetectorAlwaysOn(Boolean.parseBoolean(String.valueOf(hm.get("scan_based_detector_always_on"))))
@@ -436,7 +436,7 @@ public final class LocationConfigDefaults {
             for (final RemoteConfigValue remoteConfigValue : remoteConfigurationWithValues) {
                 hm.put(remoteConfigValue.name, remoteConfigValue.value);
             }
-            Analytics.a("Remote config - createRemoteRouteAdjustment", "remote_config");
+            Analytics.log("Remote config - createRemoteRouteAdjustment", "remote_config");
             // The threshold defaults are the int 0, which becomes "0", and Float.parseFloat
             // accepts it as 0.0.
             final RouteAdjustment.Builder builder = new RouteAdjustment.Builder()
@@ -454,7 +454,7 @@ public final class LocationConfigDefaults {
             final DiagnosticsOptions.Builder diagnosticOptionsBuilder = new DiagnosticsOptions.Builder()
                             .uploadDiagnosticsData(Boolean.parseBoolean(String.valueOf(
                                     hm.get("upload_diagnostics_data"))));
-            Analytics.a("Remote config - createRemoteDiagnosticsOptions", "remote_config");
+            Analytics.log("Remote config - createRemoteDiagnosticsOptions", "remote_config");
             return diagnosticOptionsBuilder;
         }
 
@@ -490,7 +490,7 @@ public final class LocationConfigDefaults {
 
             final AssetTrackingOptions.Builder finalBuilder = builder
                     .beaconFilters(beaconFiltersList != null ? beaconFiltersList : new ArrayList<>());
-            Analytics.a("Remote config - createAssetTrackingOptions", "remote_config");
+            Analytics.log("Remote config - createAssetTrackingOptions", "remote_config");
             return finalBuilder;
         }
     }

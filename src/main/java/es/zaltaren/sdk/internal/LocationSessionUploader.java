@@ -40,7 +40,7 @@ public class LocationSessionUploader extends StorageSettings {
 
     public LocationSessionUploader(Context context) {
         this.context = context;
-        this.sessionDao = DaoProvider.cacheRepository();
+        this.sessionDao = DaoProvider.client();
         this.sessionDir = FileUtils3.getDataDir(context, SdkUtils.buildStoragePath("location_sessions"));
         this.deviceId = ZaltarenSdk.getDeviceID();
     }

@@ -21,7 +21,7 @@ public final class ModelApsSaver implements Handler {
     public void onSuccess(Object data) {
         List buildingModelApsList = (List) data;
 
-        ConfigurationDao dao = DaoProvider.database.modelApsDao();
+        ConfigurationDao dao = DaoProvider.database().modelApsDao();
         T3.h.d(dao, "modelApsDao()");
         // The repository takes the DAO. The remaining arguments are passed exactly as they stand.
         ModelApsRepository configurationScope = new ModelApsRepository(dao, null, 2);
@@ -35,7 +35,7 @@ public final class ModelApsSaver implements Handler {
 
     @Override
     public void onFailure(Error error) {
-        ConfigurationDao dao = DaoProvider.database.modelApsDao();
+        ConfigurationDao dao = DaoProvider.database().modelApsDao();
         T3.h.d(dao, "modelApsDao()");
         ModelApsRepository configurationScope = new ModelApsRepository(dao, null, 2);
         // Checks whether the table is empty and passes the result to FailureCallback to decide the

@@ -9,9 +9,9 @@ public interface Network<T> {
 
     void onFailure(es.zaltaren.sdk.error.Error error);
 
-    interface ResponseCallback extends Network<byte[]> {
+    interface ResponseCallback<T> extends Network<T> {
     }
 
-    interface ResponseCallbackListener extends Network<String> {
+    interface ResponseCallbackListener<T> extends Network<T> {
     }
 }

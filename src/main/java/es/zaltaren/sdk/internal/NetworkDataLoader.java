@@ -22,14 +22,14 @@ import okhttp3.Request;
 public class NetworkDataLoader<T> implements DataLoader {
 
     public String tag;
-    public CacheDirectory<InputStream> cache;
+    public Storage<InputStream> cache;
     public String cacheKey;
     public final HttpApiClient client;
     public String url;
     public ResponseParser<? extends T> parser;
 
     public NetworkDataLoader(HttpApiClient client, String url, String cacheKey,
-                             CacheDirectory<InputStream> cache,
+                             Storage<InputStream> cache,
                              ResponseParser<? extends T> parser,
                              String tag) {
         this.client = client;
@@ -52,17 +52,17 @@ public class NetworkDataLoader<T> implements DataLoader {
             return;
         }
         if (options == null) {
-            options = Injector.ObjectFactory.buildOptions(new RequestOptionsImpl.Builder(), null);
+            options = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null);
         }
         Analytics.log("Start " + tag + " - " + options.getCacheStrategy().name().toUpperCase(), "time_measurement");
 
-        final CachedResponse<InputStream> cached;
+        final StreamResult<InputStream> cached;
 
         boolean ignoreCache = options.getCacheStrategy() == NetworkOptions.CacheStrategy.IGNORE_CACHE;
         boolean forceServer = options.getCacheStrategy() == NetworkOptions.CacheStrategy.SERVER_FIRST;
         boolean cacheFirst = options.getCacheStrategy() == NetworkOptions.CacheStrategy.CACHE_FIRST;
         if (!ignoreCache && cacheKey != null && !cacheKey.isEmpty() && cache != null) {
-            cached = cache.get(cacheKey);
+            cached = cache.read(cacheKey);
         } else {
             cached = null;
         }
@@ -96,7 +96,7 @@ public class NetworkDataLoader<T> implements DataLoader {
 
         // Effectively final copy so the anonymous callback can reach the cached entry for its
         // failure fallback.
-        final CachedResponse<InputStream> cachedCopy = cached;
+        final StreamResult<InputStream> cachedCopy = cached;
         Network.ResponseCallback callbackWrapper = new Network.ResponseCallback() {
             @Override
             public void onFailure(Error error) {
@@ -115,17 +115,17 @@ public class NetworkDataLoader<T> implements DataLoader {
         Map headers = Collections.EMPTY_MAP;
         // The credentials check runs before the URL is built, so an unauthenticated load fails
         // without touching the network, though it may still be answered from cache.
-        if (!client.credentials.isSet()) {
-            handleFailure(ErrorFactory.authenticationError("No credentials set"), cached, callback);
+        if (!client.session.hasCredentials()) {
+            handleFailure(ErrorFactory.invalidCredentialsError("No credentials set"), cached, callback);
             return;
         }
-        HttpUrl httpUrl = client.buildUrl(path, parameters);
+        HttpUrl httpUrl = client.toHttpUrl(path, parameters);
         if (httpUrl == null) {
             client.reportInvalidUrl(path, callbackWrapper);
             return;
         }
-        client.enqueue(new Request.Builder().headers(client.buildHeaders(headers)).url(httpUrl).build(),
-                new HttpCallbackAdapter(callbackWrapper));
+        client.enqueueCall(new Request.Builder().headers(client.toHeaders(headers)).url(httpUrl).build(),
+                new ByteArrayParser(callbackWrapper));
     }
 
     /**
@@ -133,7 +133,7 @@ public class NetworkDataLoader<T> implements DataLoader {
      * the callback even with a cache entry, while a 500 or a connection error delivers the cached
      * stream instead.
      */
-    public final void handleFailure(Error error, CachedResponse<InputStream> cached, Handler<? super T> callback) {
+    public final void handleFailure(Error error, StreamResult<InputStream> cached, Handler<? super T> callback) {
         if (callback != null) {
             // Client errors (4xx) are not masked by cached content
             if (cached != null && cached.data != null && (error.getCode() < 400 || error.getCode() > 499)) {
@@ -156,7 +156,7 @@ public class NetworkDataLoader<T> implements DataLoader {
             callback.onFailure(error);
         } else {
             if(parser != null) {
-                T item = parser.parse(src);
+                T item = parser.read(src);
                 if (item == null) {
                     Error error = SdkUtils.createInternalError("content is null");
                     Analytics.log("Error " + tag, "time_measurement");
@@ -179,7 +179,7 @@ public class NetworkDataLoader<T> implements DataLoader {
     private void bytes(byte[] bytes, String cacheKey, Handler<? super T> callback) {
         ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
         if (cacheKey != null && !cacheKey.isEmpty() && cache != null) {
-            cache.put(cacheKey, stream, new CacheWriteCallback(this));
+            cache.write(cacheKey, stream, new CacheWriteCallback(this));
         }
         if (callback != null) {
             deliverStream(new ByteArrayInputStream(bytes), callback);

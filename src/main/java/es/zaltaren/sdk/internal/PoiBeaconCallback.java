@@ -46,8 +46,8 @@ public class PoiBeaconCallback implements Handler<List<Poi>> {
         if (!filteredPois.isEmpty()) {
             String str;
             String path = SdkUtils.buildingPath(building, "data/points_of_interest.json");
-            ServerConfig serverConfig = (ServerConfig) DaoProvider.storage;
-            serverConfig.ensureInitialized();
+            ServerConfig serverConfig = (ServerConfig) DaoProvider.cacheStore;
+            serverConfig.prepare();
             // Looks up the building's cached POI file under the cache directory; its absolute path
             // feeds the positioning config.
             File file = FileUtils2.findFileContaining(serverConfig.cacheDir, path);

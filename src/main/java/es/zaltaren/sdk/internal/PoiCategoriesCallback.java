@@ -38,7 +38,7 @@ public class PoiCategoriesCallback extends HandlerCallback {
 
         if (opts.preloadImages) {
             for (PoiCategory poiCat : result) {
-                RequestOptions options = this.sessionProvider.build();
+                RequestOptionsImpl options = this.sessionProvider.build();
                 // Both icon variants (true and false) are requested; results go to EMPTY_HANDLER,
                 // so any download failure is dropped.
                 this.poiService.repository.loadPoiCategoryIcon(

@@ -52,7 +52,7 @@ public final class PoiCategoryHandler implements es.zaltaren.sdk.utils.Handler<C
         // Each callback shares the counter and the total n so completion can be detected after the
         // last icon.
         PoiCategoryIconCallback cb = new PoiCategoryIconCallback(buildingPrefetcher, category, n3, n, infoDownloadHandler);
-        CacheRepositoryFacade mainRepository = DaoProvider.cacheRepository;
+        CacheRepositoryFacade mainRepository = DaoProvider.client;
         PoiCategoryIconHandler handler = new PoiCategoryIconHandler(category, settings, cb, buildingPrefetcher);
         mainRepository.getClass();
         mainRepository.loadPoiCategoryIcon(category, false, settings, handler, new IconLoadOptions());

@@ -28,7 +28,7 @@ public final class PoiCategoryIconHandler implements Handler<Bitmap> {
     @Override // Handler
     public void onSuccess(Bitmap data) {
         // The bitmap argument is not used; the icon is loaded again through the cache repository.
-        CacheRepositoryFacade repository = DaoProvider.cacheRepository;
+        CacheRepositoryFacade repository = DaoProvider.client;
         repository.loadPoiCategoryIcon(
                 category, true,
                 settings,

@@ -294,7 +294,7 @@ public final class ReadingsSender extends ServerBase implements Runnable {
     };
     ModelLoader loader = (ModelLoader) engine;
     synchronized (loader) {
-      DebugLog.log("Start processing model " + request.modelId, "time_measurement");
+      Analytics.log("Start processing model " + request.modelId, "time_measurement");
       loader.listener = listener;
       loader.cancelled = false;
       if (!loader.processing) {

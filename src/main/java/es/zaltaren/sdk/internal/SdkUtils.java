@@ -906,34 +906,34 @@ public class SdkUtils {
     }
 
     /**
-     * The post methods queue the callback on DaoProvider.handler. The int argument picks which
+     * The post methods queue the callback on DaoProvider.mainHandler. The int argument picks which
      * callback runs. They return false if the task could not be queued.
      */
     public static final boolean postDestinationReached(Set<? extends NavigationListener> listeners) {
-        return DaoProvider.handler.post(new SimpleNotifyTask(listeners, 0));
+        return DaoProvider.mainHandler.post(new SimpleNotifyTask(listeners, 0));
     }
 
     public static final boolean postUserOutsideRoute(Set<? extends NavigationListener> listeners) {
-        return DaoProvider.handler.post(new SimpleNotifyTask(listeners, 1));
+        return DaoProvider.mainHandler.post(new SimpleNotifyTask(listeners, 1));
     }
 
     public static final boolean postCancellation(Set<? extends NavigationListener> listeners) {
-        return DaoProvider.handler.post(new SimpleNotifyTask(listeners, 2));
+        return DaoProvider.mainHandler.post(new SimpleNotifyTask(listeners, 2));
     }
 
     public static final boolean postStartWithRoute(Set<? extends NavigationListener> listeners, Route route) {
-        return DaoProvider.handler.post(new RouteNotifyTask(listeners, route, 0));
+        return DaoProvider.mainHandler.post(new RouteNotifyTask(listeners, route, 0));
     }
 
     public static final boolean postDestinationReachedWithRoute(Set<? extends NavigationListener> listeners, Route route) {
-        return DaoProvider.handler.post(new RouteNotifyTask(listeners, route, 1));
+        return DaoProvider.mainHandler.post(new RouteNotifyTask(listeners, route, 1));
     }
 
     public static final boolean postProgress(
             Set<? extends NavigationListener> listeners,
             NavigationProgress progress
     ) {
-        return DaoProvider.handler.post(new TaggedTaskRunnable(3, listeners, progress));
+        return DaoProvider.mainHandler.post(new TaggedTaskRunnable(3, listeners, progress));
     }
 
     public static final boolean postProgressWithRoute(
@@ -941,7 +941,7 @@ public class SdkUtils {
             NavigationProgress progress,
             Route route
     ) {
-        return DaoProvider.handler.post(new ProgressRouteTask(listeners, progress, route, 1));
+        return DaoProvider.mainHandler.post(new ProgressRouteTask(listeners, progress, route, 1));
     }
 
     /**

@@ -4,16 +4,20 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Manages the on-disk cache of the SDK.
  */
-public class ServerConfig implements Clearable {
+public class ServerConfig implements Clearable, ZaltarenEventListener {
     public File cacheDir;
     public boolean initialized = false;
     public Context context;
     public Storage<InputStream> imageCache;
-    public ClientConfig modelCache;
+    public FileStorage modelCache;
+    /** Other caches of the SDK, cleared with this one. */
+    public final List<Clearable> caches = new ArrayList<>();
 
     public ServerConfig(Context context) {
         this.context = context;
@@ -45,13 +49,13 @@ public class ServerConfig implements Clearable {
             FileUtils2.createDirectory(cacheDir);
         }
         FileStreamReader jsonReader = new FileStreamReader();
-        modelCache = new ClientConfig(cacheDir, jsonReader);
+        modelCache = new FileStorage(cacheDir, jsonReader);
 
         // The lock is already held by this method, so this block does not wait.
         synchronized (this) {
             final FileStreamReader reader = new FileStreamReader();
             File imagesDir = new File(cacheDir, "images");
-            imageCache = new FileStorage<>(imagesDir, reader);
+            imageCache = new FileStorage(imagesDir, reader);
         }
         // Set last, so checkInitialized keeps failing if any earlier step throws.
         initialized = true;
@@ -62,6 +66,14 @@ public class ServerConfig implements Clearable {
         // Does not check initialization. cacheDir is null until initialize runs.
         FileUtils2.deleteRecursively(cacheDir);
         FileUtils2.createDirectory(cacheDir);
+        for (Clearable cache : caches) cache.clear();
+    }
+
+    /** Initializes the cache for the account in use, once. */
+    public synchronized void prepare() {
+        if (!initialized) {
+            initialize(DaoProvider.client.requestSender.session.userEmail);
+        }
     }
 
     public void clearBuilding(String buildingId) {
@@ -81,7 +93,7 @@ public class ServerConfig implements Clearable {
                 FileUtils2.getOrCreateDirectory(cacheDir, "buildings/" + buildingId + "/images");
 
         // Each call returns a new storage over the same directory.
-        return new FileStorage<>(imagesDir, new FileStreamReader());
+        return new FileStorage(imagesDir, new FileStreamReader());
     }
 
     public final void checkInitialized() {

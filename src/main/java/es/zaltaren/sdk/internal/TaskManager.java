@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import dispatch.RunTaskRunnable;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +22,7 @@ public class TaskManager {
     }
 
     public static void runTask(ApiTask apiTask) {
-        apiTask.loader.load(apiTask.options, apiTask.identifiers, apiTask.params, apiTask.handler, apiTask.context);
+        apiTask.loader.load(apiTask.context, apiTask.identifiers, apiTask.params, apiTask.options, apiTask.handler);
     }
 
     /**
@@ -36,7 +34,7 @@ public class TaskManager {
             this.running = true;
             ApiTask apiTask = this.pending.get(0);
             // Work goes to the background thread, so the task never runs on the caller's thread.
-            this.handler.post(new RunTaskRunnable(apiTask, 5));
+            this.handler.post(() -> runTask(apiTask));
         }
     }
 

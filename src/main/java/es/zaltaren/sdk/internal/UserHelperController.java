@@ -111,13 +111,13 @@ public final class UserHelperController implements UserHelperManager, Positionin
         boolean shouldSuppressError = suppressRepeatErrors &&
                 (lastErrorCode == 8001 || lastErrorCode == 8012);
         if (!shouldSuppressError) {
-            Intent intent = new Intent(ServiceLocator.context, UserHelperActivity.class);
+            Intent intent = new Intent(DaoProvider.context, UserHelperActivity.class);
             // NEW_TASK is needed because the activity is started from a non-activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle bundle = new Bundle();
             bundle.putParcelable("colorScheme", colorScheme);
             intent.putExtras(bundle);
-            ServiceLocator.context.startActivity(intent);
+            DaoProvider.context.startActivity(intent);
         }
     }
 

@@ -50,12 +50,12 @@ public class WifiScansFetchTask implements Runnable {
         sessionManager.ensureInitialized();
         Credentials credentials = sessionManager.credentials;
         ApiRequest request = new ApiRequest<>(apiClient, type, path, credentials, null,
-                new ResponseParser(), new ResultMapper(), "fetchCalibrationWifiScans");
+                new JsonResponseReader(), new ResultMapper(), "fetchCalibrationWifiScans");
         RequestExecutor requestExecutor = repository.requestExecutor;
         // SERVER_FIRST asks the server before any cached copy, so fresh scans are preferred.
         NetworkOptions options = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
-        RequestOptions requestOptions = RequestOptionsFactory.fromNetworkOptions(new RequestOptions.Builder(), options);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(options);
         RepositoryCallback repositoryCallback = new RepositoryCallback(repository, callback);
         // The floor identifier is passed separately as the single-element id array expected by the
         // executor.

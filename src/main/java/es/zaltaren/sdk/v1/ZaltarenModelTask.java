@@ -53,7 +53,7 @@ public class ZaltarenModelTask {
         this.buildingModel = buildingModel;
         this.callback = callback;
         // Builds default options from a fresh builder when no options are given.
-        this.options = IdentifierJoiner.buildOptions(new RequestOptionsImpl.Builder(), null);
+        this.options = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null);
     }
 
     public CalibrationModel getBuildingModel() {

@@ -55,7 +55,7 @@ public final class MapView extends ConstraintLayout {
         String parameters;
         String apiKey;
         parameters = "";
-        CacheRepositoryFacade repository = DaoProvider.repository;
+        CacheRepositoryFacade repository = DaoProvider.client;
         // The session credentials are read under the repository lock.
         synchronized (repository) {
             apiKey = repository.session.credentials.apiKey;

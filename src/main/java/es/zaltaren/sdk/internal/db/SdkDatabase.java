@@ -46,17 +46,17 @@ public abstract class SdkDatabase extends RoomDatabase {
         public void migrate(SupportSQLiteDatabase database) {
             // checked I/O exceptions are rethrown without being declared
             try {
-                FileLocator fileLocator = DaoProvider.diskRepository;
+                FileLocator fileLocator = DaoProvider.fileLocator;
                 DiskCache diskRepository = new DiskCache(fileLocator);
                 // The insert manager is built from the DAO of the open SdkDatabase instance in
                 // DaoProvider, so that instance must already be set when this migration runs.
-                ApsInsertManager apsInsertManager = new ApsInsertManager(DaoProvider.sdkDatabase.modelApsDao(), null, 2);
+                ApsInsertManager apsInsertManager = new ApsInsertManager(DaoProvider.database().modelApsDao(), null, 2);
                 // model_aps must exist before any access point insert below is launched, because
                 // those inserts write into this table.
                 database.execSQL("CREATE TABLE IF NOT EXISTS model_aps (`buildingId` TEXT NOT NULL, `type` TEXT NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`buildingId`, `type`, `id`))");
                 ServerConfig serverConfig2 = (ServerConfig) fileLocator.provider;
-                serverConfig2.initialize();
-                Iterable<String> filesList = Arrays.asList(FileUtils2.query(serverConfig2.baseDir, "buildings").list(new BuildingModelQuery(fileLocator)));
+                serverConfig2.prepare();
+                Iterable<String> filesList = Arrays.asList(FileUtils2.getChildFile(serverConfig2.cacheDir, "buildings").list(new BuildingModelQuery(fileLocator)));
                 for (String buildingId : filesList) {
                     File buildingModelDir = diskRepository.diskRepository.getBuildingModelDir(buildingId);
                     BuildingModelSummary modelSummary;

@@ -1,0 +1,20 @@
+package es.zaltaren.sdk.internal;
+
+/**
+ * Told how a write to a {@link Storage} ended.
+ */
+public interface CompletionCallback {
+    void onSaveData();
+
+    void onError();
+
+    /** Called when the write could not even start. */
+    default void onComplete() {
+    }
+
+    default void onStart() {
+    }
+
+    default void onStop() {
+    }
+}
