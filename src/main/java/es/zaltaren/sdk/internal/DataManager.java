@@ -31,7 +31,7 @@ import es.zaltaren.sdk.model.cartography.PoiCategory;
 import es.zaltaren.sdk.model.cartography.PoiWithDistance;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.cartography.ZaltarenTile;
-import es.zaltaren.sdk.model.cartography.calibration.Scans;
+import es.zaltaren.sdk.model.calibration.CalibrationScans;
 import es.zaltaren.sdk.model.configuration.RemoteConfig;
 import es.zaltaren.sdk.model.geofencing.EventAction;
 import es.zaltaren.sdk.model.geofencing.EventOccurrence;
@@ -236,7 +236,7 @@ public class DataManager implements CommunicationManager {
     }
 
     @Override
-    public boolean fetchCalibrationBleScans(Building building, Floor floor, es.zaltaren.sdk.utils.Handler<Scans> handler) {
+    public boolean fetchCalibrationBleScans(Building building, Floor floor, es.zaltaren.sdk.utils.Handler<CalibrationScans> handler) {
         HandlerCallback scansCallback = new HandlerCallback(handler) {
             @Override
             public void onSuccess(Object obj) {
@@ -252,7 +252,7 @@ public class DataManager implements CommunicationManager {
     }
 
     @Override
-    public boolean fetchCalibrationWifiScans(Building building, Floor floor, es.zaltaren.sdk.utils.Handler<Scans> handler) {
+    public boolean fetchCalibrationWifiScans(Building building, Floor floor, es.zaltaren.sdk.utils.Handler<CalibrationScans> handler) {
         HandlerCallback scansCallback = new HandlerCallback(handler) {
             @Override
             public void onSuccess(Object obj) {

@@ -1,5 +1,9 @@
 package es.zaltaren.sdk.model.cartography;
 
+import es.zaltaren.sdk.model.MapConversions;
+
+import java.util.Map;
+
 /**
  * A circular area: a center and a radius in meters.
  */
@@ -18,5 +22,11 @@ public class Circle {
 
     public float getRadius() {
         return radius;
+    }
+
+    public Map<String, Object> toMap() {
+        Map<String, Object> map = MapConversions.toMap(center);
+        map.put("radius", radius);
+        return map;
     }
 }
