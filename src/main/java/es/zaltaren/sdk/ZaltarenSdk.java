@@ -263,7 +263,7 @@ public class ZaltarenSdk {
 
             String lastEmailAccount = configuration.currentEmailAccount();
             if (lastEmailAccount != null && !lastEmailAccount.isEmpty() && !lastEmailAccount.equals(" ")) {
-                dataManager.handler.post(new StartupSyncRunnable(dataManager));
+                dataManager.workerHandler.post(new StartupSyncRunnable(dataManager));
             }
 
         }

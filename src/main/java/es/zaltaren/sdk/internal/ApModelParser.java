@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -13,7 +15,7 @@ public final class ApModelParser implements JsonArrayParser {
 
   @Override
   public Object parse(JSONArray src) throws JSONException {
-    T3.h.e(src, "src");
+    Intrinsics.checkNotNullParameter(src, "src");
     Analytics.log("Start parsing modelAps ", "time_measurement");
     ArrayList<ModelApKey> modelIds = new ArrayList<>();
     int len = src.length();
@@ -24,7 +26,7 @@ public final class ApModelParser implements JsonArrayParser {
         // Throws JSONException if an element is not an object.
         JSONObject jsonObject = src.getJSONObject(x);
         String buildingId = jsonObject.optString("building_id", "");
-        T3.h.d(buildingId, "buildingId");
+        Intrinsics.checkNotNullExpressionValue(buildingId, "buildingId");
         // An entry without building id ends the parsing
         if (buildingId.length() == 0) {
           break;
@@ -46,7 +48,7 @@ public final class ApModelParser implements JsonArrayParser {
             while (true) {
               int i3 = i2 + 1;
               String id = idList.getString(i2);
-              T3.h.d(id, "idList.getString(x)");
+              Intrinsics.checkNotNullExpressionValue(id, "idList.getString(x)");
               wifiIdList.add(id);
               if (i3 >= len2) {
                 break;
@@ -64,7 +66,7 @@ public final class ApModelParser implements JsonArrayParser {
             while (true) {
               int i5 = i4 + 1;
               String id2 = idList1.getString(i4);
-              T3.h.d(id2, "idList.getString(x)");
+              Intrinsics.checkNotNullExpressionValue(id2, "idList.getString(x)");
               bleIdList.add(id2);
               if (i5 >= len3) {
                 break;

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.internal;
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import continuations.TaskContinuation;
 import kotlin.jvm.functions.Function2;
@@ -49,7 +49,7 @@ public final class ApsInsertContinuation extends SuspendTask implements Function
         this.manager.dao.insertAll(modelAps);
         // The table size is read back after the insert only to log it.
         int size = this.manager.dao.getAll().size();
-        Analytics.log(ArgumentChecker.stringPlus(new Integer(size), "ModelAps table size: "), "time_measurement");
+        Analytics.log(("ModelAps table size: " + new Integer(size)), "time_measurement");
         return UnitValue.INSTANCE;
     }
 
@@ -59,7 +59,7 @@ public final class ApsInsertContinuation extends SuspendTask implements Function
         String buildingId = String.valueOf(buildingAPs.getBuildingId());
 
         Iterable bleList = buildingAPs.getBleList();
-        ArgumentChecker.checkResult(bleList, "buildingAPs.bleList");
+        Intrinsics.checkNotNullExpressionValue(bleList, "buildingAPs.bleList");
         List<ModelApKey> bleKeys = new ArrayList<>(CollectionUtils.sizeOf(bleList));
         for (IdentifierMessage ap : (Iterable<IdentifierMessage>) bleList) {
             bleKeys.add(new ModelApKey(buildingId, "ble", ap.getIdentifier()));
@@ -67,7 +67,7 @@ public final class ApsInsertContinuation extends SuspendTask implements Function
         elements.addAll(bleKeys);
 
         Iterable wifiList = buildingAPs.getWifiList();
-        ArgumentChecker.checkResult(wifiList, "buildingAPs.wifiList");
+        Intrinsics.checkNotNullExpressionValue(wifiList, "buildingAPs.wifiList");
         List<ModelApKey> wifiKeys = new ArrayList<>(CollectionUtils.sizeOf(wifiList));
         for (IdentifierMessage ap : (Iterable<IdentifierMessage>) wifiList) {
             wifiKeys.add(new ModelApKey(buildingId, "wifi", ap.getIdentifier()));

@@ -25,7 +25,7 @@ public final class BeaconsScannedContinuation extends K3.j_2 implements Function
     @Override
     public Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy bound to the given continuation rather than this instance.
-        return new BeaconsScannedContinuation(this.detector, this.callback, (I3.d_2) continuation).invokeSuspend(E3.i_2.c);
+        return new BeaconsScannedContinuation(this.detector, this.callback, (I3.d_2) continuation).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class BeaconsScannedContinuation extends K3.j_2 implements Function
         BuildingMatcher buildingMatcher = bleWifiScanCollector.detector;
         Iterable list = bleWifiScanCollector.bleScans;
         // Capacity is sized from the scan list, with one key string added per beacon.
-        ArrayList<String> results = new ArrayList<>(F3.k_2.S(list));
+        ArrayList<String> results = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list));
         for (Beacon beacon : (Iterable<Beacon>) list) {
             results.add(String.valueOf(SdkUtils.computeBeaconKey(beacon)));
         }
@@ -50,6 +50,6 @@ public final class BeaconsScannedContinuation extends K3.j_2 implements Function
             this.detector.stop();
             this.callback.onStatus(matchedBuildingIdentifier);
         }
-        return E3.i_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.wifi.ScanResult;
 
 import es.zaltaren.sdk.location.OutdoorLocationOptions;
@@ -35,10 +37,10 @@ public final class BleWifiScanCollector implements c4.w_2 {
             ProgressListener logger,
             I3.i_2 coroutineContext) {
 
-        T3.h.e(buildingDetector, "buildingDetector");
-        T3.h.e(scanner, "scanner");
-        T3.h.e(detector, "detector");
-        T3.h.e(coroutineContext, "coroutineContext");
+        Intrinsics.checkNotNullParameter(buildingDetector, "buildingDetector");
+        Intrinsics.checkNotNullParameter(scanner, "scanner");
+        Intrinsics.checkNotNullParameter(detector, "detector");
+        Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
 
         this.buildingDetector = buildingDetector;
         this.scanner = scanner;
@@ -53,7 +55,7 @@ public final class BleWifiScanCollector implements c4.w_2 {
         scanCallback = new LocationSdkListenerApi.Callback2() {
             @Override
             public void onBleData(BleData bleData) {
-                T3.h.e(bleData, "bleData");
+                Intrinsics.checkNotNullParameter(bleData, "bleData");
                 // The listener is read once into a local, so a stop() on another thread cannot
                 // null it between the check and the use.
                 StatusListener l = statusListener;
@@ -76,7 +78,7 @@ public final class BleWifiScanCollector implements c4.w_2 {
 
             @Override
             public void onWifiData(WifiScanResults wifiData) {
-                T3.h.e(wifiData, "wifiData");
+                Intrinsics.checkNotNullParameter(wifiData, "wifiData");
                 StatusListener l = statusListener;
                 if (l == null) return;
 

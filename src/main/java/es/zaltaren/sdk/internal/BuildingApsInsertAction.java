@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
 
 import continuations.ContinuationHandle;
 import coresupport.UnitValue;
-import jvmsupport.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 import resultsupport.ResultChecks;
 import suspendsupport.SuspendBlock;
 import suspendsupport.SuspendDebugInfo;
@@ -46,7 +46,7 @@ public final class BuildingApsInsertAction extends SuspendBlock implements Funct
         this.dbManager.dao.deleteAll();
         this.dbManager.dao.insertAll(this.aps);
         int size = this.dbManager.dao.getAll().size();
-        Analytics.log(ArgumentChecker.concat(new Integer(size), "ModelAps table size: "), "time_measurement");
+        Analytics.log(("ModelAps table size: " + new Integer(size)), "time_measurement");
         return UnitValue.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class BuildingMatcher {
     public final int minMatches;
-    public List<String> macs = F3.r_2.a;
+    public List<String> macs = kotlin.collections.CollectionsKt.emptyList();
     public final ConfigurationDao modelApsDao;
 
     public BuildingMatcher(ConfigurationDao modelApsDao, int minMatches) {
@@ -23,7 +23,7 @@ public class BuildingMatcher {
      */
     public String matchBuilding(ScanData scanData) {
         Iterable keys = F3.i_2.j0(scanData.accessPoints);
-        ArrayList arrayList = new ArrayList<>(F3.k_2.S(keys));
+        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(keys));
 
         for (String str : (Iterable<String>) keys) {
             // Access point keys must be decimal numbers, or parsing throws.
@@ -32,8 +32,8 @@ public class BuildingMatcher {
         if (!arrayList.isEmpty() && !macs.isEmpty()) {
             // MACs are split into chunks of 450, and scan keys into chunks of 990 minus the last
             // MAC chunk's size. With 450 MACs, scan chunks hold 540 keys.
-            ArrayList macLists = F3.i_2.W(macs, 450);
-            ArrayList scanLists = F3.i_2.W(arrayList, 990 - ((List) F3.i_2.X(macLists)).size());
+            ArrayList macLists = kotlin.collections.CollectionsKt.chunked(macs, 450);
+            ArrayList scanLists = kotlin.collections.CollectionsKt.chunked(arrayList, 990 - ((List) kotlin.collections.CollectionsKt.last(macLists)).size());
 
             ArrayList arrayList2 = new ArrayList<>();
             for (List list3 : (ArrayList<List>) scanLists) {
@@ -59,7 +59,7 @@ public class BuildingMatcher {
             for (Map.Entry entry : result.entrySet()) {
                 String str2 = (String) entry.getKey();
                 Iterable iterable = (Iterable) entry.getValue();
-                ArrayList arrayList6 = new ArrayList<>(F3.k_2.S(iterable));
+                ArrayList arrayList6 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable));
                 for (Object obj4 : iterable) {
                     arrayList6.add(Integer.valueOf(((BuildingMatches) obj4).matches));
                 }
@@ -76,8 +76,8 @@ public class BuildingMatcher {
             }
             List arrayList7 = F3.i_2.e0(arrayList5, new BuildingMatchComparator<>());
             // Only the top building is checked against minMatches.
-            if (!arrayList7.isEmpty() && ((BuildingMatches) F3.i_2.X(arrayList7)).matches >= this.minMatches) {
-                return ((BuildingMatches) F3.i_2.X(arrayList7)).buildingId;
+            if (!arrayList7.isEmpty() && ((BuildingMatches) kotlin.collections.CollectionsKt.last(arrayList7)).matches >= this.minMatches) {
+                return ((BuildingMatches) kotlin.collections.CollectionsKt.last(arrayList7)).buildingId;
             }
         }
         return null;

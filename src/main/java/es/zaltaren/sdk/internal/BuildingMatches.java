@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Number of scanned access points that matched a building; equality compares both fields.
  */
@@ -21,7 +23,7 @@ public final class BuildingMatches {
             return false;
         }
         BuildingMatches buildingMatches = (BuildingMatches) obj;
-        if (!T3.h.a(this.buildingId, buildingMatches.buildingId)) {
+        if (!Intrinsics.areEqual(this.buildingId, buildingMatches.buildingId)) {
             return false;
         }
         return this.matches == buildingMatches.matches;

@@ -10,7 +10,7 @@ import es.zaltaren.sdk.utils.Handler;
 import java.util.List;
 
 import collectionsupport.ListConversions;
-import jvmsupport.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BuildingOwner {
     public final String TAG = "x0";
@@ -20,8 +20,8 @@ public final class BuildingOwner {
     public Handler<String> handler;
 
     public BuildingOwner(List<String> buildingsIds, CleanupCallback options) {
-        ArgumentChecker.checkParameterNotNull(buildingsIds, "buildingIds");
-        ArgumentChecker.checkParameterNotNull(options, "options");
+        Intrinsics.checkNotNullParameter(buildingsIds, "buildingIds");
+        Intrinsics.checkNotNullParameter(options, "options");
         buildingIds = buildingsIds;
         this.options = options;
     }
@@ -52,23 +52,23 @@ public final class BuildingOwner {
         }
         String buildingId = buildingIds.get(0);
         buildingIds.remove(buildingId);
-        String log = ArgumentChecker.concat(buildingId, "Start prefetch of building: ");
+        String log = ("Start prefetch of building: " + buildingId);
         Analytics.log(log, "fetch_info");
-        String log_1 = ArgumentChecker.concat(Thread.currentThread().getName(), "Thread fetchBuildingInfoAndModels: ");
+        String log_1 = ("Thread fetchBuildingInfoAndModels: " + Thread.currentThread().getName());
         Analytics.log(log_1, "thread_info");
         CacheRepositoryFacade repositoryFacade = DaoProvider.client;
         repositoryFacade.fetchBuildingInfo(buildingId, options,
                 new Handler<BuildingInfo>() {
                     @Override
                     public void onSuccess(BuildingInfo buildingInfo) {
-                        ArgumentChecker.checkParameterNotNull(buildingInfo, "buildingInfo");
+                        Intrinsics.checkNotNullParameter(buildingInfo, "buildingInfo");
                         CacheRepositoryFacade repositoryFacade = DaoProvider.client;
                         repositoryFacade.fetchPathGraph(buildingId, options, new BuildingDownloadCallback(buildingId, options, BuildingOwner.this, buildingIds, handler, buildingInfo));
                     }
 
                     @Override
                     public void onFailure(Error error) {
-                        ArgumentChecker.checkParameterNotNull(error, "error");
+                        Intrinsics.checkNotNullParameter(error, "error");
                         String tag = TAG;
                         error.toString();
                         recordError(BuildingOwner.this, error);
@@ -88,7 +88,7 @@ public final class BuildingOwner {
             Error var_error = owner.error;
             if (var_error != null) {
                 handler.onFailure(var_error);
-                String log = ArgumentChecker.concat(owner.error, "Buildings info prefetch failed. Error: ");
+                String log = ("Buildings info prefetch failed. Error: " + owner.error);
                 Analytics.log(log, "fetch_info");
             } else {
                 // With image preloading on, success is reported later by the category and image
@@ -125,7 +125,7 @@ public final class BuildingOwner {
         // All buildings' selector geofences are serialized into one query and fetched in a single
         // request.
         geofenceQueries[0] = geofences.serialize(geofences.fromBuildingInfo(buildingInfoList));
-        String log = ArgumentChecker.concat(Thread.currentThread().getName(), "Thread prefetchDownloadBuildingSelectorGeofences: ");
+        String log = ("Thread prefetchDownloadBuildingSelectorGeofences: " + Thread.currentThread().getName());
         Analytics.log(log, "thread_info");
         DaoProvider.client.fetchBuildingSelectorGeofences(
                 geofenceQueries,
@@ -139,14 +139,14 @@ public final class BuildingOwner {
      * returns without calling the handler at all.
      */
     public final void downloadFloorImages(List<Floor> floors, CleanupCallback options, Handler<String> handler) {
-        ArgumentChecker.checkParameterNotNull(floors, "floors");
-        ArgumentChecker.checkParameterNotNull(handler, "handler");
+        Intrinsics.checkNotNullParameter(floors, "floors");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         if (floors.isEmpty()) {
             return;
         }
         Floor floor = floors.get(0);
         floors.remove(0);
-        String log = ArgumentChecker.concat(Thread.currentThread().getName(), "Thread downloadFloorImages: ");
+        String log = ("Thread downloadFloorImages: " + Thread.currentThread().getName());
         Analytics.log(log, "thread_info");
         DaoProvider.client.fetchBuildingImage(
                 floor.getBuildingIdentifier(),
@@ -155,7 +155,7 @@ public final class BuildingOwner {
                 new Handler() {
                     @Override
                     public void onSuccess(Object o) {
-                        ArgumentChecker.checkParameterNotNull((Bitmap) o, "obtained");
+                        Intrinsics.checkNotNullParameter((Bitmap) o, "obtained");
                         // Success is reported only after the last floor's image has arrived.
                         if (floors.isEmpty()) {
                             handler.onSuccess("Floor images downloaded");
@@ -166,7 +166,7 @@ public final class BuildingOwner {
 
                     @Override
                     public void onFailure(Error error) {
-                        ArgumentChecker.checkParameterNotNull(error, "error");
+                        Intrinsics.checkNotNullParameter(error, "error");
                         recordError(BuildingOwner.this, error);
                         // The first image failure ends the chain and reports the highest-priority
                         // error recorded so far, not necessarily this one.

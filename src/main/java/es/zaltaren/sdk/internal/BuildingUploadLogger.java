@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Only checks that arguments are non-null. Progress, messages and completion are otherwise
  * ignored.
@@ -8,12 +10,12 @@ public final class BuildingUploadLogger implements ProgressListener {
 
     @Override
     public void onProgress(long progress, String buildingIdentifierToUpload) {
-        ArgumentChecker.checkNotNullParameter(buildingIdentifierToUpload, "buildingIdentifierToUpload");
+        Intrinsics.checkNotNullParameter(buildingIdentifierToUpload, "buildingIdentifierToUpload");
     }
 
     @Override
     public void onMessage(String message) {
-        ArgumentChecker.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class ClearDatabaseCoroutine extends K3.j_2 implements Function2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         I3.d_2 completion = (I3.d_2) obj2;
-        return new ClearDatabaseCoroutine(completion).invokeSuspend(E3.i_2.c);
+        return new ClearDatabaseCoroutine(completion).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class ClearDatabaseCoroutine extends K3.j_2 implements Function2 {
         DaoProvider.database().cacheDao().clear();
         DaoProvider.database().poiDao().clearCategories();
         DaoProvider.database().poiDao().clearPois();
-        return E3.i_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

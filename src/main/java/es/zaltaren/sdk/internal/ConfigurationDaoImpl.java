@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -131,8 +133,8 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
         try {
             Cursor cursor = M2.a_2.w(this.database, query, true);
             try {
-                int organizationIdIndex = G1.f_2.r(cursor, "organizationId");
-                int dateIndex = G1.f_2.r(cursor, "date");
+                int organizationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "organizationId");
+                int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
                 p.e_2 configurationMap = new p.e_2(0);
                 // First pass collects organization ids as keys; the cursor is then rewound so the
                 // first row can be read after the values load.
@@ -223,7 +225,7 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
             }
             Cursor cursor = this.database.query(query, null);
             try {
-                int columnIndex = G1.f_2.q(cursor, "configurationId");
+                int columnIndex = CursorUtil.getColumnIndex(cursor, "configurationId");
                 // Without the configurationId column no rows can be matched to a key, so nothing
                 // is added.
                 if (columnIndex == -1) {

@@ -88,7 +88,7 @@ public class DataManager implements CommunicationManager {
      * Static bridge used by postRemoteConfigRequest to reach the private remote config loader from
      * the worker thread.
      */
-    public static void requestRemoteConfig(DataManager dataManager, LocationRequest locationRequest, CallbackHandler callbackHandler) {
+    public static void requestRemoteConfig(DataManager dataManager, LocationRequest locationRequest, MainThreadHandler callbackHandler) {
         dataManager.loadRemoteConfig(locationRequest, callbackHandler);
     }
 
@@ -98,7 +98,7 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         final EventOccurrence eventOccurrence = new EventOccurrence(zaltarenEvent.getId(), ZaltarenSdk.getDeviceID());
-        final es.zaltaren.sdk.utils.Handler callbackHandler = new CallbackHandler(this, handler);
+        final es.zaltaren.sdk.utils.Handler callbackHandler = new MainThreadHandler(this.repository, handler);
         // Only the first attempt gets the retrying wrapper. The delayed retry is built with the
         // plain callback, so a second failure reaches the caller instead of retrying again.
         RetryOnFailureHandler retryHandler = new RetryOnFailureHandler<EventOccurrence>(callbackHandler) {
@@ -156,19 +156,19 @@ public class DataManager implements CommunicationManager {
         if (handler == null) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         NetworkOptions networkOptions = communicationConfig == null ? null : communicationConfig.getNetworkOptions();
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         AllPoisCallback allPoisCallback = new AllPoisCallback(this, callbackHandler, callbackHandler);
-        HttpApiClient httpApiClient = cacheRepositoryFacade.httpClient;
+        HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
         ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
         // The client config must be loaded before it is read from the provider on the next line.
         configProvider.prepare();
         FileStorage clientConfig = configProvider.modelCache;
         JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.POI_LIST, "all_pois/all_pois.json", clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new PoiJsonParser()), "fetchAllUserPois");
         // The empty key array means the cached result is not scoped to any building.
-        cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, allPoisCallback), jsonRequest, new String[0], cacheRepositoryFacade.context);
+        cacheRepositoryFacade.networkFetcher.enqueue(requestOptions, new MainThreadHandler(cacheRepositoryFacade, allPoisCallback), jsonRequest, new String[0], cacheRepositoryFacade.context);
         return true;
     }
 
@@ -178,17 +178,17 @@ public class DataManager implements CommunicationManager {
         if (handler == null) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         AllPoisCallback allPoisCallback = new AllPoisCallback(this, callbackHandler, callbackHandler);
-        HttpApiClient httpApiClient = cacheRepositoryFacade.httpClient;
+        HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
         ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
         configProvider.prepare();
         FileStorage clientConfig = configProvider.modelCache;
         JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.POI_LIST, "all_pois/all_pois.json", clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new PoiJsonParser()), "fetchAllUserPois");
-        cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, allPoisCallback), jsonRequest, new String[0], cacheRepositoryFacade.context);
+        cacheRepositoryFacade.networkFetcher.enqueue(requestOptions, new MainThreadHandler(cacheRepositoryFacade, allPoisCallback), jsonRequest, new String[0], cacheRepositoryFacade.context);
         return true;
     }
 
@@ -202,7 +202,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchBuildingInfo(Building building, Map<String, Object> map, es.zaltaren.sdk.utils.Handler<BuildingInfo> handler) {
-        return fetchBuildingInfo(building.getIdentifier(), NetworkConfigParser.parse(map), handler);
+        return fetchBuildingInfo(building.getIdentifier(), NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchBuildings(Map<String, Object> map, es.zaltaren.sdk.utils.Handler<Collection<Building>> handler) {
-        return fetchBuildings(NetworkConfigParser.parse(map), handler);
+        return fetchBuildings(NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class DataManager implements CommunicationManager {
         };
         // A null building or floor returns false, and the handler is never called.
         if (building != null && floor != null) {
-            CallbackHandler callbackHandler = new CallbackHandler(this, areaCallback);
+            MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, areaCallback);
             return this.workerHandler.post(new FetchCalibratedAreaTask(this, floor, callbackHandler, building));
         }
         return false;
@@ -245,7 +245,7 @@ public class DataManager implements CommunicationManager {
             }
         };
         if (building != null && floor != null) {
-            CallbackHandler callbackHandler = new CallbackHandler(this, scansCallback);
+            MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, scansCallback);
             return this.workerHandler.post(new FetchBleScansTask(this, floor, callbackHandler, building));
         }
         return false;
@@ -261,7 +261,7 @@ public class DataManager implements CommunicationManager {
             }
         };
         if (building != null && floor != null) {
-            CallbackHandler callbackHandler = new CallbackHandler(this, scansCallback);
+            MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, scansCallback);
             return this.workerHandler.post(new FetchWifiScansTask(this, floor, callbackHandler, building));
         }
         return false;
@@ -276,7 +276,7 @@ public class DataManager implements CommunicationManager {
         // The fetch below still runs, so the handler can get a result after the failure.
         if (!location.isIndoor()) {
             String m = "Only INDOOR locations allowed, the given location is: " + location;
-            SdkError.SdkErrorBuilder errorBuilder = ErrorFactory.builder();
+            SdkError.Builder errorBuilder = ErrorFactory.createBaseError();
             errorBuilder.code = 4023;
             errorBuilder.message = "The request could not be performed due to an illegal argument in the caller method.";
             if (m == null) {
@@ -313,7 +313,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchEventsFromBuilding(Building building, Map<String, Object> map, es.zaltaren.sdk.utils.Handler<Collection<ZaltarenEvent>> handler) {
-        return fetchEventsFromBuilding(building.getIdentifier(), NetworkConfigParser.parse(map), handler);
+        return fetchEventsFromBuilding(building.getIdentifier(), NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchFloorsFromBuilding(Building building, Map<String, Object> map, es.zaltaren.sdk.utils.Handler<Collection<Floor>> handler) {
-        return fetchFloorsFromBuilding(building.getIdentifier(), NetworkConfigParser.parse(map), handler);
+        return fetchFloorsFromBuilding(building.getIdentifier(), NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchGeofencesFromBuilding(Building building, Map<String, Object> map, es.zaltaren.sdk.utils.Handler<List<Geofence>> handler) {
-        return fetchGeofencesFromBuilding(building, NetworkConfigParser.parse(map), handler);
+        return fetchGeofencesFromBuilding(building, NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -347,12 +347,12 @@ public class DataManager implements CommunicationManager {
         }
         FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
         if (communicationConfig != null) {
-            fetchOptionsHolder.networkOptions = communicationConfig.getNetworkOptions();
+            fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
         }
         // The whole POI list of the building is fetched, and this handler then picks the entry
         // with the requested identifier.
         PoiLookupHandler poiLookupHandler = new PoiLookupHandler(this, handler, poiIdentifier, handler);
-        this.repository.fetchIndoorPois(buildingIdentifier, poiIdentifier, fetchOptionsHolder.toRequestOptions(), new PoiListCallback(this, poiLookupHandler, poiIdentifier, fetchOptionsHolder, poiLookupHandler));
+        this.repository.fetchIndoorPois(buildingIdentifier, poiIdentifier, fetchOptionsHolder.build(), new PoiListCallback(this, poiLookupHandler, poiIdentifier, fetchOptionsHolder, poiLookupHandler));
         return true;
     }
 
@@ -361,9 +361,9 @@ public class DataManager implements CommunicationManager {
         CommunicationConfig communicationConfig = new CommunicationConfigImpl();
         if (!poiIdentifier.isEmpty() && !buildingIdentifier.isEmpty()) {
             FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
-            fetchOptionsHolder.networkOptions = communicationConfig.getNetworkOptions();
+            fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
             PoiLookupHandler poiLookupHandler = new PoiLookupHandler(this, handler, poiIdentifier, handler);
-            this.repository.fetchIndoorPois(buildingIdentifier, poiIdentifier, fetchOptionsHolder.toRequestOptions(), new PoiListCallback(this, poiLookupHandler, poiIdentifier, fetchOptionsHolder, poiLookupHandler));
+            this.repository.fetchIndoorPois(buildingIdentifier, poiIdentifier, fetchOptionsHolder.build(), new PoiListCallback(this, poiLookupHandler, poiIdentifier, fetchOptionsHolder, poiLookupHandler));
             return true;
         }
         return false;
@@ -378,7 +378,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchIndoorPOIsFromBuilding(Building building, Map<String, Object> map, es.zaltaren.sdk.utils.Handler<Collection<Poi>> handler) {
-        return fetchIndoorPOIsFromBuilding(building.getIdentifier(), NetworkConfigParser.parse(map), handler);
+        return fetchIndoorPOIsFromBuilding(building.getIdentifier(), NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class DataManager implements CommunicationManager {
         if (floor == null || handler == null) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
@@ -402,7 +402,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchMapFromFloor(Floor floor, Map<String, Object> map, es.zaltaren.sdk.utils.Handler<Bitmap> handler) {
-        return fetchMapFromFloor(floor, NetworkConfigParser.parse(map), handler);
+        return fetchMapFromFloor(floor, NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -410,18 +410,18 @@ public class DataManager implements CommunicationManager {
         if (handler == null) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         // A cached theme is delivered directly. Otherwise the session is authenticated first, and
         // the theme is fetched in the authentication callback.
-        OrganizationThemeData cachedTheme = cacheRepositoryFacade.httpClient.session.organizationTheme;
+        OrganizationThemeData cachedTheme = cacheRepositoryFacade.requestSender.session.organizationTheme;
         if (cachedTheme == null) {
             // Not cached yet: authenticate first, then fetch the theme
             ThemeFetchCallback themeCallback = new ThemeFetchCallback(cacheRepositoryFacade, callbackHandler, callbackHandler);
             // Authentication is serialized on the repository facade, the same lock
             // validateUserCredentials uses.
             synchronized (cacheRepositoryFacade) {
-                cacheRepositoryFacade.httpClient.authenticate(new AuthenticationCallback(cacheRepositoryFacade, themeCallback));
+                cacheRepositoryFacade.requestSender.authenticate(new AuthenticationCallback(cacheRepositoryFacade, themeCallback));
             }
         } else {
             cacheRepositoryFacade.deliverOrganizationTheme(callbackHandler, cachedTheme);
@@ -438,7 +438,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchOutdoorPOIsFromBuilding(Building building, Map<String, Object> map, es.zaltaren.sdk.utils.Handler<Collection<Poi>> handler) {
-        return fetchOutdoorPOIsFromBuilding(building.getIdentifier(), NetworkConfigParser.parse(map), handler);
+        return fetchOutdoorPOIsFromBuilding(building.getIdentifier(), NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchPoiCategories(Map<String, Object> map, es.zaltaren.sdk.utils.Handler<Collection<PoiCategory>> handler) {
-        return fetchPoiCategories(NetworkConfigParser.parse(map), handler);
+        return fetchPoiCategories(NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class DataManager implements CommunicationManager {
         if (poiCategory == null || handler == null) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
@@ -475,7 +475,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchPoiCategoryIconNormal(PoiCategory poiCategory, Map<String, Object> map, es.zaltaren.sdk.utils.Handler<Bitmap> handler) {
-        return fetchPoiCategoryIcon(poiCategory, false, NetworkConfigParser.parse(map), handler);
+        return fetchPoiCategoryIcon(poiCategory, false, NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -487,7 +487,7 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean fetchPoiCategoryIconSelected(PoiCategory poiCategory, Map<String, Object> map, es.zaltaren.sdk.utils.Handler<Bitmap> handler) {
-        return fetchPoiCategoryIcon(poiCategory, true, NetworkConfigParser.parse(map), handler);
+        return fetchPoiCategoryIcon(poiCategory, true, NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
@@ -503,7 +503,7 @@ public class DataManager implements CommunicationManager {
         if (handler == null || building == null) {
             return false;
         }
-        this.repository.fetchRailWidth(building.getIdentifier(), new CallbackHandler(this, handler));
+        this.repository.fetchRailWidth(building.getIdentifier(), new MainThreadHandler(this.repository, handler));
         return true;
     }
 
@@ -520,7 +520,7 @@ public class DataManager implements CommunicationManager {
 
     @Override
     public boolean fetchTilesFromBuilding(String buildingIdentifier, es.zaltaren.sdk.utils.Handler<String> handler) {
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         String tilesPath = "uploads/tiles/buildings/" + buildingIdentifier + ".zip";
         Analytics.log("Thread download tiles from building: " + buildingIdentifier, "thread_info");
@@ -540,7 +540,7 @@ public class DataManager implements CommunicationManager {
 
     @Override
     public HttpRequestExecutor getHttpRequestExecutor() {
-        return this.repository.requestExecutor;
+        return this.repository.httpExecutor;
     }
 
     @Override
@@ -580,7 +580,7 @@ public class DataManager implements CommunicationManager {
                 NetworkOptions networkOptions = communicationConfig == null ? null : communicationConfig.getNetworkOptions();
                 RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
                 BuildingOwner buildingOwner = new BuildingOwner(list, requestOptions);
-                CallbackHandler callbackHandler = new CallbackHandler(DataManager.this, handler);
+                MainThreadHandler callbackHandler = new MainThreadHandler(DataManager.this.repository, handler);
                 buildingOwner.callback = callbackHandler;
                 // The DAO init task is submitted before the query, so the query runs after
                 // initialization if the provider runs tasks in order.
@@ -593,13 +593,13 @@ public class DataManager implements CommunicationManager {
     @Override
     @Deprecated
     public boolean prefetchPositioningInfo(List<String> list, Map<String, Object> map, es.zaltaren.sdk.utils.Handler<String> handler) {
-        return prefetchPositioningInfo(list, NetworkConfigParser.parse(map), handler);
+        return prefetchPositioningInfo(list, NetworkConfigParser.INSTANCE.toCommunicationConfig(map), handler);
     }
 
     @Override
     @Deprecated
     public boolean prefetchPositioningInfo(Map<String, Object> map, es.zaltaren.sdk.utils.Handler<String> handler) {
-        CommunicationConfigImpl communicationConfigImpl = NetworkConfigParser.parse(map);
+        CommunicationConfigImpl communicationConfigImpl = NetworkConfigParser.INSTANCE.toCommunicationConfig(map);
         return prefetchPositioningInfo(new ArrayList(), communicationConfigImpl, handler);
     }
 
@@ -633,7 +633,7 @@ public class DataManager implements CommunicationManager {
         } else if (!eventOccurrence.isClicked()) {
             eventOccurrence.clickedNow();
         }
-        final es.zaltaren.sdk.utils.Handler callbackHandler = new CallbackHandler(this, handler);
+        final es.zaltaren.sdk.utils.Handler callbackHandler = new MainThreadHandler(this.repository, handler);
         // One delayed retry after 30 seconds, as in createOccurrenceForEvent. The retry uses the
         // plain callback, so a later failure reaches the caller.
         RetryOnFailureHandler retryHandler = new RetryOnFailureHandler<EventOccurrence>(callbackHandler) {
@@ -653,7 +653,7 @@ public class DataManager implements CommunicationManager {
         if (building == null || f < 1.0f || f > 12.0f) {
             return false;
         }
-        this.repository.updateRailWidth(building.getIdentifier(), f, new CallbackHandler(this, handler));
+        this.repository.updateRailWidth(building.getIdentifier(), f, new MainThreadHandler(this.repository, handler));
         return true;
     }
 
@@ -670,7 +670,7 @@ public class DataManager implements CommunicationManager {
             }
         };
         synchronized (cacheRepositoryFacade) {
-            cacheRepositoryFacade.httpClient.authenticate(new AuthenticationCallback(cacheRepositoryFacade, credentialsCallback));
+            cacheRepositoryFacade.requestSender.authenticate(new AuthenticationCallback(cacheRepositoryFacade, credentialsCallback));
         }
         return true;
     }
@@ -696,11 +696,11 @@ public class DataManager implements CommunicationManager {
         // The config is read before the argument checks, so a null config throws even when the
         // identifier is invalid.
         FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
-        fetchOptionsHolder.networkOptions = communicationConfig.getNetworkOptions();
+        fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
         if (buildingIdentifier == null || buildingIdentifier.isEmpty() || handler == null) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         return this.workerHandler.post(new FetchBuildingInfoTask(this, fetchOptionsHolder, callbackHandler, buildingIdentifier));
     }
 
@@ -721,7 +721,7 @@ public class DataManager implements CommunicationManager {
                 handler.onSuccess(new ArrayList<>(collection));
             }
         };
-        CallbackHandler callbackHandler = new CallbackHandler(this, buildingsCallback);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, buildingsCallback);
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         // The config is not null-checked here, so a null config throws.
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
@@ -739,19 +739,19 @@ public class DataManager implements CommunicationManager {
         if (handler == null || buildingIdentifier == null || buildingIdentifier.isEmpty()) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         String eventsPath = SdkUtils.joinPath(buildingIdentifier, "events.json");
-        HttpApiClient httpApiClient = cacheRepositoryFacade.httpClient;
+        HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
         ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
         configProvider.prepare();
         FileStorage clientConfig = configProvider.modelCache;
         JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.BUILDING_EVENTS, eventsPath, clientConfig, null, new JsonResponseReader(), new EventJsonParser.ListParser(), "fetchBuildingEvents");
         // The building identifier keys the cached response, so each building's events are cached
         // separately.
-        cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, callbackHandler), jsonRequest, new String[]{buildingIdentifier}, cacheRepositoryFacade.context);
+        cacheRepositoryFacade.networkFetcher.enqueue(requestOptions, new MainThreadHandler(cacheRepositoryFacade, callbackHandler), jsonRequest, new String[]{buildingIdentifier}, cacheRepositoryFacade.context);
         return true;
     }
 
@@ -765,21 +765,21 @@ public class DataManager implements CommunicationManager {
         if (buildingIdentifier == null || buildingIdentifier.isEmpty() || handler == null) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
-        fetchOptionsHolder.networkOptions = communicationConfig.getNetworkOptions();
+        fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
-        RequestOptionsImpl requestOptions = fetchOptionsHolder.toRequestOptions();
+        RequestOptionsImpl requestOptions = fetchOptionsHolder.build();
         // The floors callback keeps the fetch options so that follow-up work can use the same
         // network settings.
         FloorsCallback floorsCallback = new FloorsCallback(this, callbackHandler, callbackHandler, fetchOptionsHolder);
         String floorsPath = SdkUtils.joinPath(buildingIdentifier, "floors.json");
-        HttpApiClient httpApiClient = cacheRepositoryFacade.httpClient;
+        HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
         ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
         configProvider.prepare();
         FileStorage clientConfig = configProvider.modelCache;
         JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.FLOORS, floorsPath, clientConfig, null, new JsonResponseReader(), new JsonListParser<>(new FloorParser()), "fetchBuildingFloors");
-        cacheRepositoryFacade.requestManager.execute(requestOptions, new MainThreadHandler(cacheRepositoryFacade, floorsCallback), jsonRequest, new String[]{buildingIdentifier}, cacheRepositoryFacade.context);
+        cacheRepositoryFacade.networkFetcher.enqueue(requestOptions, new MainThreadHandler(cacheRepositoryFacade, floorsCallback), jsonRequest, new String[]{buildingIdentifier}, cacheRepositoryFacade.context);
         return true;
     }
 
@@ -788,7 +788,7 @@ public class DataManager implements CommunicationManager {
         FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
         // The config is read before the null building check, so a null config throws even when the
         // building is null.
-        fetchOptionsHolder.networkOptions = communicationConfig.getNetworkOptions();
+        fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
         HandlerCallback geofencesCallback = new HandlerCallback(handler) {
             @Override
             public void onSuccess(Object obj) {
@@ -797,7 +797,7 @@ public class DataManager implements CommunicationManager {
             }
         };
         if (building != null) {
-            CallbackHandler callbackHandler = new CallbackHandler(this, geofencesCallback);
+            MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, geofencesCallback);
             return this.workerHandler.post(new FetchGeofencesTask(this, building, fetchOptionsHolder, callbackHandler));
         }
         return false;
@@ -813,11 +813,11 @@ public class DataManager implements CommunicationManager {
         if (handler == null || buildingIdentifier == null || buildingIdentifier.isEmpty()) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
-        fetchOptionsHolder.networkOptions = communicationConfig.getNetworkOptions();
+        fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
         // A null POI identifier means all indoor POIs of the building are returned.
-        this.repository.fetchIndoorPois(buildingIdentifier, null, fetchOptionsHolder.toRequestOptions(), new PoiListCallback(this, callbackHandler, null, fetchOptionsHolder, callbackHandler));
+        this.repository.fetchIndoorPois(buildingIdentifier, null, fetchOptionsHolder.build(), new PoiListCallback(this, callbackHandler, null, fetchOptionsHolder, callbackHandler));
         return true;
     }
 
@@ -831,9 +831,9 @@ public class DataManager implements CommunicationManager {
         if (handler == null || buildingIdentifier == null || buildingIdentifier.isEmpty()) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
-        fetchOptionsHolder.networkOptions = communicationConfig.getNetworkOptions();
+        fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
         // Categories are fetched first, and the callback then loads the building's outdoor POIs.
         fetchPoiCategoriesWith(null, fetchOptionsHolder, new OutdoorPoisCallback(this, callbackHandler, buildingIdentifier, fetchOptionsHolder, callbackHandler));
         return true;
@@ -844,9 +844,9 @@ public class DataManager implements CommunicationManager {
         if (handler == null) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
-        fetchOptionsHolder.networkOptions = communicationConfig.getNetworkOptions();
+        fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
         fetchPoiCategoriesWith(null, fetchOptionsHolder, callbackHandler);
         return true;
     }
@@ -856,7 +856,7 @@ public class DataManager implements CommunicationManager {
         if (handler == null || buildingIdentifier == null || buildingIdentifier.isEmpty()) {
             return false;
         }
-        this.repository.fetchRailWidth(buildingIdentifier, new CallbackHandler(this, handler));
+        this.repository.fetchRailWidth(buildingIdentifier, new MainThreadHandler(this.repository, handler));
         return true;
     }
 
@@ -865,7 +865,7 @@ public class DataManager implements CommunicationManager {
         if (buildingIdentifier == null || buildingIdentifier.isEmpty() || f < 1.0f || f > 12.0f) {
             return false;
         }
-        this.repository.updateRailWidth(buildingIdentifier, f, new CallbackHandler(this, handler));
+        this.repository.updateRailWidth(buildingIdentifier, f, new MainThreadHandler(this.repository, handler));
         return true;
     }
 
@@ -873,7 +873,7 @@ public class DataManager implements CommunicationManager {
         if (handler == null) {
             return false;
         }
-        CallbackHandler callbackHandler = new CallbackHandler(this, handler);
+        MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
         // The remote config is loaded on the worker thread, and the result goes through the
         // callback handler.
         return this.workerHandler.post(() -> requestRemoteConfig(this, locationRequest, callbackHandler));
@@ -884,7 +884,7 @@ public class DataManager implements CommunicationManager {
      */
     public final void fetchPoiCategoriesWith(Collection<String> collection, FetchOptionsHolder fetchOptionsHolder, es.zaltaren.sdk.utils.Handler<Collection<PoiCategory>> handler) {
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
-        RequestOptionsImpl requestOptions = fetchOptionsHolder.toRequestOptions();
+        RequestOptionsImpl requestOptions = fetchOptionsHolder.build();
         PoiCategoriesCallback categoriesCallback = new PoiCategoriesCallback(this, handler, fetchOptionsHolder, handler);
         cacheRepositoryFacade.fetchPoiCategories(null, requestOptions, new MainThreadHandler(cacheRepositoryFacade, categoriesCallback));
     }
@@ -895,13 +895,13 @@ public class DataManager implements CommunicationManager {
             TrackingHolder trackingHolder = new TrackingHolder();
             // Uses Joiner with a value of 30 as its last argument and one entry per line.
             String trackingData = Joiner.joinToString(collection, "\n", new TrackingFormatter(trackingHolder), 30);
-            HttpApiClient httpApiClient = cacheRepositoryFacade.httpClient;
+            HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
             ApiEndpoints.ApiPath apiPath = ApiEndpoints.CROWDSOURCED_SCANS;
             // Any exception while formatting or posting is reported to the handler as a failure
             // instead of being thrown.
             new PostRequest<>(httpApiClient, apiPath, null, 4).post(trackingData, new String[0], new HashMap<>(), handler);
         } catch (Exception e) {
-            handler.onFailure(ErrorFactory.fromException(e));
+            handler.onFailure(ErrorFactory.genericError(e));
         }
     }
 

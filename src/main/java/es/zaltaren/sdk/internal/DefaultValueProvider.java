@@ -15,6 +15,6 @@ public final class DefaultValueProvider extends T3.i_2 implements S3.a_2 {
 
   @Override
   public Object invoke() {
-    return E3.i_2.c;
+    return kotlin.Unit.INSTANCE;
   }
 }

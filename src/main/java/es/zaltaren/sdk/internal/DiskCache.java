@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.internal;
 
-import runtime.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the FileLocator it is given, rejecting null when constructed.
@@ -12,7 +12,7 @@ public final class DiskCache {
     public final FileLocator diskRepository;
 
     public DiskCache(FileLocator diskRepository) {
-        ArgumentChecker.checkNotNull(diskRepository, "diskRepository");
+        Intrinsics.checkNotNull(diskRepository, "diskRepository");
         this.diskRepository = diskRepository;
     }
 }

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +24,7 @@ public final class DuplicateRequestInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        T3.h.e(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
         RequestTag requestTag = request.tag(RequestTag.class);
         boolean isGet = b4.m_2.B(request.method(), "GET");
@@ -34,7 +36,7 @@ public final class DuplicateRequestInterceptor implements Interceptor {
 
         String requestKey = makeRequestKey(request);
         if (!inFlight.add(requestKey)) {
-            throw new IOException(T3.h.h(requestKey, "Duplicate request in progress: "));
+            throw new IOException(("Duplicate request in progress: " + requestKey));
         }
 
         try {
@@ -58,7 +60,7 @@ public final class DuplicateRequestInterceptor implements Interceptor {
             }
         }
         String requestKey = builder.toString();
-        T3.h.d(requestKey,
+        Intrinsics.checkNotNullExpressionValue(requestKey,
                 "StringBuilder().apply(builderAction).toString()");
         return requestKey;
     }

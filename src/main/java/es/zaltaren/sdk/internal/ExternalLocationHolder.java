@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import es.zaltaren.sdk.location.ExternalLocation;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public final class ExternalLocationHolder {
             ExternalLocationHolder.instance = new ExternalLocationHolder();
         }
         ExternalLocationHolder instance = ExternalLocationHolder.instance;
-        T3.h.b(instance);
+        Intrinsics.checkNotNull(instance);
         return instance;
     }
 

@@ -15,7 +15,7 @@ public final class FailureCallback extends T3.i_2 implements S3.l_2 {
         } else {
             continuation.onSuccess(Boolean.TRUE);
         }
-        return E3.i_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final ContinuationHandler<Boolean> continuation;

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.model.location.Location;
 import es.zaltaren.sdk.utils.Handler;
@@ -59,7 +61,7 @@ public final class GeofenceCheckHandler implements Handler<List<PolygonGeofence>
             Map<String, List<PolygonGeofence>> geofencesByFloor = geofenceManager.geofencesByFloor;
             String floorIdentifier = geofence.getFloorIdentifier();
             // A floor identifier is checked before it becomes a new map key.
-            ArgumentChecker.checkNotNullValue(floorIdentifier, "internalGeofence.floorIdentifier");
+            Intrinsics.checkNotNull(floorIdentifier, "internalGeofence.floorIdentifier");
             // A mutable list is stored so later geofences for the same floor can be appended.
             geofencesByFloor.put(floorIdentifier, new ArrayList<>(Arrays.asList(geofence)));
         }
@@ -71,6 +73,6 @@ public final class GeofenceCheckHandler implements Handler<List<PolygonGeofence>
         // Listeners learn geofences are unavailable before the tracker goes back to IDLE.
         geofenceManager.locationListener.onStatusChanged(LocationStatus.GEOFENCES_NOT_AVAILABLE);
         geofenceManager.state = GeofenceTracker.TrackerState.IDLE;
-        ArgumentChecker.describe(error, "checkGeofenceInteractions: ");
+        String.valueOf("checkGeofenceInteractions: " + error);
     }
 }

@@ -58,7 +58,7 @@ public final class GeofenceParser implements JsonModelParser {
         // Each "geometric" entry must be an array whose first value is latitude and second is
         // longitude. A shorter entry or a non-array entry throws JSONException.
         if (!json.has("geometric")) {
-            coordinates = F3.r_2.a;
+            coordinates = kotlin.collections.CollectionsKt.emptyList();
         } else {
             JSONArray value = json.getJSONArray("geometric");
             List<Coordinate> newList = new ArrayList<>();

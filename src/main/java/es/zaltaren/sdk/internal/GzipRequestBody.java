@@ -5,7 +5,7 @@ import java.io.IOException;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import jvmsupport.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 import sinksupport.BufferedOutput;
 import sinksupport.BufferedOutputImpl;
 import sinksupport.GzipOutput;
@@ -30,7 +30,7 @@ public final class GzipRequestBody extends RequestBody {
     }
 
     @Override public void writeTo(BufferedOutput sink) throws IOException {
-        ArgumentChecker.checkParameterNotNull(sink, "sink");
+        Intrinsics.checkNotNullParameter(sink, "sink");
         BufferedOutputImpl gzipSink = SinkFactory.buffer(new GzipOutput(sink));
         // The wrapped body writes into the gzip sink, and closing it flushes the compressed
         // trailer to the real sink; without the close the stream is truncated.

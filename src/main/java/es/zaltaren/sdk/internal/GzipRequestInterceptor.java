@@ -7,23 +7,23 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import jvmsupport.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GzipRequestInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        ArgumentChecker.checkParameterNotNull(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         final Request originalRequest = chain.request();
         // Only requests with a body and an explicit "Content-Encoding: gzip" header are
         // compressed; all others pass through unchanged.
         if (originalRequest.body() == null
-                || !ArgumentChecker.areEqual(originalRequest.header("Content-Encoding"), "gzip")) {
+                || !Intrinsics.areEqual(originalRequest.header("Content-Encoding"), "gzip")) {
             return chain.proceed(originalRequest);
         }
 
         RequestBody body = originalRequest.body();
-        ArgumentChecker.checkNotNull(body);
+        Intrinsics.checkNotNull(body);
         // Same method and headers, with the body replaced by its gzip-compressed form.
         Request compressedRequest = originalRequest.newBuilder()
                 .method(originalRequest.method(),

@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.internal;
 
-import checks.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 import es.zaltaren.sdk.utils.Handler;
 
 /**
@@ -22,7 +22,7 @@ public final class InfoDownloadHandler implements Handler<String> {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        ArgumentChecker.checkParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         listener.onFailure(error);
     }
 }

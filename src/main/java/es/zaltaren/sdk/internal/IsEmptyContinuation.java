@@ -23,7 +23,7 @@ public final class IsEmptyContinuation extends K3.j_2 implements Function2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         I3.d_2 completion = (I3.d_2) obj2;
-        return new IsEmptyContinuation(this.callback, completion).invokeSuspend(E3.i_2.c);
+        return new IsEmptyContinuation(this.callback, completion).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class IsEmptyContinuation extends K3.j_2 implements Function2 {
         // Runs the DAO query on the thread executing this continuation and passes the boolean
         // result to the callback.
         this.callback.invoke(DaoProvider.database().buildingApsDao().getAll().isEmpty());
-        return E3.i_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

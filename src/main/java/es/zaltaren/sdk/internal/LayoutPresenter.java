@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.internal;
 
-import jvmsupport.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LayoutPresenter {
     public static final Companion Companion = new Companion();
@@ -16,7 +16,7 @@ public final class LayoutPresenter {
     public int state;
 
     public LayoutPresenter(LayoutView view) {
-        ArgumentChecker.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         // Starts in a sentinel state distinct from every SCAN_STATE value.
         this.state = -99999;

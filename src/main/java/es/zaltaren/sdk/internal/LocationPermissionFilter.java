@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.internal;
 
-import checks.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 import es.zaltaren.sdk.location.LocationRequest;
 
 /**
@@ -12,7 +12,7 @@ public final class LocationPermissionFilter implements LocationRequestValidator 
     public final PermissionChecker checker;
 
     public LocationPermissionFilter(PermissionChecker permissionsChecker) {
-        ArgumentChecker.checkParameter(permissionsChecker, "permissionsChecker");
+        Intrinsics.checkNotNullParameter(permissionsChecker, "permissionsChecker");
         this.checker = permissionsChecker;
     }
 
@@ -25,7 +25,7 @@ public final class LocationPermissionFilter implements LocationRequestValidator 
     public es.zaltaren.sdk.error.Error getError() {
         // Error code 8001 tells callers that coarse or fine location permission is missing.
         SdkError error = InternalUtils.createError(8001, "ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION are required to scan Bluetooth and Wifi.");
-        ArgumentChecker.checkResult(error, "missingLocationPermission()");
+        Intrinsics.checkNotNullExpressionValue(error, "missingLocationPermission()");
         return error;
     }
 }

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import es.zaltaren.sdk.location.LocationRequest;
 
 /**
@@ -12,9 +14,9 @@ public final class LocationRequirementChecker implements LocationRequestValidato
     public boolean isSatisfiedBy(LocationRequest request) {
         // True when BLE is not requested, when WiFi or GPS is also requested, when Bluetooth is
         // on, or when auto-enable is requested and isHuaweiOrApi33Plus() returns false.
-        T3.h.e(request, "locationRequest");
+        Intrinsics.checkNotNullParameter(request, "locationRequest");
         Boolean userBle = request.useBle();
-        T3.h.d(userBle, "locationRequest.useBle()");
+        Intrinsics.checkNotNullExpressionValue(userBle, "locationRequest.useBle()");
         return !userBle // BLE is not enabled, bluetooth check not required.
             || request.useWifi() // WiFi scanning does not require Bluetooth
             || request.useGps()  // GPS positioning does not require Bluetooth
@@ -30,7 +32,7 @@ public final class LocationRequirementChecker implements LocationRequestValidato
             8013,
             "Bluetooth must be enabled to scan BLE"
         );
-        T3.h.d(error, "bluetoothDisabled()");
+        Intrinsics.checkNotNullExpressionValue(error, "bluetoothDisabled()");
         return error;
     }
 

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationStatus;
@@ -14,7 +16,7 @@ public final class MapLocationBridge {
     public MapLocationBridge(
             MapViewControllerImpl mapViewControllerImpl) {
 
-        T3.h.e(mapViewControllerImpl, "mapViewControllerImpl");
+        Intrinsics.checkNotNullParameter(mapViewControllerImpl, "mapViewControllerImpl");
         controller = mapViewControllerImpl;
     }
 
@@ -26,7 +28,7 @@ public final class MapLocationBridge {
         ZaltarenSdk.locationManager().addLocationListener(new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                T3.h.e(location, "location");
+                Intrinsics.checkNotNullParameter(location, "location");
                 MapViewControllerImpl mvi = controller;
                 // getClass() is used here as a null check, throwing if the controller or bridge is
                 // null.
@@ -38,20 +40,20 @@ public final class MapLocationBridge {
                 // The location map is serialized to JSON and sent to the map under the
                 // "location.update" message name.
                 String json = new JSONObject(location.toMap()).toString();
-                T3.h.d(json, "JSONObject(location.toMap()).toString()");
+                Intrinsics.checkNotNullExpressionValue(json, "JSONObject(location.toMap()).toString()");
                 bridge.sendMessage("location.update", json);
             }
 
             @Override
             public void onError(es.zaltaren.sdk.error.Error error) {
-                T3.h.e(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 // Errors and status changes are passed on to the controller, not to the bridge.
                 controller.notifyError(error);
             }
 
             @Override
             public void onStatusChanged(LocationStatus status) {
-                T3.h.e(status, "status");
+                Intrinsics.checkNotNullParameter(status, "status");
                 controller.notifyStatus(status);
             }
         });

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
@@ -92,9 +94,9 @@ public final class ModelApDao implements ModelApQueries {
         try {
             // Column positions are looked up by name, because SELECT * gives no fixed column
             // order.
-            int buildingIdIndex = G1.f_2.r(cursor, "buildingId");
-            int typeIndex = G1.f_2.r(cursor, "type");
-            int idIndex = G1.f_2.r(cursor, "id");
+            int buildingIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "buildingId");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String buildingId = cursor.isNull(buildingIdIndex) ? null : cursor.getString(buildingIdIndex);

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Key for an access-point model: building, type and numeric id. It is used as a hash key, so all
  * three fields take part in equality and hashing.
@@ -11,8 +13,8 @@ public final class ModelApKey {
     public final long id;
 
     public ModelApKey(String buildingId, String type, long id) {
-        T3.h.e(buildingId, "buildingId");
-        T3.h.e(type, "type");
+        Intrinsics.checkNotNullParameter(buildingId, "buildingId");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.buildingId = buildingId;
         this.type = type;
         this.id = id;
@@ -38,10 +40,10 @@ public final class ModelApKey {
             return false;
         }
         ModelApKey o = ((ModelApKey) t);
-        if (!T3.h.a(buildingId, o.buildingId)) {
+        if (!Intrinsics.areEqual(buildingId, o.buildingId)) {
             return false;
         }
-        if (!T3.h.a(type, o.type)) {
+        if (!Intrinsics.areEqual(type, o.type)) {
             return false;
         }
         if (id != o.id) {

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.utils.Handler;
 
@@ -22,21 +24,21 @@ public final class ModelApsSaver implements Handler {
         List buildingModelApsList = (List) data;
 
         ConfigurationDao dao = DaoProvider.database().modelApsDao();
-        T3.h.d(dao, "modelApsDao()");
+        Intrinsics.checkNotNullExpressionValue(dao, "modelApsDao()");
         // The repository takes the DAO. The remaining arguments are passed exactly as they stand.
         ModelApsRepository configurationScope = new ModelApsRepository(dao, null, 2);
         if (buildingModelApsList != null) {
             // A null list skips the insert, yet the callback below still reports success.
             c4.z_2.f(configurationScope,  new BuildingApsInsertAction(configurationScope, buildingModelApsList, null));
         }
-        Analytics.log(T3.h.h((buildingModelApsList != null) ? Integer.valueOf(buildingModelApsList.size()) : null, "Finish DB INSERTS - "), "time_measurement");
+        Analytics.log(("Finish DB INSERTS - " + (buildingModelApsList != null) ? Integer.valueOf(buildingModelApsList.size()) : null), "time_measurement");
         callback.onSuccess(Boolean.TRUE);
     }
 
     @Override
     public void onFailure(Error error) {
         ConfigurationDao dao = DaoProvider.database().modelApsDao();
-        T3.h.d(dao, "modelApsDao()");
+        Intrinsics.checkNotNullExpressionValue(dao, "modelApsDao()");
         ModelApsRepository configurationScope = new ModelApsRepository(dao, null, 2);
         // Checks whether the table is empty and passes the result to FailureCallback to decide the
         // outcome.

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds a DAO together with a coroutine scope that is built once from the given context and reused
  * for this object's whole lifetime.
@@ -9,8 +11,8 @@ public final class ModelApsScope implements c4.w_2 {
     public final c4.w_2 scope;
 
     public ModelApsScope(ModelApsDao modelApsDao, I3.i_2 coroutineContext) {
-        T3.h.e(modelApsDao, "modelApsDao");
-        T3.h.e(coroutineContext, "coroutineContext");
+        Intrinsics.checkNotNullParameter(modelApsDao, "modelApsDao");
+        Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
         this.modelApsDao = modelApsDao;
         this.scope = c4.z_2.a(coroutineContext);
     }

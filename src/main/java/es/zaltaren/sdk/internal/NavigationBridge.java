@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationStatus;
@@ -26,7 +28,7 @@ public final class NavigationBridge implements LocationListener, NavigationListe
 
     @Override
     public void onLocationChanged(Location location) {
-        T3.h.e(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         // Locations are forwarded only while navigation is running; otherwise they are dropped.
         if (ZaltarenSdk.navigationManager().isRunning()) {
             ZaltarenSdk.navigationManager().updateWithLocation(location);
@@ -35,12 +37,12 @@ public final class NavigationBridge implements LocationListener, NavigationListe
 
     @Override
     public void onStatusChanged(LocationStatus status) {
-        T3.h.e(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
     }
 
     @Override
     public void onError(es.zaltaren.sdk.error.Error error) {
-        T3.h.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // Any location error stops both location listening by this bridge and navigation updates.
         ZaltarenSdk.locationManager().removeLocationListener(this);
         ZaltarenSdk.navigationManager().removeUpdates();
@@ -57,13 +59,13 @@ public final class NavigationBridge implements LocationListener, NavigationListe
             MapViewController controller = mapViewController;
             // An unset controller fails with a null-pointer error instead of skipping the message.
             if (controller == null) {
-                T3.h.i("mapViewController");
+                Intrinsics.throwUninitializedPropertyAccessException("mapViewController");
                 throw null;
             }
             WebBridge webBridge = controller.bridge;
             JSONObject jSONObject = new JSONObject();
             String jSONObject2 = jSONObject.put("type", "OUT_OF_ROUTE").toString();
-            T3.h.d(jSONObject2, "JSONObject().put(\n      \u2026\n            ).toString()");
+            Intrinsics.checkNotNullExpressionValue(jSONObject2, "JSONObject().put(\n      \u2026\n            ).toString()");
             webBridge.postMessage(jSONObject2);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -73,16 +75,16 @@ public final class NavigationBridge implements LocationListener, NavigationListe
     @Override
     public void onDestinationReached(Route route) {
         try {
-            T3.h.e(route, "route");
+            Intrinsics.checkNotNullParameter(route, "route");
             MapViewController controller = mapViewController;
             if (controller == null) {
-                T3.h.i("mapViewController");
+                Intrinsics.throwUninitializedPropertyAccessException("mapViewController");
                 throw null;
             }
             WebBridge webBridge = controller.bridge;
             JSONObject jSONObject = new JSONObject();
             String jSONObject2 = jSONObject.put("type", "DESTINATION_REACHED").toString();
-            T3.h.d(jSONObject2, "JSONObject().put(\n      \u2026\n            ).toString()");
+            Intrinsics.checkNotNullExpressionValue(jSONObject2, "JSONObject().put(\n      \u2026\n            ).toString()");
             webBridge.postMessage(jSONObject2);
             // Stops receiving navigation callbacks once the destination is reached; location
             // updates are still received.
@@ -95,19 +97,19 @@ public final class NavigationBridge implements LocationListener, NavigationListe
     @Override
     public void onProgress(NavigationProgress navigationProgress, Route route) {
         try {
-            T3.h.e(navigationProgress, "progress");
-            T3.h.e(route, "route");
+            Intrinsics.checkNotNullParameter(navigationProgress, "progress");
+            Intrinsics.checkNotNullParameter(route, "route");
             // Every progress field goes into the JSON, with "type" added as PROGRESS.
             JSONObject jSONObject = new JSONObject(navigationProgress.toMap());
             jSONObject.put("type", "PROGRESS");
             MapViewController controller = mapViewController;
             if (controller == null) {
-                T3.h.i("mapViewController");
+                Intrinsics.throwUninitializedPropertyAccessException("mapViewController");
                 throw null;
             }
             WebBridge webBridge = controller.bridge;
             String jSONObject2 = jSONObject.toString();
-            T3.h.d(jSONObject2, "navigationProgress.toString()");
+            Intrinsics.checkNotNullExpressionValue(jSONObject2, "navigationProgress.toString()");
             webBridge.postMessage(jSONObject2);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

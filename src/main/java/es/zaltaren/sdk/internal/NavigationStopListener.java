@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.location.LocationListener;
 import es.zaltaren.sdk.location.LocationStatus;
@@ -20,7 +22,7 @@ public final class NavigationStopListener
 
   @Override
   public void onDestinationReached(Route route) {
-    T3.h.e(route, "route");
+    Intrinsics.checkNotNullParameter(route, "route");
     // Destination, cancellation and leaving the route remove only the navigation listener; the
     // location listener stays registered.
     ZaltarenSdk.navigationManager().removeNavigationListener(this);
@@ -33,7 +35,7 @@ public final class NavigationStopListener
 
   @Override
   public void onError(es.zaltaren.sdk.error.Error error) {
-    T3.h.e(error, "error");
+    Intrinsics.checkNotNullParameter(error, "error");
     // On error, location updates and navigation stop, but the navigation listener itself is not
     // removed.
     ZaltarenSdk.locationManager().removeLocationListener(this);
@@ -42,7 +44,7 @@ public final class NavigationStopListener
 
   @Override
   public void onLocationChanged(Location location) {
-    T3.h.e(location, "location");
+    Intrinsics.checkNotNullParameter(location, "location");
     boolean navigationRunning = ZaltarenSdk.navigationManager().isRunning();
     // Locations are forwarded only while navigation is running.
     if (navigationRunning) {
@@ -52,13 +54,13 @@ public final class NavigationStopListener
 
   @Override
   public void onProgress(NavigationProgress progress, Route route) {
-    T3.h.e(progress, "progress");
-    T3.h.e(route, "route");
+    Intrinsics.checkNotNullParameter(progress, "progress");
+    Intrinsics.checkNotNullParameter(route, "route");
   }
 
   @Override
   public void onStatusChanged(LocationStatus status) {
-    T3.h.e(status, "status");
+    Intrinsics.checkNotNullParameter(status, "status");
   }
 
   /**
@@ -70,7 +72,7 @@ public final class NavigationStopListener
 
   @Override
   public void onStart(Route route) {
-    T3.h.e(route, "route");
+    Intrinsics.checkNotNullParameter(route, "route");
     NavigationListener.super.onStart(route);
   }
 

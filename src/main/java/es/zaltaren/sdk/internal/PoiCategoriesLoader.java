@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import es.zaltaren.sdk.model.cartography.PoiCategory;
 
 import java.util.Collection;
@@ -14,8 +16,8 @@ public final class PoiCategoriesLoader extends DbLoader {
     public final Collection<String> identifiers;
 
     public PoiCategoriesLoader(String accountIdentifier, Collection<String> identifiers) {
-        T3.h.e(accountIdentifier, "accountIdentifier");
-        T3.h.e(identifiers, "ids");
+        Intrinsics.checkNotNullParameter(accountIdentifier, "accountIdentifier");
+        Intrinsics.checkNotNullParameter(identifiers, "ids");
         this.accountIdentifier = accountIdentifier;
         this.identifiers = identifiers;
     }

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 /**
@@ -61,34 +63,34 @@ public final class PoiCategory2 {
             return false;
         }
         PoiCategory2 other = (PoiCategory2) o;
-        if (!T3.h.a(accountIdentifier, other.accountIdentifier)) {
+        if (!Intrinsics.areEqual(accountIdentifier, other.accountIdentifier)) {
             return false;
         }
-        if (!T3.h.a(poiCategoryIdentifier, other.poiCategoryIdentifier)) {
+        if (!Intrinsics.areEqual(poiCategoryIdentifier, other.poiCategoryIdentifier)) {
             return false;
         }
-        if (!T3.h.a(code, other.code)) {
+        if (!Intrinsics.areEqual(code, other.code)) {
             return false;
         }
-        if (!T3.h.a(name, other.name)) {
+        if (!Intrinsics.areEqual(name, other.name)) {
             return false;
         }
-        if (!T3.h.a(unselectedIconUrl, other.unselectedIconUrl)) {
+        if (!Intrinsics.areEqual(unselectedIconUrl, other.unselectedIconUrl)) {
             return false;
         }
-        if (!T3.h.a(selectedIconUrl, other.selectedIconUrl)) {
+        if (!Intrinsics.areEqual(selectedIconUrl, other.selectedIconUrl)) {
             return false;
         }
-        if (!T3.h.a(unselectedIconBase64, other.unselectedIconBase64)) {
+        if (!Intrinsics.areEqual(unselectedIconBase64, other.unselectedIconBase64)) {
             return false;
         }
-        if (!T3.h.a(selectedIconBase64, other.selectedIconBase64)) {
+        if (!Intrinsics.areEqual(selectedIconBase64, other.selectedIconBase64)) {
             return false;
         }
         if (isPublic != other.isPublic) {
             return false;
         }
-        if (!T3.h.a(customFields, other.customFields)) {
+        if (!Intrinsics.areEqual(customFields, other.customFields)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.internal;
 import es.zaltaren.sdk.model.cartography.PoiCategory;
 import es.zaltaren.sdk.utils.Handler;
 
-import runtime.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.IntHolder;
 
 /**
@@ -27,7 +27,7 @@ public final class PoiCategoryIconCallback implements Handler {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        ArgumentChecker.checkNotNull(error, "error");
+        Intrinsics.checkNotNull(error, "error");
         BuildingOwner.recordError(loader, error);
         // A failure still counts toward total, so the batch finishes even when some icons fail.
         ++counter.value;
@@ -40,7 +40,7 @@ public final class PoiCategoryIconCallback implements Handler {
     public void onSuccess(Object definedResult) {
         String icon = (String) definedResult;
         String TAG = this.loader.TAG;
-        ArgumentChecker.concat(category.getName(), "finished loading caticon for ");
+        String.valueOf("finished loading caticon for " + category.getName());
         ++counter.value;
         if (counter.value == total) {
             es.zaltaren.sdk.error.Error error = loader.error;

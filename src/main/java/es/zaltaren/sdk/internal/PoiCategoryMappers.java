@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import collectionsupport.IterableSizes;
-import jvmsupport.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PoiCategoryMappers {
 
@@ -16,7 +16,7 @@ public final class PoiCategoryMappers {
 
     public static final class Mapper {
         public final Collection<PoiCategory> map(Collection<PoiCategory2> poiCategoriesData) {
-            ArgumentChecker.checkParameterNotNull(poiCategoriesData, "categories");
+            Intrinsics.checkNotNullParameter(poiCategoriesData, "categories");
             // Presizes the list from the input collection; the output always has one category per
             // input, in iteration order.
             final ArrayList<PoiCategory> poiCategories = new ArrayList<>(IterableSizes.sizeOrDefault(poiCategoriesData));

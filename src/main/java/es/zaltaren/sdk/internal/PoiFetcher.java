@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.internal;
 
-import checks.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import es.zaltaren.sdk.model.cartography.Poi;
 import es.zaltaren.sdk.model.cartography.Point;
@@ -21,8 +21,8 @@ public final class PoiFetcher extends PoiSaver {
     public final String buildingId;
 
     public PoiFetcher(String accountIdentifier, String buildingId) {
-        ArgumentChecker.checkParameter(accountIdentifier, "accountIdentifier");
-        ArgumentChecker.checkParameter(buildingId, "buildingId");
+        Intrinsics.checkNotNullParameter(accountIdentifier, "accountIdentifier");
+        Intrinsics.checkNotNullParameter(buildingId, "buildingId");
         this.accountIdentifier = accountIdentifier;
         this.buildingId = buildingId;
     }
@@ -31,7 +31,7 @@ public final class PoiFetcher extends PoiSaver {
     public DBResponse<Collection<Poi>> load() throws JSONException {
         // The DAO result must not be null; checkParameter rejects it before the loop uses it.
         List<RoomPoi> pois = dao.getPois(accountIdentifier, buildingId);
-        ArgumentChecker.checkParameter(pois, "pois");
+        Intrinsics.checkNotNullParameter(pois, "pois");
 
         // Sized to the row count so the list does not grow while copying.
         List<Poi> result = new ArrayList<>(CollectionUtils.sizeOf(pois));
@@ -39,11 +39,11 @@ public final class PoiFetcher extends PoiSaver {
             PoiPosition position = roomPoi.position;
             // A POI row without a position, coordinate or cartesian coordinate fails here instead
             // of building a Poi with missing points.
-            ArgumentChecker.checkParameter(position, "<this>");
+            Intrinsics.checkNotNullParameter(position, "<this>");
             RoomCoordinate coordinate = position.coordinate;
-            ArgumentChecker.checkParameter(coordinate, "<this>");
+            Intrinsics.checkNotNullParameter(coordinate, "<this>");
             RoomCartesianCoordinate cartesianCoordinate = position.cartesianCoordinate;
-            ArgumentChecker.checkParameter(cartesianCoordinate, "<this>");
+            Intrinsics.checkNotNullParameter(cartesianCoordinate, "<this>");
             Poi poi = new Poi.Builder(
                     new Point(
                             position.buildingIdentifier,
@@ -61,7 +61,7 @@ public final class PoiFetcher extends PoiSaver {
                     .categoryIdentifiers(roomPoi.poiCategoryIdentifiers)
                     .customFields(roomPoi.customFields)
                     .build();
-            ArgumentChecker.checkResult(poi, "Builder(position.createP\u2026\n                .build()");
+            Intrinsics.checkNotNullExpressionValue(poi, "Builder(position.createP\u2026\n                .build()");
             result.add(poi);
         }
         // The flag reflects whether any rows were stored, so an empty building yields an empty

@@ -6,7 +6,7 @@ import es.zaltaren.sdk.wayfinding.OnPoiSelectedResult;
 
 import coresupport.UnitValue;
 import functionsupport.UnaryFunction;
-import jvmsupport.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 import jvmsupport.LambdaBase;
 
 /**
@@ -24,7 +24,7 @@ public final class PoiSelectionForwarder extends LambdaBase implements UnaryFunc
     @Override
     public Object invoke(Object obj) {
         Poi poi = (Poi) obj;
-        ArgumentChecker.checkParameterNotNull(poi, "poi");
+        Intrinsics.checkNotNullParameter(poi, "poi");
         MapViewController controller = owner.mapViewController;
         // Throws NullPointerException early if the controller is null.
         controller.getClass();

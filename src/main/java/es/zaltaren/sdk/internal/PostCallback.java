@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import es.zaltaren.sdk.utils.Handler;
 
 import org.json.JSONException;
@@ -20,7 +22,7 @@ public final class PostCallback implements Network.ResponseCallbackListener {
     @Override
     public void onSuccess(Object result) {
         String response = (String) result;
-        T3.h.e(response, "body");
+        Intrinsics.checkNotNullParameter(response, "body");
         Handler handler = this.handler;
         // With no handler the response is silently dropped, both on success and on failure.
         if (handler != null) {
@@ -33,7 +35,7 @@ public final class PostCallback implements Network.ResponseCallbackListener {
                     handler.onSuccess(null);
                 }
             } catch (JSONException e) {
-                T3.h.h(response, "responseWithObject: Error parsing json to object: ");
+                String.valueOf("responseWithObject: Error parsing json to object: " + response);
                 handler.onFailure(ErrorFactory.unreadableJsonError(e));
             }
         }
@@ -41,10 +43,10 @@ public final class PostCallback implements Network.ResponseCallbackListener {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        T3.h.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         Handler handler = this.handler;
         if (handler != null) {
-            T3.h.h(error, "onFailure: ");
+            String.valueOf("onFailure: " + error);
             handler.onFailure(error);
         }
     }

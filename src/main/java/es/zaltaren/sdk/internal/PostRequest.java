@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import es.zaltaren.sdk.utils.Handler;
 
 import java.util.Arrays;
@@ -19,8 +21,8 @@ public final class PostRequest<T> {
             HttpApiClient httpClient,
             ApiEndpoints.ApiPath url,
             JsonParser<T> parser) {
-        T3.h.e(httpClient, "httpClient");
-        T3.h.e(url, "url");
+        Intrinsics.checkNotNullParameter(httpClient, "httpClient");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.httpClient = httpClient;
         this.url = url;
         this.parser = parser;
@@ -41,11 +43,11 @@ public final class PostRequest<T> {
             Map<String, String> headers,
             Handler<? super T> callback) {
 
-        T3.h.e(body, "body");
-        T3.h.e(urlArguments, "urlArguments");
+        Intrinsics.checkNotNullParameter(body, "body");
+        Intrinsics.checkNotNullParameter(urlArguments, "urlArguments");
         // Works on a copy of the caller's headers so that the added encoding header does not
         // change the caller's map.
-        Map headerParams = F3.u_2.G(headers);
+        Map headerParams = kotlin.collections.MapsKt.toMutableMap(headers);
         // Declares the body as gzip; any existing Content-Encoding in the headers is overwritten.
         headerParams.put("Content-Encoding", "gzip");
 

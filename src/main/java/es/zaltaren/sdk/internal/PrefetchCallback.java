@@ -20,7 +20,7 @@ public final class PrefetchCallback implements Handler<String> {
         // The failure reaches the caller before it is logged.
         callback.onFailure(error);
         Analytics.log(
-                T3.h.h(error, "Buildings info prefetch failed. Error: "),
+                ("Buildings info prefetch failed. Error: " + error),
                 "fetch_info");
     }
 }

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -193,26 +195,26 @@ public final class RealtimeDao implements AccountInfo {
             Cursor query = M2.a_2.w(database, statement, false);
             try {
                 // Columns are resolved by name, so column order in the table does not matter.
-                int idIndex = G1.f_2.r(query, "id");
-                int userEmailIndex = G1.f_2.r(query, "userEmail");
-                int sessionIdIndex = G1.f_2.r(query, "sessionId");
-                int timestampIndex = G1.f_2.r(query, "timestamp");
-                int providerIndex = G1.f_2.r(query, "provider");
-                int deviceIdIndex = G1.f_2.r(query, "deviceId");
-                int latitudeIndex = G1.f_2.r(query, "latitude");
-                int longitudeIndex = G1.f_2.r(query, "longitude");
-                int accuracyIndex = G1.f_2.r(query, "accuracy");
-                int bearingDegreesIndex = G1.f_2.r(query, "bearingDegrees");
-                int bearingRadiansIndex = G1.f_2.r(query, "bearingRadians");
-                int qualityIndex = G1.f_2.r(query, "quality");
-                int bearingQualityIndex = G1.f_2.r(query, "bearingQuality");
-                int cartesianBearingDegreesIndex = G1.f_2.r(query, "cartesianBearingDegrees");
-                int xIndex = G1.f_2.r(query, "x");
-                int yIndex = G1.f_2.r(query, "y");
-                int buildingIdIndex = G1.f_2.r(query, "buildingId");
-                int floorIdIndex = G1.f_2.r(query, "floorId");
-                int closestBuildingIdIndex = G1.f_2.r(query, "closestBuildingId");
-                int snrIndex = G1.f_2.r(query, "snr");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                int userEmailIndex = CursorUtil.getColumnIndexOrThrow(query, "userEmail");
+                int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(query, "sessionId");
+                int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+                int providerIndex = CursorUtil.getColumnIndexOrThrow(query, "provider");
+                int deviceIdIndex = CursorUtil.getColumnIndexOrThrow(query, "deviceId");
+                int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+                int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+                int accuracyIndex = CursorUtil.getColumnIndexOrThrow(query, "accuracy");
+                int bearingDegreesIndex = CursorUtil.getColumnIndexOrThrow(query, "bearingDegrees");
+                int bearingRadiansIndex = CursorUtil.getColumnIndexOrThrow(query, "bearingRadians");
+                int qualityIndex = CursorUtil.getColumnIndexOrThrow(query, "quality");
+                int bearingQualityIndex = CursorUtil.getColumnIndexOrThrow(query, "bearingQuality");
+                int cartesianBearingDegreesIndex = CursorUtil.getColumnIndexOrThrow(query, "cartesianBearingDegrees");
+                int xIndex = CursorUtil.getColumnIndexOrThrow(query, "x");
+                int yIndex = CursorUtil.getColumnIndexOrThrow(query, "y");
+                int buildingIdIndex = CursorUtil.getColumnIndexOrThrow(query, "buildingId");
+                int floorIdIndex = CursorUtil.getColumnIndexOrThrow(query, "floorId");
+                int closestBuildingIdIndex = CursorUtil.getColumnIndexOrThrow(query, "closestBuildingId");
+                int snrIndex = CursorUtil.getColumnIndexOrThrow(query, "snr");
                 ArrayList<RealtimeScanEntry> entries = new ArrayList<>(query.getCount());
                 while (query.moveToNext()) {
                     String id = query.isNull(idIndex) ? null : query.getString(idIndex);
@@ -290,26 +292,26 @@ public final class RealtimeDao implements AccountInfo {
         try {
             Cursor query = M2.a_2.w(database, statement, false);
             try {
-                int idIndex = G1.f_2.r(query, "id");
-                int userEmailIndex = G1.f_2.r(query, "userEmail");
-                int sessionIdIndex = G1.f_2.r(query, "sessionId");
-                int timestampIndex = G1.f_2.r(query, "timestamp");
-                int providerIndex = G1.f_2.r(query, "provider");
-                int deviceIdIndex = G1.f_2.r(query, "deviceId");
-                int latitudeIndex = G1.f_2.r(query, "latitude");
-                int longitudeIndex = G1.f_2.r(query, "longitude");
-                int accuracyIndex = G1.f_2.r(query, "accuracy");
-                int bearingDegreesIndex = G1.f_2.r(query, "bearingDegrees");
-                int bearingRadiansIndex = G1.f_2.r(query, "bearingRadians");
-                int qualityIndex = G1.f_2.r(query, "quality");
-                int bearingQualityIndex = G1.f_2.r(query, "bearingQuality");
-                int cartesianBearingDegreesIndex = G1.f_2.r(query, "cartesianBearingDegrees");
-                int xIndex = G1.f_2.r(query, "x");
-                int yIndex = G1.f_2.r(query, "y");
-                int buildingIdIndex = G1.f_2.r(query, "buildingId");
-                int floorIdIndex = G1.f_2.r(query, "floorId");
-                int closestBuildingIdIndex = G1.f_2.r(query, "closestBuildingId");
-                int snrIndex = G1.f_2.r(query, "snr");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                int userEmailIndex = CursorUtil.getColumnIndexOrThrow(query, "userEmail");
+                int sessionIdIndex = CursorUtil.getColumnIndexOrThrow(query, "sessionId");
+                int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+                int providerIndex = CursorUtil.getColumnIndexOrThrow(query, "provider");
+                int deviceIdIndex = CursorUtil.getColumnIndexOrThrow(query, "deviceId");
+                int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+                int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+                int accuracyIndex = CursorUtil.getColumnIndexOrThrow(query, "accuracy");
+                int bearingDegreesIndex = CursorUtil.getColumnIndexOrThrow(query, "bearingDegrees");
+                int bearingRadiansIndex = CursorUtil.getColumnIndexOrThrow(query, "bearingRadians");
+                int qualityIndex = CursorUtil.getColumnIndexOrThrow(query, "quality");
+                int bearingQualityIndex = CursorUtil.getColumnIndexOrThrow(query, "bearingQuality");
+                int cartesianBearingDegreesIndex = CursorUtil.getColumnIndexOrThrow(query, "cartesianBearingDegrees");
+                int xIndex = CursorUtil.getColumnIndexOrThrow(query, "x");
+                int yIndex = CursorUtil.getColumnIndexOrThrow(query, "y");
+                int buildingIdIndex = CursorUtil.getColumnIndexOrThrow(query, "buildingId");
+                int floorIdIndex = CursorUtil.getColumnIndexOrThrow(query, "floorId");
+                int closestBuildingIdIndex = CursorUtil.getColumnIndexOrThrow(query, "closestBuildingId");
+                int snrIndex = CursorUtil.getColumnIndexOrThrow(query, "snr");
                 ArrayList<RealtimeScanEntry> entries = new ArrayList<>(query.getCount());
                 while (query.moveToNext()) {
                     String id = query.isNull(idIndex) ? null : query.getString(idIndex);

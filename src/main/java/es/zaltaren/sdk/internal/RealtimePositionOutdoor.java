@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RealtimePositionOutdoor {
 
     public final String closestBuildingId;
@@ -14,7 +16,7 @@ public final class RealtimePositionOutdoor {
             return false;
         }
         RealtimePositionOutdoor realtimePositionOutdoor = (RealtimePositionOutdoor)o;
-        if (!T3.h.a(this.closestBuildingId, realtimePositionOutdoor.closestBuildingId)) {
+        if (!Intrinsics.areEqual(this.closestBuildingId, realtimePositionOutdoor.closestBuildingId)) {
             return false;
         } else if (!Float.valueOf(this.snr).equals(realtimePositionOutdoor.snr)) {
             return false;
@@ -35,7 +37,7 @@ public final class RealtimePositionOutdoor {
     }
 
     public RealtimePositionOutdoor(String closestBuildingId, float snr) {
-        T3.h.e(closestBuildingId, "closestBuildingId");
+        Intrinsics.checkNotNullParameter(closestBuildingId, "closestBuildingId");
         this.closestBuildingId = closestBuildingId;
         this.snr = snr;
     }

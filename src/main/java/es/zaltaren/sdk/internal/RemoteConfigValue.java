@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object equal by name, value and configuration id.
  */
@@ -23,14 +25,14 @@ public final class RemoteConfigValue {
             return false;
         }
         RemoteConfigValue remoteConfigValue = (RemoteConfigValue) obj;
-        if (!T3.h.a(name, remoteConfigValue.name)) {
+        if (!Intrinsics.areEqual(name, remoteConfigValue.name)) {
             return false;
         }
-        if (!T3.h.a(value, remoteConfigValue.value)) {
+        if (!Intrinsics.areEqual(value, remoteConfigValue.value)) {
             return false;
         }
         // The comparison helper is used for each of the three fields in turn.
-        return T3.h.a(configurationId, remoteConfigValue.configurationId);
+        return Intrinsics.areEqual(configurationId, remoteConfigValue.configurationId);
     }
 
     @Override

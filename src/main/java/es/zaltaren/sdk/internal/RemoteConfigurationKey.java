@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.internal;
 
-import jvmsupport.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteConfigurationKey {
     public final String organizationId;
@@ -10,8 +10,8 @@ public final class RemoteConfigurationKey {
             String organizationId,
             String date) {
         // Both fields are required non-null, which lets hashCode call them without null checks.
-        ArgumentChecker.checkParameterNotNull(organizationId, "organizationId");
-        ArgumentChecker.checkParameterNotNull(date, "date");
+        Intrinsics.checkNotNullParameter(organizationId, "organizationId");
+        Intrinsics.checkNotNullParameter(date, "date");
         this.organizationId = organizationId;
         this.date = date;
     }
@@ -26,10 +26,10 @@ public final class RemoteConfigurationKey {
 
         RemoteConfigurationKey lhs = this;
         RemoteConfigurationKey rhs = (RemoteConfigurationKey) obj;
-        if (!ArgumentChecker.areEqual(lhs.organizationId, rhs.organizationId)) {
+        if (!Intrinsics.areEqual(lhs.organizationId, rhs.organizationId)) {
             return false;
         }
-        return ArgumentChecker.areEqual(lhs.date, rhs.date);
+        return Intrinsics.areEqual(lhs.date, rhs.date);
     }
 
     /**

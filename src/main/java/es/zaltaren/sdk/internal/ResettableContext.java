@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class ResettableContext extends ServerConfig implements ClearableStorage {
 
-    public List<Clearable> children = F3.i_2.i0(F3.r_2.a);
+    public List<Clearable> children = F3.i_2.i0(kotlin.collections.CollectionsKt.emptyList());
 
     public ResettableContext(Context context) {
         super(context);

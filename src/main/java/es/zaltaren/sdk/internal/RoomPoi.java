@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import java.util.Map;
 
@@ -42,30 +44,30 @@ public final class RoomPoi {
             return false;
         }
         RoomPoi roomPoi = (RoomPoi) other;
-        if (!T3.h.a(accountIdentifier, roomPoi.accountIdentifier)) {
+        if (!Intrinsics.areEqual(accountIdentifier, roomPoi.accountIdentifier)) {
             return false;
         }
-        if (!T3.h.a(poiIdentifier, roomPoi.poiIdentifier)) {
+        if (!Intrinsics.areEqual(poiIdentifier, roomPoi.poiIdentifier)) {
             return false;
         }
-        if (!T3.h.a(name, roomPoi.name)) {
+        if (!Intrinsics.areEqual(name, roomPoi.name)) {
             return false;
         }
-        if (!T3.h.a(infoHtml, roomPoi.infoHtml)) {
+        if (!Intrinsics.areEqual(infoHtml, roomPoi.infoHtml)) {
             return false;
         }
-        if (!T3.h.a(poiCategoryIdentifier, roomPoi.poiCategoryIdentifier)) {
+        if (!Intrinsics.areEqual(poiCategoryIdentifier, roomPoi.poiCategoryIdentifier)) {
             return false;
         }
         // The category identifiers are compared with the collection's own equals. Two lists with
         // the same items in a different order may not count as equal.
-        if (!T3.h.a(poiCategoryIdentifiers, roomPoi.poiCategoryIdentifiers)) {
+        if (!Intrinsics.areEqual(poiCategoryIdentifiers, roomPoi.poiCategoryIdentifiers)) {
             return false;
         }
-        if (!T3.h.a(position, roomPoi.position)) {
+        if (!Intrinsics.areEqual(position, roomPoi.position)) {
             return false;
         }
-        if (!T3.h.a(customFields, roomPoi.customFields)) {
+        if (!Intrinsics.areEqual(customFields, roomPoi.customFields)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One beacon reading taken at a given location.
  */
@@ -22,11 +24,11 @@ public final class ScanEntry {
             final String buildingIdentifier, final String floorIdentifier,
             final String uuid, final String major, final String minor,
             final int power) {
-        T3.h.e(buildingIdentifier, "buildingIdentifier");
-        T3.h.e(floorIdentifier, "floorIdentifier");
-        T3.h.e(uuid, "uuid");
-        T3.h.e(major, "major");
-        T3.h.e(minor, "minor");
+        Intrinsics.checkNotNullParameter(buildingIdentifier, "buildingIdentifier");
+        Intrinsics.checkNotNullParameter(floorIdentifier, "floorIdentifier");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(major, "major");
+        Intrinsics.checkNotNullParameter(minor, "minor");
         this.timestamp = timestamp;
         this.deviceIdentifier = deviceIdentifier;
         this.latitude = latitude;
@@ -50,9 +52,9 @@ public final class ScanEntry {
         if (this == other) return true;
         if (!(other instanceof ScanEntry)) return false;
         ScanEntry that = (ScanEntry) other;
-        return T3.h.a(uuid, that.uuid) &&
-                T3.h.a(major, that.major) &&
-                T3.h.a(minor, that.minor) &&
+        return Intrinsics.areEqual(uuid, that.uuid) &&
+                Intrinsics.areEqual(major, that.major) &&
+                Intrinsics.areEqual(minor, that.minor) &&
                 timestamp == that.timestamp;
     }
 

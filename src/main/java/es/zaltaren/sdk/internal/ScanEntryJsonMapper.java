@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
 public final class ScanEntryJsonMapper {
 
     public String toJson(ScanEntry scanEntry) throws JSONException {
-        T3.h.e(scanEntry, "scanEntry");
+        Intrinsics.checkNotNullParameter(scanEntry, "scanEntry");
         JSONObject jo = new JSONObject();
 
         // Key names are part of the wire format; renaming any of them changes what the server
@@ -28,7 +30,7 @@ public final class ScanEntryJsonMapper {
         jo.put("power", scanEntry.power);
 
         String jsonString = jo.toString();
-        T3.h.d(jsonString, "jo.toString()");
+        Intrinsics.checkNotNullExpressionValue(jsonString, "jo.toString()");
         return jsonString;
     }
     

@@ -24,7 +24,7 @@ public final class ScanEntryMapper extends T3.i_2 implements S3.l_2 {
             } catch (JSONException ex) {
                 // The new JSONException carries only a message built from the original one; the
                 // original exception is not attached as its cause.
-                throw new JSONException(T3.h.h(ex.getMessage(), "Failed to parse ScanEntry: "));
+                throw new JSONException(("Failed to parse ScanEntry: " + ex.getMessage()));
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -17,7 +19,7 @@ public class SensorResetTask implements Runnable {
   public void run() {
     // On API 31 and above the connect permission is required; below that this check always passes.
     boolean missingPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-        G1.f_2.l(
+        ContextCompat.checkSelfPermission(
             DaoProvider.context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED;
 
     // Both the target SDK and the device are on API 34 or higher

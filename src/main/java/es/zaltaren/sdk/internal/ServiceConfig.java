@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Service;
 
 /**
@@ -12,7 +14,7 @@ public final class ServiceConfig {
     public boolean bound;
 
     public ServiceConfig(final Class<? extends Service> serviceClass) {
-        T3.h.e(serviceClass, "serviceClass");
+        Intrinsics.checkNotNullParameter(serviceClass, "serviceClass");
         this.serviceClass = serviceClass;
     }
 }

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -46,24 +48,24 @@ public final class UserHelperController implements UserHelperManager, Positionin
 
     @Override
     public void setColorScheme(UserHelperColorScheme colorScheme) {
-        T3.h.e(colorScheme, "colorScheme");
+        Intrinsics.checkNotNullParameter(colorScheme, "colorScheme");
         this.colorScheme = colorScheme;
     }
 
     @Override
     public void onMergedLocationRequest(LocationRequest mergedLocationRequest) {
-        T3.h.e(mergedLocationRequest, "mergedLocationRequest");
+        Intrinsics.checkNotNullParameter(mergedLocationRequest, "mergedLocationRequest");
         locationRequest = mergedLocationRequest;
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        T3.h.e(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
     }
 
     @Override
     public void onStatusChanged(LocationStatus locationStatus) {
-        T3.h.e(locationStatus, "locationStatus");
+        Intrinsics.checkNotNullParameter(locationStatus, "locationStatus");
         if (locationStatus == LocationStatus.BLE_SENSOR_DISABLED_BY_USER ||
                 locationStatus == LocationStatus.LOCATION_DISABLED) {
             // The ordinal shares lastErrorCode with the numeric codes from onError, and it changes
@@ -82,12 +84,12 @@ public final class UserHelperController implements UserHelperManager, Positionin
 
     @Override
     public void onFinalLocationRequest(LocationRequest finalLocationRequest) {
-        T3.h.e(finalLocationRequest, "finalLocationRequest");
+        Intrinsics.checkNotNullParameter(finalLocationRequest, "finalLocationRequest");
     }
 
     @Override
     public void onError(es.zaltaren.sdk.error.Error error) {
-        T3.h.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         // Only these four error codes reach the user helper.
         if (error.getCode() == 8001 || error.getCode() == 8012 || error.getCode() == 8002 || error.getCode() == 8013) {
             int errorCode = error.getCode();
@@ -102,7 +104,7 @@ public final class UserHelperController implements UserHelperManager, Positionin
 
     @Override
     public void onException(Exception e) {
-        T3.h.e(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 
     public final void showUserHelper() {

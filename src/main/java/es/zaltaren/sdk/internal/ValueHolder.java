@@ -2,7 +2,7 @@ package es.zaltaren.sdk.internal;
 
 import java.util.List;
 
-import runtime.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * getValues requires values to have been set; header has no such check.
@@ -17,7 +17,7 @@ public final class ValueHolder {
         if (values == null) {
             // Throws when values is unset; the throw null line only ends the branch for the
             // compiler.
-            ArgumentChecker.throwUninitialized("values");
+            Intrinsics.throwUninitializedPropertyAccessException("values");
             throw null;
         }
 

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.webkit.WebView;
 
 import es.zaltaren.sdk.directions.DirectionsRequest;
@@ -14,13 +16,13 @@ public final class WebViewBridge {
     public final WebView webView;
 
     public WebViewBridge(WebView webView) {
-        T3.h.e(webView, "webView");
+        Intrinsics.checkNotNullParameter(webView, "webView");
         this.webView = webView;
     }
 
     public final void startNavigation(NavigationPoint p, DirectionsRequest.AccessibilityMode type) {
-        T3.h.e(p, "point");
-        Map payload = F3.u_2.G(p.toMap());
+        Intrinsics.checkNotNullParameter(p, "point");
+        Map payload = kotlin.collections.MapsKt.toMutableMap(p.toMap());
 
 
             // The accessibility mode is sent by its enum name, and only when one is given.
@@ -53,7 +55,7 @@ public final class WebViewBridge {
     }
 
     public final void sendNavigationUpdate(String pose) {
-        T3.h.e(pose, "update");
+        Intrinsics.checkNotNullParameter(pose, "update");
         postMessage("navigation.update", pose);
     }
 

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.wifi.ScanResult;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ public final class WifiScanHandler extends K3.j_2 implements Function2 {
     @Override
     public Object invoke(Object scope, Object continuation) {
         // Each invocation runs on a fresh instance bound to the given continuation.
-        return new WifiScanHandler(this.collector, this.listener, (I3.d_2) continuation).invokeSuspend(E3.i_2.c);
+        return new WifiScanHandler(this.collector, this.listener, (I3.d_2) continuation).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -39,7 +41,7 @@ public final class WifiScanHandler extends K3.j_2 implements Function2 {
         buildingMatcher = this.collector.detector;
         Iterable wifiScans = this.collector.wifiScans;
         // Capacity is sized to the number of scans.
-        ArrayList<String> arrayList = new ArrayList<>(F3.k_2.S(wifiScans));
+        ArrayList<String> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(wifiScans));
         Iterator it = wifiScans.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -47,7 +49,7 @@ public final class WifiScanHandler extends K3.j_2 implements Function2 {
             }
             ScanResult scanResult = (ScanResult) it.next();
             String bssid = scanResult.BSSID;
-            T3.h.d(bssid, "it.BSSID");
+            Intrinsics.checkNotNullExpressionValue(bssid, "it.BSSID");
             // Colons are removed, so "00:1a:2b:3c:4d:5e" becomes "001a2b3c4d5e".
             String bssidDigits = b4.m_2.E(bssid, ":", "");
             O2.b_2.a(16);
@@ -63,6 +65,6 @@ public final class WifiScanHandler extends K3.j_2 implements Function2 {
             this.collector.stop();
             this.listener.onStatus(buildingId);
         }
-        return E3.i_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Class managing the status of the Wifi scans. Holds the callback to notify once
  * throttling is detected.
@@ -18,7 +20,7 @@ public final class WifiThrottle {
      */
     public WifiThrottle(WifiThrottledCallback onWifiThrottledCallback) {
         // Checked here so the callback is non-null whenever throttling is reported.
-        ArgumentChecker.checkNotNullParameter(onWifiThrottledCallback, "onWifiThrottledCallback");
+        Intrinsics.checkNotNullParameter(onWifiThrottledCallback, "onWifiThrottledCallback");
         this.callback = onWifiThrottledCallback;
         this.enabled  = true;
     }

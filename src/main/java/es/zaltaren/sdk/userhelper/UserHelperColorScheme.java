@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.userhelper;
 
-import runtime.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.ConstructorMarker;
 
 import android.graphics.Color;
@@ -18,7 +18,7 @@ public final class UserHelperColorScheme implements Parcelable {
     public UserHelperColorScheme(Parcel parcel) {
         // Chaining to the builder first sets the defaults, which the parcel values then overwrite.
         this(new Builder());
-        ArgumentChecker.checkParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         String primary = parcel.readString();
         // A null read from the parcel becomes an empty string, so the getters never return null
         // here.
@@ -54,7 +54,7 @@ public int describeContents() {
 @Override
 public void writeToParcel(Parcel dest, int flags) {
         // Writes primary before secondary, the order the Parcel constructor reads them.
-        ArgumentChecker.checkParameter(dest, "parcel");
+        Intrinsics.checkNotNullParameter(dest, "parcel");
         dest.writeString(this.primaryColor);
         dest.writeString(this.secondaryColor);
         }
@@ -78,7 +78,7 @@ public static final class Builder {
 
 
     public final Builder setPrimaryColor(String primaryColor) {
-        ArgumentChecker.checkParameter(primaryColor, "primaryColor");
+        Intrinsics.checkNotNullParameter(primaryColor, "primaryColor");
 
         // An unparsable color is ignored silently and the previous value kept, so the builder
         // never holds an invalid color from this setter.
@@ -90,7 +90,7 @@ public static final class Builder {
     }
 
     public final Builder setSecondaryColor(String secondaryColor) {
-        ArgumentChecker.checkParameter(secondaryColor, "secondaryColor");
+        Intrinsics.checkNotNullParameter(secondaryColor, "secondaryColor");
 
         try {
             Color.parseColor(secondaryColor);
@@ -113,7 +113,7 @@ public static final class CREATOR implements Parcelable.Creator<UserHelperColorS
     }
 
     public UserHelperColorScheme createFromParcel(Parcel parcel) {
-        ArgumentChecker.checkParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         return new UserHelperColorScheme(parcel);
     }
 

@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.internal.db;
 
-import runtime.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.room.RoomDatabase;
 
@@ -110,9 +110,9 @@ public abstract class SdkDatabase extends RoomDatabase {
                 }
                 // Path, state and open flag of the database are handed to ArgumentChecker together
                 // with a label before the schema change.
-                ArgumentChecker.concat(database.getPath(), "path is: ");
-                ArgumentChecker.concat(database, "database state :");
-                ArgumentChecker.concat(database.isOpen(), "is database opened: ");
+                String.valueOf("path is: " + database.getPath());
+                String.valueOf("database state :" + database);
+                String.valueOf("is database opened: " + database.isOpen());
 
                 database.execSQL("CREATE TABLE IF NOT EXISTS `realtime_new` " +
                         "(`id` TEXT NOT NULL PRIMARY KEY, " +
@@ -148,7 +148,7 @@ public abstract class SdkDatabase extends RoomDatabase {
                 database.execSQL("DROP TABLE realtime;");
                 database.execSQL("ALTER TABLE realtime_new RENAME TO \"realtime\";");
             } catch (SQLException e) {
-                ArgumentChecker.concat(e, "exception e:");
+                String.valueOf("exception e:" + e);
             }
         }
     };
@@ -161,15 +161,15 @@ public abstract class SdkDatabase extends RoomDatabase {
                 if (false) {
                     throw (SQLException) null;
                 }
-                ArgumentChecker.concat(database.getPath(), "path is: ");
-                ArgumentChecker.concat(database, "database state :");
-                ArgumentChecker.concat(database.isOpen(), "is database opened: ");
+                String.valueOf("path is: " + database.getPath());
+                String.valueOf("database state :" + database);
+                String.valueOf("is database opened: " + database.isOpen());
 
                 // Each found item is keyed by its own id and type together with the realtime
                 // position it belongs to, so one item can appear once for every position.
                 database.execSQL("CREATE TABLE IF NOT EXISTS `realtime_found_items` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `lat` REAL NOT NULL, `long` REAL NOT NULL, `x` REAL, `y` REAL, `realtimePositionId` TEXT NOT NULL, PRIMARY KEY(`id`, `type`, `realtimePositionId`))");
             } catch (SQLException e) {
-                ArgumentChecker.concat(e, "exception e:");
+                String.valueOf("exception e:" + e);
             }
         }
     };
@@ -182,9 +182,9 @@ public abstract class SdkDatabase extends RoomDatabase {
                 if (false) {
                     throw (SQLException) null;
                 }
-                ArgumentChecker.concat(database.getPath(), "path is: ");
-                ArgumentChecker.concat(database, "database state :");
-                ArgumentChecker.concat(database.isOpen(), "is database opened: ");
+                String.valueOf("path is: " + database.getPath());
+                String.valueOf("database state :" + database);
+                String.valueOf("is database opened: " + database.isOpen());
 
                 // One configuration row per organization; the date column is stored as text.
                 database.execSQL("CREATE TABLE IF NOT EXISTS `configuration` (`organizationId` TEXT NOT NULL, `date` " +
@@ -194,7 +194,7 @@ public abstract class SdkDatabase extends RoomDatabase {
                 // across all configurations.
                 database.execSQL("CREATE TABLE IF NOT EXISTS `configuration_values` (`name` TEXT NOT NULL, `value` TEXT NOT NULL, `configurationId` TEXT NOT NULL, PRIMARY KEY(`name`))");
             } catch (SQLException e) {
-                ArgumentChecker.concat(e, "exception e:");
+                String.valueOf("exception e:" + e);
             }
         };
     };
@@ -245,7 +245,7 @@ public abstract class SdkDatabase extends RoomDatabase {
                 database.execSQL("DROP TABLE configuration_values;");
                 database.execSQL("ALTER TABLE configuration_values_new RENAME TO \"configuration_values\";");
             } catch (SQLException e) {
-                ArgumentChecker.concat(e, "exception e: ");
+                String.valueOf("exception e: " + e);
             }
         }
     };
@@ -289,7 +289,7 @@ public abstract class SdkDatabase extends RoomDatabase {
                         + " INTEGER NOT NULL, `customFields` TEXT NOT NULL,"
                         + " PRIMARY KEY(`accountIdentifier`, `poiCategoryIdentifier`))");
             } catch (SQLException e) {
-                ArgumentChecker.concat(e, "exception e: ");
+                String.valueOf("exception e: " + e);
             }
         }
     };
@@ -329,7 +329,7 @@ public abstract class SdkDatabase extends RoomDatabase {
                 // created.
                 database.execSQL("DROP TABLE IF EXISTS realtime_found_items");
             } catch (SQLException e) {
-                ArgumentChecker.concat(e, "exception e: ");
+                String.valueOf("exception e: " + e);
             }
         }
     };

@@ -5,7 +5,7 @@ import pairs.ConfigPair;
 import maps.MapFactory;
 
 import runtime.DelayedActivityTask;
-import runtime.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -36,13 +36,13 @@ public final class MapViewDirectionsOptions implements MapperInterface, Parcelab
          * and any instance built from it.
          */
         public final Builder setIncludedTags(List<String> includedTags) {
-            ArgumentChecker.checkNotNullParameter(includedTags, "includedTags");
+            Intrinsics.checkNotNullParameter(includedTags, "includedTags");
             this.includedTags = includedTags;
             return this;
         }
 
         public final Builder setExcludedTags(List<String> excludedTags) {
-            ArgumentChecker.checkNotNullParameter(excludedTags, "excludedTags");
+            Intrinsics.checkNotNullParameter(excludedTags, "excludedTags");
             this.excludedTags = excludedTags;
             return this;
         }
@@ -70,7 +70,7 @@ public final class MapViewDirectionsOptions implements MapperInterface, Parcelab
         }
 
         public MapViewDirectionsOptions createFromParcel(Parcel parcel) {
-            ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new MapViewDirectionsOptions(parcel);
         }
 
@@ -107,7 +107,7 @@ public final class MapViewDirectionsOptions implements MapperInterface, Parcelab
      * tags. Changing either order alone breaks round trips.
      */
     private static Builder readBuilder(Parcel parcel) {
-        ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         Builder builder = new Builder();
 
@@ -136,8 +136,8 @@ public final class MapViewDirectionsOptions implements MapperInterface, Parcelab
             return false;
         }
 
-        return ArgumentChecker.areEqual(this.includedTags, ((MapViewDirectionsOptions) other).includedTags) &&
-                ArgumentChecker.areEqual(this.excludedTags, ((MapViewDirectionsOptions) other).excludedTags);
+        return Intrinsics.areEqual(this.includedTags, ((MapViewDirectionsOptions) other).includedTags) &&
+                Intrinsics.areEqual(this.excludedTags, ((MapViewDirectionsOptions) other).excludedTags);
     }
 
     public final List<String> getExcludedTags() {
@@ -168,7 +168,7 @@ public final class MapViewDirectionsOptions implements MapperInterface, Parcelab
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeStringList(this.includedTags);
         parcel.writeStringList(this.excludedTags);
     }

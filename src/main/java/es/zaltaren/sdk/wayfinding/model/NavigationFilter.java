@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.wayfinding.model;
 
 import runtime.DelayedActivityTask;
-import runtime.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -30,7 +30,7 @@ public final class NavigationFilter implements Parcelable {
          * Rejects null here, though the public constructors and the parcel path accept null.
          */
         public final NavigationFilter initWithPoiCategoryIdentifier(String poiCategoryIdentifier) {
-            ArgumentChecker.checkNotNullParameter(poiCategoryIdentifier, "poiCategoryIdentifier");
+            Intrinsics.checkNotNullParameter(poiCategoryIdentifier, "poiCategoryIdentifier");
             return new NavigationFilter(poiCategoryIdentifier, null);
         }
     }
@@ -40,7 +40,7 @@ public final class NavigationFilter implements Parcelable {
      */
     public static final Creator<NavigationFilter> CREATOR = new Creator<NavigationFilter>() {
         public NavigationFilter createFromParcel(Parcel parcel) {
-            ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new NavigationFilter(parcel.readString(), null);
         }
 
@@ -81,7 +81,7 @@ public final class NavigationFilter implements Parcelable {
             return false;
         }
 
-        return ArgumentChecker.areEqual(this.poiCategoryIdentifier, ((NavigationFilter) other).poiCategoryIdentifier);
+        return Intrinsics.areEqual(this.poiCategoryIdentifier, ((NavigationFilter) other).poiCategoryIdentifier);
     }
 
     public final String getPoiCategoryIdentifier() {
@@ -109,7 +109,7 @@ public final class NavigationFilter implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.poiCategoryIdentifier);
     }
 }

@@ -6,7 +6,7 @@ import pairs.ConfigPair;
 
 import maps.MapFactory;
 
-import runtime.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.DelayedActivityTask;
 
 import android.os.Parcel;
@@ -32,14 +32,14 @@ public final class NavigationPoint implements MapperInterface, Parcelable {
          * Floor identifier is required; the navigation name is the only optional part.
          */
         public Builder(double latitude, double longitude, String floorIdentifier) {
-            ArgumentChecker.checkNotNullParameter(floorIdentifier, "floorIdentifier");
+            Intrinsics.checkNotNullParameter(floorIdentifier, "floorIdentifier");
             this.latitude = latitude;
             this.longitude = longitude;
             this.floorIdentifier = floorIdentifier;
         }
 
         public final Builder setNavigationName(String navigationName) {
-            ArgumentChecker.checkNotNullParameter(navigationName, "navigationName");
+            Intrinsics.checkNotNullParameter(navigationName, "navigationName");
             this.navigationName = navigationName;
             return this;
         }
@@ -75,7 +75,7 @@ public final class NavigationPoint implements MapperInterface, Parcelable {
         }
 
         public NavigationPoint createFromParcel(Parcel parcel) {
-            ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new NavigationPoint(parcel);
         }
 
@@ -113,7 +113,7 @@ public final class NavigationPoint implements MapperInterface, Parcelable {
      * name.
      */
     private static Builder readBuilder(Parcel parcel) {
-        ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         String floorIdentifier;
         // Java evaluates arguments left to right, so the first readDouble is latitude and the
@@ -147,8 +147,8 @@ public final class NavigationPoint implements MapperInterface, Parcelable {
         // Double.hashCode tells the two zeros apart.
         return this.latitude == ((NavigationPoint) other).latitude &&
                 this.longitude == ((NavigationPoint) other).longitude &&
-                ArgumentChecker.areEqual(this.floorIdentifier, ((NavigationPoint) other).floorIdentifier) &&
-                ArgumentChecker.areEqual(this.navigationName, ((NavigationPoint) other).navigationName);
+                Intrinsics.areEqual(this.floorIdentifier, ((NavigationPoint) other).floorIdentifier) &&
+                Intrinsics.areEqual(this.navigationName, ((NavigationPoint) other).navigationName);
     }
 
     public final String getFloorIdentifier() {
@@ -197,7 +197,7 @@ public final class NavigationPoint implements MapperInterface, Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeDouble(this.latitude);
         parcel.writeDouble(this.longitude);
         parcel.writeString(this.floorIdentifier);

@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.wayfinding.model;
 
 import runtime.DelayedActivityTask;
-import runtime.ArgumentChecker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -24,13 +24,13 @@ public final class SearchFilter implements MapperInterface, Parcelable {
          * Null is rejected; leaving the setter uncalled is the way to keep text unset.
          */
         public final Builder setText(String text) {
-            ArgumentChecker.checkNotNullParameter(text, "text");
+            Intrinsics.checkNotNullParameter(text, "text");
             this.text = text;
             return this;
         }
 
         public final Builder setPoiCategoryIdentifier(String poiCategoryIdentifier) {
-            ArgumentChecker.checkNotNullParameter(poiCategoryIdentifier, "poiCategoryIdentifier");
+            Intrinsics.checkNotNullParameter(poiCategoryIdentifier, "poiCategoryIdentifier");
             this.poiCategoryIdentifier = poiCategoryIdentifier;
             return this;
         }
@@ -58,7 +58,7 @@ public final class SearchFilter implements MapperInterface, Parcelable {
         }
 
         public SearchFilter createFromParcel(Parcel parcel) {
-            ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new SearchFilter(parcel);
         }
 
@@ -91,7 +91,7 @@ public final class SearchFilter implements MapperInterface, Parcelable {
      * the setters reject null.
      */
     private static Builder readBuilder(Parcel parcel) {
-        ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         Builder builder = new Builder();
         String string = parcel.readString();
@@ -119,8 +119,8 @@ public final class SearchFilter implements MapperInterface, Parcelable {
             return false;
         }
 
-        return ArgumentChecker.areEqual(this.text, ((SearchFilter) other).text) &&
-                ArgumentChecker.areEqual(this.poiCategoryIdentifier, ((SearchFilter) other).poiCategoryIdentifier);
+        return Intrinsics.areEqual(this.text, ((SearchFilter) other).text) &&
+                Intrinsics.areEqual(this.poiCategoryIdentifier, ((SearchFilter) other).poiCategoryIdentifier);
     }
 
     public final String getPoiCategoryIdentifier() {
@@ -156,7 +156,7 @@ public final class SearchFilter implements MapperInterface, Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        ArgumentChecker.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.text);
         parcel.writeString(this.poiCategoryIdentifier);
     }
