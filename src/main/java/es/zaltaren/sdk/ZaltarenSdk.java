@@ -1,7 +1,6 @@
 package es.zaltaren.sdk;
 
-import broadcast.BroadcastManager2;
-import collections.CollectionUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -16,7 +15,6 @@ import es.zaltaren.sdk.calibration.CalibrationManager;
 import es.zaltaren.sdk.communication.CommunicationManager;
 import es.zaltaren.sdk.communication.HttpRequestExecutor;
 import es.zaltaren.sdk.directions.DirectionsManager;
-import es.zaltaren.sdk.internal.AndroidIdProvider;
 import es.zaltaren.sdk.internal.BackgroundPermissionFilter;
 import es.zaltaren.sdk.internal.CacheRepositoryFacade;
 import es.zaltaren.sdk.internal.ServerConfig;
@@ -68,6 +66,7 @@ import es.zaltaren.sdk.internal.SerialScheduler;
 import es.zaltaren.sdk.internal.SessionStoreImpl;
 import es.zaltaren.sdk.internal.SettingsValidator;
 import es.zaltaren.sdk.internal.StartupSyncRunnable;
+import es.zaltaren.sdk.internal.SdkUtils;
 import es.zaltaren.sdk.internal.StringTriple;
 import es.zaltaren.sdk.internal.SystemStateHelper;
 import es.zaltaren.sdk.internal.TaskManager;
@@ -84,6 +83,7 @@ import es.zaltaren.sdk.v1.ZaltarenDataManager;
 import es.zaltaren.sdk.v1.ZaltarenLogin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -109,7 +109,7 @@ public class ZaltarenSdk {
 
     public static void init(Context c){
         if(!isInitialized()){
-            deviceId = AndroidIdProvider.getAndroidIdLong(context = c.getApplicationContext());
+            deviceId = DeviceUtils.getAndroidIdLong(context = c.getApplicationContext());
             Context appContext = context;
             InternalOptions options = DaoProvider.options;
             // Identifier built as "label/package/versionName/versionCode"
@@ -164,11 +164,11 @@ public class ZaltarenSdk {
                     new SensorLocationRequirement()
             };
             Collection validatorList = validatorChain.validators;
-            validatorList.addAll((Collection) CollectionUtils.asList(validators));
+            validatorList.addAll((Collection) Arrays.asList(validators));
             IndoorLocationManager indoorLocationManager = DaoProvider.indoorLocationManager;
             WifiStateListener wifiStateListener = new WifiStateListener();
             wifiStateListener.context = context;
-            wifiStateListener.broadcastManager = BroadcastManager2.getInstance(context);
+            wifiStateListener.broadcastManager = LocalBroadcastManager.getInstance(context);
             ConnectivityController connectivityController = new ConnectivityController(wifiStateListener);
             Scheduler scheduler = DaoProvider.scheduler;
             DaoProvider.locationManager = new LocationManagerImpl(indoorLocationManager, connectivityController, scheduler,
@@ -189,7 +189,7 @@ public class ZaltarenSdk {
             directionsManager = new DirectionsManagerImpl(client);
             navigationManager = new ExternalNavigationManager();
             configuration = new Configuration(client, settingsStore, storage);
-            String deviceModel = DeviceUtils.toSlug(Build.MODEL);
+            String deviceModel = SdkUtils.toSlug(Build.MODEL);
             ScanStateHolder scanStateHolder = new ScanStateHolder(context);
             TimeWindow<Beacon> beaconWindow = new TimeWindow<>(new ArrayList<>(), 60000L);
             TimeWindow<ScanResult> wifiWindow = new TimeWindow<>(new ArrayList<>(), 60000L);
@@ -218,7 +218,7 @@ public class ZaltarenSdk {
             userHelperManager = new UserHelperManagerImpl();
 
             LocationManagerImpl locationManagerImpl = (LocationManagerImpl) locationManager;
-            CatScanEntryDao scanEntryDao = DaoProvider.database().scanEntryDao();
+            CatScanEntryDao scanEntryDao = DaoProvider.database().catScanEntryDao();
             Configuration currentConfiguration = configuration;
             EnvironmentScansLogger envLogger = new EnvironmentScansLogger(dataManager, scanEntryDao, currentConfiguration);
             long envDeviceId = getDeviceID();

@@ -117,7 +117,7 @@ public class HttpApiClient {
                     new Request.Builder()
                             .url(httpUrl)
                             .headers(toHeaders(headers))
-                            .method(method, body)
+                            .method(method, "GET".equals(method) || "HEAD".equals(method) ? null : body)
                             .build();
             enqueueCall(request, new StringResponseCallback(listener));
         } else {
