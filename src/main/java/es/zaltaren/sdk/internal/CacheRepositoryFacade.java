@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import c4.G_2;
 
 import es.zaltaren.sdk.communication.HttpRequestExecutor;
 import es.zaltaren.sdk.configuration.network.NetworkOptions;
@@ -24,7 +23,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import options.NetworkOptionsFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -272,7 +270,7 @@ public class CacheRepositoryFacade {
         JsonRequest netRequest = new JsonRequest<>(
                 requestSender, ApiEndpoints.MODEL,
                 "scan_map/scans_mapping.json", serverConfig.modelCache, null,
-                new JsonResponseReader(), ModelApsParser.INSTANCE, "fetchModelAps");
+                new JsonResponseReader(), ApModelParser.instance, "fetchModelAps");
         networkFetcher.enqueue(networkOptions, handler, netRequest, null, context);
     }
 
@@ -283,7 +281,7 @@ public class CacheRepositoryFacade {
         JsonRequest networkRequest = new JsonRequest<>(
                 requestSender, ApiEndpoints.BUILDINGS, "buildings.json",
                 serverConfig.modelCache, null,
-                new JsonResponseReader(), new JsonListParser<>(new BuildingParser.Builder()), "fetchBuildings");
+                new JsonResponseReader(), new JsonListParser<>(new ModelParsers.BuildingParser()), "fetchBuildings");
         networkFetcher.enqueue(networkOptions, handler, networkRequest, null, context);
     }
 
@@ -299,7 +297,7 @@ public class CacheRepositoryFacade {
             synchronized (this) {
                 JsonRequest command = new JsonRequest<>(requestSender,
                         ApiEndpoints.SIGN_OUT, null, null, null, new JsonResponseReader(), null, "logout");
-                command.execute(context, null, new RequestParams(),
+                command.load(context, null, new RequestParams(),
                         new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null),
                         new ClearingHandler(this, mainThreadHandler));
             }
@@ -311,7 +309,7 @@ public class CacheRepositoryFacade {
                                    NetworkOptionsParcelable networkOptions,
                                    Handler<? super Collection<PoiCategory>> handler) {
 
-        PoiCategoriesSource factory;
+        DataCallback factory;
         // A null collection asks for all categories. A non-null one, even if empty, goes to the
         // loader that filters by those identifiers.
         if (identifiers == null) {
@@ -325,7 +323,7 @@ public class CacheRepositoryFacade {
         JsonRequest networkRequest = new JsonRequest<>(
                 requestSender, ApiEndpoints.POI_CATEGORIES, "poi_categories.json",
                 serverConfig.modelCache,
-                factory, new JsonResponseReader(), new PoiCategoriesParser(), "fetchPoiCategories");
+                factory, new JsonResponseReader(), new JsonListParser<>(new PoiCategoryParser()), "fetchPoiCategories");
 
         RequestParams params = new RequestParams();
         // Asks the server to include base64 icons. loadPoiCategoryIcon can then decode them
@@ -346,7 +344,7 @@ public class CacheRepositoryFacade {
                                     Handler<Object> handler) {
 
         try {
-            PatchRequest command = new PatchRequest<>(requestSender, ApiEndpoints.CALIBRATION_LIST, null);
+            ApiRequest command = new ApiRequest<>(requestSender, ApiEndpoints.CALIBRATION_LIST, null);
             String body = new JSONObject()
                     .put("building_id", buildingIdentifier)
                     .put("version", version)
@@ -354,8 +352,8 @@ public class CacheRepositoryFacade {
                     .toString();
 
             MainThreadHandler mainThreadHandler = new MainThreadHandler(this, handler);
-            String url = command.path.buildUrl(new String[]{buildingIdentifier});
-            command.client.request("PATCH", url, body, new PatchCallback(command, mainThreadHandler));
+            String url = command.requestConfig.getFullPath(new String[]{buildingIdentifier});
+            command.httpClient.sendRequest("PATCH", url, body, new StringResultCallback(command, mainThreadHandler));
 
         } catch (JSONException e) {
             handler.onFailure(ErrorFactory.unreadableJsonError(e));
@@ -420,7 +418,7 @@ public class CacheRepositoryFacade {
 
     public final <T> void loadPoiCategoryIcon(PoiCategory poiCategory, boolean selected,
                                               NetworkOptionsParcelable networkOptions,
-                                              Handler<? super T> handler, StreamReader<T> reader) {
+                                              Handler<? super T> handler, ResponseParser<T> reader) {
 
         // The inline path is taken only if both base64 icons are non-null and the selected one is
         // non-empty. An empty unselected icon still gets decoded. In that case decodeByteArray
@@ -473,9 +471,8 @@ public class CacheRepositoryFacade {
     }
 
     public void fetchConfigurations(Handler<? super List<? extends RemoteConfigValue>> handler) {
-        h4.f_2 dispatcher = G_2.a;
         ConfigFetcher networkRequest = new ConfigFetcher(requestSender,
-                ApiEndpoints.CONFIGURATIONS, new JsonResponseReader(), "fetchConfigurations", h4.e_2.c);
+                ApiEndpoints.CONFIGURATIONS, new JsonResponseReader(), "fetchConfigurations", kotlinx.coroutines.Dispatchers.getDefault());
         networkFetcher.enqueue(new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null), new MainThreadHandler(this, handler), networkRequest, null, context);
     }
 
@@ -512,12 +509,12 @@ public class CacheRepositoryFacade {
             // Float.valueOf boxes the width for JSONObject. A NaN or infinite width makes put
             // throw JSONException, which is then reported as unreadable JSON.
             String body = new JSONObject().put("rail_width", Float.valueOf(width)).toString();
-            ParsedRequest networkRequest = new ParsedRequest<>(requestSender,
+            ApiRequest networkRequest = new ApiRequest<>(requestSender,
                     ApiEndpoints.RAIL_WIDTH_CALIBRATION, null);
             String[] segments = {String.valueOf(building)};
             MainThreadHandler mainThreadHandler = new MainThreadHandler(this, handler);
-            requestSender.request("PUT", networkRequest.path.buildUrl(segments), body,
-                    new PutCallback(networkRequest, mainThreadHandler, body));
+            requestSender.sendRequest("PUT", networkRequest.requestConfig.getFullPath(segments), body,
+                    new StringResultCallback(networkRequest, mainThreadHandler));
         } catch (JSONException e) {
             SdkError error = ErrorFactory.unreadableJsonError(e);
             handler.onFailure(error);
@@ -529,11 +526,11 @@ public class CacheRepositoryFacade {
                 ApiEndpoints.BUILDING_SIM_FILES, null);
         List files = Collections.singletonList(file);
         MainThreadHandler mainThreadHandler = new MainThreadHandler(this, handler);
-        String url = networkRequest.path.buildUrl(new String[]{building});
-        UploadCallback callback = new UploadCallback(networkRequest, mainThreadHandler);
+        String url = networkRequest.requestConfig.getFullPath(new String[]{building});
+        StringResultCallback callback = new StringResultCallback(networkRequest, mainThreadHandler);
         // The file is sent as the single multipart part "sim_file[attachment]", with no extra form
         // fields.
-        requestSender.upload(url, Collections.EMPTY_MAP, "sim_file[attachment]", files, callback);
+        requestSender.uploadMultipart(url, Collections.EMPTY_MAP, "sim_file[attachment]", files, callback);
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Passes a string response to the request's parser and delivers the result to the handler.
  */
-public class StringResultCallback implements Network.ResponseCallbackListener {
+public class StringResultCallback implements Network.ResponseCallbackListener<String> {
 
     public final Handler callback;
     public final ApiRequest dispatcher;
