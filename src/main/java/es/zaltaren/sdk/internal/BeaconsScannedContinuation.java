@@ -11,21 +11,21 @@ public final class BeaconsScannedContinuation extends K3.j_2 implements Function
     public final BleWifiScanCollector detector;
     public final BleWifiScanCollector.StatusListener callback;
 
-    public BeaconsScannedContinuation(BleWifiScanCollector bleWifiScanCollector, BleWifiScanCollector.StatusListener statusListener, I3.d_2 continuation) {
+    public BeaconsScannedContinuation(BleWifiScanCollector bleWifiScanCollector, BleWifiScanCollector.StatusListener statusListener, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.detector = bleWifiScanCollector;
         this.callback = statusListener;
     }
 
     @Override
-    public final I3.d_2 create(Object obj, I3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new BeaconsScannedContinuation(this.detector, this.callback, continuation);
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy bound to the given continuation rather than this instance.
-        return new BeaconsScannedContinuation(this.detector, this.callback, (I3.d_2) continuation).invokeSuspend(kotlin.Unit.INSTANCE);
+        return new BeaconsScannedContinuation(this.detector, this.callback, (kotlin.coroutines.Continuation) continuation).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

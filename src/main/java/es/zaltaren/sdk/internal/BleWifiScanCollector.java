@@ -15,13 +15,13 @@ import org.altbeacon.beacon.Beacon;
  * Collects BLE and Wi-Fi scans while a status listener is set, and starts a coroutine job on its
  * own scope for each batch.
  */
-public final class BleWifiScanCollector implements c4.w_2 {
+public final class BleWifiScanCollector implements kotlinx.coroutines.CoroutineScope {
 
     public final OutdoorLocationOptions.BuildingDetector buildingDetector;
     public final LocationSdkListenerApi scanner;
     public final BuildingMatcher detector;
     public final ProgressListener logger;
-    public final c4.w_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public final CopyOnWriteArrayList<ScanResult> wifiScans;
     public final CopyOnWriteArrayList<Beacon> bleScans;
@@ -35,7 +35,7 @@ public final class BleWifiScanCollector implements c4.w_2 {
             LocationSdkListenerApi scanner,
             BuildingMatcher detector,
             ProgressListener logger,
-            I3.i_2 coroutineContext) {
+            kotlin.coroutines.CoroutineContext coroutineContext) {
 
         Intrinsics.checkNotNullParameter(buildingDetector, "buildingDetector");
         Intrinsics.checkNotNullParameter(scanner, "scanner");
@@ -47,7 +47,7 @@ public final class BleWifiScanCollector implements c4.w_2 {
         this.detector = detector;
         this.logger = logger;
         // The scope is built from the given context, so jobs launched here run under it.
-        scope = c4.z_2.a(coroutineContext);
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext);
 
         wifiScans = new CopyOnWriteArrayList<>();
         bleScans  = new CopyOnWriteArrayList<>();
@@ -97,7 +97,7 @@ public final class BleWifiScanCollector implements c4.w_2 {
     }
 
     @Override
-    public I3.i_2 getCoroutineContext() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return scope.getCoroutineContext();
     }
 

@@ -6,18 +6,18 @@ import kotlin.jvm.functions.Function2;
 
 @K3.e_2(c = "es.zaltaren.sdk.communication.internal.cache.DatabaseCache$clear$1", f = "DatabaseCache.kt", l = {}, m = "invokeSuspend")
 public final class ClearDatabaseCoroutine extends K3.j_2 implements Function2 {
-    public ClearDatabaseCoroutine(I3.d_2 completion) {
+    public ClearDatabaseCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
     @Override
-    public final I3.d_2 create(Object obj, I3.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         return new ClearDatabaseCoroutine(completion);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        I3.d_2 completion = (I3.d_2) obj2;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) obj2;
         return new ClearDatabaseCoroutine(completion).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 

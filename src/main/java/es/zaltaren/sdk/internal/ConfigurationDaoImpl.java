@@ -28,7 +28,7 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
                     }
 
                     @Override
-                    public void bind(n0.e_2 statement, Object o) {
+                    public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
                         RemoteConfigValue remoteConfigValue = (RemoteConfigValue) o;
                         if (remoteConfigValue.name == null) {
                             statement.S(1);
@@ -55,7 +55,7 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
                     }
 
                     @Override
-                    public void bind(n0.e_2 statement, Object o) {
+                    public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
                         RemoteConfigurationKey remoteConfiguration = (RemoteConfigurationKey) o;
                         if (remoteConfiguration.organizationId == null) {
                             statement.S(1);
@@ -99,7 +99,7 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
     @Override // es.zaltaren.sdk.internal.PoiDao2
     public void deleteConfiguration(String organizationId) {
         this.database.assertNotSuspendingTransaction();
-        n0.e_2 acquire = this.__preparedStmtOfDeleteConfiguration.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteConfiguration.acquire();
         acquire.k(1, organizationId);
         this.database.beginTransaction();
         try {

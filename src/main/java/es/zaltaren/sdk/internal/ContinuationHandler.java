@@ -4,9 +4,9 @@ import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.utils.Handler;
 
 public final class ContinuationHandler<T> implements Handler<T> {
-    public final I3.d_2 continuation;
+    public final kotlin.coroutines.Continuation continuation;
 
-    public ContinuationHandler(I3.d_2 continuation) {
+    public ContinuationHandler(kotlin.coroutines.Continuation continuation) {
         this.continuation = continuation;
     }
 

@@ -3,19 +3,19 @@ package es.zaltaren.sdk.internal;
 /**
  * Exposes CacheRepositoryFacade calls as suspend-style functions within its own coroutine scope.
  */
-public final class CoroutineRepository implements c4.w_2 {
+public final class CoroutineRepository implements kotlinx.coroutines.CoroutineScope {
     public static final String TAG = "p9";
     public final CacheRepositoryFacade repositoryFacade;
-    public final c4.w_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
-    public CoroutineRepository(CacheRepositoryFacade repositoryFacade, I3.i_2 coroutineContext) {
+    public CoroutineRepository(CacheRepositoryFacade repositoryFacade, kotlin.coroutines.CoroutineContext coroutineContext) {
         this.repositoryFacade = repositoryFacade;
-        this.scope = c4.z_2.a(coroutineContext);
+        this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext);
     }
 
     // Bit 2 of the mask selects the default dispatcher as coroutine context
-    public CoroutineRepository(CacheRepositoryFacade repositoryFacade, I3.i_2 coroutineContext, int mask) {
-        this(repositoryFacade, (mask & 2) != 0 ? h4.e_2.c : coroutineContext);
+    public CoroutineRepository(CacheRepositoryFacade repositoryFacade, kotlin.coroutines.CoroutineContext coroutineContext, int mask) {
+        this(repositoryFacade, (mask & 2) != 0 ? kotlinx.coroutines.Dispatchers.getDefault() : coroutineContext);
     }
 
     /**
@@ -23,8 +23,8 @@ public final class CoroutineRepository implements c4.w_2 {
      * handler chain to the continuation.
      */
     public static final Object awaitResult(CoroutineRepository repository, NetworkOptionsParcelable networkOptions,
-                                           I3.d_2 continuation) {
-        I3.k_2 safeContinuation = new I3.k_2(android.support.v4.media.session.b_2.u(continuation));
+                                           kotlin.coroutines.Continuation continuation) {
+        kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation(android.support.v4.media.session.b_2.u(continuation));
         ContinuationHandler<Boolean> continuationHandler = new ContinuationHandler<>(safeContinuation);
         CacheRepositoryFacade facade = repository.repositoryFacade;
         ModelApsSaver saver = new ModelApsSaver(continuationHandler);
@@ -34,7 +34,7 @@ public final class CoroutineRepository implements c4.w_2 {
     }
 
     @Override
-    public I3.i_2 getCoroutineContext() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return this.scope.getCoroutineContext();
     }
 }

@@ -1,14 +1,14 @@
 package es.zaltaren.sdk.internal;
 
-public final class DatabaseCache implements c4.w_2, Clearable {
-    public final c4.w_2 scope;
+public final class DatabaseCache implements kotlinx.coroutines.CoroutineScope, Clearable {
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public DatabaseCache() {
-        scope = c4.z_2.a(h4.e_2.c);
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault());
     }
 
     @Override
-    public I3.i_2 getCoroutineContext() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return scope.getCoroutineContext();
     }
 

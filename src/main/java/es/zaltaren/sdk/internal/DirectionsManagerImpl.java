@@ -46,13 +46,13 @@ public class DirectionsManagerImpl implements DirectionsManager {
             validateRequest(request);
         } catch (IllegalArgumentException e) {
             e.getMessage();
-            ErrorImpl.Builder builder = new ErrorImpl.Builder();
+            SdkError.Builder builder = new SdkError.Builder();
             // Validation failures use code 3031 in the ROUTE domain, carrying the validation
             // message.
             builder.code = 3031;
             builder.message = e.getMessage();
             builder.domain = Error.Domain.ROUTE;
-            postFailure(handler, new ErrorImpl(builder));
+            postFailure(handler, new SdkError(builder));
             // False means no route will be computed; the failure is still delivered asynchronously
             // on the main thread.
             return false;
@@ -114,11 +114,11 @@ public class DirectionsManagerImpl implements DirectionsManager {
             // graph, code 3041.
             calculatorResult = calculator.calculateRoute(graph.routingGraph, request);
         } catch (DirectionsCalculator.RouteException e) {
-            ErrorImpl.Builder builder = new ErrorImpl.Builder();
+            SdkError.Builder builder = new SdkError.Builder();
             builder.code = 3041;
             builder.message = "There is no graph created in Dashboard";
             builder.domain = Error.Domain.ROUTE;
-            postFailure(handler, new ErrorImpl(builder));
+            postFailure(handler, new SdkError(builder));
             return;
         }
 

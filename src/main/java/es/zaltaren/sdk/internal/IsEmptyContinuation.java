@@ -10,19 +10,19 @@ public final class IsEmptyContinuation extends K3.j_2 implements Function2 {
 
     public final S3.l_2 callback;
 
-    public IsEmptyContinuation(S3.l_2 callback, I3.d_2 c) {
+    public IsEmptyContinuation(S3.l_2 callback, kotlin.coroutines.Continuation c) {
         super(c);
         this.callback = callback;
     }
 
     @Override
-    public final I3.d_2 create(Object obj, I3.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         return new IsEmptyContinuation(this.callback, completion);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        I3.d_2 completion = (I3.d_2) obj2;
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) obj2;
         return new IsEmptyContinuation(this.callback, completion).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 

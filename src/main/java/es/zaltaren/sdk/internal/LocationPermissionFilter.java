@@ -24,7 +24,7 @@ public final class LocationPermissionFilter implements LocationRequestValidator 
     @Override
     public es.zaltaren.sdk.error.Error getError() {
         // Error code 8001 tells callers that coarse or fine location permission is missing.
-        SdkError error = InternalUtils.createError(8001, "ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION are required to scan Bluetooth and Wifi.");
+        SdkError error = SdkUtils.createError(8001, "ACCESS_COARSE_LOCATION or ACCESS_FINE_LOCATION are required to scan Bluetooth and Wifi.");
         Intrinsics.checkNotNullExpressionValue(error, "missingLocationPermission()");
         return error;
     }

@@ -115,7 +115,7 @@ public final class ModelApDao implements ModelApQueries {
     @Override
     public void clearAll() {
         database.assertNotSuspendingTransaction();
-        n0.e_2 statement = clearAllStatement.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement statement = clearAllStatement.acquire();
         // The delete runs in a transaction, and the shared statement is returned to its pool
         // whether it succeeds or fails.
         database.beginTransaction();
@@ -131,7 +131,7 @@ public final class ModelApDao implements ModelApQueries {
     @Override
     public void deleteByBuilding(String buildingId) {
         database.assertNotSuspendingTransaction();
-        n0.e_2 statement = deleteByBuildingStatement.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement statement = deleteByBuildingStatement.acquire();
         // A null buildingId binds NULL, and "= NULL" matches no rows, so nothing is deleted.
         if (buildingId == null) {
             statement.S(1);
@@ -167,7 +167,7 @@ public final class ModelApDao implements ModelApQueries {
         // Bind positions 1 to 3 follow the column order in the INSERT below.
         insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public void bind(n0.e_2 statement, Object o) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
                 ModelApKey key = (ModelApKey) o;
                 String buildingId = key.buildingId;
                 if (buildingId == null) {

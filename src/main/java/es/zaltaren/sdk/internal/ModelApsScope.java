@@ -6,26 +6,26 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds a DAO together with a coroutine scope that is built once from the given context and reused
  * for this object's whole lifetime.
  */
-public final class ModelApsScope implements c4.w_2 {
+public final class ModelApsScope implements kotlinx.coroutines.CoroutineScope {
     public final ModelApsDao modelApsDao;
-    public final c4.w_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
-    public ModelApsScope(ModelApsDao modelApsDao, I3.i_2 coroutineContext) {
+    public ModelApsScope(ModelApsDao modelApsDao, kotlin.coroutines.CoroutineContext coroutineContext) {
         Intrinsics.checkNotNullParameter(modelApsDao, "modelApsDao");
         Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
         this.modelApsDao = modelApsDao;
-        this.scope = c4.z_2.a(coroutineContext);
+        this.scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext);
     }
 
     @Override
-    public I3.i_2 getCoroutineContext() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         // Delegates to the scope built in the constructor, so this object and that scope always
         // report the same context.
         return this.scope.getCoroutineContext();
     }
 
     // Bit 2 of the mask selects the default coroutine context.
-    public ModelApsScope(ModelApsDao modelApsDao, I3.i_2 coroutineContext, int mask) {
-        this(modelApsDao, (mask & 2) != 0 ? h4.e_2.c : coroutineContext);
+    public ModelApsScope(ModelApsDao modelApsDao, kotlin.coroutines.CoroutineContext coroutineContext, int mask) {
+        this(modelApsDao, (mask & 2) != 0 ? kotlinx.coroutines.Dispatchers.getDefault() : coroutineContext);
     }
 }

@@ -68,16 +68,16 @@ public class OutdoorLocationTask implements Runnable {
                 Location location = controller.outdoorLocator.googleLocation;
                 if (location != null) {
                     GeometryHelper geometryHelper = controller.positionFilter.geometryHelper;
-                    w4.a_2[] coordinates = {new w4.a_2(location.getLatitude(), location.getLongitude())};
-                    Map<PolygonGeofence, w4.l_2> geofencePolygonMap = controller.positionFilter.geofencePolygonMap;
-                    w4.h geometryFactory = geometryHelper.geometryFactory;
+                    org.locationtech.jts.geom.Coordinate[] coordinates = {new org.locationtech.jts.geom.Coordinate(location.getLatitude(), location.getLongitude())};
+                    Map<PolygonGeofence, org.locationtech.jts.geom.Polygon> geofencePolygonMap = controller.positionFilter.geofencePolygonMap;
+                    org.locationtech.jts.geom.GeometryFactory geometryFactory = geometryHelper.geometryFactory;
                     x4.a_2 sequence = geometryFactory.b.a(coordinates);
-                    w4.g point = new w4.k_2(sequence, geometryFactory);
+                    org.locationtech.jts.geom.Geometry point = new org.locationtech.jts.geom.Point(sequence, geometryFactory);
 
                     PolygonGeofence geofence = null;
                     // The first entry that passes the test wins and the loop stops there, so map
                     // order decides between overlapping geofences.
-                    for (Map.Entry<PolygonGeofence, w4.l_2> entry : geofencePolygonMap.entrySet()) {
+                    for (Map.Entry<PolygonGeofence, org.locationtech.jts.geom.Polygon> entry : geofencePolygonMap.entrySet()) {
                         if (point.l(entry.getValue())) {
                             geofence = entry.getKey();
                             break;

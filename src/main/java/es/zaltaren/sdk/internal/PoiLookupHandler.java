@@ -30,7 +30,7 @@ public class PoiLookupHandler extends HandlerCallback {
             }
         }
         // No match produces error 404 with the identifier that was requested.
-        SdkError.SdkErrorBuilder errorBuilder = ErrorFactory.builder();
+        SdkError.Builder errorBuilder = ErrorFactory.createBaseError();
         errorBuilder.code = 404;
         errorBuilder.message = "Resource not found, identifier is: " + this.poiIdentifier;
         this.poiHandler.onFailure(new SdkError(errorBuilder));

@@ -33,7 +33,7 @@ public final class RealtimeDao implements AccountInfo {
             // Bind positions 1 to 20 follow the column order of the insert query; keep both in
             // step.
             @Override
-            public void bind(n0.e_2 stmt, Object value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
                 RealtimeScanEntry entry = (RealtimeScanEntry) value;
                 String id = entry.id;
                 // Nullable strings are bound as SQL NULL rather than as empty text.
@@ -130,7 +130,7 @@ public final class RealtimeDao implements AccountInfo {
             }
 
             @Override
-            public void bind(n0.e_2 stmt, Object value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
                 String id = ((RealtimeScanEntry) value).id;
                 if (id == null) {
                     stmt.S(1);

@@ -5,7 +5,7 @@ import es.zaltaren.sdk.error.Error;
 public class RouteErrors {
 
     public static SdkError noRouteFoundError() {
-        SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
+        SdkError.Builder builder = new SdkError.Builder();
         // Code 3021 in the ROUTE domain identifies a route search that found no path.
         builder.code = 3021;
         builder.message = "There is no route that satisfies the provided restrictions";
@@ -14,7 +14,7 @@ public class RouteErrors {
     }
 
     public static SdkError buildingInformationError(Error error) {
-        SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
+        SdkError.Builder builder = new SdkError.Builder();
         builder.code = 3011;
         builder.message = "Building information couldn't be obtained.";
         builder.domain = Error.Domain.ROUTE;

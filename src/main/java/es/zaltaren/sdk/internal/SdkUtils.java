@@ -86,7 +86,7 @@ public class SdkUtils {
      * Errors built here always use the LOCATION domain.
      */
     public static SdkError createError(int code, String message) {
-        SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
+        SdkError.Builder builder = new SdkError.Builder();
         builder.domain = Error.Domain.LOCATION;
         builder.code = code;
         builder.message = message;
@@ -97,7 +97,7 @@ public class SdkUtils {
      * The network error goes into the extras so callers can read the original cause.
      */
     public static SdkError buildingDownloadError(Error networkError) {
-        SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
+        SdkError.Builder builder = new SdkError.Builder();
         builder.domain = Error.Domain.LOCATION;
         builder.code = 8004;
         builder.message = "Error downloading building model";
@@ -113,7 +113,7 @@ public class SdkUtils {
      * Internal errors carry no code. The message is prefixed with "Internal error: ".
      */
     public static SdkError createInternalError(String message) {
-        SdkError.SdkErrorBuilder builder = new SdkError.SdkErrorBuilder();
+        SdkError.Builder builder = new SdkError.Builder();
         builder.domain = Error.Domain.INTERNAL;
         builder.message = "Internal error: " + message;
         return new SdkError(builder);

@@ -46,8 +46,8 @@ public final class WebMapController implements MapViewController {
 
     @Override
     public void navigateTo(NavigationFilter filter, DirectionsRequest.AccessibilityMode accessibilityMode) {
-        E3.d_2[] pairs = new E3.d_2[1];
-        pairs[0] = new E3.d_2("payload", NavigationPayload.INSTANCE);
+        kotlin.Pair[] pairs = new kotlin.Pair[1];
+        pairs[0] = new kotlin.Pair("payload", NavigationPayload.INSTANCE);
         Map map = kotlin.collections.MapsKt.mapOf(pairs);
         // Unlike navigateToPoi, the message always carries both a filter and a type.
         map.put("filter", filter.toPayload());
@@ -67,7 +67,7 @@ public final class WebMapController implements MapViewController {
         Integer poiId = b4.l_2.y(identifier);
         // If no Integer id comes back, nothing is sent.
         if (poiId != null) {
-            Map map = kotlin.collections.MapsKt.mapOf(new E3.d_2("navigationTo", poiId));
+            Map map = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("navigationTo", poiId));
             if (accessibilityMode != null) {
                 // Uses name() here, while navigateTo uses String.valueOf.
                 map.put("type", accessibilityMode.name());
@@ -109,7 +109,7 @@ public final class WebMapController implements MapViewController {
 
     @Override
     public void selectPoi(String identifier) {
-        webMessageSender.sendMessage("cartography.select_poi", kotlin.collections.MapsKt.mapCapacity(new E3.d_2("identifier", identifier)));
+        webMessageSender.sendMessage("cartography.select_poi", kotlin.collections.MapsKt.mapCapacity(new kotlin.Pair("identifier", identifier)));
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class WebMapController implements MapViewController {
 
     public final void updateLocationStatus(LocationStatus status) {
         String statusName = status.name();
-        webMessageSender.sendMessage("location.update_status", kotlin.collections.MapsKt.mapCapacity(new E3.d_2("status", statusName)));
+        webMessageSender.sendMessage("location.update_status", kotlin.collections.MapsKt.mapCapacity(new kotlin.Pair("status", statusName)));
         // Recorded only after the message has been handed to the sender.
         lastStatus = status;
     }
@@ -141,7 +141,7 @@ public final class WebMapController implements MapViewController {
     public final void updateLocationError(es.zaltaren.sdk.error.Error error) {
         Integer code = error.getCode();
         // Errors reuse the status message, with the numeric error code in place of a status name.
-        webMessageSender.sendMessage("location.update_status", kotlin.collections.MapsKt.mapCapacity(new E3.d_2("status", code)));
+        webMessageSender.sendMessage("location.update_status", kotlin.collections.MapsKt.mapCapacity(new kotlin.Pair("status", code)));
         lastError = error;
     }
 }

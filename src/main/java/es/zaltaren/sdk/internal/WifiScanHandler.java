@@ -17,21 +17,21 @@ public final class WifiScanHandler extends K3.j_2 implements Function2 {
     public final BleWifiScanCollector collector;
     public final BleWifiScanCollector.StatusListener listener;
 
-    public WifiScanHandler(BleWifiScanCollector collector, BleWifiScanCollector.StatusListener listener, I3.d_2 continuation) {
+    public WifiScanHandler(BleWifiScanCollector collector, BleWifiScanCollector.StatusListener listener, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.collector = collector;
         this.listener = listener;
     }
 
     @Override
-    public final I3.d_2 create(Object obj, I3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new WifiScanHandler(this.collector, this.listener, continuation);
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         // Each invocation runs on a fresh instance bound to the given continuation.
-        return new WifiScanHandler(this.collector, this.listener, (I3.d_2) continuation).invokeSuspend(kotlin.Unit.INSTANCE);
+        return new WifiScanHandler(this.collector, this.listener, (kotlin.coroutines.Continuation) continuation).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

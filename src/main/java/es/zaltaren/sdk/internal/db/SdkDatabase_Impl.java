@@ -30,11 +30,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k0.d_2;
-import k0.e_2;
+import androidx.room.util.TableInfo.Index;
+import androidx.room.util.TableInfo;
 
-import n0.a_2;
-import n0.b_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class SdkDatabase_Impl extends SdkDatabase {
   public volatile AccountInfo realtimeDao;
@@ -143,28 +143,28 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         // The map capacity equals the column count, 20 here. In each column entry the first
         // argument follows the column's place in PRIMARY KEY (1, 2, 3 …), and 0 means the column
         // is not part of the key.
-        final HashMap<String, k0.a_2> _columnsRealtime = new HashMap<String, k0.a_2>(20);
-        _columnsRealtime.put("id", new k0.a_2(1, 1, "id", "TEXT", null, true));
-        _columnsRealtime.put("userEmail", new k0.a_2(0, 1, "userEmail", "TEXT", null, true));
-        _columnsRealtime.put("sessionId", new k0.a_2(0, 1, "sessionId", "INTEGER", null, true));
-        _columnsRealtime.put("timestamp", new k0.a_2(0, 1, "timestamp", "INTEGER", null, true));
-        _columnsRealtime.put("provider", new k0.a_2(0, 1, "provider", "TEXT", null, true));
-        _columnsRealtime.put("deviceId", new k0.a_2(0, 1, "deviceId", "TEXT", null, true));
-        _columnsRealtime.put("latitude", new k0.a_2(0, 1, "latitude", "REAL", null, true));
-        _columnsRealtime.put("longitude", new k0.a_2(0, 1, "longitude", "REAL", null, true));
-        _columnsRealtime.put("accuracy", new k0.a_2(0, 1, "accuracy", "REAL", null, true));
-        _columnsRealtime.put("bearingDegrees", new k0.a_2(0, 1, "bearingDegrees", "REAL", null, true));
-        _columnsRealtime.put("bearingRadians", new k0.a_2(0, 1, "bearingRadians", "REAL", null, true));
-        _columnsRealtime.put("quality", new k0.a_2(0, 1, "quality", "TEXT", null, true));
-        _columnsRealtime.put("bearingQuality", new k0.a_2(0, 1, "bearingQuality", "TEXT", null, true));
-        _columnsRealtime.put("cartesianBearingDegrees", new k0.a_2(0, 1, "cartesianBearingDegrees", "REAL", null, false));
-        _columnsRealtime.put("x", new k0.a_2(0, 1, "x", "REAL", null, false));
-        _columnsRealtime.put("y", new k0.a_2(0, 1, "y", "REAL", null, false));
-        _columnsRealtime.put("buildingId", new k0.a_2(0, 1, "buildingId", "TEXT", null, false));
-        _columnsRealtime.put("floorId", new k0.a_2(0, 1, "floorId", "TEXT", null, false));
-        _columnsRealtime.put("closestBuildingId", new k0.a_2(0, 1, "closestBuildingId", "TEXT", null, false));
-        _columnsRealtime.put("snr", new k0.a_2(0, 1, "snr", "REAL", null, false));
-        final HashSet<k0.b_2> _foreignKeysRealtime = new HashSet<k0.b_2>(0);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsRealtime = new HashMap<String, androidx.room.util.TableInfo.Column>(20);
+        _columnsRealtime.put("id", new androidx.room.util.TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsRealtime.put("userEmail", new androidx.room.util.TableInfo.Column("userEmail", "TEXT", true, 0, null, 1));
+        _columnsRealtime.put("sessionId", new androidx.room.util.TableInfo.Column("sessionId", "INTEGER", true, 0, null, 1));
+        _columnsRealtime.put("timestamp", new androidx.room.util.TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsRealtime.put("provider", new androidx.room.util.TableInfo.Column("provider", "TEXT", true, 0, null, 1));
+        _columnsRealtime.put("deviceId", new androidx.room.util.TableInfo.Column("deviceId", "TEXT", true, 0, null, 1));
+        _columnsRealtime.put("latitude", new androidx.room.util.TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+        _columnsRealtime.put("longitude", new androidx.room.util.TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+        _columnsRealtime.put("accuracy", new androidx.room.util.TableInfo.Column("accuracy", "REAL", true, 0, null, 1));
+        _columnsRealtime.put("bearingDegrees", new androidx.room.util.TableInfo.Column("bearingDegrees", "REAL", true, 0, null, 1));
+        _columnsRealtime.put("bearingRadians", new androidx.room.util.TableInfo.Column("bearingRadians", "REAL", true, 0, null, 1));
+        _columnsRealtime.put("quality", new androidx.room.util.TableInfo.Column("quality", "TEXT", true, 0, null, 1));
+        _columnsRealtime.put("bearingQuality", new androidx.room.util.TableInfo.Column("bearingQuality", "TEXT", true, 0, null, 1));
+        _columnsRealtime.put("cartesianBearingDegrees", new androidx.room.util.TableInfo.Column("cartesianBearingDegrees", "REAL", false, 0, null, 1));
+        _columnsRealtime.put("x", new androidx.room.util.TableInfo.Column("x", "REAL", false, 0, null, 1));
+        _columnsRealtime.put("y", new androidx.room.util.TableInfo.Column("y", "REAL", false, 0, null, 1));
+        _columnsRealtime.put("buildingId", new androidx.room.util.TableInfo.Column("buildingId", "TEXT", false, 0, null, 1));
+        _columnsRealtime.put("floorId", new androidx.room.util.TableInfo.Column("floorId", "TEXT", false, 0, null, 1));
+        _columnsRealtime.put("closestBuildingId", new androidx.room.util.TableInfo.Column("closestBuildingId", "TEXT", false, 0, null, 1));
+        _columnsRealtime.put("snr", new androidx.room.util.TableInfo.Column("snr", "REAL", false, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysRealtime = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
         final HashSet<d_2> _indicesRealtime = new HashSet<d_2>(0);
         final e_2 _infoRealtime = new e_2("realtime", _columnsRealtime, _foreignKeysRealtime, _indicesRealtime);
         final e_2 _existingRealtime = e_2.a(db, "realtime");
@@ -173,13 +173,13 @@ public final class SdkDatabase_Impl extends SdkDatabase {
                   + " Expected:\n" + _infoRealtime + "\n"
                   + " Found:\n" + _existingRealtime);
         }
-        final HashMap<String, k0.a_2> _columnsModelAps = new HashMap<String, k0.a_2>(3);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsModelAps = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
         // buildingId, type and id carry 1, 2 and 3, matching the order of PRIMARY
         // KEY(`buildingId`, `type`, `id`) in model_aps.
-        _columnsModelAps.put("buildingId", new k0.a_2(1, 1, "buildingId", "TEXT", null, true));
-        _columnsModelAps.put("type", new k0.a_2(2, 1, "type", "TEXT", null, true));
-        _columnsModelAps.put("id", new k0.a_2(3, 1, "id", "INTEGER", null, true));
-        final HashSet<k0.b_2> _foreignKeysModelAps = new HashSet<k0.b_2>(0);
+        _columnsModelAps.put("buildingId", new androidx.room.util.TableInfo.Column("buildingId", "TEXT", true, 1, null, 1));
+        _columnsModelAps.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", true, 2, null, 1));
+        _columnsModelAps.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 3, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysModelAps = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
         final HashSet<d_2> _indicesModelAps = new HashSet<d_2>(0);
         final e_2 _infoModelAps = new e_2("model_aps", _columnsModelAps, _foreignKeysModelAps, _indicesModelAps);
         final e_2 _existingModelAps = e_2.a(db, "model_aps");
@@ -188,10 +188,10 @@ public final class SdkDatabase_Impl extends SdkDatabase {
                   + " Expected:\n" + _infoModelAps + "\n"
                   + " Found:\n" + _existingModelAps);
         }
-        final HashMap<String, k0.a_2> _columnsConfiguration = new HashMap<String, k0.a_2>(2);
-        _columnsConfiguration.put("organizationId", new k0.a_2(1, 1, "organizationId", "TEXT", null, true));
-        _columnsConfiguration.put("date", new k0.a_2(0, 1, "date", "TEXT", null, true));
-        final HashSet<k0.b_2> _foreignKeysConfiguration = new HashSet<k0.b_2>(0);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsConfiguration = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsConfiguration.put("organizationId", new androidx.room.util.TableInfo.Column("organizationId", "TEXT", true, 1, null, 1));
+        _columnsConfiguration.put("date", new androidx.room.util.TableInfo.Column("date", "TEXT", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysConfiguration = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
         final HashSet<d_2> _indicesConfiguration = new HashSet<d_2>(0);
         final e_2 _infoConfiguration = new e_2("configuration", _columnsConfiguration, _foreignKeysConfiguration, _indicesConfiguration);
         final e_2 _existingConfiguration = e_2.a(db, "configuration");
@@ -200,16 +200,16 @@ public final class SdkDatabase_Impl extends SdkDatabase {
                   + " Expected:\n" + _infoConfiguration + "\n"
                   + " Found:\n" + _existingConfiguration);
         }
-        final HashMap<String, k0.a_2> _columnsConfigurationValues = new HashMap<String, k0.a_2>(3);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsConfigurationValues = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
         // name is 2 and configurationId is 1 because the key is declared as (`configurationId`,
         // `name`), not in column order.
-        _columnsConfigurationValues.put("name", new k0.a_2(2, 1, "name", "TEXT", null, true));
-        _columnsConfigurationValues.put("value", new k0.a_2(0, 1, "value", "TEXT", null, true));
-        _columnsConfigurationValues.put("configurationId", new k0.a_2(1, 1, "configurationId", "TEXT", null, true));
-        final HashSet<k0.b_2> _foreignKeysConfigurationValues = new HashSet<k0.b_2>(1);
+        _columnsConfigurationValues.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", true, 2, null, 1));
+        _columnsConfigurationValues.put("value", new androidx.room.util.TableInfo.Column("value", "TEXT", true, 0, null, 1));
+        _columnsConfigurationValues.put("configurationId", new androidx.room.util.TableInfo.Column("configurationId", "TEXT", true, 1, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysConfigurationValues = new HashSet<androidx.room.util.TableInfo.ForeignKey>(1);
         // This entry must mirror the FOREIGN KEY clause, including both CASCADE actions, or
         // configuration_values fails validation.
-        _foreignKeysConfigurationValues.add(new k0.b_2("configuration", "CASCADE", "CASCADE", Arrays.asList("configurationId"), Arrays.asList("organizationId")));
+        _foreignKeysConfigurationValues.add(new androidx.room.util.TableInfo.ForeignKey("configuration", "CASCADE", "CASCADE", Arrays.asList("configurationId"), Arrays.asList("organizationId")));
         final HashSet<d_2> _indicesConfigurationValues = new HashSet<d_2>(0);
         final e_2 _infoConfigurationValues = new e_2("configuration_values", _columnsConfigurationValues, _foreignKeysConfigurationValues, _indicesConfigurationValues);
         final e_2 _existingConfigurationValues = e_2.a(db, "configuration_values");
@@ -218,21 +218,21 @@ public final class SdkDatabase_Impl extends SdkDatabase {
                   + " Expected:\n" + _infoConfigurationValues + "\n"
                   + " Found:\n" + _existingConfigurationValues);
         }
-        final HashMap<String, k0.a_2> _columnsIndoorPois = new HashMap<String, k0.a_2>(13);
-        _columnsIndoorPois.put("accountIdentifier", new k0.a_2(1, 1, "accountIdentifier", "TEXT", null, true));
-        _columnsIndoorPois.put("poiIdentifier", new k0.a_2(2, 1, "poiIdentifier", "TEXT", null, true));
-        _columnsIndoorPois.put("name", new k0.a_2(0, 1, "name", "TEXT", null, true));
-        _columnsIndoorPois.put("infoHtml", new k0.a_2(0, 1, "infoHtml", "TEXT", null, true));
-        _columnsIndoorPois.put("poiCategoryIdentifier", new k0.a_2(0, 1, "poiCategoryIdentifier", "TEXT", null, true));
-        _columnsIndoorPois.put("poiCategoryIdentifiers", new k0.a_2(0, 1, "poiCategoryIdentifiers", "TEXT", null, true));
-        _columnsIndoorPois.put("customFields", new k0.a_2(0, 1, "customFields", "TEXT", null, true));
-        _columnsIndoorPois.put("position_buildingIdentifier", new k0.a_2(0, 1, "position_buildingIdentifier", "TEXT", null, true));
-        _columnsIndoorPois.put("position_floorIdentifier", new k0.a_2(0, 1, "position_floorIdentifier", "TEXT", null, true));
-        _columnsIndoorPois.put("position_latitude", new k0.a_2(0, 1, "position_latitude", "REAL", null, true));
-        _columnsIndoorPois.put("position_longitude", new k0.a_2(0, 1, "position_longitude", "REAL", null, true));
-        _columnsIndoorPois.put("position_x", new k0.a_2(0, 1, "position_x", "REAL", null, true));
-        _columnsIndoorPois.put("position_y", new k0.a_2(0, 1, "position_y", "REAL", null, true));
-        final HashSet<k0.b_2> _foreignKeysIndoorPois = new HashSet<k0.b_2>(0);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsIndoorPois = new HashMap<String, androidx.room.util.TableInfo.Column>(13);
+        _columnsIndoorPois.put("accountIdentifier", new androidx.room.util.TableInfo.Column("accountIdentifier", "TEXT", true, 1, null, 1));
+        _columnsIndoorPois.put("poiIdentifier", new androidx.room.util.TableInfo.Column("poiIdentifier", "TEXT", true, 2, null, 1));
+        _columnsIndoorPois.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsIndoorPois.put("infoHtml", new androidx.room.util.TableInfo.Column("infoHtml", "TEXT", true, 0, null, 1));
+        _columnsIndoorPois.put("poiCategoryIdentifier", new androidx.room.util.TableInfo.Column("poiCategoryIdentifier", "TEXT", true, 0, null, 1));
+        _columnsIndoorPois.put("poiCategoryIdentifiers", new androidx.room.util.TableInfo.Column("poiCategoryIdentifiers", "TEXT", true, 0, null, 1));
+        _columnsIndoorPois.put("customFields", new androidx.room.util.TableInfo.Column("customFields", "TEXT", true, 0, null, 1));
+        _columnsIndoorPois.put("position_buildingIdentifier", new androidx.room.util.TableInfo.Column("position_buildingIdentifier", "TEXT", true, 0, null, 1));
+        _columnsIndoorPois.put("position_floorIdentifier", new androidx.room.util.TableInfo.Column("position_floorIdentifier", "TEXT", true, 0, null, 1));
+        _columnsIndoorPois.put("position_latitude", new androidx.room.util.TableInfo.Column("position_latitude", "REAL", true, 0, null, 1));
+        _columnsIndoorPois.put("position_longitude", new androidx.room.util.TableInfo.Column("position_longitude", "REAL", true, 0, null, 1));
+        _columnsIndoorPois.put("position_x", new androidx.room.util.TableInfo.Column("position_x", "REAL", true, 0, null, 1));
+        _columnsIndoorPois.put("position_y", new androidx.room.util.TableInfo.Column("position_y", "REAL", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysIndoorPois = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
         final HashSet<d_2> _indicesIndoorPois = new HashSet<d_2>(1);
         // The index name, uniqueness, column and order must match the CREATE INDEX statement for
         // indoor_pois.
@@ -244,18 +244,18 @@ public final class SdkDatabase_Impl extends SdkDatabase {
                   + " Expected:\n" + _infoIndoorPois + "\n"
                   + " Found:\n" + _existingIndoorPois);
         }
-        final HashMap<String, k0.a_2> _columnsPoiCategories = new HashMap<String, k0.a_2>(10);
-        _columnsPoiCategories.put("accountIdentifier", new k0.a_2(1, 1, "accountIdentifier", "TEXT", null, true));
-        _columnsPoiCategories.put("poiCategoryIdentifier", new k0.a_2(2, 1, "poiCategoryIdentifier", "TEXT", null, true));
-        _columnsPoiCategories.put("code", new k0.a_2(0, 1, "code", "TEXT", null, true));
-        _columnsPoiCategories.put("name", new k0.a_2(0, 1, "name", "TEXT", null, true));
-        _columnsPoiCategories.put("unselectedIconUrl", new k0.a_2(0, 1, "unselectedIconUrl", "TEXT", null, false));
-        _columnsPoiCategories.put("selectedIconUrl", new k0.a_2(0, 1, "selectedIconUrl", "TEXT", null, false));
-        _columnsPoiCategories.put("unselectedIconBase64", new k0.a_2(0, 1, "unselectedIconBase64", "TEXT", null, false));
-        _columnsPoiCategories.put("selectedIconBase64", new k0.a_2(0, 1, "selectedIconBase64", "TEXT", null, false));
-        _columnsPoiCategories.put("isPublic", new k0.a_2(0, 1, "isPublic", "INTEGER", null, true));
-        _columnsPoiCategories.put("customFields", new k0.a_2(0, 1, "customFields", "TEXT", null, true));
-        final HashSet<k0.b_2> _foreignKeysPoiCategories = new HashSet<k0.b_2>(0);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsPoiCategories = new HashMap<String, androidx.room.util.TableInfo.Column>(10);
+        _columnsPoiCategories.put("accountIdentifier", new androidx.room.util.TableInfo.Column("accountIdentifier", "TEXT", true, 1, null, 1));
+        _columnsPoiCategories.put("poiCategoryIdentifier", new androidx.room.util.TableInfo.Column("poiCategoryIdentifier", "TEXT", true, 2, null, 1));
+        _columnsPoiCategories.put("code", new androidx.room.util.TableInfo.Column("code", "TEXT", true, 0, null, 1));
+        _columnsPoiCategories.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsPoiCategories.put("unselectedIconUrl", new androidx.room.util.TableInfo.Column("unselectedIconUrl", "TEXT", false, 0, null, 1));
+        _columnsPoiCategories.put("selectedIconUrl", new androidx.room.util.TableInfo.Column("selectedIconUrl", "TEXT", false, 0, null, 1));
+        _columnsPoiCategories.put("unselectedIconBase64", new androidx.room.util.TableInfo.Column("unselectedIconBase64", "TEXT", false, 0, null, 1));
+        _columnsPoiCategories.put("selectedIconBase64", new androidx.room.util.TableInfo.Column("selectedIconBase64", "TEXT", false, 0, null, 1));
+        _columnsPoiCategories.put("isPublic", new androidx.room.util.TableInfo.Column("isPublic", "INTEGER", true, 0, null, 1));
+        _columnsPoiCategories.put("customFields", new androidx.room.util.TableInfo.Column("customFields", "TEXT", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysPoiCategories = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
         final HashSet<d_2> _indicesPoiCategories = new HashSet<d_2>(0);
         final e_2 _infoPoiCategories = new e_2("poi_categories", _columnsPoiCategories, _foreignKeysPoiCategories, _indicesPoiCategories);
         final e_2 _existingPoiCategories = e_2.a(db, "poi_categories");
@@ -264,24 +264,24 @@ public final class SdkDatabase_Impl extends SdkDatabase {
                   + " Expected:\n" + _infoPoiCategories + "\n"
                   + " Found:\n" + _existingPoiCategories);
         }
-        final HashMap<String, k0.a_2> _columnsCatScanEntries = new HashMap<String, k0.a_2>(14);
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsCatScanEntries = new HashMap<String, androidx.room.util.TableInfo.Column>(14);
         // Only id is part of the key for cat_scan_entries. Its AUTOINCREMENT does not show up in
         // this column description.
-        _columnsCatScanEntries.put("id", new k0.a_2(1, 1, "id", "INTEGER", null, true));
-        _columnsCatScanEntries.put("organization", new k0.a_2(0, 1, "organization", "TEXT", null, true));
-        _columnsCatScanEntries.put("timestamp", new k0.a_2(0, 1, "timestamp", "INTEGER", null, true));
-        _columnsCatScanEntries.put("deviceIdentifier", new k0.a_2(0, 1, "deviceIdentifier", "INTEGER", null, true));
-        _columnsCatScanEntries.put("latitude", new k0.a_2(0, 1, "latitude", "REAL", null, true));
-        _columnsCatScanEntries.put("longitude", new k0.a_2(0, 1, "longitude", "REAL", null, true));
-        _columnsCatScanEntries.put("x", new k0.a_2(0, 1, "x", "REAL", null, false));
-        _columnsCatScanEntries.put("y", new k0.a_2(0, 1, "y", "REAL", null, false));
-        _columnsCatScanEntries.put("buildingIdentifier", new k0.a_2(0, 1, "buildingIdentifier", "TEXT", null, true));
-        _columnsCatScanEntries.put("floorIdentifier", new k0.a_2(0, 1, "floorIdentifier", "TEXT", null, true));
-        _columnsCatScanEntries.put("uuid", new k0.a_2(0, 1, "uuid", "TEXT", null, true));
-        _columnsCatScanEntries.put("major", new k0.a_2(0, 1, "major", "TEXT", null, true));
-        _columnsCatScanEntries.put("minor", new k0.a_2(0, 1, "minor", "TEXT", null, true));
-        _columnsCatScanEntries.put("power", new k0.a_2(0, 1, "power", "INTEGER", null, true));
-        final HashSet<k0.b_2> _foreignKeysCatScanEntries = new HashSet<k0.b_2>(0);
+        _columnsCatScanEntries.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCatScanEntries.put("organization", new androidx.room.util.TableInfo.Column("organization", "TEXT", true, 0, null, 1));
+        _columnsCatScanEntries.put("timestamp", new androidx.room.util.TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        _columnsCatScanEntries.put("deviceIdentifier", new androidx.room.util.TableInfo.Column("deviceIdentifier", "INTEGER", true, 0, null, 1));
+        _columnsCatScanEntries.put("latitude", new androidx.room.util.TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+        _columnsCatScanEntries.put("longitude", new androidx.room.util.TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+        _columnsCatScanEntries.put("x", new androidx.room.util.TableInfo.Column("x", "REAL", false, 0, null, 1));
+        _columnsCatScanEntries.put("y", new androidx.room.util.TableInfo.Column("y", "REAL", false, 0, null, 1));
+        _columnsCatScanEntries.put("buildingIdentifier", new androidx.room.util.TableInfo.Column("buildingIdentifier", "TEXT", true, 0, null, 1));
+        _columnsCatScanEntries.put("floorIdentifier", new androidx.room.util.TableInfo.Column("floorIdentifier", "TEXT", true, 0, null, 1));
+        _columnsCatScanEntries.put("uuid", new androidx.room.util.TableInfo.Column("uuid", "TEXT", true, 0, null, 1));
+        _columnsCatScanEntries.put("major", new androidx.room.util.TableInfo.Column("major", "TEXT", true, 0, null, 1));
+        _columnsCatScanEntries.put("minor", new androidx.room.util.TableInfo.Column("minor", "TEXT", true, 0, null, 1));
+        _columnsCatScanEntries.put("power", new androidx.room.util.TableInfo.Column("power", "INTEGER", true, 0, null, 1));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysCatScanEntries = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
         final HashSet<d_2> _indicesCatScanEntries = new HashSet<d_2>(0);
         final e_2 _infoCatScanEntries = new e_2("cat_scan_entries", _columnsCatScanEntries, _foreignKeysCatScanEntries, _indicesCatScanEntries);
         final e_2 _existingCatScanEntries = e_2.a(db, "cat_scan_entries");
