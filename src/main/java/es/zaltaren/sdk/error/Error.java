@@ -1,9 +1,11 @@
 package es.zaltaren.sdk.error;
 
+import android.os.Parcelable;
+
 /**
  * An error reported by the SDK to a caller's callback.
  */
-public interface Error {
+public interface Error extends Parcelable {
 
     /**
      * The part of the SDK that reported the error.

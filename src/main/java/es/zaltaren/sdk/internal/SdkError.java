@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.internal;
 
 import android.os.Bundle;
+import android.os.Parcel;
 
 import es.zaltaren.sdk.error.Error;
 
@@ -38,6 +39,36 @@ public class SdkError implements Error {
     public Bundle getExtras() {
         return extras;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(code);
+        dest.writeString(message);
+        dest.writeString(domain.name());
+        dest.writeBundle(extras);
+    }
+
+    public static final Creator<SdkError> CREATOR = new Creator<SdkError>() {
+        @Override
+        public SdkError createFromParcel(Parcel in) {
+            Builder b = new Builder();
+            b.code = in.readInt();
+            b.message = in.readString();
+            b.domain = Domain.valueOf(in.readString());
+            b.extras = in.readBundle(SdkError.class.getClassLoader());
+            return new SdkError(b);
+        }
+
+        @Override
+        public SdkError[] newArray(int size) {
+            return new SdkError[size];
+        }
+    };
 
     @Override
     public String toString() {

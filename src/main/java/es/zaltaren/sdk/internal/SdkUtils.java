@@ -19,12 +19,6 @@ import android.provider.Settings;
 import android.text.Html;
 import android.text.Spanned;
 
-import callbacks.ProgressRouteTask;
-import comparators.PoiDistanceComparator;
-import listeners.RouteNotifyTask;
-import listeners.SimpleNotifyTask;
-import notifications.NotificationChannelHelper;
-import app.tasks.TaggedTaskRunnable;
 
 import es.zaltaren.sdk.R;
 import es.zaltaren.sdk.ZaltarenSdk;
@@ -252,7 +246,7 @@ public class SdkUtils {
             final Point2f coordinates
     ) {
         List<Point2f> allPts = new ArrayList<>(corners);
-        Collections.sort(allPts, new PointDistanceComparator(coordinates));
+        Collections.sort(allPts, (a, b) -> Double.compare(a.distanceTo(coordinates), b.distanceTo(coordinates)));
 
         // Transform to a set to remove duplicates.
         Set<Point2f> noRepeats = new LinkedHashSet<>(allPts);
@@ -596,7 +590,7 @@ public class SdkUtils {
      * reports as equal.
      */
     public static Collection<PoiWithDistance> findNearbyPois(Collection<Poi> pois, String selectedCategory, int maxResults, Location position) {
-        TreeSet<PoiWithDistance> result = new TreeSet<>(new PoiDistanceComparator(1));
+        TreeSet<PoiWithDistance> result = new TreeSet<>(SdkUtils::compareByDistance);
         for (Poi poi : pois) {
             if (selectedCategory != null && !poi.getCategoryIdentifier().equals(selectedCategory)) {
                 continue;
@@ -761,11 +755,12 @@ public class SdkUtils {
         // without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel channel = NotificationChannelHelper.createChannel(context.getString(R.string.zaltaren_sdk_foreground), context.getString(R.string.app_background));
+            NotificationChannel channel = new NotificationChannel("es.zaltaren.sdk.FOREGROUND", context.getString(R.string.zaltaren_sdk_foreground), NotificationManager.IMPORTANCE_LOW);
+            channel.setDescription(context.getString(R.string.app_background));
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }
-            NotificationChannelHelper.applyChannel(notificationBuilder, channel.getId());
+            notificationBuilder.setChannelId(channel.getId());
         }
 
         return notificationBuilder.build();
@@ -910,30 +905,30 @@ public class SdkUtils {
      * callback runs. They return false if the task could not be queued.
      */
     public static final boolean postDestinationReached(Set<? extends NavigationListener> listeners) {
-        return DaoProvider.mainHandler.post(new SimpleNotifyTask(listeners, 0));
+        return DaoProvider.mainHandler.post(() -> notifyDestinationReached(listeners));
     }
 
     public static final boolean postUserOutsideRoute(Set<? extends NavigationListener> listeners) {
-        return DaoProvider.mainHandler.post(new SimpleNotifyTask(listeners, 1));
+        return DaoProvider.mainHandler.post(() -> notifyUserOutsideRoute(listeners));
     }
 
     public static final boolean postCancellation(Set<? extends NavigationListener> listeners) {
-        return DaoProvider.mainHandler.post(new SimpleNotifyTask(listeners, 2));
+        return DaoProvider.mainHandler.post(() -> notifyCancellation(listeners));
     }
 
     public static final boolean postStartWithRoute(Set<? extends NavigationListener> listeners, Route route) {
-        return DaoProvider.mainHandler.post(new RouteNotifyTask(listeners, route, 0));
+        return DaoProvider.mainHandler.post(() -> notifyStart(listeners, route));
     }
 
     public static final boolean postDestinationReachedWithRoute(Set<? extends NavigationListener> listeners, Route route) {
-        return DaoProvider.mainHandler.post(new RouteNotifyTask(listeners, route, 1));
+        return DaoProvider.mainHandler.post(() -> notifyDestinationReached(listeners, route));
     }
 
     public static final boolean postProgress(
             Set<? extends NavigationListener> listeners,
             NavigationProgress progress
     ) {
-        return DaoProvider.mainHandler.post(new TaggedTaskRunnable(3, listeners, progress));
+        return DaoProvider.mainHandler.post(() -> notifyProgress(listeners, progress));
     }
 
     public static final boolean postProgressWithRoute(
@@ -941,7 +936,7 @@ public class SdkUtils {
             NavigationProgress progress,
             Route route
     ) {
-        return DaoProvider.mainHandler.post(new ProgressRouteTask(listeners, progress, route, 1));
+        return DaoProvider.mainHandler.post(() -> notifyProgress(listeners, progress, route));
     }
 
     /**

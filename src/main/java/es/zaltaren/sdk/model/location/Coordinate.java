@@ -20,6 +20,15 @@ public class Coordinate {
         return longitude;
     }
 
+    /** @return the great-circle distance in meters to another coordinate. */
+    public double distanceTo(Coordinate other) {
+        double dLat = Math.toRadians(other.latitude - latitude);
+        double dLon = Math.toRadians(other.longitude - longitude);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(latitude))
+                * Math.cos(Math.toRadians(other.latitude)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * 6371000.0 * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Coordinate)) return false;
