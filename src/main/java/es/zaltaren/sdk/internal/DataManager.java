@@ -105,11 +105,11 @@ public class DataManager implements CommunicationManager {
             @Override
             public void onFailure(es.zaltaren.sdk.error.Error error) {
                 // Retry after 30 seconds
-                DataManager.this.workerHandler.postDelayed(new CreateOccurrenceTask(DataManager.this, eventOccurrence, callbackHandler), 30000L);
+                DataManager.this.workerHandler.postDelayed(new EventOccurrenceSendTask(DataManager.this, eventOccurrence, callbackHandler), 30000L);
             }
         };
         // The return value is whether the task was queued, not whether the occurrence was created.
-        return this.workerHandler.post(new CreateOccurrenceTask(this, eventOccurrence, retryHandler));
+        return this.workerHandler.post(new EventOccurrenceSendTask(this, eventOccurrence, retryHandler));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class DataManager implements CommunicationManager {
         // A null building or floor returns false, and the handler is never called.
         if (building != null && floor != null) {
             MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, areaCallback);
-            return this.workerHandler.post(new FetchCalibratedAreaTask(this, floor, callbackHandler, building));
+            return this.workerHandler.post(new CalibratedAreasFetcher(this, floor, callbackHandler, building));
         }
         return false;
     }
@@ -246,7 +246,7 @@ public class DataManager implements CommunicationManager {
         };
         if (building != null && floor != null) {
             MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, scansCallback);
-            return this.workerHandler.post(new FetchBleScansTask(this, floor, callbackHandler, building));
+            return this.workerHandler.post(new CalibrationBleScansTask(this, floor, callbackHandler, building));
         }
         return false;
     }
@@ -262,7 +262,7 @@ public class DataManager implements CommunicationManager {
         };
         if (building != null && floor != null) {
             MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, scansCallback);
-            return this.workerHandler.post(new FetchWifiScansTask(this, floor, callbackHandler, building));
+            return this.workerHandler.post(new WifiScansFetchTask(this, floor, callbackHandler, building));
         }
         return false;
     }
@@ -640,10 +640,10 @@ public class DataManager implements CommunicationManager {
             @Override
             public void onFailure(es.zaltaren.sdk.error.Error error) {
                 // Retry after 30 seconds
-                DataManager.this.workerHandler.postDelayed(new UpdateOccurrenceTask(DataManager.this, eventOccurrence, eventAction, callbackHandler), 30000L);
+                DataManager.this.workerHandler.postDelayed(new EventActionUploadTask(DataManager.this, eventOccurrence, eventAction, callbackHandler), 30000L);
             }
         };
-        return this.workerHandler.post(new UpdateOccurrenceTask(this, eventOccurrence, eventAction, retryHandler));
+        return this.workerHandler.post(new EventActionUploadTask(this, eventOccurrence, eventAction, retryHandler));
     }
 
     @Override
@@ -660,7 +660,7 @@ public class DataManager implements CommunicationManager {
     @Override
     public boolean validateUserCredentials(final es.zaltaren.sdk.utils.Handler<Object> handler) {
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
-        HandlerCallback credentialsCallback = new HandlerCallback<Object>(handler) {
+        HandlerCallback credentialsCallback = new HandlerCallback<Object, Object>(handler) {
             @Override
             public void onSuccess(Object obj) {
                 // The post-validation task is queued on the worker thread before the caller is
@@ -701,7 +701,7 @@ public class DataManager implements CommunicationManager {
             return false;
         }
         MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, handler);
-        return this.workerHandler.post(new FetchBuildingInfoTask(this, fetchOptionsHolder, callbackHandler, buildingIdentifier));
+        return this.workerHandler.post(new FetchCollectionTask(this, fetchOptionsHolder, callbackHandler, buildingIdentifier));
     }
 
     @Override
@@ -743,7 +743,7 @@ public class DataManager implements CommunicationManager {
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
-        String eventsPath = SdkUtils.joinPath(buildingIdentifier, "events.json");
+        String eventsPath = SdkUtils.buildingPath(buildingIdentifier, "events.json");
         HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
         ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
         configProvider.prepare();
@@ -773,7 +773,7 @@ public class DataManager implements CommunicationManager {
         // The floors callback keeps the fetch options so that follow-up work can use the same
         // network settings.
         FloorsCallback floorsCallback = new FloorsCallback(this, callbackHandler, callbackHandler, fetchOptionsHolder);
-        String floorsPath = SdkUtils.joinPath(buildingIdentifier, "floors.json");
+        String floorsPath = SdkUtils.buildingPath(buildingIdentifier, "floors.json");
         HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
         ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
         configProvider.prepare();

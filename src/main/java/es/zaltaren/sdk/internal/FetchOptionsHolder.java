@@ -8,7 +8,7 @@ public final class FetchOptionsHolder {
     /**
      * Fields left unset in the held options are taken from a fresh set of default request options.
      */
-    public NetworkOptionsParcelable build() {
+    public RequestOptionsImpl build() {
         RequestOptionsImpl defaults = new RequestOptionsImpl(new RequestOptionsImpl.Builder());
         return defaults.merge(this.options);
     }
