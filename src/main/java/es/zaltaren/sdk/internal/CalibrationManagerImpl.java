@@ -218,7 +218,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
             final Handler<Object> removeHandler) {
         // Works from a fresh server list (fetchCalibrations uses SERVER_FIRST). The patch carries
         // the newest updatedAt among the current calibrations.
-        fetchCalibrations(building, new HandlerCallback<Object, List<RemoteCalibration>>(removeHandler) {
+        fetchCalibrations(building, new HandlerCallback<List<RemoteCalibration>>(removeHandler) {
             @Override public void onSuccess(List<RemoteCalibration> currentCalibrations) {
                 // Nothing to patch; the handler gets success with null.
                 if (currentCalibrations.isEmpty()) {
@@ -574,7 +574,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
     @Override
     public void enableCalibrations(final Building building, final List<RemoteCalibration> calibrationsToEnable,
             final Handler<Object> addHandler) {
-        fetchCalibrations(building, new HandlerCallback<Object, List<RemoteCalibration>>(addHandler) {
+        fetchCalibrations(building, new HandlerCallback<List<RemoteCalibration>>(addHandler) {
             @Override public void onSuccess(List<RemoteCalibration> data) {
                 // An empty server list skips the patch and reports success with null.
                 if (data.isEmpty()) {

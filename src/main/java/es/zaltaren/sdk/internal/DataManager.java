@@ -160,7 +160,7 @@ public class DataManager implements CommunicationManager {
         NetworkOptions networkOptions = communicationConfig == null ? null : communicationConfig.getNetworkOptions();
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
-        AllPoisCallback allPoisCallback = new AllPoisCallback(this, callbackHandler, callbackHandler);
+        ListResultCallback allPoisCallback = new ListResultCallback(this, callbackHandler, callbackHandler);
         HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
         ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
         // The client config must be loaded before it is read from the provider on the next line.
@@ -182,7 +182,7 @@ public class DataManager implements CommunicationManager {
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
-        AllPoisCallback allPoisCallback = new AllPoisCallback(this, callbackHandler, callbackHandler);
+        ListResultCallback allPoisCallback = new ListResultCallback(this, callbackHandler, callbackHandler);
         HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
         ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
         configProvider.prepare();
@@ -352,7 +352,7 @@ public class DataManager implements CommunicationManager {
         // The whole POI list of the building is fetched, and this handler then picks the entry
         // with the requested identifier.
         PoiLookupHandler poiLookupHandler = new PoiLookupHandler(this, handler, poiIdentifier, handler);
-        this.repository.fetchIndoorPois(buildingIdentifier, poiIdentifier, fetchOptionsHolder.build(), new PoiListCallback(this, poiLookupHandler, poiIdentifier, fetchOptionsHolder, poiLookupHandler));
+        this.repository.fetchBuildingIndoorPois(buildingIdentifier, poiIdentifier, fetchOptionsHolder.build(), new PoiListCallback(this, poiLookupHandler, poiIdentifier, fetchOptionsHolder, poiLookupHandler));
         return true;
     }
 
@@ -363,7 +363,7 @@ public class DataManager implements CommunicationManager {
             FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
             fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
             PoiLookupHandler poiLookupHandler = new PoiLookupHandler(this, handler, poiIdentifier, handler);
-            this.repository.fetchIndoorPois(buildingIdentifier, poiIdentifier, fetchOptionsHolder.build(), new PoiListCallback(this, poiLookupHandler, poiIdentifier, fetchOptionsHolder, poiLookupHandler));
+            this.repository.fetchBuildingIndoorPois(buildingIdentifier, poiIdentifier, fetchOptionsHolder.build(), new PoiListCallback(this, poiLookupHandler, poiIdentifier, fetchOptionsHolder, poiLookupHandler));
             return true;
         }
         return false;
@@ -390,7 +390,7 @@ public class DataManager implements CommunicationManager {
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         NetworkOptions networkOptions = communicationConfig.getNetworkOptions();
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
-        cacheRepositoryFacade.fetchFloorMap(floor.getBuildingIdentifier(), floor.getMapUrl(), requestOptions, new MainThreadHandler(cacheRepositoryFacade, callbackHandler));
+        cacheRepositoryFacade.fetchBuildingImage(floor.getBuildingIdentifier(), floor.getMapUrl(), requestOptions, new MainThreadHandler(cacheRepositoryFacade, callbackHandler));
         return true;
     }
 
@@ -421,7 +421,7 @@ public class DataManager implements CommunicationManager {
             // Authentication is serialized on the repository facade, the same lock
             // validateUserCredentials uses.
             synchronized (cacheRepositoryFacade) {
-                cacheRepositoryFacade.requestSender.authenticate(new AuthenticationCallback(cacheRepositoryFacade, themeCallback));
+                cacheRepositoryFacade.requestSender.withCredentials(new AuthenticationCallback(cacheRepositoryFacade, themeCallback));
             }
         } else {
             cacheRepositoryFacade.deliverOrganizationTheme(callbackHandler, cachedTheme);
@@ -463,7 +463,7 @@ public class DataManager implements CommunicationManager {
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         // The final callback takes a no-op handler, so only the main-thread handler reports the
         // result.
-        cacheRepositoryFacade.fetchPoiCategoryIcon(poiCategory, selected, requestOptions, new MainThreadHandler(cacheRepositoryFacade, callbackHandler), new NoopIconCallback());
+        cacheRepositoryFacade.loadPoiCategoryIcon(poiCategory, selected, requestOptions, new MainThreadHandler(cacheRepositoryFacade, callbackHandler), new BitmapStreamReader());
         return true;
     }
 
@@ -660,17 +660,17 @@ public class DataManager implements CommunicationManager {
     @Override
     public boolean validateUserCredentials(final es.zaltaren.sdk.utils.Handler<Object> handler) {
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
-        HandlerCallback credentialsCallback = new HandlerCallback<Object, Object>(handler) {
+        HandlerCallback credentialsCallback = new HandlerCallback<Object>(handler) {
             @Override
             public void onSuccess(Object obj) {
                 // The post-validation task is queued on the worker thread before the caller is
                 // told of success.
-                DataManager.this.workerHandler.post(new CredentialsValidatedTask(DataManager.this));
+                DataManager.this.workerHandler.post(new StartupSyncRunnable(DataManager.this));
                 handler.onSuccess(obj);
             }
         };
         synchronized (cacheRepositoryFacade) {
-            cacheRepositoryFacade.requestSender.authenticate(new AuthenticationCallback(cacheRepositoryFacade, credentialsCallback));
+            cacheRepositoryFacade.requestSender.withCredentials(new AuthenticationCallback(cacheRepositoryFacade, credentialsCallback));
         }
         return true;
     }
@@ -772,7 +772,7 @@ public class DataManager implements CommunicationManager {
         RequestOptionsImpl requestOptions = fetchOptionsHolder.build();
         // The floors callback keeps the fetch options so that follow-up work can use the same
         // network settings.
-        FloorsCallback floorsCallback = new FloorsCallback(this, callbackHandler, callbackHandler, fetchOptionsHolder);
+        ListResultCallback2 floorsCallback = new ListResultCallback2(this, callbackHandler, callbackHandler, fetchOptionsHolder);
         String floorsPath = SdkUtils.buildingPath(buildingIdentifier, "floors.json");
         HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
         ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
@@ -817,7 +817,7 @@ public class DataManager implements CommunicationManager {
         FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
         fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
         // A null POI identifier means all indoor POIs of the building are returned.
-        this.repository.fetchIndoorPois(buildingIdentifier, null, fetchOptionsHolder.build(), new PoiListCallback(this, callbackHandler, null, fetchOptionsHolder, callbackHandler));
+        this.repository.fetchBuildingIndoorPois(buildingIdentifier, null, fetchOptionsHolder.build(), new PoiListCallback(this, callbackHandler, null, fetchOptionsHolder, callbackHandler));
         return true;
     }
 
@@ -835,7 +835,7 @@ public class DataManager implements CommunicationManager {
         FetchOptionsHolder fetchOptionsHolder = new FetchOptionsHolder();
         fetchOptionsHolder.options = communicationConfig.getNetworkOptions();
         // Categories are fetched first, and the callback then loads the building's outdoor POIs.
-        fetchPoiCategoriesWith(null, fetchOptionsHolder, new OutdoorPoisCallback(this, callbackHandler, buildingIdentifier, fetchOptionsHolder, callbackHandler));
+        fetchPoiCategoriesWith(null, fetchOptionsHolder, new BuildingOutdoorPoisCallback(this, callbackHandler, buildingIdentifier, fetchOptionsHolder, callbackHandler));
         return true;
     }
 
@@ -906,7 +906,7 @@ public class DataManager implements CommunicationManager {
     }
 
     private void loadRemoteConfig(LocationRequest locationRequest, es.zaltaren.sdk.utils.Handler handler) {
-        this.repository.fetchRemoteConfigValues(new es.zaltaren.sdk.utils.Handler() {
+        this.repository.fetchConfigurations(new es.zaltaren.sdk.utils.Handler() {
             @Override
             public void onSuccess(Object obj) {
                 List list = (List) obj;

@@ -3,16 +3,15 @@ package es.zaltaren.sdk.internal;
 import es.zaltaren.sdk.utils.Handler;
 
 /**
- * A handler that turns a result into another one for a delegate, and passes failures on as they
+ * A handler that does its own work with a result and passes failures on to a delegate as they
  * are.
  *
- * @param <R> type of the delegate's result
  * @param <T> type of the result received
  */
-public abstract class HandlerCallback<R, T> implements Handler<T> {
-    public final Handler<R> delegate;
+public abstract class HandlerCallback<T> implements Handler<T> {
+    public final Handler delegate;
 
-    public HandlerCallback(Handler<R> delegate) {
+    public HandlerCallback(Handler delegate) {
         this.delegate = delegate;
     }
 

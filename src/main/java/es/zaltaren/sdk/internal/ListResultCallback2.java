@@ -27,7 +27,7 @@ public class ListResultCallback2 extends HandlerCallback {
         // The caller receives the list before preloading starts. Preloading happens only when the
         // built options set preloadImages.
         if (((RequestOptionsImpl) this.request.build()).preloadImages) {
-            this.dataManager.imagePreloader.preload(buildings, this.request.build());
+            this.dataManager.repository.downloadFloorImagesToCache(buildings, this.request.build());
         }
     }
 }
