@@ -297,7 +297,7 @@ public class DataManager implements CommunicationManager {
                 Collection emptyResult = new ArrayList<>();
                 // Only the algorithm at ordinal 0 computes results; any other algorithm yields an
                 // empty collection.
-                Collection result = selectedAlgorithm.ordinal() == 0 ? SdkUtils.closestPois(collection, filter, count, location) : emptyResult;
+                Collection result = selectedAlgorithm.ordinal() == 0 ? SdkUtils.findNearbyPois(collection, filter, count, location) : emptyResult;
                 handler.onSuccess(result);
             }
         });
@@ -548,8 +548,8 @@ public class DataManager implements CommunicationManager {
         Analytics.log("Get Tile: " + buildingIdentifier + " " + tileSet + " " + z + " " + x + " " + y, "fetch_info");
         Context context = this.context;
         // Local tiles are stored as <tileSet>/<z>/<x>/<y>.png
-        File file = new File(SdkUtils.getBuildingTilesDirectory(context, buildingIdentifier), tileSet + File.separator + z + File.separator + x + File.separator + y + ".png");
-        ZaltarenTile.Builder builder = file.exists() ? new ZaltarenTile.Builder().localPath(file.toString()) : new ZaltarenTile.Builder().url(ApiEndpoints.TILES.append(tileSet).append(String.valueOf(z)).append(String.valueOf(x)).append(y + ".png").toUrl());
+        File file = new File(new File(SdkUtils.getTilesDirectory(context), buildingIdentifier), tileSet + File.separator + z + File.separator + x + File.separator + y + ".png");
+        ZaltarenTile.Builder builder = file.exists() ? new ZaltarenTile.Builder().localPath(file.toString()) : new ZaltarenTile.Builder().url(ApiEndpoints.TILES.child(tileSet).child(String.valueOf(z)).child(String.valueOf(x)).child(y + ".png").getFullPath());
         ZaltarenTile build = builder.build();
         Analytics.log(build.toString(), "fetch_info");
         return build;
@@ -748,7 +748,7 @@ public class DataManager implements CommunicationManager {
         ServerConfig configProvider = (ServerConfig) cacheRepositoryFacade.storage;
         configProvider.prepare();
         FileStorage clientConfig = configProvider.modelCache;
-        JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.BUILDING_EVENTS, eventsPath, clientConfig, null, new JsonResponseReader(), new EventJsonParser.ListParser(), "fetchBuildingEvents");
+        JsonRequest jsonRequest = new JsonRequest<>(httpApiClient, ApiEndpoints.BUILDING_EVENTS, eventsPath, clientConfig, null, new JsonResponseReader(), new CircularEvent.PlaceEventDeserializer(), "fetchBuildingEvents");
         // The building identifier keys the cached response, so each building's events are cached
         // separately.
         cacheRepositoryFacade.networkFetcher.enqueue(requestOptions, new MainThreadHandler(cacheRepositoryFacade, callbackHandler), jsonRequest, new String[]{buildingIdentifier}, cacheRepositoryFacade.context);
