@@ -11,21 +11,21 @@ public final class BeaconsScannedContinuation extends K3.j_2 implements Function
     public final BleWifiScanCollector detector;
     public final BleWifiScanCollector.StatusListener callback;
 
-    public BeaconsScannedContinuation(BleWifiScanCollector bleWifiScanCollector, BleWifiScanCollector.StatusListener statusListener, I3.d_2 continuation) {
+    public BeaconsScannedContinuation(BleWifiScanCollector bleWifiScanCollector, BleWifiScanCollector.StatusListener statusListener, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.detector = bleWifiScanCollector;
         this.callback = statusListener;
     }
 
     @Override
-    public final I3.d_2 create(Object obj, I3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new BeaconsScannedContinuation(this.detector, this.callback, continuation);
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         // Runs a fresh copy bound to the given continuation rather than this instance.
-        return new BeaconsScannedContinuation(this.detector, this.callback, (I3.d_2) continuation).invokeSuspend(E3.i_2.c);
+        return new BeaconsScannedContinuation(this.detector, this.callback, (kotlin.coroutines.Continuation) continuation).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class BeaconsScannedContinuation extends K3.j_2 implements Function
         BuildingMatcher buildingMatcher = bleWifiScanCollector.detector;
         Iterable list = bleWifiScanCollector.bleScans;
         // Capacity is sized from the scan list, with one key string added per beacon.
-        ArrayList<String> results = new ArrayList<>(F3.k_2.S(list));
+        ArrayList<String> results = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list));
         for (Beacon beacon : (Iterable<Beacon>) list) {
             results.add(String.valueOf(SdkUtils.computeBeaconKey(beacon)));
         }
@@ -50,6 +50,6 @@ public final class BeaconsScannedContinuation extends K3.j_2 implements Function
             this.detector.stop();
             this.callback.onStatus(matchedBuildingIdentifier);
         }
-        return E3.i_2.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

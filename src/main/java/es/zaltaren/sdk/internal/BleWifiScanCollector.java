@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.wifi.ScanResult;
 
 import es.zaltaren.sdk.location.OutdoorLocationOptions;
@@ -13,13 +15,13 @@ import org.altbeacon.beacon.Beacon;
  * Collects BLE and Wi-Fi scans while a status listener is set, and starts a coroutine job on its
  * own scope for each batch.
  */
-public final class BleWifiScanCollector implements c4.w_2 {
+public final class BleWifiScanCollector implements kotlinx.coroutines.CoroutineScope {
 
     public final OutdoorLocationOptions.BuildingDetector buildingDetector;
     public final LocationSdkListenerApi scanner;
     public final BuildingMatcher detector;
     public final ProgressListener logger;
-    public final c4.w_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public final CopyOnWriteArrayList<ScanResult> wifiScans;
     public final CopyOnWriteArrayList<Beacon> bleScans;
@@ -33,19 +35,19 @@ public final class BleWifiScanCollector implements c4.w_2 {
             LocationSdkListenerApi scanner,
             BuildingMatcher detector,
             ProgressListener logger,
-            I3.i_2 coroutineContext) {
+            kotlin.coroutines.CoroutineContext coroutineContext) {
 
-        T3.h.e(buildingDetector, "buildingDetector");
-        T3.h.e(scanner, "scanner");
-        T3.h.e(detector, "detector");
-        T3.h.e(coroutineContext, "coroutineContext");
+        Intrinsics.checkNotNullParameter(buildingDetector, "buildingDetector");
+        Intrinsics.checkNotNullParameter(scanner, "scanner");
+        Intrinsics.checkNotNullParameter(detector, "detector");
+        Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
 
         this.buildingDetector = buildingDetector;
         this.scanner = scanner;
         this.detector = detector;
         this.logger = logger;
         // The scope is built from the given context, so jobs launched here run under it.
-        scope = c4.z_2.a(coroutineContext);
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext);
 
         wifiScans = new CopyOnWriteArrayList<>();
         bleScans  = new CopyOnWriteArrayList<>();
@@ -53,7 +55,7 @@ public final class BleWifiScanCollector implements c4.w_2 {
         scanCallback = new LocationSdkListenerApi.Callback2() {
             @Override
             public void onBleData(BleData bleData) {
-                T3.h.e(bleData, "bleData");
+                Intrinsics.checkNotNullParameter(bleData, "bleData");
                 // The listener is read once into a local, so a stop() on another thread cannot
                 // null it between the check and the use.
                 StatusListener l = statusListener;
@@ -76,7 +78,7 @@ public final class BleWifiScanCollector implements c4.w_2 {
 
             @Override
             public void onWifiData(WifiScanResults wifiData) {
-                T3.h.e(wifiData, "wifiData");
+                Intrinsics.checkNotNullParameter(wifiData, "wifiData");
                 StatusListener l = statusListener;
                 if (l == null) return;
 
@@ -95,7 +97,7 @@ public final class BleWifiScanCollector implements c4.w_2 {
     }
 
     @Override
-    public I3.i_2 getCoroutineContext() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return scope.getCoroutineContext();
     }
 

@@ -9,9 +9,9 @@ import es.zaltaren.sdk.v1.ZaltarenModelTask;
 public class BuildingModelTaskCallback implements ZaltarenModelTask.ModelOfBuildingTaskCallback {
 
     public final BuildingModelHandler taskHolder;
-    public final ModelFolder model;
+    public final CalibrationModel model;
 
-    public BuildingModelTaskCallback(BuildingModelHandler taskHolder, ModelFolder model) {
+    public BuildingModelTaskCallback(BuildingModelHandler taskHolder, CalibrationModel model) {
         this.taskHolder = taskHolder;
         this.model = model;
     }
@@ -32,7 +32,7 @@ public class BuildingModelTaskCallback implements ZaltarenModelTask.ModelOfBuild
     @Override
     public void onFinish(String s) {
         // The stored model files are read from disk here, on the thread that delivers onFinish.
-        FileLocator fileLocator = new FileLocator(DaoProvider.storageProvider);
+        FileLocator fileLocator = new FileLocator(DaoProvider.cacheStore);
         FloorFileReader floorFileReader = new FloorFileReader(model, fileLocator);
         try {
             ModelData modelData = floorFileReader.read();

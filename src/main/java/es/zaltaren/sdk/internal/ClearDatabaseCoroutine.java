@@ -6,19 +6,19 @@ import kotlin.jvm.functions.Function2;
 
 @K3.e_2(c = "es.zaltaren.sdk.communication.internal.cache.DatabaseCache$clear$1", f = "DatabaseCache.kt", l = {}, m = "invokeSuspend")
 public final class ClearDatabaseCoroutine extends K3.j_2 implements Function2 {
-    public ClearDatabaseCoroutine(I3.d_2 completion) {
+    public ClearDatabaseCoroutine(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 
     @Override
-    public final I3.d_2 create(Object obj, I3.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
         return new ClearDatabaseCoroutine(completion);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        I3.d_2 completion = (I3.d_2) obj2;
-        return new ClearDatabaseCoroutine(completion).invokeSuspend(E3.i_2.c);
+        kotlin.coroutines.Continuation completion = (kotlin.coroutines.Continuation) obj2;
+        return new ClearDatabaseCoroutine(completion).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -28,11 +28,11 @@ public final class ClearDatabaseCoroutine extends K3.j_2 implements Function2 {
         // but the cache, categories and POIs are still cleared.
         String currentAccount = ZaltarenSdk.configuration().currentEmailAccount();
         if (currentAccount != null) {
-            DaoProvider.database.accountDao().deleteAccount(currentAccount);
+            DaoProvider.database().accountDao().deleteAccount(currentAccount);
         }
-        DaoProvider.database.cacheDao().clear();
-        DaoProvider.database.poiDao().clearCategories();
-        DaoProvider.database.poiDao().clearPois();
-        return E3.i_2.c;
+        DaoProvider.database().cacheDao().clear();
+        DaoProvider.database().poiDao().clearCategories();
+        DaoProvider.database().poiDao().clearPois();
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ import requestoptions.RequestOptionsFactory;
 public class DirectionsManagerImpl implements DirectionsManager {
     public static final String TAG = "s5";
     public final CacheRepositoryFacade repository;
-    public Building2 building;
+    public BuildingInfo2 building;
     public Graph2 graph;
 
     public DirectionsManagerImpl(CacheRepositoryFacade repository) {
@@ -46,13 +46,13 @@ public class DirectionsManagerImpl implements DirectionsManager {
             validateRequest(request);
         } catch (IllegalArgumentException e) {
             e.getMessage();
-            ErrorImpl.Builder builder = new ErrorImpl.Builder();
+            SdkError.Builder builder = new SdkError.Builder();
             // Validation failures use code 3031 in the ROUTE domain, carrying the validation
             // message.
             builder.code = 3031;
             builder.message = e.getMessage();
             builder.domain = Error.Domain.ROUTE;
-            postFailure(handler, new ErrorImpl(builder));
+            postFailure(handler, new SdkError(builder));
             // False means no route will be computed; the failure is still delivered asynchronously
             // on the main thread.
             return false;
@@ -72,7 +72,7 @@ public class DirectionsManagerImpl implements DirectionsManager {
         }
         final String buildingIdentifier = request.getFrom().getBuildingIdentifier();
         NetworkOptions networkOptions = new NetworkOptionsImpl.Builder().setPreloadImages(false).build();
-        RequestOptionsImpl requestOptions = RequestOptionsFactory.build(new RequestOptionsImpl.Builder(), networkOptions);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         CacheRepositoryFacade repository = this.repository;
         BuildingsResultHandler buildingsHandler = new BuildingsResultHandler(this, buildingIdentifier,
                 requestOptions, fetchBuilding, request, handler);
@@ -104,7 +104,7 @@ public class DirectionsManagerImpl implements DirectionsManager {
      * Computes the route and posts it; poiDestination is null unless the route targets a POI.
      */
     public final void calculateRoute(DirectionsRequest request, Handler<Route> handler,
-                                Building2 building, Graph2 graph, Poi poiDestination) {
+                                BuildingInfo2 building, Graph2 graph, Poi poiDestination) {
 
         DirectionsCalculator calculator = new DirectionsCalculator(building);
         HashMap<String, Object> calculatorResult = null;
@@ -114,11 +114,11 @@ public class DirectionsManagerImpl implements DirectionsManager {
             // graph, code 3041.
             calculatorResult = calculator.calculateRoute(graph.routingGraph, request);
         } catch (DirectionsCalculator.RouteException e) {
-            ErrorImpl.Builder builder = new ErrorImpl.Builder();
+            SdkError.Builder builder = new SdkError.Builder();
             builder.code = 3041;
             builder.message = "There is no graph created in Dashboard";
             builder.domain = Error.Domain.ROUTE;
-            postFailure(handler, new ErrorImpl(builder));
+            postFailure(handler, new SdkError(builder));
             return;
         }
 
@@ -165,9 +165,9 @@ public class DirectionsManagerImpl implements DirectionsManager {
      * Looks up the destination POI in the building, then routes to its position.
      */
     public final void routeToPoi(final DirectionsRequest request, final Handler<Route> handler,
-                            final Building2 building, final Graph2 graph) {
+                            final BuildingInfo2 building, final Graph2 graph) {
         NetworkOptions networkOptions = new NetworkOptionsImpl.Builder().setPreloadImages(false).build();
-        RequestOptionsImpl requestOptions = RequestOptionsFactory.build(new RequestOptionsImpl.Builder(), networkOptions);
+        RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         repository.fetchBuildingIndoorPois(building.getIdentifier(), request.getPoiToIdentifier(),
                 requestOptions, new Handler() {
                     @Override

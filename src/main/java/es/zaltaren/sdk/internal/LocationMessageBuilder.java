@@ -19,7 +19,7 @@ import java.util.List;
 public final class LocationMessageBuilder {
 
     public final long mac;
-    public Building2 building;
+    public BuildingInfo2 building;
 
     public LocationRequest locationRequest;
 
@@ -94,7 +94,7 @@ public final class LocationMessageBuilder {
                     .setVerticalAccuracy(location.getVerticalAccuracyMeters());
         }
 
-        PoseMessage.Builder poseBuilder = PoseMessage.newBuilder()
+        Pose.Builder poseBuilder = Pose.newBuilder()
                 .setX((float) cartesianCoordinate.getX())
                 .setY((float) (cartesianCoordinate.getY()))
                 .setBearing((float) finalRotation.radians());

@@ -18,7 +18,6 @@ import io.calvaza.app.repository.system.PreferenceSessionRepository;
 import io.calvaza.app.system.gps.GpsSessionRepository;
 import io.calvaza.app.system.zaltaren.BroadcastingLocationChangeListener;
 import io.calvaza.app.system.zaltaren.CompositeZaltarenGpsServiceListener;
-import io.calvaza.app.system.zaltaren.DefaultZaltarenGpsService;
 import io.calvaza.app.system.zaltaren.PersistingLastKnownGpsLocationListener;
 import io.calvaza.app.system.zaltaren.ZaltarenGpsServiceListener;
 
@@ -39,10 +38,9 @@ public class LocationServiceInjector {
     }
 
     public static Intent gpsServiceIntent() {
-        return new Intent(
-                ApplicationInjector.applicationContext(),
-                DefaultZaltarenGpsService.class
-        );
+        // Named by class name: the service needs the positioning SDK, which this injector does not.
+        return new Intent().setClassName(ApplicationInjector.applicationContext(),
+                "io.calvaza.app.system.zaltaren.DefaultZaltarenGpsService");
     }
 
     /**
