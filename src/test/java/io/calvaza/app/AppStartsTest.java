@@ -13,9 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalvazaApplication.class)
+// The app's own sandbox (as the start command's), so its process-wide state stays apart from the
+// modules' tests.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartsTest {
 
     @Test
