@@ -6,10 +6,11 @@ import org.junit.runner.notification.Failure;
 
 /**
  * The README's start command: starts the app the way Android does, with Robolectric as the host,
- * and prints the screen it reaches. An optional argument names a screen of the rules engine
- * (e.g. "TourList"), which is then opened through the engine's broadcast.
+ * and prints the screen it reaches. An optional argument, or the property calvaza.start.screen, names
+ * a screen of the rules engine (e.g. "TourList"), which is then opened through the engine's
+ * broadcast.
  *
- * mvn -q exec:java -Dexec.mainClass=io.calvaza.app.AppStart -Dexec.classpathScope=test [-Dexec.args=TourList]
+ * mvn -q test-compile exec:java -Dexec.mainClass=io.calvaza.app.AppStart -Dexec.classpathScope=test [-Dcalvaza.start.screen=TourList]
  */
 public class AppStart {
 
