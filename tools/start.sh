@@ -1,0 +1,17 @@
+#!/bin/bash
+# Starts the app the way Android does, under Robolectric, against the stand-in servers on this machine:
+# the stand-in server (stubs/server) on port 8931, which the bundled manifest names, then io.calvaza.app.AppStart.
+# An argument names a screen to open after the start, e.g. `bash tools/start.sh TourList`.
+set -e
+cd "$(dirname "$0")/.."
+PORT=8931
+python3 stubs/server/standin_server.py $PORT > target/standin-server.log 2>&1 &
+SERVER=$!
+trap 'kill $SERVER 2>/dev/null' EXIT
+for i in $(seq 1 50); do
+  curl -sf "http://127.0.0.1:$PORT/tourplatform/manifest.json" >/dev/null 2>&1 && break
+  sleep 0.2
+done
+screen=()
+[ -n "$1" ] && screen=(-Dcalvaza.start.screen="$1")
+mvn -q test-compile exec:java -Dexec.mainClass=io.calvaza.app.AppStart -Dexec.classpathScope=test "${screen[@]}"
