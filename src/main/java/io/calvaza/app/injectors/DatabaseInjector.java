@@ -4,6 +4,7 @@ import io.calvaza.android.continuum.databases.CollectionContributionsTable;
 import io.calvaza.android.continuum.databases.CollectionItemsTable;
 import io.calvaza.android.continuum.databases.CollectionTable;
 import io.calvaza.android.database.DatabaseListener;
+import io.calvaza.android.geolocation.database.GeolocationTables;
 import io.calvaza.android.rulesengine.engine.database.NotificationTable;
 import io.calvaza.app.db.CompositeDatabaseListener;
 import io.calvaza.app.db.OffsetDatabaseListener;
@@ -30,7 +31,8 @@ public class DatabaseInjector {
         // The notification table listener runs for every version.
         return CompositeDatabaseListener.compositeDatabaseListener(
                 NotificationTable.notificationTableListener(),
-                continuumTableListener()
+                continuumTableListener(),
+                GeolocationTables.geolocationTableListener()
         );
     }
 
