@@ -5,7 +5,7 @@
 #
 #   python3 stubs/server/standin_server.py PORT [--data DIR] [--schema FILE] [--sdk-key KEY]
 #
-# /tourplatform/  the tour platform (manifest, settings, asset definitions, toursql, asset files)
+# /tourplatform/  the tour platform (manifest, settings, asset definitions, toursql, asset files), also at /
 # /object/...     its TourML routes (the tour data module asks for them from the host root)
 # /museum/        the museum API (agenda events)
 # /imagematch/    image recognition
@@ -778,13 +778,13 @@ def routes():
     tp, cont, dash = SERVICES["tourplatform"], SERVICES["continuum"], SERVICES["dashboard"]
     api = "/dashboard/api/v1/"
     table = [
-        ("GET", "/tourplatform/manifest(?:\\.staging)?\\.json", tp.manifest),
-        ("GET", "/tourplatform/settings\\.json", tp.settings),
-        ("GET", "/tourplatform/assets\\.json", tp.asset_definitions),
-        ("GET", "/tourplatform/toursql\\.sqlite", tp.toursql),
+        ("GET", "(?:/tourplatform)?/manifest(?:\\.staging)?\\.json", tp.manifest),
+        ("GET", "(?:/tourplatform)?/settings\\.json", tp.settings),
+        ("GET", "(?:/tourplatform)?/assets\\.json", tp.asset_definitions),
+        ("GET", "(?:/tourplatform)?/toursql\\.sqlite", tp.toursql),
         ("GET", "(?:/tourplatform)?/object/asset/([^/]+)\\.xml", tp.tour),
         ("GET", "(?:/tourplatform)?/object/([^/]+)/tourset", tp.tour_set),
-        ("GET", "/tourplatform/(assets/.+)", tp.asset_file),
+        ("GET", "(?:/tourplatform)?/(assets/.+)", tp.asset_file),
         ("GET", "/museum/mba_agenda", agenda),
         ("GET", "/museum/(images/.+)", museum_file),
         ("POST", "/imagematch/search", image_match),

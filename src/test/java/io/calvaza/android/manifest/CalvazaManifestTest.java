@@ -93,7 +93,7 @@ public class CalvazaManifestTest {
         assertArrayEquals(bundled("manifest.json"), FileUtils.readFileToByteArray(CalvazaManifest.getManifestFileProvider().get()));
         assertArrayEquals(bundled("toursql.sqlite"), FileUtils.readFileToByteArray(CalvazaManifest.getToursqlFileProvider().get()));
         assertArrayEquals(bundled("assets.json"), FileUtils.readFileToByteArray(CalvazaManifest.getAssetDefinitionProvider().get()));
-        assertEquals("http://localhost/toursql.sqlite", CalvazaManifest.getManifestExtractor().toursqlUrl());
+        assertEquals("http://127.0.0.1:8931/toursql.sqlite", CalvazaManifest.getManifestExtractor().toursqlUrl());
     }
 
     @Test
