@@ -14,8 +14,8 @@ import org.altbeacon.beacon.Identifier;
 public interface LocationSdkListenerApi {
 
     /**
-     * Starts updates for the given filter and reports them to the callback through onLayoutsResult
-     * and onLayoutsStatus.
+     * Starts updates for the given filter and reports them to the callback through onBleData
+     * and onWifiData.
      */
     void requestUpdates(
             Callback2 callback,
@@ -169,9 +169,9 @@ public interface LocationSdkListenerApi {
     }
 
     interface Callback2 {
-        void onLayoutsResult(LayoutsResult response);
+        void onBleData(BleData bleData);
 
-        void onLayoutsStatus(LayoutsStatus status);
+        void onWifiData(WifiScanResults wifiData);
     }
 
     void setForegroundNotification(Notification notification, boolean isForegroundService, boolean shouldRestartForegroundServiceIfKilled, boolean subscribeToUpdates);

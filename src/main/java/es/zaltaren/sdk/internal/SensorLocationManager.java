@@ -33,7 +33,7 @@ public class SensorLocationManager {
             }
         }
 
-        @Override public void onWifiScanResults(WifiScanResults wifiScanResults) {
+        @Override public void onWifiData(WifiScanResults wifiScanResults) {
             // Wi-Fi scans are forwarded only when the policy enables Wi-Fi locations.
             if (!DefaultPolicy.wifiLocations) return;
             ExternalArStore ext = ExternalArStore.INSTANCE;
