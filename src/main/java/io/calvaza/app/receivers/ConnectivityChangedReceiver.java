@@ -21,9 +21,9 @@ import io.calvaza.app.mvp.updaters.DataUpdaters;
 import java.util.List;
 
 public class ConnectivityChangedReceiver extends BroadcastReceiver {
-    private final DataUpdaters dataUpdaters;
-    private final NetworkDecider networkDecider;
-    private final NodeRepository nodeRepository;
+    private DataUpdaters dataUpdaters;
+    private NetworkDecider networkDecider;
+    private NodeRepository nodeRepository;
     private TransformerProvider transformerProvider;
 
     /**
@@ -31,11 +31,8 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
      * the other constructor takes explicit dependencies.
      */
     public ConnectivityChangedReceiver() {
-        this(UpdatersInjector.dataUpdaters(),
-                NetworkDeciderInjector.networkDecider(),
-                CalvazaData.nodeRepository(),
-                RxInjectors.transformerProvider());
-
+        // The dependencies are taken from the injectors on the first broadcast, since the host
+        // may create the receiver before the application is set up.
     }
     public ConnectivityChangedReceiver(final DataUpdaters dataUpdaters,
                                        final NetworkDecider networkDecider,
@@ -49,6 +46,12 @@ public class ConnectivityChangedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (dataUpdaters == null) {
+            dataUpdaters = UpdatersInjector.dataUpdaters();
+            networkDecider = NetworkDeciderInjector.networkDecider();
+            nodeRepository = CalvazaData.nodeRepository();
+            transformerProvider = RxInjectors.transformerProvider();
+        }
         // Check that the intent has an action and the network is available
         if (intent.getAction() != null && networkDecider.hasNetwork()) {
             // Update the tour set

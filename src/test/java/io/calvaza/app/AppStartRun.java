@@ -1,0 +1,119 @@
+package io.calvaza.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import io.calvaza.app.activities.SplashActivity;
+import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
+import io.calvaza.app.injectors.jsrules.JsComponentInjector;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The host's part of a start: launches the manifest's launcher activity, then starts each activity
+ * that the app asks for, until no new one comes. Run by {@link AppStart}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalvazaApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartRun {
+
+    static final String SCREEN_PROPERTY = "calvaza.start.screen";
+
+    @Test
+    public void start() throws Exception {
+        Activity screen = followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        String screenName = System.getProperty(SCREEN_PROPERTY);
+        if (screenName != null) {
+            Intent intent = ActionHandlerInjector.screenNameToIntentConverter().convert(screenName);
+            if (intent == null) {
+                throw new IllegalArgumentException("No screen named " + screenName);
+            }
+            JsComponentInjector.broadcastManager().send(intent);
+            screen = followNavigation(screen);
+        }
+        print(screen, new File("target/start-screen.png"));
+    }
+
+    /**
+     * Runs the main thread and starts the activities that the app starts, until none is started
+     * for two seconds; returns the last one.
+     */
+    static Activity followNavigation(Activity current) throws InterruptedException {
+        Application application = RuntimeEnvironment.getApplication();
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 2000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(application).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = start(next);
+                quietSince = System.currentTimeMillis();
+            } else {
+                Thread.sleep(20);
+            }
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> activityClass =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(activityClass, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void print(Activity screen, File png) throws Exception {
+        View window = screen.getWindow().getDecorView();
+        System.out.println("Screen: " + screen.getClass().getName());
+        for (String text : visibleTexts(window)) {
+            System.out.println("  " + text);
+        }
+        int width = Math.max(window.getWidth(), 1);
+        int height = Math.max(window.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Window: " + png.getPath());
+    }
+}
