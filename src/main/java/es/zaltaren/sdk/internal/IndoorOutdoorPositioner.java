@@ -136,9 +136,9 @@ public final class IndoorOutdoorPositioner {
               .deviceId(String.valueOf(ZaltarenSdk.getDeviceID()))
               .bearing(Angle.fromDegrees(androidLocation.getBearing()));
 
-          if (ExternalArStore.INSTANCE.rotationSource != null) {
+          if (ExternalArStore.INSTANCE.rotationData != null) {
             Analytics.track("RotationSource: GOOGLE", "rotation_source");
-            location.rotationMatrix(ExternalArStore.INSTANCE.rotationSource.rotationMatrix);
+            location.rotationMatrix(ExternalArStore.INSTANCE.rotationData.getRotationMatrix());
           }
 
           logAndSendLocation(location.build());
