@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The SDK's one store of the latest sensor readings (rotation, BLE, Wi-Fi), shared by the sensor
+ * The SDK's one store of the latest sensor readings (rotation, BLE, Wi-Fi, GPS), shared by the sensor
  * readers and the positioning session, with the listeners that get each reading as it comes.
  * Callers lock on the store while they write a reading and call the listeners.
  */
@@ -16,12 +16,14 @@ public final class ExternalArStore {
     public RotationMatrixData rotationData;
     public BleData bleData;
     public WifiScanResults wifiScanResults;
+    public android.location.Location lastLocation;
 
     /** Drops the readings of a previous session; the listeners stay. */
     public synchronized void reset() {
         rotationData = null;
         bleData = null;
         wifiScanResults = null;
+        lastLocation = null;
     }
 
     public interface LocationUpdateListener {

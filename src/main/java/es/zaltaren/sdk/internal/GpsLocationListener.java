@@ -28,9 +28,9 @@ public final class GpsLocationListener implements LocationListener {
 
 	@SuppressWarnings("ConstantConditions")
 	public void start() {
-		// Registers only once, and only when DefaultPolicy.locationGps is set. Calling start again
+		// Registers only once, and only when DefaultPolicy.useGps is set. Calling start again
 		// while started has no effect.
-		if (!started && DefaultPolicy.locationGps) {
+		if (!started && DefaultPolicy.useGps) {
 			started = Boolean.TRUE;
 			// Registration is posted to the main looper so that updates are delivered on a thread
 			// with a Looper.

@@ -167,8 +167,8 @@ public class ScannerManager implements LocationSdkListenerApi {
                     // results go to this manager.
                     scanner.listener = listener;
                     if (!scanner.running) {
-                        if (DefaultPolicy.wifiScanEnabled) {
-                            boolean throttlingCheckEnabled = DefaultPolicy.throttlingCheckEnabled;
+                        if (DefaultPolicy.useWifi) {
+                            boolean throttlingCheckEnabled = !DefaultPolicy.ignoreWifiThrottling;
                             ThrottleDetector detector = scanner.throttleDetector;
                             // Throttle checking only applies from API 28, the level where Android
                             // limits how often apps may scan WiFi.
@@ -245,7 +245,7 @@ public class ScannerManager implements LocationSdkListenerApi {
             WifiScanner scanner = wifiScanner;
             synchronized (scanner) {
                 if (scanner.running) {
-                    if (DefaultPolicy.wifiScanEnabled) {
+                    if (DefaultPolicy.useWifi) {
                         // Any exception during teardown, such as unregistering a receiver that was
                         // not registered, is swallowed; running then stays true.
                         try {

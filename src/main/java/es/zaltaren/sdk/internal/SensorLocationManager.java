@@ -23,7 +23,7 @@ public class SensorLocationManager {
     public final LocationSdkListenerApi.Callback2 sensorListener = new LocationSdkListenerApi.Callback2() {
         @Override public void onBleData(BleData bleData) {
             // BLE data is forwarded to store listeners only when the policy enables BLE locations.
-            if (!DefaultPolicy.bleLocations) return;
+            if (!DefaultPolicy.useBle) return;
             ExternalArStore ext = ExternalArStore.INSTANCE;
             synchronized (ext) {
                 ext.bleData = bleData;
@@ -35,7 +35,7 @@ public class SensorLocationManager {
 
         @Override public void onWifiData(WifiScanResults wifiScanResults) {
             // Wi-Fi scans are forwarded only when the policy enables Wi-Fi locations.
-            if (!DefaultPolicy.wifiLocations) return;
+            if (!DefaultPolicy.useWifi) return;
             ExternalArStore ext = ExternalArStore.INSTANCE;
             synchronized (ext) {
                 ext.wifiScanResults = wifiScanResults;
