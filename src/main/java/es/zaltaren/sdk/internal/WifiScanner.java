@@ -50,7 +50,7 @@ public final class WifiScanner extends BroadcastReceiver {
   /*
    * Invoked by the throttle detection after repeated failed scan requests.
    */
-  public final WifiThrottle.Callback throttleCallback = () -> onScanThrottled();
+  public final WifiThrottle.WifiThrottledCallback throttleCallback = () -> onScanThrottled();
 
   public WifiScanner(
     Context context, DefaultPolicy settings,
