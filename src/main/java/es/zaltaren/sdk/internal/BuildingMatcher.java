@@ -39,7 +39,7 @@ public class BuildingMatcher {
             for (List list3 : (ArrayList<List>) scanLists) {
                 for (List list4 : (ArrayList<List>) macLists) {
                     // Every scan chunk is queried against every MAC chunk.
-                    arrayList2.addAll(this.modelApsDao.findMatches(list4, F3.i_2.h0(list3), scanData.filter));
+                    arrayList2.addAll(this.modelApsDao.findMatchingBuildings(list4, F3.i_2.h0(list3), scanData.filter));
                 }
             }
 

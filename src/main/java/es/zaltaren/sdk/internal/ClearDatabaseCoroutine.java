@@ -31,8 +31,8 @@ public final class ClearDatabaseCoroutine extends K3.j_2 implements Function2 {
             DaoProvider.database().accountDao().deleteAccount(currentAccount);
         }
         DaoProvider.database().cacheDao().clear();
-        DaoProvider.database().poiDao().clearCategories();
-        DaoProvider.database().poiDao().clearPois();
+        DaoProvider.database().poiDao().clear();
+        DaoProvider.database().poiDao().reset();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -94,7 +94,7 @@ internal class ConfigFetcher(
             // saying nothing changed can then be answered from the cache.
             cache?.let {
                 if (cacheValid) {
-                    val date = it.remoteConfiguration.date
+                    val date = it.header.date
                     if (date != null) {
                         additionalHeaders["If-Modified-Since"] = date
                     }

@@ -12,15 +12,15 @@ import java.util.Iterator;
  * organizationId.
  */
 public final class ConfigurationDaoImpl implements PoiDao2 {
-    public final androidx.room.q_2 database;
-    public final androidx.room.e_2 __insertionAdapterOfRemoteConfiguration;
-    public final androidx.room.e_2 __insertionAdapterOfRemoteConfigValue;
-    public final androidx.room.v_2 __preparedStmtOfDeleteConfiguration;
+    public final androidx.room.RoomDatabase database;
+    public final androidx.room.EntityInsertionAdapter __insertionAdapterOfRemoteConfiguration;
+    public final androidx.room.EntityInsertionAdapter __insertionAdapterOfRemoteConfigValue;
+    public final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteConfiguration;
 
-    public ConfigurationDaoImpl(androidx.room.q_2 __db) {
+    public ConfigurationDaoImpl(androidx.room.RoomDatabase __db) {
         this.database = __db;
         this.__insertionAdapterOfRemoteConfigValue =
-                new androidx.room.e_2(__db) {
+                new androidx.room.EntityInsertionAdapter(__db) {
                     @Override
                     public String createQuery() {
                         // Replace semantics: a value with the same key overwrites the stored one.
@@ -31,24 +31,24 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
                     public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
                         RemoteConfigValue remoteConfigValue = (RemoteConfigValue) o;
                         if (remoteConfigValue.name == null) {
-                            statement.S(1);
+                            statement.bindNull(1);
                         } else {
-                            statement.k(1, remoteConfigValue.name);
+                            statement.bindString(1, remoteConfigValue.name);
                         }
                         if (remoteConfigValue.value == null) {
-                            statement.S(2);
+                            statement.bindNull(2);
                         } else {
-                            statement.k(2, remoteConfigValue.value);
+                            statement.bindString(2, remoteConfigValue.value);
                         }
                         if (remoteConfigValue.configurationId == null) {
-                            statement.S(3);
+                            statement.bindNull(3);
                         } else {
-                            statement.k(3, remoteConfigValue.configurationId);
+                            statement.bindString(3, remoteConfigValue.configurationId);
                         }
                     }
                 };
         this.__insertionAdapterOfRemoteConfiguration =
-                new androidx.room.e_2(__db) {
+                new androidx.room.EntityInsertionAdapter(__db) {
                     @Override
                     public String createQuery() {
                         return "INSERT OR REPLACE INTO `configuration` (`organizationId`,`date`) VALUES (?,?)";
@@ -58,25 +58,25 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
                     public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object o) {
                         RemoteConfigurationKey remoteConfiguration = (RemoteConfigurationKey) o;
                         if (remoteConfiguration.organizationId == null) {
-                            statement.S(1);
+                            statement.bindNull(1);
                         } else {
-                            statement.k(1, remoteConfiguration.organizationId);
+                            statement.bindString(1, remoteConfiguration.organizationId);
                         }
                         if (remoteConfiguration.date == null) {
-                            statement.S(2);
+                            statement.bindNull(2);
                         } else {
-                            statement.k(2, remoteConfiguration.date);
+                            statement.bindString(2, remoteConfiguration.date);
                         }
                     }
                 };
         this.__preparedStmtOfDeleteConfiguration =
-                new androidx.room.v_2(__db) {
+                new androidx.room.SharedSQLiteStatement(__db) {
                     @Override
                     public String createQuery() {
                         return "DELETE  FROM configuration WHERE organizationId = ?";
                     }
                 };
-        new androidx.room.v_2(__db) {
+        new androidx.room.SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM configuration";
@@ -100,10 +100,10 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
     public void deleteConfiguration(String organizationId) {
         this.database.assertNotSuspendingTransaction();
         androidx.sqlite.db.SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteConfiguration.acquire();
-        acquire.k(1, organizationId);
+        acquire.bindString(1, organizationId);
         this.database.beginTransaction();
         try {
-            acquire.q();
+            acquire.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -126,16 +126,16 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
     @Override // es.zaltaren.sdk.internal.PoiDao2
     public ValueHolder findConfiguration(String id) {
         ValueHolder valueHolder;
-        androidx.room.t_2 query = androidx.room.t_2.a(1, "SELECT * FROM configuration WHERE organizationId = ?");
-        query.k(1, id);
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM configuration WHERE organizationId = ?", 1);
+        query.bindString(1, id);
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            Cursor cursor = M2.a_2.w(this.database, query, true);
+            Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, true, null);
             try {
                 int organizationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "organizationId");
                 int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
-                p.e_2 configurationMap = new p.e_2(0);
+                androidx.collection.ArrayMap<String, ArrayList> configurationMap = new androidx.collection.ArrayMap<>(0);
                 // First pass collects organization ids as keys; the cursor is then rewound so the
                 // first row can be read after the values load.
                 while (cursor.moveToNext()) {
@@ -167,7 +167,7 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
                 return valueHolder;
             } finally {
                 cursor.close();
-                query.g();
+                query.release();
             }
         } finally {
             this.database.endTransaction();
@@ -177,23 +177,23 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
     /**
      * Fills each key's list in place with the matching configuration values.
      */
-    public final void loadValues(p.e_2 map2be) {
+    public final void loadValues(androidx.collection.ArrayMap<String, ArrayList> map2be) {
         int i = 0;
-        p.b_2 keySet = (p.b_2) map2be.keySet();
-        p.i_2 keys = keySet.a;
+        java.util.Set<String> keySet = map2be.keySet();
+        java.util.Set<String> keys = keySet;
         if (!keys.isEmpty()) {
             // Keys are queried in batches of at most 999 bound parameters
-            if (map2be.c > 999) {
-                p.e_2 map2 = new p.e_2(999);
-                int size = map2be.c;
+            if (map2be.size() > 999) {
+                androidx.collection.ArrayMap<String, ArrayList> map2 = new androidx.collection.ArrayMap<>(999);
+                int size = map2be.size();
                 int i2 = 0;
                 while (i < size) {
-                    map2.put((String) map2be.f(i), (ArrayList) map2be.i(i));
+                    map2.put((String) map2be.keyAt(i), (ArrayList) map2be.valueAt(i));
                     i++;
                     i2++;
                     if (i2 == 999) {
                         loadValues(map2);
-                        map2 = new p.e_2(999);
+                        map2 = new androidx.collection.ArrayMap<>(999);
                         i2 = 0;
                     }
                 }
@@ -203,23 +203,23 @@ public final class ConfigurationDaoImpl implements PoiDao2 {
                 }
                 return;
             }
-            StringBuilder queryBuilder = C.e_2.t("SELECT `name`,`value`,`configurationId` FROM `configuration_values` WHERE `configurationId` IN (");
-            int size2 = keys.c;
-            O2.a_2.a(queryBuilder, size2);
+            StringBuilder queryBuilder = new StringBuilder("SELECT `name`,`value`,`configurationId` FROM `configuration_values` WHERE `configurationId` IN (");
+            int size2 = keys.size();
+            androidx.room.util.StringUtil.appendPlaceholders(queryBuilder, size2);
             queryBuilder.append(")");
-            androidx.room.t_2 query = androidx.room.t_2.a(size2, queryBuilder.toString());
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire(queryBuilder.toString(), size2);
             Iterator it = keySet.iterator();
             int i3 = 1;
             while (true) {
-                p.a_2 keyIterator = (p.a_2) it;
+                Iterator keyIterator = it;
                 if (!keyIterator.hasNext()) {
                     break;
                 }
                 String str = (String) keyIterator.next();
                 if (str == null) {
-                    query.S(i3);
+                    query.bindNull(i3);
                 } else {
-                    query.k(i3, str);
+                    query.bindString(i3, str);
                 }
                 i3++;
             }

@@ -13,8 +13,8 @@ public final class JsonUtils {
   public static final Companion companion = new Companion();
 
   public static final Collection<String> splitCsv(String value) {
-    // Splits on commas; the meaning of the final argument is not shown here.
-    return b4.e_2.W(value, new String[]{","}, 6);
+    // Splits on commas, keeping empty parts, trailing ones included.
+    return java.util.Arrays.asList(value.split(",", -1));
   }
 
   /**

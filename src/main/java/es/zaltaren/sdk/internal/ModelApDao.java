@@ -12,7 +12,7 @@ import androidx.room.SharedSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ModelApDao implements ModelApQueries {
+public final class ModelApDao implements ConfigurationDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter insertionAdapter;
     public final SharedSQLiteStatement deleteByBuildingStatement;
@@ -26,23 +26,24 @@ public final class ModelApDao implements ModelApQueries {
     public List<BuildingMatches> findMatchingBuildings(List<String> buildingIds, List<Long> ids, String type) {
         // The IN lists are built with one placeholder per element, so the SQL text changes with
         // the sizes of both lists.
-        StringBuilder builder = C.e_2.t("\n        SELECT buildingId, COUNT(*) as matches\n        FROM model_aps\n        WHERE type = ?\n            AND id IN (");
+        StringBuilder builder = new StringBuilder("\n        SELECT buildingId, COUNT(*) as matches\n        FROM model_aps\n        WHERE type = ?\n            AND id IN (");
         int idCount = ids.size();
-        O2.a_2.a(builder, idCount);
+        androidx.room.util.StringUtil.appendPlaceholders(builder, idCount);
         builder.append(")");
         builder.append("\n");
         builder.append("            AND buildingId IN (");
         int buildingIdCount = buildingIds.size();
-        O2.a_2.a(builder, buildingIdCount);
+        androidx.room.util.StringUtil.appendPlaceholders(builder, buildingIdCount);
         // The argument count is one for the type plus one per id plus one per building id; with 3
         // ids and 2 buildings that is 6.
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(idCount + 1 + buildingIdCount,
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 builder.append(")").append("\n").append("        GROUP BY buildingId").append("\n")
-                .append("        ORDER BY COUNT(*) DESC").append("\n").append("        ").toString());
+                .append("        ORDER BY COUNT(*) DESC").append("\n").append("        ").toString(),
+                idCount + 1 + buildingIdCount);
         if (type == null) {
-            query.S(1);
+            query.bindNull(1);
         } else {
-            query.k(1, type);
+            query.bindString(1, type);
         }
         // the ids are bound after the type, the building ids after the ids
         int index = 2;
@@ -50,18 +51,18 @@ public final class ModelApDao implements ModelApQueries {
             // Null elements are bound as SQL NULL, and NULL never matches an IN test, so such
             // entries match nothing.
             if (id == null) {
-                query.S(index);
+                query.bindNull(index);
             } else {
-                query.C(index, id);
+                query.bindLong(index, id);
             }
             index++;
         }
         int buildingIndex = idCount + 2;
         for (String buildingId : buildingIds) {
             if (buildingId == null) {
-                query.S(buildingIndex);
+                query.bindNull(buildingIndex);
             } else {
-                query.k(buildingIndex, buildingId);
+                query.bindString(buildingIndex, buildingId);
             }
             buildingIndex++;
         }
@@ -80,14 +81,14 @@ public final class ModelApDao implements ModelApQueries {
             }
         } finally {
             cursor.close();
-            query.g();
+            query.release();
         }
         return result;
     }
 
     @Override
     public List<ModelApKey> getAllModelAps() {
-        RoomSQLiteQuery query = RoomSQLiteQuery.a(0, "SELECT * FROM model_aps");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM model_aps", 0);
         database.assertNotSuspendingTransaction();
         Cursor cursor = database.query(query, null);
         ArrayList<ModelApKey> result;
@@ -107,7 +108,7 @@ public final class ModelApDao implements ModelApQueries {
             }
         } finally {
             cursor.close();
-            query.g();
+            query.release();
         }
         return result;
     }
@@ -120,7 +121,7 @@ public final class ModelApDao implements ModelApQueries {
         // whether it succeeds or fails.
         database.beginTransaction();
         try {
-            statement.q();
+            statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -134,13 +135,13 @@ public final class ModelApDao implements ModelApQueries {
         androidx.sqlite.db.SupportSQLiteStatement statement = deleteByBuildingStatement.acquire();
         // A null buildingId binds NULL, and "= NULL" matches no rows, so nothing is deleted.
         if (buildingId == null) {
-            statement.S(1);
+            statement.bindNull(1);
         } else {
-            statement.k(1, buildingId);
+            statement.bindString(1, buildingId);
         }
         database.beginTransaction();
         try {
-            statement.q();
+            statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -171,17 +172,17 @@ public final class ModelApDao implements ModelApQueries {
                 ModelApKey key = (ModelApKey) o;
                 String buildingId = key.buildingId;
                 if (buildingId == null) {
-                    statement.S(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.k(1, buildingId);
+                    statement.bindString(1, buildingId);
                 }
                 String type = key.type;
                 if (type == null) {
-                    statement.S(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.k(2, type);
+                    statement.bindString(2, type);
                 }
-                statement.C(3, key.id);
+                statement.bindLong(3, key.id);
             }
 
             @Override

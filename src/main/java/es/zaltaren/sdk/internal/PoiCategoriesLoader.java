@@ -24,7 +24,7 @@ public final class PoiCategoriesLoader extends DbLoader {
 
     @Override
     public DBResponse<Collection<PoiCategory>> load() throws JSONException {
-        Collection categories = database.getPoiCategories(this.accountIdentifier, this.identifiers);
+        Collection categories = database.findAllMatching(this.accountIdentifier, this.identifiers);
         // The flag is true only when at least one category was found in the database.
         return new DBResponse<>(PoiCategoryMappers.mapper.map(categories), !categories.isEmpty());
     }

@@ -24,9 +24,9 @@ public final class PoiCategory2 {
         // accountIdentifier and customFields must be non-null or hashing throws. The four icon
         // strings may be null and count as 0.
         int result = accountIdentifier.hashCode() * 31;
-        result = Injector.ObjectFactory.hashStep(poiCategoryIdentifier, result, 31);
-        result = Injector.ObjectFactory.hashStep(code, result, 31);
-        result = Injector.ObjectFactory.hashStep(name, result, 31);
+        result = (result + poiCategoryIdentifier.hashCode()) * 31;
+        result = (result + code.hashCode()) * 31;
+        result = (result + name.hashCode()) * 31;
         result = (result + (unselectedIconUrl == null ? 0 : unselectedIconUrl.hashCode())) * 31;
         result = (result + (selectedIconUrl == null ? 0 : selectedIconUrl.hashCode())) * 31;
         result = (result + (unselectedIconBase64 == null ? 0 : unselectedIconBase64.hashCode())) * 31;

@@ -31,7 +31,7 @@ public final class PoiLoader extends PoiSaver {
     public DBResponse<Collection<Poi>> fetch() throws JSONException {
         // The lookup is scoped to the account, so the same POI id under another account is not
         // returned.
-        RoomPoi roomPoi = dao.findPoi(accountIdentifier, poiId);
+        RoomPoi roomPoi = dao.findOne(accountIdentifier, poiId);
 
         Collection<Poi> pois;
         // Position and both coordinate objects are dereferenced without null checks, so a found

@@ -38,87 +38,87 @@ public final class RealtimeDao implements AccountInfo {
                 String id = entry.id;
                 // Nullable strings are bound as SQL NULL rather than as empty text.
                 if (id == null) {
-                    stmt.S(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.k(1, id);
+                    stmt.bindString(1, id);
                 }
                 String userEmail = entry.userEmail;
                 if (userEmail == null) {
-                    stmt.S(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.k(2, userEmail);
+                    stmt.bindString(2, userEmail);
                 }
-                stmt.C(3, entry.sessionId);
-                stmt.C(4, entry.timestamp);
+                stmt.bindLong(3, entry.sessionId);
+                stmt.bindLong(4, entry.timestamp);
                 String provider = entry.provider;
                 if (provider == null) {
-                    stmt.S(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.k(5, provider);
+                    stmt.bindString(5, provider);
                 }
                 String deviceId = entry.deviceId;
                 if (deviceId == null) {
-                    stmt.S(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.k(6, deviceId);
+                    stmt.bindString(6, deviceId);
                 }
-                stmt.u(7, entry.latitude);
-                stmt.u(8, entry.longitude);
-                stmt.u(9, entry.accuracy);
-                stmt.u(10, entry.bearingDegrees);
-                stmt.u(11, entry.bearingRadians);
+                stmt.bindDouble(7, entry.latitude);
+                stmt.bindDouble(8, entry.longitude);
+                stmt.bindDouble(9, entry.accuracy);
+                stmt.bindDouble(10, entry.bearingDegrees);
+                stmt.bindDouble(11, entry.bearingRadians);
                 String quality = entry.quality;
                 if (quality == null) {
-                    stmt.S(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.k(12, quality);
+                    stmt.bindString(12, quality);
                 }
                 String bearingQuality = entry.bearingQuality;
                 if (bearingQuality == null) {
-                    stmt.S(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.k(13, bearingQuality);
+                    stmt.bindString(13, bearingQuality);
                 }
                 // An absent indoor position nulls all five indoor columns, 14 to 18.
                 RealtimePositionIndoor realtimePositionIndoor = entry.position;
                 if (realtimePositionIndoor != null) {
-                    stmt.u(14, realtimePositionIndoor.cartesianBearingDegrees);
-                    stmt.u(15, realtimePositionIndoor.x);
-                    stmt.u(16, realtimePositionIndoor.y);
+                    stmt.bindDouble(14, realtimePositionIndoor.cartesianBearingDegrees);
+                    stmt.bindDouble(15, realtimePositionIndoor.x);
+                    stmt.bindDouble(16, realtimePositionIndoor.y);
                     String buildingId = realtimePositionIndoor.buildingId;
                     if (buildingId == null) {
-                        stmt.S(17);
+                        stmt.bindNull(17);
                     } else {
-                        stmt.k(17, buildingId);
+                        stmt.bindString(17, buildingId);
                     }
                     String floorId = realtimePositionIndoor.floorId;
                     if (floorId == null) {
-                        stmt.S(18);
+                        stmt.bindNull(18);
                     } else {
-                        stmt.k(18, floorId);
+                        stmt.bindString(18, floorId);
                     }
                 } else {
-                    stmt.S(14);
-                    stmt.S(15);
-                    stmt.S(16);
-                    stmt.S(17);
-                    stmt.S(18);
+                    stmt.bindNull(14);
+                    stmt.bindNull(15);
+                    stmt.bindNull(16);
+                    stmt.bindNull(17);
+                    stmt.bindNull(18);
                 }
                 // An absent closest building nulls columns 19 and 20.
                 RealtimeClosestBuilding realtimeClosestBuilding = entry.closestBuilding;
                 if (realtimeClosestBuilding != null) {
                     String closestBuildingId = realtimeClosestBuilding.closestBuildingId;
                     if (closestBuildingId == null) {
-                        stmt.S(19);
+                        stmt.bindNull(19);
                     } else {
-                        stmt.k(19, closestBuildingId);
+                        stmt.bindString(19, closestBuildingId);
                     }
                     // The snr is widened to double for binding and read back with getFloat.
-                    stmt.u(20, (double) realtimeClosestBuilding.snr);
+                    stmt.bindDouble(20, (double) realtimeClosestBuilding.snr);
                     return;
                 }
-                stmt.S(19);
-                stmt.S(20);
+                stmt.bindNull(19);
+                stmt.bindNull(20);
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
@@ -133,9 +133,9 @@ public final class RealtimeDao implements AccountInfo {
             public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
                 String id = ((RealtimeScanEntry) value).id;
                 if (id == null) {
-                    stmt.S(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.k(1, id);
+                    stmt.bindString(1, id);
                 }
             }
         };
@@ -179,20 +179,20 @@ public final class RealtimeDao implements AccountInfo {
     @Override
     public List<RealtimeScanEntry> getRecentPoints(String username, long sessionId) {
         // Returns at most the 300 newest points of one user's session, newest first.
-        RoomSQLiteQuery statement = RoomSQLiteQuery.a(2, "SELECT * FROM realtime WHERE userEmail = ? AND sessionId = ? order by timestamp DESC LIMIT 300");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM realtime WHERE userEmail = ? AND sessionId = ? order by timestamp DESC LIMIT 300", 2);
         // A null username is bound as NULL, and "userEmail = NULL" never matches, so the result is
         // empty.
         if (username == null) {
-            statement.S(1);
+            statement.bindNull(1);
         } else {
-            statement.k(1, username);
+            statement.bindString(1, username);
         }
-        statement.C(2, sessionId);
+        statement.bindLong(2, sessionId);
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
             // The read runs inside a transaction so the cursor sees one consistent snapshot.
-            Cursor query = M2.a_2.w(database, statement, false);
+            Cursor query = androidx.room.util.DBUtil.query(database, statement, false, null);
             try {
                 // Columns are resolved by name, so column order in the table does not matter.
                 int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
@@ -268,7 +268,7 @@ public final class RealtimeDao implements AccountInfo {
             } finally {
                 // The cursor is closed and the query released even when mapping throws.
                 query.close();
-                statement.g();
+                statement.release();
             }
         } finally {
             database.endTransaction();
@@ -279,18 +279,18 @@ public final class RealtimeDao implements AccountInfo {
     public List<RealtimeScanEntry> getPointsBefore(String userEmail, long sessionId, long timestamp) {
         // Same as getRecentPoints but only points strictly earlier than timestamp, for paging back
         // through a session.
-        RoomSQLiteQuery statement = RoomSQLiteQuery.a(3, "SELECT * FROM realtime WHERE userEmail = ? AND sessionId = ?  AND timestamp < ? order by timestamp DESC LIMIT 300");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM realtime WHERE userEmail = ? AND sessionId = ?  AND timestamp < ? order by timestamp DESC LIMIT 300", 3);
         if (userEmail == null) {
-            statement.S(1);
+            statement.bindNull(1);
         } else {
-            statement.k(1, userEmail);
+            statement.bindString(1, userEmail);
         }
-        statement.C(2, sessionId);
-        statement.C(3, timestamp);
+        statement.bindLong(2, sessionId);
+        statement.bindLong(3, timestamp);
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            Cursor query = M2.a_2.w(database, statement, false);
+            Cursor query = androidx.room.util.DBUtil.query(database, statement, false, null);
             try {
                 int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
                 int userEmailIndex = CursorUtil.getColumnIndexOrThrow(query, "userEmail");
@@ -339,7 +339,7 @@ public final class RealtimeDao implements AccountInfo {
                 return entries;
             } finally {
                 query.close();
-                statement.g();
+                statement.release();
             }
         } finally {
             database.endTransaction();
@@ -349,11 +349,11 @@ public final class RealtimeDao implements AccountInfo {
     @Override
     public List<Long> getSessionIds() {
         // Each stored session appears once, highest id first.
-        RoomSQLiteQuery statement = RoomSQLiteQuery.a(0, "SELECT DISTINCT sessionId FROM realtime ORDER BY sessionId DESC");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT DISTINCT sessionId FROM realtime ORDER BY sessionId DESC", 0);
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            Cursor query = M2.a_2.w(database, statement, false);
+            Cursor query = androidx.room.util.DBUtil.query(database, statement, false, null);
             try {
                 ArrayList<Long> sessionIds = new ArrayList<>(query.getCount());
                 while (query.moveToNext()) {
@@ -364,7 +364,7 @@ public final class RealtimeDao implements AccountInfo {
                 return sessionIds;
             } finally {
                 query.close();
-                statement.g();
+                statement.release();
             }
         } finally {
             database.endTransaction();

@@ -39,7 +39,7 @@ public final class RemoteConfigValue {
     public int hashCode() {
         // Dereferences configurationId and name directly, so hashing throws if either is null,
         // unlike equals.
-        return configurationId.hashCode() + C.e_2.b(value, name.hashCode() * 31, 31);
+        return configurationId.hashCode() + (name.hashCode() * 31 + value.hashCode()) * 31;
     }
 
     @Override

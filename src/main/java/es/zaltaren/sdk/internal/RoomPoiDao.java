@@ -8,10 +8,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import collections.CollectionUtils;
-import compat.PermissionsCompat;
-import placeholders.PlaceholderUtils;
-import querying.QueryUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -90,7 +86,7 @@ public final class RoomPoiDao implements PoiDao {
                 // The category identifiers are stored as one comma-joined text column, which the
                 // read methods split back with JsonUtils.splitCsv.
                 final String joinedPoiCategoryIdentifiers =
-                        CollectionUtils.joinToString(poiCategoryIdentifiers, ",", null, 62);
+                        String.join(",", poiCategoryIdentifiers);
                 stmt.bindString(6, joinedPoiCategoryIdentifiers);
                 final Map<String, String> customFields = value.customFields;
                 // Custom fields are stored as JSON object text, which the read methods turn back
@@ -112,7 +108,7 @@ public final class RoomPoiDao implements PoiDao {
                     } else {
                         stmt.bindString(9, floorIdentifier);
                     }
-                    final CoordinatePair coordinates = position.coordinates;
+                    final RoomCoordinate coordinates = position.coordinate;
                     if (coordinates != null) {
                         stmt.bindDouble(10, coordinates.latitude);
                         stmt.bindDouble(11, coordinates.longitude);
@@ -230,7 +226,7 @@ public final class RoomPoiDao implements PoiDao {
     }
 
     @Override
-    public void insertPois(Collection<RoomPoi> value) {
+    public void saveAllItems(Collection<RoomPoi> value) {
         // All rows go in one transaction. If any insert throws, endTransaction runs without
         // setTransactionSuccessful and every row in the batch is rolled back.
         database.assertNotSuspendingTransaction();
@@ -244,7 +240,7 @@ public final class RoomPoiDao implements PoiDao {
     }
 
     @Override
-    public void deleteAllPois() {
+    public void reset() {
         database.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction begins and released after it
         // ends. The release is in the finally block, so the statement is returned even when the
@@ -261,11 +257,10 @@ public final class RoomPoiDao implements PoiDao {
     }
 
     @Override
-    public RoomPoi findPoi(String accountIdentifier, String poiIdentifier) throws JSONException {
+    public RoomPoi findOne(String accountIdentifier, String poiIdentifier) throws JSONException {
         final RoomSQLiteQuery acquire =
-                RoomSQLiteQuery.a(2,
-                        "SELECT * FROM indoor_pois WHERE accountIdentifier = ? " +
-                                "AND poiIdentifier = ?");
+                RoomSQLiteQuery.acquire("SELECT * FROM indoor_pois WHERE accountIdentifier = ? " +
+                                "AND poiIdentifier = ?", 2);
         if (accountIdentifier == null) {
             acquire.bindNull(1);
         } else {
@@ -283,33 +278,33 @@ public final class RoomPoiDao implements PoiDao {
         try {
             // The cursor is read inside the transaction, so all columns of the row come from one
             // consistent state.
-            query = QueryUtils.query(database, acquire, false);
+            query = androidx.room.util.DBUtil.query(database, acquire, false, null);
             // Column indices are looked up by name once, before reading the row, so the lookup
             // does not depend on the table's column order.
             try {
                 final int columnIndexOfAccountIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "accountIdentifier");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "accountIdentifier");
                 final int columnIndexOfPoiIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "poiIdentifier");
-                final int columnIndexOfName = PermissionsCompat.columnIndexOf(query, "name");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "poiIdentifier");
+                final int columnIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "name");
                 final int columnIndexOfInfoHtml =
-                        PermissionsCompat.columnIndexOf(query, "infoHtml");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "infoHtml");
                 final int columnIndexOfPoiCategoryIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "poiCategoryIdentifier");
-                final int columnIndexOfPoiCategoryIdentifiers = PermissionsCompat.columnIndexOf(
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "poiCategoryIdentifier");
+                final int columnIndexOfPoiCategoryIdentifiers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
                         query, "poiCategoryIdentifiers");
                 final int columnIndexOfCustomFields =
-                        PermissionsCompat.columnIndexOf(query, "customFields");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "customFields");
                 final int columnIndexOfPositionBuildingIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "position_buildingIdentifier");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_buildingIdentifier");
                 final int columnIndexOfPositionFloorIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "position_floorIdentifier");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_floorIdentifier");
                 final int columnIndexOfPositionLatitude =
-                        PermissionsCompat.columnIndexOf(query, "position_latitude");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_latitude");
                 final int columnIndexOfPositionLongitude =
-                        PermissionsCompat.columnIndexOf(query, "position_longitude");
-                final int columnIndexOfPositionX = PermissionsCompat.columnIndexOf(query, "position_x");
-                final int columnIndexOfPositionY = PermissionsCompat.columnIndexOf(query, "position_y");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_longitude");
+                final int columnIndexOfPositionX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_x");
+                final int columnIndexOfPositionY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_y");
                 // Only the first row is used; any further matches are ignored.
                 if (query.moveToFirst()) {
                     final String accountIdentifierResult =
@@ -349,7 +344,7 @@ public final class RoomPoiDao implements PoiDao {
                                 query.isNull(columnIndexOfPositionFloorIdentifier) ?
                                         null : query.getString(
                                         columnIndexOfPositionFloorIdentifier);
-                        CoordinatePair coordinatePair;
+                        RoomCoordinate coordinatePair;
                         // A coordinate pair is built whenever at least one of latitude or
                         // longitude is non-NULL.
                         if (query.isNull(columnIndexOfPositionLatitude) && query.isNull(
@@ -359,7 +354,7 @@ public final class RoomPoiDao implements PoiDao {
                             final double latitude = query.getDouble(columnIndexOfPositionLatitude);
                             final double longitude =
                                     query.getDouble(columnIndexOfPositionLongitude);
-                            coordinatePair = new CoordinatePair(latitude,
+                            coordinatePair = new RoomCoordinate(latitude,
                                     longitude);
                         }
                         RoomCartesianCoordinate roomCartesianCoordinate;
@@ -400,12 +395,11 @@ public final class RoomPoiDao implements PoiDao {
     }
 
     @Override
-    public List<RoomPoi> getPoisByBuilding(String accountIdentifier, String buildingIdentifier)
+    public List<RoomPoi> findAllBy(String accountIdentifier, String buildingIdentifier)
         throws JSONException {
         final RoomSQLiteQuery acquire =
-                RoomSQLiteQuery.a(2,
-                        "SELECT * FROM indoor_pois WHERE accountIdentifier = ? " +
-                                "AND position_buildingIdentifier = ?");
+                RoomSQLiteQuery.acquire("SELECT * FROM indoor_pois WHERE accountIdentifier = ? " +
+                                "AND position_buildingIdentifier = ?", 2);
         if (accountIdentifier == null) {
             acquire.bindNull(1);
         } else {
@@ -419,31 +413,31 @@ public final class RoomPoiDao implements PoiDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            Cursor query = QueryUtils.query(database, acquire, false);
+            Cursor query = androidx.room.util.DBUtil.query(database, acquire, false, null);
             try {
                 final int columnIndexOfAccountIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "accountIdentifier");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "accountIdentifier");
                 final int columnIndexOfPoiIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "poiIdentifier");
-                final int columnIndexOfName = PermissionsCompat.columnIndexOf(query, "name");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "poiIdentifier");
+                final int columnIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "name");
                 final int columnIndexOfInfoHtml =
-                        PermissionsCompat.columnIndexOf(query, "infoHtml");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "infoHtml");
                 final int columnIndexOfPoiCategoryIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "poiCategoryIdentifier");
-                final int columnIndexOfPoiCategoryIdentifiers = PermissionsCompat.columnIndexOf(
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "poiCategoryIdentifier");
+                final int columnIndexOfPoiCategoryIdentifiers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(
                         query, "poiCategoryIdentifiers");
                 final int columnIndexOfCustomFields =
-                        PermissionsCompat.columnIndexOf(query, "customFields");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "customFields");
                 final int columnIndexOfPositionBuildingIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "position_buildingIdentifier");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_buildingIdentifier");
                 final int columnIndexOfPositionFloorIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "position_floorIdentifier");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_floorIdentifier");
                 final int columnIndexOfPositionLatitude =
-                        PermissionsCompat.columnIndexOf(query, "position_latitude");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_latitude");
                 final int columnIndexOfPositionLongitude =
-                        PermissionsCompat.columnIndexOf(query, "position_longitude");
-                final int columnIndexOfPositionX = PermissionsCompat.columnIndexOf(query, "position_x");
-                final int columnIndexOfPositionY = PermissionsCompat.columnIndexOf(query, "position_y");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_longitude");
+                final int columnIndexOfPositionX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_x");
+                final int columnIndexOfPositionY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "position_y");
                 // The list is presized to the row count, so adding rows does not cause it to grow.
                 ArrayList arrayList = new ArrayList(query.getCount());
                 while (query.moveToNext()) {
@@ -482,7 +476,7 @@ public final class RoomPoiDao implements PoiDao {
                                 query.isNull(columnIndexOfPositionFloorIdentifier) ?
                                         null : query.getString(
                                         columnIndexOfPositionFloorIdentifier);
-                        CoordinatePair coordinatePair;
+                        RoomCoordinate coordinatePair;
                         if (query.isNull(columnIndexOfPositionLatitude) && query.isNull(
                                 columnIndexOfPositionLongitude)) {
                             coordinatePair = null;
@@ -490,7 +484,7 @@ public final class RoomPoiDao implements PoiDao {
                             final double latitude = query.getDouble(columnIndexOfPositionLatitude);
                             final double longitude =
                                     query.getDouble(columnIndexOfPositionLongitude);
-                            coordinatePair = new CoordinatePair(latitude,
+                            coordinatePair = new RoomCoordinate(latitude,
                                     longitude);
                         }
                         RoomCartesianCoordinate roomCartesianCoordinate;
@@ -524,7 +518,7 @@ public final class RoomPoiDao implements PoiDao {
     }
 
     @Override
-    public void insertPoiCategories(Collection<PoiCategory2> value) {
+    public void saveAll(Collection<PoiCategory2> value) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -536,10 +530,10 @@ public final class RoomPoiDao implements PoiDao {
     }
 
     @Override
-    public List<PoiCategory2> getPoiCategories(String accountIdentifier) throws JSONException {
+    public List<PoiCategory2> findAll(String accountIdentifier) throws JSONException {
         final RoomSQLiteQuery acquire =
-                RoomSQLiteQuery.a(1, "SELECT * FROM poi_categories WHERE " +
-                        "accountIdentifier = ?");
+                RoomSQLiteQuery.acquire("SELECT * FROM poi_categories WHERE " +
+                        "accountIdentifier = ?", 1);
         if (accountIdentifier == null) {
             acquire.bindNull(1);
         } else {
@@ -548,26 +542,26 @@ public final class RoomPoiDao implements PoiDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            final Cursor query = QueryUtils.query(database, acquire, false);
+            final Cursor query = androidx.room.util.DBUtil.query(database, acquire, false, null);
             try {
                 final int columnIndexOfAccountIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "accountIdentifier");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "accountIdentifier");
                 final int columnIndexOfPoiCategoryIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "poiCategoryIdentifier");
-                final int columnIndexOfCode = PermissionsCompat.columnIndexOf(query, "code");
-                final int columnIndexOfName = PermissionsCompat.columnIndexOf(query, "name");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "poiCategoryIdentifier");
+                final int columnIndexOfCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "code");
+                final int columnIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "name");
                 final int columnIndexOfUnselectedIconUrl =
-                        PermissionsCompat.columnIndexOf(query, "unselectedIconUrl");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "unselectedIconUrl");
                 final int columnIndexOfSelectedIconUrl =
-                        PermissionsCompat.columnIndexOf(query, "selectedIconUrl");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "selectedIconUrl");
                 final int columnIndexOfUnselectedIconBase64 =
-                        PermissionsCompat.columnIndexOf(query, "unselectedIconBase64");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "unselectedIconBase64");
                 final int columnIndexOfSelectedIconBase64 =
-                        PermissionsCompat.columnIndexOf(query, "selectedIconBase64");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "selectedIconBase64");
                 final int columnIndexOfIsPublic =
-                        PermissionsCompat.columnIndexOf(query, "isPublic");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "isPublic");
                 final int columnIndexOfCustomFields =
-                        PermissionsCompat.columnIndexOf(query, "customFields");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "customFields");
                 final ArrayList arrayList = new ArrayList(query.getCount());
                 while (query.moveToNext()) {
                     // The constructor arguments follow the column order of the table, ending with
@@ -612,21 +606,21 @@ public final class RoomPoiDao implements PoiDao {
     }
 
     @Override
-    public List<PoiCategory2> getPoiCategoriesByIdentifiers(String accountIdentifier,
+    public List<PoiCategory2> findAllMatching(String accountIdentifier,
                                                            Collection<String> poiCategoryIdentifiers)
             throws JSONException {
         // The IN list is built on every call because its number of placeholders depends on the
         // collection size.
         final StringBuilder acquire =
-                Injector.ObjectFactory.newStringBuilder("SELECT * FROM poi_categories WHERE accountIdentifier" +
+                new StringBuilder("SELECT * FROM poi_categories WHERE accountIdentifier" +
                         " = ? AND poiCategoryIdentifier IN (");
         int inputSize = poiCategoryIdentifiers.size();
-        PlaceholderUtils.appendPlaceholders(acquire, inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(acquire, inputSize);
         acquire.append(")");
         // The account identifier takes parameter 1, and the category identifiers take 2 onward.
         // For example, 3 identifiers give 4 bound arguments, numbered 1 to 4.
         final RoomSQLiteQuery sqliteQuery =
-                RoomSQLiteQuery.a(1 + inputSize, acquire.toString());
+                RoomSQLiteQuery.acquire(acquire.toString(), 1 + inputSize);
         int argIndex = 2;
         if (accountIdentifier == null) {
             sqliteQuery.bindNull(1);
@@ -647,26 +641,26 @@ public final class RoomPoiDao implements PoiDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            final Cursor query = QueryUtils.query(database, sqliteQuery, false);
+            final Cursor query = androidx.room.util.DBUtil.query(database, sqliteQuery, false, null);
             try {
                 final int columnIndexOfAccountIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "accountIdentifier");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "accountIdentifier");
                 final int columnIndexOfPoiCategoryIdentifier =
-                        PermissionsCompat.columnIndexOf(query, "poiCategoryIdentifier");
-                final int columnIndexOfCode = PermissionsCompat.columnIndexOf(query, "code");
-                final int columnIndexOfName = PermissionsCompat.columnIndexOf(query, "name");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "poiCategoryIdentifier");
+                final int columnIndexOfCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "code");
+                final int columnIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "name");
                 final int columnIndexOfUnselectedIconUrl =
-                        PermissionsCompat.columnIndexOf(query, "unselectedIconUrl");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "unselectedIconUrl");
                 final int columnIndexOfSelectedIconUrl =
-                        PermissionsCompat.columnIndexOf(query, "selectedIconUrl");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "selectedIconUrl");
                 final int columnIndexOfUnselectedIconBase64 =
-                        PermissionsCompat.columnIndexOf(query, "unselectedIconBase64");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "unselectedIconBase64");
                 final int columnIndexOfSelectedIconBase64 =
-                        PermissionsCompat.columnIndexOf(query, "selectedIconBase64");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "selectedIconBase64");
                 final int columnIndexOfIsPublic =
-                        PermissionsCompat.columnIndexOf(query, "isPublic");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "isPublic");
                 final int columnIndexOfCustomFields =
-                        PermissionsCompat.columnIndexOf(query, "customFields");
+                        androidx.room.util.CursorUtil.getColumnIndexOrThrow(query, "customFields");
                 final ArrayList arrayList = new ArrayList(query.getCount());
                 while (query.moveToNext()) {
                     PoiCategory2 category = new PoiCategory2(
@@ -709,7 +703,7 @@ public final class RoomPoiDao implements PoiDao {
     }
 
     @Override
-    public void deleteAllPoiCategories() {
+    public void clear() {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = deleteAllCategoriesQuery.acquire();
         database.beginTransaction();

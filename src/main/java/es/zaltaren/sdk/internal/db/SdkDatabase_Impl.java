@@ -3,10 +3,11 @@ package es.zaltaren.sdk.internal.db;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.room.c_2;
-import androidx.room.k_2;
-import androidx.room.r_2;
-import androidx.room.s_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 import es.zaltaren.sdk.internal.AccountInfo;
 import es.zaltaren.sdk.internal.CatScanEntryDao;
@@ -19,7 +20,7 @@ import es.zaltaren.sdk.internal.PoiDao2;
 import es.zaltaren.sdk.internal.RealtimeDao;
 import es.zaltaren.sdk.internal.RoomPoiDao;
 
-import io.sentry.android.sqlite.g;
+import io.sentry.android.sqlite.SentrySupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,42 +49,42 @@ public final class SdkDatabase_Impl extends SdkDatabase {
   public volatile CatScanEntryDao scanEntryDao;
 
   @Override
-  public b_2 createOpenHelper(c_2 config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Schema version 8. Raising it needs a migration or a destructive fallback, and the identity
     // hash written below must change along with any edit to these CREATE statements.
-    final r_2 _delegate = new r_2(8) {
-      public void createAllTables(final a_2 db) {
+    final RoomOpenHelper.Delegate _delegate = new RoomOpenHelper.Delegate(8) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // Only `id` is the primary key. The nullable columns (cartesianBearingDegrees to snr) must
         // stay nullable here and in onValidateSchema, or validation fails on open.
-        db.j("CREATE TABLE IF NOT EXISTS `realtime` (`id` TEXT NOT NULL, `userEmail` TEXT NOT NULL, `sessionId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `provider` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `accuracy` REAL NOT NULL, `bearingDegrees` REAL NOT NULL, `bearingRadians` REAL NOT NULL, `quality` TEXT NOT NULL, `bearingQuality` TEXT NOT NULL, `cartesianBearingDegrees` REAL, `x` REAL, `y` REAL, `buildingId` TEXT, `floorId` TEXT, `closestBuildingId` TEXT, `snr` REAL, PRIMARY KEY(`id`))");
-        db.j("CREATE TABLE IF NOT EXISTS `model_aps` (`buildingId` TEXT NOT NULL, `type` TEXT NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`buildingId`, `type`, `id`))");
-        db.j("CREATE TABLE IF NOT EXISTS `configuration` (`organizationId` TEXT NOT NULL, `date` TEXT NOT NULL, PRIMARY KEY(`organizationId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `realtime` (`id` TEXT NOT NULL, `userEmail` TEXT NOT NULL, `sessionId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `provider` TEXT NOT NULL, `deviceId` TEXT NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `accuracy` REAL NOT NULL, `bearingDegrees` REAL NOT NULL, `bearingRadians` REAL NOT NULL, `quality` TEXT NOT NULL, `bearingQuality` TEXT NOT NULL, `cartesianBearingDegrees` REAL, `x` REAL, `y` REAL, `buildingId` TEXT, `floorId` TEXT, `closestBuildingId` TEXT, `snr` REAL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `model_aps` (`buildingId` TEXT NOT NULL, `type` TEXT NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`buildingId`, `type`, `id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `configuration` (`organizationId` TEXT NOT NULL, `date` TEXT NOT NULL, PRIMARY KEY(`organizationId`))");
         // The composite key (configurationId, name) allows one value per name per configuration.
         // Deleting or re-keying a configuration row cascades to its values, but only while
         // foreign_keys is ON for the connection.
-        db.j("CREATE TABLE IF NOT EXISTS `configuration_values` (`name` TEXT NOT NULL, `value` TEXT NOT NULL, `configurationId` TEXT NOT NULL, PRIMARY KEY(`configurationId`, `name`), FOREIGN KEY(`configurationId`) REFERENCES `configuration`(`organizationId`) ON UPDATE CASCADE ON DELETE CASCADE )");
-        db.j("CREATE TABLE IF NOT EXISTS `indoor_pois` (`accountIdentifier` TEXT NOT NULL, `poiIdentifier` TEXT NOT NULL, `name` TEXT NOT NULL, `infoHtml` TEXT NOT NULL, `poiCategoryIdentifier` TEXT NOT NULL, `poiCategoryIdentifiers` TEXT NOT NULL, `customFields` TEXT NOT NULL, `position_buildingIdentifier` TEXT NOT NULL, `position_floorIdentifier` TEXT NOT NULL, `position_latitude` REAL NOT NULL, `position_longitude` REAL NOT NULL, `position_x` REAL NOT NULL, `position_y` REAL NOT NULL, PRIMARY KEY(`accountIdentifier`, `poiIdentifier`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `configuration_values` (`name` TEXT NOT NULL, `value` TEXT NOT NULL, `configurationId` TEXT NOT NULL, PRIMARY KEY(`configurationId`, `name`), FOREIGN KEY(`configurationId`) REFERENCES `configuration`(`organizationId`) ON UPDATE CASCADE ON DELETE CASCADE )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `indoor_pois` (`accountIdentifier` TEXT NOT NULL, `poiIdentifier` TEXT NOT NULL, `name` TEXT NOT NULL, `infoHtml` TEXT NOT NULL, `poiCategoryIdentifier` TEXT NOT NULL, `poiCategoryIdentifiers` TEXT NOT NULL, `customFields` TEXT NOT NULL, `position_buildingIdentifier` TEXT NOT NULL, `position_floorIdentifier` TEXT NOT NULL, `position_latitude` REAL NOT NULL, `position_longitude` REAL NOT NULL, `position_x` REAL NOT NULL, `position_y` REAL NOT NULL, PRIMARY KEY(`accountIdentifier`, `poiIdentifier`))");
         // This index must match the one listed for indoor_pois in onValidateSchema, or that table
         // fails validation.
-        db.j("CREATE INDEX IF NOT EXISTS `index_indoor_pois_poiCategoryIdentifier` ON `indoor_pois` (`poiCategoryIdentifier`)");
-        db.j("CREATE TABLE IF NOT EXISTS `poi_categories` (`accountIdentifier` TEXT NOT NULL, `poiCategoryIdentifier` TEXT NOT NULL, `code` TEXT NOT NULL, `name` TEXT NOT NULL, `unselectedIconUrl` TEXT, `selectedIconUrl` TEXT, `unselectedIconBase64` TEXT, `selectedIconBase64` TEXT, `isPublic` INTEGER NOT NULL, `customFields` TEXT NOT NULL, PRIMARY KEY(`accountIdentifier`, `poiCategoryIdentifier`))");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_indoor_pois_poiCategoryIdentifier` ON `indoor_pois` (`poiCategoryIdentifier`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `poi_categories` (`accountIdentifier` TEXT NOT NULL, `poiCategoryIdentifier` TEXT NOT NULL, `code` TEXT NOT NULL, `name` TEXT NOT NULL, `unselectedIconUrl` TEXT, `selectedIconUrl` TEXT, `unselectedIconBase64` TEXT, `selectedIconBase64` TEXT, `isPublic` INTEGER NOT NULL, `customFields` TEXT NOT NULL, PRIMARY KEY(`accountIdentifier`, `poiCategoryIdentifier`))");
         // AUTOINCREMENT keeps a counter in sqlite_sequence, so ids are not reused after deletes,
         // including after clearAllTables.
-        db.j("CREATE TABLE IF NOT EXISTS `cat_scan_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `organization` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `deviceIdentifier` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `x` REAL, `y` REAL, `buildingIdentifier` TEXT NOT NULL, `floorIdentifier` TEXT NOT NULL, `uuid` TEXT NOT NULL, `major` TEXT NOT NULL, `minor` TEXT NOT NULL, `power` INTEGER NOT NULL)");
-        db.j("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `cat_scan_entries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `organization` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `deviceIdentifier` INTEGER NOT NULL, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `x` REAL, `y` REAL, `buildingIdentifier` TEXT NOT NULL, `floorIdentifier` TEXT NOT NULL, `uuid` TEXT NOT NULL, `major` TEXT NOT NULL, `minor` TEXT NOT NULL, `power` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 of room_master_table stores the identity hash Room compares on open. A stale hash
         // after a schema edit makes opening fail.
-        db.j("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '483cae8efe27a7d25cef51987b7d0ae0')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '483cae8efe27a7d25cef51987b7d0ae0')");
       }
 
-      public void dropAllTables(final a_2 db) {
-        db.j("DROP TABLE IF EXISTS `realtime`");
-        db.j("DROP TABLE IF EXISTS `model_aps`");
-        db.j("DROP TABLE IF EXISTS `configuration`");
-        db.j("DROP TABLE IF EXISTS `configuration_values`");
-        db.j("DROP TABLE IF EXISTS `indoor_pois`");
-        db.j("DROP TABLE IF EXISTS `poi_categories`");
-        db.j("DROP TABLE IF EXISTS `cat_scan_entries`");
+      public void dropAllTables(final SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `realtime`");
+        db.execSQL("DROP TABLE IF EXISTS `model_aps`");
+        db.execSQL("DROP TABLE IF EXISTS `configuration`");
+        db.execSQL("DROP TABLE IF EXISTS `configuration_values`");
+        db.execSQL("DROP TABLE IF EXISTS `indoor_pois`");
+        db.execSQL("DROP TABLE IF EXISTS `poi_categories`");
+        db.execSQL("DROP TABLE IF EXISTS `cat_scan_entries`");
         // No callback type is available here, so any registered callback fails the cast
         if (mCallbacks != null && mCallbacks.size() > 0) {
           mCallbacks.get(0).getClass();
@@ -91,20 +92,20 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         }
       }
 
-      public void onCreate(final a_2 db) {
+      public void onCreate(final SupportSQLiteDatabase db) {
         if (mCallbacks != null && mCallbacks.size() > 0) {
           mCallbacks.get(0).getClass();
           throw new ClassCastException();
         }
       }
 
-      public void onOpen(final a_2 db) {
+      public void onOpen(final SupportSQLiteDatabase db) {
         // mDatabase is set before the invalidation tracker is initialised, because the tracker
         // setup works on this open database.
         mDatabase = db;
         // SQLite keeps foreign key enforcement per connection and off by default. It must be
         // enabled on every open, or the cascades on configuration_values never fire.
-        db.j("PRAGMA foreign_keys = ON");
+        db.execSQL("PRAGMA foreign_keys = ON");
         internalInitInvalidationTracker(db);
         if (mCallbacks != null && mCallbacks.size() > 0) {
           mCallbacks.get(0).getClass();
@@ -112,12 +113,12 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         }
       }
 
-      public void onPreMigrate(final a_2 db) {
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
         // Drop leftover FTS content sync triggers before migrating
         final ArrayList<String> _triggers = new ArrayList<String>();
         // The trigger names are read into a list and the cursor is closed before any DROP runs, so
         // no DDL changes sqlite_master while it is being iterated.
-        final Cursor _cursor = db.K("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+        final Cursor _cursor = db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
         try {
           while (_cursor.moveToNext()) {
             _triggers.add(_cursor.getString(0));
@@ -128,18 +129,18 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         for (String _trigger : _triggers) {
           // Only triggers with this prefix are dropped. Any other trigger survives the migration.
           if (_trigger.startsWith("room_fts_content_sync_")) {
-            db.j("DROP TRIGGER IF EXISTS ".concat(_trigger));
+            db.execSQL("DROP TRIGGER IF EXISTS ".concat(_trigger));
           }
         }
       }
 
-      public void onPostMigrate(final a_2 db) {
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
       }
 
       // Tables are checked in creation order and the first mismatch returns a failed result with
       // both the expected and the found description. Only when all seven match is a valid result
       // returned.
-      public s_2 onValidateSchema(final a_2 db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // The map capacity equals the column count, 20 here. In each column entry the first
         // argument follows the column's place in PRIMARY KEY (1, 2, 3 …), and 0 means the column
         // is not part of the key.
@@ -165,11 +166,11 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         _columnsRealtime.put("closestBuildingId", new androidx.room.util.TableInfo.Column("closestBuildingId", "TEXT", false, 0, null, 1));
         _columnsRealtime.put("snr", new androidx.room.util.TableInfo.Column("snr", "REAL", false, 0, null, 1));
         final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysRealtime = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
-        final HashSet<d_2> _indicesRealtime = new HashSet<d_2>(0);
-        final e_2 _infoRealtime = new e_2("realtime", _columnsRealtime, _foreignKeysRealtime, _indicesRealtime);
-        final e_2 _existingRealtime = e_2.a(db, "realtime");
+        final HashSet<TableInfo.Index> _indicesRealtime = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoRealtime = new TableInfo("realtime", _columnsRealtime, _foreignKeysRealtime, _indicesRealtime);
+        final TableInfo _existingRealtime = TableInfo.read(db, "realtime");
         if (!_infoRealtime.equals(_existingRealtime)) {
-          return new s_2(false, "realtime(es.zaltaren.sdk.internal.db.RealtimePosition).\n"
+          return new RoomOpenHelper.ValidationResult(false, "realtime(es.zaltaren.sdk.internal.db.RealtimePosition).\n"
                   + " Expected:\n" + _infoRealtime + "\n"
                   + " Found:\n" + _existingRealtime);
         }
@@ -180,11 +181,11 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         _columnsModelAps.put("type", new androidx.room.util.TableInfo.Column("type", "TEXT", true, 2, null, 1));
         _columnsModelAps.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 3, null, 1));
         final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysModelAps = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
-        final HashSet<d_2> _indicesModelAps = new HashSet<d_2>(0);
-        final e_2 _infoModelAps = new e_2("model_aps", _columnsModelAps, _foreignKeysModelAps, _indicesModelAps);
-        final e_2 _existingModelAps = e_2.a(db, "model_aps");
+        final HashSet<TableInfo.Index> _indicesModelAps = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoModelAps = new TableInfo("model_aps", _columnsModelAps, _foreignKeysModelAps, _indicesModelAps);
+        final TableInfo _existingModelAps = TableInfo.read(db, "model_aps");
         if (!_infoModelAps.equals(_existingModelAps)) {
-          return new s_2(false, "model_aps(es.zaltaren.sdk.internal.db.ModelAp).\n"
+          return new RoomOpenHelper.ValidationResult(false, "model_aps(es.zaltaren.sdk.internal.db.ModelAp).\n"
                   + " Expected:\n" + _infoModelAps + "\n"
                   + " Found:\n" + _existingModelAps);
         }
@@ -192,11 +193,11 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         _columnsConfiguration.put("organizationId", new androidx.room.util.TableInfo.Column("organizationId", "TEXT", true, 1, null, 1));
         _columnsConfiguration.put("date", new androidx.room.util.TableInfo.Column("date", "TEXT", true, 0, null, 1));
         final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysConfiguration = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
-        final HashSet<d_2> _indicesConfiguration = new HashSet<d_2>(0);
-        final e_2 _infoConfiguration = new e_2("configuration", _columnsConfiguration, _foreignKeysConfiguration, _indicesConfiguration);
-        final e_2 _existingConfiguration = e_2.a(db, "configuration");
+        final HashSet<TableInfo.Index> _indicesConfiguration = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoConfiguration = new TableInfo("configuration", _columnsConfiguration, _foreignKeysConfiguration, _indicesConfiguration);
+        final TableInfo _existingConfiguration = TableInfo.read(db, "configuration");
         if (!_infoConfiguration.equals(_existingConfiguration)) {
-          return new s_2(false, "configuration(es.zaltaren.sdk.internal.db.RemoteConfiguration).\n"
+          return new RoomOpenHelper.ValidationResult(false, "configuration(es.zaltaren.sdk.internal.db.RemoteConfiguration).\n"
                   + " Expected:\n" + _infoConfiguration + "\n"
                   + " Found:\n" + _existingConfiguration);
         }
@@ -210,11 +211,11 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         // This entry must mirror the FOREIGN KEY clause, including both CASCADE actions, or
         // configuration_values fails validation.
         _foreignKeysConfigurationValues.add(new androidx.room.util.TableInfo.ForeignKey("configuration", "CASCADE", "CASCADE", Arrays.asList("configurationId"), Arrays.asList("organizationId")));
-        final HashSet<d_2> _indicesConfigurationValues = new HashSet<d_2>(0);
-        final e_2 _infoConfigurationValues = new e_2("configuration_values", _columnsConfigurationValues, _foreignKeysConfigurationValues, _indicesConfigurationValues);
-        final e_2 _existingConfigurationValues = e_2.a(db, "configuration_values");
+        final HashSet<TableInfo.Index> _indicesConfigurationValues = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoConfigurationValues = new TableInfo("configuration_values", _columnsConfigurationValues, _foreignKeysConfigurationValues, _indicesConfigurationValues);
+        final TableInfo _existingConfigurationValues = TableInfo.read(db, "configuration_values");
         if (!_infoConfigurationValues.equals(_existingConfigurationValues)) {
-          return new s_2(false, "configuration_values(es.zaltaren.sdk.internal.db.RemoteConfigurationValue).\n"
+          return new RoomOpenHelper.ValidationResult(false, "configuration_values(es.zaltaren.sdk.internal.db.RemoteConfigurationValue).\n"
                   + " Expected:\n" + _infoConfigurationValues + "\n"
                   + " Found:\n" + _existingConfigurationValues);
         }
@@ -233,14 +234,14 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         _columnsIndoorPois.put("position_x", new androidx.room.util.TableInfo.Column("position_x", "REAL", true, 0, null, 1));
         _columnsIndoorPois.put("position_y", new androidx.room.util.TableInfo.Column("position_y", "REAL", true, 0, null, 1));
         final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysIndoorPois = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
-        final HashSet<d_2> _indicesIndoorPois = new HashSet<d_2>(1);
+        final HashSet<TableInfo.Index> _indicesIndoorPois = new HashSet<TableInfo.Index>(1);
         // The index name, uniqueness, column and order must match the CREATE INDEX statement for
         // indoor_pois.
-        _indicesIndoorPois.add(new d_2("index_indoor_pois_poiCategoryIdentifier", false, Arrays.asList("poiCategoryIdentifier"), Arrays.asList("ASC")));
-        final e_2 _infoIndoorPois = new e_2("indoor_pois", _columnsIndoorPois, _foreignKeysIndoorPois, _indicesIndoorPois);
-        final e_2 _existingIndoorPois = e_2.a(db, "indoor_pois");
+        _indicesIndoorPois.add(new TableInfo.Index("index_indoor_pois_poiCategoryIdentifier", false, Arrays.asList("poiCategoryIdentifier"), Arrays.asList("ASC")));
+        final TableInfo _infoIndoorPois = new TableInfo("indoor_pois", _columnsIndoorPois, _foreignKeysIndoorPois, _indicesIndoorPois);
+        final TableInfo _existingIndoorPois = TableInfo.read(db, "indoor_pois");
         if (!_infoIndoorPois.equals(_existingIndoorPois)) {
-          return new s_2(false, "indoor_pois(es.zaltaren.sdk.communication.internal.room.RoomPoi).\n"
+          return new RoomOpenHelper.ValidationResult(false, "indoor_pois(es.zaltaren.sdk.communication.internal.room.RoomPoi).\n"
                   + " Expected:\n" + _infoIndoorPois + "\n"
                   + " Found:\n" + _existingIndoorPois);
         }
@@ -256,11 +257,11 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         _columnsPoiCategories.put("isPublic", new androidx.room.util.TableInfo.Column("isPublic", "INTEGER", true, 0, null, 1));
         _columnsPoiCategories.put("customFields", new androidx.room.util.TableInfo.Column("customFields", "TEXT", true, 0, null, 1));
         final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysPoiCategories = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
-        final HashSet<d_2> _indicesPoiCategories = new HashSet<d_2>(0);
-        final e_2 _infoPoiCategories = new e_2("poi_categories", _columnsPoiCategories, _foreignKeysPoiCategories, _indicesPoiCategories);
-        final e_2 _existingPoiCategories = e_2.a(db, "poi_categories");
+        final HashSet<TableInfo.Index> _indicesPoiCategories = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPoiCategories = new TableInfo("poi_categories", _columnsPoiCategories, _foreignKeysPoiCategories, _indicesPoiCategories);
+        final TableInfo _existingPoiCategories = TableInfo.read(db, "poi_categories");
         if (!_infoPoiCategories.equals(_existingPoiCategories)) {
-          return new s_2(false, "poi_categories(es.zaltaren.sdk.communication.internal.room.RoomPoiCategory).\n"
+          return new RoomOpenHelper.ValidationResult(false, "poi_categories(es.zaltaren.sdk.communication.internal.room.RoomPoiCategory).\n"
                   + " Expected:\n" + _infoPoiCategories + "\n"
                   + " Found:\n" + _existingPoiCategories);
         }
@@ -282,43 +283,41 @@ public final class SdkDatabase_Impl extends SdkDatabase {
         _columnsCatScanEntries.put("minor", new androidx.room.util.TableInfo.Column("minor", "TEXT", true, 0, null, 1));
         _columnsCatScanEntries.put("power", new androidx.room.util.TableInfo.Column("power", "INTEGER", true, 0, null, 1));
         final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysCatScanEntries = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
-        final HashSet<d_2> _indicesCatScanEntries = new HashSet<d_2>(0);
-        final e_2 _infoCatScanEntries = new e_2("cat_scan_entries", _columnsCatScanEntries, _foreignKeysCatScanEntries, _indicesCatScanEntries);
-        final e_2 _existingCatScanEntries = e_2.a(db, "cat_scan_entries");
+        final HashSet<TableInfo.Index> _indicesCatScanEntries = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoCatScanEntries = new TableInfo("cat_scan_entries", _columnsCatScanEntries, _foreignKeysCatScanEntries, _indicesCatScanEntries);
+        final TableInfo _existingCatScanEntries = TableInfo.read(db, "cat_scan_entries");
         if (!_infoCatScanEntries.equals(_existingCatScanEntries)) {
-          return new s_2(false, "cat_scan_entries(es.zaltaren.sdk.internal.db.RoomScanEntry).\n"
+          return new RoomOpenHelper.ValidationResult(false, "cat_scan_entries(es.zaltaren.sdk.internal.db.RoomScanEntry).\n"
                   + " Expected:\n" + _infoCatScanEntries + "\n"
                   + " Found:\n" + _existingCatScanEntries);
         }
-        return new s_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     };
-    // The open callback takes its version from the delegate, so the version passed to r_2 is the
-    // only place it is set.
+    // The open callback takes its version from the delegate, so the version passed to the
+    // RoomOpenHelper.Delegate is the only place it is set.
     final int _version = _delegate.version;
-    final B.d_2 _openCallback = new B.d_2(0);
-    _openCallback.a = _version;
-    _openCallback.b = config;
-    _openCallback.c = _delegate;
-    final Context _context = config.a;
-    final String _name = config.b;
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, _delegate, "483cae8efe27a7d25cef51987b7d0ae0", "483cae8efe27a7d25cef51987b7d0ae0");
+    final Context _context = config.context;
+    final String _name = config.name;
     // A null context is rejected before any helper is built, so no helper exists for an invalid
     // configuration.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final o0.e_2 _helper = new o0.e_2(_context, _name, _openCallback);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(
+        SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build());
     // The returned helper wraps _helper, so every database access goes through that wrapper.
-    return new g(_helper);
+    return SentrySupportSQLiteOpenHelper.create(_helper);
   }
 
   @Override
-  public k_2 createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only tables listed here are tracked for invalidation. A new table must be added here, or its
     // observers are never notified of changes.
-    return new k_2(this, _shadowTablesMap, _viewTables, "realtime","model_aps","configuration","configuration_values","indoor_pois","poi_categories","cat_scan_entries");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "realtime","model_aps","configuration","configuration_values","indoor_pois","poi_categories","cat_scan_entries");
   }
 
   @Override
@@ -326,19 +325,19 @@ public final class SdkDatabase_Impl extends SdkDatabase {
     // Deleting all rows, checkpointing and vacuuming can take a long time, so calling this on the
     // main thread is refused.
     assertNotMainThread();
-    final a_2 _db = getOpenHelper().I();
+    final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
     try {
       beginTransaction();
       // Foreign key checks are deferred until commit, so deleting configuration before
       // configuration_values cannot break a constraint partway through the transaction.
-      _db.j("PRAGMA defer_foreign_keys = TRUE");
-      _db.j("DELETE FROM `realtime`");
-      _db.j("DELETE FROM `model_aps`");
-      _db.j("DELETE FROM `configuration`");
-      _db.j("DELETE FROM `configuration_values`");
-      _db.j("DELETE FROM `indoor_pois`");
-      _db.j("DELETE FROM `poi_categories`");
-      _db.j("DELETE FROM `cat_scan_entries`");
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `realtime`");
+      _db.execSQL("DELETE FROM `model_aps`");
+      _db.execSQL("DELETE FROM `configuration`");
+      _db.execSQL("DELETE FROM `configuration_values`");
+      _db.execSQL("DELETE FROM `indoor_pois`");
+      _db.execSQL("DELETE FROM `poi_categories`");
+      _db.execSQL("DELETE FROM `cat_scan_entries`");
       // When any DELETE throws, the transaction is not marked successful, and endTransaction rolls
       // back every delete.
       setTransactionSuccessful();
@@ -346,11 +345,11 @@ public final class SdkDatabase_Impl extends SdkDatabase {
       endTransaction();
       // The checkpoint runs in finally, after the transaction ends, even when the deletes failed.
       // The cursor it returns is closed at once.
-      _db.K("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.U()) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         // VACUUM rebuilds the file to reclaim the space freed by the deletes. It runs only when
-        // _db.U() returns false.
-        _db.j("VACUUM");
+        // _db.inTransaction() returns false.
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -368,24 +367,24 @@ public final class SdkDatabase_Impl extends SdkDatabase {
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // There are no auto-migration specs, so the map passed to getAutoMigrations holds nothing that
     // is used.
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<j0.a_2> getAutoMigrations(
-      final Map<Class<Object>, Object> autoMigrationSpecsMap) {
+  public List<Migration> getAutoMigrations(
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // There are no auto migrations, so any version change must be handled by explicit migrations
     // or a fallback.
-    final List<j0.a_2> _autoMigrations = Arrays.asList(new j0.a_2[0]);
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 
   @Override
-  public AccountInfo getRealtimeDao() {
+  public AccountInfo accountInfoDao() {
     // This is double-checked lazy creation. The volatile field lets the unlocked read see a fully
     // built DAO, and the lock makes sure only one instance is created per database.
     if (realtimeDao != null) {
@@ -401,7 +400,7 @@ public final class SdkDatabase_Impl extends SdkDatabase {
   }
 
   @Override
-  public ConfigurationDao getConfigurationDao() {
+  public ConfigurationDao modelApsDao() {
     if (configurationDao != null) {
       return configurationDao;
     } else {
@@ -417,7 +416,7 @@ public final class SdkDatabase_Impl extends SdkDatabase {
   }
 
   @Override
-  public PoiDao2 getPoiDao() {
+  public PoiDao2 poiDao2() {
     if (poiDao != null) {
       return poiDao;
     } else {
@@ -433,7 +432,7 @@ public final class SdkDatabase_Impl extends SdkDatabase {
   }
 
   @Override
-  public PoiDao getModelApDao() {
+  public PoiDao poiDao() {
     if (modelApDao != null) {
       return modelApDao;
     } else {
@@ -449,7 +448,7 @@ public final class SdkDatabase_Impl extends SdkDatabase {
   }
 
   @Override
-  public CatScanEntryDao getScanEntryDao() {
+  public CatScanEntryDao catScanEntryDao() {
     if (scanEntryDao != null) {
       return scanEntryDao;
     } else {
