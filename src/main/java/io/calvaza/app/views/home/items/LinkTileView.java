@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import io.calvaza.android.utils.UriUtils;
 import io.calvaza.app.models.tiles.CalvazaTile;
 import io.calvaza.app.models.tiles.items.CalvazaLinkTile;
 import io.calvaza.app.views.home.CalvazaTileView;
@@ -37,7 +38,7 @@ public class LinkTileView extends RelativeLayout implements CalvazaTileView {
     public void bind(CalvazaTile tile) {
         if (tile instanceof CalvazaLinkTile) {
             CalvazaLinkTile linkTile = (CalvazaLinkTile) tile;
-            imageView.load(linkTile.getImagePath());
+            imageView.load(UriUtils.pathToFileUri(linkTile.getImagePath()));
             panelView.setText(linkTile.getTitle());
             panelView.setBackgroundColor(linkTile.getPanelColor());
             // NONE hides the panel; TOP and BOTTOM make it visible again, which is needed because
