@@ -16,7 +16,7 @@ import io.calvaza.app.mvp.bean.map.TileMap;
 import io.calvaza.app.mvp.network.FileDownloader;
 
 /**
- * Picks a map provider by tile map type. MBTiles maps are downloaded fully into memory, and other
+ * Picks a map provider by tile map type. MBTiles maps are downloaded to a file, and other
  * types use OSM.
  */
 public class TileMapToMapViewProviderConverter implements Converter<TileMap, MapViewProvider> {
@@ -34,8 +34,7 @@ public class TileMapToMapViewProviderConverter implements Converter<TileMap, Map
     public MapViewProvider convert(TileMap value) {
 
         if(value.getType() == MapType.MAP_MBTILES) {
-            // The whole download is read into a byte array before the provider is built, so this
-            // call blocks until it completes.
+            // The provider opens the file once the download completes.
             return new MbTilesMapViewProvider(RxJavaInterop.toV1Observable(fileDownloader.download(value.getUri()), BackpressureStrategy.BUFFER), true, bgColor);
         } else {
             return new OsmMapViewProvider();
