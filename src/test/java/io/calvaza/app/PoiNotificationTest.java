@@ -1,5 +1,6 @@
 package io.calvaza.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.rulesengine.engine.model.NotificationParams;
+import io.calvaza.app.activities.NotificationActivity;
 import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 
@@ -50,5 +52,17 @@ public class PoiNotificationTest {
         AppStartRun.followNavigation(home);
 
         assertNotNull(home.findViewById(R.id.alert_content_layout));
+    }
+
+    @Test
+    public void theHeaderBellOpensTheNotificationList() throws Exception {
+        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+
+        home.startActivity(new Intent(home, NotificationActivity.class));
+        Activity list = AppStartRun.followNavigation(home);
+
+        assertEquals(NotificationActivity.class, list.getClass());
+        assertNotNull(list.findViewById(R.id.notifications_recycler_view));
     }
 }
