@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 
+import io.calvaza.app.BuildConfig;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -57,7 +58,8 @@ public final class OkHttpAgendaManager implements AgendaManager {
      */
     private Single requestEvents() {
         List<AgendaEvent> events;
-        String baseUrl = "https://museum.example/api/v1/";
+        // The "calvaza.dijon.url" setting (a system property) overrides the build's address.
+        String baseUrl = System.getProperty("calvaza.dijon.url", BuildConfig.DIJON_URL);
 
         String requestUrl = baseUrl + kEND_POINT;
         Request request = new Request.Builder()

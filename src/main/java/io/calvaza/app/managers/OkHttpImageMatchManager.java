@@ -72,7 +72,8 @@ public final class OkHttpImageMatchManager implements ImageMatchManager {
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, rawImageToJsonObjectStringConverter.convert(rawImageBytes));
         String s = body.contentType().toString();
         Request request = new Request.Builder()
-                .url("https://imagematch.example/" + kEND_POINT)
+                // The "calvaza.imatch.url" setting (a system property) overrides the server's address.
+                .url(System.getProperty("calvaza.imatch.url", "https://imagematch.example/") + kEND_POINT)
                 .post(RequestBody.create(JSON_MEDIA_TYPE, rawImageToJsonObjectStringConverter.convert(rawImageBytes)))
                 .header(kAUTHORIZATION, Credentials.basic("YOUR_USERNAME", "YOUR_PASSWORD"))
                 .build();

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.core.content.ContextCompat;
 
 import io.calvaza.android.rulesengine.engine.factory.ScreenIntentFactory;
 import io.calvaza.android.rulesengine.engine.managers.BroadcastManager;
 import io.calvaza.app.converters.ActionToActivityClassConverter;
+import io.calvaza.app.js.MBADijonScreenNameToIntentConverter;
 import io.calvaza.app.utils.AndroidDataSerializer;
 
 import java.util.HashMap;
@@ -40,8 +42,12 @@ public class LoadingScreenLifecycleCallback extends NoOpActivityLifecycleCallbac
             }
         };
         receivers.put(activity, receiver);
-        broadcastManager.registerReceiver(receiver, screenIntentFactory.makeScreenIntentFilter(),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        IntentFilter filter = screenIntentFactory.makeScreenIntentFilter();
+        // The app's own screens (MBADijonScreenNameToIntentConverter) are not in the engine's filter.
+        filter.addAction(MBADijonScreenNameToIntentConverter.ACTION_LAUNCH_AGENDA_EVENTS_LIST);
+        filter.addAction(MBADijonScreenNameToIntentConverter.ACTION_LAUNCH_AUDIO_DESCRIPTION_SCREEN);
+        filter.addAction("io.calvaza.android.rulesengine.intent.action.ACTION_LAUNCH_POI_IMAGE_MATCH_SEARCH");
+        broadcastManager.registerReceiver(receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
