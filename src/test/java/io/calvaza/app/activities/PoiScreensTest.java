@@ -1,0 +1,72 @@
+package io.calvaza.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import io.calvaza.android.manager.tourdata.CalvazaData;
+import io.calvaza.android.manifest.CalvazaManifest;
+import io.calvaza.app.AppStartTestAccess;
+import io.calvaza.app.CalvazaApplication;
+import io.calvaza.app.injectors.jsrules.JsComponentInjector;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The POI screens, opened through the rules engine's broadcasts on a toursql the test fills. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalvazaApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PoiScreensTest {
+
+    private static final String ACTION = "io.calvaza.android.rulesengine.intent.action.";
+    private static final String EXTRA_TOUR_ID = "io.calvaza.android.rulesengine.intent.extra.TOUR_ID";
+
+    private Activity home;
+
+    private static void insert(SQLiteDatabase db, String table, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        }
+        db.insertOrThrow(table, null, values);
+    }
+
+    @Before
+    public void startAndFillTheTour() throws Exception {
+        home = AppStartTestAccess.startFromLauncher();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        insert(db, "NODE", "pid", "tour1", "type", "WzNodeScenario", "dc_language", "fr", "dc_title", "Tour", "dc_subject", "Subject");
+        insert(db, "NODE", "pid", "poi1", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 1");
+        insert(db, "NODE", "pid", "poi2", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 2");
+        insert(db, "RELATION", "pid_src", "poi1", "pid_dest", "tour1", "relation_name", "isPartOf");
+        insert(db, "RELATION", "pid_src", "poi2", "pid_dest", "tour1", "relation_name", "isPartOf");
+        db.close();
+        CalvazaData.dbConnectionManager().refreshConnection();
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        JsComponentInjector.broadcastManager().send(intent);
+        return AppStartTestAccess.followNavigation(home);
+    }
+
+    @Test
+    public void aTourPoiListShowsTheTourAndItsPois() throws Exception {
+        Activity screen = open(new Intent(ACTION + "LAUNCH_POI_LIST").putExtra(EXTRA_TOUR_ID, "tour1"));
+
+        assertEquals(PoiListActivity.class, screen.getClass());
+        List<String> texts = AppStartTestAccess.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.contains("Poi 1") && texts.contains("Poi 2"));
+    }
+}
