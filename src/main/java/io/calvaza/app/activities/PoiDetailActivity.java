@@ -156,7 +156,7 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
 
         header = findViewById(R.id.header);
         headerBackground = findViewById(R.id.zw_header_background);
-        headerRightButton = findViewById(R.id.right_btn);
+        headerRightButton = findViewById(R.id.right_button);
         scrollView = findViewById(R.id.scroll_view);
         upArrowView = findViewById(R.id.poi_detail_iv_up_arrow);
         pagerPlaceHolder = findViewById(R.id.pager_placeHolder);

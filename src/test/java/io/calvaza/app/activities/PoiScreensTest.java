@@ -2,6 +2,7 @@ package io.calvaza.app.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -13,6 +14,16 @@ import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.app.AppStartTestAccess;
 import io.calvaza.app.CalvazaApplication;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
+
+import io.calvaza.app.R;
+import io.calvaza.app.fragments.PoiBottomMenuFragment;
+import io.calvaza.app.injectors.managers.BookmarkManagerInjector;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 
 import java.util.List;
 
@@ -32,6 +43,8 @@ public class PoiScreensTest {
 
     private static final String ACTION = "io.calvaza.android.rulesengine.intent.action.";
     private static final String EXTRA_TOUR_ID = "io.calvaza.android.rulesengine.intent.extra.TOUR_ID";
+
+    private static final String EXTRA_POI_ID = "io.calvaza.android.rulesengine.intent.extra.POI_ID";
 
     private Activity home;
 
@@ -68,5 +81,15 @@ public class PoiScreensTest {
         assertEquals(PoiListActivity.class, screen.getClass());
         List<String> texts = AppStartTestAccess.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("Poi 1") && texts.contains("Poi 2"));
+    }
+
+    @Test
+    public void anEmptyBookmarkListShowsNoPoi() throws Exception {
+        Activity screen = open(new Intent(ACTION + "LAUNCH_BOOKMARK_LIST"));
+
+        assertEquals(PoiListActivity.class, screen.getClass());
+        List<String> texts = AppStartTestAccess.visibleTexts(screen);
+        assertTrue(texts.toString(), !texts.contains("Poi 1") && !texts.contains("Poi 2"));
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_content).getVisibility());
     }
 }
