@@ -17,9 +17,10 @@ import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 
 import io.calvaza.app.R;
 import io.calvaza.app.fragments.PoiBottomMenuFragment;
-import io.calvaza.app.injectors.managers.BookmarkManagerInjector;
+import io.calvaza.app.services.audio.MainAudioPlayerService;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -59,6 +61,10 @@ public class PoiScreensTest {
     @Before
     public void startAndFillTheTour() throws Exception {
         home = AppStartTestAccess.startFromLauncher();
+        // The host hands the app's audio service's own binder to the screens that bind it.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MainAudioPlayerService.class),
+                Robolectric.buildService(MainAudioPlayerService.class).create().get().onBind(new Intent()));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         insert(db, "NODE", "pid", "tour1", "type", "WzNodeScenario", "dc_language", "fr", "dc_title", "Tour", "dc_subject", "Subject");
         insert(db, "NODE", "pid", "poi1", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 1");
@@ -81,6 +87,21 @@ public class PoiScreensTest {
         assertEquals(PoiListActivity.class, screen.getClass());
         List<String> texts = AppStartTestAccess.visibleTexts(screen);
         assertTrue(texts.toString(), texts.contains("Poi 1") && texts.contains("Poi 2"));
+    }
+
+    @Test
+    public void aPoiDetailShowsThePoiAndOpensItsBottomSheet() throws Exception {
+        Activity screen = open(new Intent(ACTION + "LAUNCH_POI_DETAIL").putExtra(EXTRA_TOUR_ID, "tour1")
+                .putExtra(EXTRA_POI_ID, "poi1"));
+
+        assertEquals(PoiDetailActivity.class, screen.getClass());
+        assertTrue(AppStartTestAccess.visibleTexts(screen).toString(), AppStartTestAccess.visibleTexts(screen).contains("Poi 1"));
+
+        ((PoiDetailActivity) screen).onOverflowMenuClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ((DialogFragment) ((PoiDetailActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(PoiBottomMenuFragment.class.getName())).getDialog();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.shareOptionView).getVisibility());
     }
 
     @Test
