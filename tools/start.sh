@@ -14,4 +14,8 @@ for i in $(seq 1 50); do
 done
 screen=()
 [ -n "$1" ] && screen=(-Dcalvaza.start.screen="$1")
-mvn -q test-compile exec:java -Dexec.mainClass=io.calvaza.app.AppStart -Dexec.classpathScope=test "${screen[@]}"
+# The settings that point the app's other servers at the stand-in server.
+urls=(-Dcalvaza.dijon.url=http://127.0.0.1:$PORT/museum/ -Dcalvaza.imatch.url=http://127.0.0.1:$PORT/imagematch/
+  -Dcalvaza.routing.url=http://127.0.0.1:$PORT/routing/
+  "-Dgraphhopper.service=http://127.0.0.1:$PORT/graphhopper/api/1/route?")
+mvn -q test-compile exec:java -Dexec.mainClass=io.calvaza.app.AppStart -Dexec.classpathScope=test "${urls[@]}" "${screen[@]}"

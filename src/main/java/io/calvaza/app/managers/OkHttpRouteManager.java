@@ -81,7 +81,8 @@ public final class OkHttpRouteManager implements RouteManager {
         String url = kROUTE;
 
         // Each point contributes latitude, longitude and level as query parameters, six in all.
-        HttpUrl httpUrl = HttpUrl.parse("https://routing.example/" + url)
+        // The "calvaza.routing.url" setting (a system property) overrides the server's address.
+        HttpUrl httpUrl = HttpUrl.parse(System.getProperty("calvaza.routing.url", "https://routing.example/") + url)
                 .newBuilder()
                 .addQueryParameter(kSTART_LAT, startPoint.getLatitude())
                 .addQueryParameter(kSTART_LNG, startPoint.getLongitude())
