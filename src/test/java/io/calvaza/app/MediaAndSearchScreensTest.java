@@ -13,13 +13,16 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.vision.Detector;
+import android.graphics.ImageFormat;
+import android.hardware.Camera;
+
 import com.google.android.gms.vision.Frame;
-import com.google.android.gms.vision.barcode.Barcode;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.manifest.CalvazaManifest;
@@ -42,6 +45,7 @@ import io.calvaza.app.services.audio.MainAudioPlayerService;
 import io.calvaza.app.utils.AndroidDataSerializer;
 import io.calvaza.app.views.camera.QrCodeCameraView;
 
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -53,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
@@ -187,7 +192,7 @@ public class MediaAndSearchScreensTest {
         assertEquals(PoiQrCodeSearchActivity.class, screen.getClass());
         QrCodeCameraView camera = screen.findViewById(R.id.qrCameraView);
 
-        camera.receiveDetections(detectionOf("https://example.org/not-an-exhibit"));
+        showToTheCamera(camera, "https://example.org/not-an-exhibit");
 
         Intent browser = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -198,21 +203,32 @@ public class MediaAndSearchScreensTest {
     public void aKnownQrCodeOpensItsPoi() throws Exception {
         QrCodeCameraView camera = open(ScreenName.QRCODE_SEARCH.getName(), "tour1").findViewById(R.id.qrCameraView);
 
-        camera.receiveDetections(detectionOf("12"));
+        showToTheCamera(camera, "12");
 
         Intent next = nextStartedActivity();
         assertEquals(PoiDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("poi1", AndroidDataSerializer.poiIdFrom(next));
     }
 
-    /** What the barcode detector hands its processor for a frame holding one QR code. */
-    private static Detector.Detections<Barcode> detectionOf(String rawValue) {
-        Barcode barcode = new Barcode();
-        barcode.format = Barcode.QR_CODE;
-        barcode.rawValue = rawValue;
-        SparseArray<Barcode> barcodes = new SparseArray<>();
-        barcodes.put(0, barcode);
-        return new Detector.Detections<>(barcodes, new Frame.Metadata(), true);
+    /**
+     * Opens the camera view's surface (the device has one back camera) and hands its detector a camera
+     * frame (NV21, grey plane first) of a QR code holding the text.
+     */
+    private static void showToTheCamera(QrCodeCameraView camera, String text) throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        camera.surfaceCreated(camera.getHolder());
+
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        byte[] nv21 = new byte[200 * 200 * 3 / 2];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                nv21[y * 200 + x] = (byte) (code.get(x, y) ? 0 : 255);
+            }
+        }
+        camera.getBarcodeDetector().receiveFrame(new Frame.Builder()
+                .setImageData(ByteBuffer.wrap(nv21), 200, 200, ImageFormat.NV21).build());
     }
 
     private static Intent nextStartedActivity() throws InterruptedException {
