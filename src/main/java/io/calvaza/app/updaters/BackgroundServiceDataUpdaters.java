@@ -26,9 +26,9 @@ public class BackgroundServiceDataUpdaters implements DataUpdaters {
 
     @Override
     public void updateTour(String tourId) {
-        // The service is started only when hasNotPermission reports true for the storage
-        // permission; otherwise the call does nothing.
-        if (hasNotPermission(context, WRITE_EXTERNAL_STORAGE))
+        // The service writes to storage, so it is started only with the storage permission;
+        // otherwise the call does nothing.
+        if (!hasNotPermission(context, WRITE_EXTERNAL_STORAGE))
             context.startService(
                     new Intent(context, UpdateService.class)
                             .putExtra("io.calvaza.android.manager.tourdata.EXTRA_IS_TOURSET", false)
@@ -39,7 +39,7 @@ public class BackgroundServiceDataUpdaters implements DataUpdaters {
     public void updateTourSet() {
         // Same permission gate as updateTour; the item id comes from the metadata repository
         // rather than from a caller.
-        if (hasNotPermission(context, WRITE_EXTERNAL_STORAGE))
+        if (!hasNotPermission(context, WRITE_EXTERNAL_STORAGE))
             context.startService(
                     new Intent(context, UpdateService.class)
                             .putExtra("io.calvaza.android.manager.tourdata.EXTRA_IS_TOURSET", true)

@@ -1,0 +1,87 @@
+package io.calvaza.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import io.calvaza.app.activities.SplashActivity;
+import io.calvaza.app.activities.share.ShareAppActivity;
+import io.calvaza.app.injectors.jsrules.JsComponentInjector;
+import io.calvaza.app.services.update.UpdateService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The app's background jobs and the app share, started the way the app and the system start them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalvazaApplication.class)
+public class AppServicesTest {
+
+    private static final String ACTION = "io.calvaza.android.rulesengine.intent.action.";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Activity start() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        while (shadowOf(app).getNextStartedService() != null) {
+            // services the start itself asked for
+        }
+        return home;
+    }
+
+    @Test
+    public void theNetworkComingBackUpdatesTheTourSetInTheBackground() throws Exception {
+        start();
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
+        assertTrue(update.getBooleanExtra("io.calvaza.android.manager.tourdata.EXTRA_IS_TOURSET", false));
+    }
+
+    @Test
+    public void withoutNetworkNothingIsUpdated() throws Exception {
+        start();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void sharingTheAppOffersItsStoreLink() throws Exception {
+        start();
+
+        JsComponentInjector.broadcastManager().send(new Intent(ACTION + "LAUNCH_SHARE_APP"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareAppActivity.class.getName(), screen.getComponent().getClassName());
+        Robolectric.buildActivity(ShareAppActivity.class, screen).setup();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + app.getPackageName()));
+    }
+}
