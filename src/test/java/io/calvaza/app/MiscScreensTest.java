@@ -1,14 +1,20 @@
 package io.calvaza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.calvaza.android.manager.tourdata.CalvazaData;
+import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.app.activities.AgendaEventsListActivity;
 import io.calvaza.app.activities.BrowserActivity;
 import io.calvaza.app.activities.ChooseLanguageActivity;
@@ -17,6 +23,7 @@ import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 import io.calvaza.app.injectors.managers.ImageMatchManagerInjector;
+import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -87,10 +94,31 @@ public class MiscScreensTest {
     }
 
     @Test
-    public void theLanguageScreenOpens() throws Exception {
-        Activity screen = open(ACTION + "LAUNCH_CHOOSE_LANGUAGE");
+    public void theChosenLanguageReplacesTheDefaultLocale() throws Exception {
+        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (String language : new String[] {"fr_FR", "en_GB"}) {
+            ContentValues tour = new ContentValues();
+            tour.put("pid", "tour_" + language);
+            tour.put("type", "WzNodeScenario");
+            tour.put("dc_language", language);
+            db.insertOrThrow("NODE", null, tour);
+        }
+        db.close();
+        CalvazaData.dbConnectionManager().refreshConnection();
+        // Without a choice, the build's default locale is in effect.
+        assertEquals(BuildConfig.DEFAULT_LOCALE, LocaleRepositoryInjector.localeRepository().getLocale());
 
+        JsComponentInjector.broadcastManager().send(new Intent(ACTION + "LAUNCH_CHOOSE_LANGUAGE"));
+        Activity screen = AppStartRun.followNavigation(home);
         assertEquals(ChooseLanguageActivity.class, screen.getClass());
+        ListView languages = screen.findViewById(R.id.language_list);
+        assertEquals(2, languages.getAdapter().getCount());
+        shadowOf(languages).performItemClick(1);
+
+        assertEquals("en_GB", LocaleRepositoryInjector.localeRepository().getLocale());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
