@@ -12,7 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import io.calvaza.android.continuum.CalvazaContinuum;
+import io.calvaza.android.utils.game.JsNativeInterface;
+import io.calvaza.app.activities.LoginActivity;
 import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.activities.share.ShareAppActivity;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
@@ -83,5 +87,19 @@ public class AppServicesTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + app.getPackageName()));
+    }
+
+    @Test
+    public void theLoginPageEndingWithTokensStoresThemAndCloses() throws Exception {
+        start();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WebView page = login.findViewById(R.id.login_web_view);
+
+        JsNativeInterface bridge = (JsNativeInterface) shadowOf(page).getJavascriptInterface("JsNativeInterface");
+        bridge.communicate("event.onEnd", "{\"token\":\"t1\",\"refresh_token\":\"r1\"}");
+
+        assertEquals("t1", CalvazaContinuum.userRepository().getToken());
+        assertEquals("r1", CalvazaContinuum.userRepository().getRefreshToken());
+        assertTrue(login.isFinishing());
     }
 }
