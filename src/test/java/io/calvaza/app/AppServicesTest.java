@@ -21,6 +21,14 @@ import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.activities.share.ShareAppActivity;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 import io.calvaza.app.services.update.UpdateService;
+import io.calvaza.app.system.MatmotoClient;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.matomo.sdk.QueryParams;
+import org.matomo.sdk.TrackMe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +109,23 @@ public class AppServicesTest {
         assertEquals("t1", CalvazaContinuum.userRepository().getToken());
         assertEquals("r1", CalvazaContinuum.userRepository().getRefreshToken());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theStartRecordsThisVersionsInstallOnce() throws Exception {
+        start();
+        assertEquals(Arrays.asList("/application/downloaded/" + app.getPackageName()), dispatchedPaths());
+
+        // The next start of the same version records nothing.
+        MatmotoClient.initialise(app);
+        assertEquals(new ArrayList<String>(), dispatchedPaths());
+    }
+
+    private static List<String> dispatchedPaths() {
+        List<String> paths = new ArrayList<>();
+        for (TrackMe request : MatmotoClient.matomoTracker().getDispatched()) {
+            paths.add(request.get(QueryParams.URL_PATH));
+        }
+        return paths;
     }
 }
