@@ -10,14 +10,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import io.calvaza.android.continuum.CalvazaContinuum;
 import io.calvaza.android.utils.game.JsNativeInterface;
 import io.calvaza.app.activities.LoginActivity;
 import io.calvaza.app.activities.SplashActivity;
+import io.calvaza.app.activities.permissions.RequestingPermissionActivity;
 import io.calvaza.app.activities.share.ShareAppActivity;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 import io.calvaza.app.services.update.UpdateService;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The app's background jobs and the app share, started the way the app and the system start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +123,24 @@ public class AppServicesTest {
         // The next start of the same version records nothing.
         MatmotoClient.initialise(app);
         assertEquals(new ArrayList<String>(), dispatchedPaths());
+    }
+
+    @Test
+    public void theStorageScreenAsksThenRestartsOnceGrantedOrPointsToTheSettings() throws Exception {
+        start();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity screen = Robolectric.buildActivity(RequestingPermissionActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.permissionDeniedLinearLayout).getVisibility());
+
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     private static List<String> dispatchedPaths() {
