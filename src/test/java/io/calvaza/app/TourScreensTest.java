@@ -1,0 +1,169 @@
+package io.calvaza.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
+
+import billing.StoreStandIn;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.calvaza.android.manager.tourdata.CalvazaData;
+import io.calvaza.android.manifest.CalvazaManifest;
+import io.calvaza.app.activities.SplashActivity;
+import io.calvaza.app.activities.TourDetailActivity;
+import io.calvaza.app.activities.TourListActivity;
+import io.calvaza.app.injectors.jsrules.JsComponentInjector;
+import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
+import io.calvaza.app.services.audio.MainAudioPlayerService;
+import io.calvaza.app.views.home.CalvazaGridView;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.time.Duration;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The tour list and the tour detail, opened as the app opens them: through the rules engine's
+ * screen broadcast, after the app's start, on a tour database the test fills.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalvazaApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TourScreensTest {
+
+    private static final String ACTION = "io.calvaza.android.rulesengine.intent.action.";
+
+    private static final String FIRST = "image bytes";
+
+    private final MockWebServer server = new MockWebServer();
+    private Activity home;
+
+    private static void insert(SQLiteDatabase db, String table, Object... columnsAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        }
+        db.insertOrThrow(table, null, values);
+    }
+
+    @Before
+    public void startTheAppOnTwoTours() throws Exception {
+        server.start();
+        home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        // The host hands the app's audio service's own binder to the player views that bind it.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MainAudioPlayerService.class),
+                Robolectric.buildService(MainAudioPlayerService.class).create().get().onBind(new Intent()));
+        String locale = LocaleRepositoryInjector.localeRepository().getLocale();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        insert(db, "NODE", "pid", "free", "type", "WzNodeScenario", "dc_language", locale,
+                "dc_title", "Free tour", "dc_description", "About the free tour", "tags", "family");
+        insert(db, "NODE", "pid", "paid", "type", "WzNodeScenario", "dc_language", locale,
+                "dc_title", "Paid tour", "tags", "expert");
+        insert(db, "IN_APP", "pid", "paid", "google", "sku.paid");
+        // The free tour has two files to download, from the test's server.
+        for (String asset : new String[]{"asset1", "asset2"}) {
+            insert(db, "RELATION", "pid_src", "free", "pid_dest", asset, "relation_name", "image");
+            insert(db, "ASSET", "pid", asset, "dc_title", asset);
+            insert(db, "ASSET_FILE", "pid", asset, "transformation", "original", "mimeType", "image/png",
+                    "md5", md5(FIRST), "path", "/images/" + asset + ".png", "size", FIRST.length());
+        }
+        db.close();
+        CalvazaData.dbConnectionManager().refreshConnection();
+        // The manifest's base URL points at the test's server.
+        File manifest = CalvazaManifest.getManifestFileProvider().get();
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(manifest.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        json.getAsJsonObject("service").addProperty("urlbase", server.url("/").toString());
+        Files.write(manifest.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        CalvazaManifest.getManifestExtractor().refresh();
+    }
+
+    private static String md5(String text) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        JsComponentInjector.broadcastManager().send(intent);
+        return AppStartRun.followNavigation(home);
+    }
+
+    private Activity openDetail(String tourId) throws Exception {
+        Activity detail = open(new Intent(ACTION + "LAUNCH_TOUR_DETAIL")
+                .putExtra("io.calvaza.android.rulesengine.intent.extra.TOUR_ID", tourId));
+        assertEquals(TourDetailActivity.class, detail.getClass());
+        return detail;
+    }
+
+    /** The bottom panel that the screen shows: the one that ends at translation 0. */
+    private static boolean shows(Activity activity, int panelId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity.findViewById(panelId).getTranslationY() == 0;
+    }
+
+    @After
+    public void forgetPurchases() throws IOException {
+        StoreStandIn.resetForTest();
+        server.shutdown();
+    }
+
+    @Test
+    public void theTourListShowsTheToursOfItsTag() throws Exception {
+        Activity list = open(new Intent(ACTION + "LAUNCH_TOUR_LIST")
+                .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_TAG", "family"));
+
+        assertEquals(TourListActivity.class, list.getClass());
+        CalvazaGridView grid = list.findViewById(R.id.tour_list_gridview);
+        assertEquals(1, grid.getChildCount());
+    }
+
+    @Test
+    public void anUnpaidTourStopsAtThePurchaseButton() throws Exception {
+        Activity detail = openDetail("paid");
+        assertTrue(shows(detail, R.id.purchase_wrapper));
+
+        detail.findViewById(R.id.purchase_button).performClick();
+
+        assertTrue(shows(detail, R.id.purchase_wrapper));
+        assertFalse(shows(detail, R.id.start_wrapper));
+        assertFalse(shows(detail, R.id.download_wrapper));
+    }
+
+    @Test
+    public void aPaidTourGoesOnToItsStart() throws Exception {
+        StoreStandIn.markPurchasedForTest("sku.paid");
+
+        Activity detail = openDetail("paid");
+
+        assertFalse(shows(detail, R.id.purchase_wrapper));
+        assertTrue(shows(detail, R.id.start_wrapper));
+    }
+}
