@@ -10,7 +10,7 @@ function tourConfiguration(tour) {
         supportAccessibilityMode: true,
         resetVisitedStateOnTourExit: false,
         hidePoiNavigationFooter: false,
-        needsAssetsBeforeStart: false,
+        needsAssetsBeforeStart: true,
         mainSearchType: "keyboard",
         secondarySearchType: "qrcode"
     };

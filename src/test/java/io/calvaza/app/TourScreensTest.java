@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 
 import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.manifest.CalvazaManifest;
+import io.calvaza.app.activities.PoiListActivity;
 import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.activities.TourDetailActivity;
 import io.calvaza.app.activities.TourListActivity;
@@ -38,6 +39,7 @@ import java.time.Duration;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,13 +92,6 @@ public class TourScreensTest {
         insert(db, "NODE", "pid", "paid", "type", "WzNodeScenario", "dc_language", locale,
                 "dc_title", "Paid tour", "tags", "expert");
         insert(db, "IN_APP", "pid", "paid", "google", "sku.paid");
-        // The free tour has two files to download, from the test's server.
-        for (String asset : new String[]{"asset1", "asset2"}) {
-            insert(db, "RELATION", "pid_src", "free", "pid_dest", asset, "relation_name", "image");
-            insert(db, "ASSET", "pid", asset, "dc_title", asset);
-            insert(db, "ASSET_FILE", "pid", asset, "transformation", "original", "mimeType", "image/png",
-                    "md5", md5(FIRST), "path", "/images/" + asset + ".png", "size", FIRST.length());
-        }
         db.close();
         CalvazaData.dbConnectionManager().refreshConnection();
         // The manifest's base URL points at the test's server.
@@ -105,6 +100,15 @@ public class TourScreensTest {
         json.getAsJsonObject("service").addProperty("urlbase", server.url("/").toString());
         Files.write(manifest.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
         CalvazaManifest.getManifestExtractor().refresh();
+        // The assets definition gives the free tour two files, found under that base URL.
+        Files.write(CalvazaManifest.getAssetDefinitionProvider().get().toPath(),
+                ("[" + definition("asset1") + "," + definition("asset2") + "]").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String definition(String pid) throws Exception {
+        return "{\"pid\": \"" + pid + "\", \"use\": \"wznode://free\", \"language\": \"\", \"usages\": \"image/0\", "
+                + "\"files\": [{\"label\": \"original\", \"path\": \"images/" + pid + ".png\", \"mimetype\": \"image/png\", "
+                + "\"md5\": \"" + md5(FIRST) + "\", \"size\": " + FIRST.length() + "}]}";
     }
 
     private static String md5(String text) throws Exception {
@@ -146,6 +150,24 @@ public class TourScreensTest {
     }
 
     @Test
+    public void aTourWithNoSkuDownloadsItsFilesAndStarts() throws Exception {
+        server.enqueue(new MockResponse().setBody(FIRST));
+        server.enqueue(new MockResponse().setBody(FIRST));
+        Activity detail = openDetail("free");
+        assertEquals("Free tour", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("About the free tour", ((TextView) detail.findViewById(R.id.description)).getText().toString());
+        assertTrue(shows(detail, R.id.download_wrapper));
+
+        detail.findViewById(R.id.download_button).performClick();
+        AppStartRun.followNavigation(detail);
+        assertEquals(2, server.getRequestCount());
+        assertTrue(shows(detail, R.id.start_wrapper));
+
+        detail.findViewById(R.id.start_button).performClick();
+        assertEquals(PoiListActivity.class, AppStartRun.followNavigation(detail).getClass());
+    }
+
+    @Test
     public void anUnpaidTourStopsAtThePurchaseButton() throws Exception {
         Activity detail = openDetail("paid");
         assertTrue(shows(detail, R.id.purchase_wrapper));
@@ -165,5 +187,21 @@ public class TourScreensTest {
 
         assertFalse(shows(detail, R.id.purchase_wrapper));
         assertTrue(shows(detail, R.id.start_wrapper));
+    }
+
+    @Test
+    public void aDownloadFailingMidwayDoesNotOfferTheStart() throws Exception {
+        // The second file's connection drops, on the client's retry too.
+        server.enqueue(new MockResponse().setBody(FIRST));
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        Activity detail = openDetail("free");
+
+        detail.findViewById(R.id.download_button).performClick();
+        AppStartRun.followNavigation(detail);
+
+        assertTrue(server.getRequestCount() >= 2);
+        assertTrue(shows(detail, R.id.downloading_wrapper));
+        assertFalse(shows(detail, R.id.start_wrapper));
     }
 }

@@ -208,8 +208,8 @@ public class TourDetailActivity extends BaseActivity
 
     header = findViewById(R.id.header);
     headerBackground = findViewById(R.id.header_background);
-    headerRightButton = findViewById(R.id.header_right_button);
-    headerLeftButton = findViewById(R.id.header_left_button);
+    headerRightButton = findViewById(R.id.right_button);
+    headerLeftButton = findViewById(R.id.left_button);
     scrollView = findViewById(R.id.scroll);
     upArrowView = findViewById(R.id.collapse_button);
     pagerPlaceHolder = findViewById(R.id.default_view);

@@ -42,14 +42,14 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
     }
 
     @Override
-    public Observable<Asset> inventoryAssets() {
-        // Each definition that passes the filters expands into a list of assets, and the lists are
-        // flattened into one stream with buffering backpressure.
+    public Observable<List<Asset>> inventoryAssets() {
+        // Each definition that passes the filters expands into a list of assets, one list per
+        // definition, with buffering backpressure; the data manager splits the lists.
         return RxJavaInterop.toV1Observable(
         RxJavaInterop.toV3Observable(assetInspector.getAssets())
                 .filter(new AssetDefinitionFunctions())
                 .filter(assetDefinition -> inventoryAssetsPredicate.apply(assetDefinition))
-                .flatMapIterable(new Function<AssetDefinition, List<Asset>>() {
+                .map(new Function<AssetDefinition, List<Asset>>() {
                     @Override
                     public List<Asset> apply(AssetDefinition assetDefinition) {
                         return (new AssetDefinitionToAssetConverter().convert(assetDefinition));
@@ -58,14 +58,14 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
     }
 
     @Override
-    public Observable<Asset> tourAssetsFor(String tourId) {
+    public Observable<List<Asset>> tourAssetsFor(String tourId) {
         // The tour's locale is looked up once from the node repository, and its assets are then
         // loaded for that locale.
-        io.reactivex.rxjava3.core.Observable<Asset> localeAssets = RxJavaInterop.toV3Single(nodeRepositoryProvider.get().localeForNode(tourId))
+        io.reactivex.rxjava3.core.Observable<List<Asset>> localeAssets = RxJavaInterop.toV3Single(nodeRepositoryProvider.get().localeForNode(tourId))
                 .map(locale -> (String) locale)
                 .flatMapObservable(new TourAssetsByLocale(this, tourId));
 
-        io.reactivex.rxjava3.core.Observable<Asset> r = io.reactivex.rxjava3.core.Observable.empty();
+        io.reactivex.rxjava3.core.Observable<List<Asset>> r = io.reactivex.rxjava3.core.Observable.empty();
         Objects.requireNonNull(r, "other is null");
         // Without a locale for the tour there are no tour assets; the stream is converted to a
         // buffered one.

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Maps a locale to the converted assets of one tour in that locale.
  */
-class TourAssetsByLocale implements Function<String, Observable<Asset>> {
+class TourAssetsByLocale implements Function<String, Observable<List<Asset>>> {
     final FilteringRelativeAssetsResolver resolver;
     final String tourId;
 
@@ -29,10 +29,11 @@ class TourAssetsByLocale implements Function<String, Observable<Asset>> {
     }
 
     @Override
-    public Observable<Asset> apply(String locale) {
-        // Each definition can yield several assets, so the per-definition lists are flattened.
+    public Observable<List<Asset>> apply(String locale) {
+        // Each definition can yield several assets: one list per definition, as the data
+        // manager splits them.
         return RxJavaInterop.toV3Observable(resolver.assetInspector.getAssetsByIdAndLang(tourId, locale))
-                .flatMapIterable(new AssetDefinitionFunctions());
+                .map(new AssetDefinitionFunctions());
     }
 
 }

@@ -90,7 +90,7 @@ public class PoiScreensTest {
     }
 
     @Test
-    public void aPoiDetailShowsThePoiAndOpensItsBottomSheet() throws Exception {
+    public void aPoiDetailShowsThePoiAndItsBottomSheetBookmarksIt() throws Exception {
         Activity screen = open(new Intent(ACTION + "LAUNCH_POI_DETAIL").putExtra(EXTRA_TOUR_ID, "tour1")
                 .putExtra(EXTRA_POI_ID, "poi1"));
 
@@ -102,6 +102,13 @@ public class PoiScreensTest {
         Dialog sheet = ((DialogFragment) ((PoiDetailActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(PoiBottomMenuFragment.class.getName())).getDialog();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.shareOptionView).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.removeBookmarkView).getVisibility());
+
+        sheet.findViewById(R.id.addBookmarkView).performClick();
+        AppStartTestAccess.followNavigation(screen);
+
+        assertEquals(View.GONE, sheet.findViewById(R.id.addBookmarkView).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.removeBookmarkView).getVisibility());
     }
 
     @Test

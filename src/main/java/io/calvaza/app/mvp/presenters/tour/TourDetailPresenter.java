@@ -212,7 +212,7 @@ public class TourDetailPresenter {
         // Sizes of all required assets are added here; when the stream completes the callback
         // reads the total.
         final long[] size = {0L};
-        this.assetCheckDisposable = this.tourAssetManager.requiredAssets(this.tourId).subscribe(assetData -> size[0] += ((AssetData) assetData).getSize(), new SwitchAdapter(2), new AssetSizeCallback(this, size));
+        this.assetCheckDisposable = this.tourAssetManager.requiredAssets(this.tourId).subscribe((Object assetData) -> size[0] += ((AssetData) assetData).getSize(), new SwitchAdapter(2), new AssetSizeCallback(this, size));
     }
 
     private static void addAssetSize(long[] size, AssetData assetData) throws Throwable{
