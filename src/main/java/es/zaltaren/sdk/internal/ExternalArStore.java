@@ -17,6 +17,11 @@ public final class ExternalArStore {
     public BleData bleData;
     public WifiScanResults wifiScanResults;
     public android.location.Location lastLocation;
+    public ExternalArPosition lastPosition;
+
+    public synchronized ExternalArPosition readArPosition() {
+        return lastPosition;
+    }
 
     /** Drops the readings of a previous session; the listeners stay. */
     public synchronized void reset() {
@@ -37,6 +42,9 @@ public final class ExternalArStore {
         }
 
         default void onWifiScanResults(WifiScanResults wifiScanResults) {
+        }
+
+        default void onExternalArPosition(ExternalArPosition arPosition) {
         }
     }
 }

@@ -1,5 +1,7 @@
 package es.zaltaren.sdk.internal;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import es.zaltaren.sdk.model.location.Location;
 
 /**
@@ -26,13 +28,13 @@ public class LegacyLocationStarter implements PositioningListener {
     }
 
     @Override
-    public void onStatusChanged(LocationServiceStatus state) {
-        this.listener.onStatusChanged(state);
+    public void onStateChanged(DetectorState state) {
+        this.listener.onStateChanged(state);
         // The listener sees STOPPED before the location service is stopped and the command
         // receiver is unregistered.
-        if (state == LocationServiceStatus.STOPPED) {
+        if (state == DetectorState.STOPPED) {
             this.source.locationService.stop();
-            e0.c_2.a(this.source.context).d(this.source.commandReceiver);
+            LocalBroadcastManager.getInstance(this.source.context).unregisterReceiver(this.source.commandReceiver);
         }
     }
 

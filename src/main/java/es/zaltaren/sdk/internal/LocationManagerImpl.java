@@ -170,8 +170,8 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
             // Same monitor the holder's listeners are expected to use, so the stored location and
             // its delivery stay consistent.
             synchronized (holder) {
-                holder.lastLocation = location;
-                for (ExternalLocationHolder.Listener listener : holder.listeners) {
+                holder.externalLocation = location;
+                for (ExternalLocationHolder.ExternalLocationListener listener : holder.listeners) {
                     listener.onExternalLocation(location);
                 }
             }
@@ -195,7 +195,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                 position.x = (float) coordinates.getDouble("x");
                 position.y = (float) coordinates.getDouble("y");
                 position.z = (float) coordinates.getDouble("z");
-                position.heading = (float) heading.getDouble("y");
+                position.yawDegrees = (float) heading.getDouble("y");
                 position.timestamp = message.getLong("timestamp");
 
                 // Only reached when every field parsed. On any exception the store is left
@@ -205,8 +205,8 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                 ExternalArStore store = ExternalArStore.INSTANCE;
                 synchronized (store) {
                     store.lastPosition = position;
-                    for (ExternalArStore.Listener listener : store.listeners) {
-                        listener.onArPositionChanged(store.lastPosition);
+                    for (ExternalArStore.ArUpdateListener listener : store.listeners) {
+                        listener.onExternalArPosition(store.lastPosition);
                     }
                 }
             }catch (Exception e){
@@ -235,8 +235,8 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         }
         //Checks if LocationService is started
         synchronized (indoorOutdoorLocationManager) {
-            return indoorOutdoorLocationManager.startTime > 0
-                    || indoorOutdoorLocationManager.locationServiceController.isRunning();
+            return indoorOutdoorLocationManager.delayMs > 0
+                    || indoorOutdoorLocationManager.source.isServiceRunning();
         }
     }
 
@@ -288,7 +288,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         }
         // Clearing the active request is what onServiceConnected and startServiceRunnable check to
         // detect a stop that raced with a pending start.
-        geofenceManager.locationRequest = null;
+        geofenceManager.request = null;
         state = State.STOPPED;
 
         if (positioningService != null){
@@ -302,7 +302,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
 
         // Cancels a start that is still waiting for a previous binding to be released.
         handler.removeCallbacks(startServiceRunnable);
-        PositioningService.stopService(DaoProvider.applicationContext);
+        PositioningService.stopService(DaoProvider.context);
 
         notifyStatus(LocationStatus.STOPPED);
     }
@@ -315,7 +315,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
             LocationManagerImpl.this.positioningService = connectedService;
             // The stop arrived after binding began but before the connection completed. The
             // service is released again instead of being started.
-            if (geofenceManager.locationRequest == null) {
+            if (geofenceManager.request == null) {
                 if (bound) {
                     context.unbindService(serviceConnection);
                     bound = false;
@@ -328,7 +328,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
 
             positioningService.indoorLocationManager = indoorLocationManager;
             positioningService.indoorOutdoorLocationManager = indoorOutdoorLocationManager;
-            LocationRequest locationRequest = geofenceManager.locationRequest;
+            LocationRequest locationRequest = geofenceManager.request;
             long lastRequestTime = LocationManagerImpl.this.lastRequestTime;
 
             // Create WakeLock if needed
@@ -360,16 +360,16 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                     IndoorOutdoorCallback callback = new IndoorOutdoorCallback(indoorOutdoorScheduler, locationListener);
                     indoorOutdoorScheduler.callback = callback;
 
-                    LocationServiceController locationServiceController = indoorOutdoorScheduler.locationServiceController;
+                    LocationServiceController locationServiceController = indoorOutdoorScheduler.source;
                     Context serviceContext = locationServiceController.context;
                     if (serviceContext != null) {
                         locationServiceController.locationService = new LegacyZaltarenLocationService(serviceContext);
                         // A legacy service that is already running is reported as error 8000
                         // instead of being restarted.
-                        if (locationServiceController.isRunning()) {
+                        if (locationServiceController.isServiceRunning()) {
                             callback.deliverError(SdkUtils.createError(8000, "The Positioning Service is already running, please stop it first"));
                         } else {
-                            locationServiceController.starter = new LegacyLocationStarter(locationServiceController, callback);
+                            locationServiceController.listener = new LegacyLocationStarter(locationServiceController, callback);
                         }
                     }
                 }
@@ -391,9 +391,9 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                     synchronized (scheduler) {
                         // Setting startTime here makes isPositioningActive report true before the
                         // start task has run.
-                        scheduler.startTime = System.currentTimeMillis();
+                        scheduler.delayMs = System.currentTimeMillis();
                         LocationStartTask startTask = new LocationStartTask(scheduler, locationRequest, lastRequestTime);
-                        scheduler.startTask = startTask;
+                        scheduler.task = startTask;
                         scheduler.handler.postDelayed(startTask, 0);
                     }
                 }
@@ -410,16 +410,16 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
     public Runnable startServiceRunnable = new Runnable() {
         @Override
         public void run() {
-            if (geofenceManager.locationRequest == null){
+            if (geofenceManager.request == null){
                 return;
             }
             //If bound, we are still calling close on PositioningService
             if (bound){
                 handler.postDelayed(this, 500);
             }else{
-                Intent intent = new Intent(DaoProvider.applicationContext, PositioningService.class);
-                Context applicationContext = DaoProvider.applicationContext;
-                final boolean useForegroundService = geofenceManager.locationRequest.useForegroundService();
+                Intent intent = new Intent(DaoProvider.context, PositioningService.class);
+                Context applicationContext = DaoProvider.context;
+                final boolean useForegroundService = geofenceManager.request.useForegroundService();
                 LocationListener locationListener = geofenceManager;
                 PositioningService.Companion companion = PositioningService.Companion;
 
@@ -448,7 +448,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                         locationListener.onError(SdkUtils.createError(8010, e.getMessage()));
                     }
                 }
-                DaoProvider.applicationContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+                DaoProvider.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                 bound = true;
             }
         }
@@ -490,7 +490,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
 
     @Override
     public LocationRequest getLocationRequest() {
-        return geofenceManager.locationRequest;
+        return geofenceManager.request;
     }
 
     @Override
@@ -615,7 +615,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         cachedLocationProvider.config = configFlags;
         // Re-applying a request equal to the active one changes nothing beyond the cache flag
         // above.
-        if (locationRequest.equals(this.geofenceManager.locationRequest)) {
+        if (locationRequest.equals(this.geofenceManager.request)) {
             return;
         }
         lastRequestTime = System.currentTimeMillis();
@@ -646,9 +646,9 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
 
         // Setting this marks the request as active. The connection and start runnables check it
         // before doing any work.
-        geofenceManager.locationRequest = locationRequest;
-        geofenceManager.smallestDisplacement = locationRequest.getSmallestDisplacement();
-        geofenceManager.interval = locationRequest.getInterval();
+        geofenceManager.request = locationRequest;
+        geofenceManager.minDistance = locationRequest.getSmallestDisplacement();
+        geofenceManager.minInterval = locationRequest.getInterval();
 
         DefaultPolicy.useWifi = locationRequest.useWifi();
         DefaultPolicy.useBle = locationRequest.useBle();
@@ -726,7 +726,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         LocationConfigDefaults.RequestCallback callback = this::applyLocationRequest;
         LocationConfigDefaults.ConfigMapper configMapper = LocationConfigDefaults.mapper;
         if (ZaltarenSdk.configuration().isUseRemoteConfig()) {
-            DaoProvider.cacheRepositoryFacade.fetchConfigurations(new LocationConfigHandler(callback, localLocationRequest));
+            DaoProvider.client.fetchConfigurations(new LocationConfigHandler(callback, localLocationRequest));
         } else {
             ArrayList<RemoteConfigValue> sdkConfigValue = new ArrayList<>();
             callback.onRequest(configMapper.applyLocalOverrides(
@@ -921,7 +921,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
             for (String deviceId : parametersUpdate.getDevicesToFollow()) {
                 // Only non-empty digit strings pass, so Long.valueOf below receives digits only.
                 if (deviceId.length() == 0 || !deviceId.matches("\\d+")) {
-                    SdkError.SdkErrorBuilder errorBuilder = new SdkError.SdkErrorBuilder();
+                    SdkError.Builder errorBuilder = new SdkError.Builder();
                     errorBuilder.code = 2;
                     errorBuilder.domain = Error.Domain.LOCATION;
                     errorBuilder.message = "Device identifier must be a string that contains digits and must not be empty. ";
@@ -955,7 +955,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                             .setPreloadImages(false)
                             .setCacheStrategy(NetworkOptions.CacheStrategy.CACHE_FIRST)
                             .build();
-                    CacheRepositoryFacade repositoryFacade = DaoProvider.cacheRepositoryFacade;
+                    CacheRepositoryFacade repositoryFacade = DaoProvider.client;
                     repositoryFacade.fetchBuildingInfoMapped(parametersUpdate.getBuildingIdentifier(),
                             Injector.ObjectFactory.buildRequestOptions(new RequestOptionsImpl.Builder(), networkOptions),
                             new es.zaltaren.sdk.utils.Handler<ExtendedBuildingInfo>() {
@@ -997,7 +997,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
     }
 
     public final Error buildError(ErrorCode errorCode, String message) {
-        SdkError.SdkErrorBuilder sdkErrorBuilder = new SdkError.SdkErrorBuilder();
+        SdkError.Builder sdkErrorBuilder = new SdkError.Builder();
         sdkErrorBuilder.domain = Error.Domain.LOCATION;
 
         sdkErrorBuilder.code = errorCode.code;
@@ -1081,10 +1081,10 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
             Scheduler scheduler = indoorOutdoorLocationManager;
 
             synchronized (scheduler) {
-                LocationServiceController locationServiceController = scheduler.locationServiceController;
+                LocationServiceController locationServiceController = scheduler.source;
                 Intent intent = new Intent("updateLocationRequestIntent");
                 intent.putExtra("es.zaltaren.sdk.EXTRA_LOCATION_REQUEST", request);
-                locationServiceController.broadcastManager.sendBroadcast(intent);
+                locationServiceController.localBroadcastManager.sendBroadcast(intent);
             }
         }else{
             indoorLocationManager.requestLocation(request);

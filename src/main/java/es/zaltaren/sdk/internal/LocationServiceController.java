@@ -4,15 +4,22 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import es.zaltaren.sdk.location.LegacyZaltarenLocationService;
 import es.zaltaren.sdk.model.location.Location;
 
 public class LocationServiceController {
     public static final String TAG = "ya";
     public LegacyZaltarenLocationService locationService;
-    public e0.c_2 localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public Context context;
     public PositioningListener listener;
+
+    public LocationServiceController(Context context) {
+        this.context = context;
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(context);
+    }
 
     /**
      * Command 2 carries a location, 1 a status change and 3 an error; other commands are ignored.
@@ -77,7 +84,7 @@ public class LocationServiceController {
      */
     public void stopLocationService() {
         locationService.stop();
-        e0.c_2.a(context).d(commandReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(commandReceiver);
         PositioningListener l = listener;
         if (l != null) {
             l.onStateChanged(DetectorState.STOPPED);

@@ -19,14 +19,14 @@ public class LocationStartTask implements Runnable {
 
     @Override
     public synchronized void run() {
-        LocationServiceController controller = service.controller;
+        LocationServiceController controller = service.source;
         LocationRequest request = this.request;
         long delayMs = this.delayMs;
-        controller.locationProvider.start(request);
+        controller.locationService.start(request);
         // new Handler() binds to the calling thread's looper, so this must run on a thread with
         // one.
         new Handler().postDelayed(new DelayedLocationTask(controller, delayMs), 500L);
-        controller.broadcastManager.registerReceiver(controller.taskReceiver, new IntentFilter("taskExecuted"));
+        controller.localBroadcastManager.registerReceiver(controller.commandReceiver, new IntentFilter("taskExecuted"));
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import e0.BroadcastManager2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.DaoProvider;
@@ -110,7 +110,7 @@ public class LegacyZaltarenLocationService {
                     }
 
                     @Override
-                    public void onStatusChanged(DetectorState detectorState) {
+                    public void onStateChanged(DetectorState detectorState) {
                         LegacyZaltarenLocationService.this.sendStatusBroadcast(detectorState);
                     }
 
@@ -121,7 +121,7 @@ public class LegacyZaltarenLocationService {
                         result.putExtra("location", location);
                         // Sent through the service's own context rather than the receiver's
                         // context argument.
-                        BroadcastManager2.getInstance(LegacyZaltarenLocationService.this.context).sendBroadcast(result);
+                        LocalBroadcastManager.getInstance(LegacyZaltarenLocationService.this.context).sendBroadcast(result);
                     }
                 };
 
@@ -155,15 +155,15 @@ public class LegacyZaltarenLocationService {
     public void start(LocationRequest locationRequest) {
         this.running = true;
         this.locationRequest = locationRequest;
-        BroadcastManager2.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .registerReceiver(commandReceiver, new IntentFilter("fromActivityToServiceCommIntent"));
-        BroadcastManager2.getInstance(context).registerReceiver(updateLocationRequestReceiver,
+        LocalBroadcastManager.getInstance(context).registerReceiver(updateLocationRequestReceiver,
                 new IntentFilter("updateLocationRequestIntent"));
         // Broadcasts a "taskExecuted" intent without a "command" extra, so receivers that switch
         // on "command" will see their own default.
         Intent result = new Intent("taskExecuted");
         result.putExtra("param1", "valueOfParam1");
-        BroadcastManager2.getInstance(context).sendBroadcast(result);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(result);
     }
 
     /**
@@ -177,8 +177,8 @@ public class LegacyZaltarenLocationService {
         //stop positioning
         positioningEngine.stop();
         this.running = false;
-        BroadcastManager2.getInstance(context).unregisterReceiver(commandReceiver);
-        BroadcastManager2.getInstance(context).unregisterReceiver(updateLocationRequestReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(commandReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(updateLocationRequestReceiver);
     }
 
     public boolean isRunning() {
@@ -210,7 +210,7 @@ public class LegacyZaltarenLocationService {
                 break;
         }
         result.putExtra("status", status);
-        BroadcastManager2.getInstance(LegacyZaltarenLocationService.this.context).sendBroadcast(result);
+        LocalBroadcastManager.getInstance(LegacyZaltarenLocationService.this.context).sendBroadcast(result);
     }
 
     /**
@@ -221,6 +221,6 @@ public class LegacyZaltarenLocationService {
         Intent result = new Intent("taskExecuted");
         result.putExtra("command", CALLER_ERROR_COMMAND);
         result.putExtra("error", zaltarenError);
-        BroadcastManager2.getInstance(service.context).sendBroadcast(result);
+        LocalBroadcastManager.getInstance(service.context).sendBroadcast(result);
     }
 }

@@ -90,7 +90,7 @@ public class PositioningService extends Service {
         if (scheduler != null) {
             synchronized (scheduler) {
                 scheduler.handler.removeCallbacksAndMessages(null);
-                scheduler.startTime = 0;
+                scheduler.delayMs = 0;
             }
         }
         getWakeLockManager().release();
