@@ -56,6 +56,10 @@ public final class BuildingFingerprint extends
     public static final int BLETRAINING_FIELD_NUMBER = 4;
     private BleTrainingUuidsMessage bleTraining_;
 
+    public static BuildingFingerprint parseFrom(InputStream input) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+    }
+
     public static BuildingFingerprint parseDelimitedFrom(InputStream input) throws IOException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
