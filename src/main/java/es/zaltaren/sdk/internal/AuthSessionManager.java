@@ -214,9 +214,9 @@ public class AuthSessionManager {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
             HttpUrl httpUrl = chain.request().url();
-            // The header is added only for hosts containing this suffix; other hosts get no
+            // The header is added only for the configured server's host; other hosts get no
             // Authorization header.
-            if (httpUrl.host().contains(".api.example")) {
+            if (httpUrl.host().equals(HttpUrl.get(ApiEndpoints.ROOT.getFullPath()).host())) {
                 builder.header("Authorization", authHeader);
             }
             return chain.proceed(builder.build());

@@ -75,28 +75,8 @@ public class CachedNetworkRequest<T> implements DataLoader {
             }
 
             Analytics.log(logTag + " - getting from server", "fetch_info");
-            final StreamResult cachedResponse = cached;
-
             String url = urlBuilder.getFullPath(pathTokens);
-            networkClient.executeTagged(url, new HashMap(), postParams, null, new Network.ResponseCallbackListener() {
-                @Override
-                public void onSuccess(Object o) {
-                    String json = (String) o;
-                    byte[] data = json.getBytes();
-                    StringStreamCallback callBack = new StringStreamCallback(this, json);
-
-                    // The response is written to the cache before the callback proceeds; with no
-                    // usable key or cache it proceeds at once.
-                    if (cacheKey != null && !cacheKey.isEmpty() && streamCache != null)
-                        streamCache.write(cacheKey, new ByteArrayInputStream(data), callBack);
-                    else callBack.proceed();
-                }
-
-                @Override
-                public void onFailure(es.zaltaren.sdk.error.Error error) {
-                    handleError(error, cachedResponse, handler);
-                }
-            });
+            networkClient.executeTagged(url, new HashMap(), postParams, null, new CacheCallback(this, cached, handler));
 
         } else {
             handleStream(parser, cached.data, handler);
@@ -139,6 +119,37 @@ public class CachedNetworkRequest<T> implements DataLoader {
         } else {
             Analytics.log("Error " + logTag, "time_measurement");
             handler.onFailure(error);
+        }
+    }
+
+    /** Takes the server's answer: stores it in the cache, then parses it; a failure falls back on the cached copy. */
+    public final class CacheCallback implements Network.ResponseCallbackListener {
+        public final CachedNetworkRequest<T> request;
+        public final StreamResult<InputStream> listener;
+        public final Handler handler;
+
+        public CacheCallback(CachedNetworkRequest<T> request, StreamResult<InputStream> listener, Handler handler) {
+            this.request = request;
+            this.listener = listener;
+            this.handler = handler;
+        }
+
+        @Override
+        public void onSuccess(Object o) {
+            String json = (String) o;
+            byte[] data = json.getBytes();
+            CacheWriteTask callBack = new CacheWriteTask(this, json);
+
+            // The response is written to the cache before the callback proceeds; with no
+            // usable key or cache it proceeds at once.
+            if (cacheKey != null && !cacheKey.isEmpty() && streamCache != null)
+                streamCache.write(cacheKey, new ByteArrayInputStream(data), callBack);
+            else callBack.onSaveData();
+        }
+
+        @Override
+        public void onFailure(es.zaltaren.sdk.error.Error error) {
+            handleError(error, listener, handler);
         }
     }
 }

@@ -4,10 +4,10 @@ import es.zaltaren.sdk.ZaltarenSdk;
 
 import kotlin.jvm.functions.Function2;
 
-@K3.e_2(c = "es.zaltaren.sdk.communication.internal.cache.DatabaseCache$clear$1", f = "DatabaseCache.kt", l = {}, m = "invokeSuspend")
-public final class ClearDatabaseCoroutine extends K3.j_2 implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "es.zaltaren.sdk.communication.internal.cache.DatabaseCache$clear$1", f = "DatabaseCache.kt", l = {}, m = "invokeSuspend")
+public final class ClearDatabaseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public ClearDatabaseCoroutine(kotlin.coroutines.Continuation completion) {
-        super(completion);
+        super(2, completion);
     }
 
     @Override
@@ -23,14 +23,14 @@ public final class ClearDatabaseCoroutine extends K3.j_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        O2.a_2.t(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Only the current account's row is deleted. When no account is set, that step is skipped,
         // but the cache, categories and POIs are still cleared.
         String currentAccount = ZaltarenSdk.configuration().currentEmailAccount();
         if (currentAccount != null) {
-            DaoProvider.database().accountDao().deleteAccount(currentAccount);
+            DaoProvider.database().poiDao2().deleteConfiguration(currentAccount);
         }
-        DaoProvider.database().cacheDao().clear();
+        DaoProvider.database().modelApsDao().clearAll();
         DaoProvider.database().poiDao().clear();
         DaoProvider.database().poiDao().reset();
         return kotlin.Unit.INSTANCE;

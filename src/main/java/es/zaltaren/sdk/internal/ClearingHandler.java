@@ -4,7 +4,7 @@ import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.utils.Handler;
 
 /**
- * After a cache clear succeeds, empties the in-memory request, network and image caches and then
+ * After a sign-out succeeds, drops the session's token and credentials, empties the network and image queues and then
  * reports success.
  */
 public class ClearingHandler implements Handler<Object> {
@@ -19,14 +19,14 @@ public class ClearingHandler implements Handler<Object> {
 
     @Override
     public void onSuccess(Object data) {
-        owner.requestSender.cache.clear();
+        owner.requestSender.session.clearSession();
         // Each fetcher's entries are cleared under its own lock, the same lock its users are
         // expected to hold.
         synchronized (owner.networkFetcher) {
-            owner.networkFetcher.entries.clear();
+            owner.networkFetcher.pending.clear();
         }
         synchronized (owner.imageFetcher) {
-            owner.imageFetcher.entries.clear();
+            owner.imageFetcher.pending.clear();
         }
         if (delegate != null) {
             // The delegate always receives null, whatever data arrived.

@@ -4,9 +4,11 @@ package es.zaltaren.sdk.internal;
  * Told how a write to a {@link Storage} ended.
  */
 public interface CompletionCallback {
-    void onSaveData();
+    default void onSaveData() {
+    }
 
-    void onError();
+    default void onError() {
+    }
 
     /** Called when the write could not even start. */
     default void onComplete() {

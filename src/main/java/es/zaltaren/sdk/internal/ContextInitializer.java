@@ -11,6 +11,6 @@ public class ContextInitializer {
      * Creating this object initialises the shared SDK context holder.
      */
     public ContextInitializer(Context ctx) {
-        SdkContext.Holder.init(ctx);
+        DaoProvider.context = ctx;
     }
 }

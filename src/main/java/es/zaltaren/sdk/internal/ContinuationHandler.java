@@ -14,7 +14,7 @@ public final class ContinuationHandler<T> implements Handler<T> {
     public void onFailure(Error error) {
         // Errors resume the continuation with a wrapped ProcessingException; successes resume with
         // the value itself.
-        this.continuation.resumeWith(new E3.e_2(new ProcessingException(error)));
+        this.continuation.resumeWith(new kotlin.Result.Failure(new ProcessingException(error)));
     }
 
     @Override

@@ -24,13 +24,13 @@ public final class CoroutineRepository implements kotlinx.coroutines.CoroutineSc
      */
     public static final Object awaitResult(CoroutineRepository repository, NetworkOptionsParcelable networkOptions,
                                            kotlin.coroutines.Continuation continuation) {
-        kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation(android.support.v4.media.session.b_2.u(continuation));
+        kotlin.coroutines.SafeContinuation safeContinuation = new kotlin.coroutines.SafeContinuation(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
         ContinuationHandler<Boolean> continuationHandler = new ContinuationHandler<>(safeContinuation);
         CacheRepositoryFacade facade = repository.repositoryFacade;
         ModelApsSaver saver = new ModelApsSaver(continuationHandler);
         facade.fetchModelAps(networkOptions, new MainThreadHandler(facade, saver));
         // Returns either the result or the suspension marker, as the continuation decides.
-        return safeContinuation.a();
+        return safeContinuation.getOrThrow();
     }
 
     @Override

@@ -32,14 +32,13 @@ public final class DaoProvider {
     public static Scheduler scheduler;
     public static CacheRepositoryFacade client;
     public static ScannerManager scannerManager;
-    public static ScanningController scanningController;
-    public static DeviceIdHolder deviceIdHolder;
+    public static SensorLocationManager scanningController;
+    public static LocationMessageBuilder deviceIdHolder;
     public static IndoorLocationManager indoorLocationManager;
     public static LocationManagerImpl locationManager;
     public static FileLocator fileLocator;
     public static ServerConfig cacheStore;
     public static RotationSensorHolder rotationSensorHolder;
-    public static LocationBuffer locationBuffer;
     public static DataManager dataManager;
 
     private static SdkDatabase database;

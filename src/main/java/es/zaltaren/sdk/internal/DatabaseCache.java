@@ -16,6 +16,6 @@ public final class DatabaseCache implements kotlinx.coroutines.CoroutineScope, C
     public void clear() {
         // The clear runs as a coroutine in this object's scope, so the call returns before the
         // tables are emptied.
-        c4.z_2.f(this, new ClearDatabaseCoroutine(null));
+        kotlinx.coroutines.BuildersKt.launch(this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearDatabaseCoroutine(null));
     }
 }

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.internal;
 /**
  * Supplier that always returns the same shared value, whatever the call.
  */
-public final class DefaultValueProvider extends T3.i_2 implements S3.a_2 {
+public final class DefaultValueProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
   public static final DefaultValueProvider INSTANCE = new DefaultValueProvider();
 
   /**

@@ -27,7 +27,7 @@ public final class DuplicateRequestInterceptor implements Interceptor {
         Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
         RequestTag requestTag = request.tag(RequestTag.class);
-        boolean isGet = b4.m_2.B(request.method(), "GET");
+        boolean isGet = kotlin.text.StringsKt.equals(request.method(), "GET", false);
 
         // Untagged requests and non-GET methods always pass through without dedup.
         if (requestTag == null || !isGet) {
@@ -52,7 +52,7 @@ public final class DuplicateRequestInterceptor implements Interceptor {
         // The key combines the URL with the selected header values, so requests that differ only
         // in those headers are not treated as duplicates.
         StringBuilder builder = new StringBuilder(String.valueOf(request.url()));
-        for (String headerName : (List<String>) android.support.v4.media.session.b_2.A("Authorization")) {
+        for (String headerName : kotlin.collections.CollectionsKt.listOf("Authorization")) {
             String header = request.header(headerName);
 
             if (header != null) {

@@ -6,7 +6,7 @@ import es.zaltaren.sdk.error.Error;
  * Maps the empty-table check to a result: an empty table passes the original error on, while
  * cached data counts as success.
  */
-public final class FailureCallback extends T3.i_2 implements S3.l_2 {
+public final class FailureCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     @Override
     public Object invoke(Object isEmpty) {
         boolean empty = (Boolean) isEmpty;

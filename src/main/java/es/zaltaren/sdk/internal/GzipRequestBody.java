@@ -6,10 +6,9 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import kotlin.jvm.internal.Intrinsics;
-import sinksupport.BufferedOutput;
-import sinksupport.BufferedOutputImpl;
-import sinksupport.GzipOutput;
-import sinksupport.SinkFactory;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 public final class GzipRequestBody extends RequestBody {
     public final RequestBody body;
@@ -29,9 +28,9 @@ public final class GzipRequestBody extends RequestBody {
         return -1;
     }
 
-    @Override public void writeTo(BufferedOutput sink) throws IOException {
+    @Override public void writeTo(BufferedSink sink) throws IOException {
         Intrinsics.checkNotNullParameter(sink, "sink");
-        BufferedOutputImpl gzipSink = SinkFactory.buffer(new GzipOutput(sink));
+        BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
         // The wrapped body writes into the gzip sink, and closing it flushes the compressed
         // trailer to the real sink; without the close the stream is truncated.
         body.writeTo(gzipSink);

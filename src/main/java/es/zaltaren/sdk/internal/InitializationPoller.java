@@ -14,7 +14,7 @@ public class InitializationPoller implements Runnable {
     @Override
     public void run() {
         // A stopped positioner ends polling: nothing is rescheduled.
-        if (this.manager.state != PositioningState.STOPPED) {
+        if (this.manager.state != DetectorState.STOPPED) {
 
             if (this.manager.locationState.shouldStopIndoor()) {
                 IndoorOutdoorPositioner.stopIndoor(this.manager);
@@ -30,8 +30,8 @@ public class InitializationPoller implements Runnable {
                 // The counter is incremented before the comparison, so the error state is entered
                 // exactly once, on the 30th retry. At 1000 ms per poll that is about 30 seconds.
                 if (++positioner.retries == 30) {
-                    positioner.logger.log("Error initializing: unable to get an outdoor location after 30 retries");
-                    this.manager.handleState(PositioningState.NO_OUTDOOR_LOCATION);
+                    positioner.logger.onMessage("Error initializing: unable to get an outdoor location after 30 retries");
+                    this.manager.handleState(DetectorState.NO_OUTDOOR_LOCATION);
                     IndoorOutdoorPositioner
                             .postDelayed(this.manager, this.handler, this, 1000);
                     return;
@@ -41,17 +41,17 @@ public class InitializationPoller implements Runnable {
                 this.handler.postDelayed(this, 1000);
                 return;
             }
-            PositioningState state = positioner.state;
+            DetectorState state = positioner.state;
 
             // Any other state falls through, so polling stops.
-            if (state == PositioningState.INITIALIZING
-                    || state == PositioningState.NO_OUTDOOR_LOCATION) {
-                positioner.logger.log("Initialization success");
+            if (state == DetectorState.INITIALIZING
+                    || state == DetectorState.NO_OUTDOOR_LOCATION) {
+                positioner.logger.onMessage("Initialization success");
                 // Cancels any queued poll before switching to STARTED and marking a location as
                 // pending.
                 if (this.manager.stopRequested) {
                     this.handler.removeCallbacks(this);
-                    this.manager.handleState(PositioningState.STARTED);
+                    this.manager.handleState(DetectorState.STARTED);
                     IndoorOutdoorPositioner
                             .setLocationPending(this.manager, true);
                     return;

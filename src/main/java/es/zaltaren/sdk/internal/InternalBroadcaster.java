@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import es.zaltaren.sdk.v1.messages.Messages;
 
 /**
@@ -35,10 +35,10 @@ public class InternalBroadcaster {
     public static final String EXTRA_ANDROID_LOCATION_GNSS =
             "es.zaltaren.sdk.internal.EXTRA_ANDROID_LOCATION_GNSS";
 
-    public final BroadcastManager localBroadcastManager;
+    public final LocalBroadcastManager localBroadcastManager;
 
     public InternalBroadcaster(Context context) {
-        this.localBroadcastManager = BroadcastManager.getInstance(context);
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     /**
@@ -84,9 +84,9 @@ public class InternalBroadcaster {
      * Only latitude, longitude and accuracy are copied; time, altitude and bearing stay at the
      * Location defaults.
      */
-    public final Location toAndroidLocation(ZaltarenLocationData zaltarenLocation, String provider) {
+    public final Location toAndroidLocation(EarthPoseLocationMessage zaltarenLocation, String provider) {
         Location result = new Location(provider);
-        EarthLocationData earthLocation = zaltarenLocation.getEarthLocation();
+        PositionMessage earthLocation = zaltarenLocation.getEarthLocation();
         result.setLatitude(earthLocation.getLatitude());
         result.setLongitude(earthLocation.getLongitude());
         result.setAccuracy(earthLocation.getAccuracy());
@@ -117,6 +117,6 @@ public class InternalBroadcaster {
     }
 
     public void sendBroadcast(Intent intent) {
-        localBroadcastManager.send(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 }

@@ -5,13 +5,13 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that reports to the callback whether the building access point table has no rows.
  */
-@K3.e_2(c = "es.zaltaren.sdk.internal.model.BuildingApsDbManager$isEmpty$2", f = "BuildingApsDbManager.kt", l = {}, m = "invokeSuspend")
-public final class IsEmptyContinuation extends K3.j_2 implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "es.zaltaren.sdk.internal.model.BuildingApsDbManager$isEmpty$2", f = "BuildingApsDbManager.kt", l = {}, m = "invokeSuspend")
+public final class IsEmptyContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final S3.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public IsEmptyContinuation(S3.l_2 callback, kotlin.coroutines.Continuation c) {
-        super(c);
+    public IsEmptyContinuation(kotlin.jvm.functions.Function1 callback, kotlin.coroutines.Continuation c) {
+        super(2, c);
         this.callback = callback;
     }
 
@@ -28,10 +28,10 @@ public final class IsEmptyContinuation extends K3.j_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        O2.a_2.t(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Runs the DAO query on the thread executing this continuation and passes the boolean
         // result to the callback.
-        this.callback.invoke(DaoProvider.database().buildingApsDao().getAll().isEmpty());
+        this.callback.invoke(DaoProvider.database().modelApsDao().getAllModelAps().isEmpty());
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * Every JSON string is turned into a Graph2.
  */
-public class JsonParserFactory implements StringJsonParser {
+public class JsonParserFactory implements JsonParser {
 
     @Override
     public Object parse(String jsonStr) throws JSONException {

@@ -13,9 +13,9 @@ import org.json.JSONException;
 public class JsonResponseCallback implements Network.ResponseCallbackListener {
 
     public final Handler handler;
-    public final JsonSource source;
+    public final ParsedRequest source;
 
-    public JsonResponseCallback(JsonSource source, Handler handler) {
+    public JsonResponseCallback(ParsedRequest source, Handler handler) {
         this.source = source;
         this.handler = handler;
     }

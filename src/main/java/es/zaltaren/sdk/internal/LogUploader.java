@@ -12,14 +12,14 @@ import java.util.Date;
 
 public abstract class LogUploader implements LogSink {
     public static final String TAG = "o7";
-    public static boolean enabled = true;
+    public static boolean uploadDiagnostics = true;
 
     /**
      * Does nothing when disabled or offline; listFiles can return null when the log directory is
      * missing or unreadable, which would fail in the loop below.
      */
     public static void uploadLogs(Context context) {
-        if (!enabled || !DeviceUtils.isNetworkConnected(context)) {
+        if (!uploadDiagnostics || !DeviceUtils.isNetworkConnected(context)) {
             return;
         }
         File logDir = FileUtils3.getDataDir(context, "logs");

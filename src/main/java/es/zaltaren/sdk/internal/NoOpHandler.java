@@ -6,7 +6,7 @@ import es.zaltaren.sdk.utils.Handler;
  * Handler that ignores both outcomes; the task passed in is not kept.
  */
 public class NoOpHandler implements Handler {
-    public NoOpHandler(PrefetchTask task) {
+    public NoOpHandler(BuildingOwner task) {
 
     }
 

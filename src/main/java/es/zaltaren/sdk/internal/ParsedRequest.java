@@ -6,11 +6,11 @@ package es.zaltaren.sdk.internal;
 public class ParsedRequest<T> {
     public static final String TAG = "es.zaltaren.sdk.internal.m1";
 
-    public ApiPath builder;
+    public ApiEndpoints.ApiPath builder;
     public JsonParser<? extends T> parser;
     public final HttpApiClient client;
 
-    public ParsedRequest(HttpApiClient client, ApiPath builder, JsonParser<? extends T> parser) {
+    public ParsedRequest(HttpApiClient client, ApiEndpoints.ApiPath builder, JsonParser<? extends T> parser) {
         this.client = client;
         this.builder = builder;
         this.parser = parser;

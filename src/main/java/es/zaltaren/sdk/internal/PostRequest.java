@@ -52,7 +52,7 @@ public final class PostRequest<T> {
         headerParams.put("Content-Encoding", "gzip");
 
         String fullPath = url.getFullPath(Arrays.copyOf(urlArguments, urlArguments.length));
-        httpClient.requestWithHeaders("POST", fullPath, body, HttpApiClient.DEFAULT_MEDIA_TYPE.toString(),
+        httpClient.executeRequest("POST", fullPath, body, HttpApiClient.JSON_MEDIA_TYPE.toString(),
                 headerParams, Collections.EMPTY_MAP, new PostCallback(callback, this));
     }
 }

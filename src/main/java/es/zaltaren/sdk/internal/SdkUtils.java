@@ -347,7 +347,7 @@ public class SdkUtils {
         addStringFeature(locationRequestBuilder, Messages.Feature.Features.WIFI_CONNECTED_TO_NETWORK, getWifiConnectionState(context));
         addBooleanFeature(locationRequestBuilder, Messages.Feature.Features.POWER_SAVE, ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode());
         // This value comes from a static policy field, not from the request.
-        addBooleanFeature(locationRequestBuilder, Messages.Feature.Features.WIFI_VIRTUAL_MAC_SUPPORT, DefaultPolicy.wifiVirtualMacSupport);
+        addBooleanFeature(locationRequestBuilder, Messages.Feature.Features.WIFI_VIRTUAL_MAC_SUPPORT, DefaultPolicy.checkWifiVirtualMacSupport);
         addBooleanFeature(locationRequestBuilder, Messages.Feature.Features.GPS, locationRequest.useGps());
 
         boolean isAirplaneModeOn = isAirplaneModeOn(context);
@@ -484,7 +484,7 @@ public class SdkUtils {
                                 .setBuildingIdentifier(Integer.parseInt(routePoint.getBuildingIdentifier()))
                                 .setFloorIdentifier(Integer.parseInt(routePoint.getFloorIdentifier()))
                                 .setCartesianCoordinate(
-                                        (PointXYMessage) PointXYMessage.newBuilder().setX((float) routePoint.getCartesianCoordinate().getX()).setY((float) routePoint.getCartesianCoordinate().getY())
+                                        (PointXY) PointXY.newBuilder().setX((float) routePoint.getCartesianCoordinate().getX()).setY((float) routePoint.getCartesianCoordinate().getY())
                                                 .build()
                                 )
                                 .setCoordinate((LatLngMessage) LatLngMessage.newBuilder().setLatitude((float) routePoint.getCoordinate().getLatitude())

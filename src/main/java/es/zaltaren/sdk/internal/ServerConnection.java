@@ -3,6 +3,7 @@ package es.zaltaren.sdk.internal;
 import android.content.Context;
 
 import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.location.LocationRequest;
 import es.zaltaren.sdk.location.LocationStatus;
 import es.zaltaren.sdk.v1.messages.Messages;
 
@@ -17,6 +18,7 @@ public class ServerConnection implements DeviceStateTracker.StatusListener {
     }
 
     public interface BleSettingsListener {
+        LocationRequest getLocationRequest();
     }
 
     public boolean active;
@@ -34,10 +36,10 @@ public class ServerConnection implements DeviceStateTracker.StatusListener {
     public void onBleToggled(boolean enabled) {
         sendFeatureFlag(Messages.Feature.Features.BLE_SENSOR_ENABLED, enabled);
         if (!enabled && bleSettings != null) {
-            dh$a settingsListener = (dh$a) bleSettings;
-            if (settingsListener.val$a.useBle()) {
-                if (!(!settingsListener.val$a.useWifi() && !settingsListener.val$a.useGps() &&
-                        (!settingsListener.val$a.autoEnableBleDuringPositioning() ||
+            LocationRequest request = bleSettings.getLocationRequest();
+            if (request.useBle()) {
+                if (!(!request.useWifi() && !request.useGps() &&
+                        (!request.autoEnableBleDuringPositioning() ||
                                 SdkUtils.isHuaweiOrApi33Plus()))) {
                     SensorErrorBroadcaster.sendStatus(LocationStatus.BLE_SENSOR_DISABLED_BY_USER);
                 } else {

@@ -1,15 +1,11 @@
 package es.zaltaren.sdk.internal.db;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import androidx.room.RoomDatabase;
 
-import coroutine.CoroutineLauncher;
-
 import es.zaltaren.sdk.internal.BuildingModelQuery;
-import es.zaltaren.sdk.internal.BuildingModelSummary;
 import es.zaltaren.sdk.internal.CatScanEntryDao;
-import es.zaltaren.sdk.internal.ApsInsertManager;
+import es.zaltaren.sdk.internal.BuildingApsDbManager;
+import es.zaltaren.sdk.internal.BuildingFingerprint;
 import es.zaltaren.sdk.internal.ApsInsertContinuation;
 import es.zaltaren.sdk.internal.ConfigurationDao;
 import es.zaltaren.sdk.internal.DaoProvider;
@@ -21,9 +17,9 @@ import es.zaltaren.sdk.internal.PoiDao2;
 import es.zaltaren.sdk.internal.AccountInfo;
 import es.zaltaren.sdk.internal.ServerConfig;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 
-import sqlite.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,7 +46,7 @@ public abstract class SdkDatabase extends RoomDatabase {
                 DiskCache diskRepository = new DiskCache(fileLocator);
                 // The insert manager is built from the DAO of the open SdkDatabase instance in
                 // DaoProvider, so that instance must already be set when this migration runs.
-                ApsInsertManager apsInsertManager = new ApsInsertManager(DaoProvider.database().modelApsDao(), null, 2);
+                BuildingApsDbManager apsInsertManager = new BuildingApsDbManager(DaoProvider.database().modelApsDao(), null, 2);
                 // model_aps must exist before any access point insert below is launched, because
                 // those inserts write into this table.
                 database.execSQL("CREATE TABLE IF NOT EXISTS model_aps (`buildingId` TEXT NOT NULL, `type` TEXT NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`buildingId`, `type`, `id`))");
@@ -59,7 +55,7 @@ public abstract class SdkDatabase extends RoomDatabase {
                 Iterable<String> filesList = Arrays.asList(FileUtils2.getChildFile(serverConfig2.cacheDir, "buildings").list(new BuildingModelQuery(fileLocator)));
                 for (String buildingId : filesList) {
                     File buildingModelDir = diskRepository.diskRepository.getBuildingModelDir(buildingId);
-                    BuildingModelSummary modelSummary;
+                    BuildingFingerprint modelSummary;
                     File summaryFile = new File(buildingModelDir, "buildingModelSummary.proto.sum");
                     // A building directory with no summary file is skipped and contributes no
                     // access points.
@@ -69,19 +65,20 @@ public abstract class SdkDatabase extends RoomDatabase {
                         // A summary stored with building id 0 gets the id taken from its directory
                         // name; a directory name that is not a number makes parseLong throw, which
                         // fails the whole migration.
-                        BuildingModelSummary summary = BuildingModelSummary.parseFrom(new FileInputStream(summaryFile));
+                        BuildingFingerprint summary = BuildingFingerprint.parseFrom(new FileInputStream(summaryFile));
                         if (summary.getBuildingId() == 0) {
-                            summary = (BuildingModelSummary) ((BuildingModelSummary.Builder) summary.toBuilder()).setBuildingId(Long.parseLong(buildingId)).build();
+                            summary = (BuildingFingerprint) ((BuildingFingerprint.BuildingFingerprintBuilder) summary.toBuilder()).setBuildingId(Long.parseLong(buildingId)).build();
                         }
-                        summary.getWifiApsList();
-                        summary.getBleApsList();
+                        summary.getWifiList();
+                        summary.getBleList();
                         modelSummary = summary;
                     }
                     if (modelSummary != null) {
                         // The access point insert is launched asynchronously, so migrate can
                         // return before the rows for a building are written.
-                        CoroutineLauncher.launch(
-                                apsInsertManager,
+                        kotlinx.coroutines.BuildersKt.launch(
+                                apsInsertManager, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                                kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new ApsInsertContinuation(apsInsertManager, modelSummary, null)
                         );
                     }
