@@ -41,6 +41,8 @@ public final class DaoProvider {
     public static RotationSensorHolder rotationSensorHolder;
     public static LocationBuffer locationBuffer;
     public static DataManager dataManager;
+    public static final CachedLocationProvider cachedLocationProvider = new CachedLocationProvider();
+    public static UploadSettings.Provider uploadSettingsProvider = UploadSettings::new;
 
     private static SdkDatabase database;
 

@@ -159,4 +159,21 @@ public class ExtendedBuildingInfo extends BuildingInfo {
     public static List getExtras(ExtendedBuildingInfo info) {
         return info.extras;
     }
+
+    /**
+     * True for an indoor point on one of the building's floors, inside its width and height.
+     */
+    public boolean containsPoint(es.zaltaren.sdk.model.cartography.Point point) {
+        if (!point.isIndoor()) {
+            return false;
+        }
+        for (Floor floor : getFloors()) {
+            if (floor.getIdentifier().equals(point.getFloorIdentifier())) {
+                double x = point.getCartesianCoordinate().x;
+                double y = point.getCartesianCoordinate().y;
+                return x >= 0 && y >= 0 && x <= getBuilding().getDimensions().getWidth() && y <= getBuilding().getDimensions().getHeight();
+            }
+        }
+        return false;
+    }
 }

@@ -13,15 +13,15 @@ import es.zaltaren.sdk.utils.Handler
 internal class LocationConfigHandler(
     private val callback: LocationConfigDefaults.RequestCallback,
     private val request: LocationRequest
-): Handler<List<RemoteConfigurationValue>> {
+): Handler<List<RemoteConfigValue>> {
 
     /**
      * On failure the mapper gets an empty list, so the request is built from defaults and the
      * callback is still invoked exactly once.
      */
     override fun onFailure(error: es.zaltaren.sdk.error.Error) {
-        val configurationValues = ArrayList<RemoteConfigurationValue>()
-        val configuredRequest = LocationConfigDefaults.mapper.buildLocationRequest(
+        val configurationValues = ArrayList<RemoteConfigValue>()
+        val configuredRequest = LocationConfigDefaults.mapper.applyLocalOverrides(
             LocationConfigDefaults.mapper.createRemoteLocationRequest(configurationValues),
             LocationConfigDefaults.mapper.createRemoteOutdoorLocationOptions(configurationValues),
             LocationConfigDefaults.mapper.createRemoteRouteAdjustment(configurationValues),
@@ -37,8 +37,8 @@ internal class LocationConfigHandler(
     /**
      * The mapper calls are the same as in onFailure; only the source of the values differs.
      */
-    override fun onSuccess(configurationValues: List<RemoteConfigurationValue>) {
-        val configuredRequest = LocationConfigDefaults.mapper.buildLocationRequest(
+    override fun onSuccess(configurationValues: List<RemoteConfigValue>) {
+        val configuredRequest = LocationConfigDefaults.mapper.applyLocalOverrides(
             LocationConfigDefaults.mapper.createRemoteLocationRequest(configurationValues),
             LocationConfigDefaults.mapper.createRemoteOutdoorLocationOptions(configurationValues),
             LocationConfigDefaults.mapper.createRemoteRouteAdjustment(configurationValues),

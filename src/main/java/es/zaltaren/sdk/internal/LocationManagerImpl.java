@@ -611,8 +611,8 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         CachedLocationProvider cachedLocationProvider = DaoProvider.cachedLocationProvider;
         ConfigFlags configFlags = new ConfigFlags();
         Boolean useLocationsCache = locationRequest.useLocationsCache();
-        configFlags.useLocationsCache = useLocationsCache;
-        cachedLocationProvider.config = configFlags;
+        configFlags.enabled = useLocationsCache;
+        cachedLocationProvider.cacheOptions = configFlags;
         // Re-applying a request equal to the active one changes nothing beyond the cache flag
         // above.
         if (locationRequest.equals(this.geofenceManager.request)) {
@@ -673,13 +673,13 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         // BLE_SENSOR_DISABLED_BY_USER is reported when BLE is wanted but off and cannot be turned
         // on automatically.
         if (locationRequest.useBle() && !SdkUtils.isBluetoothEnabled()) {
-            if (!locationRequest.autoEnableBleDuringPositioning() || SdkUtils.isBluetoothAutoEnableForbidden()) {
+            if (!locationRequest.autoEnableBleDuringPositioning() || SdkUtils.isHuaweiOrApi33Plus()) {
                 notifyStatus(LocationStatus.BLE_SENSOR_DISABLED_BY_USER);
             }
 
         }
 
-        if (SdkUtils.isBluetoothAutoEnableForbidden() && locationRequest.autoEnableBleDuringPositioning()) {
+        if (SdkUtils.isHuaweiOrApi33Plus() && locationRequest.autoEnableBleDuringPositioning()) {
             notifyStatus(LocationStatus.AUTO_ENABLE_BLE_FORBIDDEN);
         }
 
@@ -726,7 +726,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         LocationConfigDefaults.RequestCallback callback = this::applyLocationRequest;
         LocationConfigDefaults.ConfigMapper configMapper = LocationConfigDefaults.mapper;
         if (ZaltarenSdk.configuration().isUseRemoteConfig()) {
-            DaoProvider.client.fetchConfigurations(new LocationConfigHandler(callback, localLocationRequest));
+            DaoProvider.client.fetchConfigurations((es.zaltaren.sdk.utils.Handler) new LocationConfigHandler(callback, localLocationRequest));
         } else {
             ArrayList<RemoteConfigValue> sdkConfigValue = new ArrayList<>();
             callback.onRequest(configMapper.applyLocalOverrides(
@@ -957,7 +957,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                             .build();
                     CacheRepositoryFacade repositoryFacade = DaoProvider.client;
                     repositoryFacade.fetchBuildingInfoMapped(parametersUpdate.getBuildingIdentifier(),
-                            Injector.ObjectFactory.buildRequestOptions(new RequestOptionsImpl.Builder(), networkOptions),
+                            new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions),
                             new es.zaltaren.sdk.utils.Handler<ExtendedBuildingInfo>() {
                         @Override
                         public void onSuccess(ExtendedBuildingInfo buildingInfo) {

@@ -11,7 +11,7 @@ public final class LocationRequirementChecker implements LocationRequestValidato
 
 
     @Override
-    public boolean isSatisfiedBy(LocationRequest request) {
+    public boolean isValid(LocationRequest request) {
         // True when BLE is not requested, when WiFi or GPS is also requested, when Bluetooth is
         // on, or when auto-enable is requested and isHuaweiOrApi33Plus() returns false.
         Intrinsics.checkNotNullParameter(request, "locationRequest");
@@ -27,7 +27,7 @@ public final class LocationRequirementChecker implements LocationRequestValidato
 
     @Override
     public es.zaltaren.sdk.error.Error getError() {
-        // Error 8013 is the one reported when isSatisfiedBy returns false.
+        // Error 8013 is the one reported when isValid returns false.
         SdkError error = SdkUtils.createError(
             8013,
             "Bluetooth must be enabled to scan BLE"

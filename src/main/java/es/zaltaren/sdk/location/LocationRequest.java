@@ -64,7 +64,7 @@ public class LocationRequest implements Parcelable {
     public final Float smallestDisplacement;
     public final MotionMode motionMode;
     public final RealtimeUpdateInterval realtimeUpdateInterval;
-    public final String routeId;
+    public final int routeId;
     public final List<Point> routePoints;
     public final List<BeaconFilter> beaconFilters;
     public final Notification foregroundServiceNotification;
@@ -128,7 +128,7 @@ public class LocationRequest implements Parcelable {
     public Float getSmallestDisplacement() { return smallestDisplacement; }
     public MotionMode getMotionMode() { return motionMode; }
     public RealtimeUpdateInterval getRealtimeUpdateInterval() { return realtimeUpdateInterval; }
-    public String getRouteId() { return routeId; }
+    public int getRouteId() { return routeId; }
     public List<Point> getRoutePoints() { return routePoints; }
     public List<BeaconFilter> getBeaconFilters() { return beaconFilters; }
     public Notification getForegroundServiceNotification() { return foregroundServiceNotification; }
@@ -176,7 +176,7 @@ public class LocationRequest implements Parcelable {
         dest.writeValue(smallestDisplacement);
         dest.writeString(motionMode == null ? null : motionMode.name());
         dest.writeString(realtimeUpdateInterval == null ? null : realtimeUpdateInterval.name());
-        dest.writeString(routeId);
+        dest.writeInt(routeId);
         dest.writeInt(routePoints.size());
         for (Point p : routePoints) {
             dest.writeString(p.getBuildingIdentifier());
@@ -221,7 +221,7 @@ public class LocationRequest implements Parcelable {
             b.motionMode = motion == null ? null : MotionMode.valueOf(motion);
             String realtime = in.readString();
             b.realtimeUpdateInterval = realtime == null ? null : RealtimeUpdateInterval.valueOf(realtime);
-            b.routeId = in.readString();
+            b.routeId = in.readInt();
             for (int i = in.readInt(); i > 0; i--) {
                 String building = in.readString(), floor = in.readString();
                 Coordinate coordinate = new Coordinate(in.readDouble(), in.readDouble());
@@ -263,7 +263,7 @@ public class LocationRequest implements Parcelable {
         public Float smallestDisplacement = 0.3f;
         public MotionMode motionMode = DEFAULT_MOTION_MODE;
         public RealtimeUpdateInterval realtimeUpdateInterval = DEFAULT_REALTIME_UPDATE_INTERVAL;
-        public String routeId;
+        public int routeId;
         public List<Point> routePoints = new ArrayList<>();
         public List<BeaconFilter> beaconFilters = new ArrayList<>();
         public Notification foregroundServiceNotification;
@@ -331,7 +331,7 @@ public class LocationRequest implements Parcelable {
         public Builder smallestDisplacement(Float v) { smallestDisplacement = v; return this; }
         public Builder motionMode(MotionMode v) { motionMode = v; return this; }
         public Builder realtimeUpdateInterval(RealtimeUpdateInterval v) { realtimeUpdateInterval = v; return this; }
-        public Builder routeId(String v) { routeId = v; return this; }
+        public Builder routeId(int v) { routeId = v; return this; }
         public Builder addRoutePoints(Collection<Point> v) { if (v != null) routePoints.addAll(v); return this; }
         public Builder addBeaconFilters(Collection<BeaconFilter> v) { if (v != null) beaconFilters.addAll(v); return this; }
         public Builder foregroundServiceNotification(Notification v) { foregroundServiceNotification = v; return this; }

@@ -8,7 +8,13 @@ import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Dimensions;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A building of the account, with its placement on the earth.
@@ -92,6 +98,32 @@ public class Building extends Resource {
         double w = dimensions.getWidth(), h = dimensions.getHeight();
         return new Bounds(c.toCoordinate(new CartesianCoordinate(0, h)), c.toCoordinate(new CartesianCoordinate(w, h)),
                 c.toCoordinate(new CartesianCoordinate(w, 0)), c.toCoordinate(new CartesianCoordinate(0, 0)));
+    }
+
+
+    /**
+     * The route a device follows, set on the dashboard as the custom field "route_points_" plus the
+     * device id: a JSON array of {"floor_id", "lat", "lng", "x", "y"}. None, or one that can't be
+     * read, gives an empty list.
+     */
+    public List<Point> routePointsForDevice(long deviceId) {
+        List<Point> points = new ArrayList<>();
+        String value = getCustomFields().get("route_points_" + deviceId);
+        if (value == null) {
+            return points;
+        }
+        try {
+            JSONArray array = new JSONArray(value);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject point = array.getJSONObject(i);
+                points.add(new Point(getIdentifier(), point.getString("floor_id"),
+                        new Coordinate(point.getDouble("lat"), point.getDouble("lng")),
+                        new CartesianCoordinate(point.optDouble("x", 0), point.optDouble("y", 0))));
+            }
+        } catch (JSONException e) {
+            points.clear();
+        }
+        return points;
     }
 
     @Override
