@@ -40,6 +40,8 @@ public final class DaoProvider {
     public static ServerConfig cacheStore;
     public static RotationSensorHolder rotationSensorHolder;
     public static DataManager dataManager;
+    public static final CachedLocationProvider cachedLocationProvider = new CachedLocationProvider();
+    public static UploadSettings.Provider uploadSettingsProvider = UploadSettings::new;
 
     private static SdkDatabase database;
 
