@@ -862,25 +862,25 @@ public class SdkUtils {
      */
     public static RealTimeData toRealTimeData(
             Building building,
-            RealtimeBatch realtimeBatch
+            RealTimeResponse realtimeBatch
     ) {
         List<Location> locations = new ArrayList<>();
-        for (RealtimeEntry entry : realtimeBatch.entries) {
-            Angle cartesianBearing = Angle.fromRadians(entry.bearingRadians);
+        for (User entry : realtimeBatch.entries) {
+            Angle cartesianBearing = Angle.fromRadians(entry.yaw);
             long date = 0;
             try {
                 // The pattern has no zone, so timestamps are read in the device's default time
                 // zone. An unparsable timestamp leaves the location time at 0.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
-                date = dateFormat.parse(entry.timestamp).getTime();
+                date = dateFormat.parse(entry.time).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             Point point;
-            if (entry.floorIdentifier.isEmpty()) {
+            if (entry.floorId.isEmpty()) {
                 point = new Point(building.getIdentifier(), new Coordinate(entry.latitude, entry.longitude));
             } else {
-                point = new Point(building.getIdentifier(), entry.floorIdentifier, new Coordinate(entry.latitude, entry.longitude), new CartesianCoordinate(entry.x, entry.y));
+                point = new Point(building.getIdentifier(), entry.floorId, new Coordinate(entry.latitude, entry.longitude), new CartesianCoordinate(entry.x, entry.y));
             }
             Location.Builder builder = new Location.Builder(date, "REALTIME", point, 0f);
             CoordinateConverter converter = new CoordinateConverter(building.getDimensions(), building.getCenter(), building.getRotation());
@@ -890,7 +890,7 @@ public class SdkUtils {
             locations.add(
                     builder
                             .cartesianBearing(cartesian, absolute)
-                            .deviceId(entry.deviceId)
+                            .deviceId(entry.id)
                             .build()
             );
         }
