@@ -285,4 +285,14 @@ public class Configuration {
     public synchronized String currentEmailAccount(){
         return settingsStore.session.userEmail;
     }
+
+    /** Debug option "save_debug_logs": the indoor/outdoor positioning writes its log to files. */
+    public boolean saveDebugLogs() {
+        return Boolean.parseBoolean(DaoProvider.options.values.get("save_debug_logs"));
+    }
+
+    /** Debug option "prioritize_indoor_over_gps": indoor positions win over GPS in a building. */
+    public boolean hasToPrioritizeIndoorOverGps() {
+        return Boolean.parseBoolean(DaoProvider.options.values.get("prioritize_indoor_over_gps"));
+    }
 }

@@ -10,13 +10,13 @@ import org.locationtech.jts.geom.Polygon
  */
 internal class GeofencePolygonIndex(
     geofences: List<PolygonGeofence>,
-    private val geofencePolygonUtils: ServiceRegistry,
+    @JvmField val geofencePolygonUtils: ServiceRegistry,
 ) {
     /**
      * Built once at construction; a geofence with no coordinates gets no entry, so lookups for it
      * return null.
      */
-    val polygonsByGeofence: Map<PolygonGeofence, Polygon> =
+    @JvmField val polygonsByGeofence: Map<PolygonGeofence, Polygon> =
         HashMap<PolygonGeofence, Polygon>().also { map ->
             if (geofences.isNotEmpty()) {
                 // One geometry factory is shared by every polygon so they can be compared with

@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.WorkSource;
 
 import com.google.android.gms.location.LocationRequest;
 
@@ -20,27 +19,23 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import apiclient.ApiDescriptor;
-import apioptions.ClientOptionsDefaults;
-import apioptions.ClientSettings;
-import fusedlocation.LocationApi;
-import fusedlocation.LocationClient;
-import fusedlocation.LocationUpdateListener;
-import fusedlocationclient.FusedLocationClient;
-import permissions.PermissionUtils;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Tracks GPS fixes through two paths. The platform LocationManager listener fills lastLocation,
  * and the fused client fills latestLocation and bestLocation. Below API 30 it also keeps recent
  * satellite snapshots.
  */
-public final class GpsLocationTracker implements LocationUpdateListener {
+public final class GpsLocationTracker implements com.google.android.gms.location.LocationListener {
     public static final String TAG = "ob";
     public Location lastLocation;
     public LocationManager locationManager;
     public Location latestLocation;
     public Location bestLocation;
-    public LocationClient client;
+    public FusedLocationProviderClient client;
     public SatelliteHistory satelliteHistory;
     public boolean started;
     public Date startTime;
@@ -70,20 +65,17 @@ public final class GpsLocationTracker implements LocationUpdateListener {
      * registered and started stays false, although client and locationManager are already
      * assigned.
      */
-    public final void start(Context context) throws GpsDisabledException, PermissionDeniedException {
-        // Touches the location API before the client is created
-        int locationApiId = LocationApi.apiId;
-        ApiDescriptor api = FusedLocationClient.API;
-        this.client = new FusedLocationClient(context, api, ClientOptionsDefaults.NONE, ClientSettings.DEFAULT);
+    public final void start(Context context) throws LocationDisabledException, MissingPermissionException {
+        this.client = LocationServices.getFusedLocationProviderClient(context);
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // The permission is checked before any update request, since those requests need it.
-        if (PermissionUtils.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
             //The application is not allowed to access the location
-            throw new PermissionDeniedException();
+            throw new MissingPermissionException();
         } else {
             // We have permission to access the user's location
             if (!this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                throw new GpsDisabledException();
+                throw new LocationDisabledException();
             }
 
             if (Build.VERSION.SDK_INT < 30) {
@@ -94,10 +86,9 @@ public final class GpsLocationTracker implements LocationUpdateListener {
             // only. Fused updates arrive on the calling thread's looper.
             this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, this.locationListener);
             // High accuracy request with a 2 second interval
-            LocationRequest request = new LocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY, 2000L, 2000L, 2000L,
-                    Long.MAX_VALUE, Long.MAX_VALUE, Integer.MAX_VALUE, 0.0F, true, 2000L, 0, 0, null, false,
-                    new WorkSource((WorkSource) null), null);
-            ((FusedLocationClient) this.client).requestLocationUpdates(request, this, Looper.myLooper());
+            LocationRequest request = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                    .setInterval(2000L).setFastestInterval(2000L);
+            this.client.requestLocationUpdates(request, this, Looper.myLooper());
             // Set only after both update sources are registered.
             this.started = true;
             // Reset here so stop() measures time since this start rather than since construction.
@@ -119,7 +110,7 @@ public final class GpsLocationTracker implements LocationUpdateListener {
         }
 
         if (this.client != null) {
-            ((FusedLocationClient) this.client).removeLocationUpdates(this);
+            this.client.removeLocationUpdates(this);
         }
 
 
@@ -152,6 +143,10 @@ public final class GpsLocationTracker implements LocationUpdateListener {
             list.add(new SatelliteInfo(timestamp, gpssatellite.getSnr(), gpssatellite.getAzimuth(), gpssatellite.getElevation(), gpssatellite.getPrn(), gpssatellite.hasAlmanac(), gpssatellite.hasEphemeris(), gpssatellite.usedInFix()));
         }
         return list;
+    }
+
+    public boolean isStarted() {
+        return started;
     }
 
     // Newest snapshots first, at most n of them and none older than n seconds

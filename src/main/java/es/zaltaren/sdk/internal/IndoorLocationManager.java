@@ -143,10 +143,10 @@ public class IndoorLocationManager {
         }
 
         if (!ZaltarenSdk.configuration().getUseExternalLocaltions()) {
-            CalibrationModel calibration = positioningConfig.calibration;
+            CalibrationModel calibration = positioningConfig.source;
             // A calibration whose model URL is empty is rejected with 8003. requestTimestamp is
             // also reset, so this counts as an inactive request.
-            if (calibration != null && URL.EMPTY.equals(calibration.modelUrl)) {
+            if (calibration != null && URL.EMPTY.equals(calibration.downloadUrl)) {
                 instance.requestTimestamp = 0l;
                 listener.onError(SdkUtils.createError(8003, "The building is not calibrated"));
                 return;
@@ -240,7 +240,7 @@ public class IndoorLocationManager {
         // Cancels a start that is still waiting in the handler's queue.
         this.handler.removeCallbacks(this.startRunnable);
         DefaultPolicy livePositionState = this.livePositionState;
-        livePositionState.entries = new ArrayList<>();
+        livePositionState.beaconLayouts = new ArrayList<>();
         unregisterReceivers();
         session.stopPositioning();
     }

@@ -52,16 +52,16 @@ public final class IndoorOutdoorClassifier implements IndoorOutdoorDetector {
 	}
 
 	@Override
-	public Environment classify(List<TimedItemsParcel> items) {
+	public Environment2 classify(List<TimedItemsParcel> items) {
 		float avg = 0;
 		int observation = 0;
 
 		if ((!items.isEmpty())) {
 			// Only the most recent parcel is taken into account
-			ArrayList<SignalItem> lastItems = new ArrayList<SignalItem>();
+			ArrayList<ParcelItem> lastItems = new ArrayList<ParcelItem>();
 			lastItems.addAll(items.get(items.size() - 1).items);
-			ArrayList<SignalItem> nonZeroItems = new ArrayList<SignalItem>();
-			for (SignalItem item : lastItems) {
+			ArrayList<ParcelItem> nonZeroItems = new ArrayList<ParcelItem>();
+			for (ParcelItem item : lastItems) {
 				if (item.strength != 0) {
 					nonZeroItems.add(item);
 				}
@@ -70,7 +70,7 @@ public final class IndoorOutdoorClassifier implements IndoorOutdoorDetector {
 			// observation.
 			if (nonZeroItems.size() > 4) {
 				if (!nonZeroItems.isEmpty()) {
-					for (SignalItem item : nonZeroItems) {
+					for (ParcelItem item : nonZeroItems) {
 						avg += item.strength;
 					}
 					avg = avg / nonZeroItems.size();
@@ -118,11 +118,11 @@ public final class IndoorOutdoorClassifier implements IndoorOutdoorDetector {
 
 		// Exactly 0.5 resolves to INDOOR.
 		if (probabilities[1] > 0.5) {
-			DaoProvider.internalBroadcaster.notifyIndoorOutdoorInfo("OUTDOOR", pointCount, averageSignal);
-			return Environment.OUTDOOR;
+			DaoProvider.broadcaster.notifyIndoorOutdoorInfo("OUTDOOR", pointCount, averageSignal);
+			return Environment2.OUTDOOR;
 		} else {
-			DaoProvider.internalBroadcaster.notifyIndoorOutdoorInfo("INDOOR", pointCount, averageSignal);
-			return Environment.INDOOR;
+			DaoProvider.broadcaster.notifyIndoorOutdoorInfo("INDOOR", pointCount, averageSignal);
+			return Environment2.INDOOR;
 		}
 	}
 }

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c4.V_2;
-import c4.W_2;
-
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.util.BuildingCustomFieldsUtils;
@@ -19,8 +16,6 @@ import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Location;
 
-import factory.ObjectFactory;
-
 import java.util.List;
 import java.util.Objects;
 
@@ -30,7 +25,7 @@ public final class IndoorOutdoorPositioner {
   /**
    * The logger is chosen once at construction from the debug-log configuration.
    */
-  public final ProgressListener logger = DaoProvider.configuration.saveDebugLogs()
+  public final ProgressListener logger = ZaltarenSdk.configuration().saveDebugLogs()
       ? new DebugIndoorOutdoorLogger() : new DefaultIndoorOutdoorLogger();
 
   public IndoorOutdoorDetector.Environment2 currentMode =
@@ -43,14 +38,14 @@ public final class IndoorOutdoorPositioner {
   public LocationRequest indoorRequest = new LocationRequest.Builder().build();
   public IndoorOutdoorDetector detectionState;
   public Context context;
-  public ScansBasedBuildingDetector scanBuildingDetector;
-  public final ScannerManager scanner = DaoProvider.scannerManager();
+  public BuildingDetector scanBuildingDetector;
+  public final ScannerManager scanner = DaoProvider.scannerManager;
 
-  public BuildingDetectionScope scope;
-  public final PositioningDatabase database = new PositioningDatabase();
+  public kotlinx.coroutines.CoroutineScope scope;
+  public final es.zaltaren.sdk.internal.db.SdkDatabase database = DaoProvider.database();
 
   public String buildingId = "";
-  public List<Building2> buildings;
+  public List<BuildingInfo2> buildings;
   public final LocationCache locationCache = new LocationCache();
   public DetectorState state = DetectorState.STOPPED;
 
@@ -97,10 +92,9 @@ public final class IndoorOutdoorPositioner {
   };
 
   public final IndoorPositioningManager locationState = new IndoorPositioningManager();
-  public final OutdoorLocationProvider outdoorLocator = new OutdoorLocationProvider();
+  public final GpsLocationTracker outdoorLocator = new GpsLocationTracker();
 
   public IndoorOutdoorPositioner() {
-    DaoProvider.component().initialize();
   }
 
   public Handler sendHandler;
@@ -125,8 +119,8 @@ public final class IndoorOutdoorPositioner {
         // The current outdoor fix is preferred, with the last known one as fallback. With neither,
         // nothing is sent and the task just reschedules.
         android.location.Location androidLocation =
-            outdoorLocator.currentLocation != null
-                ? outdoorLocator.currentLocation : outdoorLocator.lastKnownLocation;
+            outdoorLocator.bestLocation != null
+                ? outdoorLocator.bestLocation : outdoorLocator.latestLocation;
 
         if (androidLocation != null) {
           Point point = new Point(new Coordinate(androidLocation.getLatitude(),
@@ -137,7 +131,7 @@ public final class IndoorOutdoorPositioner {
               .bearing(Angle.fromDegrees(androidLocation.getBearing()));
 
           if (ExternalArStore.INSTANCE.rotationData != null) {
-            Analytics.track("RotationSource: GOOGLE", "rotation_source");
+            Analytics.log("RotationSource: GOOGLE", "rotation_source");
             location.rotationMatrix(ExternalArStore.INSTANCE.rotationData.getRotationMatrix());
           }
 
@@ -231,7 +225,7 @@ public final class IndoorOutdoorPositioner {
       return;
     }
 
-    android.location.Location outdoor = outdoorLocator.lastKnownLocation;
+    android.location.Location outdoor = outdoorLocator.latestLocation;
     // With an indoor position but no outdoor fix, nothing is sent and no task is scheduled.
     if (outdoor != null) {
       long timestampIndoor = lastKnownPosition.getTime();
@@ -262,16 +256,16 @@ public final class IndoorOutdoorPositioner {
     // In a movable building, the geographic coordinate is replaced by the latest outdoor fix. The
     // indoor floor, cartesian data, bearing and quality are kept, and the timestamp is refreshed.
     if (!location.isOutdoor()) {
-      Building2 actualBuilding = null;
+      BuildingInfo2 actualBuilding = null;
       // buildings must be loaded before an indoor location arrives, or iterating it fails.
-      for (Building2 building : buildings) {
+      for (BuildingInfo2 building : buildings) {
         if (building.getIdentifier().equals(location.getBuildingIdentifier())) {
           actualBuilding = building;
           break;
         }
       }
       if (actualBuilding != null && BuildingCustomFieldsUtils.isMovable(actualBuilding)) {
-        android.location.Location fix = outdoorLocator.lastKnownLocation;
+        android.location.Location fix = outdoorLocator.latestLocation;
         if (fix != null) {
           Point point = new Point(location.getPosition().getBuildingIdentifier(),
               location.getPosition().getFloorIdentifier(),
@@ -309,7 +303,7 @@ public final class IndoorOutdoorPositioner {
     if (locationRequest.getRealtimeUpdateInterval()
         != LocationRequest.RealtimeUpdateInterval.NEVER) {
       Coordinate coordinate = location.getCoordinate();
-      List<Building2> buildings = this.buildings;
+      List<BuildingInfo2> buildings = this.buildings;
       float minDistance = Float.MAX_VALUE;
       String identifier = "";
 
@@ -345,7 +339,7 @@ public final class IndoorOutdoorPositioner {
    * BuildingsCallback. The state machine then begins at INITIALIZING.
    */
   public void start(Context context, PositioningListener listener, LocationRequest request,
-                    long timeout) throws ScannerException, ScannerPermissionException {
+                    long timeout) throws LocationDisabledException, MissingPermissionException {
     this.listener = listener;
     this.locationRequest = request;
     this.retries = 0;
@@ -358,11 +352,11 @@ public final class IndoorOutdoorPositioner {
         .getOutdoorLocationOptions().getBuildingDetector();
     Objects.toString(detector);
     this.outdoorLocator
-            .minimumAccuracy = this.locationRequest
+            .accuracyThreshold = this.locationRequest
             .getOutdoorLocationOptions()
             .getMinimumOutdoorLocationAccuracy();
     this.outdoorLocator
-            .outdoorPositionsEnabled = this.locationRequest
+            .filterByAccuracy = this.locationRequest
             .getOutdoorLocationOptions()
             .isOutdoorPositionsEnabled();
     if (detector == OutdoorLocationOptions.BuildingDetector.GPS_PROXIMITY) {
@@ -374,26 +368,26 @@ public final class IndoorOutdoorPositioner {
       this.locationState.centerPositionInBuilding = this.locationRequest
           .getOutdoorLocationOptions()
           .centerPositionInBuildingDuringTransition();
-      this.scanner.start(ForegroundNotificationHolder.INSTANCE, enableWifi, enableBle,
+      this.scanner.start(ForegroundNotificationHolder.notification, enableWifi, enableBle,
           this.locationRequest
               .autoEnableBleDuringPositioning());
-      this.scanBuildingDetector = new ScansBasedBuildingDetector(new BleWifiScanCollector(detector, this
+      this.scanBuildingDetector = new BuildingDetector(new BleWifiScanCollector(detector, this
               .scanner,
-          new BuildingMatcher(DaoProvider.appDatabase
+          new BuildingMatcher(DaoProvider.database()
               .modelApsDao(), 1),
-          this.logger, h4.e_2.c));
+          this.logger, kotlinx.coroutines.Dispatchers.getIO()));
       this.scanBuildingDetector.start();
       this.logger.onMessage("scansBasedBuildingDetector: : start");
     }
 
-    boolean props = DaoProvider.configuration.hasToPrioritizeIndoorOverGps();
+    boolean props = ZaltarenSdk.configuration().hasToPrioritizeIndoorOverGps();
     this.prioritizeIndoor = props;
     RequestOptionsImpl requestOptions =
-        ObjectFactory.createRequestOptions(new RequestOptionsImpl.Builder(), null);
+        new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null);
 
-    BuildingRepository repository = DaoProvider.buildingRepository;
-    BuildingsCallback buildingsCallback = new BuildingsCallback(this);
-    repository.fetchBuildings(requestOptions, new RepositoryCallback(repository, buildingsCallback));
+    CacheRepositoryFacade repository = DaoProvider.client;
+    BuildingsHandler buildingsCallback = new BuildingsHandler(this);
+    repository.fetchBuildings(requestOptions, new MainThreadHandler(repository, buildingsCallback));
 
     this.context = context;
     this.outdoorFixCount = 0;
@@ -407,12 +401,10 @@ public final class IndoorOutdoorPositioner {
     IndoorOutdoorClassifier classifier = new IndoorOutdoorClassifier();
     this.detectionState = classifier;
     // The classifier keeps both the mapped options and their threshold.
-    classifier.threshold =
-        (classifier.options = InOutOptionsMapper.map(toBeElaboratedOptions)).threshold;
+    classifier.config = new IndoorOutdoorConfig(toBeElaboratedOptions.getAverageSnrThreshold());
 
     this.outdoorLocator.start(context);
 
-    DaoProvider.sensorTracker.start();
 
     // This must run last, because initialisation callbacks rely on listener, request and
     // classifier being set.
@@ -429,15 +421,15 @@ public final class IndoorOutdoorPositioner {
         Handler handler = new Handler();
         // Initialisation is checked one second later on the calling thread's looper. start
         // therefore needs a thread with a Looper.
-        handler.postDelayed(new InitializationRunnable(this, handler), 1000L);
+        handler.postDelayed(new InitializationPoller(this, handler), 1000L);
         sendState(DetectorState.INITIALIZING);
         return;
 
       case STARTED:
-        Analytics.track("Start building detection", "time_measurement");
+        Analytics.log("Start building detection", "time_measurement");
         // A second STARTED while running reports error 8000 and posts no timers.
         if (this.state == DetectorState.STARTED) {
-          Error error = ErrorFactory.create(8000, "The Positioning Service is already running, please stop it first");
+          Error error = SdkUtils.createError(8000, "The Positioning Service is already running, please stop it first");
           this.sendError(error);
           return;
         }
@@ -449,7 +441,7 @@ public final class IndoorOutdoorPositioner {
         // other value is used as the period for the interval runnable.
         if (opt.getComputeInterval() == 0) {
           Handler handler1 = new Handler();
-          DefaultComputeRunnable task = new DefaultComputeRunnable(this);
+          EnvironmentDetectionTask task = new EnvironmentDetectionTask(this);
           this.computeIntervalMs = 1000;
           this.computeTask = task;
           this.computeHandler = handler1;
@@ -457,7 +449,7 @@ public final class IndoorOutdoorPositioner {
           opt.getComputeInterval();
           int interval = opt.getComputeInterval();
           Handler handler1 = new Handler();
-          IntervalComputeRunnable task = new IntervalComputeRunnable(this);
+          SatelliteScanTask task = new SatelliteScanTask(this);
           this.computeIntervalMs = interval;
           this.computeTask = task;
           this.computeHandler = handler1;
@@ -465,7 +457,7 @@ public final class IndoorOutdoorPositioner {
         this.computeHandler.postDelayed(this.computeTask, this.computeIntervalMs);
         Handler timeoutHandler = new Handler();
         this.retryHandler = timeoutHandler;
-        timeoutHandler.postDelayed(this.retryTask = new RetryRunnable(this, timeoutHandler), 1000);
+        timeoutHandler.postDelayed(this.retryTask = new OutdoorLocationTask(this, timeoutHandler), 1000);
         this.sendState(DetectorState.STARTED);
         return;
 
@@ -499,9 +491,9 @@ public final class IndoorOutdoorPositioner {
   /**
    * When no identifier matches, this returns Building2.EMPTY, never null.
    */
-  public static Building2 findBuilding(IndoorOutdoorPositioner positioner, String identifier) {
-    Building2 fallback = Building2.EMPTY;
-    for (Building2 building : positioner.buildings) {
+  public static BuildingInfo2 findBuilding(IndoorOutdoorPositioner positioner, String identifier) {
+    BuildingInfo2 fallback = BuildingInfo2.empty;
+    for (BuildingInfo2 building : positioner.buildings) {
       if (building.getIdentifier().equals(identifier)) {
         return building;
       }
@@ -531,7 +523,7 @@ public final class IndoorOutdoorPositioner {
       this.locationState.stop();
     }
 
-    Analytics.track("Building detected - " + building.getIdentifier(), "time_measurement");
+    Analytics.log("Building detected - " + building.getIdentifier(), "time_measurement");
 
     LocationRequest.Builder requestCopy = new LocationRequest.Builder(this.locationRequest)
         .buildingIdentifier(building.getIdentifier());
@@ -575,15 +567,9 @@ public final class IndoorOutdoorPositioner {
     if (this.scanBuildingDetector != null) {
       this.scanner.stop();
       this.scanBuildingDetector.stop();
-      c4.w_2 detectionScope = scope;
+      kotlinx.coroutines.CoroutineScope detectionScope = scope;
       if (detectionScope != null) {
-        V_2 job = (V_2) detectionScope.getCoroutineContext().n(c4.v_2.b);
-        if (job == null) {
-          throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + detectionScope)
-              .toString());
-        }
-        c4.c0_2 jobSupport = (c4.c0_2) job;
-        jobSupport.c(new W_2(jobSupport.e(), null, jobSupport));
+        kotlinx.coroutines.CoroutineScopeKt.cancel(detectionScope, null);
       }
     }
 
@@ -593,7 +579,7 @@ public final class IndoorOutdoorPositioner {
 
     this.locationState.stop();
 
-    if(outdoorLocator.running) outdoorLocator.stop();
+    if(outdoorLocator.started) outdoorLocator.stop();
 
     this.cancelScheduledSend();
 

@@ -31,20 +31,20 @@ public class OutdoorLocationTask implements Runnable {
             // Scans take over once locationState.count reaches 10. Below that, while positioning,
             // the building of the current indoor request is kept as the detected one.
             boolean enableScans = controller.locationState.count >= 10;
-            if (controller.locationState.isPositioning()) {
+            if (controller.locationState.isRunning()) {
                 if (!enableScans) {
                     detectedBuilding = IndoorOutdoorPositioner.findBuilding(controller, controller.indoorRequest.getBuildingIdentifier());
                 } else {
-                    controller.logger.log("scansBasedBuildingDetector: : start");
+                    controller.logger.onMessage("scansBasedBuildingDetector: : start");
                     IndoorOutdoorPositioner.stopIndoor(controller);
                     if (controller.scanBuildingDetector.started) {
                         // Clearing the previous result means a building must be detected again
                         // from fresh scans.
-                        controller.scanBuildingDetector.actualBuildingIdentifier = null;
+                        controller.scanBuildingDetector.buildingId = null;
                     } else {
                         // First start building detector on scans
                         controller.scanBuildingDetector.start();
-                        controller.logger.log("scansBasedBuildingDetector: : start");
+                        controller.logger.onMessage("scansBasedBuildingDetector: : start");
                     }
                 }
             } else {
@@ -57,7 +57,7 @@ public class OutdoorLocationTask implements Runnable {
             // lookup.
             String buildingIdDetected = "-1";
 
-            String buildingId = controller.scanBuildingDetector.actualBuildingIdentifier;
+            String buildingId = controller.scanBuildingDetector.buildingId;
 
             // A scan result takes precedence. The geofence lookup runs only when the detector is
             // started, has no result yet, and a position filter exists.
@@ -65,20 +65,20 @@ public class OutdoorLocationTask implements Runnable {
                 buildingIdDetected = buildingId;
             } else if (controller.scanBuildingDetector.started && controller.positionFilter != null) {
                 // Geofence that contains the outdoor location
-                Location location = controller.outdoorLocator.googleLocation;
+                Location location = controller.outdoorLocator.latestLocation;
                 if (location != null) {
-                    GeometryHelper geometryHelper = controller.positionFilter.geometryHelper;
+                    ServiceRegistry geometryHelper = controller.positionFilter.geofencePolygonUtils;
                     org.locationtech.jts.geom.Coordinate[] coordinates = {new org.locationtech.jts.geom.Coordinate(location.getLatitude(), location.getLongitude())};
-                    Map<PolygonGeofence, org.locationtech.jts.geom.Polygon> geofencePolygonMap = controller.positionFilter.geofencePolygonMap;
-                    org.locationtech.jts.geom.GeometryFactory geometryFactory = geometryHelper.geometryFactory;
-                    x4.a_2 sequence = geometryFactory.b.a(coordinates);
+                    Map<PolygonGeofence, org.locationtech.jts.geom.Polygon> geofencePolygonMap = controller.positionFilter.polygonsByGeofence;
+                    org.locationtech.jts.geom.GeometryFactory geometryFactory = geometryHelper.store;
+                    org.locationtech.jts.geom.CoordinateSequence sequence = geometryFactory.getCoordinateSequenceFactory().create(coordinates);
                     org.locationtech.jts.geom.Geometry point = new org.locationtech.jts.geom.Point(sequence, geometryFactory);
 
                     PolygonGeofence geofence = null;
                     // The first entry that passes the test wins and the loop stops there, so map
                     // order decides between overlapping geofences.
                     for (Map.Entry<PolygonGeofence, org.locationtech.jts.geom.Polygon> entry : geofencePolygonMap.entrySet()) {
-                        if (point.l(entry.getValue())) {
+                        if (point.within(entry.getValue())) {
                             geofence = entry.getKey();
                             break;
                         }
@@ -91,7 +91,7 @@ public class OutdoorLocationTask implements Runnable {
             }
 
             if (!buildingIdDetected.equals("-1")) {
-                controller.logger.log("scansBasedBuildingDetector: building detected: " + buildingIdDetected);
+                controller.logger.onMessage("scansBasedBuildingDetector: building detected: " + buildingIdDetected);
                 // An id that is not in controller.buildings leaves detectedBuilding null, which
                 // leads to sending the outdoor location.
                 for (BuildingInfo2 building : controller.buildings) {
@@ -105,9 +105,9 @@ public class OutdoorLocationTask implements Runnable {
             // With scans enabled, the outdoor location is sent even when a building was detected.
             shouldSendOutdoorLocation = detectedBuilding == null || enableScans;
         } else {
-            android.location.Location googleLocation = controller.outdoorLocator.googleLocation;
+            android.location.Location googleLocation = controller.outdoorLocator.latestLocation;
             if (googleLocation == null) {
-                controller.logger.log("gpsBasedBuildingDetecto: googleLocation is null");
+                controller.logger.onMessage("gpsBasedBuildingDetecto: googleLocation is null");
 
                 // Without a GPS fix nothing is sent; the task only retries after 1000 ms.
                 IndoorOutdoorPositioner.postDelayed(controller, handler, this, 1000);
@@ -115,7 +115,7 @@ public class OutdoorLocationTask implements Runnable {
             }
 
             float distancePositioningBuilding = 0;
-            if (controller.locationState.isPositioning()) {
+            if (controller.locationState.isRunning()) {
                 detectedBuilding = IndoorOutdoorPositioner.findBuilding(controller, controller.indoorRequest.getBuildingIdentifier());
                 // Accuracy is subtracted and the result is clamped at 0, so 30 m from the bounds
                 // with 40 m accuracy gives 0. The negated check also maps NaN to 0.
@@ -123,11 +123,11 @@ public class OutdoorLocationTask implements Runnable {
                 if (!(distancePositioningBuilding > 0)) {
                     distancePositioningBuilding = 0;
                 }
-                controller.logger.log("distance to positioning building: " + distancePositioningBuilding);
+                controller.logger.onMessage("distance to positioning building: " + distancePositioningBuilding);
             } else {
                 detectedBuilding = controller.proximityDetector.findNearestBuilding(googleLocation);
                 distancePositioningBuilding = SdkUtils.distanceToBuildingBounds(detectedBuilding, googleLocation);
-                controller.logger.log("distance to nearest building: " +
+                controller.logger.onMessage("distance to nearest building: " +
                         (detectedBuilding == null ? null : detectedBuilding.getIdentifier()) +
                         " : " + distancePositioningBuilding);
             }
@@ -137,17 +137,17 @@ public class OutdoorLocationTask implements Runnable {
             shouldSendOutdoorLocation = detectedBuilding == null || distancePositioningBuilding > 100;
         }
 
-        controller.logger.log("shouldSendOutdoorLocation: " + shouldSendOutdoorLocation);
+        controller.logger.onMessage("shouldSendOutdoorLocation: " + shouldSendOutdoorLocation);
 
         // The outdoor branch stops indoor positioning, restarts the scan detector and returns
         // after rescheduling, so nothing below runs.
         if (shouldSendOutdoorLocation) {
             IndoorOutdoorPositioner.triggerLastKnownPosition(controller);
-            if (controller.locationState.isPositioning()) {
+            if (controller.locationState.isRunning()) {
                 IndoorOutdoorPositioner.stopIndoor(controller);
                 if (controller.scanBuildingDetector != null) {
                     controller.scanBuildingDetector.start();
-                    controller.logger.log("scansBasedBuildingDetector: : start");
+                    controller.logger.onMessage("scansBasedBuildingDetector: : start");
                 }
             }
 
@@ -156,12 +156,11 @@ public class OutdoorLocationTask implements Runnable {
         }
 
         OutdoorLocationOptions outdoorLocationOptions = controller.locationRequest.getOutdoorLocationOptions();
-        OutdoorLocationConfig config = OutdoorLocationConfig.fromOptions(outdoorLocationOptions);
+        IndoorOutdoorConfig config = new IndoorOutdoorConfig(outdoorLocationOptions.getAverageSnrThreshold());
         // The cast assumes detectionState is a DefaultIndoorOutdoorDetector; any other type throws
         // ClassCastException.
-        DefaultIndoorOutdoorDetector detector = (DefaultIndoorOutdoorDetector) controller.detectionState;
+        IndoorOutdoorClassifier detector = (IndoorOutdoorClassifier) controller.detectionState;
         detector.config = config;
-        detector.configValue = config.value;
 
         // set the building id to the state
         if (!outdoorLocationOptions.overrideSnrServervalue() && !controller.buildingId.equals(detectedBuilding.getIdentifier())) {
@@ -170,22 +169,22 @@ public class OutdoorLocationTask implements Runnable {
 
                 // fetch the building model info
                 String identifier = detectedBuilding.getIdentifier();
-                RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).copyWith(null);
-                BuildingModelRepository repository = ServiceLocator.buildingModelRepository;
-                BuildingModelCallback modelCallback = new BuildingModelCallback(controller, requestOptions);
-                repository.fetchBuildingModel(identifier, requestOptions, new CacheReceiver(repository, modelCallback));
+                RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null);
+                CacheRepositoryFacade repository = DaoProvider.client;
+                BuildingModelHandler modelCallback = new BuildingModelHandler(controller, requestOptions);
+                repository.fetchBuildingModelInfo(identifier, requestOptions, new MainThreadHandler(repository, modelCallback));
             }
         }
 
-        LocationState.Status2 status = controller.locationState.status;
-        controller.logger.log("indoor status: " + status);
-        if (controller.locationState.isPositioning()) {
+        IndoorPositioningManager.Status2 status = controller.locationState.status;
+        controller.logger.onMessage("indoor status: " + status);
+        if (controller.locationState.isRunning()) {
             // is positioning. stop if the current detected building is a different one.
             if (detectedBuilding.getIdentifier().equals(controller.indoorRequest.getBuildingIdentifier())) {
                 // still positioning at the right building.
                 if (controller.currentMode == IndoorOutdoorDetector.Environment2.INDOOR || controller.prioritizeIndoor || !controller.locationRequest.getOutdoorLocationOptions().enableOpenSkyDetector()) {
 
-                    LocationState locationState = controller.locationState;
+                    IndoorPositioningManager locationState = controller.locationState;
                     es.zaltaren.sdk.model.location.Location lastLocation;
                     // lastLocation is read under the locationState lock.
                     synchronized (locationState) {
@@ -194,7 +193,7 @@ public class OutdoorLocationTask implements Runnable {
                     if (lastLocation != null) {
                         // Only RUNNING and STARTING resend the stored location; any other status
                         // falls back to the last known position.
-                        if (status == LocationState.Status2.RUNNING || status == LocationState.Status2.STARTING) {
+                        if (status == IndoorPositioningManager.Status2.RUNNING || status == IndoorPositioningManager.Status2.STARTING) {
                             controller.sendLocationOrLastKnown(lastLocation, true);
                         } else {
                             IndoorOutdoorPositioner.triggerLastKnownPosition(controller);
@@ -218,7 +217,7 @@ public class OutdoorLocationTask implements Runnable {
                     IndoorOutdoorPositioner.triggerLastKnownPosition(controller);
                 }
             } else {
-                controller.logger.log("stop positioning in building " +
+                controller.logger.onMessage("stop positioning in building " +
                         controller.indoorRequest.getBuildingIdentifier() + " and start in building " + detectedBuilding.getIdentifier());
 
                 // Indoor positioning is stopped before it is started in the new building.

@@ -68,8 +68,8 @@ public class LegacyZaltarenLocationService {
         @Override
         public void onReceive(final Context context, Intent intent) {
             LocationRequest locationRequestToApply = intent.getParcelableExtra("es.zaltaren.sdk.EXTRA_LOCATION_REQUEST");
-            if (positioningEngine.buildingState.isUserInsideBuilding()) {
-                DaoProvider.locationUpdater.insertOrUpdate(locationRequestToApply);
+            if (positioningEngine.locationState.isRunning()) {
+                DaoProvider.indoorLocationManager.requestLocation(locationRequestToApply);
             } else {
                 SdkError.Builder errorBuilder = new SdkError.Builder();
                 errorBuilder.domain = Error.Domain.LOCATION;

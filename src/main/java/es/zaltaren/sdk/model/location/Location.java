@@ -1,5 +1,8 @@
 package es.zaltaren.sdk.model.location;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import es.zaltaren.sdk.model.cartography.Point;
 
 import java.util.Collections;
@@ -9,7 +12,7 @@ import java.util.Map;
 /**
  * A position of the device, with its accuracy, bearing and quality.
  */
-public class Location {
+public class Location implements Parcelable {
 
     /** How much a value can be trusted. */
     public enum Quality {
@@ -96,6 +99,65 @@ public class Location {
         map.put("deviceId", deviceId);
         return map;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(time);
+        dest.writeString(provider);
+        dest.writeString(position.getBuildingIdentifier());
+        dest.writeString(position.getFloorIdentifier());
+        Coordinate c = position.getCoordinate();
+        dest.writeDoubleArray(c == null ? null : new double[]{c.getLatitude(), c.getLongitude()});
+        CartesianCoordinate xy = position.getCartesianCoordinate();
+        dest.writeDoubleArray(xy == null ? null : new double[]{xy.getX(), xy.getY()});
+        dest.writeFloat(accuracy);
+        dest.writeDoubleArray(new double[]{bearing.radians(), cartesianBearing.radians(), pitch.radians(), roll.radians()});
+        dest.writeString(bearingQuality.name());
+        dest.writeInt(hasCartesianBearing ? 1 : 0);
+        dest.writeString(quality.name());
+        dest.writeFloatArray(rotationMatrix);
+        dest.writeString(deviceId);
+        dest.writeMap(customFields);
+    }
+
+    public static final Creator<Location> CREATOR = new Creator<Location>() {
+        @Override
+        public Location createFromParcel(Parcel in) {
+            long time = in.readLong();
+            String provider = in.readString();
+            String building = in.readString();
+            String floor = in.readString();
+            double[] c = in.createDoubleArray();
+            double[] xy = in.createDoubleArray();
+            Point point = new Point(building, floor, c == null ? null : new Coordinate(c[0], c[1]),
+                    xy == null ? null : new CartesianCoordinate(xy[0], xy[1]));
+            Builder b = new Builder(time, provider, point, in.readFloat());
+            double[] angles = in.createDoubleArray();
+            b.bearing = Angle.fromRadians(angles[0]);
+            b.cartesianBearing = Angle.fromRadians(angles[1]);
+            b.pitch = Angle.fromRadians(angles[2]);
+            b.roll = Angle.fromRadians(angles[3]);
+            b.bearingQuality = Quality.valueOf(in.readString());
+            b.hasCartesianBearing = in.readInt() == 1;
+            b.quality = Quality.valueOf(in.readString());
+            b.rotationMatrix = in.createFloatArray();
+            b.deviceId = in.readString();
+            Map<String, String> fields = new HashMap<>();
+            in.readMap(fields, Location.class.getClassLoader());
+            b.customFields = fields;
+            return new Location(b);
+        }
+
+        @Override
+        public Location[] newArray(int size) {
+            return new Location[size];
+        }
+    };
 
     @Override
     public String toString() {
