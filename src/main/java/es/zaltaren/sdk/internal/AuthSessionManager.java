@@ -52,6 +52,7 @@ public class AuthSessionManager {
     public AuthType authType = AuthType.NONE;
     public StringPair sessionCredentials;
     public UserInfo userInfo;
+    public es.zaltaren.sdk.model.organization.OrganizationTheme organizationTheme;
 
     /**
      * Locks on the manager so concurrent refreshes run one after another. A 2xx reply always

@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.model.cartography.Geofence;
+import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.location.Coordinate;
 
 import java.util.Collections;
@@ -12,6 +13,9 @@ public class PolygonGeofence extends Geofence {
    * Stays null when the builder's list is null. The no-arg builder starts with an empty list.
    */
   public List<Coordinate> coordinates;
+
+  /** The corners as points of the building, both geographic and cartesian. */
+  public List<Point> polygonPoints = Collections.emptyList();
 
   public List<Coordinate> getCoordinates() {
     return coordinates;
@@ -27,10 +31,17 @@ public class PolygonGeofence extends Geofence {
     if (PolygonGeofenceBuilder.coordinatesOf(builder) != null) {
       coordinates = PolygonGeofenceBuilder.coordinatesOf(builder);
     }
+    polygonPoints = builder.polygonPoints;
   }
 
   public static final class PolygonGeofenceBuilder extends Builder {
     public List<Coordinate> coordinates = Collections.emptyList();
+    public List<Point> polygonPoints = Collections.emptyList();
+
+    public PolygonGeofenceBuilder polygonPoints(List<Point> points) {
+      polygonPoints = points;
+      return this;
+    }
 
     @Override
     public Geofence build() {
@@ -50,6 +61,7 @@ public class PolygonGeofence extends Geofence {
       super(geofence);
       // Shares the source geofence's list reference, so changes to the list show in both objects.
       coordinates = geofence.getCoordinates();
+      polygonPoints = geofence.polygonPoints;
     }
 
     public PolygonGeofenceBuilder() {

@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.model.calibration;
 
+import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
 
 import java.util.List;
@@ -12,6 +13,8 @@ public class CalibrationScans {
     public final List<CartesianCoordinate> groundTruth;
     public final List<CartesianCoordinate> wifi;
     public final List<CartesianCoordinate> ble;
+    /** The ground truth as points of the building, once they are converted. */
+    public List<Point> points;
 
     public CalibrationScans(String calibrationIdentifier, List<CartesianCoordinate> groundTruth,
                             List<CartesianCoordinate> wifi, List<CartesianCoordinate> ble) {
@@ -25,4 +28,6 @@ public class CalibrationScans {
     public List<CartesianCoordinate> getGroundTruth() { return groundTruth; }
     public List<CartesianCoordinate> getWifi() { return wifi; }
     public List<CartesianCoordinate> getBle() { return ble; }
+    public List<Point> getPoints() { return points; }
+    public void setPoints(List<Point> points) { this.points = points; }
 }
