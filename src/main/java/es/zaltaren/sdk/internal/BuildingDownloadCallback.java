@@ -11,14 +11,14 @@ import java.util.List;
  */
 public final class BuildingDownloadCallback implements Handler {
     public final String buildingId;
-    public final CleanupCallback dataRequest;
+    public final RequestOptionsImpl dataRequest;
     public final BuildingOwner owner;
 
     public final List<String> pendingBuildingIds;
     public final Handler<String> listener;
     public final BuildingInfo buildingInfo;
 
-    public BuildingDownloadCallback(String str, CleanupCallback cleanupCallback, BuildingOwner buildingOwner, List<String> list, Handler<String> listener, BuildingInfo buildingInfo) {
+    public BuildingDownloadCallback(String str, RequestOptionsImpl cleanupCallback, BuildingOwner buildingOwner, List<String> list, Handler<String> listener, BuildingInfo buildingInfo) {
         this.buildingId = str;
         this.dataRequest = cleanupCallback;
         this.owner = buildingOwner;
@@ -29,7 +29,7 @@ public final class BuildingDownloadCallback implements Handler {
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        String tag = this.owner.tag;
+        String tag = this.owner.TAG;
         error.toString();
         // The error is recorded and the prefetch goes on, so one failed building does not stop the
         // others.
@@ -39,10 +39,10 @@ public final class BuildingDownloadCallback implements Handler {
 
     @Override
     public void onSuccess(Object obj) {
-        BuildingRepository repository = DaoProvider.buildingRepository;
+        CacheRepositoryFacade repository = DaoProvider.client;
         String buildingId = this.buildingId;
-        CleanupCallback dataRequest = this.dataRequest;
-        repository.fetchBuilding(buildingId, dataRequest,
+        RequestOptionsImpl dataRequest = this.dataRequest;
+        repository.fetchBuildingModelInfo(buildingId, dataRequest,
                 new BuildingDataCallback(dataRequest, this.owner, this.pendingBuildingIds, this.listener, this.buildingInfo, buildingId));
     }
 }

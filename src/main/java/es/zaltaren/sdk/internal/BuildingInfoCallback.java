@@ -32,7 +32,7 @@ public class BuildingInfoCallback extends HandlerCallback {
         builder.withIndoorPois(DataManager.attachCategories(owner.outer.service, poiTypes, data.getIndoorPOIs()));
         builder.withOutdoorPois(DataManager.attachCategories(owner.outer.service, poiTypes, data.getOutdoorPOIs()));
 
-        List outdoorGeofences = DataManager.buildPolygonPoints(owner.outer.service, data.getBuilding(), data.extras);
+        List outdoorGeofences = DataManager.withPolygonPoints(owner.outer.service, data.getBuilding(), data.extras);
 
         List combinedGeofences = new ArrayList<>();
         combinedGeofences.addAll(outdoorGeofences);
@@ -48,8 +48,8 @@ public class BuildingInfoCallback extends HandlerCallback {
 
         // Image preloading starts only after the caller has received its result, and only when the
         // current request options ask for it.
-        if (((RequestOptionsImpl) owner.outer.provider.get()).preloadImages){
-            owner.outer.service.repository.fetchPoiCategories(floors, owner.outer.provider.get());
+        if (((RequestOptionsImpl) owner.outer.provider.build()).preloadImages){
+            owner.outer.service.repository.downloadFloorImagesToCache(floors, owner.outer.provider.build());
         }
     }
 }

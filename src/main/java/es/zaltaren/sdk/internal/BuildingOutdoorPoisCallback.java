@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.model.cartography.Poi;
+import es.zaltaren.sdk.model.cartography.PoiCategory;
 import es.zaltaren.sdk.utils.Handler;
 
 import java.util.Collection;
@@ -9,7 +10,7 @@ import java.util.Collection;
  * Once the building's indoor POIs arrive, this fetches its exterior POIs and hands both sets to
  * the result handler.
  */
-public class BuildingOutdoorPoisCallback extends HandlerCallback<Collection<Poi>> {
+public class BuildingOutdoorPoisCallback extends HandlerCallback<Collection<PoiCategory>> {
 
     public final DataManager client;
     public final String buildingId;
@@ -29,30 +30,30 @@ public class BuildingOutdoorPoisCallback extends HandlerCallback<Collection<Poi>
     }
 
     @Override
-    public void onSuccess(Collection<Poi> poisForBuilding) {
+    public void onSuccess(Collection<PoiCategory> poisForBuilding) {
         CacheRepositoryFacade repo = client.repository;
         String[] buildingAsArray = {buildingId};
-        FetchOptions options = sessionProvider.build();
+        RequestOptionsImpl options = sessionProvider.build();
         // Passes the POIs already received, so the exterior fetch result can be joined with them
         // in PoiListCallback2.
         PoiListCallback2 poiCallback = new PoiListCallback2(this, resultHandler, poisForBuilding);
 
         // EXTERIOR POIs
-        String cacheKey = SdkUtils.buildCachePath(buildingId, "data/exterior_pois.json");
-        NetworkClient networkClient = repo.networkClient;
+        String cacheKey = SdkUtils.buildingPath(buildingId, "data/exterior_pois.json");
+        HttpApiClient networkClient = repo.requestSender;
         ApiEndpoints.ApiPath path = ApiEndpoints.EXTERIOR_POIS;
-        AuthSession auth = (AuthSession) repo.auth;
+        ServerConfig auth = (ServerConfig) repo.storage;
         // Credentials are read right after load(), so they reflect the stored session at request
         // time.
-        auth.load();
-        Credentials credentials = auth.credentials;
-        ErrorParser errorParser = new ErrorParser();
+        auth.prepare();
+        FileStorage credentials = auth.modelCache;
+        JsonResponseReader errorParser = new JsonResponseReader();
         PoiJsonParser poiParser = new PoiJsonParser();
-        ListParser listParser = new ListParser<>(poiParser);
-        ApiRequest request = new ApiRequest<>(networkClient, path, cacheKey, credentials, null, errorParser,
+        JsonListParser listParser = new JsonListParser<>(poiParser);
+        JsonRequest request = new JsonRequest<>(networkClient, path, cacheKey, credentials, null, errorParser,
                 listParser, "fetchBuildingOutdoorPois");
         // The building id fills the %s in the EXTERIOR_POIS path.
-        repo.executor.execute(options, new RepositoryCallback(repo, poiCallback), request, buildingAsArray,
-                repo.cache);
+        repo.networkFetcher.enqueue(options, new MainThreadHandler(repo, poiCallback), request, buildingAsArray,
+                repo.context);
     }
 }

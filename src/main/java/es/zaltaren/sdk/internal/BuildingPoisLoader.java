@@ -26,14 +26,14 @@ public class BuildingPoisLoader implements Runnable {
     public void run() {
         // The query options are built when run executes, not at construction. Failures are left to
         // HandlerCallback's handling.
-        repository.repository.fetchBuildingPois(building.getIdentifier(),
+        repository.repository.fetchInternalGeofences(building.getIdentifier(),
                 query.build(), new HandlerCallback(callback) {
                     @Override
                     public void onSuccess(Object data) {
                         // Assumes the repository delivers a List, and any other type throws
                         // ClassCastException inside the callback.
                         List pois = (List) data;
-                        List points = DataManager.buildPolygonPoints(repository, building, pois);
+                        List points = DataManager.withPolygonPoints(repository, building, pois);
                         callback.onSuccess(points);
                     }
                 });

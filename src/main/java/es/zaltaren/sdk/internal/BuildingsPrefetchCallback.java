@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.utils.Handler;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public final class BuildingsPrefetchCallback implements Handler<List<Building>> 
             ArrayList<String> onlyBuildingsIds = new ArrayList<>(this.prefetcher.buildingIds);
 
             // Filter buildings
-            DaoProvider.accountDao.filterBuildings(prefetcher.options,
+            DaoProvider.client.fetchModelAps(prefetcher.options,
                     new BuildingsFilterCallback(this.prefetcher, buildings, onlyBuildingsIds,
                             this.prefetcher.options, this.callback));
         } else {
@@ -47,7 +48,7 @@ public final class BuildingsPrefetchCallback implements Handler<List<Building>> 
                 buildingsIdentifier.add(building.getIdentifier());
             }
             Analytics.log("Buildings to prefetch: " + buildingsIdentifier, "fetch_info");
-            DaoProvider.accountDao.filterBuildings(prefetcher.options,
+            DaoProvider.client.fetchModelAps(prefetcher.options,
                     new BuildingsFilterCallback(this.prefetcher, buildings, buildingsIdentifier,
                             this.prefetcher.options, this.callback));
         }

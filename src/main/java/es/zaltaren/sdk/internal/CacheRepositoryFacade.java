@@ -13,6 +13,7 @@ import es.zaltaren.sdk.model.URL;
 import es.zaltaren.sdk.model.calibration.CalibrationScans;
 import es.zaltaren.sdk.model.calibration.ScansType;
 import es.zaltaren.sdk.model.cartography.Floor;
+import es.zaltaren.sdk.model.cartography.Geofence;
 import es.zaltaren.sdk.model.cartography.Poi;
 import es.zaltaren.sdk.model.cartography.PoiCategory;
 import es.zaltaren.sdk.model.organization.OrganizationTheme;
@@ -455,6 +456,11 @@ public class CacheRepositoryFacade {
                 selected ? "fetchPoiCategorySelectedIcon" : "fetchPoiCategoryUnselectedIcon");
 
         imageFetcher.enqueue(networkOptions, handler, loader, null, context);
+    }
+
+    /** Hands a theme already held by the session to the handler. */
+    public final void deliverOrganizationTheme(Handler<OrganizationTheme> handler, OrganizationTheme theme) {
+        handler.onSuccess(theme);
     }
 
     public void fetchRailWidth(String building, Handler<Float> handler) {

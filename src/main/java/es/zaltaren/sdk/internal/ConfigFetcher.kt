@@ -1,8 +1,6 @@
 package es.zaltaren.sdk.internal
 
 import android.content.Context
-import c4.w_2
-import c4.z_2
 import es.zaltaren.sdk.ZaltarenSdk
 import es.zaltaren.sdk.utils.Handler
 import java.io.ByteArrayInputStream
@@ -12,6 +10,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -32,7 +32,7 @@ internal class ConfigFetcher(
     private val streamReaderStrategy: ResponseParser<String>,
     private val logTag: String,
     coroutineContext: CoroutineContext,
-) : w_2 by z_2.a(coroutineContext), DataLoader {
+) : CoroutineScope by CoroutineScope(coroutineContext), DataLoader<List<RemoteConfigValue>> {
 
     /**
      * LOG_TAG is declared here, but the log calls below build their tags from logTag instead.
@@ -41,24 +41,24 @@ internal class ConfigFetcher(
         private const val LOG_TAG = "k0"
     }
 
-    private val cacheStore = DaoProvider.remoteConfigurationDao()
+    private val cacheStore = DaoProvider.database().poiDao2()
 
-    override fun fetch(
+    override fun load(
         context: Context?,
         fields: Array<String>?,
         queryParams: RequestParams,
         networkOptions: NetworkOptionsParcelable?,
-        handler: Handler<in List<RemoteConfigurationValue>>?
+        handler: Handler<Any?>?
     ) {
 
         // With no handler there is nobody to receive a result, so no work or network call is made.
         handler ?: return
         Analytics.log(logTag + "Start ", "time_measurement")
 
-        z_2.f(this) support@{
+        launch support@{
 
             val emailAddress = ZaltarenSdk.configuration().currentEmailAccount()
-            val cache = emailAddress?.let { cacheStore.get(it) }
+            val cache = emailAddress?.let { cacheStore.findConfiguration(it) }
             val cacheValid = !cache?.values.isNullOrEmpty()
 
             // Cached values are sent first, so with a valid cache the handler receives onSuccess
@@ -105,17 +105,17 @@ internal class ConfigFetcher(
             val responseParser = if (cacheValid) {
                 // A parser is chosen only when the cache is valid; otherwise null is passed to the
                 // client.
-                TypedResponseParser(Constants::class.java, Constants())
+                RequestTag(Constants::class.java, Constants())
             } else {
                 null
             }
 
             httpClient.executeTagged(
-                url = path,
-                additionalHeaders = additionalHeaders,
-                queryParams = queryParams,
-                responseParser = responseParser,
-                callback = ConfigFetchCallback(
+                path,
+                additionalHeaders,
+                queryParams,
+                responseParser,
+                ConfigFetchCallback(
                     useCache = cacheValid,
                     handler = handler,
                     cache = cache
@@ -126,9 +126,9 @@ internal class ConfigFetcher(
 
     private inner class ConfigFetchCallback(
         private val useCache: Boolean,
-        private val handler: Handler<in List<RemoteConfigurationValue>>,
+        private val handler: Handler<in List<RemoteConfigValue>>,
         private val cache: ValueHolder?
-    ) : Network.ResponseCallbackListener {
+    ) : Network.ResponseCallbackListener<Any?> {
 
         /**
          * Called when the server successfully responds.
@@ -167,7 +167,7 @@ internal class ConfigFetcher(
                             logTag + "Finish ",
                             "time_measurement"
                         )
-                        val remoteConfig = ArrayList<RemoteConfigurationValue>()
+                        val remoteConfig = ArrayList<RemoteConfigValue>()
                         if (jsonResponse != null && jsonResponse.isNotEmpty()) {
                             val jsonObject = JSONObject(jsonResponse)
                             val remoteConfigs = jsonObject.keys()
@@ -178,10 +178,10 @@ internal class ConfigFetcher(
                                 // keys never reach the cache or the handler.
                                 if (value != null && !value.isBlank() && value != "null")
                                     remoteConfig.add(
-                                        RemoteConfigurationValue(
-                                            key = remoteConfigKey,
-                                            value = jsonObject.getString(remoteConfigKey),
-                                            organizationId = organizationId
+                                        RemoteConfigValue(
+                                            remoteConfigKey,
+                                            jsonObject.getString(remoteConfigKey),
+                                            organizationId
                                         )
                                     )
                             }
@@ -222,7 +222,7 @@ internal class ConfigFetcher(
 
 
     private fun cacheConfiguration(
-        remoteConfig: List<RemoteConfigurationValue>
+        remoteConfig: List<RemoteConfigValue>
     ) {
         val email = ZaltarenSdk.configuration().currentEmailAccount() ?: return
         // Date formatter adapted to the HTTP date header.
@@ -240,16 +240,13 @@ internal class ConfigFetcher(
 
         // The date entry is saved first; the fetch code reads it back as the If-Modified-Since
         // value.
-        cacheStore.save(
-            RemoteConfigurationKey(
-                organizationId = email,
-                date = date
-            )
+        cacheStore.insertConfiguration(
+            RemoteConfigurationKey(email, date)
         )
 
         // This only adds or updates the given values. Keys missing from the new response may stay
         // in the store.
-        cacheStore.save(
+        cacheStore.insertValues(
             *remoteConfig.toTypedArray()
         )
     }

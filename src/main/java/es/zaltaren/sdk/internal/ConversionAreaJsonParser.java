@@ -6,7 +6,7 @@ import es.zaltaren.sdk.v1.ZaltarenConversionArea;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ConversionAreaJsonParser implements JsonParser<ZaltarenConversionArea> {
+public final class ConversionAreaJsonParser implements JsonModelParser<ZaltarenConversionArea> {
 
     @Override
     public ZaltarenConversionArea fromJson(JSONObject json) throws JSONException {

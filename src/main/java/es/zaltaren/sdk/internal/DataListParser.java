@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class DataListParser implements JsonModelParser {
-    public final JsonListParser<DataItem> listParser = new JsonListParser<>(new DataItemParser());
+    public final JsonListParser<PolygonGeofence> listParser = new JsonListParser<>(new GeofenceParser());
 
     @Override
     public Object fromJson(JSONObject json) throws JSONException {
@@ -18,7 +18,7 @@ public final class DataListParser implements JsonModelParser {
         } else {
             dataArray = json.optJSONArray("data");
         }
-        List<DataItem> dataObjectsResponse = listParser.parse(dataArray);
+        List<PolygonGeofence> dataObjectsResponse = listParser.parse(dataArray);
         return dataObjectsResponse;
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import collections.Joiner;
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.communication.CommunicationConfig;
 import es.zaltaren.sdk.communication.CommunicationConfigImpl;
@@ -414,10 +413,10 @@ public class DataManager implements CommunicationManager {
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         // A cached theme is delivered directly. Otherwise the session is authenticated first, and
         // the theme is fetched in the authentication callback.
-        OrganizationThemeData cachedTheme = cacheRepositoryFacade.requestSender.session.organizationTheme;
+        OrganizationTheme cachedTheme = cacheRepositoryFacade.requestSender.session.organizationTheme;
         if (cachedTheme == null) {
             // Not cached yet: authenticate first, then fetch the theme
-            ThemeFetchCallback themeCallback = new ThemeFetchCallback(cacheRepositoryFacade, callbackHandler, callbackHandler);
+            GraphLoadCallback themeCallback = new GraphLoadCallback(cacheRepositoryFacade, callbackHandler, callbackHandler);
             // Authentication is serialized on the repository facade, the same lock
             // validateUserCredentials uses.
             synchronized (cacheRepositoryFacade) {
@@ -525,7 +524,7 @@ public class DataManager implements CommunicationManager {
         String tilesPath = "uploads/tiles/buildings/" + buildingIdentifier + ".zip";
         Analytics.log("Thread download tiles from building: " + buildingIdentifier, "thread_info");
         RequestOptionsImpl.Builder optionsBuilder = new RequestOptionsImpl.Builder();
-        optionsBuilder.fileDownload = true;
+        optionsBuilder.preloadImages = true;
         // Tiles are downloaded to a file and always bypass the cache.
         optionsBuilder.cacheStrategy = NetworkOptions.CacheStrategy.IGNORE_CACHE;
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(optionsBuilder);
@@ -534,7 +533,7 @@ public class DataManager implements CommunicationManager {
         if (!tilesDirectory.exists()) {
             tilesDirectory.mkdir();
         }
-        cacheRepositoryFacade.downloadFile(tilesPath, requestOptions, new TilesDownloadCallback(cacheRepositoryFacade, buildingIdentifier, callbackHandler));
+        cacheRepositoryFacade.downloadModel(tilesPath, requestOptions, new ModelDownloadHandler(cacheRepositoryFacade, buildingIdentifier, callbackHandler));
         return true;
     }
 
@@ -581,11 +580,8 @@ public class DataManager implements CommunicationManager {
                 RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
                 BuildingOwner buildingOwner = new BuildingOwner(list, requestOptions);
                 MainThreadHandler callbackHandler = new MainThreadHandler(DataManager.this.repository, handler);
-                buildingOwner.callback = callbackHandler;
-                // The DAO init task is submitted before the query, so the query runs after
-                // initialization if the provider runs tasks in order.
-                DaoProvider.instance.submit(new DaoInitTask());
-                DaoProvider.instance.query(buildingOwner.buildings, new BuildingsPrefetchCallback(callbackHandler, buildingOwner));
+                buildingOwner.handler = callbackHandler;
+                DataManager.this.repository.fetchBuildings(buildingOwner.options, new BuildingsPrefetchCallback(callbackHandler, buildingOwner));
             }
         });
     }
@@ -798,7 +794,7 @@ public class DataManager implements CommunicationManager {
         };
         if (building != null) {
             MainThreadHandler callbackHandler = new MainThreadHandler(this.repository, geofencesCallback);
-            return this.workerHandler.post(new FetchGeofencesTask(this, building, fetchOptionsHolder, callbackHandler));
+            return this.workerHandler.post(new BuildingPoisLoader(this, building, fetchOptionsHolder, callbackHandler));
         }
         return false;
     }
@@ -893,8 +889,8 @@ public class DataManager implements CommunicationManager {
         CacheRepositoryFacade cacheRepositoryFacade = this.repository;
         try {
             TrackingHolder trackingHolder = new TrackingHolder();
-            // Uses Joiner with a value of 30 as its last argument and one entry per line.
-            String trackingData = Joiner.joinToString(collection, "\n", new TrackingFormatter(trackingHolder), 30);
+            // One entry per line.
+            String trackingData = kotlin.collections.CollectionsKt.joinToString(collection, "\n", "", "", -1, "...", new TrackingFormatter(trackingHolder));
             HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
             ApiEndpoints.ApiPath apiPath = ApiEndpoints.CROWDSOURCED_SCANS;
             // Any exception while formatting or posting is reported to the handler as a failure
@@ -910,12 +906,12 @@ public class DataManager implements CommunicationManager {
             @Override
             public void onSuccess(Object obj) {
                 List list = (List) obj;
-                OutdoorLocationOptions.Builder outdoorOptionsBuilder = RemoteConfigMapper.Companion.createOutdoorLocationOptions(list);
+                OutdoorLocationOptions.Builder outdoorOptionsBuilder = LocationConfigDefaults.mapper.createRemoteOutdoorLocationOptions(list);
                 // The defaults are copied first, and then each remote value with the same key
                 // replaces its default.
-                HashMap routeAdjustmentValues = new HashMap<>(RemoteConfigMapper.ROUTE_ADJUSTMENT_DEFAULTS);
+                HashMap routeAdjustmentValues = new HashMap<>(LocationConfigDefaults.routeAdjustmentDefaults);
                 for (RemoteConfigValue remoteConfigValue : (List<RemoteConfigValue>) list) {
-                    routeAdjustmentValues.put(remoteConfigValue.key, remoteConfigValue.value);
+                    routeAdjustmentValues.put(remoteConfigValue.name, remoteConfigValue.value);
                 }
                 Analytics.log("Remote config - createRemoteRouteAdjustment", "remote_config");
                 // Missing or malformed values fail here: parseFloat throws on a bad string, which
@@ -925,19 +921,19 @@ public class DataManager implements CommunicationManager {
                         .distanceThreshold(Float.parseFloat(String.valueOf(routeAdjustmentValues.get("route_adjustment_distance_threshold"))))
                         .angleDifferenceThreshold(Float.parseFloat(String.valueOf(routeAdjustmentValues.get("route_adjustment_angle_difference_threshold"))));
                 // Same overlay as above: defaults first, then the remote values.
-                HashMap diagnosticsValues = new HashMap<>(RemoteConfigMapper.DIAGNOSTICS_DEFAULTS);
+                HashMap diagnosticsValues = new HashMap<>(LocationConfigDefaults.diagnosticsDefaults);
                 for (RemoteConfigValue remoteConfigValue : (List<RemoteConfigValue>) list) {
-                    diagnosticsValues.put(remoteConfigValue.key, remoteConfigValue.value);
+                    diagnosticsValues.put(remoteConfigValue.name, remoteConfigValue.value);
                 }
                 DiagnosticsOptions.Builder diagnosticsBuilder = new DiagnosticsOptions.Builder()
                         .uploadDiagnosticsData(Boolean.parseBoolean(String.valueOf(diagnosticsValues.get("upload_diagnostics_data"))));
                 Analytics.log("Remote config - createRemoteDiagnosticsOptions", "remote_config");
-                RemoteConfigMapper.Companion companion = RemoteConfigMapper.Companion;
-                AssetTrackingOptions.Builder assetTrackingBuilder = companion.createAssetTrackingOptions(list);
-                LocationRequest.Builder locationRequestBuilder = companion.createLocationRequestBuilder(list);
+                LocationConfigDefaults.ConfigMapper companion = LocationConfigDefaults.mapper;
+                AssetTrackingOptions.Builder assetTrackingBuilder = companion.createRemoteAssetTrackingOptions(list);
+                LocationRequest.Builder locationRequestBuilder = companion.createRemoteLocationRequest(list);
                 // A request given by the caller is merged with the remote values
                 LocationRequest request = locationRequest != null
-                        ? companion.mergeLocationRequest(locationRequestBuilder, outdoorOptionsBuilder, routeAdjustmentBuilder, diagnosticsBuilder, assetTrackingBuilder, locationRequest)
+                        ? companion.applyLocalOverrides(locationRequestBuilder, outdoorOptionsBuilder, routeAdjustmentBuilder, diagnosticsBuilder, assetTrackingBuilder, locationRequest)
                         : locationRequestBuilder.outdoorLocationOptions(outdoorOptionsBuilder.build()).routeAdjustment(routeAdjustmentBuilder.build())
                         .diagnosticsOptions(diagnosticsBuilder.build()).assetTrackingOptions(assetTrackingBuilder.build()).build();
                 RemoteConfig remoteConfig = new RemoteConfig(request);
@@ -988,14 +984,14 @@ public class DataManager implements CommunicationManager {
         CoordinateConverter converter = new CoordinateConverter(building.getDimensions(), building.getCenter(), building.getRotation());
         ArrayList geofences = new ArrayList<>();
         if (list != null) {
-            for (InternalGeofence geofence : (List<InternalGeofence>) list) {
+            for (PolygonGeofence geofence : (List<PolygonGeofence>) list) {
                 ArrayList points = new ArrayList<>();
                 for (Coordinate coordinate : geofence.coordinates) {
                     // Each vertex keeps both its geographic coordinate and its cartesian form.
                     points.add(new Point(geofence.getBuildingIdentifier(), geofence.getFloorIdentifier(), coordinate,
                             converter.toCartesianCoordinate(coordinate)));
                 }
-                geofences.add((InternalGeofence) new InternalGeofence.Builder(geofence).polygonPoints(points).build());
+                geofences.add((PolygonGeofence) new PolygonGeofence.PolygonGeofenceBuilder(geofence).polygonPoints(points).build());
             }
         }
         return geofences;
@@ -1003,7 +999,7 @@ public class DataManager implements CommunicationManager {
 
     public static void setScanPoints(DataManager dataManager, CalibrationScans scans, Building building, Floor floor) {
         // The scans are changed in place; no copy is returned.
-        Collection<CartesianCoordinate> coordinates = scans.cartesianCoordinates;
+        Collection<CartesianCoordinate> coordinates = scans.groundTruth;
         CoordinateConverter converter = new CoordinateConverter(building.getDimensions(), building.getCenter(), building.getRotation());
         ArrayList<Point> points = new ArrayList<>();
         for (CartesianCoordinate coordinate : coordinates) {

@@ -13,3 +13,11 @@ import kotlinx.coroutines.coroutineScope
 internal suspend fun Collection<PoiCategory>.domainToRoomPoiCategories() = coroutineScope {
     this@domainToRoomPoiCategories.map { async(Dispatchers.Default) { PoiCategoryToRoomMapper.map(it) } }.awaitAll()
 }
+
+/** The mapping above as a block that Java code can run with runBlocking. */
+internal class DomainToRoomPoiCategoriesCoroutine(
+    private val categories: Collection<PoiCategory>,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> List<PoiCategory2> {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = categories.domainToRoomPoiCategories()
+}

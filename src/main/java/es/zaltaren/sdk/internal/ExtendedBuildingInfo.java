@@ -23,7 +23,7 @@ public class ExtendedBuildingInfo extends BuildingInfo {
      */
     public Graph2 config = Graph2.DEFAULT;
 
-    public List<ExtraField> extras = new ArrayList<>();
+    public List<PolygonGeofence> extras = new ArrayList<>();
 
     public ExtendedBuildingInfo(ExtendedBuildingInfoBuilder builder) {
         super(builder);
@@ -45,7 +45,7 @@ public class ExtendedBuildingInfo extends BuildingInfo {
 
         public boolean enabled;
         public Graph2 config;
-        public List<ExtraField> extras = new ArrayList<>();
+        public List<PolygonGeofence> extras = new ArrayList<>();
 
         public ExtendedBuildingInfoBuilder() {
             super();

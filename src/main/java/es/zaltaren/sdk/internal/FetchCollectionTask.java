@@ -26,7 +26,7 @@ public class FetchCollectionTask implements Runnable {
         final FetchOptionsHolder optionsProvider = provider;
 
         // The category fetch's result feeds a second fetch for the building info of key.
-        HandlerCallback callback = new HandlerCallback(handler) { // receives the poi categories
+        HandlerCallback callback = new BuildingFetchTask(handler) { // receives the poi categories
             @Override public void onSuccess(Object result) { // then fetch the data for the key
                 Collection categories = (Collection)result;
                 
@@ -43,5 +43,14 @@ public class FetchCollectionTask implements Runnable {
         // A null collection is passed to the categories fetch, and the result is delivered through
         // MainThreadHandler.
         repository.fetchPoiCategories((Collection) null, options, (Handler) new MainThreadHandler(repository, new PoiCategoriesCallback(service, callback, provider, callback)));
+    }
+
+    /** The handler of the categories, run for the task held in outer. */
+    public abstract class BuildingFetchTask extends HandlerCallback {
+        public final FetchCollectionTask outer = FetchCollectionTask.this;
+
+        public BuildingFetchTask(Handler handler) {
+            super(handler);
+        }
     }
 }

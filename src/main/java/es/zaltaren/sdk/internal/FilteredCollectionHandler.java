@@ -22,7 +22,7 @@ public class FilteredCollectionHandler extends HandlerCallback {
     public void onSuccess(Object obj) {
         Collection collection = (Collection) obj;
         // The result goes to the owner's handler, not the one passed to super.
-        Collection filteredCollection = CollectionFilter.filter(this.owner.source, collection, this.filters);
+        Collection filteredCollection = DataManager.attachCategories(this.owner.source, collection, this.filters);
         this.owner.handler.onSuccess(filteredCollection);
     }
 }

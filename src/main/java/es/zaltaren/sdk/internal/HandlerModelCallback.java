@@ -45,6 +45,6 @@ public class HandlerModelCallback implements ZaltarenModelTask.ModelOfBuildingTa
 
     @Override
     public void onError(String s, ErrorType errorType) {
-        handler.onFailure(ErrorFactory.createGenericError(new Exception(errorType.name())));
+        handler.onFailure(ErrorFactory.genericError(new Exception(errorType.name())));
     }
 }

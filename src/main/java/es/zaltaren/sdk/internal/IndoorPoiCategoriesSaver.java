@@ -11,11 +11,11 @@ public abstract class IndoorPoiCategoriesSaver implements DataCallback {
     public final PoiDao indoorPoisWithCategoriesDao;
 
     public IndoorPoiCategoriesSaver() {
-        indoorPoisWithCategoriesDao = DaoProvider.indoorPoisWithCategoriesDao();
+        indoorPoisWithCategoriesDao = DaoProvider.database().poiDao();
     }
 
     @Override
-    public void saveParsedData(Object parsedData) {
+    public void save(Object parsedData) {
         Intrinsics.checkNotNullParameter((Collection) parsedData, "parsedData");
         saveIndoorPoisWithCategories((Collection) parsedData);
     }

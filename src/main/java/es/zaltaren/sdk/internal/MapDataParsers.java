@@ -2,6 +2,7 @@ package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Poi;
+import es.zaltaren.sdk.v1.ZaltarenEvent;
 
 import java.util.List;
 
@@ -10,8 +11,8 @@ import org.json.JSONObject;
 
 public class MapDataParsers {
 
-    public static final JsonListParser<GeofenceInfo> geofencesParser =
-            new JsonListParser<GeofenceInfo>(new GeofenceParser());
+    public static final JsonListParser<PolygonGeofence> geofencesParser =
+            new JsonListParser<PolygonGeofence>(new GeofenceParser());
     public static final ModelParsers.BuildingParser infoParser =
             new ModelParsers.BuildingParser();
     public static final JsonListParser<Floor> floorsParser =
@@ -39,14 +40,14 @@ public class MapDataParsers {
             // Geofences are parsed only when the key exists; with no key, extras keeps whatever
             // value the builder starts with.
             if (jobj.has("geofences")) {
-                List<GeofenceInfo> geofences = geofencesParser.parse(jobj.optJSONArray("geofences"));
+                List<PolygonGeofence> geofences = geofencesParser.parse(jobj.optJSONArray("geofences"));
                 b.extras = geofences;
             }
             // optJSONArray returns null for a missing key, so each list parser must accept a null
             // array.
             List<Floor> floors = floorsParser.parse(jobj.optJSONArray("floors"));
             List<Poi> indoorPois = indoorPoisParser.parse(jobj.optJSONArray("indoor_pois"));
-            List<CircularEvent> events = eventsParser.parse(jobj.optJSONArray("events"));
+            List<ZaltarenEvent> events = eventsParser.parse(jobj.optJSONArray("events"));
             List<Poi> outdoorPois = outdoorPoisParser.parse(jobj.optJSONArray("outdoor_pois"));
             ExtendedBuildingInfo.ExtendedBuildingInfoBuilder builder = b.withBuilding(info)
                     .withFloors(floors)

@@ -11,7 +11,7 @@ import org.json.JSONException;
 /**
  * Loads cached POI categories for one account, restricted to the given identifiers.
  */
-public final class PoiCategoriesLoader extends DbLoader {
+public final class PoiCategoriesLoader extends IndoorPoiCategoriesSaver {
     public final String accountIdentifier;
     public final Collection<String> identifiers;
 
@@ -24,7 +24,7 @@ public final class PoiCategoriesLoader extends DbLoader {
 
     @Override
     public DBResponse<Collection<PoiCategory>> load() throws JSONException {
-        Collection categories = database.findAllMatching(this.accountIdentifier, this.identifiers);
+        Collection categories = indoorPoisWithCategoriesDao.findAllMatching(this.accountIdentifier, this.identifiers);
         // The flag is true only when at least one category was found in the database.
         return new DBResponse<>(PoiCategoryMappers.mapper.map(categories), !categories.isEmpty());
     }

@@ -6,7 +6,7 @@ import java.util.Collection;
 
 import org.json.JSONException;
 
-public final class PoiCategoriesRequest extends DBRequest {
+public final class PoiCategoriesRequest extends IndoorPoiCategoriesSaver {
   public final String accountIdentifier;
 
   public PoiCategoriesRequest(String accountIdentifier) {
@@ -17,9 +17,9 @@ public final class PoiCategoriesRequest extends DBRequest {
    * The flag is true only when the database returned at least one category.
    */
   @Override
-  public DBResponse<Collection<PoiCategory>> execute() throws JSONException {
+  public DBResponse<Collection<PoiCategory>> load() throws JSONException {
     // Assumes loadPoiCategories never returns null, since isEmpty is called on it.
-    Collection collection = dao.loadPoiCategories(accountIdentifier);
+    Collection collection = indoorPoisWithCategoriesDao.findAll(accountIdentifier);
     return new DBResponse<>(PoiCategoryMappers.mapper.map(collection), !collection.isEmpty());
   }
 }

@@ -11,11 +11,11 @@ import java.util.Collection;
  * icon.
  */
 public final class PoiCategoryHandler implements es.zaltaren.sdk.utils.Handler<Collection<? extends PoiCategory>> {
-  public final BuildingPrefetcher repository;
+  public final BuildingOwner repository;
   public final NetworkOptionsParcelable settings;
   public final Handler<String> errorHandler;
 
-  public PoiCategoryHandler(BuildingPrefetcher repository, NetworkOptionsParcelable settings, Handler<String> errorHandler) {
+  public PoiCategoryHandler(BuildingOwner repository, NetworkOptionsParcelable settings, Handler<String> errorHandler) {
     this.repository = repository;
     this.settings = settings;
     this.errorHandler = errorHandler;
@@ -29,10 +29,10 @@ public final class PoiCategoryHandler implements es.zaltaren.sdk.utils.Handler<C
   @Override
   public void onSuccess(Collection<? extends PoiCategory> collection) {
     Collection collection2 = collection;
-    BuildingPrefetcher buildingPrefetcher = this.repository;
+    BuildingOwner buildingPrefetcher = this.repository;
     ArrayList arrayList = null;
     if (collection2 != null) {
-      arrayList = F3.i_2.i0(collection2);
+      arrayList = new ArrayList(collection2);
     }
     NetworkOptionsParcelable settings = this.settings;
     InfoDownloadHandler infoDownloadHandler = new InfoDownloadHandler(this.errorHandler);
@@ -40,7 +40,7 @@ public final class PoiCategoryHandler implements es.zaltaren.sdk.utils.Handler<C
     // A null or empty list neither reports success nor calls the handler, so no callback fires.
     if (arrayList != null && !arrayList.isEmpty()) {
       int n = arrayList.size();
-      T3.n_2 n3 = new T3.n_2();
+      kotlin.jvm.internal.Ref.IntRef n3 = new kotlin.jvm.internal.Ref.IntRef();
       String str = ((PoiCategory) arrayList.get(0)).getUnselectedIconBase64();
       // Only the first category is checked; if it holds an icon, all are treated as already
       // downloaded.
@@ -55,7 +55,7 @@ public final class PoiCategoryHandler implements es.zaltaren.sdk.utils.Handler<C
         CacheRepositoryFacade mainRepository = DaoProvider.client;
         PoiCategoryIconHandler handler = new PoiCategoryIconHandler(category, settings, cb, buildingPrefetcher);
         mainRepository.getClass();
-        mainRepository.loadPoiCategoryIcon(category, false, settings, handler, new IconLoadOptions());
+        mainRepository.loadPoiCategoryIcon(category, false, settings, handler, new BitmapStreamReader());
       }
     }
   }

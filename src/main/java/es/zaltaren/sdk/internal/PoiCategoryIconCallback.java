@@ -4,7 +4,7 @@ import es.zaltaren.sdk.model.cartography.PoiCategory;
 import es.zaltaren.sdk.utils.Handler;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.IntHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One per category icon; all share a counter, and the listener is called once, when the counter
@@ -13,11 +13,11 @@ import runtime.IntHolder;
 public final class PoiCategoryIconCallback implements Handler {
     public final BuildingOwner loader;
     public final PoiCategory category;
-    public final IntHolder counter;
+    public final Ref.IntRef counter;
     public final int total;
     public final Handler<String> listener;
 
-    public PoiCategoryIconCallback(BuildingOwner loader, PoiCategory category, IntHolder counter, int total, Handler<String> listener) {
+    public PoiCategoryIconCallback(BuildingOwner loader, PoiCategory category, Ref.IntRef counter, int total, Handler<String> listener) {
         this.loader = loader;
         this.category = category;
         this.counter = counter;
@@ -30,8 +30,8 @@ public final class PoiCategoryIconCallback implements Handler {
         Intrinsics.checkNotNull(error, "error");
         BuildingOwner.recordError(loader, error);
         // A failure still counts toward total, so the batch finishes even when some icons fail.
-        ++counter.value;
-        if (counter.value == total) {
+        ++counter.element;
+        if (counter.element == total) {
             listener.onFailure(loader.error);
         }
     }
@@ -41,8 +41,8 @@ public final class PoiCategoryIconCallback implements Handler {
         String icon = (String) definedResult;
         String TAG = this.loader.TAG;
         String.valueOf("finished loading caticon for " + category.getName());
-        ++counter.value;
-        if (counter.value == total) {
+        ++counter.element;
+        if (counter.element == total) {
             es.zaltaren.sdk.error.Error error = loader.error;
             // An error recorded by any earlier callback turns the whole batch into a failure.
             if (error != null) {

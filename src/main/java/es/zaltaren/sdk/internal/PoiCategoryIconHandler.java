@@ -9,13 +9,13 @@ import es.zaltaren.sdk.utils.Handler;
 public final class PoiCategoryIconHandler implements Handler<Bitmap> {
 
     public final PoiCategory category;
-    public final CleanupCallback settings;
+    public final NetworkOptionsParcelable settings;
     public final Handler<String> callback;
     public final BuildingOwner errorReporter;
 
     public PoiCategoryIconHandler(
             PoiCategory category,
-            CleanupCallback settings,
+            NetworkOptionsParcelable settings,
             Handler<String> callback,
             BuildingOwner errorReporter
     ) {
@@ -32,8 +32,8 @@ public final class PoiCategoryIconHandler implements Handler<Bitmap> {
         repository.loadPoiCategoryIcon(
                 category, true,
                 settings,
-                new IconResultHandler(callback, errorReporter),
-                new IconLoadCallback()
+                new PoiCategoryIconHandler2(callback, errorReporter),
+                new BitmapStreamReader()
         );
     }
 

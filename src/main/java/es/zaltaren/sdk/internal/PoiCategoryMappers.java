@@ -7,7 +7,6 @@ import es.zaltaren.sdk.model.cartography.PoiCategory;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import collectionsupport.IterableSizes;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PoiCategoryMappers {
@@ -19,10 +18,10 @@ public final class PoiCategoryMappers {
             Intrinsics.checkNotNullParameter(poiCategoriesData, "categories");
             // Presizes the list from the input collection; the output always has one category per
             // input, in iteration order.
-            final ArrayList<PoiCategory> poiCategories = new ArrayList<>(IterableSizes.sizeOrDefault(poiCategoriesData));
+            final ArrayList<PoiCategory> poiCategories = new ArrayList<>(poiCategoriesData.size());
             for (final PoiCategory2 poiCategory : poiCategoriesData) {
                 PoiCategory.Builder b = new PoiCategory.Builder()
-                        .identifier(poiCategory.identifier)
+                        .identifier(poiCategory.poiCategoryIdentifier)
                         .code(poiCategory.code)
                         .name(new I18nString.Builder(poiCategory.name).build())
                         .isPublic(poiCategory.isPublic)

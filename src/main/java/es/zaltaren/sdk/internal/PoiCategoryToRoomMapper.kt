@@ -8,15 +8,15 @@ internal object PoiCategoryToRoomMapper {
      * icon URL wrappers.
      */
     fun map(payload: PoiCategory) = payload.run {
-        RoomPoiCategory(
-            customFields = customFields,
-            tertiaryUrl = EndpointHolder.tertiaryUrl,
-            identifier = identifier, code = code, name = name,
-            unselectedIconUrl = unselectedIconUrl.value,
-            selectedIconUrl = selectedIconUrl.value,
-            unselectedIconBase64 = unselectedIconBase64,
-            selectedIconBase64 = selectedIconBase64,
-            isPublic = isPublic
+        PoiCategory2(
+            EndpointHolder.tertiaryUrl,
+            getIdentifier(), getCode(), getName(),
+            getUnselectedIconUrl().value,
+            getSelectedIconUrl().value,
+            getUnselectedIconBase64(),
+            getSelectedIconBase64(),
+            isPublic(),
+            getCustomFields()
         )
     }
 }

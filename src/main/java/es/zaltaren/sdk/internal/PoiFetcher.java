@@ -1,7 +1,6 @@
 package es.zaltaren.sdk.internal;
 
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionUtils;
 import es.zaltaren.sdk.model.cartography.Poi;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.location.CartesianCoordinate;
@@ -30,11 +29,11 @@ public final class PoiFetcher extends PoiSaver {
     @Override
     public DBResponse<Collection<Poi>> load() throws JSONException {
         // The DAO result must not be null; checkParameter rejects it before the loop uses it.
-        List<RoomPoi> pois = dao.getPois(accountIdentifier, buildingId);
+        List<RoomPoi> pois = dao.findAllBy(accountIdentifier, buildingId);
         Intrinsics.checkNotNullParameter(pois, "pois");
 
         // Sized to the row count so the list does not grow while copying.
-        List<Poi> result = new ArrayList<>(CollectionUtils.sizeOf(pois));
+        List<Poi> result = new ArrayList<>(pois.size());
         for (RoomPoi roomPoi : pois) {
             PoiPosition position = roomPoi.position;
             // A POI row without a position, coordinate or cartesian coordinate fails here instead

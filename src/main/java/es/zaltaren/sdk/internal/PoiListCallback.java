@@ -36,10 +36,10 @@ public class PoiListCallback extends HandlerCallback {
             // twice.
             categories.add(poi.getCategoryIdentifier());
         }
-        PoisWithCategoriesHandler poisHandler = new PoisWithCategoriesHandler(this, handler, pois);
-        CacheRepositoryFacade repository = source.cacheRepository;
-        CleanupCallback cleanupCallback = poiRequest.getCleanupCallback();
-        CategoriesFetchHandler fetchHandler = new CategoriesFetchHandler(source, poisHandler, poiRequest, poisHandler);
-        repository.getPoiCategories(categories, cleanupCallback, new RepositoryResultCallback(repository, fetchHandler));
+        FilteredCollectionHandler poisHandler = new FilteredCollectionHandler(this, handler, pois);
+        CacheRepositoryFacade repository = source.repository;
+        RequestOptionsImpl cleanupCallback = poiRequest.build();
+        PoiCategoriesCallback fetchHandler = new PoiCategoriesCallback(source, poisHandler, poiRequest, poisHandler);
+        repository.fetchPoiCategories(categories, cleanupCallback, new MainThreadHandler(repository, fetchHandler));
     }
 }

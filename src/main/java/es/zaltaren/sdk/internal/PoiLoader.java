@@ -28,7 +28,7 @@ public final class PoiLoader extends PoiSaver {
     }
 
     @Override
-    public DBResponse<Collection<Poi>> fetch() throws JSONException {
+    public DBResponse<Collection<Poi>> load() throws JSONException {
         // The lookup is scoped to the account, so the same POI id under another account is not
         // returned.
         RoomPoi roomPoi = dao.findOne(accountIdentifier, poiId);
@@ -37,7 +37,7 @@ public final class PoiLoader extends PoiSaver {
         // Position and both coordinate objects are dereferenced without null checks, so a found
         // row must carry them.
         if (roomPoi != null) {
-            RoomPoiPosition position = roomPoi.position;
+            PoiPosition position = roomPoi.position;
             RoomCoordinate roomCoordinate = position.coordinate;
             Coordinate coordinate = new Coordinate(roomCoordinate.latitude, roomCoordinate.longitude);
             RoomCartesianCoordinate roomCartesian = position.cartesianCoordinate;
@@ -45,11 +45,11 @@ public final class PoiLoader extends PoiSaver {
             Point point = new Point(position.buildingIdentifier, position.floorIdentifier, coordinate,
                     cartesianCoordinate);
             Poi poi = new Poi.Builder(point)
-                    .identifier(roomPoi.identifier)
+                    .identifier(roomPoi.poiIdentifier)
                     .name(roomPoi.name)
                     .infoHtml(roomPoi.infoHtml)
-                    .categoryIdentifier(roomPoi.categoryIdentifier)
-                    .categoryIdentifiers(roomPoi.categoryIdentifiers)
+                    .categoryIdentifier(roomPoi.poiCategoryIdentifier)
+                    .categoryIdentifiers(roomPoi.poiCategoryIdentifiers)
                     .customFields(roomPoi.customFields)
                     .build();
             pois = Collections.singletonList(poi);

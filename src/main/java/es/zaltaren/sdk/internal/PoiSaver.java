@@ -18,13 +18,13 @@ public abstract class PoiSaver implements DataCallback<Collection<Poi>> {
     public final PoiDao dao;
 
     public PoiSaver() {
-        dao = DaoProvider.indoorPoisWithCategoriesDao();
+        dao = DaoProvider.database().poiDao();
     }
 
     @Override
-    public void store(Collection<Poi> parsedData) {
+    public void save(Collection<Poi> parsedData) {
         // Delete runs before insert, so an exception while mapping leaves the table empty.
-        dao.deleteAll();
+        dao.reset();
         List<RoomPoi> roomPois = new ArrayList<>(parsedData.size());
         for (Poi poi : parsedData) {
             Point position = poi.getPosition();
@@ -33,7 +33,7 @@ public abstract class PoiSaver implements DataCallback<Collection<Poi>> {
             CartesianCoordinate cartesianCoordinate = position.getCartesianCoordinate();
             RoomCartesianCoordinate roomCartesianCoordinate =
                     new RoomCartesianCoordinate(cartesianCoordinate.getX(), cartesianCoordinate.getY());
-            RoomPoint roomPoint = new RoomPoint(position.getBuildingIdentifier(), position.getFloorIdentifier(),
+            PoiPosition roomPoint = new PoiPosition(position.getBuildingIdentifier(), position.getFloorIdentifier(),
                     roomCoordinate, roomCartesianCoordinate);
             // Every row is tagged with the current value of EndpointHolder.tertiaryUrl at store
             // time.
@@ -41,13 +41,13 @@ public abstract class PoiSaver implements DataCallback<Collection<Poi>> {
                     poi.getInfoHtml(), poi.getCategoryIdentifier(), poi.getCategoryIdentifiers(), roomPoint,
                     poi.getCustomFields()));
         }
-        dao.insertAll(roomPois);
+        dao.saveAllItems(roomPois);
     }
 
     @Override
     public void clear() {
         // Clearing also removes categories, which store leaves untouched.
-        dao.deleteAll();
-        dao.deleteAllCategories();
+        dao.reset();
+        dao.clear();
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reads a point from a JSON object with numeric "x" and "y" keys.
  */
-public final class Point2fParser implements JsonParser {
+public final class Point2fParser implements JsonModelParser {
     @Override
     public Object fromJson(JSONObject json) throws JSONException {
         // Throws JSONException when either key is missing or not numeric.
