@@ -29,7 +29,13 @@ public final class DefaultPolicy {
     public static boolean handleScanAlwaysAvailable;
     public static boolean checkWifiVirtualMacSupport;
     public static boolean slowScanMode;
+    /** Off while a calibration records, which needs no location updates. */
+    public static boolean locationUpdatesEnabled = true;
+    public static boolean calibrationMode;
+    public static boolean wifiVirtualMacSupport;
 
     /** The beacon layouts the BLE scanner parses; empty for the scanner's own. */
     public List<Identifier> beaconLayouts = new ArrayList<>();
+    /** The beacon UUIDs a calibration keeps; empty for all. */
+    public List<Identifier> filters = new ArrayList<>();
 }

@@ -9,12 +9,14 @@ import java.util.Date;
  */
 public class LocalCalibration {
     public final String name;
+    public final String buildingIdentifier;
     public final int floorId;
     public final Date date;
     public File file;
 
     public LocalCalibration(String deviceId, String buildingId, Integer floorId, Date date, long startTime) {
         this.name = "calib_" + buildingId + "_" + floorId + "_" + deviceId + "_" + startTime;
+        this.buildingIdentifier = buildingId;
         this.floorId = floorId;
         this.date = date;
     }
@@ -24,6 +26,7 @@ public class LocalCalibration {
         this.file = file;
         this.name = file.getName();
         String[] parts = name.split("_");
+        this.buildingIdentifier = parts.length > 1 ? parts[1] : null;
         this.floorId = parts.length > 2 ? Integer.parseInt(parts[2]) : -1;
         this.date = new Date(file.lastModified());
     }
@@ -32,6 +35,7 @@ public class LocalCalibration {
     public String getFilename() { return file != null ? file.getName() : name; }
     public File getFile() { return file; }
     public int getFloorId() { return floorId; }
+    public String getBuildingIdentifier() { return buildingIdentifier; }
     public Date getDate() { return date; }
 
     /** Points the calibration at its saved file in a directory. */
