@@ -7,7 +7,7 @@ import java.io.FilenameFilter;
  * Filter the contents of the calibs folder to only get calib logs.
  */
 public class CalibFileFilter implements FilenameFilter {
-  public CalibFileFilter(CalibLogger logger) {
+  public CalibFileFilter(CalibrationStorage storage) {
   }
 
   @Override

@@ -1,7 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import common.SdkHelpers;
-
 import es.zaltaren.sdk.configuration.network.NetworkOptions;
 import es.zaltaren.sdk.configuration.network.NetworkOptionsImpl;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
@@ -40,9 +38,9 @@ public class CalibratedAreasFetcher implements Runnable {
                 // One converter serves every area because all floors share the building's
                 // dimensions, center and rotation.
                 CoordinateConverter coordinateConverter = new CoordinateConverter(building.getDimensions(), building.getCenter(), building.getRotation());
-                for (CalibratedArea calibratedArea : (List<CalibratedArea>) list) {
+                for (CartesianCalibrationArea calibratedArea : (List<CartesianCalibrationArea>) list) {
                     ArrayList<Point> arrayList2 = new ArrayList<>();
-                    for (CartesianCoordinate cartesianCoordinate : calibratedArea.coordinates) {
+                    for (CartesianCoordinate cartesianCoordinate : calibratedArea.points) {
                         // The y axis is flipped against the building height before conversion,
                         // e.g. height 50 and y 10 become y 40; the untouched cartesian coordinate
                         // is kept in the point.
@@ -50,28 +48,28 @@ public class CalibratedAreasFetcher implements Runnable {
                     }
                     // Each area is rebuilt through its builder with the new points, so the areas
                     // given to the callback are new objects carrying the converted points.
-                    arrayList.add(new CalibratedArea(new CalibratedArea.Builder(calibratedArea).setPoints(arrayList2)));
+                    arrayList.add(new CartesianCalibrationArea(new CartesianCalibrationArea.CartesianCalibrationAreaBuilder(calibratedArea).withPoints(arrayList2)));
                 }
                 CalibratedAreasFetcher.this.callback.onSuccess(arrayList);
             }
         };
-        String path = SdkUtils.buildPath(currentFloor.getBuildingIdentifier(), currentFloor.getIdentifier(), "calibrated_areas.json");
-        ApiClient apiClient = repository.apiClient;
+        String path = SdkUtils.floorPath(currentFloor.getBuildingIdentifier(), currentFloor.getIdentifier(), "calibrated_areas.json");
+        HttpApiClient apiClient = repository.requestSender;
         ApiEndpoints.ApiPath endpoint = ApiEndpoints.FLOOR_CALIBRATED_AREA;
-        SessionStore sessionStore = (SessionStore) repository.sessionStore;
-        // The session is loaded before it is read so the request carries the current session.
-        sessionStore.load();
-        Session session = sessionStore.session;
-        ResponseFilter responseFilter = new ResponseFilter();
+        ServerConfig serverConfig = repository.storage;
+        // The storage is prepared before its cache is read so the request uses the current cache.
+        serverConfig.prepare();
+        FileStorage modelCache = serverConfig.modelCache;
+        JsonResponseReader responseFilter = new JsonResponseReader();
         CalibratedAreaParser areaParser = new CalibratedAreaParser();
-        ListParser listParser = new ListParser<>(areaParser);
-        ApiDataLoader dataLoader = new ApiDataLoader<>(apiClient, endpoint, path, session, null, responseFilter, listParser, "fetchCalibratedArea");
-        TaskManager taskManager = repository.taskManager;
+        JsonListParser listParser = new JsonListParser<>(areaParser);
+        JsonRequest dataLoader = new JsonRequest<>(apiClient, endpoint, path, modelCache, null, responseFilter, listParser, "fetchCalibratedArea");
+        TaskManager taskManager = repository.networkFetcher;
         // Server first means the server is tried before any cached copy of the areas.
         NetworkOptions options = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
-        NetworkOptionsParcelableImpl networkOptions = SdkHelpers.buildNetworkOptions(new NetworkOptionsParcelableImpl.Builder(), options);
-        RepositoryHandler repositoryHandler = new RepositoryHandler(repository, resultHandler);
+        RequestOptionsImpl networkOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(options);
+        MainThreadHandler repositoryHandler = new MainThreadHandler(repository, resultHandler);
         // The floor identifier is set as the task identifier only just before enqueueing; the
         // array is created empty earlier.
         strArr[0] = currentFloor.getIdentifier();

@@ -1,8 +1,8 @@
 package es.zaltaren.sdk.internal;
 
-import config.RequestOptionsFactory;
 import es.zaltaren.sdk.configuration.network.NetworkOptions;
 import es.zaltaren.sdk.configuration.network.NetworkOptionsImpl;
+import es.zaltaren.sdk.model.calibration.CalibrationScans;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.utils.Handler;
@@ -30,13 +30,13 @@ public class CalibrationBleScansTask implements Runnable {
 
     @Override
     public void run() {
-        DataRepository repository = manager.repository;
+        CacheRepositoryFacade repository = manager.repository;
         String[] floorIdentifiers = new String[1];
         Floor requestedFloor = floor;
         HandlerCallback scansCallback = new HandlerCallback(callback) {
             @Override
             public void onSuccess(Object result) {
-                BleScans bleScans = (BleScans) result;
+                CalibrationScans bleScans = (CalibrationScans) result;
                 // Points are built before the callback runs, so the caller sees the scans only
                 // after conversion.
                 DataManager.convertScansToPoints(manager,
@@ -46,25 +46,25 @@ public class CalibrationBleScansTask implements Runnable {
                 callback.onSuccess(bleScans);
             }
         };
-        String path = InternalUtils.buildPath(requestedFloor.getBuildingIdentifier(), requestedFloor.getIdentifier(), "ble_scans.json");
-        ApiClient apiClient = repository.apiClient;
-        HttpMethod.Kind method = HttpMethod.GET;
-        SessionProvider session = (SessionProvider) repository.session;
-        // The session is prepared before its request context is read, so the request uses the
-        // current context.
+        String path = SdkUtils.floorPath(requestedFloor.getBuildingIdentifier(), requestedFloor.getIdentifier(), "ble_scans.json");
+        HttpApiClient apiClient = repository.requestSender;
+        ApiEndpoints.ApiPath method = ApiEndpoints.BLE_CALIBRATION_SCANS;
+        ServerConfig session = repository.storage;
+        // The storage is prepared before its cache is read, so the request uses the current
+        // cache.
         session.prepare();
-        RequestContext requestContext = session.requestContext;
-        BleScansParser parser = new BleScansParser();
-        BleScansMapper mapper = new BleScansMapper();
-        // The null slot is the request body, not used for this GET.
-        ApiRequest request = new ApiRequest<>(apiClient, method, path, requestContext, null, parser, mapper, "fetchCalibrationBleScans");
-        RequestExecutor requestExecutor = repository.requestExecutor;
+        FileStorage requestContext = session.modelCache;
+        JsonResponseReader parser = new JsonResponseReader();
+        ResultMapper mapper = new ResultMapper();
+        // The null slot is the database cache, not used for these scans.
+        JsonRequest request = new JsonRequest<>(apiClient, method, path, requestContext, null, parser, mapper, "fetchCalibrationBleScans");
+        TaskManager requestExecutor = repository.networkFetcher;
         NetworkOptions options = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(options);
-        RepositoryCallback repositoryCallback = new RepositoryCallback(repository, scansCallback);
+        MainThreadHandler repositoryCallback = new MainThreadHandler(repository, scansCallback);
         // The floor identifier is passed to the executor alongside the request.
         floorIdentifiers[0] = requestedFloor.getIdentifier();
-        requestExecutor.execute(requestOptions, repositoryCallback, request, floorIdentifiers, repository.callbackExecutor);
+        requestExecutor.enqueue(requestOptions, repositoryCallback, request, floorIdentifiers, repository.context);
     }
 }

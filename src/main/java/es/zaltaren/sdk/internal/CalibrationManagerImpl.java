@@ -34,8 +34,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import network.RequestOptionsFactory;
-
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.Identifier;
 import org.json.JSONArray;
@@ -53,8 +51,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
             long sessionId,
             String impersonatedToken,
             CalibrationOptions config,
-            ScanSource<Beacon> beaconSource,
-            ScanSource<ScanResult> wifiSource,
+            TimeWindow<Beacon> beaconSource,
+            TimeWindow<ScanResult> wifiSource,
             CalibrationStorage storage,
             CalibrationUploader uploader,
             StorageManager storageManager,
@@ -79,8 +77,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
     public ExternalArStore scanDispatcher;
     public CalibrationRequest request;
     public CalibrationStorage storage;
-    public ScanSource<Beacon> beaconSource;
-    public ScanSource<ScanResult> wifiSource;
+    public TimeWindow<Beacon> beaconSource;
+    public TimeWindow<ScanResult> wifiSource;
     public CalibrationUploader uploader;
     public StorageManager storageManager;
     public DefaultPolicy scanSettings;
@@ -113,21 +111,21 @@ public class CalibrationManagerImpl implements CalibrationManager {
     @Override public synchronized CalibrationReport removeLast() {
         checkSession();
         CalibrationSession current = session;
-        if (!current.points.isEmpty()) {
+        if (!current.segments.isEmpty()) {
             current.started = false;
-            List<CalibrationPoint> points = current.points;
+            List<CalibrationPoint> points = current.segments;
             points.remove(points.size() - 1);
         }
         // The cursor moves to the end so undo and redo start from the full list.
-        current.cursor = current.points.size();
-        if (current.calibrationBuilder.getScansCount() > 0) {
+        current.segmentCount = current.segments.size();
+        if (current.dataSink.getEventsCount() > 0) {
             if (current.started) {
                 current.started = false;
             }
             // Drop the most recent ground truth scan
-            for (int index = current.calibrationBuilder.getScansCount() - 1; index >= 0; index--) {
-                if (current.calibrationBuilder.getScans(index).getType() == CalibrationScan.Kind.GT) {
-                    current.calibrationBuilder.removeScans(index);
+            for (int index = current.dataSink.getEventsCount() - 1; index >= 0; index--) {
+                if (current.dataSink.getEvent(index).getEventInfoCase() == SensorEvent2.EventInfoCase.GT) {
+                    current.dataSink.removeEvents(index);
                     break;
                 }
             }
@@ -142,8 +140,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
     @Override public synchronized CalibrationReport undoPoint() {
         if(session != null && !session.started) {
             // Undo never takes the cursor below 2.
-            if (session.cursor > 2) {
-                session.cursor--;
+            if (session.segmentCount > 2) {
+                session.segmentCount--;
             }
             return session.buildReport();
         } else {
@@ -154,8 +152,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
     @Override public synchronized CalibrationReport redoPoint() {
         if(session != null && !session.started) {
             // Redo never moves the cursor past the number of points.
-            if (session.cursor < session.points.size()) {
-                session.cursor++;
+            if (session.segmentCount < session.segments.size()) {
+                session.segmentCount++;
             }
             return session.buildReport();
         } else {
@@ -242,10 +240,10 @@ public class CalibrationManagerImpl implements CalibrationManager {
         if (calibrationsToDelete.isEmpty()) {
             return;
         }
-        ApiRepository repository = DaoProvider.client;
+        CacheRepositoryFacade repository = DaoProvider.client;
         final String buildingIdentifier = building.getIdentifier();
         try {
-            JsonBodyRequest deleteRequest = new JsonBodyRequest<>(repository.client, ApiEndpoints.DELETE_CALIBRATIONS, null);
+            ApiRequest deleteRequest = new ApiRequest<>(repository.requestSender, ApiEndpoints.DELETE_CALIBRATIONS, null);
             // Body shape: {"building_id": id, "calibration_ids": [id1, id2, ...]}.
             JSONObject body = new JSONObject();
             body.put("building_id", buildingIdentifier);
@@ -254,10 +252,10 @@ public class CalibrationManagerImpl implements CalibrationManager {
                 calibrationIds.put(calibration.getIdentifier());
             }
             body.put("calibration_ids", calibrationIds);
-            deleteRequest.send(body.toString(), new String[]{buildingIdentifier}, new RepositoryCallback(repository, removeHandler));
+            deleteRequest.request(body.toString(), new String[]{buildingIdentifier}, new MainThreadHandler(repository, removeHandler));
         } catch (JSONException e) {
             // A JSON build error is reported through the handler instead of being thrown.
-            removeHandler.onFailure(ErrorMapper.fromException(e));
+            removeHandler.onFailure(ErrorFactory.unreadableJsonError(e));
         }
     }
 
@@ -315,27 +313,26 @@ public class CalibrationManagerImpl implements CalibrationManager {
 
     @Override
     public void fetchCalibrations(Building building, Handler<List<RemoteCalibration>> handler) {
-        ApiRepository repository = DaoProvider.client;
+        CacheRepositoryFacade repository = DaoProvider.client;
         String[] pathArguments = new String[1];
         String buildingIdentifier = pathArguments[0] = building.getIdentifier();
-        String path = SdkUtils.joinPath(buildingIdentifier, "calibrations.json");
-        ApiClient client = repository.client;
+        String path = SdkUtils.buildingPath(buildingIdentifier, "calibrations.json");
+        HttpApiClient client = repository.requestSender;
         ApiEndpoints.ApiPath endpoint = ApiEndpoints.CALIBRATIONS;
-        SessionManager sessionManager = (SessionManager) repository.sessionManager;
-        // Credentials are read only after the session manager is initialized.
-        sessionManager.ensureInitialized();
-        Credentials credentials = sessionManager.credentials;
-        RequestHeaders headers = new RequestHeaders();
+        ServerConfig serverConfig = repository.storage;
+        // The cache is read only after the storage is prepared.
+        serverConfig.prepare();
+        FileStorage modelCache = serverConfig.modelCache;
         RemoteCalibrationParser calibrationParser = new RemoteCalibrationParser();
-        ListParser listParser = new ListParser<>(calibrationParser);
-        GetRequest getRequest = new GetRequest<>(client, endpoint, path, credentials, null, headers, listParser, "fetchCalibrations");
-        RequestDispatcher dispatcher = repository.dispatcher;
+        JsonListParser listParser = new JsonListParser<>(calibrationParser);
+        JsonRequest getRequest = new JsonRequest<>(client, endpoint, path, modelCache, null, new JsonResponseReader(), listParser, "fetchCalibrations");
+        TaskManager dispatcher = repository.networkFetcher;
         // SERVER_FIRST keeps enable and disable working from current server state rather than a
         // cached list.
         NetworkOptions options = new NetworkOptionsImpl.Builder()
                 .setCacheStrategy(NetworkOptions.CacheStrategy.SERVER_FIRST).build();
-        dispatcher.execute(new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(options),
-                new RepositoryCallback(repository, handler), getRequest, pathArguments, repository.executor);
+        dispatcher.enqueue(new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(options),
+                new MainThreadHandler(repository, handler), getRequest, pathArguments, repository.context);
     }
 
     /**
@@ -351,24 +348,24 @@ public class CalibrationManagerImpl implements CalibrationManager {
         checkSession();
         CalibrationSession current = session;
         // The report must be valid before saving. Check it first, or this throws.
-        if (!current.isValid()) {
+        if (!current.buildReport().isValid()) {
             throw new IllegalStateException("No valid calibration, check the report before save");
         }
-        List<CalibrationPoint> points = current.points;
+        List<CalibrationPoint> points = current.segments;
         // Drops the last point before writing, then puts the cursor at the end.
         points.remove(points.size() - 1);
-        current.cursor = current.points.size();
-        CalibrationMessage.Builder builder = current.calibrationBuilder;
-        builder.setDeviceInfo(current.deviceInfo.value);
-        builder.setAppInfo(current.appInfo.value);
-        builder.setTimestamp(System.currentTimeMillis());
-        List<CalibrationScan> scans = builder.getScansList();
+        current.segmentCount = current.segments.size();
+        BuildingScanMessage.Builder builder = current.dataSink;
+        builder.addAllBleLayouts(current.beaconStore.beacons);
+        builder.addAllWifiSsids(current.wifiStore.accessPoints);
+        builder.setEndTimestamp(System.currentTimeMillis());
+        List<SensorEvent2> scans = new ArrayList<>(builder.getEventsList());
         int firstGt = -1;
         int lastGt = -1;
         // Finds the first and last GT scan indices. Example: [WIFI, GT, BLE, GT, WIFI] gives
         // firstGt 1 and lastGt 3.
         for (int index = 0; index < scans.size(); index++) {
-            if (scans.get(index).getType() == CalibrationScan.Kind.GT) {
+            if (scans.get(index).getEventInfoCase() == SensorEvent2.EventInfoCase.GT) {
                 if (firstGt == -1) {
                     firstGt = index;
                 }
@@ -376,9 +373,9 @@ public class CalibrationManagerImpl implements CalibrationManager {
             }
         }
         // Keep only the scans from the first to the last ground truth scan
-        builder.clearScans();
+        builder.clearEvents();
         // subList end is exclusive, hence lastGt + 1; the example keeps indices 1 to 3.
-        builder.addAllScans(scans.subList(firstGt, lastGt + 1));
+        builder.addAllEvents(scans.subList(firstGt, lastGt + 1));
         String filename = current.localCalibration.getFilename();
         File directory = storageManager.storage.directory;
         // The message is written length-delimited to "<filename>.calib" in the storage directory.
@@ -388,7 +385,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         try {
             fileStream = new FileOutputStream(file);
             dataStream = new DataOutputStream(fileStream);
-            ((CalibrationMessage) builder.build()).writeDelimitedTo(dataStream);
+            ((BuildingScanMessage) builder.build()).writeDelimitedTo(dataStream);
             current.localCalibration.createFile(storageManager.storage.directory);
         } finally {
             if (fileStream != null) {
@@ -416,7 +413,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
         // Removing the session under the dispatcher's lock stops further scans from being routed
         // to it.
         synchronized (dispatcher) {
-            dispatcher.sessions.remove(current);
+            dispatcher.listeners.remove(current);
         }
         final Context context = config.context;
         // Clears the beacon filters on the shared policy instance that start set.
@@ -441,8 +438,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
 
         // The shared policy flags are set before the service starts so it picks up the recording
         // mode. Location updates are off while calibrating.
-        DefaultPolicy.wifiEnabled = calibrationRequest.isRecordWifi();
-        DefaultPolicy.bleEnabled = calibrationRequest.isRecordBle();
+        DefaultPolicy.useWifi = calibrationRequest.isRecordWifi();
+        DefaultPolicy.useBle = calibrationRequest.isRecordBle();
         DefaultPolicy.locationUpdatesEnabled = false;
         DefaultPolicy.calibrationMode = true;
         Intent intent = new Intent(context, CalibrationService.class);
@@ -457,11 +454,11 @@ public class CalibrationManagerImpl implements CalibrationManager {
 
         List<Identifier> identifiers = SdkUtils.toIdentifiers(newCalibrationRequest.getBeaconFilters());
         scanSettings.filters = identifiers;
-        DefaultPolicy.wifiVirtualMacSupportEnabled = BuildingCustomFieldsUtils.isWifiVirtualMacSupportEnabled(newCalibrationRequest.getBuilding());
+        DefaultPolicy.wifiVirtualMacSupport = BuildingCustomFieldsUtils.isWifiVirtualMacSupportEnabled(newCalibrationRequest.getBuilding());
         session = new CalibrationSession(sessionId, new ArrayList<CalibrationPoint>(), impersonatedToken, calibrationRequest, beaconSource, wifiSource, this);
         // Registered with the dispatcher under its lock, matching stop.
         synchronized (scanDispatcher) {
-            scanDispatcher.sessions.add(session);
+            scanDispatcher.listeners.add(session);
         }
         session.started = true;
         session.listener = listener;
@@ -471,8 +468,8 @@ public class CalibrationManagerImpl implements CalibrationManager {
         session.lastCoordinate = null;
         session.totalDistance = 0f;
         session.pedometerDistance = 0f;
-        session.beaconScanController.reset();
-        session.wifiScanController.reset();
+        session.beaconScanTimes.timestamps.clear();
+        session.wifiScanTimes.timestamps.clear();
 
         // The start coordinate becomes the first point, converted like add.
         Building building = request.getBuilding();
@@ -530,7 +527,7 @@ public class CalibrationManagerImpl implements CalibrationManager {
     @Override public List<LocalCalibration> getSavedCalibrations() {
         CalibrationStorage calibrationStorage = this.storage;
         // Only files accepted by CalibrationFileFilter are listed.
-        File[] files = calibrationStorage.directory.listFiles(new CalibrationFileFilter(calibrationStorage));
+        File[] files = calibrationStorage.directory.listFiles(new CalibFileFilter(calibrationStorage));
         ArrayList<LocalCalibration> savedCalibrations = new ArrayList<>();
         for (File file : files) {
             savedCalibrations.add(new LocalCalibration(file));

@@ -86,8 +86,8 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
         this.wifiStore = new WifiStore();
         dataSink = BuildingScanMessage.newBuilder()
                 .setBuildingId(Long.parseLong(request.getBuilding().getIdentifier()))
-                .setFloorId(request.getFloor().getIdentifier())
-                .setCreatedAt(System.currentTimeMillis())
+                .setFloor(request.getFloor().getIdentifier())
+                .setInitialTimestamp(System.currentTimeMillis())
                 .setWidth((float) request.getBuilding().getDimensions().getWidth())
                 .setHeight((float) request.getBuilding().getDimensions().getHeight());
         // Must come after dataSink is assigned and startTime is set, because sendStart writes base
@@ -115,8 +115,8 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
         // Only when both scanners have expired: both windows are reset and TIMEOUT is reported,
         // but the point below is still recorded.
         if (beaconTimeout && wifiTimeout) {
-            beaconScanTimes.reset();
-            wifiScanTimes.reset();
+            beaconScanTimes.timestamps.clear();
+            wifiScanTimes.timestamps.clear();
             listener.onError(CalibrationManager.Code.TIMEOUT);
         }
 
@@ -138,15 +138,15 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
             lastCalibrationPoint.endPosition = auxPoint;
             lastCalibrationPoint.endTime = now;
         }
-        PointMessage.Builder positionBuilder = PointMessage.newBuilder()
+        PointMessage.PointBuilder positionBuilder = PointMessage.newBuilder()
                 .setX((float) auxPoint.getX())
                 .setY((float) auxPoint.getY());
 
         SensorEvent2.Builder builder = SensorEvent2.newBuilder()
                 .setTimestamp(System.currentTimeMillis())
-                .setPosition(positionBuilder);
+                .setGt(positionBuilder);
 
-        dataSink.addSensorEvent((SensorEvent2) builder.build());
+        dataSink.addEvents((SensorEvent2) builder.build());
 
         CalibrationPoint calibrationPoint = new CalibrationPoint();
         calibrationPoint.startTime = now;
@@ -295,7 +295,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
             checkListener();
 
             SensorEvent2.Builder builder = SensorEvent2.newBuilder();
-            MotionPose.Builder motionPose = MotionPose.newBuilder();
+            MotionPose.MotionPoseBuilder motionPose = MotionPose.newBuilder();
 
             motionPose.setMotionProb(this.stepLength);
             motionPose.setX(x);
@@ -303,10 +303,10 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
             motionPose.setYaw(z);
 
             builder.setTimestamp(timeStamp);
-            builder.setMotionPose(motionPose);
+            builder.setInertial(motionPose);
 
             SensorEvent2 sensorEvent = (SensorEvent2) builder.build();
-            dataSink.addSensorEvent(sensorEvent);
+            dataSink.addEvents(sensorEvent);
 
             long timeWindow = timeStamp - lastStepTime;
 
@@ -342,16 +342,16 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
                 CalibrationPoint calibrationPoint = this.segments.get(this.segments.size() - 1);
                 calibrationPoint.accelerometerEvents.add(event);
 
-                AccelerationData.Builder accelerationData = AccelerationData.newBuilder()
-                        .setX(event.values[0])
-                        .setY(event.values[1])
-                        .setZ(event.values[2]);
+                AccelerationData.AccelerationDataBuilder accelerationData = AccelerationData.newBuilder()
+                        .setAccx(event.values[0])
+                        .setAccy(event.values[1])
+                        .setAccz(event.values[2]);
 
                 SensorEvent2.Builder builder = SensorEvent2.newBuilder()
                         .setTimestamp(event.timestamp)
                         .setAccEvent(accelerationData);
 
-                dataSink.addSensorEvent((SensorEvent2) builder.build());
+                dataSink.addEvents((SensorEvent2) builder.build());
             }
         }
     }
@@ -362,16 +362,16 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
             CalibrationPoint calibrationPoint = this.segments.get(this.segments.size() - 1);
             calibrationPoint.magnetometerEvents.add(event);
 
-            MagnetometerData.Builder magnetometerData = MagnetometerData.newBuilder()
-                    .setX(event.values[0])
-                    .setY(event.values[1])
-                    .setZ(event.values[2]);
+            Vector3.Builder magnetometerData = Vector3.newBuilder()
+                    .setMx(event.values[0])
+                    .setMy(event.values[1])
+                    .setMz(event.values[2]);
 
             SensorEvent2.Builder builder = SensorEvent2.newBuilder()
                     .setTimestamp(event.timestamp)
-                    .setMagnetometerEvent(magnetometerData);
+                    .setMag(magnetometerData);
 
-            dataSink.addSensorEvent((SensorEvent2) builder.build());
+            dataSink.addEvents((SensorEvent2) builder.build());
         }
     }
 
@@ -394,14 +394,14 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
                         .setTimestamp(event.timestamp)
                         .setGyroEvent(gyroData);
 
-                dataSink.addSensorEvent((SensorEvent2) builder.build());
+                dataSink.addEvents((SensorEvent2) builder.build());
             }
         }
     }
 
 
     @Override
-    public void onBleScan(BleData event) {
+    public void onBleData(BleData event) {
         // Throws when no listener is set, even before the session starts.
         checkListener();
         if (!segments.isEmpty() && started) {
@@ -426,7 +426,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
             }
             builder2.setBle((ReadingsMessage) readings.build());
 
-            dataSink.addSensorEvent((SensorEvent2) builder2.build());
+            dataSink.addEvents((SensorEvent2) builder2.build());
 
         }
 
@@ -434,9 +434,9 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
         for (Beacon beacon : event.beacons) {
             long beaconKey = SdkUtils.computeBeaconKey(beacon);
             String uuid = beacon.getId1().toString();
-            BeaconInfoMessage.Builder beaconInfoBuilder = BeaconInfoMessage.newBuilder();
+            MacLayoutMessage.Builder beaconInfoBuilder = MacLayoutMessage.newBuilder();
             beaconInfoBuilder.setMac(beaconKey);
-            BeaconInfoMessage beaconInfo = (BeaconInfoMessage) beaconInfoBuilder.setUuid(uuid).build();
+            MacLayoutMessage beaconInfo = (MacLayoutMessage) beaconInfoBuilder.setLayout(uuid).build();
             // Uses message equality on a list, so a beacon with the same key and UUID is stored
             // once.
             if (!beaconStore.beacons.contains(beaconInfo)) {
@@ -446,7 +446,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
 
         // remember when a non-empty scan arrived
         if (!new ArrayList<>(event.beacons).isEmpty()) {
-            beaconScanTimes.scanTimes.add(System.currentTimeMillis());
+            beaconScanTimes.record();
         }
 
         listener.onBleScanned(event.beacons.size());
@@ -454,7 +454,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
 
 
     @Override
-    public void onWifiScan(WifiScanResults event) {
+    public void onWifiScanResults(WifiScanResults event) {
         checkListener();
         if (!segments.isEmpty() && started) {
             CalibrationPoint calibrationPoint = this.segments.get(this.segments.size() - 1);
@@ -464,7 +464,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
                     .setTimestamp(event.timestamp);
 
 
-            WifiReadingsMessage.Builder readings = WifiReadingsMessage.newBuilder();
+            ReadingsMessage.Builder readings = ReadingsMessage.newBuilder();
 
             // At most 90 results per scan are sent; results with a null BSSID are skipped without
             // counting toward the limit.
@@ -479,13 +479,13 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
                     wifiSignal.setMac(Long.parseLong(scan.BSSID.replace(":", ""), 16));
                     wifiSignal.setRssi(Math.abs(scan.level));
                     Math.abs(scan.level);
-                    readings.addSignal(wifiSignal);
+                    readings.addSignal((WifiSignal) wifiSignal.build());
                     ++i;
                 }
             }
-            builder2.setWifi(readings);
+            builder2.setWifi((ReadingsMessage) readings.build());
 
-            dataSink.addSensorEvent((SensorEvent2) builder2.build());
+            dataSink.addEvents((SensorEvent2) builder2.build());
 
             int availableScans = event.results.size();
         }
@@ -497,11 +497,11 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
             long mac = Long.parseLong(scan.BSSID.replace(":", ""), 16);
             String ssid = scan.SSID;
             int frequency = scan.frequency;
-            WifiInfoMessage.Builder wifiInfoBuilder = WifiInfoMessage.newBuilder();
+            WifiSsidMessage.Builder wifiInfoBuilder = WifiSsidMessage.newBuilder();
             wifiInfoBuilder.setMac(mac);
             // Frequency is in MHz, with bounds exclusive. 5180 counts as 5 GHz; 2412 does not.
             wifiInfoBuilder.setIs5GHz(frequency > 4900 && frequency < 5900);
-            WifiInfoMessage wifiInfo = (WifiInfoMessage) wifiInfoBuilder.setSsid(ssid).build();
+            WifiSsidMessage wifiInfo = (WifiSsidMessage) wifiInfoBuilder.setSsid(ssid).build();
             if (!wifiStore.accessPoints.contains(wifiInfo)) {
                 wifiStore.accessPoints.add(wifiInfo);
             }
@@ -509,7 +509,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
 
         // remember when a non-empty scan arrived
         if (!event.results.isEmpty()) {
-            wifiScanTimes.scanTimes.add(System.currentTimeMillis());
+            wifiScanTimes.record();
         }
 
         listener.onWifiScanned(event.results.size());
@@ -520,19 +520,18 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
      * dataSink.
      */
     public final void sendStart(String deviceId1, List<BeaconFilter> beaconFilters, boolean accelerometer) {
-        BaseScanParamsMessage.Builder baseParams = BaseScanParamsMessage.newBuilder()
-                .setStartTime(startTime)
-                .setDeviceId(deviceId1)
+        DeviceConfig.DeviceConfigBuilder baseParams = DeviceConfig.newBuilder()
+                .setDeviceVendor(deviceId1)
                 .setOsVersion("Android " + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT)
                 .setSdkVersion("Android 3.31.1")
-                .setUseBle(SdkFlags.useBle)
-                .setUseWifi(SdkFlags.useWifi)
+                .setUseBle(DefaultPolicy.useBle)
+                .setUseWifi(DefaultPolicy.useWifi)
                 .setUseAccelerometer(accelerometer);
         for (BeaconFilter beaconFilter : beaconFilters) {
-            baseParams.addProximityUuid(ProximityUuidMessage.newBuilder().setUuid(beaconFilter.getUuid()).build());
+            baseParams.addBeaconFilters((ProximityUuidMessage) ProximityUuidMessage.newBuilder().setProximityUuid(beaconFilter.getUuid()).build());
         }
-        baseParams.setEnableWifiVirtualMacSupport(SdkFlags.useVirtualMac);
-        dataSink.setBaseParams((BaseScanParamsMessage) baseParams.build());
+        baseParams.setEnableWifiVirtualMacSupport(DefaultPolicy.wifiVirtualMacSupport);
+        dataSink.setMetadata((DeviceConfig) baseParams.build());
     }
 
 
@@ -555,12 +554,12 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
                     .setTimestamp(event.timestamp)
                     .setBarometer(pressureMessage);
 
-            dataSink.addSensorEvent((SensorEvent2) builder.build());
+            dataSink.addEvents((SensorEvent2) builder.build());
         }
     }
 
     @Override
-    public void onLocation(Location location) {
+    public void onLocationUpdated(Location location) {
 
     }
 

@@ -16,9 +16,9 @@ public class CalibrationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         int command = intent == null ? 0 : intent.getIntExtra("command", 0);
         if (command == 1) {
-            DaoProvider.getSensorLocationManager().start();
+            DaoProvider.scanningController.start();
         } else if (command == 2) {
-            DaoProvider.getSensorLocationManager().stop();
+            DaoProvider.scanningController.stop();
             stopSelf();
         }
         return START_NOT_STICKY;

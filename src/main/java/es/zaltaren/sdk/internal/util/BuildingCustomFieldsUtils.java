@@ -1,0 +1,32 @@
+package es.zaltaren.sdk.internal.util;
+
+import es.zaltaren.sdk.model.cartography.Building;
+import es.zaltaren.sdk.model.location.BeaconFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the SDK settings a building carries in its custom fields.
+ */
+public final class BuildingCustomFieldsUtils {
+
+    /** @return the beacon UUIDs listed, comma separated, in the "beacon_filters" field. */
+    public static List<BeaconFilter> getBeaconFiltersFromCustomFields(Building building) {
+        List<BeaconFilter> filters = new ArrayList<>();
+        String value = building.getCustomFields().get("beacon_filters");
+        if (value != null) {
+            for (String uuid : value.split(",")) {
+                if (!uuid.trim().isEmpty()) {
+                    filters.add(new BeaconFilter.Builder().uuid(uuid.trim()).build());
+                }
+            }
+        }
+        return filters;
+    }
+
+    /** @return true when the "wifi_virtual_mac_support" field is "true". */
+    public static boolean isWifiVirtualMacSupportEnabled(Building building) {
+        return Boolean.parseBoolean(building.getCustomFields().get("wifi_virtual_mac_support"));
+    }
+}
