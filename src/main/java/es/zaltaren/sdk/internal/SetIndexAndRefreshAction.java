@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
  * Deferred action that stores an index on the target and then refreshes it.
  */
 public final class SetIndexAndRefreshAction extends Lambda implements Function0 {
-    public final RefreshTarget this$0;
+    public final UserHelperController this$0;
     public final int $index;
 
-    public SetIndexAndRefreshAction(RefreshTarget refreshTarget, int i) {
+    public SetIndexAndRefreshAction(UserHelperController refreshTarget, int i) {
         super(0);
         this.this$0 = refreshTarget;
         this.$index = i;
@@ -19,10 +19,10 @@ public final class SetIndexAndRefreshAction extends Lambda implements Function0 
 
     @Override
     public Object invoke() {
-        RefreshTarget target = this.this$0;
+        UserHelperController target = this.this$0;
         // The index is set before the refresh so the refresh sees the new value.
-        target.index = this.$index;
-        target.refresh();
+        target.lastErrorCode = this.$index;
+        target.showUserHelper();
         return Unit.INSTANCE;
     }
 }
