@@ -6,10 +6,11 @@ import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
 import android.webkit.JavascriptInterface
-import compat.PermissionsCompat
+import androidx.core.content.ContextCompat
 import es.zaltaren.sdk.ZaltarenSdk
 import es.zaltaren.sdk.directions.DirectionsRequest
 import es.zaltaren.sdk.error.Error
@@ -20,13 +21,12 @@ import es.zaltaren.sdk.navigation.NavigationRequest
 import java.util.Stack
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import vibration.VibrationEffects
 import es.zaltaren.sdk.utils.Handler as ZaltarenHandler
 
 /**
  * Receives JSON messages posted from the map's JavaScript and turns them into SDK calls.
  */
-internal class JsMessageBridge(private val mapViewControllerImpl: MapViewControllerImpl) {
+internal class JsMessageBridge(@JvmField val mapViewControllerImpl: WebMapController) {
     
     /**
      * A failed fetch is dropped, so the callback never runs.
@@ -119,9 +119,9 @@ internal class JsMessageBridge(private val mapViewControllerImpl: MapViewControl
 
                     // The device vibrates only when the VIBRATE permission is granted. Otherwise
                     // the message is ignored silently.
-                    if (PermissionsCompat.checkPermission(obtainedContext, Manifest.permission.VIBRATE) == PERMISSION_GRANTED){
+                    if (ContextCompat.checkSelfPermission(obtainedContext, Manifest.permission.VIBRATE) == PERMISSION_GRANTED){
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            vibrator.vibrate(VibrationEffects.createOneShot(intensity, duration))
+                            vibrator.vibrate(VibrationEffect.createOneShot(duration, intensity))
                         } else {
                             @Suppress("DEPRECATION")
                             vibrator.vibrate(duration)
@@ -129,9 +129,9 @@ internal class JsMessageBridge(private val mapViewControllerImpl: MapViewControl
                     }
                 } else {
                     val vibrator = obtainedContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                    if (PermissionsCompat.checkPermission(obtainedContext, Manifest.permission.VIBRATE) == PERMISSION_GRANTED){
+                    if (ContextCompat.checkSelfPermission(obtainedContext, Manifest.permission.VIBRATE) == PERMISSION_GRANTED){
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            vibrator.vibrate(VibrationEffects.createOneShot(intensity, duration))
+                            vibrator.vibrate(VibrationEffect.createOneShot(duration, intensity))
                         } else {
                             @Suppress("DEPRECATION")
                             vibrator.vibrate(duration)
@@ -166,7 +166,7 @@ internal class JsMessageBridge(private val mapViewControllerImpl: MapViewControl
 
                 ZaltarenSdk.directionsManager().requestDirections(
                     requestObj.element!!,
-                    DirectionsResultHandler(ws, identifier, originIdentifier, destinationIdentifier, requestObj)
+                    DirectionsHandler(ws, identifier, originIdentifier, destinationIdentifier, requestObj)
                 )
             }
             "cartography.poi_selected" -> {
@@ -176,11 +176,11 @@ internal class JsMessageBridge(private val mapViewControllerImpl: MapViewControl
                 fetchIndoorPoi(map, PoiDeselectedAction(this@JsMessageBridge))
             }
             "navigation.stopped" -> {
-                NavigationRequestListener.getInstance()
+                NavigationBridge.getInstance()
                 ZaltarenSdk.navigationManager().removeUpdates()
             }
             "navigation.requested" -> {
-                val navigationListener = NavigationRequestListener.getInstance()
+                val navigationListener = NavigationBridge.getInstance()
                 navigationListener.apply {
                     this.mapViewController = this@JsMessageBridge.mapViewControllerImpl
                 }
@@ -204,7 +204,7 @@ internal class JsMessageBridge(private val mapViewControllerImpl: MapViewControl
                 
                 ZaltarenSdk.navigationManager().requestNavigationUpdates(
                     navigationRequest,
-                    directionsRequest2, NavigationUpdatesHandler(navigationListener)
+                    directionsRequest2, NavigationRouteHandler(navigationListener)
                 )
             }
             "viewer.navigation.started" -> {
@@ -241,7 +241,7 @@ internal class JsMessageBridge(private val mapViewControllerImpl: MapViewControl
         }
         // Every message is forwarded to the internal callback, whatever its type, after any
         // handling above.
-        mapViewControllerImpl.internalMessageCallback?.onInternalMessageSent(type, map)
+        mapViewControllerImpl.messageSentCallback?.onInternalMessageSent(type, map)
     }
     
     companion object {
@@ -251,16 +251,16 @@ internal class JsMessageBridge(private val mapViewControllerImpl: MapViewControl
          */
         fun notifyMapLoaded(bridge: JsMessageBridge) {
             val controller        = bridge.mapViewControllerImpl
-            val status            = controller.pendingStatus
+            val status            = controller.lastStatus
             if (status != null) {
-                controller.notifyStatus(status)
-                controller.pendingStatus = null
+                controller.updateLocationStatus(status)
+                controller.lastStatus = null
             }
 
-            var error = controller.pendingError
+            var error = controller.lastError
             if (error != null) {
-                controller.notifyError(error)
-                controller.pendingError = null
+                controller.updateLocationError(error)
+                controller.lastError = null
             }
             controller.mapView.notifyMapViewLoad()
         }

@@ -12,10 +12,10 @@ public final class LayoutPresenter {
     public static final int SCAN_STATE_SECOND = Math.abs(1942340148);
     public static final int SCAN_STATE_THIRD = Math.abs(-630080834);
 
-    public final LayoutView view;
+    public final UserHelperView view;
     public int state;
 
-    public LayoutPresenter(LayoutView view) {
+    public LayoutPresenter(UserHelperView view) {
         Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         // Starts in a sentinel state distinct from every SCAN_STATE value.

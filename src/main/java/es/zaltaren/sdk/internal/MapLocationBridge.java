@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 public final class MapLocationBridge {
 
-    public final MapViewControllerImpl controller;
+    public final WebMapController controller;
 
     public MapLocationBridge(
-            MapViewControllerImpl mapViewControllerImpl) {
+            WebMapController mapViewControllerImpl) {
 
         Intrinsics.checkNotNullParameter(mapViewControllerImpl, "mapViewControllerImpl");
         controller = mapViewControllerImpl;
@@ -29,32 +29,32 @@ public final class MapLocationBridge {
             @Override
             public void onLocationChanged(Location location) {
                 Intrinsics.checkNotNullParameter(location, "location");
-                MapViewControllerImpl mvi = controller;
+                WebMapController mvi = controller;
                 // getClass() is used here as a null check, throwing if the controller or bridge is
                 // null.
                 mvi.getClass();
 
-                MapBridge bridge = mvi.mapBridge;
+                WebViewBridge bridge = mvi.webMessageSender;
                 bridge.getClass();
 
                 // The location map is serialized to JSON and sent to the map under the
                 // "location.update" message name.
                 String json = new JSONObject(location.toMap()).toString();
                 Intrinsics.checkNotNullExpressionValue(json, "JSONObject(location.toMap()).toString()");
-                bridge.sendMessage("location.update", json);
+                bridge.postMessage("location.update", json);
             }
 
             @Override
             public void onError(es.zaltaren.sdk.error.Error error) {
                 Intrinsics.checkNotNullParameter(error, "error");
                 // Errors and status changes are passed on to the controller, not to the bridge.
-                controller.notifyError(error);
+                controller.updateLocationError(error);
             }
 
             @Override
             public void onStatusChanged(LocationStatus status) {
                 Intrinsics.checkNotNullParameter(status, "status");
-                controller.notifyStatus(status);
+                controller.updateLocationStatus(status);
             }
         });
     }

@@ -1,16 +1,16 @@
 package es.zaltaren.sdk.internal;
 
 /**
- * Holds a MapViewControllerImpl.
+ * Holds a WebMapController.
  */
 public final class MapViewControllerWrapper {
 
     /**
      * Set once at construction; the wrapper never replaces it.
      */
-    public final MapViewControllerImpl mapViewController;
+    public final WebMapController mapViewController;
 
-    public MapViewControllerWrapper(MapViewControllerImpl mapViewControllerImpl) {
+    public MapViewControllerWrapper(WebMapController mapViewControllerImpl) {
         this.mapViewController = mapViewControllerImpl;
     }
 

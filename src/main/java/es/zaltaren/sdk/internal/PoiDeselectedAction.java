@@ -22,8 +22,8 @@ public final class PoiDeselectedAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Poi poi = (Poi) obj;
-        WayfindingState wayfindingState = this.holder.mapViewController;
-        OnPoiDeselectedCallback onPoiDeselectedCallback = wayfindingState.callback;
+        WebMapController wayfindingState = this.holder.mapViewControllerImpl;
+        OnPoiDeselectedCallback onPoiDeselectedCallback = wayfindingState.poiDeselectedCallback;
         // The callback is optional; without one the event is dropped.
         if (onPoiDeselectedCallback != null) {
             // The POI is passed on as given, null included.

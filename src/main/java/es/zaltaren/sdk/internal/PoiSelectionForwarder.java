@@ -4,15 +4,15 @@ import es.zaltaren.sdk.model.cartography.Poi;
 import es.zaltaren.sdk.wayfinding.OnPoiSelectedCallback;
 import es.zaltaren.sdk.wayfinding.OnPoiSelectedResult;
 
-import coresupport.UnitValue;
-import functionsupport.UnaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import jvmsupport.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards a selected POI to the registered {@link OnPoiSelectedCallback}, if any.
  */
-public final class PoiSelectionForwarder extends LambdaBase implements UnaryFunction {
+public final class PoiSelectionForwarder extends Lambda implements Function1 {
 
     public final JsMessageBridge owner;
 
@@ -25,15 +25,15 @@ public final class PoiSelectionForwarder extends LambdaBase implements UnaryFunc
     public Object invoke(Object obj) {
         Poi poi = (Poi) obj;
         Intrinsics.checkNotNullParameter(poi, "poi");
-        MapViewController controller = owner.mapViewController;
+        WebMapController controller = owner.mapViewControllerImpl;
         // Throws NullPointerException early if the controller is null.
         controller.getClass();
-        OnPoiSelectedCallback onPoiSelectedCallback = controller.onPoiSelectedCallback;
+        OnPoiSelectedCallback onPoiSelectedCallback = controller.poiSelectedCallback;
         // Selection is dropped silently when no callback is registered; the function always
         // returns Unit.
         if (onPoiSelectedCallback != null) {
             onPoiSelectedCallback.onPoiSelected(new OnPoiSelectedResult(poi));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class UserHelperController implements UserHelperManager, Positionin
      */
     public int lastErrorCode = -99999;
     public boolean suppressRepeatErrors;
-    public S3.a_2 retryAction;
+    public kotlin.jvm.functions.Function0 retryAction;
 
     public UserHelperController() {
         this.colorScheme = new UserHelperColorScheme.Builder().build();
@@ -53,7 +53,7 @@ public final class UserHelperController implements UserHelperManager, Positionin
     }
 
     @Override
-    public void onMergedLocationRequest(LocationRequest mergedLocationRequest) {
+    public void onMergedRequest(LocationRequest mergedLocationRequest) {
         Intrinsics.checkNotNullParameter(mergedLocationRequest, "mergedLocationRequest");
         locationRequest = mergedLocationRequest;
     }
@@ -83,12 +83,12 @@ public final class UserHelperController implements UserHelperManager, Positionin
     }
 
     @Override
-    public void onFinalLocationRequest(LocationRequest finalLocationRequest) {
+    public void onRequestApplied(LocationRequest finalLocationRequest) {
         Intrinsics.checkNotNullParameter(finalLocationRequest, "finalLocationRequest");
     }
 
     @Override
-    public void onError(es.zaltaren.sdk.error.Error error) {
+    public void onPositioningError(es.zaltaren.sdk.error.Error error) {
         Intrinsics.checkNotNullParameter(error, "error");
         // Only these four error codes reach the user helper.
         if (error.getCode() == 8001 || error.getCode() == 8012 || error.getCode() == 8002 || error.getCode() == 8013) {
@@ -103,7 +103,7 @@ public final class UserHelperController implements UserHelperManager, Positionin
     }
 
     @Override
-    public void onException(Exception e) {
+    public void onObserverException(Exception e) {
         Intrinsics.checkNotNullParameter(e, "e");
     }
 

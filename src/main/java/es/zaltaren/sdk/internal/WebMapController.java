@@ -47,13 +47,13 @@ public final class WebMapController implements MapViewController {
     @Override
     public void navigateTo(NavigationFilter filter, DirectionsRequest.AccessibilityMode accessibilityMode) {
         kotlin.Pair[] pairs = new kotlin.Pair[1];
-        pairs[0] = new kotlin.Pair("payload", NavigationPayload.INSTANCE);
+        pairs[0] = new kotlin.Pair("payload", kotlin.collections.MapsKt.emptyMap());
         Map map = kotlin.collections.MapsKt.mapOf(pairs);
         // Unlike navigateToPoi, the message always carries both a filter and a type.
         map.put("filter", filter.toPayload());
         // String.valueOf turns a null mode into the text "null" rather than omitting the key.
         map.put("type", String.valueOf(accessibilityMode));
-        webMessageSender.sendMessage("navigation.start", map);
+        webMessageSender.postJsonMessage("navigation.start", map);
     }
 
     @Override
@@ -64,15 +64,15 @@ public final class WebMapController implements MapViewController {
 
     @Override
     public void navigateToPoi(String identifier, DirectionsRequest.AccessibilityMode accessibilityMode) {
-        Integer poiId = b4.l_2.y(identifier);
+        Integer poiId = kotlin.text.StringsKt.toIntOrNull(identifier);
         // If no Integer id comes back, nothing is sent.
         if (poiId != null) {
-            Map map = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("navigationTo", poiId));
+            Map map = kotlin.collections.MapsKt.mutableMapOf(new kotlin.Pair("navigationTo", poiId));
             if (accessibilityMode != null) {
                 // Uses name() here, while navigateTo uses String.valueOf.
                 map.put("type", accessibilityMode.name());
             }
-            webMessageSender.sendMessage("navigation.start", map);
+            webMessageSender.postJsonMessage("navigation.start", map);
         }
     }
 
@@ -104,12 +104,12 @@ public final class WebMapController implements MapViewController {
 
     @Override
     public void search(SearchFilter searchFilter) {
-        webMessageSender.sendMessage("ui.set_search_filter", searchFilter.toMap());
+        webMessageSender.postJsonMessage("ui.set_search_filter", searchFilter.toMap());
     }
 
     @Override
     public void selectPoi(String identifier) {
-        webMessageSender.sendMessage("cartography.select_poi", kotlin.collections.MapsKt.mapCapacity(new kotlin.Pair("identifier", identifier)));
+        webMessageSender.postJsonMessage("cartography.select_poi", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("identifier", identifier)));
     }
 
     @Override
@@ -117,23 +117,23 @@ public final class WebMapController implements MapViewController {
         // The location goes as a serialized JSON string, unlike the other messages, which pass
         // maps.
         String json = new JSONObject(location.toMap()).toString();
-        webMessageSender.sendMessage("location.update", json);
+        webMessageSender.postMessage("location.update", json);
     }
 
     @Override
     public void setDirectionsOptions(MapViewDirectionsOptions directionsOptions) {
-        webMessageSender.sendMessage("directions.set_options", directionsOptions.toMap());
+        webMessageSender.postJsonMessage("directions.set_options", directionsOptions.toMap());
     }
 
     @Override
     public void setLanguage(String lang) {
         // The language is wrapped in single quotes before it is sent.
-        webMessageSender.sendMessage("ui.set_language", "'" + lang + "'");
+        webMessageSender.postMessage("ui.set_language", "'" + lang + "'");
     }
 
     public final void updateLocationStatus(LocationStatus status) {
         String statusName = status.name();
-        webMessageSender.sendMessage("location.update_status", kotlin.collections.MapsKt.mapCapacity(new kotlin.Pair("status", statusName)));
+        webMessageSender.postJsonMessage("location.update_status", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("status", statusName)));
         // Recorded only after the message has been handed to the sender.
         lastStatus = status;
     }
@@ -141,7 +141,7 @@ public final class WebMapController implements MapViewController {
     public final void updateLocationError(es.zaltaren.sdk.error.Error error) {
         Integer code = error.getCode();
         // Errors reuse the status message, with the numeric error code in place of a status name.
-        webMessageSender.sendMessage("location.update_status", kotlin.collections.MapsKt.mapCapacity(new kotlin.Pair("status", code)));
+        webMessageSender.postJsonMessage("location.update_status", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("status", code)));
         lastError = error;
     }
 }

@@ -1,7 +1,7 @@
 package es.zaltaren.sdk.userhelper;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.graphics.Color;
 import android.os.Parcel;
@@ -32,7 +32,7 @@ public final class UserHelperColorScheme implements Parcelable {
         this.secondaryColor = builder.getSecondaryColor();
     }
 
-    public UserHelperColorScheme(Builder builder, ConstructorMarker marker) {
+    public UserHelperColorScheme(Builder builder, DefaultConstructorMarker marker) {
         this(builder);
     }
 
@@ -108,7 +108,7 @@ public static final class CREATOR implements Parcelable.Creator<UserHelperColorS
     public CREATOR() {
     }
 
-    public CREATOR(ConstructorMarker marker) {
+    public CREATOR(DefaultConstructorMarker marker) {
         this();
     }
 

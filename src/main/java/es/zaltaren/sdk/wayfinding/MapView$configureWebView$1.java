@@ -8,11 +8,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b4.e_2;
-import b4.m_2;
+import kotlin.text.StringsKt;
 
 import es.zaltaren.sdk.internal.ErrorFactory;
-import es.zaltaren.sdk.internal.MapViewControllerImpl;
+import es.zaltaren.sdk.internal.WebMapController;
 import es.zaltaren.sdk.internal.SdkError;
 
 /**
@@ -53,12 +52,12 @@ public final class MapView$configureWebView$1 extends WebViewClient {
         String url = String.valueOf(request == null ? null : request.getUrl());
         // Prefix check on the URL string against the viewer domain; a match stays inside the
         // WebView.
-        if (e_2.H(url, mapView.mapViewConfiguration.getViewerDomain(), false)) {
+        if (StringsKt.contains(url, mapView.mapViewConfiguration.getViewerDomain(), false)) {
             return false;
         }
         // If not, hand it to the external link callback or open it on the phone's default app
-        MapViewControllerImpl mapViewControllerImpl = mapView.mapViewController;
-        OnExternalLinkClickedCallback externalLinkCallback = mapViewControllerImpl.onExternalLinkClickedCallback;
+        WebMapController mapViewControllerImpl = mapView.mapViewController;
+        OnExternalLinkClickedCallback externalLinkCallback = mapViewControllerImpl.externalLinkCallback;
         if (externalLinkCallback != null) {
             externalLinkCallback.onExternalLinkClicked(new OnExternalLinkClickedResult(url));
         } else {
@@ -66,7 +65,7 @@ public final class MapView$configureWebView$1 extends WebViewClient {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // A URL ending in .pdf is opened with the PDF MIME type, so a PDF viewer can handle
             // it.
-            boolean isPdf = m_2.A(url, ".pdf");
+            boolean isPdf = StringsKt.endsWith(url, ".pdf", false);
             Uri uri = Uri.parse(url);
             if (isPdf) {
                 intent.setDataAndType(uri, "application/pdf");

@@ -7,15 +7,15 @@ import android.webkit.WebView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b4.e_2;
+import kotlin.text.StringsKt;
 
 import es.zaltaren.sdk.R;
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.internal.CacheRepositoryFacade;
 import es.zaltaren.sdk.internal.DaoProvider;
 import es.zaltaren.sdk.internal.JsMessageBridge;
-import es.zaltaren.sdk.internal.MapViewControllerImpl;
-import es.zaltaren.sdk.internal.WebViewMessenger;
+import es.zaltaren.sdk.internal.WebMapController;
+import es.zaltaren.sdk.internal.WebViewBridge;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public final class MapView extends ConstraintLayout {
 
     public final WebView webView;
-    public final WebViewMessenger jsBridge;
-    public MapViewControllerImpl mapViewController;
+    public final WebViewBridge jsBridge;
+    public WebMapController mapViewController;
     public MapViewCallback mapViewCallback;
     public MapViewConfiguration mapViewConfiguration;
 
@@ -47,7 +47,7 @@ public final class MapView extends ConstraintLayout {
 
         /* Try to add remoteIdentifier to the viewerDomain */
         String domain = viewerDomain;
-        if (!e_2.O(mapViewConfiguration.getRemoteIdentifier())) {
+        if (!StringsKt.isBlank(mapViewConfiguration.getRemoteIdentifier())) {
             domain = viewerDomain + "/id/" + mapViewConfiguration.getRemoteIdentifier();
         }
 
@@ -58,13 +58,13 @@ public final class MapView extends ConstraintLayout {
         CacheRepositoryFacade repository = DaoProvider.client;
         // The session credentials are read under the repository lock.
         synchronized (repository) {
-            apiKey = repository.session.credentials.apiKey;
+            apiKey = repository.requestSender.session.apiKey;
         }
         parameters += "apikey=" + apiKey;
         parameters += "&mode=embed";
 
         /* Try to add buildingIdentifier to the parameters */
-        if (!e_2.O(mapViewConfiguration.getBuildingIdentifier())) {
+        if (!StringsKt.isBlank(mapViewConfiguration.getBuildingIdentifier())) {
             parameters += "&buildingid=" + mapViewConfiguration.getBuildingIdentifier();
         }
 
@@ -86,7 +86,7 @@ public final class MapView extends ConstraintLayout {
         webView.setWebViewClient(new MapView$configureWebView$1(this, callback));
         // The controller must exist before the JS interface and before any page callback tries to
         // use it.
-        mapViewController = new MapViewControllerImpl(this, jsBridge);
+        mapViewController = new WebMapController(this, jsBridge);
         // JavaScript in the page calls the controller through the global name ZaltarenWebView.
         webView.addJavascriptInterface(new JsMessageBridge(mapViewController), "ZaltarenWebView");
     }
@@ -112,7 +112,7 @@ public final class MapView extends ConstraintLayout {
     /**
      * MapViewer has been loaded, tell the client to go ahead.
      */
-    public final void notifyMapViewLoad$ZaltarenService_zaltarenRelease() {
+    public final void notifyMapViewLoad() {
         try {
             Boolean useViewerNavigation = mapViewConfiguration.getUseViewerNavigation();
             // When the option is unset, no navigation config is sent and the viewer keeps its own
@@ -125,7 +125,7 @@ public final class MapView extends ConstraintLayout {
                 configItem.put("key", "internal.navigationLibrary");
                 configItem.put("value", navigationLibrary);
                 payload.put(configItem);
-                jsBridge.sendMessage("app.set_config_item", payload.toString());
+                jsBridge.postMessage("app.set_config_item", payload.toString());
             }
             mapViewCallback.onLoad(mapViewController);
         } catch (Throwable throwable) {
@@ -163,6 +163,6 @@ public final class MapView extends ConstraintLayout {
         inflate(context, R.layout.mapview, this);
         final View byId = findViewById(R.id.mapWebView);
         this.webView = (WebView) byId;
-        this.jsBridge = new WebViewMessenger(webView);
+        this.jsBridge = new WebViewBridge(webView);
     }
 }

@@ -1,9 +1,5 @@
 package es.zaltaren.sdk.userhelper.internal
 
-import G1.PermissionsCompat
-
-import L.DelayedActivityTask
-
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -23,12 +19,15 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.os.BundleCompat
 
 import es.zaltaren.sdk.R
 import es.zaltaren.sdk.ZaltarenSdk
 import es.zaltaren.sdk.internal.LayoutPresenter
 import es.zaltaren.sdk.internal.SdkUtils
-import es.zaltaren.sdk.internal.UserHelperManager
+import es.zaltaren.sdk.internal.UserHelperController
 import es.zaltaren.sdk.internal.UserHelperView
 import es.zaltaren.sdk.location.LocationStatus
 import es.zaltaren.sdk.location.OutdoorLocationOptions
@@ -51,7 +50,7 @@ internal class UserHelperActivity : Activity(), UserHelperView {
      */
     override fun isAnyPermissionPermanentlyDenied(deniedPermissions: List<String>): Boolean {
         for (permission in deniedPermissions) {
-            if(!PermissionsCompat.shouldShowRequestPermissionRationale(this, permission)) return true
+            if(!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) return true
         }
         return false
     }
@@ -88,7 +87,7 @@ internal class UserHelperActivity : Activity(), UserHelperView {
         // On API 33 and later the scheme is read through DelayedActivityTask; both paths fall back
         // to the default scheme when extras or the key are missing.
         val colorScheme = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            extras?.let { DelayedActivityTask.getColorScheme(it) as UserHelperColorScheme? } ?: UserHelperColorScheme.Builder().build()
+            extras?.let { BundleCompat.getParcelable(it, "colorScheme", UserHelperColorScheme::class.java) } ?: UserHelperColorScheme.Builder().build()
         else extras?.getParcelable<UserHelperColorScheme>("colorScheme") ?: UserHelperColorScheme.Builder().build()
 
         dialogImage = findViewById(R.id.dialogImage)
@@ -128,7 +127,7 @@ internal class UserHelperActivity : Activity(), UserHelperView {
 
         val sensorHelper = sensorHelper
         if (sensorHelper != null) {
-            val locationRequest = UserHelperManager.instance?.locationRequest
+            val locationRequest = UserHelperController.instance?.locationRequest
             // Bluetooth permissions are only needed when the request relies on BLE
             val needsBluetooth = if (locationRequest != null) {
                 // BLE is needed either directly or when global location detects buildings with a
@@ -150,8 +149,8 @@ internal class UserHelperActivity : Activity(), UserHelperView {
                 requiredPermissions.add(Manifest.permission.BLUETOOTH_CONNECT)
             }
             // Without a manager instance the presenter keeps its own initial state.
-            UserHelperManager.instance?.let {
-                sensorHelper.state = it.status
+            UserHelperController.instance?.let {
+                sensorHelper.state = it.lastErrorCode
             }
             // Permissions come first: location and Bluetooth dialogs are only reached once every
             // required permission is granted.
@@ -220,7 +219,7 @@ internal class UserHelperActivity : Activity(), UserHelperView {
             // Updates are not restarted when the user turned Bluetooth off, since the request
             // would hit the same state again.
             if(sensorHelper != null && sensorHelper.state != LocationStatus.BLE_SENSOR_DISABLED_BY_USER.ordinal) {
-                UserHelperManager.instance?.locationRequest?.let {
+                UserHelperController.instance?.locationRequest?.let {
                     ZaltarenSdk.locationManager().requestLocationUpdates(it)
                 }
             }
@@ -233,7 +232,7 @@ internal class UserHelperActivity : Activity(), UserHelperView {
      */
     override fun hasMissingPermissions(requiredPermissions: ArrayList<String>): Boolean {
         val missingPermissions = requiredPermissions.filter { permission ->
-            PermissionsCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED
         }
         return missingPermissions.isNotEmpty()
     }
@@ -330,7 +329,7 @@ internal class UserHelperActivity : Activity(), UserHelperView {
          * Marks the helper as dismissed on the manager before closing, unlike onDismissClick.
          */
         fun onDismissAndSuppressClick(activity: UserHelperActivity, v: View) {
-            UserHelperManager.instance?.userDismissed = true
+            UserHelperController.instance?.suppressRepeatErrors = true
             activity.hideDialog()
             activity.finish()
         }
@@ -368,7 +367,7 @@ internal class UserHelperActivity : Activity(), UserHelperView {
         ) {
             // Requested with SCAN_STATE_FIRST, the only code handled in
             // onRequestPermissionsResult.
-            PermissionsCompat.requestPermissions(activity, missingPermissions.toTypedArray(), LayoutPresenter.SCAN_STATE_FIRST)
+            ActivityCompat.requestPermissions(activity, missingPermissions.toTypedArray(), LayoutPresenter.SCAN_STATE_FIRST)
             activity.hideDialog()
         }
     }

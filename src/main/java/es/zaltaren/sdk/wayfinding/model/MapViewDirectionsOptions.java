@@ -1,10 +1,10 @@
 package es.zaltaren.sdk.wayfinding.model;
 
-import pairs.ConfigPair;
+import kotlin.Pair;
 
-import maps.MapFactory;
+import kotlin.collections.MapsKt;
 
-import runtime.DelayedActivityTask;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
@@ -65,7 +65,7 @@ public final class MapViewDirectionsOptions implements MapperInterface, Parcelab
         }
 
         // The marker argument is ignored; it only selects this overload.
-        public CREATOR(DelayedActivityTask marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -94,7 +94,7 @@ public final class MapViewDirectionsOptions implements MapperInterface, Parcelab
     }
 
     // The marker argument is ignored; it only selects this overload.
-    public MapViewDirectionsOptions(Builder builder, DelayedActivityTask marker) {
+    public MapViewDirectionsOptions(Builder builder, DefaultConstructorMarker marker) {
         this(builder);
     }
 
@@ -157,13 +157,13 @@ public final class MapViewDirectionsOptions implements MapperInterface, Parcelab
     }
 
     public Map<String, Object> toMap() {
-        ConfigPair[] pairs = new ConfigPair[2];
-        pairs[0] = new ConfigPair("includedTags", this.includedTags);
-        pairs[1] = new ConfigPair("excludedTags", this.excludedTags);
+        Pair[] pairs = new Pair[2];
+        pairs[0] = new Pair("includedTags", this.includedTags);
+        pairs[1] = new Pair("excludedTags", this.excludedTags);
         // LinkedHashMap keeps insertion order, so includedTags always comes before excludedTags in
         // the map.
-        LinkedHashMap<String, Object> map = new LinkedHashMap<>(MapFactory.mapCapacity(2));
-        MapFactory.putAll(map, pairs);
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>(MapsKt.mapCapacity(2));
+        MapsKt.putAll(map, pairs);
         return map;
     }
 

@@ -1,12 +1,12 @@
 package es.zaltaren.sdk.wayfinding.model;
 
-import runtime.DelayedActivityTask;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import text.StreamResult;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public final class NavigationFilter implements Parcelable {
         }
 
         // The marker argument is ignored; it only selects this overload.
-        public Companion(DelayedActivityTask marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -58,7 +58,7 @@ public final class NavigationFilter implements Parcelable {
     }
 
     // The marker argument is ignored; it only selects this overload.
-    public NavigationFilter(String poiCategoryIdentifier, DelayedActivityTask marker) {
+    public NavigationFilter(String poiCategoryIdentifier, DefaultConstructorMarker marker) {
         this(poiCategoryIdentifier);
     }
 
@@ -103,7 +103,7 @@ public final class NavigationFilter implements Parcelable {
         Map<String, Object> payload = new LinkedHashMap<>();
         String str = this.poiCategoryIdentifier;
         if (str != null) {
-            payload.put("poiCategoryIdentifier", StreamResult.convert(str));
+            payload.put("poiCategoryIdentifier", StringsKt.toIntOrNull(str));
         }
         return payload;
     }

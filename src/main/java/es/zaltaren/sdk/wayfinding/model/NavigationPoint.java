@@ -1,13 +1,11 @@
 package es.zaltaren.sdk.wayfinding.model;
 
-import hashing.IdentifierJoiner;
+import kotlin.Pair;
 
-import pairs.ConfigPair;
-
-import maps.MapFactory;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
-import runtime.DelayedActivityTask;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -70,7 +68,7 @@ public final class NavigationPoint implements MapperInterface, Parcelable {
         public CREATOR() {}
 
         // The marker argument is ignored; it only selects this overload.
-        public CREATOR(DelayedActivityTask marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -100,7 +98,7 @@ public final class NavigationPoint implements MapperInterface, Parcelable {
     }
 
     // The marker argument is ignored; it only selects this overload.
-    public NavigationPoint(Builder builder, DelayedActivityTask marker) {
+    public NavigationPoint(Builder builder, DefaultConstructorMarker marker) {
         this(builder);
     }
 
@@ -171,7 +169,7 @@ public final class NavigationPoint implements MapperInterface, Parcelable {
         // Mixes fields in the same order equals checks them, multiplying by 31 between steps.
         int result = Double.hashCode(this.latitude);
         result = (result * 31) + Double.hashCode(this.longitude);
-        result = IdentifierJoiner.combineHash(this.floorIdentifier, result * 31, 31);
+        result = (result * 31 + this.floorIdentifier.hashCode()) * 31;
         String str = this.navigationName;
         // Null name adds 0, matching areEqual on two nulls.
         result = result + (str == null ? 0 : str.hashCode());
@@ -181,12 +179,12 @@ public final class NavigationPoint implements MapperInterface, Parcelable {
     public Map<String, Object> toMap() {
         // Coordinates go in twice, under short and long key names, so readers of either key get
         // the same values.
-        Map<String, Object> dict = MapFactory.mutableMapOf(
-                new ConfigPair("lat", Double.valueOf(this.latitude)),
-                new ConfigPair("lng", Double.valueOf(this.longitude)),
-                new ConfigPair("latitude", Double.valueOf(this.latitude)),
-                new ConfigPair("longitude", Double.valueOf(this.longitude)),
-                new ConfigPair("floorIdentifier", this.floorIdentifier));
+        Map<String, Object> dict = MapsKt.mutableMapOf(
+                new Pair("lat", Double.valueOf(this.latitude)),
+                new Pair("lng", Double.valueOf(this.longitude)),
+                new Pair("latitude", Double.valueOf(this.latitude)),
+                new Pair("longitude", Double.valueOf(this.longitude)),
+                new Pair("floorIdentifier", this.floorIdentifier));
         String navigationName = this.navigationName;
         // navigationName is added only when set; otherwise the key is absent rather than null.
         if (navigationName == null) {

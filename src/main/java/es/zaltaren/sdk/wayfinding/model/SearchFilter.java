@@ -1,6 +1,6 @@
 package es.zaltaren.sdk.wayfinding.model;
 
-import runtime.DelayedActivityTask;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
@@ -53,7 +53,7 @@ public final class SearchFilter implements MapperInterface, Parcelable {
         }
 
         // The marker argument is ignored; it only selects this overload.
-        public CREATOR(DelayedActivityTask marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -78,7 +78,7 @@ public final class SearchFilter implements MapperInterface, Parcelable {
     }
 
     // The marker argument is ignored; it only selects this overload.
-    public SearchFilter(Builder builder, DelayedActivityTask marker) {
+    public SearchFilter(Builder builder, DefaultConstructorMarker marker) {
         this(builder);
     }
 
