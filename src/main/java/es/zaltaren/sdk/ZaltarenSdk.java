@@ -71,7 +71,7 @@ import es.zaltaren.sdk.internal.StringTriple;
 import es.zaltaren.sdk.internal.SystemStateHelper;
 import es.zaltaren.sdk.internal.TaskManager;
 import es.zaltaren.sdk.internal.TimeWindow;
-import es.zaltaren.sdk.internal.UserHelperManagerImpl;
+import es.zaltaren.sdk.internal.UserHelperController;
 import es.zaltaren.sdk.internal.ValidatorChain;
 import es.zaltaren.sdk.internal.WifiStateListener;
 import es.zaltaren.sdk.location.LocationManager;
@@ -215,7 +215,7 @@ public class ZaltarenSdk {
                     calibrationPolicy
             );
 
-            userHelperManager = new UserHelperManagerImpl();
+            userHelperManager = new UserHelperController();
 
             LocationManagerImpl locationManagerImpl = (LocationManagerImpl) locationManager;
             CatScanEntryDao scanEntryDao = DaoProvider.database().catScanEntryDao();
@@ -226,7 +226,7 @@ public class ZaltarenSdk {
             EnvironmentScansManager envManager = new EnvironmentScansManager(envDeviceId, envLogger, locationManagerImpl, envScannerManager);
             ListenerRegistry requestCallbacks = locationManagerImpl.requestCallbacks;
             requestCallbacks.listeners.add(envManager);
-            UserHelperManagerImpl userHelper = (UserHelperManagerImpl) userHelperManager;
+            UserHelperController userHelper = (UserHelperController) userHelperManager;
             ListenerRegistry userHelperCallbacks = locationManagerImpl.requestCallbacks;
             userHelperCallbacks.listeners.add(userHelper);
 
