@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * A text with translations keyed by ISO 639-2 language codes, and a default.
  */
-public class I18nString {
+public class I18nString implements java.io.Serializable {
     public final String defaultValue;
     public final Map<String, String> values;
 

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * A server resource: an identifier and the custom fields set on the dashboard.
  */
-public abstract class Resource {
+public abstract class Resource implements java.io.Serializable {
     public final String identifier;
     public final Map<String, String> customFields;
 

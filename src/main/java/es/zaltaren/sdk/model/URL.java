@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * A URL as the server gives it: absolute, or a path under the server's root.
  */
-public class URL implements Parcelable {
+public class URL implements Parcelable, java.io.Serializable {
     public static final URL EMPTY = new URL("");
 
     public final String value;

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * A circular area: a center and a radius in meters.
  */
-public class Circle {
+public class Circle implements java.io.Serializable {
     public final Point center;
     public final float radius;
 

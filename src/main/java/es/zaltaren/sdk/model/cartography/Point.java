@@ -7,7 +7,7 @@ import es.zaltaren.sdk.model.location.Coordinate;
  * A place: outdoors (a coordinate only) or indoors (building, floor, coordinate and its position on
  * the floor plan).
  */
-public class Point {
+public class Point implements java.io.Serializable {
     /** An indoor point with no building, floor or position. */
     public static final Point EMPTY_INDOOR = new Point("-1", "-1", new Coordinate(0, 0), new CartesianCoordinate(0, 0));
 

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * An event shown on this device, as the server records it: when it was clicked and converted.
  */
-public class EventOccurrence {
+public class EventOccurrence implements java.io.Serializable {
     public int id = -1;
     public int eventId;
     public long encodedMacAddress;

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.model.location;
 /**
  * An angle, kept in radians.
  */
-public class Angle {
+public class Angle implements java.io.Serializable {
     public final double radians;
 
     private Angle(double radians) {

@@ -3,7 +3,7 @@ package es.zaltaren.sdk.model.location;
 /**
  * A position on a building's plan, in meters from its origin.
  */
-public class CartesianCoordinate {
+public class CartesianCoordinate implements java.io.Serializable {
     public final double x;
     public final double y;
 

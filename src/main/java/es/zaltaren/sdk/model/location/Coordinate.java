@@ -3,7 +3,7 @@ package es.zaltaren.sdk.model.location;
 /**
  * A WGS84 position, in degrees.
  */
-public class Coordinate {
+public class Coordinate implements java.io.Serializable {
     public final double latitude;
     public final double longitude;
 

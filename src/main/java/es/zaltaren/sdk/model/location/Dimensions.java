@@ -3,7 +3,7 @@ package es.zaltaren.sdk.model.location;
 /**
  * Width and height of a building's plan, in meters.
  */
-public class Dimensions {
+public class Dimensions implements java.io.Serializable {
     public final double width;
     public final double height;
 
