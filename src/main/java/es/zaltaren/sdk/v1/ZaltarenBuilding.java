@@ -231,11 +231,11 @@ public class ZaltarenBuilding implements Parcelable, Filterable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Only the building is written; the Parcel constructor rebuilds the converter from it.
-        dest.writeParcelable(building, flags);
+        dest.writeSerializable(building);
     }
 
     public ZaltarenBuilding(Parcel in) {
-        this.building = in.readParcelable(Building.class.getClassLoader());
+        this.building = (Building) in.readSerializable();
         this.coordinateConverter = new CoordinateConverter(this.building.getDimensions(), this.building.getCenter(), this.building.getRotation());
     }
 

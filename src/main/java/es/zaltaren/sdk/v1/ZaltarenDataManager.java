@@ -35,8 +35,8 @@ public final class ZaltarenDataManager {
     public ArrayList<ZaltarenModelTask> taskQueue = new ArrayList<>();
     public ZaltarenModelTask currentTask = ZaltarenModelTask.emptyTask();
 
-    public CacheRepositoryFacade prefetcher = null;
-    public FileLocator storage;
+    public CacheRepositoryFacade client = null;
+    public FileLocator fileLocator;
 
     public ZaltarenDataManager() {
         // The thread is started but the handler is never used to post work, so tasks run on the
@@ -120,7 +120,7 @@ public final class ZaltarenDataManager {
         String id = model.modelId;
 
         Analytics.log("Thread proccessNextTask model download: " + Thread.currentThread().getName(), "thread_info");
-        final FloorFileReader reader = new FloorFileReader(model, storage);
+        final FloorFileReader reader = new FloorFileReader(model, fileLocator);
         final FloorFileReader floorFileReader = reader;
 
         task.getCallback().onStarted(id);
@@ -273,9 +273,8 @@ public final class ZaltarenDataManager {
             final String serverUrl,
             final NetworkOptionsParcelable options) {
         Analytics.log("Thread prefetchModelOfBuilding: " + Thread.currentThread().getName(), "thread_info");
-        // The prefetcher starts out null and is not set in this class, so it must be assigned
-        // before a download is needed.
-        prefetcher.downloadModel(serverUrl, options, cb);
+        // The client is set by ZaltarenSdk.init.
+        client.downloadModel(serverUrl, options, cb);
     }
 
 }

@@ -54,9 +54,9 @@ public class ZaltarenEvent implements Parcelable, MapperInterface {
         name = in.readString();
         html = in.readString();
         conversionArea = in.readParcelable(ZaltarenConversionArea.class.getClassLoader());
-        conversion = in.readParcelable(Circle.class.getClassLoader());
-        trigger = in.readParcelable(Circle.class.getClassLoader());
-        occurrence = in.readParcelable(EventOccurrence.class.getClassLoader());
+        conversion = (Circle) in.readSerializable();
+        trigger = (Circle) in.readSerializable();
+        occurrence = (EventOccurrence) in.readSerializable();
         // Whatever map type was written, a HashMap comes back here, so an empty or immutable map
         // from the no-arg constructor becomes a mutable HashMap after a round trip.
         customFields = in.readHashMap(ZaltarenEvent.class.getClassLoader());
@@ -220,9 +220,9 @@ public class ZaltarenEvent implements Parcelable, MapperInterface {
         dest.writeString(name);
         dest.writeString(html);
         dest.writeParcelable(conversionArea, flags);
-        dest.writeParcelable(conversion, flags);
-        dest.writeParcelable(trigger, flags);
-        dest.writeParcelable(occurrence, flags);
+        dest.writeSerializable(conversion);
+        dest.writeSerializable(trigger);
+        dest.writeSerializable(occurrence);
         dest.writeMap(customFields);
     }
 }

@@ -31,7 +31,7 @@ public class ZaltarenLevel implements Parcelable {
     }
 
     public ZaltarenLevel(Parcel in) {
-        this.floor = in.readParcelable(Floor.class.getClassLoader());
+        this.floor = (Floor) in.readSerializable();
     }
 
     /**
@@ -135,7 +135,7 @@ public class ZaltarenLevel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(this.floor, flags);
+        dest.writeSerializable(this.floor);
     }
 
     public static final Creator<ZaltarenLevel> CREATOR = new Creator<ZaltarenLevel>() {

@@ -24,10 +24,10 @@ public final class ZaltarenLogin {
         return ZaltarenDataManager.getZaltarenDataManager();
     }
     /**
-     * logout locks on this field, so it must be assigned before logout is called; a null value
-     * throws NullPointerException.
+     * Set by ZaltarenSdk.init; logout locks on it, so a logout before init throws
+     * NullPointerException.
      */
-    public static CacheRepositoryFacade cacheRepositoryFacade;
+    public static CacheRepositoryFacade client;
 
     /**
      * <p>
@@ -123,9 +123,9 @@ public final class ZaltarenLogin {
     @Deprecated
     public static void logout(String user, String pass) {
         // Both overloads do the same thing; the user and pass arguments are not used.
-        synchronized (ZaltarenLogin.cacheRepositoryFacade) {
-            ZaltarenLogin.cacheRepositoryFacade.logout(Handler.EMPTY_HANDLER);
-            ZaltarenLogin.cacheRepositoryFacade.requestSender.session.clear();
+        synchronized (ZaltarenLogin.client) {
+            ZaltarenLogin.client.logout(Handler.EMPTY_HANDLER);
+            ZaltarenLogin.client.requestSender.session.clearSession();
         }
     }
 
@@ -136,9 +136,9 @@ public final class ZaltarenLogin {
      */
     @Deprecated
     public static void logout() {
-        synchronized (ZaltarenLogin.cacheRepositoryFacade) {
-            ZaltarenLogin.cacheRepositoryFacade.logout(Handler.EMPTY_HANDLER);
-            ZaltarenLogin.cacheRepositoryFacade.requestSender.session.clear();
+        synchronized (ZaltarenLogin.client) {
+            ZaltarenLogin.client.logout(Handler.EMPTY_HANDLER);
+            ZaltarenLogin.client.requestSender.session.clearSession();
         }
     }
 }

@@ -1,8 +1,6 @@
 package es.zaltaren.sdk.v1;
 
-import common.IdentifierJoiner;
-
-import es.zaltaren.sdk.internal.CleanupCallback;
+import es.zaltaren.sdk.internal.NetworkOptionsParcelable;
 import es.zaltaren.sdk.internal.CalibrationModel;
 import es.zaltaren.sdk.internal.RequestOptionsImpl;
 
@@ -21,7 +19,7 @@ public class ZaltarenModelTask {
     public static final ZaltarenModelTask EMPTY = new ZaltarenModelTask(null, null);
     public CalibrationModel buildingModel;
     public ModelOfBuildingTaskCallback callback;
-    public CleanupCallback options;
+    public NetworkOptionsParcelable options;
 
     /**
      * Creates an empty task.
@@ -36,7 +34,7 @@ public class ZaltarenModelTask {
      * @param callback for being notified of the process.
      */
     public ZaltarenModelTask(final CalibrationModel buildingModel,
-                   CleanupCallback options,
+                   NetworkOptionsParcelable options,
                    final ModelOfBuildingTaskCallback callback) {
         this.buildingModel = buildingModel;
         this.callback = callback;
@@ -64,7 +62,7 @@ public class ZaltarenModelTask {
         return callback;
     }
 
-    public CleanupCallback getOptions() {
+    public NetworkOptionsParcelable getOptions() {
         return options;
     }
 

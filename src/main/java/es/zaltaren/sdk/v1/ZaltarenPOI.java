@@ -33,7 +33,7 @@ public abstract class ZaltarenPOI implements Parcelable, Filterable {
      * Reads only the wrapped poi, matching writeToParcel.
      */
     public ZaltarenPOI(Parcel in) {
-        this.poi = in.readParcelable(Poi.class.getClassLoader());
+        this.poi = (Poi) in.readSerializable();
     }
 
     @Override
@@ -43,7 +43,7 @@ public abstract class ZaltarenPOI implements Parcelable, Filterable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(this.poi, flags);
+        dest.writeSerializable(this.poi);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ZaltarenPOICategory implements Parcelable{
      * Reads only the wrapped category, matching writeToParcel.
      */
     public ZaltarenPOICategory(Parcel in) {
-        this.category = in.readParcelable(PoiCategory.class.getClassLoader());
+        this.category = (PoiCategory) in.readSerializable();
     }
 
     public ZaltarenPOICategory(PoiCategory category){
@@ -81,7 +81,7 @@ public class ZaltarenPOICategory implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(this.category, flags);
+        dest.writeSerializable(this.category);
     }
 
     @Override
