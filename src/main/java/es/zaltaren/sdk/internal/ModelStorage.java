@@ -127,6 +127,15 @@ public class ModelStorage {
                         buildingInfo.calibrationId, ".zip")), archive);
     }
 
+    /**
+     * Whether the model directory holds a complete model; cleared while it is being replaced.
+     */
+    public boolean installed;
+
+    public void setInstalling(boolean installed) {
+        this.installed = installed;
+    }
+
     public ModelStorage(CalibrationModel buildingInfo, FileLocator fileLocator) {
         this.buildingInfo = buildingInfo;
         this.modelDir = fileLocator.getBuildingModelDir(buildingInfo.getModelId());
