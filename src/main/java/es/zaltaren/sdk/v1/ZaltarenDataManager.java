@@ -8,7 +8,7 @@ import es.zaltaren.sdk.internal.CacheRepositoryFacade;
 import es.zaltaren.sdk.internal.CalibrationModel;
 import es.zaltaren.sdk.internal.FileLocator;
 import es.zaltaren.sdk.internal.FileUtils3;
-import es.zaltaren.sdk.internal.FloorFileReader;
+import es.zaltaren.sdk.internal.ModelStorage;
 import es.zaltaren.sdk.internal.NetworkOptionsParcelable;
 import es.zaltaren.sdk.internal.ZipExtractor;
 import es.zaltaren.sdk.utils.Handler;
@@ -120,14 +120,14 @@ public final class ZaltarenDataManager {
         String id = model.modelId;
 
         Analytics.log("Thread proccessNextTask model download: " + Thread.currentThread().getName(), "thread_info");
-        final FloorFileReader reader = new FloorFileReader(model, fileLocator);
-        final FloorFileReader floorFileReader = reader;
+        final ModelStorage reader = new ModelStorage(model, fileLocator);
+        final ModelStorage floorFileReader = reader;
 
         task.getCallback().onStarted(id);
         notifyStep(ProcessingSteps.VALIDATION, 0.0f, task);
         notifyStep(ProcessingSteps.VALIDATION, 100.0f, task);
 
-        long lastTimeUpdatedLocal = reader.getLastModified();
+        long lastTimeUpdatedLocal = reader.readModelUpdatedDate();
         long timestampServer = model.getUpdatedAt().getTime();
         boolean needUpdating = false;
         // Any difference triggers a download, not only a newer server timestamp; a local value of
@@ -164,16 +164,16 @@ public final class ZaltarenDataManager {
                 notifyStep(ProcessingSteps.INSTALLING, 0.0f, task);
 
                 // On a failed write the callback gets PROCESSING and no files are extracted.
-                if (reader.writeZip(response)) {
+                if (reader.saveArchive(response)) {
                     notifyStep(ProcessingSteps.INSTALLING, 20.0f, task);
 
                     // Stores the server timestamp of the model next to the extracted files
-                    Analytics.log("Write update file - " + reader.model.modelId, "time_measurement");
-                    String generation = String.valueOf(reader.model.getUpdatedAt().getTime());
+                    Analytics.log("Write update file - " + reader.buildingInfo.modelId, "time_measurement");
+                    String generation = String.valueOf(reader.buildingInfo.getUpdatedAt().getTime());
                     Analytics.log("Thread writeUpdatedDateFile: " + Thread.currentThread().getName(), "thread_info");
                     // The generation file is written into the temp directory so it moves into the
                     // model directory with the rest of the files.
-                    File file = new File(reader.tmpDir.getAbsolutePath() + "/generation.txt");
+                    File file = new File(reader.backupDir.getAbsolutePath() + "/generation.txt");
                     try {
                         Writer writer = new FileWriter(file);
                         writer.write(generation);
@@ -202,7 +202,7 @@ public final class ZaltarenDataManager {
 
             @Override
             public void onFailure(es.zaltaren.sdk.error.Error error) {
-                long lastTimeUpdatedLocal = reader.getLastModified();
+                long lastTimeUpdatedLocal = reader.readModelUpdatedDate();
                 // Without a local copy the failure is reported as DOWNLOADING; with one, the task
                 // finishes normally using the older model on disk.
                 if ("-1".equals(model.calibrationId) || lastTimeUpdatedLocal == 0) {
@@ -234,12 +234,12 @@ public final class ZaltarenDataManager {
         }
     }
 
-    private void unzipModelOfBuilding(final FloorFileReader reader,
+    private void unzipModelOfBuilding(final ModelStorage reader,
                                       final ZaltarenModelTask task) {
         Analytics.log("Start Unzipping Model - " + task.getBuildingModel().modelId, "time_measurement");
         Analytics.log("Thread unzipModelOfBuilding: " + Thread.currentThread().getName(), "thread_info");
-        String zipPath = reader.downloadDir.getAbsolutePath() + "/" + reader.model.calibrationId + ".zip";
-        String tmpPath = reader.tmpDir.getAbsolutePath();
+        String zipPath = reader.archiveDir.getAbsolutePath() + "/" + reader.buildingInfo.calibrationId + ".zip";
+        String tmpPath = reader.backupDir.getAbsolutePath();
         for (String extracted : (ArrayList<String>) ZipExtractor.unzip(zipPath, tmpPath)) {
             // Nested zip files are extracted into a folder named after the zip file
             if (extracted.endsWith(".zip")) {
@@ -255,11 +255,11 @@ public final class ZaltarenDataManager {
         new File(zipPath).delete();
     }
 
-    private void finishUnzipping(final FloorFileReader reader, final ZaltarenModelTask task) {
+    private void finishUnzipping(final ModelStorage reader, final ZaltarenModelTask task) {
         // Marked not installed during the rename so readers do not see a half-moved directory; the
         // rename result is not checked.
         reader.setInstalling(false);
-        reader.tmpDir.renameTo(reader.modelDir);
+        reader.backupDir.renameTo(reader.modelDir);
         File directory = reader.modelDir;
         directory.getPath();
         directory.getAbsolutePath();
