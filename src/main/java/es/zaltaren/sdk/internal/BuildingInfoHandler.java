@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.internal;
 
+import es.zaltaren.sdk.v1.provider.common.ServerBase;
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.model.cartography.Building;
@@ -19,9 +20,9 @@ import java.util.List;
  * already set.
  */
 public class BuildingInfoHandler implements Handler<BuildingInfo> {
-    public final DefaultLocationSource holder;
+    public final ServerBase holder;
 
-    public BuildingInfoHandler(DefaultLocationSource holder) {
+    public BuildingInfoHandler(ServerBase holder) {
         this.holder = holder;
     }
 

@@ -26,12 +26,12 @@ public final class ModelApsSaver implements Handler {
         ConfigurationDao dao = DaoProvider.database().modelApsDao();
         Intrinsics.checkNotNullExpressionValue(dao, "modelApsDao()");
         // The repository takes the DAO. The remaining arguments are passed exactly as they stand.
-        ModelApsRepository configurationScope = new ModelApsRepository(dao, null, 2);
+        BuildingApsDbManager configurationScope = new BuildingApsDbManager(dao, null, 2);
         if (buildingModelApsList != null) {
             // A null list skips the insert, yet the callback below still reports success.
-            c4.z_2.f(configurationScope,  new BuildingApsInsertAction(configurationScope, buildingModelApsList, null));
+            kotlinx.coroutines.BuildersKt.launch(configurationScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BuildingApsInsertAction(configurationScope, buildingModelApsList, null));
         }
-        Analytics.log(("Finish DB INSERTS - " + (buildingModelApsList != null) ? Integer.valueOf(buildingModelApsList.size()) : null), "time_measurement");
+        Analytics.log(("Finish DB INSERTS - " + (buildingModelApsList != null ? Integer.valueOf(buildingModelApsList.size()) : null)), "time_measurement");
         callback.onSuccess(Boolean.TRUE);
     }
 
@@ -39,9 +39,9 @@ public final class ModelApsSaver implements Handler {
     public void onFailure(Error error) {
         ConfigurationDao dao = DaoProvider.database().modelApsDao();
         Intrinsics.checkNotNullExpressionValue(dao, "modelApsDao()");
-        ModelApsRepository configurationScope = new ModelApsRepository(dao, null, 2);
+        BuildingApsDbManager configurationScope = new BuildingApsDbManager(dao, null, 2);
         // Checks whether the table is empty and passes the result to FailureCallback to decide the
         // outcome.
-        c4.z_2.f(configurationScope, new IsEmptyContinuation(new FailureCallback(callback, error), null));
+        kotlinx.coroutines.BuildersKt.launch(configurationScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new IsEmptyContinuation(new FailureCallback(callback, error), null));
     }
 }

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
  * for this object's whole lifetime.
  */
 public final class ModelApsScope implements kotlinx.coroutines.CoroutineScope {
-    public final ModelApsDao modelApsDao;
+    public final ConfigurationDao modelApsDao;
     public final kotlinx.coroutines.CoroutineScope scope;
 
-    public ModelApsScope(ModelApsDao modelApsDao, kotlin.coroutines.CoroutineContext coroutineContext) {
+    public ModelApsScope(ConfigurationDao modelApsDao, kotlin.coroutines.CoroutineContext coroutineContext) {
         Intrinsics.checkNotNullParameter(modelApsDao, "modelApsDao");
         Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
         this.modelApsDao = modelApsDao;
@@ -25,7 +25,7 @@ public final class ModelApsScope implements kotlinx.coroutines.CoroutineScope {
     }
 
     // Bit 2 of the mask selects the default coroutine context.
-    public ModelApsScope(ModelApsDao modelApsDao, kotlin.coroutines.CoroutineContext coroutineContext, int mask) {
+    public ModelApsScope(ConfigurationDao modelApsDao, kotlin.coroutines.CoroutineContext coroutineContext, int mask) {
         this(modelApsDao, (mask & 2) != 0 ? kotlinx.coroutines.Dispatchers.getDefault() : coroutineContext);
     }
 }
