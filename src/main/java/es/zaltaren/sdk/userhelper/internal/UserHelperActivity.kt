@@ -90,12 +90,12 @@ internal class UserHelperActivity : Activity(), UserHelperView {
             extras?.let { BundleCompat.getParcelable(it, "colorScheme", UserHelperColorScheme::class.java) } ?: UserHelperColorScheme.Builder().build()
         else extras?.getParcelable<UserHelperColorScheme>("colorScheme") ?: UserHelperColorScheme.Builder().build()
 
-        dialogImage = findViewById(R.id.dialogImage)
-        dialogTitle = findViewById(R.id.dialogTitle)
-        dialogIvRadar = findViewById(R.id.dialogIvRadar)
-        dialogMessage = findViewById(R.id.dialogMessage)
-        positiveBtn = findViewById(R.id.positiveBtn)
-        negativeBtn = findViewById(R.id.negativeBtn)
+        dialogImage = findViewById<ImageView>(R.id.dialogImage)
+        dialogTitle = findViewById<TextView>(R.id.dialogTitle)
+        dialogIvRadar = findViewById<ImageView>(R.id.dialogIvRadar)
+        dialogMessage = findViewById<TextView>(R.id.dialogMessage)
+        positiveBtn = findViewById<Button>(R.id.positiveBtn)
+        negativeBtn = findViewById<Button>(R.id.negativeBtn)
 
         sensorHelper = LayoutPresenter(this)
         val drawablePositiveBtn = getResources().getDrawable(R.drawable.zaltaren_blue_button_bg, null)
