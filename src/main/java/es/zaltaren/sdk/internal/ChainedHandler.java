@@ -12,13 +12,13 @@ public final class ChainedHandler implements Handler<List<String>> {
 
     public final BuildingOwner owner;
     public final List<String> ids;
-    public final CleanupCallback options;
+    public final NetworkOptionsParcelable options;
     public final Handler<String> callback;
 
     public ChainedHandler(
             BuildingOwner owner,
             List<String> ids,
-            CleanupCallback options,
+            NetworkOptionsParcelable options,
             Handler<String> callback
     ) {
         this.owner = owner;
