@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.internal;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,10 +15,35 @@ public final class ExternalArStore {
 
     public final List<ArUpdateListener> listeners = new CopyOnWriteArrayList<>();
     public RotationMatrixData rotationData;
-    public BleData bleData;
-    public WifiScanResults wifiScanResults;
+    // The positioning session reads these snapshots on every pass: each starts empty, with time 0.
+    public BleData bleData = new BleData(0, Collections.emptyList());
+    public WifiScanResults wifiScanResults = new WifiScanResults(0, Collections.emptyList());
+    public SensorSnapshot snapshot = new SensorSnapshot(0, new float[10]);
+    public AltimeterData altimeter = new AltimeterData(0, new float[4]);
+    public MagneticFieldReading magneticField = new MagneticFieldReading(0, new float[3], 0, 0);
+    public PressureReading pressure = new PressureReading(0, 0, 0);
+    public boolean phoneInHand;
     public android.location.Location lastLocation;
+    public android.location.Location coarseLocation;
     public ExternalArPosition lastPosition;
+
+    public synchronized MagneticFieldReading readMagnetometer() {
+        return magneticField;
+    }
+
+    public synchronized PressureReading readBarometer() {
+        return pressure;
+    }
+
+    /** The last network location, or one of time 0 before any. */
+    public synchronized android.location.Location readCoarseLocation() {
+        return coarseLocation != null ? coarseLocation : new android.location.Location("network");
+    }
+
+    /** The last GNSS location, or one of time 0 before any. */
+    public synchronized android.location.Location readGnssLocation() {
+        return lastLocation != null ? lastLocation : new android.location.Location("gps");
+    }
 
     public synchronized ExternalArPosition readArPosition() {
         return lastPosition;
@@ -25,10 +51,16 @@ public final class ExternalArStore {
 
     /** Drops the readings of a previous session; the listeners stay. */
     public synchronized void reset() {
+        ExternalArStore empty = new ExternalArStore();
         rotationData = null;
-        bleData = null;
-        wifiScanResults = null;
+        bleData = empty.bleData;
+        wifiScanResults = empty.wifiScanResults;
+        snapshot = empty.snapshot;
+        altimeter = empty.altimeter;
+        magneticField = empty.magneticField;
+        pressure = empty.pressure;
         lastLocation = null;
+        coarseLocation = null;
     }
 
     public interface LocationUpdateListener {

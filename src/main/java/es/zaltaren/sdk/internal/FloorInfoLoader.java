@@ -12,9 +12,9 @@ import java.util.Scanner;
 public class FloorInfoLoader implements Runnable {
 
     public final ModelLoader loader;
-    public final FloorRequest request;
+    public final PositioningConfig request;
 
-    public FloorInfoLoader(ModelLoader loader, FloorRequest request) {
+    public FloorInfoLoader(ModelLoader loader, PositioningConfig request) {
         this.loader = loader;
         this.request = request;
     }
@@ -23,7 +23,7 @@ public class FloorInfoLoader implements Runnable {
     @Override
     public void run() {
         ModelConfig config = loader.config;
-        FloorRequest r = request;
+        PositioningConfig r = request;
         // the renderer takes the request mode as the character '1' or '0'
         final int type = r.mode.ordinal() == 1 ? 49 : 48;
 
@@ -71,10 +71,10 @@ public class FloorInfoLoader implements Runnable {
             for (int i = 0; i < sortedFloorIndexesList.size(); i++) {
                 filePaths[i] = new StringBuilder(path).append("/").append(sortedFloorIndexesList.get(i)).toString();
             }
-            r.files = filePaths;
+            r.tags = filePaths;
         }
 
-        config.renderer.load(r.model, r.files, (char) type);
+        config.renderer.load(r.identifier, r.tags, (char) type);
         // busy is cleared before the stop check, so a stop requested during load is acted on here.
         loader.busy = false;
         if (loader.stopRequested) {
@@ -83,21 +83,21 @@ public class FloorInfoLoader implements Runnable {
             loader.stopRequested = false;
         } else {
 
-            final ModelProcessor.LoadListener floorInfo = (ModelProcessor.LoadListener) loader.listener;
+            final ModelHolder.ProcessingListener floorInfo = loader.listener;
 
-            floorInfo.outer.update(floorInfo.outer.current());
+            // the core starts from the last known position, if any
+            floorInfo.outer.paused = floorInfo.outer.location != null;
 
             // start the processing thread if it is not running yet
             if (!floorInfo.outer.running) {
-                // The thread is started before the running flag is set.
+                floorInfo.outer.running = true;
                 floorInfo.outer.thread = new Thread(floorInfo.outer);
                 floorInfo.outer.thread.start();
-                ModelProcessor.setRunning(floorInfo.outer, true);
             }
 
-            ModelProcessor.setReady(floorInfo.outer, true);
+            floorInfo.outer.connected = true;
 
         }
-        Analytics.log("Finish processing model - " + r.name, "time_measurement");
+        Analytics.log("Finish processing model - " + r.label, "time_measurement");
     }
 }

@@ -11,6 +11,7 @@ import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.v1.messages.Messages;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,9 +26,9 @@ public final class LocationMessageBuilder {
 
     public CoordinateConverter coordinateConverter;
 
-    public List<Long> wifiTimestamps;
+    public List<Long> wifiTimestamps = new ArrayList<>();
 
-    public List<Long> bleTimestamps;
+    public List<Long> bleTimestamps = new ArrayList<>();
 
     public Route route;
 
@@ -38,6 +39,13 @@ public final class LocationMessageBuilder {
     public long lastRouteTimestamp = 0;
     public long lastSensorTimestamp = 0;
     public long lastPositionTimestamp = 0;
+    public long lastMagnetometerTimestamp = 0;
+    public long lastCompassTimestamp = 0;
+    public long lastCoarseLocationTime = 0;
+    public long lastGnssLocationTime = 0;
+    public long lastVisualOdometryTimestamp = 0;
+    public long lastBarometerTimestamp = 0;
+    public long startTime = 0;
 
     public LocationMessageBuilder(long mac) {
         this.mac = mac;

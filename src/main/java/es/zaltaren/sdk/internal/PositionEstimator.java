@@ -93,7 +93,7 @@ public class PositionEstimator extends AbstractDataListener {
         }
         // Read from the static DefaultPolicy field. Ordinal 1 gives BY_CAR and every other ordinal
         // BY_FOOT, so reordering that enum changes the logged status.
-        String pedestrianStatus = DefaultPolicy.transportMode.ordinal() != 1 ? "BY_FOOT" : "BY_CAR";
+        String pedestrianStatus = DefaultPolicy.motionMode.ordinal() != 1 ? "BY_FOOT" : "BY_CAR";
         BufferedFileLogger logger = this.writer;
         // stepDetected becomes 1.0 or 0.0 so that all six values are written as floats.
         float[] values = {pedometerEvent.stepLength, pedometerEvent.cadence, pedometerEvent.speed, pedometerEvent.heading,

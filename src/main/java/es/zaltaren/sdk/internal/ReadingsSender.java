@@ -23,8 +23,8 @@ public final class ReadingsSender extends ServerBase implements Runnable {
   public ModelHolder engine;
   public Thread thread;
 
-  public ReadingsSender(FloorRequest req, LocationMessageBuilder requestState, FileLocator fileLocator,
-                        ConnectionHandlerCallback serverState) {
+  public ReadingsSender(PositioningConfig req, LocationMessageBuilder requestState, FileLocator fileLocator,
+                        LogSink serverState) {
     super(req, requestState, serverState);
     ModelLoader loader = ModelLoader.create(fileLocator);
     this.engine = loader;
@@ -44,7 +44,7 @@ public final class ReadingsSender extends ServerBase implements Runnable {
     connected = false;
     running = false;
     thread.interrupt();
-    ((ModelLoader) engine).connection.transport.stop();
+    ((ModelLoader) engine).config.renderer.stop();
   }
 
   @Override
@@ -77,19 +77,19 @@ public final class ReadingsSender extends ServerBase implements Runnable {
           // The ground-truth event is taken and cleared up front, so each event goes out at most
           // once.
           this.groundTruthEvent = null;
-          PedometerData ps;
+          SensorSnapshot ps;
           // Each snapshot is read under the store's lock, so a reference is never taken while a
           // writer is part-way through replacing it.
           synchronized (ExternalArStore.instance) {
-            ps = ExternalArStore.instance.pedometerData;
+            ps = ExternalArStore.instance.snapshot;
           }
           AltimeterData am;
           synchronized (ExternalArStore.instance) {
-            am = ExternalArStore.instance.altimeterData;
+            am = ExternalArStore.instance.altimeter;
           }
-          WifiData ws;
+          WifiScanResults ws;
           synchronized (ExternalArStore.instance) {
-            ws = ExternalArStore.instance.wifiData;
+            ws = ExternalArStore.instance.wifiScanResults;
           }
           ArrayList<Messages.RadioReading> wr = new ArrayList<>();
           for (ScanResult result : ws.results) {
@@ -145,7 +145,7 @@ public final class ReadingsSender extends ServerBase implements Runnable {
                           .setX(ps.x).setY(ps.y).setYaw(ps.yaw)
                           .setMotionProb(ps.motionProb)
                           .setPedometerProperties(properties));
-          setMessage.setInertial(Messages.InertialReading.newBuilder().setIsPhoneInHand(ps.isPhoneInHand));
+          setMessage.setInertial(Messages.InertialReading.newBuilder().setIsPhoneInHand(ps.phoneInHand));
           Messages.AltimeterReading.Direction am_direct;
           // The trend value is an index into VerticalTrend; ordinals 1 and 2 map to up and down,
           // and any other valid ordinal means no change.
@@ -174,7 +174,7 @@ public final class ReadingsSender extends ServerBase implements Runnable {
             setMessage.setBle(Messages.RadioReadingSet.newBuilder()
                     .setTimestamp(bd.timestamp).addAllReadings(btr));
           }
-          MagnetometerData ms = ExternalArStore.instance.readMagnetometer();
+          MagneticFieldReading ms = ExternalArStore.instance.readMagnetometer();
           // Magnetometer, coarse, GNSS, visual odometry and barometer each send only when the
           // timestamp differs from the last one sent.
           if (ms.timestamp != sink.lastMagnetometerTimestamp) {
@@ -216,7 +216,7 @@ public final class ReadingsSender extends ServerBase implements Runnable {
                             .setX(ap.x).setY(ap.y).setZ(ap.z).setYaw(yaw)));
             sink.lastVisualOdometryTimestamp = ap.timestamp;
           }
-          BarometerData bp = ExternalArStore.instance.readBarometer();
+          PressureReading bp = ExternalArStore.instance.readBarometer();
           if (bp.timestamp != sink.lastBarometerTimestamp) {
             setMessage.setBarometer(Messages.BarometerReading.newBuilder().setPressure(bp.pressure));
             sink.lastBarometerTimestamp = bp.timestamp;
@@ -267,8 +267,8 @@ public final class ReadingsSender extends ServerBase implements Runnable {
    */
   public final void sendMessage(Messages.ZaltarenMessage message) {
     Messages.ZaltarenMessage msg = message.toBuilder().setProvider(ProviderType.INPHONE).build();
-    ((ModelLoader) engine).connection.transport.sendProtobufMessage(msg.toByteArray());
-    serverContext.dispatch(msg);
+    ((ModelLoader) engine).config.renderer.sendProtobufMessage(msg.toByteArray());
+    serverContext.sendMessage(msg);
   }
 
   @Override
@@ -276,7 +276,7 @@ public final class ReadingsSender extends ServerBase implements Runnable {
     // Cancels any model processing that is still pending.
     ModelHolder engine = this.engine;
     if (engine != null) {
-      ((ModelLoader) engine).cancelled = true;
+      ((ModelLoader) engine).stopRequested = true;
     }
   }
 
@@ -287,19 +287,19 @@ public final class ReadingsSender extends ServerBase implements Runnable {
   @Override
   public void reset(int floorChanges) {
     groundTruthEvent = null;
-    motionMode = DefaultPolicy.DEFAULT_MOTION_MODE;
+    motionMode = DefaultPolicy.motionMode;
     ModelHolder engine = this.engine;
-    FloorRequest request = sensorSource;
-    ModelHolder.ProcessingListener listener = new ModelHolder.ProcessingListener() {
+    PositioningConfig request = sensorSource;
+    ModelHolder.ProcessingListener listener = new ModelHolder.ProcessingListener(this) {
     };
     ModelLoader loader = (ModelLoader) engine;
     synchronized (loader) {
-      Analytics.log("Start processing model " + request.modelId, "time_measurement");
+      Analytics.log("Start processing model " + request.identifier, "time_measurement");
       loader.listener = listener;
-      loader.cancelled = false;
+      loader.stopRequested = false;
       if (!loader.processing) {
         // The transport is stopped before processing starts.
-        loader.connection.transport.stop();
+        loader.config.renderer.stop();
         loader.processing = true;
         new Thread(new ModelProcessingTask(loader, request)).start();
       }

@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.internal.util;
 
 import es.zaltaren.sdk.model.cartography.Building;
+import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.location.BeaconFilter;
 
 import java.util.ArrayList;
@@ -38,5 +39,29 @@ public final class BuildingCustomFieldsUtils {
     /** @return true when the "power_proximity" field is "true": positioned by beacon proximity, without a model. */
     public static boolean isPowerProximity(Building building) {
         return Boolean.parseBoolean(building.getCustomFields().get("power_proximity"));
+    }
+
+    /** @return the "gps_default_floor" field, else the first floor's identifier, "0" without floors. */
+    public static String getGpsDefaultFloorIdFromCustomFields(Building building, List<Floor> floors) {
+        String value = building.getCustomFields().get("gps_default_floor");
+        if (value != null) {
+            return value.trim();
+        }
+        return floors.isEmpty() ? "0" : floors.get(0).getIdentifier();
+    }
+
+    /** @return false only when the "use_gps" field is "false". */
+    public static boolean useGps(Building building) {
+        return !"false".equalsIgnoreCase(building.getCustomFields().get("use_gps"));
+    }
+
+    /** @return true when the "use_ble_floor_classifier" field is "true". */
+    public static boolean useBleFloorClassifier(Building building) {
+        return Boolean.parseBoolean(building.getCustomFields().get("use_ble_floor_classifier"));
+    }
+
+    /** @return true when the "use_wifi_floor_classifier" field is "true". */
+    public static boolean useWifiFloorClassifier(Building building) {
+        return Boolean.parseBoolean(building.getCustomFields().get("use_wifi_floor_classifier"));
     }
 }

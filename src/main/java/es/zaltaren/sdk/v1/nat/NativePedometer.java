@@ -74,7 +74,7 @@ public class NativePedometer {
                 // stay throttled.
                 listener.lastPoseTimestamp = currentTimeMillis;
                 if (listener.listener != null) {
-                    ExternalArStore store = listener.arStore;
+                    PositioningEngine store = listener.arStore;
                     // A pose is skipped when either coordinate is exactly zero, not only when both
                     // are, and also when no earlier location exists to copy building, floor and
                     // quality from.
@@ -96,14 +96,13 @@ public class NativePedometer {
                         selectRotation:
                         {
                             if (!store.highBearingQualityReceived) {
-                                PositioningEngine engine = PositioningEngine.INSTANCE;
-                                RotationMatrixData rotationData = engine.rotationMatrixData;
+                                RotationMatrixData rotationData = ExternalArStore.INSTANCE.rotationData;
                                 // Engine rotation data is used only while it holds both samples
                                 // and a matrix.
-                                if (rotationData != null && rotationData.samples.length > 0
-                                        && rotationData.rotationMatrix.length > 0) {
+                                if (rotationData != null && rotationData.getRotationVector().length > 0
+                                        && rotationData.getRotationMatrix().length > 0) {
                                     Analytics.log("RotationSource: GOOGLE", "rotation_source");
-                                    rotationMatrix = engine.rotationMatrixData.rotationMatrix;
+                                    rotationMatrix = rotationData.getRotationMatrix();
                                     break selectRotation;
                                 }
                             }

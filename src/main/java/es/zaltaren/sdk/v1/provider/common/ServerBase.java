@@ -88,7 +88,7 @@ public abstract class ServerBase {
      */
     public void reset(int mode) {
         groundTruthEvent = null;
-        this.motionMode = DefaultPolicy.defaultMotionMode;
+        this.motionMode = DefaultPolicy.motionMode;
     }
 
 
@@ -182,7 +182,7 @@ public abstract class ServerBase {
 
     private int getDefaultFloorIdFromCustomFields() {
         String gpsDefaultFloor = BuildingCustomFieldsUtils.getGpsDefaultFloorIdFromCustomFields(
-                requestState.building, new ArrayList<>(requestState.building.completePlaces));
+                requestState.building, new ArrayList<>(requestState.building.floors));
         // parseFrom-style parsing: a value that is not a number throws NumberFormatException.
         return Integer.parseInt(gpsDefaultFloor);
     }
@@ -200,7 +200,7 @@ public abstract class ServerBase {
     }
 
     private boolean useBarometer(){
-        return DefaultPolicy.deviceBarometerAvailable;
+        return DefaultPolicy.useBarometer;
     }
 
 
