@@ -42,6 +42,7 @@ public final class DaoProvider {
     public static DataManager dataManager;
     public static final CachedLocationProvider cachedLocationProvider = new CachedLocationProvider();
     public static UploadSettings.Provider uploadSettingsProvider = UploadSettings::new;
+    public static final DebugLogUploader debugIndoorOutdoor = new DebugLogUploader();
 
     private static SdkDatabase database;
 

@@ -40,7 +40,7 @@ public class LocationSessionUploader extends StorageSettings {
 
     public LocationSessionUploader(Context context) {
         this.context = context;
-        this.sessionDao = DaoProvider.client();
+        this.sessionDao = DaoProvider.client;
         this.sessionDir = FileUtils3.getDataDir(context, SdkUtils.buildStoragePath("location_sessions"));
         this.deviceId = ZaltarenSdk.getDeviceID();
     }
@@ -140,7 +140,7 @@ public class LocationSessionUploader extends StorageSettings {
             outdoorParamsJson.put("useGeofencesInBuildingSelector", op.getUseGeofencesInBuildingSelector());
             locationRequest.put("outdoorParams", outdoorParamsJson);
 
-            DeviceConsumer dc = lrq.getDeviceConsumer();
+            Messages.DeviceConsumer dc = lrq.getDeviceConsumer();
             JSONObject deviceConsumerJson = new JSONObject();
             deviceConsumerJson.put("deviceVendor", dc.getDeviceVendor());
             deviceConsumerJson.put("sdkVersion", dc.getSdkVersion());
@@ -190,7 +190,7 @@ public class LocationSessionUploader extends StorageSettings {
                     .put("metadata", metadata).toString();
             // No response parser is given, so any response body is discarded and success carries
             // null.
-            new ApiRequest<>(sessionDao.httpClient, ApiEndpoints.REALTIME_METADATA, null)
+            new ApiRequest<>(sessionDao.requestSender, ApiEndpoints.REALTIME_METADATA, null)
                     .request(body, null, new MainThreadHandler(sessionDao, uploadHandler));
         } catch (Exception e) {
             // Errors building or sending the request go down the same retry path as a server

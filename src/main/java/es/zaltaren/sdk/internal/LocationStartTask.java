@@ -25,7 +25,7 @@ public class LocationStartTask implements Runnable {
         controller.locationService.start(request);
         // new Handler() binds to the calling thread's looper, so this must run on a thread with
         // one.
-        new Handler().postDelayed(new DelayedLocationTask(controller, delayMs), 500L);
+        new Handler().postDelayed(new ServiceCommandRunnable(controller, delayMs), 500L);
         controller.localBroadcastManager.registerReceiver(controller.commandReceiver, new IntentFilter("taskExecuted"));
     }
 

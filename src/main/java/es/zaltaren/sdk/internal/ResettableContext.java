@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * A ServerConfig that can be cleared.
  */
-public final class ResettableContext extends ServerConfig implements ClearableStorage {
+public final class ResettableContext extends ServerConfig implements Clearable {
 
-    public List<Clearable> children = F3.i_2.i0(kotlin.collections.CollectionsKt.emptyList());
+    public List<Clearable> children = kotlin.collections.CollectionsKt.toMutableList(kotlin.collections.CollectionsKt.<Clearable>emptyList());
 
     public ResettableContext(Context context) {
         super(context);

@@ -2,6 +2,8 @@ package es.zaltaren.sdk.internal;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * Sends command 1 for the given session to the location service as a local intent with the action
  * and session id as extras.
@@ -23,6 +25,6 @@ public class ServiceCommandRunnable implements Runnable {
         intent.putExtra("action", "ZALTAREN_LOCATION_SERVICE_ACTIONS");
         intent.putExtra("command", 1);
         intent.putExtra("sessionId", currentSessionId);
-        e0.c_2.a(locationServiceController.context).c(intent);
+        LocalBroadcastManager.getInstance(locationServiceController.context).sendBroadcast(intent);
     }
 }

@@ -1,15 +1,15 @@
 package es.zaltaren.sdk.internal;
 
 /**
- * Starts and stops a battery-saver controller, which must be a BatterySaverControllerImpl, against
- * the shared sensor store.
+ * Starts and stops the battery saver's activity monitor against the shared sensor store, and
+ * tells the battery-saver controller when it stops.
  */
 public class StoppableController implements PositioningStrategy {
     public final String tag = "h9";
-    public BatterySaverController delegate;
-    public PositioningMode callback;
+    public BatterySaverOwner delegate;
+    public BatterySaverController callback;
 
-    public StoppableController(BatterySaverController delegate, PositioningMode callback){
+    public StoppableController(BatterySaverOwner delegate, BatterySaverController callback){
         this.delegate = delegate;
         this.callback = callback;
     }
@@ -17,10 +17,10 @@ public class StoppableController implements PositioningStrategy {
     @Override
     public void start() {
         // The listener overrides nothing, so it only marks the controller as attached.
-        BatterySaverController.Listener listener = new BatterySaverController.Listener() {
+        ActivityMonitor.Listener listener = new ActivityMonitor.Listener() {
         };
-        BatterySaverControllerImpl controller = (BatterySaverControllerImpl) delegate;
-        ExternalArStore store = controller.store;
+        BatterySaverOwner controller = delegate;
+        ExternalArStore store = controller.provider;
         // Subscribe the controller to sensor updates before attaching its listener.
         synchronized (store) {
             store.listeners.add(controller);
@@ -31,14 +31,14 @@ public class StoppableController implements PositioningStrategy {
     @Override
     public void stop() {
         // Pending update and delay messages are dropped first, so none can run after stopping.
-        BatterySaverControllerImpl controller = (BatterySaverControllerImpl) delegate;
-        controller.updateHandler.removeCallbacksAndMessages(null);
-        controller.delayHandler.removeCallbacksAndMessages(null);
-        ExternalArStore store = controller.store;
+        BatterySaverOwner controller = delegate;
+        controller.workerHandler.removeCallbacksAndMessages(null);
+        controller.callbackHandler.removeCallbacksAndMessages(null);
+        ExternalArStore store = controller.provider;
         synchronized (store) {
             store.listeners.remove(controller);
         }
         controller.listener = null;
-        ((DefaultPositioningMode) callback).onStop();
+        callback.onStop();
     }
 }
