@@ -78,8 +78,7 @@ public class ModelStorage {
     public long readModelUpdatedDate() {
         Analytics.log("Thread readModelUpdatedDate: " + Thread.currentThread()
                 .getName(), "thread_info");
-        String timestampFilePath = Injector.ObjectFactory.concat(modelDir.getAbsolutePath(),
-                "/generation.txt");
+        String timestampFilePath = modelDir.getAbsolutePath() + "/generation.txt";
         File modelUpdateTimestampFile = new File(timestampFilePath);
         if (!modelUpdateTimestampFile.exists()) {
             return 0L;
@@ -123,8 +122,7 @@ public class ModelStorage {
      */
     public boolean saveArchive(byte[] archive) {
         return FileUtils3.writeBytes(
-                new File(archiveDir, Injector.ObjectFactory.appendAll(new StringBuilder(),
-                        buildingInfo.calibrationId, ".zip")), archive);
+                new File(archiveDir, buildingInfo.calibrationId + ".zip"), archive);
     }
 
     /**
