@@ -162,7 +162,7 @@ internal class ConfigFetcher(
                     try {
                         val inputStream =
                             ByteArrayInputStream(responseString.toByteArray(Charsets.UTF_8))
-                        val jsonResponse: String? = streamReaderStrategy.parse(inputStream)
+                        val jsonResponse: String? = streamReaderStrategy.read(inputStream)
                         Analytics.log(
                             logTag + "Finish ",
                             "time_measurement"

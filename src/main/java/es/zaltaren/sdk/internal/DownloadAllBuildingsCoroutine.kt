@@ -4,14 +4,16 @@ import es.zaltaren.sdk.utils.Handler
 
 internal class DownloadAllBuildingsCoroutine(
     private val repository: CoroutineRepository,
-    private val cleanup: CleanupCallback,
+    private val cleanup: NetworkOptionsParcelable,
     private val handler: Handler<Any>,
 ) {
     suspend fun run() {
         try {
             // Any exception thrown while awaiting, including a ProcessingException, reaches the
             // handler as a failure instead of escaping run().
-            repository.awaitResult(cleanup)
+            kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> {
+                CoroutineRepository.awaitResult(repository, cleanup, it)
+            }
             handler.onSuccess(null)
         } catch (pe: ProcessingException) {
             pe.printStackTrace()
