@@ -39,7 +39,7 @@ public class CalibrationBleScansTask implements Runnable {
                 CalibrationScans bleScans = (CalibrationScans) result;
                 // Points are built before the callback runs, so the caller sees the scans only
                 // after conversion.
-                DataManager.convertScansToPoints(manager,
+                DataManager.setScanPoints(manager,
                         bleScans,
                         building,
                         floor);

@@ -282,7 +282,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
      * previous event.
      */
     @Override
-    public void onPedometerEvent(PedometerEvent event) {
+    public void onPedometer(PedometerEvent event) {
         float x = event.x;
         float y = event.y;
         float z = event.yaw;
@@ -334,7 +334,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
     }
 
     @Override
-    public void onAccelerometerEvent(AccelerometerEvent event) {
+    public void onAccelerometer(AccelerometerEvent event) {
         // Accelerometer data is kept only if the request asked for it; gyroscope follows the same
         // rule through recordGyro.
         if (recordAcc) {
@@ -357,7 +357,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
     }
 
     @Override
-    public void onMagnetometerEvent(MagnetometerEvent event) {
+    public void onMagnetometer(MagnetometerEvent event) {
         if (!segments.isEmpty() && started) {
             CalibrationPoint calibrationPoint = this.segments.get(this.segments.size() - 1);
             calibrationPoint.magnetometerEvents.add(event);
@@ -376,7 +376,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
     }
 
     @Override
-    public void onGyroscopeEvent(GyroscopeEvent event) {
+    public void onGyroscope(GyroscopeEvent event) {
         if (recordGyro) {
             if (!segments.isEmpty() && started) {
 
@@ -537,7 +537,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
 
 
     @Override
-    public void onAltimeterEvent(AltimeterEvent event) {
+    public void onAltimeter(AltimeterEvent event) {
 
     }
 

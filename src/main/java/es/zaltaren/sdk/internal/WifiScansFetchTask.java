@@ -34,7 +34,7 @@ public class WifiScansFetchTask implements Runnable {
             @Override
             public void onSuccess(Object result) {
                 CalibrationScans scans = (CalibrationScans) result;
-                DataManager.convertScansToPoints(owner, scans, building, floor);
+                DataManager.setScanPoints(owner, scans, building, floor);
                 handler.onSuccess(scans);
             }
         };
