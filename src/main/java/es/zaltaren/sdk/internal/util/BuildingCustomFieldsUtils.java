@@ -29,4 +29,14 @@ public final class BuildingCustomFieldsUtils {
     public static boolean isWifiVirtualMacSupportEnabled(Building building) {
         return Boolean.parseBoolean(building.getCustomFields().get("wifi_virtual_mac_support"));
     }
+
+    /** @return true when the "movable" field is "true": a building that moves, placed by its outdoor fix. */
+    public static boolean isMovable(Building building) {
+        return Boolean.parseBoolean(building.getCustomFields().get("movable"));
+    }
+
+    /** @return true when the "power_proximity" field is "true": positioned by beacon proximity, without a model. */
+    public static boolean isPowerProximity(Building building) {
+        return Boolean.parseBoolean(building.getCustomFields().get("power_proximity"));
+    }
 }
