@@ -521,6 +521,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
      */
     public final void sendStart(String deviceId1, List<BeaconFilter> beaconFilters, boolean accelerometer) {
         DeviceConfig.DeviceConfigBuilder baseParams = DeviceConfig.newBuilder()
+                .setDeviceId(startTime)
                 .setDeviceVendor(deviceId1)
                 .setOsVersion("Android " + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT)
                 .setSdkVersion("Android 3.31.1")
