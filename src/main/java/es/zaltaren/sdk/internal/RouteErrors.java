@@ -22,4 +22,31 @@ public class RouteErrors {
         builder.extras.putParcelable("INTERNAL_ERROR", error);
         return new SdkError(builder);
     }
+
+    public static SdkError poiNotFound() {
+        SdkError.Builder builder = new SdkError.Builder();
+        builder.code = 3051;
+        builder.message = "The destination POI was not found in the building";
+        builder.domain = Error.Domain.ROUTE;
+        return new SdkError(builder);
+    }
+
+    /** The same error in the ROUTE domain, keeping the cause under INTERNAL_ERROR. */
+    public static SdkError from(Error error) {
+        SdkError.Builder builder = new SdkError.Builder();
+        builder.code = error.getCode();
+        builder.message = error.getMessage();
+        builder.domain = Error.Domain.ROUTE;
+        builder.extras.putParcelable("INTERNAL_ERROR", error);
+        return new SdkError(builder);
+    }
+
+    public static SdkError mapError(Error error) {
+        SdkError.Builder builder = new SdkError.Builder();
+        builder.code = 3012;
+        builder.message = "The building's path graph couldn't be obtained.";
+        builder.domain = Error.Domain.ROUTE;
+        builder.extras.putParcelable("INTERNAL_ERROR", error);
+        return new SdkError(builder);
+    }
 }

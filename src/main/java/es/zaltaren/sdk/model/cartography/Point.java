@@ -58,6 +58,12 @@ public class Point {
         return !isIndoor();
     }
 
+    /** @return whether both points are indoor in the same building and floor. */
+    public boolean sameFloor(Point other) {
+        return isIndoor() && other.isIndoor() && eq(buildingIdentifier, other.buildingIdentifier)
+                && floorIdentifier.equals(other.floorIdentifier);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof Point)) return false;

@@ -1,11 +1,12 @@
 package es.zaltaren.sdk.model.directions;
 
+import es.zaltaren.sdk.internal.RouteEdge;
 import es.zaltaren.sdk.model.cartography.Point;
 
 /**
  * A straight leg of a route, between two points of the building's path graph.
  */
-public class RouteStep {
+public class RouteStep implements RouteEdge<Point> {
     public final int id;
     public final Point from;
     public final Point to;
