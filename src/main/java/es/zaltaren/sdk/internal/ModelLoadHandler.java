@@ -2,14 +2,14 @@ package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.utils.Handler;
 
-/** Callback that stores the loaded building and graph in the route manager of the given RouteRequestState and then
+/** Callback that stores the loaded building and graph in the route manager of the given DirectionsCallback and then
  * launches either routeToPoi or calculateRoute */
 public class ModelLoadHandler implements Handler {
 
-    public final RouteRequestState state;
+    public final DirectionsCallback state;
     public final BuildingInfo2 buildingInfo;
 
-    public ModelLoadHandler(RouteRequestState state, BuildingInfo2 buildingInfo) {
+    public ModelLoadHandler(DirectionsCallback state, BuildingInfo2 buildingInfo) {
         this.state = state;
         this.buildingInfo = buildingInfo;
     }
