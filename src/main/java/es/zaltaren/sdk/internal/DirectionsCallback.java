@@ -12,19 +12,19 @@ public class DirectionsCallback implements Handler {
 
     public final String identifier;
     public final DirectionsRequest request;
-    public final DirectionsManagerImpl router;
-    public final CleanupCallback floorCache;
-    public final Handler callback;
-    public final boolean reportFailures;
+    public final DirectionsManagerImpl manager;
+    public final RequestOptionsImpl floorCache;
+    public final Handler handler;
+    public final boolean poiRoute;
 
-    public DirectionsCallback(DirectionsManagerImpl router, String identifier, CleanupCallback floorCache,
-                              boolean reportFailures, DirectionsRequest request, Handler callback) {
-        this.router = router;
+    public DirectionsCallback(DirectionsManagerImpl manager, String identifier, RequestOptionsImpl floorCache,
+                              boolean poiRoute, DirectionsRequest request, Handler handler) {
+        this.manager = manager;
         this.identifier = identifier;
         this.floorCache = floorCache;
-        this.reportFailures = reportFailures;
+        this.poiRoute = poiRoute;
         this.request = request;
-        this.callback = callback;
+        this.handler = handler;
     }
 
     @Override
@@ -40,21 +40,21 @@ public class DirectionsCallback implements Handler {
             }
         }
 
-        // If no building matches, nothing further happens: neither the callback nor a failure is
+        // If no building matches, nothing further happens: neither the handler nor a failure is
         // posted.
         if (selectedBuilding != null) {
-            DirectionsRepository repository = router.repository;
-            DirectionsRequester requester = new DirectionsRequester(this, selectedBuilding);
+            CacheRepositoryFacade repository = manager.repository;
+            ModelLoadHandler requester = new ModelLoadHandler(this, selectedBuilding);
             repository.fetchPathGraph(selectedBuilding.getIdentifier(), floorCache,
-                new RepositoryHandler(repository, requester));
+                new MainThreadHandler(repository, requester));
         }
     }
 
     @Override
     public void onFailure(es.zaltaren.sdk.error.Error error) {
-        // With reportFailures false, a failure to load building information is dropped.
-        if (reportFailures) {
-            router.postFailure(callback, RouteErrors.buildingInformationError(error));
+        // With poiRoute false, a failure to load building information is dropped.
+        if (poiRoute) {
+            manager.postFailure(handler, RouteErrors.buildingInformationError(error));
         }
     }
 }

@@ -6,7 +6,7 @@ import es.zaltaren.sdk.utils.Handler;
 
 import java.util.Map;
 
-import ref.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Sends a route result or error to the map view, tagged with the route identifier.
@@ -17,14 +17,14 @@ public final class DirectionsHandler implements Handler {
     public final String routeIdentifier;
     public final String originIdentifier;
     public final String destinationIdentifier;
-    public final ObjectHolder requestHolder;
+    public final Ref.ObjectRef requestHolder;
 
     public DirectionsHandler(
             MapViewControllerWrapper owner,
             String routeIdentifier,
             String originIdentifier,
             String destinationIdentifier,
-            ObjectHolder requestHolder) {
+            Ref.ObjectRef requestHolder) {
         this.owner = owner;
         this.routeIdentifier = routeIdentifier;
         this.originIdentifier = originIdentifier;
@@ -36,7 +36,7 @@ public final class DirectionsHandler implements Handler {
     public void onFailure(es.zaltaren.sdk.error.Error error) {
         // requestHolder must hold a DirectionsRequest by the time this runs; a null or other value
         // throws here.
-        this.owner.mapViewController.messenger.sendDirectionsUpdate(error.getCode(), this.routeIdentifier, ((DirectionsRequest) requestHolder.value).getAccessibilityMode().name());
+        this.owner.mapViewController.messenger.sendDirectionsUpdate(error.getCode(), this.routeIdentifier, ((DirectionsRequest) requestHolder.element).getAccessibilityMode().name());
     }
 
     @Override

@@ -18,8 +18,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import requestoptions.RequestOptionsFactory;
-
 /**
  * Routes within a single building; building and graph are cached from the last fetch and reused
  * when the origin is in the same building.
@@ -74,7 +72,7 @@ public class DirectionsManagerImpl implements DirectionsManager {
         NetworkOptions networkOptions = new NetworkOptionsImpl.Builder().setPreloadImages(false).build();
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         CacheRepositoryFacade repository = this.repository;
-        BuildingsResultHandler buildingsHandler = new BuildingsResultHandler(this, buildingIdentifier,
+        DirectionsCallback buildingsHandler = new DirectionsCallback(this, buildingIdentifier,
                 requestOptions, fetchBuilding, request, handler);
         // Results are posted through MainThreadHandler before reaching the buildings handler.
         repository.fetchBuildings(requestOptions, new MainThreadHandler(repository, buildingsHandler));
@@ -93,11 +91,11 @@ public class DirectionsManagerImpl implements DirectionsManager {
      * Handlers are always invoked on the main thread, never on the caller's thread.
      */
     public final void postFailure(Handler<Route> handler, final Error error) {
-        MainThread.handler.post(() -> deliverFailure(handler, error));
+        DaoProvider.mainHandler.post(() -> deliverFailure(handler, error));
     }
 
     public final void postRoute(Handler<Route> handler, Route route) {
-        MainThread.handler.post(() -> deliverRoute(handler, route));
+        DaoProvider.mainHandler.post(() -> deliverRoute(handler, route));
     }
 
     /**
@@ -136,7 +134,7 @@ public class DirectionsManagerImpl implements DirectionsManager {
             indications = Collections.EMPTY_LIST;
         } else {
             // Floor identifier to floor level
-            p.e_2 floorLevels = new p.e_2(floors.size());
+            HashMap<String, Integer> floorLevels = new HashMap<>(floors.size());
             // Floor levels are keyed by floor identifier so indications can describe level
             // changes.
             for (Floor floor : (Collection<Floor>) floors) {

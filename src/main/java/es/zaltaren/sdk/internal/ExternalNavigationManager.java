@@ -260,7 +260,7 @@ public class ExternalNavigationManager implements NavigationManager, LocationLis
         // The extra navigator check returns false in external mode, where there is no local
         // session.
         if(isRunning() && navigator != null){
-            navigator.updater.update(navigator, location, navigator.state);
+            navigator.navigator.onLocationChanged(navigator, location, navigator.forwardingListener);
             return true;
         } else {
             return false;

@@ -74,7 +74,7 @@ public class IndicationBuilder {
 
             List<Indication> filteredIndications = indications;
             for (IndicationFilter filter : this.indicationFilters.filters) {
-                filteredIndications = filter.apply(filteredIndications);
+                filteredIndications = filter.filter(filteredIndications);
             }
 
             return filteredIndications;

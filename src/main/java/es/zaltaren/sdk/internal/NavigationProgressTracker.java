@@ -111,7 +111,7 @@ public class NavigationProgressTracker extends NavigationBase {
             List<RouteEdge> candidateEdges = new ArrayList<>();
             // Only edges starting on the user's floor are candidates; an edge that changes floor
             // is matched at its start point.
-            for (Iterator iterator = tracker.edgeMatcher.graph.getEdges().iterator(); iterator.hasNext(); ) {
+            for (Iterator iterator = tracker.routeIndex.graph.getEdges().iterator(); iterator.hasNext(); ) {
                 RouteEdge edge = (RouteEdge) iterator.next();
                 if (edge.getFrom().sameFloor(position)) {
                     candidateEdges.add(edge);
@@ -169,9 +169,9 @@ public class NavigationProgressTracker extends NavigationBase {
             RouteTracker.StepProgress stepProgress;
             // A user farther from the route than the allowed maximum is reported outside the route
             // and no progress is produced.
-            if (match != null && !(match.distance > tracker.maxDistanceToRoute)) {
+            if (match != null && !(match.distance > tracker.distanceThreshold)) {
                 match.edges.size();
-                stepProgress = new RouteTracker.StepProgress(tracker.routeModel, match);
+                stepProgress = new RouteTracker.StepProgress(tracker.coordinateConverter, match);
             } else {
                 stepProgress = null;
             }
@@ -276,7 +276,7 @@ public class NavigationProgressTracker extends NavigationBase {
                                     closestCartesianCoordinate))
                     .build();
             List<Point> pointsOnRoute =
-                    SdkUtils.buildRoutePoints(
+                    SdkUtils.getRoutePoints(
                             request.getRoute().getSteps(),
                             nextStep,
                             closestLocationInRoute.getPosition());
@@ -285,7 +285,7 @@ public class NavigationProgressTracker extends NavigationBase {
                             .points(pointsOnRoute)
                             .routeStep(nextStep)
                             .closestLocationInRoute(closestLocationInRoute)
-                            .distanceToClosestRoutePoint(stepProgress.stepCursor.distance)
+                            .distanceToClosestRoutePoint(stepProgress.stepCursor.radius)
                             .distanceToGoal(distanceToGoal)
                             .distanceToEndStep(distanceToEndStep);
 
@@ -307,10 +307,10 @@ public class NavigationProgressTracker extends NavigationBase {
                 // of 5 becomes 15 m.
                 if (indicationRenderingEveryXMeters > 0) {
                     indication.setDistance(
-                            SdkUtils.ceilToMultiple(
+                            SdkUtils.roundUpToMultiple(
                                     indication.getDistance(), indicationRenderingEveryXMeters));
                     nextIndication.setDistance(
-                            SdkUtils.ceilToMultiple(
+                            SdkUtils.roundUpToMultiple(
                                     nextIndication.getDistance(), indicationRenderingEveryXMeters));
                 }
                 navigationProgressBuilder.indication(indication);

@@ -20,7 +20,7 @@ public class NavigationSession {
         public void onDestinationReached() {
             listener.onDestinationReached();
             // Clear the active navigation session
-            DaoProvider.dataManager.navigationSession = null;
+            DaoProvider.instance.activeRoute = null;
         }
 
         @Override
@@ -39,6 +39,6 @@ public class NavigationSession {
         this.startTimeMs = System.currentTimeMillis();
         // The tracker is chosen by whether low-quality locations are ignored.
         this.navigator = request.ignoreLowQualityLocations()
-                ? new QualityFilteredNavigationTracker(request) : new NavigationProgressTracker(request);
+                ? new QualityAwareNavigation(request) : new NavigationProgressTracker(request);
     }
 }

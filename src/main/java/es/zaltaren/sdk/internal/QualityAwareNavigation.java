@@ -21,7 +21,7 @@ public class QualityAwareNavigation extends NavigationBase {
         // session.forwardingListener, not the listener passed in. Otherwise the last progress is
         // re-sent, and nothing is sent before the first progress exists.
         if (location.getQuality() == Location.Quality.HIGH) {
-            PreciseNavigation preciseNavigation = new PreciseNavigation(this.request);
+            NavigationProgressTracker preciseNavigation = new NavigationProgressTracker(this.request);
             preciseNavigation.progress = this.progress;
             session.navigator = preciseNavigation;
             preciseNavigation.onLocationChanged(session, location, session.forwardingListener);

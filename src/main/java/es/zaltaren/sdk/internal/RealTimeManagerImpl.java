@@ -1,6 +1,8 @@
 package es.zaltaren.sdk.internal;
 
 import es.zaltaren.sdk.communication.HttpRequest;
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.model.realtime.RealTimeData;
 import es.zaltaren.sdk.realtime.RealTimeListener;
 import es.zaltaren.sdk.realtime.RealTimeManager;
 import es.zaltaren.sdk.realtime.RealTimeRequest;
@@ -10,9 +12,9 @@ import es.zaltaren.sdk.realtime.RealTimeRequest;
  */
 public class RealTimeManagerImpl implements RealTimeManager {
 
-    public RealTimeState state;
+    public RealtimeDataSource state;
 
-    public RealTimeManagerImpl(RealTimeState state) {
+    public RealTimeManagerImpl(RealtimeDataSource state) {
         this.state = state;
     }
 
@@ -23,7 +25,7 @@ public class RealTimeManagerImpl implements RealTimeManager {
 
     @Override
     public void removeRealTimeUpdates() {
-        RealTimeState state = this.state;
+        RealtimeDataSource state = this.state;
         // Dropping every pending handler callback cancels the scheduled poll. Clearing the request
         // makes isRunning false.
         state.handler.removeCallbacksAndMessages(null);
@@ -32,17 +34,44 @@ public class RealTimeManagerImpl implements RealTimeManager {
 
     @Override
     public void requestRealTimeUpdates(RealTimeRequest request, RealTimeListener listener) {
-        RealTimeState state = this.state;
+        RealtimeDataSource state = this.state;
         RealTimeManagerImpl.ListenerAdapter adapter = new RealTimeManagerImpl.ListenerAdapter(this, listener);
         // postDelayed takes milliseconds, so the poll time is used as milliseconds.
         state.pollTime = request.getPollTime();
         String identifier = request.getBuilding().getIdentifier();
         state.currentRequest = new HttpRequest.Builder().method("GET").url("api/v1/realtime/building/" + identifier)
-                .callback(new RealTimeResponseCallback(state, request, adapter)).build();
+                .callback(new RealTimeResponseHandler(state, request, adapter)).build();
         synchronized (state) {
             state.executor.execute(state.apiClient, state.currentRequest);
         }
         // Schedules the next poll
         state.handler.postDelayed(new RealTimePollRunnable(state), state.pollTime);
+    }
+
+    /**
+     * Passes the updates on to the caller's listener while this request is still the polled one.
+     */
+    public static class ListenerAdapter implements RealTimeListener {
+        public final RealTimeManagerImpl manager;
+        public final RealTimeListener listener;
+
+        public ListenerAdapter(RealTimeManagerImpl manager, RealTimeListener listener) {
+            this.manager = manager;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onUserLocations(RealTimeData data) {
+            if (manager.isRunning()) {
+                listener.onUserLocations(data);
+            }
+        }
+
+        @Override
+        public void onError(Error error) {
+            if (manager.isRunning()) {
+                listener.onError(error);
+            }
+        }
     }
 }

@@ -15,9 +15,9 @@ public class RealTimeResponseHandler implements Handler {
     public final RealTimeListener listener;
     public final RealTimeRequest request;
 
-    public final RealTimeService owner;
+    public final RealtimeDataSource owner;
     
-    public RealTimeResponseHandler(RealTimeService owner, RealTimeRequest request, RealTimeListener listener) {
+    public RealTimeResponseHandler(RealtimeDataSource owner, RealTimeRequest request, RealTimeListener listener) {
         this.owner = owner;
         this.request = request;
         this.listener = listener;
@@ -36,7 +36,7 @@ public class RealTimeResponseHandler implements Handler {
             // error escapes onSuccess.
             JSONObject jsonObject = new JSONObject(responseText);
 
-            RealTimeResponse realTimeResponse = new RealTimeResponse(jsonObject);
+            RealtimeBatch realTimeResponse = new RealtimeBatch(jsonObject);
 
             // Locations are tied to the building named in the request, not to one taken from the
             // response.

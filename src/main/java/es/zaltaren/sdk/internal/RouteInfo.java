@@ -6,6 +6,9 @@ import android.os.Parcelable;
 import es.zaltaren.sdk.location.util.CoordinateConverter;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.cartography.Floor;
+import es.zaltaren.sdk.model.location.Angle;
+import es.zaltaren.sdk.model.location.Coordinate;
+import es.zaltaren.sdk.model.location.Dimensions;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -45,7 +48,9 @@ public class RouteInfo implements Parcelable {
             this.floorLevels.put(key, value);
         }
 
-        this.coordinateConverter = (CoordinateConverter)parcel.readParcelable(CoordinateConverter.class.getClassLoader());
+        // The converter is written as its building's width, height, center and rotation in radians.
+        this.coordinateConverter = new CoordinateConverter(new Dimensions(parcel.readDouble(), parcel.readDouble()),
+                new Coordinate(parcel.readDouble(), parcel.readDouble()), Angle.fromRadians(parcel.readDouble()));
     }
 
     public RouteInfo(Collection<Floor> floors, Building building) {
@@ -54,7 +59,7 @@ public class RouteInfo implements Parcelable {
         if (floors == null) {
             this.floorLevels = Collections.emptyMap();
         } else {
-            p.e_2 keyValueMap = new p.e_2(floors.size());
+            Map<String, Integer> keyValueMap = new HashMap<>(floors.size());
             Iterator i = floors.iterator();
 
             while(i.hasNext()) {
@@ -62,7 +67,7 @@ public class RouteInfo implements Parcelable {
                 keyValueMap.put(floor.getIdentifier(), floor.getLevel());
             }
 
-            this.floorLevels = MapUtils.copyOf(keyValueMap);
+            this.floorLevels = Collections.unmodifiableMap(keyValueMap);
         }
 
         this.coordinateConverter = new CoordinateConverter(building.getDimensions(), building.getCenter(), building.getRotation());
@@ -89,7 +94,11 @@ public class RouteInfo implements Parcelable {
             parcel.writeValue(entry.getValue());
         }
 
-        parcel.writeParcelable(this.coordinateConverter, i);
+        parcel.writeDouble(coordinateConverter.dimensions.getWidth());
+        parcel.writeDouble(coordinateConverter.dimensions.getHeight());
+        parcel.writeDouble(coordinateConverter.center.getLatitude());
+        parcel.writeDouble(coordinateConverter.center.getLongitude());
+        parcel.writeDouble(coordinateConverter.rotation.radians());
     }
 
     @Override

@@ -53,7 +53,7 @@ public class RouteTracker {
       ArrayList<RouteStep> downstream = new ArrayList<>(stepCursor.edges);
       // Takes the element at index 1 of the vertex's edges; what it returns for shorter lists is
       // not shown here.
-      return (RouteStep) Injector.ObjectFactory.elementAt(1, downstream);
+      return downstream.get(Math.min(1, downstream.size() - 1));
     }
 
     public final double measureDistanceToStep() {

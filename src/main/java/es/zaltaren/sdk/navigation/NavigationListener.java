@@ -4,10 +4,12 @@ import es.zaltaren.sdk.model.directions.Route;
 import es.zaltaren.sdk.model.navigation.NavigationProgress;
 
 /**
- * Follows a navigation: its start, progress, leaving the route, arrival and cancellation.
+ * Follows a navigation: its start, progress, leaving the route, arrival and cancellation. Each
+ * event comes once without and once with the route, to the methods that a listener overrides.
  */
 public interface NavigationListener {
-    void onProgress(NavigationProgress progress);
+    default void onProgress(NavigationProgress progress) {
+    }
 
     void onDestinationReached();
 
@@ -17,11 +19,9 @@ public interface NavigationListener {
     }
 
     default void onProgress(NavigationProgress progress, Route route) {
-        onProgress(progress);
     }
 
     default void onDestinationReached(Route route) {
-        onDestinationReached();
     }
 
     default void onCancellation() {

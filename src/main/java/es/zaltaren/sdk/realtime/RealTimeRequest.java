@@ -83,7 +83,7 @@ public class RealTimeRequest implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The order here must match the Parcel constructor, or fields are read back swapped.
-        dest.writeParcelable(building, flags);
+        dest.writeParcelable((Parcelable) building, flags);
         dest.writeInt(pollTime);
     }
 

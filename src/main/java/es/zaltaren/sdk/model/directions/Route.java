@@ -1,6 +1,7 @@
 package es.zaltaren.sdk.model.directions;
 
 import es.zaltaren.sdk.directions.DirectionsRequest;
+import es.zaltaren.sdk.internal.GraphModel;
 import es.zaltaren.sdk.internal.RouteInfo;
 import es.zaltaren.sdk.model.MapConversions;
 import es.zaltaren.sdk.model.cartography.Building;
@@ -17,7 +18,7 @@ import java.util.Map;
 /**
  * A computed route: its steps, its indications and what it was asked for.
  */
-public class Route {
+public class Route implements GraphModel<Point, RouteStep> {
     public final DirectionsRequest request;
     public final List<RouteStep> steps;
     public final List<Indication> indications;
@@ -45,6 +46,8 @@ public class Route {
     public Poi getPoiTo() { return poiTo; }
     public long getTimestamp() { return timestamp; }
     public RouteStep getStep(int index) { return steps.get(index); }
+    @Override
+    public List<RouteStep> getEdges() { return steps; }
     public RouteStep getFirstStep() { return steps.get(0); }
     public RouteStep getLastStep() { return steps.get(steps.size() - 1); }
     public Point getFrom() { return steps.isEmpty() ? null : getFirstStep().getFrom(); }
