@@ -51,7 +51,7 @@ import es.zaltaren.sdk.internal.PermissionChecker;
 import es.zaltaren.sdk.internal.PoiLoader;
 import es.zaltaren.sdk.internal.PoiMapItemConverter;
 import es.zaltaren.sdk.internal.RealtimeDataSource;
-import es.zaltaren.sdk.internal.RealtimeManagerImpl;
+import es.zaltaren.sdk.internal.RealTimeManagerImpl;
 import es.zaltaren.sdk.internal.RealtimeParser;
 import es.zaltaren.sdk.internal.ResponseHandlers;
 import es.zaltaren.sdk.internal.RotationSensorHolder;
@@ -182,7 +182,7 @@ public class ZaltarenSdk {
             Looper mainLooper = Looper.getMainLooper();
             Handler handler = new Handler(mainLooper);
             RealtimeDataSource realtimeDataSource = new RealtimeDataSource(context, handler, requestSender, realtimeParser);
-            realtimeManager = new RealtimeManagerImpl(realtimeDataSource);
+            realtimeManager = new RealTimeManagerImpl(realtimeDataSource);
             DataManager dataManager = new DataManager(context, client, storage);
             communicationManager = dataManager;
             locationManager = DaoProvider.locationManager;
