@@ -8,7 +8,7 @@ import java.util.Map;
 public class ExternalNavigation {
 
     public enum MessageType {
-        NAVIGATION_STARTED, NAVIGATION_UPDATED, DESTINATION_REACHED, OUTSIDE_ROUTE, NAVIGATION_CANCELLED
+        NAVIGATION_STARTED, NAVIGATION_UPDATED, NAVIGATION_CANCELLED, OUTSIDE_ROUTE, DESTINATION_REACHED
     }
 
     public final MessageType messageType;
