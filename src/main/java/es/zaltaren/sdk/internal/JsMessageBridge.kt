@@ -15,6 +15,7 @@ import es.zaltaren.sdk.ZaltarenSdk
 import es.zaltaren.sdk.directions.DirectionsRequest
 import es.zaltaren.sdk.error.Error
 import es.zaltaren.sdk.model.cartography.Poi
+import es.zaltaren.sdk.model.directions.Route
 import es.zaltaren.sdk.navigation.ExternalNavigation
 import es.zaltaren.sdk.navigation.ExternalNavigation.MessageType
 import es.zaltaren.sdk.navigation.NavigationRequest
@@ -166,7 +167,7 @@ internal class JsMessageBridge(@JvmField val mapViewControllerImpl: WebMapContro
 
                 ZaltarenSdk.directionsManager().requestDirections(
                     requestObj.element!!,
-                    DirectionsHandler(ws, identifier, originIdentifier, destinationIdentifier, requestObj)
+                    DirectionsHandler(ws, identifier, originIdentifier, destinationIdentifier, requestObj) as ZaltarenHandler<Route>
                 )
             }
             "cartography.poi_selected" -> {
@@ -204,7 +205,7 @@ internal class JsMessageBridge(@JvmField val mapViewControllerImpl: WebMapContro
                 
                 ZaltarenSdk.navigationManager().requestNavigationUpdates(
                     navigationRequest,
-                    directionsRequest2, NavigationRouteHandler(navigationListener)
+                    directionsRequest2, NavigationRouteHandler(navigationListener) as ZaltarenHandler<Route>
                 )
             }
             "viewer.navigation.started" -> {

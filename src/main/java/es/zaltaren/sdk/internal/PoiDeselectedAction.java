@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles a POI deselection event coming from the map view bridge.
  */
-public final class PoiDeselectedAction extends Lambda implements Function1 {
+public final class PoiDeselectedAction extends Lambda implements Function1<Poi, Unit> {
     public final JsMessageBridge holder;
 
     public PoiDeselectedAction(JsMessageBridge jsMessageBridge) {
@@ -20,8 +20,7 @@ public final class PoiDeselectedAction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        Poi poi = (Poi) obj;
+    public Unit invoke(Poi poi) {
         WebMapController wayfindingState = this.holder.mapViewControllerImpl;
         OnPoiDeselectedCallback onPoiDeselectedCallback = wayfindingState.poiDeselectedCallback;
         // The callback is optional; without one the event is dropped.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards a selected POI to the registered {@link OnPoiSelectedCallback}, if any.
  */
-public final class PoiSelectionForwarder extends Lambda implements Function1 {
+public final class PoiSelectionForwarder extends Lambda implements Function1<Poi, Unit> {
 
     public final JsMessageBridge owner;
 
@@ -22,8 +22,7 @@ public final class PoiSelectionForwarder extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        Poi poi = (Poi) obj;
+    public Unit invoke(Poi poi) {
         Intrinsics.checkNotNullParameter(poi, "poi");
         WebMapController controller = owner.mapViewControllerImpl;
         // Throws NullPointerException early if the controller is null.

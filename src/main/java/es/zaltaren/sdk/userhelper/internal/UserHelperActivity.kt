@@ -90,12 +90,12 @@ internal class UserHelperActivity : Activity(), UserHelperView {
             extras?.let { BundleCompat.getParcelable(it, "colorScheme", UserHelperColorScheme::class.java) } ?: UserHelperColorScheme.Builder().build()
         else extras?.getParcelable<UserHelperColorScheme>("colorScheme") ?: UserHelperColorScheme.Builder().build()
 
-        dialogImage = findViewById<ImageView>(R.id.dialogImage)
-        dialogTitle = findViewById<TextView>(R.id.dialogTitle)
-        dialogIvRadar = findViewById<ImageView>(R.id.dialogIvRadar)
-        dialogMessage = findViewById<TextView>(R.id.dialogMessage)
-        positiveBtn = findViewById<Button>(R.id.positiveBtn)
-        negativeBtn = findViewById<Button>(R.id.negativeBtn)
+        dialogImage = requireViewById(R.id.dialogImage)
+        dialogTitle = requireViewById(R.id.dialogTitle)
+        dialogIvRadar = requireViewById(R.id.dialogIvRadar)
+        dialogMessage = requireViewById(R.id.dialogMessage)
+        positiveBtn = requireViewById(R.id.positiveBtn)
+        negativeBtn = requireViewById(R.id.negativeBtn)
 
         sensorHelper = LayoutPresenter(this)
         val drawablePositiveBtn = getResources().getDrawable(R.drawable.zaltaren_blue_button_bg, null)
