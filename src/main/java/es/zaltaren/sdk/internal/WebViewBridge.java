@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.webkit.WebView;
 
 import es.zaltaren.sdk.directions.DirectionsRequest;
+import es.zaltaren.sdk.model.directions.Route;
 import es.zaltaren.sdk.wayfinding.model.NavigationPoint;
 
 import java.util.LinkedHashMap;
@@ -48,6 +49,29 @@ public final class WebViewBridge {
             }
 
         postJsonMessage("directions.update", payload);
+    }
+
+    /**
+     * Sends the route that a navigation asked for by the viewer follows, as a directions update
+     * the viewer draws.
+     */
+    public final void sendNewRoute(Route route) {
+        postJsonMessage("directions.update", route.toMap());
+    }
+
+    /**
+     * Sends a navigation failure in the form of sendDirectionsUpdate, as a navigation update.
+     */
+    public final void sendNavigationError(int error, String identifier, String message) {
+        Map payload = new LinkedHashMap();
+        payload.put("error", error);
+        if (identifier != null) {
+            payload.put("identifier", identifier);
+        }
+        if (message != null) {
+            payload.put("type", message);
+        }
+        postJsonMessage("navigation.update", payload);
     }
 
     // Receives the result of evaluated scripts, which is ignored.
