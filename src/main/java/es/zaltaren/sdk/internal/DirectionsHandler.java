@@ -36,13 +36,13 @@ public final class DirectionsHandler implements Handler {
     public void onFailure(es.zaltaren.sdk.error.Error error) {
         // requestHolder must hold a DirectionsRequest by the time this runs; a null or other value
         // throws here.
-        this.owner.mapViewController.messenger.sendDirectionsUpdate(error.getCode(), this.routeIdentifier, ((DirectionsRequest) requestHolder.element).getAccessibilityMode().name());
+        this.owner.mapViewController.webMessageSender.sendDirectionsUpdate(error.getCode(), this.routeIdentifier, ((DirectionsRequest) requestHolder.element).getAccessibilityMode().name());
     }
 
     @Override
     public void onSuccess(Object data) {
         Route route = (Route) data;
-        MapViewMessenger messenger = this.owner.mapViewController.messenger;
+        WebViewBridge messenger = this.owner.mapViewController.webMessageSender;
         // Extra keys are added to the map returned by toMap, so that map must be mutable.
         Map<String, Object> message = route.toMap();
         message.put("identifier", this.routeIdentifier);
@@ -50,6 +50,6 @@ public final class DirectionsHandler implements Handler {
         message.put("type", route.getRequest().getAccessibilityMode().name());
         message.put("originIdentifier", this.originIdentifier);
         message.put("destinationIdentifier", this.destinationIdentifier);
-        messenger.sendMessage("directions.update", message);
+        messenger.postJsonMessage("directions.update", message);
     }
 }

@@ -24,7 +24,17 @@ public final class NavigationBridge implements LocationListener, NavigationListe
     public static NavigationBridge instance;
     public static final NavigationBridge.Lock lock = new Lock();
 
-    public MapViewController mapViewController;
+    /** @return the shared instance, created on first use */
+    public static NavigationBridge getInstance() {
+        synchronized (lock) {
+            if (instance == null) {
+                instance = new NavigationBridge();
+            }
+            return instance;
+        }
+    }
+
+    public WebMapController mapViewController;
 
     @Override
     public void onLocationChanged(Location location) {
@@ -56,17 +66,17 @@ public final class NavigationBridge implements LocationListener, NavigationListe
     @Override
     public void onUserOutsideRoute() {
         try {
-            MapViewController controller = mapViewController;
+            WebMapController controller = mapViewController;
             // An unset controller fails with a null-pointer error instead of skipping the message.
             if (controller == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mapViewController");
                 throw null;
             }
-            WebBridge webBridge = controller.bridge;
+            WebViewBridge webBridge = controller.webMessageSender;
             JSONObject jSONObject = new JSONObject();
             String jSONObject2 = jSONObject.put("type", "OUT_OF_ROUTE").toString();
             Intrinsics.checkNotNullExpressionValue(jSONObject2, "JSONObject().put(\n      \u2026\n            ).toString()");
-            webBridge.postMessage(jSONObject2);
+            webBridge.sendNavigationUpdate(jSONObject2);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -76,16 +86,16 @@ public final class NavigationBridge implements LocationListener, NavigationListe
     public void onDestinationReached(Route route) {
         try {
             Intrinsics.checkNotNullParameter(route, "route");
-            MapViewController controller = mapViewController;
+            WebMapController controller = mapViewController;
             if (controller == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mapViewController");
                 throw null;
             }
-            WebBridge webBridge = controller.bridge;
+            WebViewBridge webBridge = controller.webMessageSender;
             JSONObject jSONObject = new JSONObject();
             String jSONObject2 = jSONObject.put("type", "DESTINATION_REACHED").toString();
             Intrinsics.checkNotNullExpressionValue(jSONObject2, "JSONObject().put(\n      \u2026\n            ).toString()");
-            webBridge.postMessage(jSONObject2);
+            webBridge.sendNavigationUpdate(jSONObject2);
             // Stops receiving navigation callbacks once the destination is reached; location
             // updates are still received.
             ZaltarenSdk.navigationManager().removeNavigationListener(this);
@@ -102,15 +112,15 @@ public final class NavigationBridge implements LocationListener, NavigationListe
             // Every progress field goes into the JSON, with "type" added as PROGRESS.
             JSONObject jSONObject = new JSONObject(navigationProgress.toMap());
             jSONObject.put("type", "PROGRESS");
-            MapViewController controller = mapViewController;
+            WebMapController controller = mapViewController;
             if (controller == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mapViewController");
                 throw null;
             }
-            WebBridge webBridge = controller.bridge;
+            WebViewBridge webBridge = controller.webMessageSender;
             String jSONObject2 = jSONObject.toString();
             Intrinsics.checkNotNullExpressionValue(jSONObject2, "navigationProgress.toString()");
-            webBridge.postMessage(jSONObject2);
+            webBridge.sendNavigationUpdate(jSONObject2);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -33,8 +33,8 @@ public final class NavigationRouteHandler implements Handler {
     }
 
     // Fails like an uninitialized lateinit property when the controller is not set yet.
-    private MapViewController getMapViewController() {
-        MapViewController mapViewController = owner.mapViewController;
+    private WebMapController getMapViewController() {
+        WebMapController mapViewController = owner.mapViewController;
         if (mapViewController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mapViewController");
             // Unreachable: the call above always throws, and this throw stops a fall-through from
