@@ -49,6 +49,8 @@ public class BeaconScanner {
   public boolean bluetoothSupported;
 
   public boolean started = false;
+  /** Whether Bluetooth was off when scanning started, so stopping turns it off again. */
+  public boolean wasBluetoothDisabled;
 
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
 

@@ -61,7 +61,7 @@ public final class BleWifiScanCollector implements kotlinx.coroutines.CoroutineS
                 StatusListener l = statusListener;
                 if (l == null) return;
 
-                List<Beacon> beacons = F3.i_2.h0(bleData.scans);
+                List<Beacon> beacons = kotlin.collections.CollectionsKt.toList(bleData.scans);
                 // The listener check comes before the source check, so a scan is dropped if either
                 // no one is listening or this source is disabled.
                 if (!buildingDetector.useBle()) return;
@@ -73,7 +73,8 @@ public final class BleWifiScanCollector implements kotlinx.coroutines.CoroutineS
                 synchronized (bleScans) { bleScans.addAll(beacons); }
                 scanCount++;
 
-                c4.z_2.f(BleWifiScanCollector.this, new BleScanJob(BleWifiScanCollector.this, l, null));
+                kotlinx.coroutines.BuildersKt.launch(BleWifiScanCollector.this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, new BleScanHandler(BleWifiScanCollector.this, l, null));
             }
 
             @Override
@@ -91,7 +92,8 @@ public final class BleWifiScanCollector implements kotlinx.coroutines.CoroutineS
                 // Wi-Fi scans are appended with no lock, unlike the BLE list.
                 wifiScans.addAll(scans);
 
-                c4.z_2.f(BleWifiScanCollector.this, new WifiScanJob(BleWifiScanCollector.this, l, null));
+                kotlinx.coroutines.BuildersKt.launch(BleWifiScanCollector.this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, new WifiScanHandler(BleWifiScanCollector.this, l, null));
             }
         };
     }

@@ -17,7 +17,7 @@ public final class BluetoothPermissionCheck implements LocationRequestValidator 
     }
 
     @Override
-    public boolean hasPermissions(LocationRequest locationRequest) {
+    public boolean isValid(LocationRequest locationRequest) {
         Intrinsics.checkNotNullParameter(locationRequest, "locationRequest");
 
         // A null useBle counts as not requested. With global location, a BLE or WIFI_AND_BLE

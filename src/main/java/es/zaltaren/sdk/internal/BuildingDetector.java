@@ -33,7 +33,7 @@ public final class BuildingDetector {
     }
 
     public final void subscribe() {
-        detector.listener = new BleWifiScanCollector.StatusListener() {
+        detector.statusListener = new BleWifiScanCollector.StatusListener() {
             @Override
             public void onStatus(String buildingId) {
                 BuildingDetector.this.buildingId = buildingId;
@@ -44,11 +44,11 @@ public final class BuildingDetector {
         };
         // The collector's results are cleared before scans begin, so each round of detection
         // starts fresh.
-        detector.detectedBuildings.clear();
-        detector.candidateBuildings.clear();
+        detector.bleScans.clear();
+        detector.wifiScans.clear();
         detector.scanCount = 0;
-        detector.sensorProvider.subscribe(detector.scanListener, ScanRequest.Ble.Default.INSTANCE);
-        detector.sensorProvider.subscribe(detector.scanListener, ScanRequest.Wifi.Default.INSTANCE);
+        detector.scanner.addBleListener(detector.scanCallback, LocationSdkListenerApi.Filter2.NoFilter.INSTANCE);
+        detector.scanner.addWifiListener(detector.scanCallback, LocationSdkListenerApi.Request2.NoOpRequest.INSTANCE);
     }
 
     public final void scheduleTimeout() {

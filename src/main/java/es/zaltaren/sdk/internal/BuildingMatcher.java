@@ -22,8 +22,8 @@ public class BuildingMatcher {
      * minMatches.
      */
     public String matchBuilding(ScanData scanData) {
-        Iterable keys = F3.i_2.j0(scanData.accessPoints);
-        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(keys));
+        Iterable keys = kotlin.collections.CollectionsKt.toSet(scanData.accessPoints);
+        ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(keys, 10));
 
         for (String str : (Iterable<String>) keys) {
             // Access point keys must be decimal numbers, or parsing throws.
@@ -32,14 +32,14 @@ public class BuildingMatcher {
         if (!arrayList.isEmpty() && !macs.isEmpty()) {
             // MACs are split into chunks of 450, and scan keys into chunks of 990 minus the last
             // MAC chunk's size. With 450 MACs, scan chunks hold 540 keys.
-            ArrayList macLists = kotlin.collections.CollectionsKt.chunked(macs, 450);
-            ArrayList scanLists = kotlin.collections.CollectionsKt.chunked(arrayList, 990 - ((List) kotlin.collections.CollectionsKt.last(macLists)).size());
+            List macLists = kotlin.collections.CollectionsKt.chunked(macs, 450);
+            List scanLists = kotlin.collections.CollectionsKt.chunked(arrayList, 990 - ((List) kotlin.collections.CollectionsKt.last(macLists)).size());
 
             ArrayList arrayList2 = new ArrayList<>();
-            for (List list3 : (ArrayList<List>) scanLists) {
-                for (List list4 : (ArrayList<List>) macLists) {
+            for (List list3 : (List<List>) scanLists) {
+                for (List list4 : (List<List>) macLists) {
                     // Every scan chunk is queried against every MAC chunk.
-                    arrayList2.addAll(this.modelApsDao.findMatchingBuildings(list4, F3.i_2.h0(list3), scanData.filter));
+                    arrayList2.addAll(this.modelApsDao.findMatchingBuildings(list4, kotlin.collections.CollectionsKt.toList(list3), scanData.filter));
                 }
             }
 
@@ -59,7 +59,7 @@ public class BuildingMatcher {
             for (Map.Entry entry : result.entrySet()) {
                 String str2 = (String) entry.getKey();
                 Iterable iterable = (Iterable) entry.getValue();
-                ArrayList arrayList6 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable));
+                ArrayList arrayList6 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (Object obj4 : iterable) {
                     arrayList6.add(Integer.valueOf(((BuildingMatches) obj4).matches));
                 }
@@ -74,10 +74,10 @@ public class BuildingMatcher {
                     throw new UnsupportedOperationException("Empty collection can't be reduced.");
                 }
             }
-            List arrayList7 = F3.i_2.e0(arrayList5, new BuildingMatchComparator<>());
+            List arrayList7 = kotlin.collections.CollectionsKt.sortedWith(arrayList5, new BuildingMatchComparator<>());
             // Only the top building is checked against minMatches.
-            if (!arrayList7.isEmpty() && ((BuildingMatches) kotlin.collections.CollectionsKt.last(arrayList7)).matches >= this.minMatches) {
-                return ((BuildingMatches) kotlin.collections.CollectionsKt.last(arrayList7)).buildingId;
+            if (!arrayList7.isEmpty() && ((BuildingMatches) kotlin.collections.CollectionsKt.first(arrayList7)).matches >= this.minMatches) {
+                return ((BuildingMatches) kotlin.collections.CollectionsKt.first(arrayList7)).buildingId;
             }
         }
         return null;
@@ -87,7 +87,7 @@ public class BuildingMatcher {
     public static final class BuildingMatchComparator<T> implements Comparator {
         @Override
         public final int compare(Object obj, Object obj2) {
-            return E1.b_2.g(((BuildingMatches) obj2).matches, ((BuildingMatches) obj).matches);
+            return kotlin.jvm.internal.Intrinsics.compare(((BuildingMatches) obj2).matches, ((BuildingMatches) obj).matches);
         }
     }
 }

@@ -76,6 +76,24 @@ public final class ExternalArStore {
         default void onWifiScanResults(WifiScanResults wifiScanResults) {
         }
 
+        default void onAccelerometer(AccelerometerReading reading) {
+        }
+
+        default void onGyroscope(GyroscopeReading reading) {
+        }
+
+        default void onMagneticField(MagneticFieldReading reading) {
+        }
+
+        default void onPressure(PressureReading reading) {
+        }
+
+        default void onAltimeter(AltimeterData altimeter) {
+        }
+
+        default void onSensorSnapshot(SensorSnapshot snapshot) {
+        }
+
         default void onExternalArPosition(ExternalArPosition arPosition) {
         }
     }

@@ -17,17 +17,17 @@ public interface LocationSdkListenerApi {
      * Starts updates for the given filter and reports them to the callback through onBleData
      * and onWifiData.
      */
-    void requestUpdates(
+    void addBleListener(
             Callback2 callback,
             Filter2 filter
     );
 
-    void sendRequest(
+    void addWifiListener(
             Callback2 callback,
             Request2 request
     );
 
-    void addCallback(Callback2 callback);
+    void removeListener(Callback2 callback);
 
     void stop();
 
@@ -174,5 +174,5 @@ public interface LocationSdkListenerApi {
         void onWifiData(WifiScanResults wifiData);
     }
 
-    void setForegroundNotification(Notification notification, boolean isForegroundService, boolean shouldRestartForegroundServiceIfKilled, boolean subscribeToUpdates);
+    void start(Notification notification, boolean startWifiScan, boolean startBleScan, boolean turnOnBluetooth);
 }

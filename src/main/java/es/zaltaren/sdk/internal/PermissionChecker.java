@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 public class PermissionChecker {
     public final Context context;
@@ -22,5 +23,15 @@ public class PermissionChecker {
             return true;
         }
         return false;
+    }
+
+    /**
+     * From API 31 scanning for beacons needs BLUETOOTH_SCAN and BLUETOOTH_CONNECT; before, the
+     * manifest's Bluetooth permissions are enough.
+     */
+    public boolean hasBluetoothPermissions() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED);
     }
 }

@@ -33,7 +33,7 @@ public class PositionEstimator extends AbstractDataListener {
         if (!enabled) {
             return;
         }
-        writer.logSample("ACC", accelerometerEvent.values, accelerometerEvent.accuracy, accelerometerEvent.timestamp);
+        writer.logSample("ACC", accelerometerEvent.accuracy, accelerometerEvent.values, accelerometerEvent.timestamp);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PositionEstimator extends AbstractDataListener {
         if (!enabled) {
             return;
         }
-        writer.logSample("GYRO", gyroscopeEvent.values, gyroscopeEvent.accuracy, gyroscopeEvent.timestamp);
+        writer.logSample("GYRO", gyroscopeEvent.accuracy, gyroscopeEvent.values, gyroscopeEvent.timestamp);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PositionEstimator extends AbstractDataListener {
         for (float value : values) {
             line = line.concat(",").concat(Float.toString(value));
         }
-        logger.write(line.concat("\n"));
+        logger.log(line.concat("\n"));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PositionEstimator extends AbstractDataListener {
         for (float value : values) {
             line = line.concat(",").concat(Float.toString(value));
         }
-        logger.write(line.concat("\n"));
+        logger.log(line.concat("\n"));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PositionEstimator extends AbstractDataListener {
         for (float value : values) {
             line = line.concat(",").concat(Float.toString(value));
         }
-        logger.write(line.concat("\n"));
+        logger.log(line.concat("\n"));
     }
     @Override
     public void onLocation(Location location) {

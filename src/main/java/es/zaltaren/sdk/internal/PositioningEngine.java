@@ -28,6 +28,10 @@ public final class PositioningEngine implements LogSink, ModelConfig.ResponseLis
     public final LocationMessageBuilder messageBuilder;
     /** Where the session's messages and locations are logged. */
     public final LogSink diagnosticsSink;
+    public final LocationSessionUploader uploader;
+    public final RouteTracker2 routeTracker;
+    /** Whether the session outlives a stop of its sensors. */
+    public final boolean keepAlive;
     public final Map<ServerBase.ServerDescriptor, ServerBase> servers = new EnumMap<>(ServerBase.ServerDescriptor.class);
     public ServerBase server;
     public long startTime;
@@ -35,7 +39,8 @@ public final class PositioningEngine implements LogSink, ModelConfig.ResponseLis
     public CoordinateConverter coordinateConverter;
     public PositioningConfig positioningConfig;
     public LocalBroadcastManager broadcastManager;
-    public PositionEstimator positionEstimator;
+    /** Gets the session's sensor readings, to log them. */
+    public ExternalArStore.ArUpdateListener positionEstimator;
     public LocationRequest locationRequest;
     public PedometerPoseListener poseListener;
     public Location lastLocation;
@@ -44,9 +49,15 @@ public final class PositioningEngine implements LogSink, ModelConfig.ResponseLis
     public boolean enabled;
     public boolean highBearingQualityReceived;
 
-    public PositioningEngine(LocationMessageBuilder messageBuilder, LogSink diagnosticsSink) {
+    public ZaltarenEventListener eventListener;
+
+    public PositioningEngine(LocationMessageBuilder messageBuilder, LogSink diagnosticsSink,
+                             LocationSessionUploader uploader, RouteTracker2 routeTracker, boolean keepAlive) {
         this.messageBuilder = messageBuilder;
         this.diagnosticsSink = diagnosticsSink;
+        this.uploader = uploader;
+        this.routeTracker = routeTracker;
+        this.keepAlive = keepAlive;
     }
 
     /**
@@ -55,6 +66,7 @@ public final class PositioningEngine implements LogSink, ModelConfig.ResponseLis
     public synchronized void start(LocationRequest request, boolean restart) {
         locationRequest = request;
         messageBuilder.locationRequest = request;
+        messageBuilder.route = routeTracker.route;
         enabled = true;
         server = servers.get(ServerBase.ServerDescriptor.PHONE);
         server.onStart();

@@ -8,11 +8,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import collections.CollectionsUtil;
-import errors.UnmatchedBranchError;
-import functions.Selector;
-import intrinsics.ArgumentChecker;
-import timing.LocationTimer;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import es.zaltaren.sdk.internal.debug.sensor.BleScansBroadcaster;
 import es.zaltaren.sdk.internal.debug.sensor.WifiScansBroadcaster;
 import es.zaltaren.sdk.location.LocationStatus;
@@ -41,8 +40,8 @@ public class ScannerManager implements LocationSdkListenerApi {
     public boolean bleEnabled;
 
     public ScannerManager(Context context, WifiStateListener wifiStateListener) {
-        ArgumentChecker.checkNotNull(context, "context");
-        ArgumentChecker.checkNotNull(wifiStateListener, "wifiStateListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(wifiStateListener, "wifiStateListener");
         ScannerFactory factory = FACTORY;
         wifiScanner = ScannerFactory.createWifiScanner(factory, context, wifiStateListener);
         bleScanner = ScannerFactory.createBleScanner(factory, context);
@@ -63,8 +62,8 @@ public class ScannerManager implements LocationSdkListenerApi {
     synchronized public void addBleListener(
             LocationSdkListenerApi.Callback2 scannerListener,
             LocationSdkListenerApi.Filter2 listenerConfigurationBle) {
-        ArgumentChecker.checkNotNull(scannerListener, "scannerListener");
-        ArgumentChecker.checkNotNull(listenerConfigurationBle, "listenerConfigurationBle");
+        Intrinsics.checkNotNullParameter(scannerListener, "scannerListener");
+        Intrinsics.checkNotNullParameter(listenerConfigurationBle, "listenerConfigurationBle");
         // Listeners are stored in registration order and receive results in that order; adding the
         // same callback twice makes it receive each scan twice.
         BleListenerHolder holder = new BleListenerHolder(scannerListener, listenerConfigurationBle);
@@ -80,8 +79,8 @@ public class ScannerManager implements LocationSdkListenerApi {
     synchronized public void addWifiListener(
             LocationSdkListenerApi.Callback2 scannerListener,
             LocationSdkListenerApi.Request2 listenerConfigurationWifi) {
-        ArgumentChecker.checkNotNull(scannerListener, "scannerListener");
-        ArgumentChecker.checkNotNull(listenerConfigurationWifi, "listenerConfigurationWifi");
+        Intrinsics.checkNotNullParameter(scannerListener, "scannerListener");
+        Intrinsics.checkNotNullParameter(listenerConfigurationWifi, "listenerConfigurationWifi");
         wifiListeners.add(new WifiListenerHolder(scannerListener, listenerConfigurationWifi));
     }
 
@@ -92,28 +91,28 @@ public class ScannerManager implements LocationSdkListenerApi {
      */
     @Override
     synchronized public void removeListener(LocationSdkListenerApi.Callback2 scannerListener) {
-        ArgumentChecker.checkNotNull(scannerListener, "scannerListener");
+        Intrinsics.checkNotNullParameter(scannerListener, "scannerListener");
         // Removes every holder for this callback from both lists, so a callback registered for BLE
         // and WiFi, or several times, is fully detached by one call.
-        CollectionsUtil.removeAll(
+        CollectionsKt.removeAll(
                 bleListeners,
-                new Selector() {
+                new Function1<BleListenerHolder, Boolean>() {
                     @Override
-                    public Object invoke(Object o) {
+                    public Boolean invoke(BleListenerHolder o) {
                         BleListenerHolder it = (BleListenerHolder) o;
-                        ArgumentChecker.checkNotNull(it, "it");
+                        Intrinsics.checkNotNullParameter(it, "it");
                         // Matching is by equality of the callback, not of its filter or request.
-                        return ArgumentChecker.areEqual(it.listener, scannerListener);
+                        return Intrinsics.areEqual(it.listener, scannerListener);
                     }
                 });
-        CollectionsUtil.removeAll(
+        CollectionsKt.removeAll(
                 wifiListeners,
-                new Selector() {
+                new Function1<WifiListenerHolder, Boolean>() {
                     @Override
-                    public Object invoke(Object o) {
+                    public Boolean invoke(WifiListenerHolder o) {
                         WifiListenerHolder it = (WifiListenerHolder) o;
-                        ArgumentChecker.checkNotNull(it, "it");
-                        return ArgumentChecker.areEqual(it.listener, scannerListener);
+                        Intrinsics.checkNotNullParameter(it, "it");
+                        return Intrinsics.areEqual(it.scannerListener, scannerListener);
                     }
                 });
     }
@@ -165,40 +164,40 @@ public class ScannerManager implements LocationSdkListenerApi {
                 synchronized (scanner) {
                     // The listener is replaced even when the scanner is already running, so
                     // results go to this manager.
-                    scanner.listener = listener;
-                    if (!scanner.running) {
+                    scanner.scanListener = listener;
+                    if (!scanner.active) {
                         if (DefaultPolicy.useWifi) {
                             boolean throttlingCheckEnabled = !DefaultPolicy.ignoreWifiThrottling;
-                            ThrottleDetector detector = scanner.throttleDetector;
+                            WifiThrottle detector = scanner.throttler;
                             // Throttle checking only applies from API 28, the level where Android
                             // limits how often apps may scan WiFi.
-                            detector.checkThrottling = Build.VERSION.SDK_INT >= 28;
-                            detector.scanCount = 0;
+                            detector.enabled = Build.VERSION.SDK_INT >= 28;
+                            detector.throttleCount = 0;
                             // A throttled device gets a 31 s interval; otherwise 2000 ms in slow
                             // mode or 950 ms by default.
-                            if (WifiThrottling.isThrottled(scanner.context, throttlingCheckEnabled)) {
-                                scanner.scanInterval = 31000;
+                            if (throttlingCheckEnabled && ThrottlingSetting.Companion.get(scanner.context) == ThrottlingSetting.State.ACTIVATED) {
+                                scanner.scanIntervalMs = 31000;
                             } else {
-                                scanner.scanInterval = DefaultPolicy.slowScanMode ? 2000 : 950;
+                                scanner.scanIntervalMs = DefaultPolicy.slowScanMode ? 2000 : 950;
                             }
                             String.format("WifiListener started with scanInterval = %d and checkThrottling = %b",
-                                    Integer.valueOf(scanner.scanInterval),
-                                    Boolean.valueOf(scanner.throttleDetector.checkThrottling));
+                                    Integer.valueOf(scanner.scanIntervalMs),
+                                    Boolean.valueOf(scanner.throttler.enabled));
                             // Results of an earlier run are cleared before the receiver is
                             // registered so stale scans are not mixed in.
-                            scanner.scanResults.clear();
-                            scanner.running = true;
-                            scanner.wakeLock.acquire();
+                            scanner.resultsByBssid.clear();
+                            scanner.active = true;
+                            scanner.wifiLock.acquire();
                             scanner.context.registerReceiver(
                                     scanner, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
                             // Reset to 0 so the first scan is not held back by the time of a
                             // previous run.
-                            scanner.lastScanTime = 0L;
+                            scanner.lastScanStart = 0L;
                             scanner.handler = new Handler(Looper.getMainLooper());
                             // The periodic task is scheduled on the main looper one interval from
                             // now, and a scan is also started immediately.
-                            scanner.handler.postDelayed(new WifiScanTask(scanner), scanner.scanInterval);
-                            scanner.startScan();
+                            scanner.handler.postDelayed(new WifiScanTask(scanner), scanner.scanIntervalMs);
+                            scanner.startWifiScan();
                         }
                     }
                 }
@@ -207,25 +206,25 @@ public class ScannerManager implements LocationSdkListenerApi {
                 BeaconScanner scanner = bleScanner;
                 BeaconScanner.ScanCallback callback = bleCallback;
                 synchronized (scanner) {
-                    scanner.callback = callback;
-                    if (scanner.bleAvailable) {
+                    scanner.listener = callback;
+                    if (scanner.bluetoothSupported) {
                         // Remembers whether Bluetooth was off before scanning so stop can turn it
                         // off again only in that case.
                         scanner.wasBluetoothDisabled = !scanner.bluetoothAdapter.isEnabled();
                         // Where the platform restricts toggling Bluetooth, the caller's request to
                         // turn it on is overridden.
-                        if (SdkUtils.isBluetoothToggleRestricted()) {
+                        if (SdkUtils.isHuaweiOrApi33Plus()) {
                             turnOnBluetooth = false;
                         }
                         if (turnOnBluetooth) {
-                            scanner.handler.post(scanner.enableBluetoothTask);
+                            scanner.mainHandler.post(scanner.bluetoothEnableTask);
                         }
                         scanner.beaconManager.addRangeNotifier(scanner.rangeNotifier);
-                        scanner.beaconManager.startRangingBeacons(BeaconScanner.region);
+                        scanner.beaconManager.startRangingBeacons(BeaconScanner.beaconRegion);
                         // On this one device model, scanning is restarted after 240 s when
                         // Bluetooth was turned on by the SDK.
                         if (turnOnBluetooth && Build.MODEL.equals("HUAWEI GRA-L09")) {
-                            scanner.handler.postDelayed(scanner.restartTask, 240000L);
+                            scanner.mainHandler.postDelayed(scanner.rangingTask, 240000L);
                         }
                     }
                 }
@@ -244,18 +243,18 @@ public class ScannerManager implements LocationSdkListenerApi {
         if (wifiEnabled) {
             WifiScanner scanner = wifiScanner;
             synchronized (scanner) {
-                if (scanner.running) {
+                if (scanner.active) {
                     if (DefaultPolicy.useWifi) {
                         // Any exception during teardown, such as unregistering a receiver that was
                         // not registered, is swallowed; running then stays true.
                         try {
                             scanner.context.unregisterReceiver(scanner);
                             scanner.handler.removeCallbacksAndMessages(null);
-                            if (scanner.wakeLock.isHeld()) {
-                                scanner.wakeLock.release();
+                            if (scanner.wifiLock.isHeld()) {
+                                scanner.wifiLock.release();
                             }
-                            scanner.running = false;
-                            scanner.scanResults.clear();
+                            scanner.active = false;
+                            scanner.resultsByBssid.clear();
                         } catch (Exception ignored) {
                         }
                     }
@@ -265,15 +264,15 @@ public class ScannerManager implements LocationSdkListenerApi {
         if (bleEnabled) {
             BeaconScanner scanner = bleScanner;
             scanner.beaconManager.removeRangeNotifier(scanner.rangeNotifier);
-            scanner.beaconManager.stopRangingBeacons(BeaconScanner.region);
+            scanner.beaconManager.stopRangingBeacons(BeaconScanner.beaconRegion);
             // Turn Bluetooth off again only if it was off before scanning
             if (scanner.wasBluetoothDisabled
                     && scanner.bluetoothAdapter.isEnabled()
-                    && !SdkUtils.isBluetoothToggleRestricted()) {
+                    && !SdkUtils.isHuaweiOrApi33Plus()) {
                 scanner.bluetoothAdapter.disable();
             }
             // Clears every pending BLE task, including the Bluetooth enable and the restart tasks.
-            scanner.handler.removeCallbacksAndMessages(null);
+            scanner.mainHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -282,7 +281,7 @@ public class ScannerManager implements LocationSdkListenerApi {
      * delivery; callbacks run under that lock.
      */
     public static final void onBleScanResults(ScannerManager manager, BleData results) {
-        ArgumentChecker.checkNotNull(manager, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
         if (results == null) {
             return;
         }
@@ -293,28 +292,28 @@ public class ScannerManager implements LocationSdkListenerApi {
                 // AllBeacons passes the original result unchanged; Include keeps only matching
                 // beacons and Exclude drops them, each producing a new BleData with the same
                 // timestamp.
-                if (config instanceof LocationSdkListenerApi.Filter2.AllBeacons) {
+                if (config instanceof LocationSdkListenerApi.Filter2.NoFilter) {
                     filterBeacons = results.beacons;
-                } else if (config instanceof LocationSdkListenerApi.Filter2.Include) {
+                } else if (config instanceof LocationSdkListenerApi.Filter2.FilterCustomLayouts) {
                     filterBeacons = BeaconScanner.filterBeacons(
-                            results.beacons, ((LocationSdkListenerApi.Filter2.Include) config).filter, true);
+                            results.beacons, ((LocationSdkListenerApi.Filter2.FilterCustomLayouts) config).customLayouts, true);
                 } else {
-                    if (!(config instanceof LocationSdkListenerApi.Filter2.Exclude)) {
+                    if (!(config instanceof LocationSdkListenerApi.Filter2.RestrictiveFilterCustomLayouts)) {
                         // Any other filter type is not supported and fails delivery for all
                         // remaining listeners.
-                        throw new UnmatchedBranchError(2);
+                        throw new NoWhenBranchMatchedException();
                     }
                     filterBeacons = BeaconScanner.filterBeacons(
-                            results.beacons, ((LocationSdkListenerApi.Filter2.Exclude) config).filter, false);
+                            results.beacons, ((LocationSdkListenerApi.Filter2.RestrictiveFilterCustomLayouts) config).customLayouts, false);
                 }
                 BleData filteredResults;
-                if (holder.config instanceof LocationSdkListenerApi.Filter2.AllBeacons) {
+                if (holder.config instanceof LocationSdkListenerApi.Filter2.NoFilter) {
                     filteredResults = results;
                 } else {
                     filterBeacons.size();
-                    filteredResults = new BleData(results.timestamp, filterBeacons);
+                    filteredResults = new BleData(results.timestamp, new ArrayList<>(filterBeacons));
                 }
-                holder.listener.onScanResults(filteredResults);
+                holder.listener.onBleData(filteredResults);
             }
         }
     }
@@ -324,22 +323,22 @@ public class ScannerManager implements LocationSdkListenerApi {
      */
     public static final void onWifiScanResults(
             ScannerManager manager, WifiScanResults results) {
-        ArgumentChecker.checkNotNull(manager, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
         if (results == null) {
             return;
         }
         synchronized (manager) {
             for (WifiListenerHolder holder : manager.wifiListeners) {
-                LocationSdkListenerApi.Request2 config = holder.config;
+                LocationSdkListenerApi.Request2 config = holder.wifiConfigListener;
                 WifiScanResults filteredResults;
-                if (!(config instanceof LocationSdkListenerApi.Request2.AllNetworks)) {
-                    if (!(config instanceof LocationSdkListenerApi.Request2.Filtered)) {
-                        throw new UnmatchedBranchError(2);
+                if (!(config instanceof LocationSdkListenerApi.Request2.NoOpRequest)) {
+                    if (!(config instanceof LocationSdkListenerApi.Request2.CheckWifiVirtualMacSupport)) {
+                        throw new NoWhenBranchMatchedException();
                     }
                     // Grouping edits the BSSIDs of the shared ScanResult objects in place, so
                     // later listeners, even AllNetworks ones, see the grouped values too; for
                     // example "aa:bb:cc:dd:ee:f3" becomes "aa:bb:cc:dd:ee:f0".
-                    if (((LocationSdkListenerApi.Request2.Filtered) config).groupBssids) {
+                    if (((LocationSdkListenerApi.Request2.CheckWifiVirtualMacSupport) config).isWifiVirtualMacSupportEnabled) {
                         List<ScanResult> scanResults = results.scanResults;
                         // Replace the last character of every BSSID with '0'
                         for (ScanResult result : scanResults) {
@@ -353,7 +352,7 @@ public class ScannerManager implements LocationSdkListenerApi {
                 } else {
                     filteredResults = results;
                 }
-                holder.listener.onScanResults(filteredResults);
+                holder.scannerListener.onWifiData(filteredResults);
             }
         }
     }
@@ -361,7 +360,7 @@ public class ScannerManager implements LocationSdkListenerApi {
     public static final class ScannerFactory {
         public final BeaconScanner newBleScanner(Context context) {
             return new BeaconScanner(
-                    context, new BleScansBroadcaster(DaoProvider.context), new LocationTimer(10));
+                    context, new BleScansBroadcaster(DaoProvider.context), ScannerFactory::notifyBleUnavailable);
         }
 
         public static final WifiScanner createWifiScanner(

@@ -27,7 +27,7 @@ public final class SensorEventProcessor implements SensorEventListener {
 
     public final long timeOffset;
     public SensorEventProcessor(boolean magnetometerAvailable) {
-        this.dataProvider = new PhoneStatusChecker(magnetometerAvailable, DefaultPolicy.sensorOptions());
+        this.dataProvider = new PhoneStatusChecker(magnetometerAvailable, DefaultPolicy.INSTANCE);
         // The offset maps boot-relative time to epoch ms, for example epoch 1,000,500 and uptime
         // 500 give 1,000,000.
         this.timeOffset = System.currentTimeMillis() - SystemClock.elapsedRealtime();

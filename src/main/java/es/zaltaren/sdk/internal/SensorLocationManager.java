@@ -2,6 +2,8 @@ package es.zaltaren.sdk.internal;
 
 import android.content.Context;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import es.zaltaren.sdk.ZaltarenSdk;
 
 /**
@@ -16,8 +18,8 @@ public class SensorLocationManager {
     public final DefaultPolicy config;
     public final LocationSdkListenerApi dispatcher;
     public final SensorController sensorRegistry;
-    public final sensorLocatorType sensorLocator;
-    public final fusedLocatorType fusedLocator;
+    public final GpsLocationListener sensorLocator;
+    public final FusedLocationListener fusedLocator;
     public final boolean playServicesAvailable;
 
     public final LocationSdkListenerApi.Callback2 sensorListener = new LocationSdkListenerApi.Callback2() {
@@ -51,13 +53,13 @@ public class SensorLocationManager {
         this.config = config;
         this.dispatcher = dispatcher;
         sensorRegistry = new SensorController(context);
-        sensorLocator = new sensorLocatorType(context, config);
-        fusedLocator = new fusedLocatorType(context, config);
+        sensorLocator = new GpsLocationListener(context, config);
+        fusedLocator = new FusedLocationListener(context, config);
         playServicesAvailable = isGooglePlayServicesAvailable(context);
     }
 
     public final boolean isGooglePlayServicesAvailable(Context context) {
-        int code = PlayServices.Availability.INSTANCE.check(context, PlayServices.Version.MINIMUM);
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         // 0 means the services are available
         return code == 0;
     }
@@ -86,8 +88,8 @@ public class SensorLocationManager {
             return;
         }
         if (state.equals(LocationState.INITIALIZED) || state.equals(LocationState.STOPPED)) {
-            dispatcher.addListener(sensorListener, new LocationSdkListenerApi.Filter2.FilterCustomLayouts(config.beaconLayouts));
-            dispatcher.sendRequest(sensorListener, new LocationSdkListenerApi.Request2.CheckWifiVirtualMacSupport(DefaultPolicy.checkWifiVirtualMacSupport));
+            dispatcher.addBleListener(sensorListener, new LocationSdkListenerApi.Filter2.FilterCustomLayouts(config.beaconLayouts));
+            dispatcher.addWifiListener(sensorListener, new LocationSdkListenerApi.Request2.CheckWifiVirtualMacSupport(DefaultPolicy.checkWifiVirtualMacSupport));
             SensorController s = sensorRegistry;
             // A processor left attached from an earlier run means stop was skipped, so start fails
             // rather than registering twice.

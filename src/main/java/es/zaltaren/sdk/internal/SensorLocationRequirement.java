@@ -18,7 +18,7 @@ public final class SensorLocationRequirement implements LocationRequestValidator
     }
 
     @Override
-    public boolean hasPositioningSensor(LocationRequest locationRequest) {
+    public boolean isValid(LocationRequest locationRequest) {
         Intrinsics.checkNotNullParameter(locationRequest, "locationRequest");
         Boolean useBle = locationRequest.useBle();
         Intrinsics.checkNotNullExpressionValue(useBle, "locationRequest.useBle()");

@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that matches collected Wi-Fi scans to a building.
  */
-@K3.e_2(c = "es.zaltaren.sdk.location.internal.buildingdetection.ScansBuildingDetector$handleOnWifisScanned$1", f = "ScansBuildingDetector.kt", l = {}, m = "invokeSuspend")
-public final class WifiScanHandler extends K3.j_2 implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "es.zaltaren.sdk.location.internal.buildingdetection.ScansBuildingDetector$handleOnWifisScanned$1", f = "ScansBuildingDetector.kt", l = {}, m = "invokeSuspend")
+public final class WifiScanHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final BleWifiScanCollector collector;
     public final BleWifiScanCollector.StatusListener listener;
 
     public WifiScanHandler(BleWifiScanCollector collector, BleWifiScanCollector.StatusListener listener, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.collector = collector;
         this.listener = listener;
     }
@@ -37,11 +37,11 @@ public final class WifiScanHandler extends K3.j_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         BuildingMatcher buildingMatcher;
-        O2.a_2.t(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         buildingMatcher = this.collector.detector;
         Iterable wifiScans = this.collector.wifiScans;
         // Capacity is sized to the number of scans.
-        ArrayList<String> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(wifiScans));
+        ArrayList<String> arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(wifiScans, 10));
         Iterator it = wifiScans.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -51,13 +51,13 @@ public final class WifiScanHandler extends K3.j_2 implements Function2 {
             String bssid = scanResult.BSSID;
             Intrinsics.checkNotNullExpressionValue(bssid, "it.BSSID");
             // Colons are removed, so "00:1a:2b:3c:4d:5e" becomes "001a2b3c4d5e".
-            String bssidDigits = b4.m_2.E(bssid, ":", "");
-            O2.b_2.a(16);
+            String bssidDigits = bssid.replace(":", "");
+            kotlin.text.CharsKt.checkRadix(16);
             // BSSID as a decimal number
             arrayList.add(String.valueOf(Long.parseLong(bssidDigits, 16)));
         }
         // Samples are tagged "wifi" for the matcher.
-        String buildingId = buildingMatcher.matchBuilding(new ScanSample(arrayList, "wifi"));
+        String buildingId = buildingMatcher.matchBuilding(new ScanData(arrayList, "wifi"));
         // Scans are cleared after each attempt, so the next match uses only new scans.
         this.collector.wifiScans.clear();
         // Collection stops and the listener is notified only when a building matched.

@@ -92,16 +92,16 @@ public final class WifiScanner extends BroadcastReceiver {
           return;
         }
         if (startScanOK) {
-          throttler.failedScans = 0;
+          throttler.throttleCount = 0;
           return;
         }
         // More than two consecutive failed scan requests count as throttling
-        if (++throttler.failedScans <= 2) {
+        if (++throttler.throttleCount <= 2) {
           return;
         }
       }
       throttler.enabled = false;
-      throttler.failedScans = 0;
+      throttler.throttleCount = 0;
       throttler.callback.onThrottled();
     }
   }
@@ -121,13 +121,13 @@ public final class WifiScanner extends BroadcastReceiver {
         CalibrationManagerImpl calibrationManager = (CalibrationManagerImpl) ZaltarenSdk.calibrationManager();
         boolean calibrating;
         synchronized (calibrationManager) {
-          CalibrationSession session = calibrationManager.currentCalibration;
-          calibrating = session != null && session.running;
+          CalibrationSession session = calibrationManager.session;
+          calibrating = session != null && session.started;
         }
         if (calibrating) {
-          CalibrationSession session = ((CalibrationManagerImpl) ZaltarenSdk.calibrationManager()).currentCalibration;
+          CalibrationSession session = ((CalibrationManagerImpl) ZaltarenSdk.calibrationManager()).session;
           if (session != null) {
-            session.running = false;
+            session.started = false;
             CalibrationListener listener = session.listener;
             if (listener != null) {
               listener.onError(CalibrationManager.Code.WIFI_SCANNING_DEACTIVATED);
@@ -242,7 +242,7 @@ public final class WifiScanner extends BroadcastReceiver {
       onThrottled();
       LocationManagerImpl source = (LocationManagerImpl) ZaltarenSdk.locationManager();
       if (source.isPositioningActive()) {
-        ((LocationManagerImpl) ZaltarenSdk.locationManager()).callbacks.listener.onStatusChanged(LocationStatus.WIFI_SCAN_THROTTLED);
+        ((LocationManagerImpl) ZaltarenSdk.locationManager()).onStatusChanged(LocationStatus.WIFI_SCAN_THROTTLED);
       }
     }
   }
@@ -256,13 +256,13 @@ public final class WifiScanner extends BroadcastReceiver {
     CalibrationManagerImpl calibrationManager = (CalibrationManagerImpl) ZaltarenSdk.calibrationManager();
     boolean calibrating;
     synchronized (calibrationManager) {
-      CalibrationSession session = calibrationManager.currentCalibration;
-      calibrating = session != null && session.running;
+      CalibrationSession session = calibrationManager.session;
+      calibrating = session != null && session.started;
     }
     if (calibrating) {
-      CalibrationSession session = ((CalibrationManagerImpl) ZaltarenSdk.calibrationManager()).currentCalibration;
+      CalibrationSession session = ((CalibrationManagerImpl) ZaltarenSdk.calibrationManager()).session;
       if (session != null) {
-        session.running = false;
+        session.started = false;
         CalibrationListener listener = session.listener;
         if (listener != null) {
           listener.onError(CalibrationManager.Code.WIFI_THROTTLED);

@@ -18,13 +18,14 @@ import es.zaltaren.sdk.internal.Analytics;
 import es.zaltaren.sdk.internal.BatterySaverController;
 import es.zaltaren.sdk.internal.BatterySaverOwner;
 import es.zaltaren.sdk.internal.BufferedFileLogger;
+import es.zaltaren.sdk.internal.SimulationLogWriter;
 import es.zaltaren.sdk.internal.CacheRepositoryFacade;
 import es.zaltaren.sdk.internal.CalibrationModel;
-import es.zaltaren.sdk.internal.Building2;
+import es.zaltaren.sdk.internal.BuildingInfo2;
 import es.zaltaren.sdk.internal.DaoProvider;
 import es.zaltaren.sdk.internal.DefaultPolicy;
 import es.zaltaren.sdk.internal.DefaultPositioningStrategy;
-import es.zaltaren.sdk.internal.DirectoryUtils;
+import es.zaltaren.sdk.internal.FileUtils3;
 import es.zaltaren.sdk.internal.ErrorFactory;
 import es.zaltaren.sdk.internal.ExternalArStore;
 import es.zaltaren.sdk.internal.LocationMessageBuilder;
@@ -63,7 +64,7 @@ public class PositioningManager {
 
     public static final String BUILDING_IDENTIFIER = "a";
 
-    public final CacheRepositoryFacade networkExecutor = DaoProvider.getCacheRepository();
+    public final CacheRepositoryFacade networkExecutor = DaoProvider.client;
     public SensorLocationManager sensorCollector;
     public LocationMessageBuilder positionState;
     public PositioningEngine locationEngine;
@@ -83,12 +84,12 @@ public class PositioningManager {
     public StorageSettings deviceStorage;
 
     public PositioningManager() {
-        sensorCollector = DaoProvider.getSensorLocationManager();
-        positionState = DaoProvider.getLocationMessageBuilder();
+        sensorCollector = DaoProvider.scanningController;
+        positionState = DaoProvider.deviceIdHolder;
         routeTracker = new RouteTracker2();
         statsCollector = new StatsCollector();
         positioningStrategy = SdkUtils.createDefault();
-        broadcastManager = LocalBroadcastManager.getInstance(DaoProvider.getContext());
+        broadcastManager = LocalBroadcastManager.getInstance(DaoProvider.context);
     }
 
     ////////////////////////
@@ -108,16 +109,16 @@ public class PositioningManager {
                 // and abort the start.
                 positioningState = PositioningState.STARTING;
                 synchronized (PositioningManager.this) {
-                    Context context = DaoProvider.applicationContext;
-                    File logsDirectory = DirectoryUtils.getDirectory(context, "logs");
-                    File tmpLogsDirectory = DirectoryUtils.getDirectory(DaoProvider.applicationContext, "logs/tmp");
+                    Context context = DaoProvider.context;
+                    File logsDirectory = FileUtils3.getDataDir(context, "logs");
+                    File tmpLogsDirectory = FileUtils3.getDataDir(DaoProvider.context, "logs/tmp");
                     String buildingIdentifier = locationRequest.getBuildingIdentifier();
                     // Diagnostics are written to files only when their upload was requested
                     diagnosticsSink = (LogUploader.uploadDiagnostics = Boolean.TRUE.equals(
                             locationRequest.getDiagnosticsOptions().isUploadDiagnosticsData()))
-                            ? new BufferedFileLogger(context, buildingIdentifier, logsDirectory, tmpLogsDirectory)
+                            ? new SimulationLogWriter(context, buildingIdentifier, logsDirectory, tmpLogsDirectory)
                             : new NoopDiagnosticsSink();
-                    deviceStorage = new LocationSessionUploader(DaoProvider.applicationContext);
+                    deviceStorage = new LocationSessionUploader(DaoProvider.context);
                     locationEngine = new PositioningEngine(positionState,
                             diagnosticsSink,
                             (LocationSessionUploader) deviceStorage,
@@ -128,7 +129,7 @@ public class PositioningManager {
                     mainHandler.post(releaseTask);
                     // POWER_PROXIMITY skips the model download and goes straight to loading the
                     // building.
-                    if (positioningConfig.positioningMode == PositioningMode.POWER_PROXIMITY) {
+                    if (positioningConfig.mode == PositioningMode.POWER_PROXIMITY) {
                         startWithBuilding(locationRequest.getBuildingIdentifier());
                     } else {
                         downloadModel(0);
@@ -146,7 +147,7 @@ public class PositioningManager {
             return;
         }
         if (ZaltarenSdk.configuration().getUseExternalLocaltions()) {
-            startWithBuilding(positioningConfig.buildingIdentifier);
+            startWithBuilding(positioningConfig.identifier);
             return;
         }
         // Attempts 0, 1 and 2 are made, so there is at most one download plus two retries before
@@ -164,7 +165,7 @@ public class PositioningManager {
         }
 
         ZaltarenDataManager.getZaltarenDataManager().retrieveModelForBuilding(
-                positioningConfig.modelInfo,
+                positioningConfig.source,
                 new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null),
                 new ZaltarenModelTask.ModelOfBuildingTaskCallback() {
 
@@ -184,7 +185,7 @@ public class PositioningManager {
                             stopPositioning();
                             return;
                         }
-                        startWithBuilding(positioningConfig.buildingIdentifier);
+                        startWithBuilding(positioningConfig.identifier);
                     }
 
                     @Override
@@ -235,10 +236,10 @@ public class PositioningManager {
         Intrinsics.checkNotNull(networkOptions, "networkOptions");
         RequestOptionsImpl requestOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(networkOptions);
         networkExecutor.fetchBuildings(requestOptions,
-                new MainThreadHandler(networkExecutor, new es.zaltaren.sdk.utils.Handler<List<Building2>>() {
+                new MainThreadHandler(networkExecutor, new es.zaltaren.sdk.utils.Handler<List<BuildingInfo2>>() {
                     @Override
-                    public void onSuccess(List<Building2> response) {
-                        final Building2 b = getBuildingById(response, buildingId);
+                    public void onSuccess(List<BuildingInfo2> response) {
+                        final BuildingInfo2 b = getBuildingById(response, buildingId);
                         // A building id missing from the fetched list is reported as a download
                         // error and ends the session.
                         if (b == null) {
@@ -254,7 +255,7 @@ public class PositioningManager {
                             return;
                         }
 
-                        if (DaoProvider.applicationContext == null) {
+                        if (DaoProvider.context == null) {
                             resetAndStop();
                             return;
                         }
@@ -301,14 +302,15 @@ public class PositioningManager {
                                 messageBuilder.startTime = startTime;
                                 messageBuilder.building = b;
                                 messageBuilder.coordinateConverter = coordinateConverter;
-                                ServerConnection phoneServer = new ServerConnection(positioningConfig,
+                                ServerBase phoneServer = new ReadingsSender(positioningConfig,
                                         engine.messageBuilder,
-                                        new ReadingsSender(DaoProvider.readingsRepository),
+                                        DaoProvider.fileLocator,
                                         engine);
                                 engine.servers.put(ServerBase.ServerDescriptor.PHONE, phoneServer);
                                 engine.positionEstimator = new PositionEstimator(false, ExternalArStore.INSTANCE,
-                                        DefaultPolicy.INSTANCE, new CalibrationModel());
-                                engine.eventListener = new ZaltarenEventListener(DaoProvider.applicationContext, engine.callbacks);
+                                        DefaultPolicy.INSTANCE, new BufferedFileLogger());
+                                engine.eventListener = new ZaltarenEventListener() {
+                                };
                                 engine.initialized = true;
                             }
 
@@ -347,8 +349,8 @@ public class PositioningManager {
         return false;
     }
 
-    private Building2 getBuildingById(List<Building2> response, String id) {
-        for (Building2 b : response) {
+    private BuildingInfo2 getBuildingById(List<BuildingInfo2> response, String id) {
+        for (BuildingInfo2 b : response) {
             // The first building whose identifier equals id wins, and null means none matched.
             if (b.getIdentifier().equals(id)) {
                 return b;
@@ -361,7 +363,7 @@ public class PositioningManager {
         @Override
         public void run() {
             Analytics.log("BatterySaver: init", "time_measurement");
-            positioningStrategy.init();
+            positioningStrategy.start();
         }
     };
 
@@ -395,7 +397,7 @@ public class PositioningManager {
                     .addRoutePoints(newLocationRequest.getRoutePoints())
                     .build();
 
-            DaoProvider.locationUpdateDispatcher.notifyAppliedLocationUpdate(newLocationRequest.getRouteId());
+            DaoProvider.broadcaster.notifyAppliedLocationUpdate(newLocationRequest.getRouteId());
         }
     };
 
