@@ -512,7 +512,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
             case 7:
                 state = State.STARTED;
                 break;
-            case 20:
+            case 1:
                 state = State.STOPPED;
                 break;
             default:
