@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Handles a POI deselection event coming from the map view bridge.
  */
-public final class PoiDeselectedAction extends Lambda implements Function1<Poi, Unit> {
+public final class PoiDeselectedAction extends Lambda<Unit> implements Function1<Poi, Unit> {
     public final JsMessageBridge holder;
 
     public PoiDeselectedAction(JsMessageBridge jsMessageBridge) {

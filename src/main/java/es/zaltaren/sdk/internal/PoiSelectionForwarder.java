@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Forwards a selected POI to the registered {@link OnPoiSelectedCallback}, if any.
  */
-public final class PoiSelectionForwarder extends Lambda implements Function1<Poi, Unit> {
+public final class PoiSelectionForwarder extends Lambda<Unit> implements Function1<Poi, Unit> {
 
     public final JsMessageBridge owner;
 
