@@ -15,17 +15,19 @@ import es.zaltaren.sdk.calibration.CalibrationManager;
 import es.zaltaren.sdk.communication.CommunicationManager;
 import es.zaltaren.sdk.communication.HttpRequestExecutor;
 import es.zaltaren.sdk.directions.DirectionsManager;
-import es.zaltaren.sdk.internal.BackgroundPermissionFilter;
 import es.zaltaren.sdk.internal.CacheRepositoryFacade;
 import es.zaltaren.sdk.internal.ServerConfig;
 import es.zaltaren.sdk.internal.CalibrationManagerImpl;
+import es.zaltaren.sdk.internal.CalibrationOptions;
+import es.zaltaren.sdk.internal.CalibrationStorage;
+import es.zaltaren.sdk.internal.CalibrationUploader;
+import es.zaltaren.sdk.internal.BluetoothPermissionCheck;
 import es.zaltaren.sdk.internal.CatScanEntryDao;
 import es.zaltaren.sdk.internal.ConnectivityController;
 import es.zaltaren.sdk.internal.DaoProvider;
 import es.zaltaren.sdk.internal.DatabaseCache;
 import es.zaltaren.sdk.internal.DataManager;
 import es.zaltaren.sdk.internal.DefaultPolicy;
-import es.zaltaren.sdk.internal.DeviceIdHolder;
 import es.zaltaren.sdk.internal.DeviceUtils;
 import es.zaltaren.sdk.internal.DiskCache;
 import es.zaltaren.sdk.internal.DirectionsManagerImpl;
@@ -38,40 +40,32 @@ import es.zaltaren.sdk.internal.HttpApiClient;
 import es.zaltaren.sdk.internal.IndoorLocationManager;
 import es.zaltaren.sdk.internal.InternalBroadcaster;
 import es.zaltaren.sdk.internal.InternalOptions;
-import es.zaltaren.sdk.internal.JsonResponseReader;
 import es.zaltaren.sdk.internal.ListenerRegistry;
 import es.zaltaren.sdk.internal.LocationBuffer;
-import es.zaltaren.sdk.internal.LocationDispatcher;
 import es.zaltaren.sdk.internal.LocationManagerImpl;
+import es.zaltaren.sdk.internal.LocationMessageBuilder;
 import es.zaltaren.sdk.internal.LocationPermissionFilter;
+import es.zaltaren.sdk.internal.LocationRequirementChecker;
 import es.zaltaren.sdk.internal.LocationRequestValidator;
 import es.zaltaren.sdk.internal.LocationServiceController;
-import es.zaltaren.sdk.internal.LogUploader;
 import es.zaltaren.sdk.internal.PermissionChecker;
-import es.zaltaren.sdk.internal.PoiLoader;
-import es.zaltaren.sdk.internal.PoiMapItemConverter;
 import es.zaltaren.sdk.internal.RealtimeDataSource;
 import es.zaltaren.sdk.internal.RealTimeManagerImpl;
 import es.zaltaren.sdk.internal.RealtimeParser;
-import es.zaltaren.sdk.internal.ResponseHandlers;
 import es.zaltaren.sdk.internal.RotationSensorHolder;
-import es.zaltaren.sdk.internal.ScanRequirementChecker;
-import es.zaltaren.sdk.internal.ScanStateHolder;
 import es.zaltaren.sdk.internal.ScannerManager;
-import es.zaltaren.sdk.internal.ScannerPolicy;
-import es.zaltaren.sdk.internal.ScanningController;
 import es.zaltaren.sdk.internal.Scheduler;
+import es.zaltaren.sdk.internal.SensorLocationManager;
 import es.zaltaren.sdk.internal.SensorLocationRequirement;
-import es.zaltaren.sdk.internal.SerialScheduler;
+import es.zaltaren.sdk.internal.SessionStore;
 import es.zaltaren.sdk.internal.SessionStoreImpl;
-import es.zaltaren.sdk.internal.SettingsValidator;
 import es.zaltaren.sdk.internal.StartupSyncRunnable;
+import es.zaltaren.sdk.internal.StorageManager;
 import es.zaltaren.sdk.internal.SdkUtils;
 import es.zaltaren.sdk.internal.StringTriple;
-import es.zaltaren.sdk.internal.SystemStateHelper;
 import es.zaltaren.sdk.internal.TaskManager;
 import es.zaltaren.sdk.internal.TimeWindow;
-import es.zaltaren.sdk.internal.UserHelperManagerImpl;
+import es.zaltaren.sdk.internal.UserHelperController;
 import es.zaltaren.sdk.internal.ValidatorChain;
 import es.zaltaren.sdk.internal.WifiStateListener;
 import es.zaltaren.sdk.location.LocationManager;
@@ -139,44 +133,40 @@ public class ZaltarenSdk {
             DaoProvider.sessionStore = new SessionStoreImpl(context);
             DaoProvider.broadcaster = new InternalBroadcaster(context);
             Executor executor = DaoProvider.executor;
-            LogUploader logUploader = new LogUploader(client, executor);
-            DaoProvider.scheduler = new SerialScheduler(logUploader);
             DaoProvider.client = client;
             PermissionChecker permissionChecker = new PermissionChecker(context);
-            ScannerPolicy scannerPolicy = new ScannerPolicy();
-            ScannerManager.Companion companion = ScannerManager.Companion;
+            WifiStateListener scannerPolicy = new WifiStateListener();
             DaoProvider.scannerManager = new ScannerManager(context, scannerPolicy);
             DefaultPolicy defaultPolicy = DefaultPolicy.INSTANCE;
             ScannerManager scannerManager = DaoProvider.scannerManager;
-            ScanRequirementChecker requirementChecker = new ScanRequirementChecker(scannerManager, defaultPolicy);
-            DaoProvider.scanningController = new ScanningController(context, defaultPolicy, requirementChecker);
+            DaoProvider.scanningController = new SensorLocationManager(context, defaultPolicy, scannerManager);
             long idForHolder = getDeviceID();
-            DaoProvider.deviceIdHolder = new DeviceIdHolder(idForHolder);
+            DaoProvider.deviceIdHolder = new LocationMessageBuilder(idForHolder);
             DefaultPolicy locationPolicy = DefaultPolicy.INSTANCE;
             PositioningManager positioningManager = new PositioningManager();
             DaoProvider.indoorLocationManager = new IndoorLocationManager(context, client, locationPolicy, permissionChecker, positioningManager);
-            LocationServiceController locationServiceController = new LocationServiceController(context);
+            ConnectivityController locationServiceController = new ConnectivityController(context);
             ValidatorChain validatorChain = new ValidatorChain();
             LocationRequestValidator[] validators = {
-                    new SettingsValidator(),
+                    new LocationRequirementChecker(),
                     new LocationPermissionFilter(permissionChecker),
-                    new BackgroundPermissionFilter(permissionChecker),
+                    new BluetoothPermissionCheck(permissionChecker),
                     new SensorLocationRequirement()
             };
             Collection validatorList = validatorChain.validators;
             validatorList.addAll((Collection) Arrays.asList(validators));
             IndoorLocationManager indoorLocationManager = DaoProvider.indoorLocationManager;
-            WifiStateListener wifiStateListener = new WifiStateListener();
+            LocationServiceController wifiStateListener = new LocationServiceController(context);
             wifiStateListener.context = context;
-            wifiStateListener.broadcastManager = LocalBroadcastManager.getInstance(context);
-            ConnectivityController connectivityController = new ConnectivityController(wifiStateListener);
-            Scheduler scheduler = DaoProvider.scheduler;
+            wifiStateListener.localBroadcastManager = LocalBroadcastManager.getInstance(context);
+            Scheduler connectivityController = new Scheduler(wifiStateListener);
+            DaoProvider.scheduler = connectivityController;
+            SessionStore scheduler = DaoProvider.sessionStore;
             DaoProvider.locationManager = new LocationManagerImpl(indoorLocationManager, connectivityController, scheduler,
                     locationServiceController, validatorChain, context);
             DaoProvider.fileLocator = fileLocator;
             DaoProvider.cacheStore = storage;
             DaoProvider.rotationSensorHolder = new RotationSensorHolder(context);
-            ResponseHandlers.reader = new JsonResponseReader(client);
             DaoProvider.locationBuffer = new LocationBuffer();
             RealtimeParser realtimeParser = new RealtimeParser();
             Looper mainLooper = Looper.getMainLooper();
@@ -190,15 +180,14 @@ public class ZaltarenSdk {
             navigationManager = new ExternalNavigationManager();
             configuration = new Configuration(client, settingsStore, storage);
             String deviceModel = SdkUtils.toSlug(Build.MODEL);
-            ScanStateHolder scanStateHolder = new ScanStateHolder(context);
+            CalibrationOptions scanStateHolder = new CalibrationOptions(context);
             TimeWindow<Beacon> beaconWindow = new TimeWindow<>(new ArrayList<>(), 60000L);
             TimeWindow<ScanResult> wifiWindow = new TimeWindow<>(new ArrayList<>(), 60000L);
-            SystemStateHelper systemStateHelper = new SystemStateHelper(context);
+            CalibrationStorage systemStateHelper = new CalibrationStorage(context);
             Handler mainHandler = DaoProvider.mainHandler;
             CacheRepositoryFacade providerClient = DaoProvider.client;
-            PoiMapItemConverter poiMapItemConverter = new PoiMapItemConverter();
-            LocationDispatcher locationDispatcher = new LocationDispatcher(systemStateHelper, poiMapItemConverter);
-            PoiLoader poiLoader = new PoiLoader(providerClient, mainHandler);
+            StorageManager locationDispatcher = new StorageManager(systemStateHelper);
+            CalibrationUploader poiLoader = new CalibrationUploader(providerClient);
             ExternalArStore arStore = ExternalArStore.INSTANCE;
             DefaultPolicy calibrationPolicy = DefaultPolicy.INSTANCE;
             long calibrationDeviceId = getDeviceID();
@@ -215,7 +204,7 @@ public class ZaltarenSdk {
                     calibrationPolicy
             );
 
-            userHelperManager = new UserHelperManagerImpl();
+            userHelperManager = new UserHelperController();
 
             LocationManagerImpl locationManagerImpl = (LocationManagerImpl) locationManager;
             CatScanEntryDao scanEntryDao = DaoProvider.database().catScanEntryDao();
@@ -226,7 +215,7 @@ public class ZaltarenSdk {
             EnvironmentScansManager envManager = new EnvironmentScansManager(envDeviceId, envLogger, locationManagerImpl, envScannerManager);
             ListenerRegistry requestCallbacks = locationManagerImpl.requestCallbacks;
             requestCallbacks.listeners.add(envManager);
-            UserHelperManagerImpl userHelper = (UserHelperManagerImpl) userHelperManager;
+            UserHelperController userHelper = (UserHelperController) userHelperManager;
             ListenerRegistry userHelperCallbacks = locationManagerImpl.requestCallbacks;
             userHelperCallbacks.listeners.add(userHelper);
 

@@ -347,7 +347,7 @@ public class SdkUtils {
         addStringFeature(locationRequestBuilder, Messages.Feature.Features.WIFI_CONNECTED_TO_NETWORK, getWifiConnectionState(context));
         addBooleanFeature(locationRequestBuilder, Messages.Feature.Features.POWER_SAVE, ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode());
         // This value comes from a static policy field, not from the request.
-        addBooleanFeature(locationRequestBuilder, Messages.Feature.Features.WIFI_VIRTUAL_MAC_SUPPORT, DefaultPolicy.wifiVirtualMacSupport);
+        addBooleanFeature(locationRequestBuilder, Messages.Feature.Features.WIFI_VIRTUAL_MAC_SUPPORT, DefaultPolicy.checkWifiVirtualMacSupport);
         addBooleanFeature(locationRequestBuilder, Messages.Feature.Features.GPS, locationRequest.useGps());
 
         boolean isAirplaneModeOn = isAirplaneModeOn(context);
@@ -484,7 +484,7 @@ public class SdkUtils {
                                 .setBuildingIdentifier(Integer.parseInt(routePoint.getBuildingIdentifier()))
                                 .setFloorIdentifier(Integer.parseInt(routePoint.getFloorIdentifier()))
                                 .setCartesianCoordinate(
-                                        (PointXYMessage) PointXYMessage.newBuilder().setX((float) routePoint.getCartesianCoordinate().getX()).setY((float) routePoint.getCartesianCoordinate().getY())
+                                        (PointXY) PointXY.newBuilder().setX((float) routePoint.getCartesianCoordinate().getX()).setY((float) routePoint.getCartesianCoordinate().getY())
                                                 .build()
                                 )
                                 .setCoordinate((LatLngMessage) LatLngMessage.newBuilder().setLatitude((float) routePoint.getCoordinate().getLatitude())
@@ -862,25 +862,25 @@ public class SdkUtils {
      */
     public static RealTimeData toRealTimeData(
             Building building,
-            RealtimeBatch realtimeBatch
+            RealTimeResponse realtimeBatch
     ) {
         List<Location> locations = new ArrayList<>();
-        for (RealtimeEntry entry : realtimeBatch.entries) {
-            Angle cartesianBearing = Angle.fromRadians(entry.bearingRadians);
+        for (User entry : realtimeBatch.entries) {
+            Angle cartesianBearing = Angle.fromRadians(entry.yaw);
             long date = 0;
             try {
                 // The pattern has no zone, so timestamps are read in the device's default time
                 // zone. An unparsable timestamp leaves the location time at 0.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
-                date = dateFormat.parse(entry.timestamp).getTime();
+                date = dateFormat.parse(entry.time).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             Point point;
-            if (entry.floorIdentifier.isEmpty()) {
+            if (entry.floorId.isEmpty()) {
                 point = new Point(building.getIdentifier(), new Coordinate(entry.latitude, entry.longitude));
             } else {
-                point = new Point(building.getIdentifier(), entry.floorIdentifier, new Coordinate(entry.latitude, entry.longitude), new CartesianCoordinate(entry.x, entry.y));
+                point = new Point(building.getIdentifier(), entry.floorId, new Coordinate(entry.latitude, entry.longitude), new CartesianCoordinate(entry.x, entry.y));
             }
             Location.Builder builder = new Location.Builder(date, "REALTIME", point, 0f);
             CoordinateConverter converter = new CoordinateConverter(building.getDimensions(), building.getCenter(), building.getRotation());
@@ -890,7 +890,7 @@ public class SdkUtils {
             locations.add(
                     builder
                             .cartesianBearing(cartesian, absolute)
-                            .deviceId(entry.deviceId)
+                            .deviceId(entry.id)
                             .build()
             );
         }
