@@ -13,6 +13,7 @@ import es.zaltaren.sdk.model.URL;
 import es.zaltaren.sdk.model.calibration.CalibrationScans;
 import es.zaltaren.sdk.model.calibration.ScansType;
 import es.zaltaren.sdk.model.cartography.Floor;
+import es.zaltaren.sdk.model.geofencing.EventOccurrence;
 import es.zaltaren.sdk.model.cartography.Geofence;
 import es.zaltaren.sdk.model.cartography.Poi;
 import es.zaltaren.sdk.model.cartography.PoiCategory;
@@ -539,4 +540,20 @@ public class CacheRepositoryFacade {
         requestSender.uploadMultipart(url, Collections.EMPTY_MAP, "sim_file[attachment]", files, callback);
     }
 
+
+    /**
+     * Creates an occurrence of the occurrence's event on the server; the handler gets the
+     * occurrence as the server stored it, with its id.
+     */
+    public void sendGeofence(EventOccurrence occurrence, Handler<? super EventOccurrence> handler) {
+        try {
+            ApiRequest<EventOccurrence> request = new ApiRequest<>(requestSender, ApiEndpoints.EVENT_OCCURRENCES,
+                    new OccurrenceRecord.OccurrenceParser());
+            String body = new JSONObject().put("occurrence",
+                    new JSONObject().put("encoded_macaddr", occurrence.getPhoneId())).toString();
+            request.request(body, new String[]{String.valueOf(occurrence.getEventId())}, handler);
+        } catch (JSONException e) {
+            handler.onFailure(ErrorFactory.unreadableJsonError(e));
+        }
+    }
 }
