@@ -66,13 +66,13 @@ public class EventActionUploadTask implements Runnable {
           json = rootObject2.toString();
           break;
       }
-      HttpApiClient httpClient = repository.httpClient;
-      ApiRequest request = new ApiRequest<>(httpClient, url, new JsonParsers.ObjectParser());
+      HttpApiClient httpClient = repository.requestSender;
+      ApiRequest request = new ApiRequest<>(httpClient, url, new OccurrenceRecord.OccurrenceParser());
       // The occurrence id is the only path argument filled into the endpoint template.
       String[] urlArguments = {String.valueOf(occurrence.getId())};
-      OccurrenceUploadCallback callback = new OccurrenceUploadCallback(repository, handler, occurrence);
-      httpClient.request("PUT", request.url.getFullPath(urlArguments), json,
-          new ApiRequestCallback(request, callback, json));
+      EventOccurrenceHandler callback = new EventOccurrenceHandler(repository, handler, occurrence);
+      httpClient.sendRequest("PUT", request.requestConfig.getFullPath(urlArguments), json,
+          new StringResultCallback(request, callback));
       Analytics.log(
           "uploadEventAction: " 
               + action.name(), 
