@@ -46,5 +46,23 @@ public final class ExternalArStore {
 
         default void onExternalArPosition(ExternalArPosition arPosition) {
         }
+
+        default void onPedometer(PedometerEvent event) {
+        }
+
+        default void onAccelerometer(AccelerometerEvent event) {
+        }
+
+        default void onMagnetometer(MagnetometerEvent event) {
+        }
+
+        default void onGyroscope(GyroscopeEvent event) {
+        }
+
+        default void onAltimeter(AltimeterEvent event) {
+        }
+
+        default void onBeaconEvent(BeaconEvent event) {
+        }
     }
 }
