@@ -479,11 +479,11 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
                     wifiSignal.setMac(Long.parseLong(scan.BSSID.replace(":", ""), 16));
                     wifiSignal.setRssi(Math.abs(scan.level));
                     Math.abs(scan.level);
-                    readings.addSignal((WifiSignal) wifiSignal.build());
+                    readings.addSignal(wifiSignal);
                     ++i;
                 }
             }
-            builder2.setWifi((ReadingsMessage) readings.build());
+            builder2.setWifi(readings);
 
             dataSink.addEvents((SensorEvent2) builder2.build());
 
