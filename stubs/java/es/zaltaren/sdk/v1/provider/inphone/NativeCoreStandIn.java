@@ -24,8 +24,9 @@ import org.json.JSONObject;
  * Positioning: the model is a directory with one file per floor, named by the floor identifier,
  * each line "emitter,x,y" (emitter: a BLE key or a Wi-Fi MAC, decimal or "aa:bb:..:ff"). A set of
  * readings gives the weighted centre of the three strongest known emitters on the floor of the
- * strongest one. Routing: the graph is JSON {"nodes":[{"id","floorIdentifier","x","y"}],
- * "edges":[{"from","to"}]}, as a file path or as text; shortestPath is Dijkstra over it.
+ * strongest one. Routing: the graph is the dashboard's paths JSON {"nodes":[{"id","lat","lng",
+ * "floor_id"}],"links":[{"source","target"}]}, as a file path or as text; shortestPath is Dijkstra
+ * over it.
  */
 public final class NativeCoreStandIn {
 
@@ -176,18 +177,22 @@ public final class NativeCoreStandIn {
         core.building = new JSONObject(building);
         core.nodes.clear();
         JSONArray nodes = json.getJSONArray("nodes");
+        Map<String, Integer> ids = new HashMap<>();
         for (int i = 0; i < nodes.length(); i++) {
             JSONObject n = nodes.getJSONObject(i);
-            core.nodes.put(n.getInt("id"), new Node(n.getString("floorIdentifier"), n.getDouble("x"), n.getDouble("y")));
+            ids.put(n.getString("id"), i);
+            double[] xy = cartesian(core, n.getDouble("lat"), n.getDouble("lng"));
+            core.nodes.put(i, new Node(n.getString("floor_id"), xy[0], xy[1]));
         }
-        JSONArray edges = json.getJSONArray("edges");
-        for (int i = 0; i < edges.length(); i++) {
-            JSONObject e = edges.getJSONObject(i);
-            Node a = core.nodes.get(e.getInt("from")), b = core.nodes.get(e.getInt("to"));
+        JSONArray links = json.getJSONArray("links");
+        for (int i = 0; i < links.length(); i++) {
+            JSONObject e = links.getJSONObject(i);
+            int from = ids.get(e.getString("source")), to = ids.get(e.getString("target"));
+            Node a = core.nodes.get(from), b = core.nodes.get(to);
             // A change of floor costs as much as 10 m of walking.
             double cost = Math.hypot(a.x - b.x, a.y - b.y) + (a.floor.equals(b.floor) ? 0 : 10);
-            a.edges.put(e.getInt("to"), cost);
-            b.edges.put(e.getInt("from"), cost);
+            a.edges.put(to, cost);
+            b.edges.put(from, cost);
         }
     }
 
@@ -254,6 +259,17 @@ public final class NativeCoreStandIn {
             }
         }
         return best;
+    }
+
+    /** The cartesian coordinate of a geographic one, the inverse of point(). */
+    static double[] cartesian(Core core, double latitude, double longitude) throws Exception {
+        JSONObject b = core.building;
+        double r = b.getDouble("rotation");
+        double north = Math.toRadians(latitude - b.getDouble("latitude")) * 6378137.0;
+        double east = Math.toRadians(longitude - b.getDouble("longitude")) * 6378137.0
+                * Math.cos(Math.toRadians(b.getDouble("latitude")));
+        double dx = east * Math.cos(r) - north * Math.sin(r), dy = east * Math.sin(r) + north * Math.cos(r);
+        return new double[]{dx + b.getDouble("width") / 2, b.getDouble("height") / 2 - dy};
     }
 
     /**
