@@ -18,7 +18,8 @@ public class RouteStep implements RouteEdge<Point> {
     public RouteStep(Builder b) {
         this.id = b.id;
         this.from = b.from;
-        this.to = b.to;
+        // A step with no end (the goal's, as RouteStepsBuilder starts) ends where it starts.
+        this.to = b.to != null ? b.to : b.from;
         this.isLast = b.isLast;
         this.distance = b.distance;
         this.distanceToGoal = b.distanceToEnd;
