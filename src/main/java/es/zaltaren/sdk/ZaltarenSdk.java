@@ -50,7 +50,7 @@ import es.zaltaren.sdk.internal.LocationRequestValidator;
 import es.zaltaren.sdk.internal.LocationServiceController;
 import es.zaltaren.sdk.internal.PermissionChecker;
 import es.zaltaren.sdk.internal.RealtimeDataSource;
-import es.zaltaren.sdk.internal.RealtimeManagerImpl;
+import es.zaltaren.sdk.internal.RealTimeManagerImpl;
 import es.zaltaren.sdk.internal.RealtimeParser;
 import es.zaltaren.sdk.internal.RotationSensorHolder;
 import es.zaltaren.sdk.internal.ScannerManager;
@@ -172,7 +172,7 @@ public class ZaltarenSdk {
             Looper mainLooper = Looper.getMainLooper();
             Handler handler = new Handler(mainLooper);
             RealtimeDataSource realtimeDataSource = new RealtimeDataSource(context, handler, requestSender, realtimeParser);
-            realtimeManager = new RealtimeManagerImpl(realtimeDataSource);
+            realtimeManager = new RealTimeManagerImpl(realtimeDataSource);
             DataManager dataManager = new DataManager(context, client, storage);
             communicationManager = dataManager;
             locationManager = DaoProvider.locationManager;
