@@ -41,7 +41,7 @@ import es.zaltaren.sdk.internal.IndoorLocationManager;
 import es.zaltaren.sdk.internal.InternalBroadcaster;
 import es.zaltaren.sdk.internal.InternalOptions;
 import es.zaltaren.sdk.internal.ListenerRegistry;
-import es.zaltaren.sdk.internal.LocationBuffer;
+import es.zaltaren.sdk.internal.RealtimeUploader;
 import es.zaltaren.sdk.internal.LocationManagerImpl;
 import es.zaltaren.sdk.internal.LocationMessageBuilder;
 import es.zaltaren.sdk.internal.LocationPermissionFilter;
@@ -167,7 +167,7 @@ public class ZaltarenSdk {
             DaoProvider.fileLocator = fileLocator;
             DaoProvider.cacheStore = storage;
             DaoProvider.rotationSensorHolder = new RotationSensorHolder(context);
-            DaoProvider.locationBuffer = new LocationBuffer();
+            DaoProvider.locationBuffer = new RealtimeUploader();
             RealtimeParser realtimeParser = new RealtimeParser();
             Looper mainLooper = Looper.getMainLooper();
             Handler handler = new Handler(mainLooper);

@@ -40,6 +40,7 @@ public final class DaoProvider {
     public static ServerConfig cacheStore;
     public static RotationSensorHolder rotationSensorHolder;
     public static DataManager dataManager;
+    public static RealtimeUploader locationBuffer;
     public static final CachedLocationProvider cachedLocationProvider = new CachedLocationProvider();
     public static UploadSettings.Provider uploadSettingsProvider = UploadSettings::new;
     public static final DebugLogUploader debugIndoorOutdoor = new DebugLogUploader();
