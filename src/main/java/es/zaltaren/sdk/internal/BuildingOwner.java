@@ -9,17 +9,16 @@ import es.zaltaren.sdk.utils.Handler;
 
 import java.util.List;
 
-import collectionsupport.ListConversions;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BuildingOwner {
     public final String TAG = "x0";
     public final List<String> buildingIds;
-    public final CleanupCallback options;
+    public final RequestOptionsImpl options;
     public Error error;
     public Handler<String> handler;
 
-    public BuildingOwner(List<String> buildingsIds, CleanupCallback options) {
+    public BuildingOwner(List<String> buildingsIds, RequestOptionsImpl options) {
         Intrinsics.checkNotNullParameter(buildingsIds, "buildingIds");
         Intrinsics.checkNotNullParameter(options, "options");
         buildingIds = buildingsIds;
@@ -46,7 +45,7 @@ public final class BuildingOwner {
      * Processes one building per call: the first id is removed from the list and the chain
      * continues from its callbacks, so the list must be mutable and is consumed.
      */
-    public final void prefetchBuilding(List<String> buildingIds, CleanupCallback options, Handler<String> handler) {
+    public final void prefetchBuilding(List<String> buildingIds, RequestOptionsImpl options, Handler<String> handler) {
         if (buildingIds.isEmpty()) {
             return;
         }
@@ -83,7 +82,7 @@ public final class BuildingOwner {
      * Called after each building finishes. When the list is empty the first recorded-priority
      * error is reported once; otherwise the next building is fetched from a mutable copy.
      */
-    public static final void onBuildingsPrefetched(BuildingOwner owner, List<String> buildingIds, CleanupCallback options, Handler handler) {
+    public static final void onBuildingsPrefetched(BuildingOwner owner, List<String> buildingIds, RequestOptionsImpl options, Handler handler) {
         if (buildingIds.isEmpty()) {
             Error var_error = owner.error;
             if (var_error != null) {
@@ -94,7 +93,7 @@ public final class BuildingOwner {
                 // With image preloading on, success is reported later by the category and image
                 // chain instead of here.
                 if (options.getPreloadImages()) {
-                    ImageHandler imageHandler = new ImageHandler(handler);
+                    PrefetchCallback imageHandler = new PrefetchCallback(handler);
                     DaoProvider.client.fetchPoiCategories(null, options, new PoiCategoryHandler(owner, options, imageHandler));
                 } else {
                     String log = "Buildings info prefetched correctly";
@@ -103,7 +102,7 @@ public final class BuildingOwner {
                 }
             }
         } else {
-            owner.prefetchBuilding(ListConversions.toMutableList(buildingIds), options, handler);
+            owner.prefetchBuilding(new java.util.ArrayList<>(buildingIds), options, handler);
         }
     }
 
@@ -119,7 +118,7 @@ public final class BuildingOwner {
         }
     }
 
-    public static final void prefetchSelectorGeofences(BuildingOwner owner, List<BuildingInfo> buildingInfoList, List<Floor> floors, CleanupCallback options, Handler handler) {
+    public static final void prefetchSelectorGeofences(BuildingOwner owner, List<BuildingInfo> buildingInfoList, List<Floor> floors, RequestOptionsImpl options, Handler handler) {
         String[] geofenceQueries = new String[1];
         BuildingSelectorGeofences.Companion geofences = BuildingSelectorGeofences.Companion;
         // All buildings' selector geofences are serialized into one query and fetched in a single
@@ -138,7 +137,7 @@ public final class BuildingOwner {
      * Downloads images one floor at a time, removing each from the given list; an empty list
      * returns without calling the handler at all.
      */
-    public final void downloadFloorImages(List<Floor> floors, CleanupCallback options, Handler<String> handler) {
+    public final void downloadFloorImages(List<Floor> floors, RequestOptionsImpl options, Handler<String> handler) {
         Intrinsics.checkNotNullParameter(floors, "floors");
         Intrinsics.checkNotNullParameter(handler, "handler");
         if (floors.isEmpty()) {
