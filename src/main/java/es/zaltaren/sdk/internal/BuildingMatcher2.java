@@ -27,7 +27,7 @@ public class BuildingMatcher2 {
         if (buildingId != null) {
             for (BuildingInfo2 building : buildings) {
                 if (building.getIdentifier().equals(buildingId)) {
-                    SimFileUploadHandler uploadHandler = new SimFileUploadHandler(this, scanFile, scanFiles, buildings);
+                    FileDeleteHandler uploadHandler = new FileDeleteHandler(this, scanFile, scanFiles, buildings);
                     // Only the first file is uploaded here; the upload handler receives both lists
                     // to continue with the rest.
                     this.repository.uploadSimFile(buildingId, scanFile.file, uploadHandler);

@@ -66,10 +66,10 @@ public class DeviceStateTracker {
 
       // Level is -1 when the extra is missing, and that -1 is still sent.
       int batteryLevel = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-      // The listener must be a StatusSender or this cast throws.
-      StatusSender sender = (StatusSender) listener;
+      // The listener must be a ServerConnection or this cast throws.
+      ServerConnection sender = (ServerConnection) listener;
       Messages.BatteryLevel.Builder levelBuilder = Messages.BatteryLevel.newBuilder().setLevel(batteryLevel);
-      sender.send(Messages.Status.newBuilder().setBatteryLevel(levelBuilder));
+      sender.sendStatus(Messages.Status.newBuilder().setBatteryLevel(levelBuilder));
     }
   }
 }

@@ -20,14 +20,14 @@ public final class ExternalArStore {
     public WifiScanResults wifiScanResults = new WifiScanResults(0, Collections.emptyList());
     public SensorSnapshot snapshot = new SensorSnapshot(0, new float[10]);
     public AltimeterData altimeter = new AltimeterData(0, new float[4]);
-    public MagneticFieldReading magneticField = new MagneticFieldReading(0, new float[3], 0, 0);
+    public MagnetometerEvent magneticField = new MagnetometerEvent();
     public PressureReading pressure = new PressureReading(0, 0, 0);
     public boolean phoneInHand;
     public android.location.Location lastLocation;
     public android.location.Location coarseLocation;
     public ExternalArPosition lastPosition;
 
-    public synchronized MagneticFieldReading readMagnetometer() {
+    public synchronized MagnetometerEvent readMagnetometer() {
         return magneticField;
     }
 
@@ -74,15 +74,6 @@ public final class ExternalArStore {
         }
 
         default void onWifiScanResults(WifiScanResults wifiScanResults) {
-        }
-
-        default void onAccelerometer(AccelerometerReading reading) {
-        }
-
-        default void onGyroscope(GyroscopeReading reading) {
-        }
-
-        default void onMagneticField(MagneticFieldReading reading) {
         }
 
         default void onPressure(PressureReading reading) {

@@ -109,7 +109,7 @@ public class PositionEstimator extends AbstractDataListener {
         logger.log(line.concat("\n"));
     }
     @Override
-    public void onLocation(Location location) {
+    public void onLocationUpdated(Location location) {
         // nothing to do
     }
 

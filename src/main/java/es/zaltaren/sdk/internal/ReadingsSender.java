@@ -174,16 +174,16 @@ public final class ReadingsSender extends ServerBase implements Runnable {
             setMessage.setBle(Messages.RadioReadingSet.newBuilder()
                     .setTimestamp(bd.timestamp).addAllReadings(btr));
           }
-          MagneticFieldReading ms = ExternalArStore.instance.readMagnetometer();
+          MagnetometerEvent ms = ExternalArStore.instance.readMagnetometer();
           // Magnetometer, coarse, GNSS, visual odometry and barometer each send only when the
           // timestamp differs from the last one sent.
           if (ms.timestamp != sink.lastMagnetometerTimestamp) {
             sink.lastMagnetometerTimestamp = ms.timestamp;
             setMessage.setMagnetometer(
                     Messages.MagnetometerReading.newBuilder()
-                            .setX(ms.components[0])
-                            .setY(ms.components[1])
-                            .setZ(ms.components[2]));
+                            .setX(ms.values[0])
+                            .setY(ms.values[1])
+                            .setZ(ms.values[2]));
           }
           if (ps.compassValid) {
             // The compass uses the pedometer timestamp but the magnetometer accuracy.

@@ -51,7 +51,10 @@ public final class SensorEventProcessor implements SensorEventListener {
                 if (accelTimestamp != 0) {
                     // dt is in seconds, for example 5,000,000 ns apart gives 0.005.
                     float dt = (event.timestamp - accelTimestamp) * (1.0f / 1000000000.0f);
-                    AccelerometerReading accel = new AccelerometerReading(toWallClockMillis(event), event.values, dt);
+                    AccelerometerEvent accel = new AccelerometerEvent();
+                    accel.values = event.values;
+                    accel.accuracy = event.accuracy;
+                    accel.timestamp = toWallClockMillis(event);
                     synchronized (store) {
                         for (ExternalArStore.ArUpdateListener l: store.listeners) {
                             l.onAccelerometer(accel);
@@ -92,7 +95,10 @@ public final class SensorEventProcessor implements SensorEventListener {
             case Sensor.TYPE_GYROSCOPE_UNCALIBRATED:
                 if (gyroTimestamp != 0) {
                     float dt = (event.timestamp - gyroTimestamp) * (1.0f / 1000000000.0f);
-                    GyroscopeReading gyro = new GyroscopeReading(toWallClockMillis(event), event.values, dt, event.sensor.getType());
+                    GyroscopeEvent gyro = new GyroscopeEvent();
+                    gyro.values = event.values;
+                    gyro.accuracy = event.accuracy;
+                    gyro.timestamp = toWallClockMillis(event);
                     synchronized (store) {
                         for (ExternalArStore.ArUpdateListener l: store.listeners) {
                             l.onGyroscope(gyro);
@@ -130,11 +136,15 @@ public final class SensorEventProcessor implements SensorEventListener {
             case Sensor.TYPE_MAGNETIC_FIELD:
                 if (compassTimestamp != 0) {
                     float dt = (event.timestamp - compassTimestamp) * (1.0f / 1000000000.0f);
-                    MagneticFieldReading o = new MagneticFieldReading(toWallClockMillis(event), event.values, dt, event.accuracy);
+                    MagnetometerEvent o = new MagnetometerEvent();
+                    o.values = event.values;
+                    o.magnitude = (float) Math.sqrt(event.values[0] * event.values[0] + event.values[1] * event.values[1] + event.values[2] * event.values[2]);
+                    o.accuracy = event.accuracy;
+                    o.timestamp = toWallClockMillis(event);
                     synchronized (store) {
                         store.magneticField = o;
                         for (ExternalArStore.ArUpdateListener l: store.listeners) {
-                            l.onMagneticField(o);
+                            l.onMagnetometer(o);
                         }
                     }
                 }

@@ -160,7 +160,7 @@ public class SimulationLogWriter extends LogUploader implements OutboundMessages
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        writeMessage(ZaltarenMessageFactory.buildZaltarenMessage(context, request, sessionId, sessionTag, startDate), protoStream);
+        writeMessage(SdkUtils.buildZaltarenMessage(context, request, sessionId, sessionTag, startDate), protoStream);
 
         if (lastMessage != null) {
             writeMessage(lastMessage, protoStream);
@@ -199,6 +199,11 @@ public class SimulationLogWriter extends LogUploader implements OutboundMessages
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public boolean isActive() {
+        return active;
     }
 
     // Stops recording and returns whether it was running.
