@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function2;
 
 import org.altbeacon.beacon.Beacon;
 
-@K3.e_2(c = "es.zaltaren.sdk.location.internal.buildingdetection.ScansBuildingDetector$handleOnBeaconsScanned$2", f = "ScansBuildingDetector.kt", l = {}, m = "invokeSuspend")
-public final class BeaconsScannedContinuation extends K3.j_2 implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "es.zaltaren.sdk.location.internal.buildingdetection.ScansBuildingDetector$handleOnBeaconsScanned$2", f = "ScansBuildingDetector.kt", l = {}, m = "invokeSuspend")
+public final class BeaconsScannedContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final BleWifiScanCollector detector;
     public final BleWifiScanCollector.StatusListener callback;
 
     public BeaconsScannedContinuation(BleWifiScanCollector bleWifiScanCollector, BleWifiScanCollector.StatusListener statusListener, kotlin.coroutines.Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.detector = bleWifiScanCollector;
         this.callback = statusListener;
     }
@@ -30,12 +30,12 @@ public final class BeaconsScannedContinuation extends K3.j_2 implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        O2.a_2.t(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BleWifiScanCollector bleWifiScanCollector = this.detector;
         BuildingMatcher buildingMatcher = bleWifiScanCollector.detector;
         Iterable list = bleWifiScanCollector.bleScans;
         // Capacity is sized from the scan list, with one key string added per beacon.
-        ArrayList<String> results = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list));
+        ArrayList<String> results = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Beacon beacon : (Iterable<Beacon>) list) {
             results.add(String.valueOf(SdkUtils.computeBeaconKey(beacon)));
         }

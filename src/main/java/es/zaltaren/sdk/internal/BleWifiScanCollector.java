@@ -74,7 +74,7 @@ public final class BleWifiScanCollector implements kotlinx.coroutines.CoroutineS
                 scanCount++;
 
                 kotlinx.coroutines.BuildersKt.launch(BleWifiScanCollector.this, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                        kotlinx.coroutines.CoroutineStart.DEFAULT, new BleScanHandler(BleWifiScanCollector.this, l, null));
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, new BeaconsScannedContinuation(BleWifiScanCollector.this, l, null));
             }
 
             @Override

@@ -21,8 +21,8 @@ public class BuildingMatcher {
      * Returns the building with the most matched access points, or null when nothing reaches
      * minMatches.
      */
-    public String matchBuilding(ScanData scanData) {
-        Iterable keys = kotlin.collections.CollectionsKt.toSet(scanData.accessPoints);
+    public String matchBuilding(ScansData scanData) {
+        Iterable keys = kotlin.collections.CollectionsKt.toSet(scanData.macs);
         ArrayList arrayList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(keys, 10));
 
         for (String str : (Iterable<String>) keys) {
@@ -39,7 +39,7 @@ public class BuildingMatcher {
             for (List list3 : (List<List>) scanLists) {
                 for (List list4 : (List<List>) macLists) {
                     // Every scan chunk is queried against every MAC chunk.
-                    arrayList2.addAll(this.modelApsDao.findMatchingBuildings(list4, kotlin.collections.CollectionsKt.toList(list3), scanData.filter));
+                    arrayList2.addAll(this.modelApsDao.findMatchingBuildings(list4, kotlin.collections.CollectionsKt.toList(list3), scanData.type));
                 }
             }
 

@@ -29,7 +29,7 @@ public class CircularEvent extends ZaltarenEvent {
 
     }
 
-    public static final class PlaceEventJsonParser implements JsonParser<ZaltarenEvent> {
+    public static final class PlaceEventJsonParser implements JsonModelParser<ZaltarenEvent> {
 
         public static OrganizationThemeBuilder jsonHelper =
                 new OrganizationThemeBuilder();
@@ -40,7 +40,7 @@ public class CircularEvent extends ZaltarenEvent {
             ZaltarenEvent zaltarenEvent = new CircularEvent();
             zaltarenEvent.setId(json.getInt("id"));
             zaltarenEvent.name = json.getString("name");
-            zaltarenEvent.info = json.getString("info");
+            zaltarenEvent.html = json.getString("info");
             if (!json.isNull("conversion_area")) {
                 zaltarenEvent.conversionArea =
                         new ConversionAreaJsonParser().fromJson(json.getJSONObject("conversion_area"));
@@ -54,7 +54,7 @@ public class CircularEvent extends ZaltarenEvent {
                     bundleMap.put(jsonObject.getString("key"), jsonObject.getString("value"));
                 }
             }
-            zaltarenEvent.customFields = CustomFields.fromMap(bundleMap);
+            zaltarenEvent.customFields = bundleMap;
             String projectId =
                     json.getString("project_id");
 
@@ -75,7 +75,7 @@ public class CircularEvent extends ZaltarenEvent {
             float radius = (float) position.getDouble("radius");
             Circle position1 = new Circle(point, radius);
             int defaultValue = DEFAULT_VALUE;
-            zaltarenEvent.position = position1;
+            zaltarenEvent.trigger = position1;
             JSONObject conversionArea = json.optJSONObject("conversion_area");
 
             // With no conversion area the event is returned with only its position set.

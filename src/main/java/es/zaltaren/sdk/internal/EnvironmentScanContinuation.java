@@ -21,14 +21,14 @@ import org.altbeacon.beacon.Beacon;
         f = "EnvironmentScansManager.kt",
         l = {},
         m = "invokeSuspend")
-public final class EnvironmentScanContinuation extends K3.j_2 implements Function2 {
+public final class EnvironmentScanContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Location location;
     public final EnvironmentScansManager scansManager;
     public final BleData bleData;
 
     public EnvironmentScanContinuation(BleData bleData, EnvironmentScansManager environmentScansManager, Location location,
             Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.bleData = bleData;
         this.scansManager = environmentScansManager;
         this.location = location;
@@ -50,7 +50,7 @@ public final class EnvironmentScanContinuation extends K3.j_2 implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value carries a failure, so no entries are added after an error.
-        O2.a_2.t(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Iterable scans = this.bleData.scans;
         EnvironmentScansManager environmentScansManager = this.scansManager;
         Location location = this.location;

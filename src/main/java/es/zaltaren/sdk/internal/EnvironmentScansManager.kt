@@ -18,23 +18,23 @@ import kotlinx.coroutines.launch
  * iterationsToUpload scan intervals.
  */
 internal class EnvironmentScansManager(
-    private val uploadPeriod: Long,
+    @JvmField val uploadPeriod: Long,
     private val environmentScansLogger: EnvironmentScansLogger,
     private val defaultLocationManager: LocationManagerImpl, //To notify status
     unifiedScanner: ScannerManager
-) : UnifiedScannerListener(unifiedScanner), PositioningCallback, CoroutineScope {
+) : ScanListenerBase(unifiedScanner), PositioningCallback, CoroutineScope {
 
     override val coroutineContext: CoroutineContext get() = Dispatchers.IO
 
-    private var enabled = false
-    private var scanIntervalMs = 0L
+    @JvmField var enabled = false
+    @JvmField var scanIntervalMs = 0L
     private var iterationsToUpload: Int = 0
     private var iterationCount = 0
-    private var lastLocation: Location? = null
-    private var lastScanTime = 0L
+    @JvmField var lastLocation: Location? = null
+    @JvmField var lastScanTime = 0L
 
     private var uploadJob: Job? = null
-    private var pendingScans: MutableMap<Int, ScanEntry> = ConcurrentHashMap()
+    @JvmField var pendingScans: MutableMap<Int, ScanEntry> = ConcurrentHashMap()
 
     override fun onLocationChanged(location: Location) {
         lastLocation = location
@@ -54,7 +54,7 @@ internal class EnvironmentScansManager(
             20 -> {
                 if (enabled) {
                     lastLocation = null
-                    scannerManager.removeListener(this)
+                    scanner.removeListener(this)
                     uploadJob?.cancel()
 
                     // The flush is suspending, so it needs its own coroutine on the IO context.
@@ -67,29 +67,29 @@ internal class EnvironmentScansManager(
         }
     }
 
-    override fun onPositioningStarted(finalLocationRequest: LocationRequest) {
+    override fun onRequestApplied(finalLocationRequest: LocationRequest) {
         lastLocation = null
         finalLocationRequest.assetTrackingOptions.apply {
-            enabled = this.isEnabled() == true
+            this@EnvironmentScansManager.enabled = this.isEnabled() == true
             // When asset tracking is off, no listener is added and no loop starts.
             if (!enabled) return
 
             // The interval arrives in seconds, so 5 becomes 5000 ms. The !! calls throw if either
             // option is null while tracking is enabled.
-            scanIntervalMs = this.scanningInterval()!! * 1000
-            iterationsToUpload = this.iterationsToUpload()!!.toInt()
+            this@EnvironmentScansManager.scanIntervalMs = this.scanningInterval()!! * 1000
+            this@EnvironmentScansManager.iterationsToUpload = this.iterationsToUpload()!!.toInt()
             iterationCount = 0
             lastScanTime = System.currentTimeMillis()
         }
 
         val filters = finalLocationRequest.assetTrackingOptions.beaconFilters
 
-        val beaconFilter: BleScanner.Filter2 = if (filters.isNotEmpty())
-            BleScanner.Filter2.RestrictiveFilterCustomLayouts(SdkUtils.toIdentifiers(finalLocationRequest.assetTrackingOptions.beaconFilters))
+        val beaconFilter: LocationSdkListenerApi.Filter2 = if (filters.isNotEmpty())
+            LocationSdkListenerApi.Filter2.RestrictiveFilterCustomLayouts(SdkUtils.toIdentifiers(finalLocationRequest.assetTrackingOptions.beaconFilters.toList()))
         else
-            BleScanner.Filter2.NoFilter
+            LocationSdkListenerApi.Filter2.NoFilter.INSTANCE
 
-        scannerManager.addBleListener(this, beaconFilter)
+        scanner.addBleListener(this, beaconFilter)
 
         // With a 5 s interval and 12 iterations to upload, one upload runs every 60 s. The counter
         // resets only after an upload.
@@ -110,16 +110,16 @@ internal class EnvironmentScansManager(
      * A start failure disables tracking and reports the bad options through the default location
      * manager.
      */
-    override fun handleStartError(e: Exception) {
+    override fun onObserverException(e: Exception) {
         enabled = false
         defaultLocationManager.onStatusChanged(LocationStatus.BAD_ASSET_TRACKING_OPTIONS)
     }
 
-    override fun onLocationRequestMerged(mergedLocationRequest: LocationRequest) {
+    override fun onMergedRequest(mergedLocationRequest: LocationRequest) {
         //Nothing to do here
     }
 
-    override fun onError(error: Error) {
+    override fun onPositioningError(error: Error) {
 
     }
 

@@ -18,10 +18,11 @@ public abstract class ScanListenerBase implements LocationSdkListenerApi.Callbac
         EnvironmentScansManager manager = (EnvironmentScansManager) this;
         Location lastLocation = manager.lastLocation;
         // the scan is only processed while running and once a location is known
-        if (lastLocation == null || !manager.running) {
+        if (lastLocation == null || !manager.enabled) {
             return;
         }
-        c4.z_2.f(manager, new BleScanProcessingTask(bleData, manager, lastLocation, null));
+        kotlinx.coroutines.BuildersKt.launch(manager, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new EnvironmentScanContinuation(bleData, manager, lastLocation, null));
     }
 
     @Override

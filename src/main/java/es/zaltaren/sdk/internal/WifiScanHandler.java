@@ -57,7 +57,7 @@ public final class WifiScanHandler extends kotlin.coroutines.jvm.internal.Suspen
             arrayList.add(String.valueOf(Long.parseLong(bssidDigits, 16)));
         }
         // Samples are tagged "wifi" for the matcher.
-        String buildingId = buildingMatcher.matchBuilding(new ScanData(arrayList, "wifi"));
+        String buildingId = buildingMatcher.matchBuilding(new ScansData(arrayList, "wifi"));
         // Scans are cleared after each attempt, so the next match uses only new scans.
         this.collector.wifiScans.clear();
         // Collection stops and the listener is notified only when a building matched.

@@ -7,7 +7,7 @@ import es.zaltaren.sdk.internal.BuildingMatcher;
 import es.zaltaren.sdk.internal.BuildingMatches;
 import es.zaltaren.sdk.internal.ConfigurationDao;
 import es.zaltaren.sdk.internal.ModelApKey;
-import es.zaltaren.sdk.internal.ScanData;
+import es.zaltaren.sdk.internal.ScansData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,8 +82,8 @@ public class BuildingMatcherTest {
         matcher.macs = Arrays.asList("12", "13", "14");
 
         // Building 14's emitters are BLE ones, so a Wi-Fi scan doesn't count them.
-        assertEquals("13", matcher.matchBuilding(new ScanData(Arrays.asList("1", "2", "3", "3", "9"), "wifi")));
-        assertEquals("14", matcher.matchBuilding(new ScanData(Arrays.asList("2", "3"), "ble")));
+        assertEquals("13", matcher.matchBuilding(new ScansData(Arrays.asList("1", "2", "3", "3", "9"), "wifi")));
+        assertEquals("14", matcher.matchBuilding(new ScansData(Arrays.asList("2", "3"), "ble")));
     }
 
     @Test
@@ -91,11 +91,11 @@ public class BuildingMatcherTest {
         ModelAps aps = new ModelAps();
         aps.put("12", "wifi", 1L, 2L);
         BuildingMatcher matcher = new BuildingMatcher(aps, 2);
-        assertNull(matcher.matchBuilding(new ScanData(Arrays.asList("1", "2"), "wifi")));
+        assertNull(matcher.matchBuilding(new ScansData(Arrays.asList("1", "2"), "wifi")));
         assertEquals(0, aps.queries);
 
         matcher.macs = Arrays.asList("12");
-        assertNull(matcher.matchBuilding(new ScanData(Arrays.asList("1", "7"), "wifi")));
+        assertNull(matcher.matchBuilding(new ScansData(Arrays.asList("1", "7"), "wifi")));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class BuildingMatcherTest {
         matcher.macs = Arrays.asList("12", "13");
 
         // 2000 keys with 2 buildings go out as chunks of 988 keys: three queries.
-        assertEquals("12", matcher.matchBuilding(new ScanData(keys(1, 2000), "wifi")));
+        assertEquals("12", matcher.matchBuilding(new ScansData(keys(1, 2000), "wifi")));
         assertEquals(3, aps.queries);
     }
 }
