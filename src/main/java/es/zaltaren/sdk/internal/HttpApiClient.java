@@ -259,7 +259,7 @@ public class HttpApiClient {
                 .headers(toHeaders(headers))
                 .url(httpUrl);
         if (tag != null) {
-            builder.tag(tag.tagType, tag.tagValue);
+            builder.tag(RequestTag.class, tag);
         }
         Request request = builder.build();
 
