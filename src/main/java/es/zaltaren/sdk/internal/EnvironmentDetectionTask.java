@@ -18,16 +18,13 @@ public class EnvironmentDetectionTask implements Runnable {
   @Override
   public void run() {
     List<TimedItemsParcel> samplesList =
-        detector.satelliteBuffer.getLatest(2);
+        detector.outdoorLocator.getLatest(2);
     int num = 0;
     // With no samples the count stays 0 and the current mode is left unchanged.
     if (!samplesList.isEmpty()) {
-      TimedItemsParcel latestSatelliteSignalsParcel = (TimedItemsParcel) C.e_2.f(
-              1,
-              samplesList
-      );
-      for (SatelliteSignal satelliteSignal : latestSatelliteSignalsParcel.items) {
-        if (satelliteSignal.snr > 0.0F) {
+      TimedItemsParcel latestSatelliteSignalsParcel = kotlin.collections.CollectionsKt.last(samplesList);
+      for (ParcelItem satelliteSignal : latestSatelliteSignalsParcel.items) {
+        if (satelliteSignal.strength > 0.0F) {
           num++;
         }
       }

@@ -149,6 +149,23 @@ public final class GpsLocationTracker implements com.google.android.gms.location
         return started;
     }
 
+    /**
+     * The latest n snapshots as timed signal readings (each satellite's signal to noise ratio),
+     * oldest first.
+     */
+    public List<TimedItemsParcel> getLatest(int n) {
+        List<SatelliteSnapshot> recent = getRecentSatellites(n);
+        List<TimedItemsParcel> parcels = new ArrayList<>();
+        for (int i = recent.size() - 1; i >= 0; i--) {
+            List<ParcelItem> items = new ArrayList<>();
+            for (SatelliteInfo satellite : recent.get(i).satellites) {
+                items.add(new ParcelItem(satellite.snr));
+            }
+            parcels.add(new TimedItemsParcel(recent.get(i).timestamp, items));
+        }
+        return parcels;
+    }
+
     // Newest snapshots first, at most n of them and none older than n seconds
     public List<SatelliteSnapshot> getRecentSatellites(int n) {
         SatelliteHistory history = this.satelliteHistory;

@@ -21,7 +21,7 @@ public class SatelliteScanTask implements Runnable {
             this.scanner.outdoorFixCount = 0;
         }
 
-        List<SatelliteSnapshot> satellites = this.scanner.outdoorLocator.getRecentSatellites(2);
+        List<TimedItemsParcel> satellites = this.scanner.outdoorLocator.getLatest(2);
         this.scanner.logger.onMessage("satellites: " + satellites.size());
         // After six classified runs, the next five runs only reschedule after one second, without
         // classifying, while outdoorFixCount climbs to 5.
@@ -38,15 +38,15 @@ public class SatelliteScanTask implements Runnable {
                 ++this.scanner.outdoorFixCount;
             }
 
-            this.scanner.currentMode = ((SatelliteIndoorOutdoorDetector) this.scanner.detectionState).classify(satellites);
-            this.scanner.logger.onMessage("Detected environment: " + this.scanner.currentMode + " averageSnr: " + ((SatelliteIndoorOutdoorDetector) this.scanner.detectionState).averageSignal);
+            this.scanner.currentMode = ((IndoorOutdoorClassifier) this.scanner.detectionState).classify(satellites);
+            this.scanner.logger.onMessage("Detected environment: " + this.scanner.currentMode + " averageSnr: " + ((IndoorOutdoorClassifier) this.scanner.detectionState).averageSignal);
             int postDelayMs = 1000;
             // Classified runs continue until outdoorFixCount reaches 10. The locator then stops
             // and the next run waits idleScanDelayMs; that run restarts the locator and the cycle
             // repeats.
             if (this.scanner.indoorFixCount > 5 && this.scanner.outdoorFixCount >= 10) {
                 this.scanner.outdoorLocator.stop();
-                postDelayMs = this.scanner.idleScanDelayMs;
+                postDelayMs = this.scanner.computeIntervalMs;
             }
 
             this.scanner.computeHandler.postDelayed(this.scanner.computeTask, (long)postDelayMs);
