@@ -1,7 +1,5 @@
 package es.zaltaren.sdk.internal;
 
-import common.SdkHelpers;
-
 import es.zaltaren.sdk.model.Resource;
 import es.zaltaren.sdk.model.cartography.Building;
 import es.zaltaren.sdk.model.location.Location;
@@ -76,7 +74,7 @@ public class BuildingsHandler implements Handler {
                     if (index == CollectionsKt.getLastIndex(gpsBuildingIds)) {
                         joinedIds = Intrinsics.stringPlus(joinedIds, gpsBuildingIds.get(index));
                     } else {
-                        joinedIds = SdkHelpers.newStringBuilder(joinedIds).append((String) gpsBuildingIds.get(index)).append(',').toString();
+                        joinedIds = new StringBuilder(joinedIds).append((String) gpsBuildingIds.get(index)).append(',').toString();
                     }
                     if (nextIndex > lastIndex) {
                         break;
@@ -85,22 +83,20 @@ public class BuildingsHandler implements Handler {
                 }
             }
             String[] ids = {joinedIds};
-            GeofenceLoader geofenceLoader = positioner.geofenceLoader;
             GeofencesLoadedCallback loadedCallback = new GeofencesLoadedCallback(positioner);
             CacheRepositoryFacade repositoryFacade = DaoProvider.client;
-            NetworkOptionsParcelableImpl networkOptions = SdkHelpers.buildNetworkOptions(new NetworkOptionsParcelableImpl.Builder(), null);
-            GeofenceLoaderHandler loaderHandler = new GeofenceLoaderHandler(loadedCallback, geofenceLoader);
-            repositoryFacade.fetchGeofences(ids, networkOptions, new RepositoryHandler(repositoryFacade, loaderHandler));
+            RequestOptionsImpl networkOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null);
+            repositoryFacade.fetchBuildingSelectorGeofences(ids, networkOptions, new MainThreadHandler(repositoryFacade, loadedCallback));
         }
         IndoorOutdoorPositioner indoorOutdoorPositioner2 = this.initializer;
         // Logs the timeout together with the first building's identifier; the list is known to be
         // non-empty here.
-        indoorOutdoorPositioner2.logger.log(indoorOutdoorPositioner2.requestTimeoutMs, ((BaseResource) list2.get(0)).getIdentifier());
-        indoorOutdoorPositioner2.logger.log("Indoor-outdoor started");
-        indoorOutdoorPositioner2.logger.log("Location Request: " + indoorOutdoorPositioner2.locationRequest);
-        indoorOutdoorPositioner2.logger.log(list2.size() + " buildings downloaded");
-        indoorOutdoorPositioner2.logger.log("prioritize indoor: " + indoorOutdoorPositioner2.prioritizeIndoor);
-        indoorOutdoorPositioner2.logger.log("building detector mode: " + indoorOutdoorPositioner2.locationRequest.getOutdoorLocationOptions().getBuildingDetector());
+        indoorOutdoorPositioner2.logger.onProgress(indoorOutdoorPositioner2.requestTimeoutMs, ((Resource) list2.get(0)).getIdentifier());
+        indoorOutdoorPositioner2.logger.onMessage("Indoor-outdoor started");
+        indoorOutdoorPositioner2.logger.onMessage("Location Request: " + indoorOutdoorPositioner2.locationRequest);
+        indoorOutdoorPositioner2.logger.onMessage(list2.size() + " buildings downloaded");
+        indoorOutdoorPositioner2.logger.onMessage("prioritize indoor: " + indoorOutdoorPositioner2.prioritizeIndoor);
+        indoorOutdoorPositioner2.logger.onMessage("building detector mode: " + indoorOutdoorPositioner2.locationRequest.getOutdoorLocationOptions().getBuildingDetector());
         IndoorOutdoorPositioner indoorOutdoorPositioner3 = this.initializer;
         NearestBuildingSelector nearestBuildingSelector = indoorOutdoorPositioner3.proximityDetector;
         // The proximity selector is optional and only gets the building list when it exists.
@@ -109,23 +105,23 @@ public class BuildingsHandler implements Handler {
         }
         if (indoorOutdoorPositioner3.scanBuildingDetector != null) {
             ArrayList<String> arrayList = new ArrayList<>();
-            for (BaseResource resource : (List<BaseResource>) list2) {
+            for (Resource resource : (List<Resource>) list2) {
                 arrayList.add(resource.getIdentifier());
             }
-            ScanBuildingDetector detector = indoorOutdoorPositioner3.scanBuildingDetector;
-            BuildingScanner scanner = detector.scanner;
-            BuildingScanFilter filter = scanner.filter;
+            BuildingDetector detector = indoorOutdoorPositioner3.scanBuildingDetector;
+            BleWifiScanCollector scanner = detector.detector;
+            BuildingMatcher filter = scanner.detector;
             // The scan filter is limited to the identifiers of the downloaded buildings.
-            filter.buildingIdentifiers = arrayList;
+            filter.macs = arrayList;
             CacheRepositoryFacade repositoryFacade = DaoProvider.client;
-            BuildingScanRepository scanRepository = new BuildingScanRepository(repositoryFacade, null, 2);
-            indoorOutdoorPositioner3.buildingScanRepository = scanRepository;
-            NetworkOptionsParcelableImpl networkOptions = SdkHelpers.buildNetworkOptions(new NetworkOptionsParcelableImpl.Builder(), null);
+            CoroutineRepository scanRepository = new CoroutineRepository(repositoryFacade, null, 2);
+            indoorOutdoorPositioner3.scope = scanRepository;
+            RequestOptionsImpl networkOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null);
             BuildingDetectorCallback detectorCallback = new BuildingDetectorCallback(indoorOutdoorPositioner3);
-            c4.z_2.f(scanRepository, new BuildingScanRequest(scanRepository, networkOptions, detectorCallback, null));
+            kotlinx.coroutines.BuildersKt.launch(scanRepository, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DownloadAllBuildingsCoroutine(scanRepository, networkOptions, detectorCallback, null));
         }
         IndoorOutdoorPositioner indoorOutdoorPositioner4 = this.initializer;
-        Location cachedLocation = ServiceLocator.cachedLocationProvider.getCachedLocation();
+        Location cachedLocation = DaoProvider.cachedLocationProvider.getCachedLocation();
         // The cache only shortens start-up when the request allows it and a fresh cached location
         // exists.
         if (!indoorOutdoorPositioner4.locationRequest.useLocationsCache() || cachedLocation == null) {
