@@ -76,7 +76,43 @@ public final class ExternalArStore {
         default void onWifiScanResults(WifiScanResults wifiScanResults) {
         }
 
+        default void onAccelerometer(AccelerometerReading reading) {
+        }
+
+        default void onGyroscope(GyroscopeReading reading) {
+        }
+
+        default void onMagneticField(MagneticFieldReading reading) {
+        }
+
+        default void onPressure(PressureReading reading) {
+        }
+
+        default void onAltimeter(AltimeterData altimeter) {
+        }
+
+        default void onSensorSnapshot(SensorSnapshot snapshot) {
+        }
+
         default void onExternalArPosition(ExternalArPosition arPosition) {
+        }
+
+        default void onPedometer(PedometerEvent event) {
+        }
+
+        default void onAccelerometer(AccelerometerEvent event) {
+        }
+
+        default void onMagnetometer(MagnetometerEvent event) {
+        }
+
+        default void onGyroscope(GyroscopeEvent event) {
+        }
+
+        default void onAltimeter(AltimeterEvent event) {
+        }
+
+        default void onBeaconEvent(BeaconEvent event) {
         }
     }
 }
