@@ -32,7 +32,10 @@ public class RouteStep implements RouteEdge<Point> {
     public boolean isLast() { return isLast; }
     public double getDistance() { return distance; }
     public double getDistanceToGoal() { return distanceToGoal; }
-    public Double getDistanceToFloorChange() { return distanceToFloorChange; }
+    /** @return the distance to the next change of floor, infinite when no change lies ahead. */
+    public Double getDistanceToFloorChange() {
+        return distanceToFloorChange != null ? distanceToFloorChange : Double.POSITIVE_INFINITY;
+    }
 
     /** @return true when the step goes to another floor. */
     public boolean hasFloorChange() {
