@@ -108,11 +108,17 @@ public class BuildingsHandler implements Handler {
             for (Resource resource : (List<Resource>) list2) {
                 arrayList.add(resource.getIdentifier());
             }
-            // The scans are matched against the access points of the account's building models.
+            BuildingDetector detector = indoorOutdoorPositioner3.scanBuildingDetector;
+            BleWifiScanCollector scanner = detector.detector;
+            BuildingMatcher filter = scanner.detector;
+            // The scan filter is limited to the identifiers of the downloaded buildings.
+            filter.macs = arrayList;
             CacheRepositoryFacade repositoryFacade = DaoProvider.client;
+            CoroutineRepository scanRepository = new CoroutineRepository(repositoryFacade, null, 2);
+            indoorOutdoorPositioner3.scope = scanRepository;
             RequestOptionsImpl networkOptions = new RequestOptionsImpl(new RequestOptionsImpl.Builder()).merge(null);
             BuildingDetectorCallback detectorCallback = new BuildingDetectorCallback(indoorOutdoorPositioner3);
-            repositoryFacade.fetchModelAps(networkOptions, new MainThreadHandler(repositoryFacade, detectorCallback));
+            kotlinx.coroutines.BuildersKt.launch(scanRepository, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DownloadAllBuildingsCoroutine(scanRepository, networkOptions, detectorCallback, null));
         }
         IndoorOutdoorPositioner indoorOutdoorPositioner4 = this.initializer;
         Location cachedLocation = DaoProvider.cachedLocationProvider.getCachedLocation();
