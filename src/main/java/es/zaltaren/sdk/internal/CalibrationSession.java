@@ -422,7 +422,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
                 wifiSignal.setRssi(Math.abs(beacon.getRssi()));
                 beacon.getRssi();
                 Math.abs(beacon.getRssi());
-                readings.addSignal((WifiSignal) wifiSignal.build());
+                readings.addReadings((WifiSignal) wifiSignal.build());
             }
             builder2.setBle((ReadingsMessage) readings.build());
 
@@ -479,7 +479,7 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
                     wifiSignal.setMac(Long.parseLong(scan.BSSID.replace(":", ""), 16));
                     wifiSignal.setRssi(Math.abs(scan.level));
                     Math.abs(scan.level);
-                    readings.addSignal(wifiSignal);
+                    readings.addReadings((WifiSignal) wifiSignal.build());
                     ++i;
                 }
             }
