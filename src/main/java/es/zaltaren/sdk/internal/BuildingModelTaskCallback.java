@@ -38,16 +38,16 @@ public class BuildingModelTaskCallback implements ZaltarenModelTask.ModelOfBuild
             ModelData modelData = floorFileReader.read();
             // The detector is cast to IndoorOutdoorClassifier; if it is of another type, the
             // ClassCastException lands in the catch below and the same cast is tried again there.
-            IndoorOutdoorClassifier classifier = (IndoorOutdoorClassifier) taskHolder.parentHandler.detector;
+            IndoorOutdoorClassifier classifier = (IndoorOutdoorClassifier) taskHolder.parentHandler.detectionState;
             classifier.modelData = modelData;
-            classifier.classifierModel = modelData.classifierModel;
+            classifier.config = modelData.classifierModel;
         } catch (Exception e) {
             // Fall back to the empty model when the stored one cannot be read
-            IndoorOutdoorClassifier classifier = (IndoorOutdoorClassifier) taskHolder.parentHandler.detector;
+            IndoorOutdoorClassifier classifier = (IndoorOutdoorClassifier) taskHolder.parentHandler.detectionState;
             // modelData and classifierModel are always set together, so the classifier never holds
             // parts of two different models.
             classifier.modelData = ModelData.EMPTY;
-            classifier.classifierModel = ModelData.EMPTY.classifierModel;
+            classifier.config = ModelData.EMPTY.classifierModel;
             e.getMessage();
         }
     }

@@ -22,4 +22,13 @@ public final class FloorFileReader {
         this.tmpDir = storage.getTmpDirFor(model.modelId);
         this.downloadDir = storage.getTmpDir();
     }
+
+    /** @return the installed model's files; throws when the model is not installed. */
+    public ModelData read() throws java.io.IOException {
+        File[] files = directory.listFiles();
+        if (files == null) {
+            throw new java.io.FileNotFoundException(directory.getPath());
+        }
+        return new ModelData(files);
+    }
 }

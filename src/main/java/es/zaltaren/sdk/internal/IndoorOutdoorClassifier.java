@@ -36,6 +36,7 @@ public final class IndoorOutdoorClassifier implements IndoorOutdoorDetector {
 
 	public float averageSignal;
 	public IndoorOutdoorConfig config;
+	public ModelData modelData = ModelData.EMPTY;
 
 	/**
 	 * Divides in place and returns the same array; an all-zero input gives NaN.
