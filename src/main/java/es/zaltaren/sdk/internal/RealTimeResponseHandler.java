@@ -36,7 +36,7 @@ public class RealTimeResponseHandler implements Handler {
             // error escapes onSuccess.
             JSONObject jsonObject = new JSONObject(responseText);
 
-            RealtimeBatch realTimeResponse = new RealtimeBatch(jsonObject);
+            RealTimeResponse realTimeResponse = new RealTimeResponse(jsonObject);
 
             // Locations are tied to the building named in the request, not to one taken from the
             // response.
