@@ -616,7 +616,7 @@ def collect(req):
 # ---------------------------------------------------------------------------------------------
 class Dashboard:
     def __init__(self):
-        self.uploads = {"calibrations": [], "scans": [], "positions": [], "crowdsourced": [], "actions": [], "sim_files": []}
+        self.uploads = {"calibrations": [], "scans": [], "positions": [], "crowdsourced": [], "actions": [], "occurrences": [], "sim_files": []}
         # The last body sent to each path, such as a building's rail width.
         self.documents = {}
         self.lock = threading.Lock()
@@ -815,7 +815,8 @@ def routes():
         ("GET", api + "geofences/search", dash.geofences),
         ("GET", api + "buildings/([^/]+)/events", dash.events),
         ("GET", api + "events/([^/]+)/occurrences", dash.occurrences),
-        ("POST", api + "occurrences/([^/]+)/(click|conversion)", lambda req, *p: dash.keep(req, "actions", *p)),
+        ("POST", api + "events/([^/]+)/occurrences", lambda req, e: dash.keep(req, "occurrences", e)),
+        ("POST|PUT", api + "occurrences/([^/]+)/(click|conversion)", lambda req, *p: dash.keep(req, "actions", *p)),
         ("GET", api + "configurations", dash.configurations),
         ("GET", api + "realtime/metadata", dash.realtime_metadata),
         ("POST", api + "realtime/positions", lambda req: dash.keep(req, "positions")),
