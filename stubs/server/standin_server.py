@@ -719,6 +719,24 @@ class Dashboard:
     def realtime_metadata(self, req):
         return Reply(self.data(req, "realtime"))
 
+    def realtime_building(self, req, building_id):
+        """The last indoor position that each device uploaded in the building, as a feature collection."""
+        self.check(req)
+        last = {}
+        with self.lock:
+            for upload in self.uploads["positions"]:
+                body = upload["body"] if isinstance(upload["body"], dict) else {}
+                for p in body.get("indoor_position", []):
+                    if str(p.get("building_id")) == building_id:
+                        last[p["device_id"]] = p
+        return Reply({"features": [{
+            "id": str(p["device_id"]),
+            "geometry": {"coordinates": [p["lat"], p["lng"]]},
+            "properties": {"time": time.strftime("%Y-%m-%dT%H:%M:%S", time.gmtime(p["timestamp"] / 1000))
+                           + ".%03d" % (p["timestamp"] % 1000),
+                           "floor_id": str(p.get("level_id", "")), "yaw": math.radians(p.get("yaw", 0)),
+                           "local_coordinates": [p.get("x", 0), p.get("y", 0)]}} for p in last.values()]})
+
     def keep(self, req, kind, *path):
         self.check(req)
         with self.lock:
@@ -819,6 +837,7 @@ def routes():
         ("POST|PUT", api + "occurrences/([^/]+)/(click|conversion)", lambda req, *p: dash.keep(req, "actions", *p)),
         ("GET", api + "configurations", dash.configurations),
         ("GET", api + "realtime/metadata", dash.realtime_metadata),
+        ("GET", api + "realtime/building/([^/]+)", dash.realtime_building),
         ("POST", api + "realtime/positions", lambda req: dash.keep(req, "positions")),
         ("POST", api + "realtime/crowdsourced-scans", lambda req: dash.keep(req, "crowdsourced")),
         ("GET", api + "calibrations", dash.calibrations),
