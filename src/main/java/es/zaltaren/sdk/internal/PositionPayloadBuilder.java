@@ -64,10 +64,10 @@ public class PositionPayloadBuilder {
                 // A non-empty buildingId must be integer text. Integer.valueOf throws
                 // NumberFormatException otherwise, and that is not a JSONException. An empty id
                 // gives an empty "building_ids" array.
-                if (!value.outdoor.buildingId.isEmpty()) {
+                if (!value.outdoor.closestBuildingId.isEmpty()) {
                     // building_ids is sent as an array holding the single building id as a number.
                     List<Integer> buildingIds = new ArrayList<>();
-                    buildingIds.add(Integer.valueOf(value.outdoor.buildingId));
+                    buildingIds.add(Integer.valueOf(value.outdoor.closestBuildingId));
                     outdoorBuildingIds = new JSONArray(buildingIds);
                 } else {
                     outdoorBuildingIds = new JSONArray();

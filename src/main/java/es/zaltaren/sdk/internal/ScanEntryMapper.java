@@ -5,7 +5,7 @@ import org.json.JSONException;
 /**
  * Maps a scan entry with the holder's parser, reporting parse failures as JSONException.
  */
-public final class ScanEntryMapper extends T3.i_2 implements S3.l_2 {
+public final class ScanEntryMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final TrackingHolder holder;
 
     public ScanEntryMapper(TrackingHolder trackingHolder) {
@@ -20,7 +20,7 @@ public final class ScanEntryMapper extends T3.i_2 implements S3.l_2 {
             // sneakyThrow unchanged.
             ScanEntry parseScanEntry = (ScanEntry) p0;
             try {
-                return this.holder.parser.parse(parseScanEntry);
+                return this.holder.tracker.toJson(parseScanEntry);
             } catch (JSONException ex) {
                 // The new JSONException carries only a message built from the original one; the
                 // original exception is not attached as its cause.
