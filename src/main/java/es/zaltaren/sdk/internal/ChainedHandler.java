@@ -12,13 +12,13 @@ public final class ChainedHandler implements Handler<List<String>> {
 
     public final BuildingOwner owner;
     public final List<String> ids;
-    public final NetworkOptionsParcelable options;
+    public final RequestOptionsImpl options;
     public final Handler<String> callback;
 
     public ChainedHandler(
             BuildingOwner owner,
             List<String> ids,
-            NetworkOptionsParcelable options,
+            RequestOptionsImpl options,
             Handler<String> callback
     ) {
         this.owner = owner;
