@@ -20,7 +20,8 @@ public class GraphLoadCallback extends HandlerCallback<Object> {
     public void onSuccess(Object object) {
         CacheRepositoryFacade repository = this.repository;
         // Organization id is read from the account held by the repository's request sender at
-        // callback time.
-        repository.fetchOrganizationTheme(resultHandler, repository.requestSender.account.organizationId);
+        // callback time: the user signed in to the session, with their organization second.
+        UserInfo account = repository.requestSender.session.userInfo;
+        repository.fetchOrganizationTheme(resultHandler, new StringPair(account.userId, account.organizationUuid));
     }
 }
