@@ -6,7 +6,7 @@ import es.zaltaren.sdk.utils.Handler;
 
 import java.util.Map;
 
-import ref.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Sends a route result or error to the map view, tagged with the route identifier.
@@ -17,14 +17,14 @@ public final class DirectionsHandler implements Handler {
     public final String routeIdentifier;
     public final String originIdentifier;
     public final String destinationIdentifier;
-    public final ObjectHolder requestHolder;
+    public final Ref.ObjectRef requestHolder;
 
     public DirectionsHandler(
             MapViewControllerWrapper owner,
             String routeIdentifier,
             String originIdentifier,
             String destinationIdentifier,
-            ObjectHolder requestHolder) {
+            Ref.ObjectRef requestHolder) {
         this.owner = owner;
         this.routeIdentifier = routeIdentifier;
         this.originIdentifier = originIdentifier;
@@ -36,13 +36,13 @@ public final class DirectionsHandler implements Handler {
     public void onFailure(es.zaltaren.sdk.error.Error error) {
         // requestHolder must hold a DirectionsRequest by the time this runs; a null or other value
         // throws here.
-        this.owner.mapViewController.messenger.sendDirectionsUpdate(error.getCode(), this.routeIdentifier, ((DirectionsRequest) requestHolder.value).getAccessibilityMode().name());
+        this.owner.mapViewController.webMessageSender.sendDirectionsUpdate(error.getCode(), this.routeIdentifier, ((DirectionsRequest) requestHolder.element).getAccessibilityMode().name());
     }
 
     @Override
     public void onSuccess(Object data) {
         Route route = (Route) data;
-        MapViewMessenger messenger = this.owner.mapViewController.messenger;
+        WebViewBridge messenger = this.owner.mapViewController.webMessageSender;
         // Extra keys are added to the map returned by toMap, so that map must be mutable.
         Map<String, Object> message = route.toMap();
         message.put("identifier", this.routeIdentifier);
@@ -50,6 +50,6 @@ public final class DirectionsHandler implements Handler {
         message.put("type", route.getRequest().getAccessibilityMode().name());
         message.put("originIdentifier", this.originIdentifier);
         message.put("destinationIdentifier", this.destinationIdentifier);
-        messenger.sendMessage("directions.update", message);
+        messenger.postJsonMessage("directions.update", message);
     }
 }

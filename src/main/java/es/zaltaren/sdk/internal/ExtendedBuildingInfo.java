@@ -23,7 +23,7 @@ public class ExtendedBuildingInfo extends BuildingInfo {
      */
     public Graph2 config = Graph2.DEFAULT;
 
-    public List<ExtraField> extras = new ArrayList<>();
+    public List<PolygonGeofence> extras = new ArrayList<>();
 
     public ExtendedBuildingInfo(ExtendedBuildingInfoBuilder builder) {
         super(builder);
@@ -45,7 +45,7 @@ public class ExtendedBuildingInfo extends BuildingInfo {
 
         public boolean enabled;
         public Graph2 config;
-        public List<ExtraField> extras = new ArrayList<>();
+        public List<PolygonGeofence> extras = new ArrayList<>();
 
         public ExtendedBuildingInfoBuilder() {
             super();
@@ -158,5 +158,22 @@ public class ExtendedBuildingInfo extends BuildingInfo {
 
     public static List getExtras(ExtendedBuildingInfo info) {
         return info.extras;
+    }
+
+    /**
+     * True for an indoor point on one of the building's floors, inside its width and height.
+     */
+    public boolean containsPoint(es.zaltaren.sdk.model.cartography.Point point) {
+        if (!point.isIndoor()) {
+            return false;
+        }
+        for (Floor floor : getFloors()) {
+            if (floor.getIdentifier().equals(point.getFloorIdentifier())) {
+                double x = point.getCartesianCoordinate().x;
+                double y = point.getCartesianCoordinate().y;
+                return x >= 0 && y >= 0 && x <= getBuilding().getDimensions().getWidth() && y <= getBuilding().getDimensions().getHeight();
+            }
+        }
+        return false;
     }
 }

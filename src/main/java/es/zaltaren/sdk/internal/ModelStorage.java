@@ -78,8 +78,7 @@ public class ModelStorage {
     public long readModelUpdatedDate() {
         Analytics.log("Thread readModelUpdatedDate: " + Thread.currentThread()
                 .getName(), "thread_info");
-        String timestampFilePath = Injector.ObjectFactory.concat(modelDir.getAbsolutePath(),
-                "/generation.txt");
+        String timestampFilePath = modelDir.getAbsolutePath() + "/generation.txt";
         File modelUpdateTimestampFile = new File(timestampFilePath);
         if (!modelUpdateTimestampFile.exists()) {
             return 0L;
@@ -123,8 +122,16 @@ public class ModelStorage {
      */
     public boolean saveArchive(byte[] archive) {
         return FileUtils3.writeBytes(
-                new File(archiveDir, Injector.ObjectFactory.appendAll(new StringBuilder(),
-                        buildingInfo.calibrationId, ".zip")), archive);
+                new File(archiveDir, buildingInfo.calibrationId + ".zip"), archive);
+    }
+
+    /**
+     * Whether the model directory holds a complete model; cleared while it is being replaced.
+     */
+    public boolean installed;
+
+    public void setInstalling(boolean installed) {
+        this.installed = installed;
     }
 
     public ModelStorage(CalibrationModel buildingInfo, FileLocator fileLocator) {

@@ -33,7 +33,7 @@ public class PositionEstimator extends AbstractDataListener {
         if (!enabled) {
             return;
         }
-        writer.logSample("ACC", accelerometerEvent.values, accelerometerEvent.accuracy, accelerometerEvent.timestamp);
+        writer.logSample("ACC", accelerometerEvent.accuracy, accelerometerEvent.values, accelerometerEvent.timestamp);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PositionEstimator extends AbstractDataListener {
         if (!enabled) {
             return;
         }
-        writer.logSample("GYRO", gyroscopeEvent.values, gyroscopeEvent.accuracy, gyroscopeEvent.timestamp);
+        writer.logSample("GYRO", gyroscopeEvent.accuracy, gyroscopeEvent.values, gyroscopeEvent.timestamp);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PositionEstimator extends AbstractDataListener {
         for (float value : values) {
             line = line.concat(",").concat(Float.toString(value));
         }
-        logger.write(line.concat("\n"));
+        logger.log(line.concat("\n"));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PositionEstimator extends AbstractDataListener {
         for (float value : values) {
             line = line.concat(",").concat(Float.toString(value));
         }
-        logger.write(line.concat("\n"));
+        logger.log(line.concat("\n"));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PositionEstimator extends AbstractDataListener {
         }
         // Read from the static DefaultPolicy field. Ordinal 1 gives BY_CAR and every other ordinal
         // BY_FOOT, so reordering that enum changes the logged status.
-        String pedestrianStatus = DefaultPolicy.transportMode.ordinal() != 1 ? "BY_FOOT" : "BY_CAR";
+        String pedestrianStatus = DefaultPolicy.motionMode.ordinal() != 1 ? "BY_FOOT" : "BY_CAR";
         BufferedFileLogger logger = this.writer;
         // stepDetected becomes 1.0 or 0.0 so that all six values are written as floats.
         float[] values = {pedometerEvent.stepLength, pedometerEvent.cadence, pedometerEvent.speed, pedometerEvent.heading,
@@ -106,10 +106,10 @@ public class PositionEstimator extends AbstractDataListener {
         for (float value : values) {
             line = line.concat(",").concat(Float.toString(value));
         }
-        logger.write(line.concat("\n"));
+        logger.log(line.concat("\n"));
     }
     @Override
-    public void onLocation(Location location) {
+    public void onLocationUpdated(Location location) {
         // nothing to do
     }
 

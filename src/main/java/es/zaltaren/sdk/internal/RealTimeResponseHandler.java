@@ -15,9 +15,9 @@ public class RealTimeResponseHandler implements Handler {
     public final RealTimeListener listener;
     public final RealTimeRequest request;
 
-    public final RealTimeService owner;
+    public final RealtimeDataSource owner;
     
-    public RealTimeResponseHandler(RealTimeService owner, RealTimeRequest request, RealTimeListener listener) {
+    public RealTimeResponseHandler(RealtimeDataSource owner, RealTimeRequest request, RealTimeListener listener) {
         this.owner = owner;
         this.request = request;
         this.listener = listener;

@@ -7,7 +7,7 @@ import es.zaltaren.sdk.model.location.Coordinate;
  * A place: outdoors (a coordinate only) or indoors (building, floor, coordinate and its position on
  * the floor plan).
  */
-public class Point {
+public class Point implements java.io.Serializable {
     /** An indoor point with no building, floor or position. */
     public static final Point EMPTY_INDOOR = new Point("-1", "-1", new Coordinate(0, 0), new CartesianCoordinate(0, 0));
 
@@ -56,6 +56,12 @@ public class Point {
 
     public boolean isOutdoor() {
         return !isIndoor();
+    }
+
+    /** @return whether both points are indoor in the same building and floor. */
+    public boolean sameFloor(Point other) {
+        return isIndoor() && other.isIndoor() && eq(buildingIdentifier, other.buildingIdentifier)
+                && floorIdentifier.equals(other.floorIdentifier);
     }
 
     @Override

@@ -1,11 +1,12 @@
 package es.zaltaren.sdk.model.directions;
 
+import es.zaltaren.sdk.internal.RouteEdge;
 import es.zaltaren.sdk.model.cartography.Point;
 
 /**
  * A straight leg of a route, between two points of the building's path graph.
  */
-public class RouteStep {
+public class RouteStep implements RouteEdge<Point> {
     public final int id;
     public final Point from;
     public final Point to;
@@ -17,7 +18,8 @@ public class RouteStep {
     public RouteStep(Builder b) {
         this.id = b.id;
         this.from = b.from;
-        this.to = b.to;
+        // A step with no end (the goal's, as RouteStepsBuilder starts) ends where it starts.
+        this.to = b.to != null ? b.to : b.from;
         this.isLast = b.isLast;
         this.distance = b.distance;
         this.distanceToGoal = b.distanceToEnd;
@@ -30,7 +32,10 @@ public class RouteStep {
     public boolean isLast() { return isLast; }
     public double getDistance() { return distance; }
     public double getDistanceToGoal() { return distanceToGoal; }
-    public Double getDistanceToFloorChange() { return distanceToFloorChange; }
+    /** @return the distance to the next change of floor, infinite when no change lies ahead. */
+    public Double getDistanceToFloorChange() {
+        return distanceToFloorChange != null ? distanceToFloorChange : Double.POSITIVE_INFINITY;
+    }
 
     /** @return true when the step goes to another floor. */
     public boolean hasFloorChange() {
