@@ -18,7 +18,7 @@ public class BatterySaverIdleRunnable implements Runnable {
     public void run() {
         // Does nothing unless the saver is active, and does nothing if the mode is already STILL,
         // so running it twice is harmless.
-        if (BatterySaverOwner.isActive(this.batterySaver)) {
+        if (BatterySaverOwner.hasListener(this.batterySaver)) {
             IdleMonitor.Callback callback = (IdleMonitor.Callback) this.batterySaver.listener;
             String tag = callback.owner.tag;
             Thread.currentThread().getName();

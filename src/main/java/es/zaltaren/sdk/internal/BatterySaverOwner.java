@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class BatterySaverOwner implements ActivityMonitor, ExternalArStore.ProviderListener {
+public class BatterySaverOwner implements ActivityMonitor, ExternalArStore.ArUpdateListener {
     public ActivityMonitor.Listener listener;
     public final ExternalArStore provider;
     public final Handler workerHandler;
