@@ -9,7 +9,7 @@ public final class ReadingsMessage extends GeneratedMessageLite<ReadingsMessage,
     private static volatile Parser<ReadingsMessage> PARSER;
     public static final int READINGS_FIELD_NUMBER = 1;
     private static final ReadingsMessage DEFAULT_INSTANCE = new ReadingsMessage();
-    private Internal.ProtobufList<Reading> readings_ = emptyProtobufList();
+    private Internal.ProtobufList<WifiSignal> readings_ = emptyProtobufList();
 
     static {
         GeneratedMessageLite.registerDefaultInstance(ReadingsMessage.class, DEFAULT_INSTANCE);
@@ -27,7 +27,7 @@ public final class ReadingsMessage extends GeneratedMessageLite<ReadingsMessage,
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b", new Object[]{"readings_", Reading.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b", new Object[]{"readings_", WifiSignal.class});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -51,9 +51,9 @@ public final class ReadingsMessage extends GeneratedMessageLite<ReadingsMessage,
         }
     }
 
-    public static void addReadings(ReadingsMessage message, Reading reading) {
+    public static void addReadings(ReadingsMessage message, WifiSignal reading) {
         reading.getClass();
-        Internal.ProtobufList<Reading> protobufList = message.readings_;
+        Internal.ProtobufList<WifiSignal> protobufList = message.readings_;
         if (!protobufList.isModifiable()) {
             message.readings_ = GeneratedMessageLite.mutableCopy(protobufList);
         }
@@ -69,7 +69,7 @@ public final class ReadingsMessage extends GeneratedMessageLite<ReadingsMessage,
             super(ReadingsMessage.getDefaultInstance());
         }
 
-        public Builder addReadings(Reading reading) {
+        public Builder addReadings(WifiSignal reading) {
             copyOnWrite();
             ReadingsMessage.addReadings((ReadingsMessage) this.instance, reading);
             return this;

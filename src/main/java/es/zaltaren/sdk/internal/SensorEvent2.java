@@ -100,7 +100,7 @@ public final class SensorEvent2 extends GeneratedMessageLite<SensorEvent2, Senso
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u000f\u0001\u0000\u0001\u000f\u000f\u0000\u0000\u0000\u0001\u0003\u0002<\u0000\u0003<\u0000\u0004<\u0000\u0005<\u0000\u0006<\u0000\u0007<\u0000\b<\u0000\t<\u0000\n<\u0000\u000b<\u0000\f<\u0000\r<\u0000\u000e<\u0000\u000f<\u0000", new Object[]{"eventInfo_", "eventInfoCase_", "timestamp_", GroundTruthMessage.class, WifiReadingsMessage.class, ReadingsMessage.class, Vector3.class, InertialMessage.class, GnssSatellitesMessage.class, LocationMessage.class, AccelerometerEvent.class, GyroscopeEvent.class, LocationMessage.class, CompassMessage.class, EarthPoseLocationMessage.class, EarthPoseLocationMessage.class, BarometerMessage.class});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u000f\u0001\u0000\u0001\u000f\u000f\u0000\u0000\u0000\u0001\u0003\u0002<\u0000\u0003<\u0000\u0004<\u0000\u0005<\u0000\u0006<\u0000\u0007<\u0000\b<\u0000\t<\u0000\n<\u0000\u000b<\u0000\f<\u0000\r<\u0000\u000e<\u0000\u000f<\u0000", new Object[]{"eventInfo_", "eventInfoCase_", "timestamp_", PointMessage.class, ReadingsMessage.class, ReadingsMessage.class, Vector3.class, MotionPose.class, GnssSatellitesMessage.class, LocationMessage.class, AccelerationData.class, GyroscopeData.class, LocationMessage.class, CompassMessage.class, EarthPoseLocationMessage.class, EarthPoseLocationMessage.class, PressureMessage.class});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -135,21 +135,21 @@ public final class SensorEvent2 extends GeneratedMessageLite<SensorEvent2, Senso
             return this;
         }
 
-        public Builder setGt(GroundTruthMessage.Builder builder) {
+        public Builder setGt(PointMessage.PointBuilder builder) {
             copyOnWrite();
-            SensorEvent2.setGt((SensorEvent2) this.instance, (GroundTruthMessage) builder.build());
+            SensorEvent2.setGt((SensorEvent2) this.instance, (PointMessage) builder.build());
             return this;
         }
 
-        public Builder setGyroEvent(GyroscopeEvent value) {
+        public Builder setGyroEvent(GyroscopeData value) {
             copyOnWrite();
             SensorEvent2.setGyroEvent((SensorEvent2) this.instance, value);
             return this;
         }
 
-        public Builder setInertial(InertialMessage.Builder builder) {
+        public Builder setInertial(MotionPose.MotionPoseBuilder builder) {
             copyOnWrite();
-            SensorEvent2.setInertial((SensorEvent2) this.instance, (InertialMessage) builder.build());
+            SensorEvent2.setInertial((SensorEvent2) this.instance, (MotionPose) builder.build());
             return this;
         }
 
@@ -159,19 +159,19 @@ public final class SensorEvent2 extends GeneratedMessageLite<SensorEvent2, Senso
             return this;
         }
 
-        public Builder setWifi(WifiReadingsMessage.Builder builder) {
+        public Builder setWifi(ReadingsMessage.Builder builder) {
             copyOnWrite();
-            SensorEvent2.setWifi((SensorEvent2) this.instance, (WifiReadingsMessage) builder.build());
+            SensorEvent2.setWifi((SensorEvent2) this.instance, (ReadingsMessage) builder.build());
             return this;
         }
 
-        public Builder setAccEvent(AccelerometerEvent.Builder builder) {
+        public Builder setAccEvent(AccelerationData.AccelerationDataBuilder builder) {
             copyOnWrite();
-            SensorEvent2.setAccEvent((SensorEvent2) this.instance, (AccelerometerEvent) builder.build());
+            SensorEvent2.setAccEvent((SensorEvent2) this.instance, (AccelerationData) builder.build());
             return this;
         }
 
-        public Builder setBarometer(BarometerMessage value) {
+        public Builder setBarometer(PressureMessage value) {
             copyOnWrite();
             SensorEvent2.setBarometer((SensorEvent2) this.instance, value);
             return this;
@@ -192,20 +192,20 @@ public final class SensorEvent2 extends GeneratedMessageLite<SensorEvent2, Senso
         message.timestamp_ = value;
     }
 
-    public GroundTruthMessage getGt() {
+    public PointMessage getGt() {
         if (this.eventInfoCase_ == 2) {
-            return (GroundTruthMessage) this.eventInfo_;
+            return (PointMessage) this.eventInfo_;
         }
-        return GroundTruthMessage.getDefaultInstance();
+        return PointMessage.getDefaultInstance();
     }
 
-    public static void setGt(SensorEvent2 message, GroundTruthMessage value) {
+    public static void setGt(SensorEvent2 message, PointMessage value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 2;
     }
 
-    public static void setWifi(SensorEvent2 message, WifiReadingsMessage value) {
+    public static void setWifi(SensorEvent2 message, ReadingsMessage value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 3;
@@ -223,25 +223,25 @@ public final class SensorEvent2 extends GeneratedMessageLite<SensorEvent2, Senso
         message.eventInfoCase_ = 5;
     }
 
-    public static void setInertial(SensorEvent2 message, InertialMessage value) {
+    public static void setInertial(SensorEvent2 message, MotionPose value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 6;
     }
 
-    public static void setAccEvent(SensorEvent2 message, AccelerometerEvent value) {
+    public static void setAccEvent(SensorEvent2 message, AccelerationData value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 9;
     }
 
-    public static void setGyroEvent(SensorEvent2 message, GyroscopeEvent value) {
+    public static void setGyroEvent(SensorEvent2 message, GyroscopeData value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 10;
     }
 
-    public static void setBarometer(SensorEvent2 message, BarometerMessage value) {
+    public static void setBarometer(SensorEvent2 message, PressureMessage value) {
         value.getClass();
         message.eventInfo_ = value;
         message.eventInfoCase_ = 15;
