@@ -12,12 +12,12 @@ import java.util.List;
  */
 public final class BuildingsFilterCallback implements Handler<Object> {
     public final BuildingOwner prefetcher;
-    public final List<Building> buildings;
+    public final List<? extends Building> buildings;
     public final List<String> buildingIds;
     public final RequestOptionsImpl options;
     public final Handler<String> callback;
 
-    public BuildingsFilterCallback(BuildingOwner prefetcher, List<Building> buildings, List<String> buildingIds,
+    public BuildingsFilterCallback(BuildingOwner prefetcher, List<? extends Building> buildings, List<String> buildingIds,
                                    RequestOptionsImpl options, Handler<String> callback) {
         this.prefetcher = prefetcher;
         this.buildings = buildings;

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Callback wrapper used during buildings prefetch
  */
-public final class BuildingsPrefetchCallback implements Handler<List<Building>> {
+public final class BuildingsPrefetchCallback implements Handler<List<? extends Building>> {
     public final BuildingOwner prefetcher;
     public final Handler<String> callback;
 
@@ -23,7 +23,7 @@ public final class BuildingsPrefetchCallback implements Handler<List<Building>> 
      * A null or empty list fails with code 8007 and starts no filtering.
      */
     @Override
-    public void onSuccess(List<Building> buildings) {
+    public void onSuccess(List<? extends Building> buildings) {
         if (buildings == null || buildings.isEmpty()) {
             this.callback.onFailure(
                     SdkUtils.createError(8007, "The user doesn't have buildings"));
