@@ -32,7 +32,7 @@ internal class EnvironmentScansLogger(
         }
 
         return suspendCancellableCoroutine { continuation ->
-            communicationManager.postCollection(scansToDelete.map {
+            communicationManager.sendCollection(scansToDelete.map {
                 ScanEntry(
                     it.timestamp,
                     it.deviceModel,
@@ -81,7 +81,7 @@ internal class EnvironmentScansLogger(
         for (chunk in entriesChunks) {
             // The chunk's result is ignored here; failures are recorded only through failedChunks.
             suspendCancellableCoroutine<Result<Unit>> { continuation ->
-                communicationManager.postCollection(chunk, ChunkUploadHandler(continuation, failedChunks, chunk))
+                communicationManager.sendCollection(chunk, ChunkUploadHandler(continuation, failedChunks, chunk))
             }
         }
 
