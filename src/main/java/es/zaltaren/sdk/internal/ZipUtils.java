@@ -44,8 +44,8 @@ public final class ZipUtils {
         }
     }
 
-    /** Writes the files, each under its own name, into a new archive. */
-    public static boolean zip(File[] files, File zipFile) {
+    /** Writes the files, each under its own name, into a new archive; a failure reaches the caller. */
+    public static void zip(File[] files, File zipFile) throws IOException {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
             for (File file : files) {
                 out.putNextEntry(new ZipEntry(file.getName()));
@@ -54,9 +54,6 @@ public final class ZipUtils {
                 }
                 out.closeEntry();
             }
-            return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 
