@@ -581,7 +581,7 @@ public class DataManager implements CommunicationManager {
                 BuildingOwner buildingOwner = new BuildingOwner(list, requestOptions);
                 MainThreadHandler callbackHandler = new MainThreadHandler(DataManager.this.repository, handler);
                 buildingOwner.handler = callbackHandler;
-                DataManager.this.repository.fetchBuildings(buildingOwner.options, new BuildingsPrefetchCallback(callbackHandler, buildingOwner));
+                DataManager.this.repository.fetchBuildings(buildingOwner.options, (es.zaltaren.sdk.utils.Handler) new BuildingsPrefetchCallback(callbackHandler, buildingOwner));
             }
         });
     }

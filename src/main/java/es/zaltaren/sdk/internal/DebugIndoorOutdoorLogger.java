@@ -80,7 +80,7 @@ public class DebugIndoorOutdoorLogger implements ProgressListener {
                         }
                     });
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

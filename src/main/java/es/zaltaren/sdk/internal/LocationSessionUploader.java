@@ -140,7 +140,7 @@ public class LocationSessionUploader extends StorageSettings {
             outdoorParamsJson.put("useGeofencesInBuildingSelector", op.getUseGeofencesInBuildingSelector());
             locationRequest.put("outdoorParams", outdoorParamsJson);
 
-            Messages.DeviceConsumer dc = lrq.getDeviceConsumer();
+            DeviceConsumerMessage dc = lrq.getDeviceConsumer();
             JSONObject deviceConsumerJson = new JSONObject();
             deviceConsumerJson.put("deviceVendor", dc.getDeviceVendor());
             deviceConsumerJson.put("sdkVersion", dc.getSdkVersion());

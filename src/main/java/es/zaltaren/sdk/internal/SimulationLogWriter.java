@@ -196,7 +196,7 @@ public class SimulationLogWriter extends LogUploader implements OutboundMessages
             for (File f : protoFiles) {
                 f.delete();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
