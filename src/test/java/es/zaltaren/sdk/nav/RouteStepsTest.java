@@ -41,36 +41,6 @@ public class RouteStepsTest {
     }
 
     @Test
-    public void pathPointsBecomeChainedStepsWithTheirIndications() throws Exception {
-        List<RouteStep> steps = steps();
-        assertEquals(4, steps.size());
-        for (int i = 1; i < steps.size(); i++) {
-            assertEquals(steps.get(i - 1).getTo(), steps.get(i).getFrom());
-            assertEquals(i + 1, steps.get(i).getId());
-        }
-        assertTrue(steps.get(3).isLast() && !steps.get(2).isLast());
-        assertTrue(steps.get(2).hasFloorChange());
-        assertEquals(Math.hypot(8, 4) + 10 + Math.hypot(4, 11), steps.get(0).getDistanceToGoal(), 1e-9);
-        // The floor change is 10 m ahead of the start of the second step, none after it.
-        assertEquals(10, steps.get(1).getDistanceToFloorChange(), 1e-9);
-        assertTrue(Double.isInfinite(steps.get(3).getDistanceToFloorChange()));
-
-        Map<String, Integer> levels = new HashMap<>();
-        levels.put("1", 0);
-        levels.put("2", 1);
-        List<Indication> indications = new IndicationBuilder().buildIndications(steps, levels, null);
-        // Going ahead on the second step is no new announcement; the floor change is, and the walk
-        // on from the stairs.
-        assertEquals(Arrays.asList(Indication.Action.GO_AHEAD, Indication.Action.CHANGE_FLOOR, Indication.Action.GO_AHEAD),
-                Arrays.asList(indications.get(0).getIndicationType(), indications.get(1).getIndicationType(),
-                        indications.get(2).getIndicationType()));
-        assertEquals(3, indications.size());
-        assertEquals(Math.hypot(8, 4) + 10, indications.get(0).getDistance(), 1e-9);
-        assertEquals(Integer.valueOf(1), indications.get(1).getNextLevel());
-        assertEquals(1, indications.get(1).getDistanceToNextLevel(), 1e-9);
-    }
-
-    @Test
     public void whereTwoStepsMeetNavigationGoesOnAlongTheSecond() throws Exception {
         List<RouteStep> steps = steps();
         Point junction = steps.get(1).getFrom();

@@ -1,0 +1,129 @@
+package es.zaltaren.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+
+import es.zaltaren.sdk.ZaltarenSdk;
+import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.internal.AuthSessionManager;
+import es.zaltaren.sdk.internal.DaoProvider;
+import es.zaltaren.sdk.utils.Handler;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Set-up with credentials: the token exchange at auth/access_tokens, as the app reaches it through ZaltarenSdk. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkSetupTest {
+    private static final String KEY = "good-key";
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().equals("/api/v1/auth/access_tokens")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                if (!KEY.equals(request.getHeader("X-API-KEY"))) {
+                    return new MockResponse().setResponseCode(401);
+                }
+                return new MockResponse().setBody("{\"access_token\":\"" + token() + "\"}");
+            }
+        });
+        server.start();
+        ZaltarenSdk.init(RuntimeEnvironment.getApplication());
+        ZaltarenSdk.configuration().setUseRemoteConfig(false);
+        ZaltarenSdk.configuration().setDashboardURL(server.url("/").toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static String token() {
+        long now = System.currentTimeMillis() / 1000;
+        String payload = "{\"sub\":\"u-1\",\"email\":\"guide@museum.example\",\"organization_uuid\":\"org-9\","
+                + "\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}";
+        return "eyJhbGciOiJIUzI1NiJ9." + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8),
+                Base64.NO_WRAP) + ".sig";
+    }
+
+    /** Validates the credentials and waits for the answer: null on success, else the error. */
+    private Error validate() throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        ZaltarenSdk.communicationManager().validateUserCredentials(new Handler<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                result.set(error);
+            }
+        });
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertNotNull("no answer", result.get());
+        return result.get() instanceof Error ? (Error) result.get() : null;
+    }
+
+    @Test
+    public void apiKeyIsExchangedForToken() throws Exception {
+        ZaltarenSdk.configuration().setApiKey("guide@museum.example", KEY);
+
+        assertEquals(null, validate());
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("POST", request.getMethod());
+        assertEquals("guide@museum.example", request.getHeader("X-API-EMAIL"));
+        AuthSessionManager session = DaoProvider.client.requestSender.session;
+        assertEquals(AuthSessionManager.AuthType.TOKEN, session.authType);
+        assertEquals("org-9", session.userInfo.organizationUuid);
+        assertTrue(session.authHeader.startsWith("Bearer "));
+    }
+
+    @Test
+    public void wrongKeyReportsInvalidCredentials() throws Exception {
+        ZaltarenSdk.configuration().setApiKey("guide@museum.example", "wrong");
+
+        Error error = validate();
+        assertNotNull(error);
+        assertEquals(401, error.getCode());
+        assertEquals(AuthSessionManager.AuthType.APIKEY, DaoProvider.client.requestSender.session.authType);
+    }
+
+    @Test
+    public void withoutCredentialsNothingIsSent() throws Exception {
+        // The placeholder that ZaltarenSdk.init sets until real credentials are configured.
+        ZaltarenSdk.configuration().setUserPass(" ", " ");
+
+        Error error = validate();
+        assertNotNull(error);
+        assertEquals(401, error.getCode());
+        assertEquals(0, server.getRequestCount());
+    }
+}
