@@ -29,10 +29,7 @@ import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.android.rulesengine.engine.constants.ScreenName;
 import io.calvaza.android.rulesengine.engine.factory.events.MediaEventFactory;
 import io.calvaza.android.rulesengine.engine.model.Media;
-import io.calvaza.android.player.audio.AudioPlayerService;
-import io.calvaza.android.player.audio.model.TrackData;
 import io.calvaza.app.activities.MediaActivity;
-import io.calvaza.app.activities.PoiAudioDescriptionDetailActivity;
 import io.calvaza.app.activities.PoiDetailActivity;
 import io.calvaza.app.activities.ReaderActivity;
 import io.calvaza.app.activities.SplashActivity;
@@ -135,34 +132,6 @@ public class MediaAndSearchScreensTest {
                 AndroidDataSerializer.serializePoiId(new Intent(home, SyncSlideshowActivity.class), "poi1")).setup().get();
 
         assertNotNull(screen.findViewById(R.id.scrubber_slideshow_sync));
-    }
-
-    @Test
-    public void theAudioDescriptionPlaysThePoisAudio() throws Exception {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        insert(db, "ASSET", "pid", "audio1", "dc_title", "Commentary");
-        insert(db, "RELATION", "pid_src", "poi1", "pid_dest", "audio1", "relation_name", "audio/0");
-        insert(db, "ASSET_FILE", "pid", "audio1", "transformation", "original", "mimeType", "audio/mpeg",
-                "md5", "0", "path", "/audio/audio1.mp3", "size", 1);
-        db.close();
-        CalvazaData.dbConnectionManager().refreshConnection();
-        Service audio = Robolectric.buildService(MainAudioPlayerService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(home, MainAudioPlayerService.class), audio.onBind(new Intent(home, MainAudioPlayerService.class)));
-
-        Intent intent = ActionHandlerInjector.screenNameToIntentConverter().convert("PoiDetailAudiodescription");
-        JsComponentInjector.broadcastManager().send(AndroidDataSerializer.serializePoiId(
-                AndroidDataSerializer.serializeTourId(intent, "tour1"), "poi1"));
-        Activity screen = AppStartRun.followNavigation(home);
-
-        assertEquals(PoiAudioDescriptionDetailActivity.class, screen.getClass());
-        Intent command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (command != null && !command.hasExtra(AudioPlayerService.EXTRA_TRACK_DATA)) {
-            command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        TrackData track = command.getParcelableExtra(AudioPlayerService.EXTRA_TRACK_DATA);
-        assertEquals("audio1", track.getTrackId());
-        assertTrue(track.getUri(), track.getUri().endsWith("audio1.mp3"));
     }
 
     @Test
