@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.matomo.sdk.Matomo;
 import org.matomo.sdk.QueryParams;
 import org.matomo.sdk.TrackMe;
 
@@ -118,6 +119,9 @@ public class AppServicesTest {
     @Test
     public void theStartRecordsThisVersionsInstallOnce() throws Exception {
         start();
+        // A first start of this version (on a device whose tracker has recorded nothing yet).
+        Matomo.getInstance(app).getPreferences().edit().clear().commit();
+        MatmotoClient.initialise(app);
         assertEquals(Arrays.asList("/application/downloaded/" + app.getPackageName()), dispatchedPaths());
 
         // The next start of the same version records nothing.
