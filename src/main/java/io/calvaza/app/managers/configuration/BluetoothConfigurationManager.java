@@ -39,9 +39,10 @@ public class BluetoothConfigurationManager implements ConfigurationManager {
                             new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                     )
                     .build();
-            // When the permission is already granted, enable() starts nothing at all.
             activity.startActivity(intent);
 
+        } else {
+            activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
         }
     }
 
