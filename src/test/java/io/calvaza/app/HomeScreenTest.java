@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import io.calvaza.app.activities.PoiMapActivity;
 import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.activities.TilesetActivity;
 import io.calvaza.app.activities.TourListActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -56,6 +59,13 @@ public class HomeScreenTest {
         return null;
     }
 
+    private static ImageView firstImage(View view) {
+        while (!(view instanceof ImageView)) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return (ImageView) view;
+    }
+
     @Test
     public void theHomeShowsItsTilesAndATileOpensTheTourList() throws Exception {
         Activity home = home();
@@ -63,6 +73,14 @@ public class HomeScreenTest {
         assertEquals(3, grid.getChildCount());
         List<String> texts = AppStartRun.visibleTexts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Tours", "Map", "Search", "Number", "QR code", "Bookmarks")));
+        // The tile shows its image from the settings' assets; Picasso hands it over after a short
+        // delay on the (paused) clock.
+        ImageView image = firstImage(grid.getChildAt(0));
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNotNull(image.getDrawable());
 
         grid.getChildAt(0).performClick();
 
