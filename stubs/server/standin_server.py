@@ -36,6 +36,7 @@ from xml.sax.saxutils import escape, quoteattr
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 REPO = os.path.normpath(os.path.join(HERE, "..", ".."))
+BUNDLED = os.path.join(REPO, "src", "main", "assets", "calvaza-ui")
 
 
 class HttpError(Exception):
@@ -151,7 +152,7 @@ class TourPlatform:
 
     def find_file(self, path):
         """A file of the data folder, or one built at start-up."""
-        for root in (self.root, CONFIG.state):
+        for root in (self.root, CONFIG.state, BUNDLED):
             file = safe_join(root, path)
             if os.path.isfile(file):
                 return file
@@ -172,7 +173,7 @@ class TourPlatform:
     def settings(self, req):
         # The app's bundled settings, with the data folder's entries over them.
         settings = {}
-        bundled = os.path.join(REPO, "src", "main", "assets", "calvaza-ui", "settings.json")
+        bundled = os.path.join(BUNDLED, "settings.json")
         if os.path.isfile(bundled):
             with open(bundled, encoding="utf-8") as f:
                 settings = json.load(f)
@@ -180,7 +181,9 @@ class TourPlatform:
         return Reply(with_base(settings, req.base))
 
     def asset_definitions(self, req):
-        definitions = []
+        # The app's bundled definitions (the settings' images), then the tour database's assets.
+        with open(os.path.join(BUNDLED, "assets.json"), encoding="utf-8") as f:
+            definitions = json.load(f)
         for asset in self.query("SELECT * FROM ASSET"):
             users = [r["pid_src"] for r in self.query(
                 "SELECT pid_src FROM RELATION WHERE pid_dest = ?", (asset["pid"],))]
@@ -802,7 +805,7 @@ def routes():
         ("GET", "(?:/tourplatform)?/toursql\\.sqlite", tp.toursql),
         ("GET", "(?:/tourplatform)?/object/asset/([^/]+)\\.xml", tp.tour),
         ("GET", "(?:/tourplatform)?/object/([^/]+)/tourset", tp.tour_set),
-        ("GET", "(?:/tourplatform)?/(assets/.+)", tp.asset_file),
+        ("GET", "(?:/tourplatform)?/((?:settings-)?assets/.+)", tp.asset_file),
         ("GET", "/museum/mba_agenda", agenda),
         ("GET", "/museum/(images/.+)", museum_file),
         ("POST", "/imagematch/search", image_match),
