@@ -18,6 +18,7 @@ import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +102,11 @@ public class AppStartRun {
     }
 
     private static void print(Activity screen, File png) throws Exception {
+        // Picasso hands its images to their views after a short delay on Robolectric's paused clock.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         View window = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : visibleTexts(window)) {
