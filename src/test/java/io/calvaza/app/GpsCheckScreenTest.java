@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.manager.tourdata.utils.SqlUtils;
@@ -48,8 +49,8 @@ public class GpsCheckScreenTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Activity home = AppStartRun.followNavigation(splash.get());
-        // Android pauses the splash under the home (the host here leaves it resumed, and so
-        // opening each screen twice).
+        // Android pauses the splash under the home; the host here leaves it resumed, and its
+        // screen receiver would open the next screen a second time.
         splash.pause().stop();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -93,6 +94,7 @@ public class GpsCheckScreenTest {
         View bluetooth = checks.getChildAt(1);
         assertEquals(View.VISIBLE, wifi.findViewById(R.id.container_enabled).getVisibility());
         assertEquals(View.GONE, wifi.findViewById(android.R.id.button1).getVisibility());
+        assertEquals("Bluetooth", ((TextView) bluetooth.findViewById(android.R.id.text1)).getText().toString());
         assertEquals(View.VISIBLE, bluetooth.findViewById(R.id.container_disabled).getVisibility());
         assertEquals(View.VISIBLE, bluetooth.findViewById(android.R.id.button1).getVisibility());
 
