@@ -1,6 +1,7 @@
 package io.calvaza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
 import io.calvaza.app.activities.ConfigurationCheckActivity;
 import io.calvaza.app.activities.PoiListActivity;
 import io.calvaza.app.activities.SplashActivity;
+import io.calvaza.app.activities.permissions.SimpleGrantPermissionActivity;
 import io.calvaza.app.injectors.ConverterInjector;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
@@ -102,6 +104,16 @@ public class GpsCheckScreenTest {
         bluetooth.findViewById(android.R.id.button1).performClick();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // Without the Bluetooth permission, the permission screen comes first and hands on to it.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        bluetooth.findViewById(android.R.id.button1).performClick();
+        Intent grant = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimpleGrantPermissionActivity.class.getName(), grant.getComponent().getClassName());
+        Activity grantScreen = Robolectric.buildActivity(SimpleGrantPermissionActivity.class, grant).setup().get();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertTrue(grantScreen.isFinishing());
     }
 
     @Test
