@@ -51,11 +51,9 @@ internal class GeofenceTracker(
     private var lastFloor: String? = null
 
     fun onLocationUpdate(location: Location) {
-        // The floor is updated only when geofences are already tracked, so currentFloor can lag
-        // until the first geofence is entered.
-        if (currentFloor != location.floorIdentifier && currentGeofences != null) {
+        if (currentFloor != location.floorIdentifier) {
             // Floor changed — exit all current geofences and reset.
-            notifyGeofenceChanges(ArrayList())
+            if (currentGeofences != null) notifyGeofenceChanges(ArrayList())
             currentFloor = location.floorIdentifier
         }
 
