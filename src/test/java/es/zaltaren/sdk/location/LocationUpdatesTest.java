@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.util.Base64;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.error.Error;
@@ -22,8 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +79,7 @@ public class LocationUpdatesTest {
 
     @After
     public void tearDown() throws Exception {
+        locationManager.removeAllGeofenceListeners();
         server.shutdown();
     }
 
@@ -103,6 +107,51 @@ public class LocationUpdatesTest {
         locationManager.removeUpdates(listener);
         assertTrue(!locationManager.isRunning());
         assertEquals(null, service.locationListener);
+    }
+
+    @Test
+    public void aLocationInsideAndThenOutsideAGeofenceGivesEnterAndExit() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith("/auth/access_tokens")) {
+                    long now = System.currentTimeMillis() / 1000;
+                    String payload = "{\"sub\":\"1\",\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}";
+                    return new MockResponse().setBody("{\"access_token\":\"e30." + Base64.encodeToString(
+                            payload.getBytes(), Base64.NO_WRAP) + ".c2ln\"}");
+                }
+                if (request.getPath().endsWith("/buildings")) {
+                    return new MockResponse().setBody("[{\"id\":\"b1\",\"calibration_model\":{\"id\":\"c1\",\"download\":\"" + server.url("/model") + "\"}}]");
+                }
+                return !request.getPath().contains("geofences/search?building_id=b1") ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody("{\"data\":[{\"id\":\"g1\",\"building_id\":\"b1\",\"floor_id\":\"43922\","
+                        + "\"geometric\":[[47.31,5.03],[47.33,5.03],[47.33,5.05],[47.31,5.05],[47.31,5.03]]}]}");
+            }
+        });
+        ZaltarenSdk.configuration().setApiKey("guide@museum.example", "key-1");
+        locationManager.setGeofenceListener(new GeofenceListener() {
+            @Override
+            public void onEnteredGeofences(List<Geofence> geofences) {
+                geofenceEvents.add("enter " + geofences.get(0).getIdentifier());
+            }
+
+            @Override
+            public void onExitedGeofences(List<Geofence> geofences) {
+                geofenceEvents.add("exit " + geofences.get(0).getIdentifier());
+            }
+        });
+        start();
+
+        // The first location fetches the building's geofences; staying inside gives no new event.
+        service.locationListener.onLocationChanged(at(47.325, 5.045));
+        for (int i = 0; i < 200 && geofenceEvents.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        service.locationListener.onLocationChanged(at(47.326, 5.046));
+        service.locationListener.onLocationChanged(at(47.40, 5.04));
+        assertEquals(List.of("enter g1", "exit g1"), geofenceEvents);
+        locationManager.removeUpdates(listener);
     }
 
 }
