@@ -103,6 +103,7 @@ public class LocationUpdatesTest {
         service.locationListener.onLocationChanged(at(47.32, 5.04));
         assertEquals(1, locations.size());
         assertEquals("43922", locations.get(0).getFloorIdentifier());
+        assertEquals(47.32, locations.get(0).getCoordinate().getLatitude(), 1e-9);
 
         locationManager.removeUpdates(listener);
         assertTrue(!locationManager.isRunning());
