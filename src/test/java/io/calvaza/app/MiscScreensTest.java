@@ -7,26 +7,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.calvaza.android.manager.tourdata.CalvazaData;
+import io.calvaza.android.manager.tourdata.database.DbInfoProvider;
 import io.calvaza.android.manifest.CalvazaManifest;
+import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
 import io.calvaza.app.activities.AgendaEventsListActivity;
 import io.calvaza.app.activities.BrowserActivity;
 import io.calvaza.app.activities.ChooseLanguageActivity;
 import io.calvaza.app.activities.ImageMatchActivity;
 import io.calvaza.app.activities.SplashActivity;
+import io.calvaza.app.activities.share.SharePoiActivity;
+import io.calvaza.app.injectors.FolderInjector;
+import io.calvaza.app.injectors.factories.JsLinkFactoryInjector;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 import io.calvaza.app.injectors.managers.ImageMatchManagerInjector;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
+import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 
 import io.reactivex.rxjava3.core.Single;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -38,11 +53,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The image match, browser, language and agenda screens, each opened through the rules engine's
+ * The image match, browser, language, share and agenda screens, each opened through the rules engine's
  * broadcast from the home screen, as the app opens them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +162,71 @@ public class MiscScreensTest {
 
         assertEquals("no match", error.getMessage());
         assertEquals("/search", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void thePoiSheetsShareOffersThePoisTextAndItsImageThroughTheFileProvider() throws Exception {
+        server.enqueue(new MockResponse().setBody("image bytes"));
+        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        ContentValues poi = new ContentValues();
+        poi.put("pid", "poi1");
+        poi.put("type", "WzNode");
+        poi.put("dc_title", "Mona Lisa");
+        db.insertOrThrow("NODE", null, poi);
+        ContentValues asset = new ContentValues();
+        asset.put("pid", "asset1");
+        db.insertOrThrow("ASSET", null, asset);
+        ContentValues relation = new ContentValues();
+        relation.put("pid_src", "poi1");
+        relation.put("pid_dest", "asset1");
+        relation.put("relation_name", "image/0");
+        db.insertOrThrow("RELATION", null, relation);
+        ContentValues file = new ContentValues();
+        file.put("pid", "asset1");
+        file.put("transformation", "original");
+        file.put("mimeType", "image/png");
+        file.put("md5", "0");
+        file.put("path", "/images/mona.png");
+        file.put("uri", server.url("/images/mona.png").toString());
+        db.insertOrThrow("ASSET_FILE", null, file);
+        db.close();
+        // The tour database's connection is static and reads the file of the test that first opened it.
+        File read = ((DbInfoProvider) ReflectionHelpers.getField(CalvazaData.dbConnectionManager(), "infoProvider")).databaseFile();
+        read.getParentFile().mkdirs();
+        Files.copy(CalvazaManifest.getToursqlFileProvider().get().toPath(), read.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        CalvazaData.dbConnectionManager().refreshConnection();
+        // A mail app is installed on the device.
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.google.android.gm";
+        mail.activityInfo.name = "com.google.android.gm.ComposeActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+
+        // What the POI sheet's share option sends.
+        RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent(
+                JsLinkFactoryInjector.jsLinkFactory().createPoiShareLink("poi1")));
+        Activity screen = AppStartRun.followNavigation(home);
+
+        assertEquals(SharePoiActivity.class, screen.getClass());
+        Intent chooser;
+        do {
+            chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.gm", send.getComponent().getPackageName());
+        assertTrue(String.valueOf(send.getCharSequenceExtra(Intent.EXTRA_TEXT)),
+                send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Mona Lisa"));
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        // The provider serves the downloaded copy under the shared folder.
+        try (Cursor served = screen.getContentResolver().query(image, null, null, null, null)) {
+            served.moveToFirst();
+            File copy = new File(FolderInjector.sharedFolder(), served.getString(served.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals("image bytes", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+            assertEquals(copy.length(), served.getLong(served.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 }
