@@ -13,12 +13,12 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The SDK's dashboard for the tests: access tokens for one account (API key or password), then
  * the JSON replies that a test puts under a path.
  */
-final class TestDashboard extends Dispatcher {
-    static final String EMAIL = "guide@example.com";
-    static final String KEY = "key-1";
+public final class TestDashboard extends Dispatcher {
+    public static final String EMAIL = "guide@example.com";
+    public static final String KEY = "key-1";
     static final String PASSWORD = "password-1";
 
-    final Map<String, String> replies = new HashMap<>();
+    public final Map<String, String> replies = new HashMap<>();
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {

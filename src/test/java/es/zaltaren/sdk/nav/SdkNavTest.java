@@ -7,26 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 
-import es.zaltaren.sdk.Configuration;
-import es.zaltaren.sdk.communication.HttpRequestExecutor;
+import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.directions.DirectionsRequest;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.BuildingInfo2;
-import es.zaltaren.sdk.internal.CacheRepositoryFacade;
-import es.zaltaren.sdk.internal.DataManager;
 import es.zaltaren.sdk.internal.DirectionsManagerImpl;
-import es.zaltaren.sdk.internal.EventOccurrenceSendTask;
 import es.zaltaren.sdk.internal.Graph2;
-import es.zaltaren.sdk.internal.HttpApiClient;
 import es.zaltaren.sdk.internal.NavigationSession;
-import es.zaltaren.sdk.internal.RealTimeManagerImpl;
-import es.zaltaren.sdk.internal.RealtimeDataSource;
-import es.zaltaren.sdk.internal.RealtimeParser;
-import es.zaltaren.sdk.internal.ServerConfig;
-import es.zaltaren.sdk.internal.TaskManager;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Point;
 import es.zaltaren.sdk.model.directions.Indication;
@@ -42,8 +31,11 @@ import es.zaltaren.sdk.model.navigation.NavigationProgress;
 import es.zaltaren.sdk.model.realtime.RealTimeData;
 import es.zaltaren.sdk.navigation.NavigationListener;
 import es.zaltaren.sdk.navigation.NavigationRequest;
+import es.zaltaren.sdk.map.TestDashboard;
 import es.zaltaren.sdk.realtime.RealTimeListener;
+import es.zaltaren.sdk.realtime.RealTimeManager;
 import es.zaltaren.sdk.realtime.RealTimeRequest;
+import es.zaltaren.sdk.v1.ZaltarenEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,8 +44,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -64,8 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Directions, navigation, realtime and events, through the managers as ZaltarenSdk.init builds
- * them, on a 40 m square building with two floors whose path graph goes from the south-west of
+ * Directions, navigation, realtime and events, through ZaltarenSdk.init and its managers, on a 40 m square building with two floors whose path graph goes from the south-west of
  * floor 1 to stairs at the centre and on to floor 2.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -202,16 +191,89 @@ public class SdkNavTest {
         assertEquals(Arrays.asList("outside", "arrived"), events.subList(2, 4));
     }
 
-    /** An API client with credentials for a local server that answers each path as dispatch says. */
-    HttpApiClient client(Dispatcher dispatch) throws Exception {
+    /** The SDK set up as the app does it, against a local dashboard that answers as the test says. */
+    TestDashboard dashboard() throws Exception {
+        TestDashboard dashboard = new TestDashboard();
         server = new MockWebServer();
-        server.setDispatcher(dispatch);
+        server.setDispatcher(dashboard);
         server.start();
-        HttpApiClient api = new HttpApiClient();
-        Configuration configuration = new Configuration(null, api, new ServerConfig(context));
-        configuration.setDashboardURL(server.url("/").toString());
-        configuration.setApiKey("guide@museum.example", "key");
-        return api;
+        ZaltarenSdk.init(context);
+        ZaltarenSdk.configuration().setDashboardURL(server.url("/").toString());
+        ZaltarenSdk.configuration().setApiKey(TestDashboard.EMAIL, TestDashboard.KEY);
+        return dashboard;
     }
 
+    @Test
+    public void realtimePositionsArriveFromTheServer() throws Exception {
+        dashboard().replies.put("/api/v1/realtime/building/4512", "{\"features\":[{\"id\":\"guide-2\","
+                + "\"geometry\":{\"coordinates\":[47.3216,5.0416]},\"properties\":{\"time\":"
+                + "\"2026-12-14T10:00:00.000\",\"floor_id\":\"2\",\"yaw\":0,\"local_coordinates\":[12,8]}}]}");
+        RealTimeManager manager = ZaltarenSdk.realtimeManager();
+        BlockingQueue<Object> updates = new LinkedBlockingQueue<>();
+        manager.requestRealTimeUpdates(new RealTimeRequest.Builder().building(building()).pollTimeMs(10000).build(),
+                new RealTimeListener() {
+                    @Override
+                    public void onUserLocations(RealTimeData data) {
+                        updates.add(data);
+                    }
+
+                    @Override
+                    public void onError(Error error) {
+                        updates.add(error);
+                    }
+                });
+
+        RealTimeData data = (RealTimeData) updates.poll(10, TimeUnit.SECONDS);
+        Location other = data.getLocations().get(0);
+        assertEquals("guide-2", other.getDeviceId());
+        assertEquals("2", other.getFloorIdentifier());
+        assertEquals(new CartesianCoordinate(12, 8), other.getCartesianCoordinate());
+        assertTrue(manager.isRunning());
+        manager.removeRealTimeUpdates();
+        assertFalse(manager.isRunning());
+    }
+
+    /** The next result that the handler gets on the main thread. */
+    static Object next(BlockingQueue<Object> results) {
+        for (long end = System.currentTimeMillis() + 10000; results.isEmpty() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return results.poll();
+    }
+
+    @Test
+    public void eventOccurrenceIsPostedThenClicked() throws Exception {
+        TestDashboard dashboard = dashboard();
+        dashboard.replies.put("/api/v1/events/7/occurrences", "{\"id\":31,\"event_id\":7}");
+        dashboard.replies.put("/api/v1/occurrences/31/click", "{\"id\":31,\"event_id\":7,\"clicked_at\":\"2026-12-14T10:00:00.000Z\"}");
+        BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+        es.zaltaren.sdk.utils.Handler<EventOccurrence> handler = new es.zaltaren.sdk.utils.Handler<EventOccurrence>() {
+            @Override
+            public void onSuccess(EventOccurrence occurrence) {
+                results.add(occurrence);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                results.add(error);
+            }
+        };
+        ZaltarenEvent event = new ZaltarenEvent();
+        event.setId(7);
+
+        assertTrue(ZaltarenSdk.communicationManager().eventSeen(event, handler));
+        EventOccurrence created = (EventOccurrence) next(results);
+        assertEquals(31, created.getId());
+        assertTrue(ZaltarenSdk.communicationManager().eventClicked(created, handler));
+        assertTrue(((EventOccurrence) next(results)).isClicked());
+        List<String> sent = new ArrayList<>();
+        for (int i = server.getRequestCount(); i > 0; i--) {
+            RecordedRequest request = server.takeRequest();
+            sent.add(request.getMethod() + " " + request.getPath());
+            if (request.getPath().equals("/api/v1/events/7/occurrences")) {
+                assertTrue(request.getBody().readUtf8().contains("\"encoded_macaddr\":" + ZaltarenSdk.getDeviceID()));
+            }
+        }
+        assertTrue(sent.containsAll(Arrays.asList("POST /api/v1/events/7/occurrences", "PUT /api/v1/occurrences/31/click")));
+    }
 }
