@@ -78,6 +78,29 @@ public class MapViewTest {
     }
 
     @Test
+    public void loadsTheViewerAndHandsASelectedPoiToItsCallback() throws Exception {
+        dashboard.replies.put("/api/v1/buildings/12/pois", "[{\"id\":\"7\",\"project_id\":\"12\",\"name\":\"Salle 1\","
+                + "\"poi_category_id\":\"4\",\"position\":{\"lat\":47.32,\"lng\":5.04,\"floor_id\":\"3\",\"x\":1,\"y\":2}}]");
+        dashboard.replies.put("/api/v1/poi_categories", "[{\"id\":\"4\",\"code\":\"rooms\",\"name\":\"Salles\"}]");
+        ShadowWebView webView = shadowOf(mapView.webView);
+        assertEquals(server.url("/viewer") + "?apikey=" + TestDashboard.KEY + "&mode=embed&buildingid=12&deviceId="
+                + ZaltarenSdk.getDeviceID(), webView.getLastLoadedUrl());
+
+        bridge().postMessage("{\"type\":\"app.map_is_ready\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(mapView.mapViewController, loaded);
+
+        final Poi[] selected = new Poi[1];
+        loaded.onPoiSelected(result -> selected[0] = result.getPoi());
+        bridge().postMessage("{\"type\":\"cartography.poi_selected\",\"payload\":{\"identifier\":\"7\",\"buildingIdentifier\":\"12\"}}");
+        for (int i = 0; i < 300 && selected[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Salle 1", selected[0].getName());
+    }
+
+    @Test
     public void keepsViewerLinksInsideAndHandsOtherLinksToTheLinkCallback() {
         MapView$configureWebView$1 client = (MapView$configureWebView$1) shadowOf(mapView.webView).getWebViewClient();
         final String[] clicked = new String[1];
