@@ -75,9 +75,8 @@ public final class UserHelperController implements UserHelperManager, Positionin
                 lastErrorCode = errorCode;
                 showUserHelper();
             } else {
-                // Stores the current lastErrorCode, not this status's code; lastErrorCode is left
-                // unchanged here.
-                retryAction = new SetIndexAndRefreshAction(this, lastErrorCode);
+                // Kept to be shown once auto-management starts.
+                retryAction = new SetIndexAndRefreshAction(this, errorCode);
             }
         }
     }
@@ -97,7 +96,7 @@ public final class UserHelperController implements UserHelperManager, Positionin
                 lastErrorCode = errorCode;
                 showUserHelper();
             } else {
-                retryAction = new SetIndexAndRefreshAction(this, lastErrorCode);
+                retryAction = new SetIndexAndRefreshAction(this, errorCode);
             }
         }
     }
