@@ -4,8 +4,8 @@ import android.content.Context;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.error.Error;
-import es.zaltaren.sdk.internal.ApiEndpoints;
 import es.zaltaren.sdk.internal.CacheRepositoryFacade;
+import es.zaltaren.sdk.internal.DaoProvider;
 import es.zaltaren.sdk.utils.Handler;
 
 import java.net.MalformedURLException;
@@ -44,7 +44,7 @@ public final class ZaltarenLogin {
         // MalformedURLException otherwise; the endpoint is left unchanged when it throws.
         String root = new URL(dashboardUrl).toString();
         // Changes a global endpoint that applies to every later request in the process.
-        ApiEndpoints.ROOT.path = root;
+        DaoProvider.setDashboardUrl(root);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class ZaltarenLogin {
     @Deprecated
     public static void setDefaultDashboardUrl() {
         String root = "https://dashboard.example";
-        ApiEndpoints.ROOT.path = root;
+        DaoProvider.setDashboardUrl(root);
     }
 
     /**
