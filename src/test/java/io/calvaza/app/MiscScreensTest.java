@@ -14,14 +14,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.manager.tourdata.database.DbInfoProvider;
 import io.calvaza.android.manifest.CalvazaManifest;
+import io.calvaza.android.rulesengine.engine.constants.ActionName;
 import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
+import io.calvaza.app.activities.AgendaEventDetailActivity;
 import io.calvaza.app.activities.AgendaEventsListActivity;
 import io.calvaza.app.activities.BrowserActivity;
 import io.calvaza.app.activities.ChooseLanguageActivity;
@@ -34,7 +39,11 @@ import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 import io.calvaza.app.injectors.managers.ImageMatchManagerInjector;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
+import io.calvaza.app.injectors.repository.TourRepositoryInjector;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
+import io.calvaza.app.mvp.bean.BasicPoi;
+import io.calvaza.app.mvp.presenters.search.ImageMatchPresenter;
+import io.calvaza.app.views.poi.recyclerview.AutoLayoutVerticalPoiRecyclerView;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -42,6 +51,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -90,6 +104,25 @@ public class MiscScreensTest {
         return AppStartRun.followNavigation(home);
     }
 
+    /**
+     * Writes a row into this test's tour database, the one the app started, and hands it to the
+     * app's connection: that is static and reads the file of the test that first opened it.
+     */
+    private static void insert(String table, String... columnsAndValues) throws Exception {
+        File started = CalvazaManifest.getToursqlFileProvider().get();
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(started.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.insertOrThrow(table, null, values);
+        db.close();
+        File read = ((DbInfoProvider) ReflectionHelpers.getField(CalvazaData.dbConnectionManager(), "infoProvider")).databaseFile();
+        read.getParentFile().mkdirs();
+        Files.copy(started.toPath(), read.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        CalvazaData.dbConnectionManager().refreshConnection();
+    }
+
     @Test
     public void theAgendaListsTheMuseumsEvents() throws Exception {
         // The home screen asks for the events too.
@@ -108,6 +141,17 @@ public class MiscScreensTest {
             Thread.sleep(10);
         }
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // A tap on the event opens its detail.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = AppStartRun.followNavigation(screen);
+
+        assertEquals(AgendaEventDetailActivity.class, detail.getClass());
+        assertEquals("Visite", ((TextView) detail.findViewById(R.id.agenda_event_title)).getText().toString());
+        assertEquals("x", ((TextView) detail.findViewById(R.id.agenda_event_content)).getText().toString().trim());
     }
 
     @Test
@@ -133,17 +177,48 @@ public class MiscScreensTest {
     }
 
     @Test
-    public void theBrowserOpens() throws Exception {
-        Activity screen = open(ACTION + "LAUNCH_BROWSER");
+    public void theBrowserShowsTheScenariosUrl() throws Exception {
+        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        // The scenario's loadScreen action, as the engine hands it on.
+        Map<String, String> action = new HashMap<>();
+        action.put("name", "Browser");
+        action.put("url", "https://museum.example/visit.html");
+        ActionHandlerInjector.actionHandler().onActionCalled(ActionName.LOAD_SCREEN, action);
+        Activity screen = AppStartRun.followNavigation(home);
 
         assertEquals(BrowserActivity.class, screen.getClass());
+        WebView page = screen.findViewById(R.id.browser_web_view);
+        assertEquals("https://museum.example/visit.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
-    public void theImageMatchScreenOpens() throws Exception {
+    public void thePhotosMatchingPoisAreListed() throws Exception {
         Activity screen = open(ActionHandlerInjector.screenNameToIntentConverter().convert("ImageMatchSearch").getAction());
-
         assertEquals(ImageMatchActivity.class, screen.getClass());
+        String locale = LocaleRepositoryInjector.localeRepository().getLocale();
+        insert("NODE", "pid", "wzobj:poi_1234567890", "type", "WzNode", "dc_title", "Bust", "dc_language", locale);
+        insert("NODE", "pid", "wzobj:scenode_42", "type", "WzNode", "dc_title", "Vase", "dc_language", locale);
+        server.enqueue(new MockResponse().setBody("{\"status\":1,\"data\":{\"pois\":["
+                + "{\"poi\":\"42\",\"score\":0.4},{\"poi\":\"1234567890\",\"score\":0.9}]}}"));
+        System.setProperty("calvaza.imatch.url", server.url("/").toString());
+
+        // What the capture button does with the camera's picture; Robolectric's camera takes none.
+        new ImageMatchPresenter((ImageMatchActivity) screen, ImageMatchManagerInjector.imageMatchManager(),
+                TourRepositoryInjector.poiRepository()).search(new Byte[]{1, 2, 3});
+        AutoLayoutVerticalPoiRecyclerView list = screen.findViewById(R.id.image_match_poi_results);
+        for (int i = 0; i < 500 && list.getItems().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        Set<String> titles = new HashSet<>();
+        for (BasicPoi poi : list.getItems()) {
+            titles.add(poi.getTitle());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Bust", "Vase")), titles);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.image_match_results_wrapper).getVisibility());
+        assertEquals("/search", server.takeRequest().getPath());
     }
 
     @Test
@@ -169,34 +244,11 @@ public class MiscScreensTest {
         server.enqueue(new MockResponse().setBody("image bytes"));
         Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        ContentValues poi = new ContentValues();
-        poi.put("pid", "poi1");
-        poi.put("type", "WzNode");
-        poi.put("dc_title", "Mona Lisa");
-        db.insertOrThrow("NODE", null, poi);
-        ContentValues asset = new ContentValues();
-        asset.put("pid", "asset1");
-        db.insertOrThrow("ASSET", null, asset);
-        ContentValues relation = new ContentValues();
-        relation.put("pid_src", "poi1");
-        relation.put("pid_dest", "asset1");
-        relation.put("relation_name", "image/0");
-        db.insertOrThrow("RELATION", null, relation);
-        ContentValues file = new ContentValues();
-        file.put("pid", "asset1");
-        file.put("transformation", "original");
-        file.put("mimeType", "image/png");
-        file.put("md5", "0");
-        file.put("path", "/images/mona.png");
-        file.put("uri", server.url("/images/mona.png").toString());
-        db.insertOrThrow("ASSET_FILE", null, file);
-        db.close();
-        // The tour database's connection is static and reads the file of the test that first opened it.
-        File read = ((DbInfoProvider) ReflectionHelpers.getField(CalvazaData.dbConnectionManager(), "infoProvider")).databaseFile();
-        read.getParentFile().mkdirs();
-        Files.copy(CalvazaManifest.getToursqlFileProvider().get().toPath(), read.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        CalvazaData.dbConnectionManager().refreshConnection();
+        insert("NODE", "pid", "poi1", "type", "WzNode", "dc_title", "Mona Lisa");
+        insert("ASSET", "pid", "asset1");
+        insert("RELATION", "pid_src", "poi1", "pid_dest", "asset1", "relation_name", "image/0");
+        insert("ASSET_FILE", "pid", "asset1", "transformation", "original", "mimeType", "image/png", "md5", "0",
+                "path", "/images/mona.png", "uri", server.url("/images/mona.png").toString());
         // A mail app is installed on the device.
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
