@@ -1,0 +1,65 @@
+package io.calvaza.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import io.calvaza.android.continuum.CalvazaContinuum;
+import io.calvaza.android.continuum.services.ContinuumSyncService;
+import io.calvaza.app.activities.SplashActivity;
+import io.calvaza.app.injectors.ExecutorInjector;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's first screen starts the bookmarks' sync, which talks to the server only for a visitor
+ * who has logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CalvazaApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BookmarkSyncTest {
+
+    @Test
+    public void theAppsStartSyncsTheBookmarksOfALoggedInVisitor() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (sync != null && !ContinuumSyncService.class.getName().equals(sync.getComponent().getClassName())) {
+            sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(sync);
+
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("[]"));
+            server.start();
+            // The app's Continuum, with its server here.
+            CalvazaContinuum.prepareFor(RuntimeEnvironment.getApplication().getApplicationContext())
+                    .withDatabaseExecutor(ExecutorInjector.databaseExecutor())
+                    .withApiBaseUrl(server.url("/").toString())
+                    .initialise();
+
+            // Logged out, the sync asks nothing.
+            Robolectric.buildService(ContinuumSyncService.class, sync).create().get().onHandleIntent(sync);
+            assertEquals(0, server.getRequestCount());
+
+            CalvazaContinuum.userRepository().setToken("visitor-token");
+            Robolectric.buildService(ContinuumSyncService.class, sync).create().get().onHandleIntent(sync);
+            RecordedRequest request = server.takeRequest();
+            assertEquals("/visitor/collection", request.getPath());
+            assertEquals("Bearer visitor-token", request.getHeader("Authorization"));
+        }
+    }
+}
