@@ -27,6 +27,7 @@ import io.calvaza.app.activities.permissions.SimpleGrantPermissionActivity;
 import io.calvaza.app.injectors.ConverterInjector;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
+import io.calvaza.app.injectors.services.LocationServiceInjector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,8 @@ public class GpsCheckScreenTest {
         db.close();
         CalvazaData.dbConnectionManager().refreshConnection();
 
+        // A session that an earlier test started stays in the preferences that this process keeps.
+        LocationServiceInjector.gpsSessionRepository().stopSession();
         // The tour's screen fetches its POIs before its start button starts it.
         ConverterInjector.fetchingTourIdToPoiConverter().fetch("gpstour");
         RulesEngineInjector.rulesEngine().send(TourEventFactory.startTourEvent("gpstour"));
@@ -119,5 +122,12 @@ public class GpsCheckScreenTest {
     @Test
     public void withEverythingOnTheTourGoesOnToItsList() throws Exception {
         assertEquals(PoiListActivity.class, startATourWithBluetooth(true).getClass());
+        // The scenario's START_GPS started the positioning service.
+        boolean gpsStarted = false;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            gpsStarted |= started.getComponent() != null && "io.calvaza.app.system.zaltaren.DefaultZaltarenGpsService"
+                    .equals(started.getComponent().getClassName());
+        }
+        assertTrue(gpsStarted);
     }
 }
