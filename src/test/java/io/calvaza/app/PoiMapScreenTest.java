@@ -1,6 +1,7 @@
 package io.calvaza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -12,7 +13,9 @@ import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.app.activities.PoiMapActivity;
 import io.calvaza.app.activities.SplashActivity;
+import io.calvaza.app.injectors.MapManagerInjector;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
+import io.calvaza.app.injectors.services.LocationServiceInjector;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 
 import org.junit.Test;
@@ -57,5 +60,35 @@ public class PoiMapScreenTest {
         AppStartRun.followNavigation(map);
         assertEquals(View.VISIBLE, map.findViewById(R.id.untrackme_button).getVisibility());
         assertEquals(View.GONE, map.findViewById(R.id.trackme_button).getVisibility());
+    }
+
+    @Test
+    public void aLocationOnAnotherFloorSwitchesTheMapToThatFloor() throws Exception {
+        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        insert(db, "NODE", "pid", "floortour", "type", "WzNodeScenario", "dc_language", "fr", "dc_title", "Tour");
+        for (int floor = 0; floor < 2; floor++) {
+            insert(db, "NODE", "pid", "floorpoi" + floor, "type", "WzNode", "dc_language", "fr", "dc_title", "Poi");
+            insert(db, "RELATION", "pid_src", "floorpoi" + floor, "pid_dest", "floortour", "relation_name", "isPartOf");
+            insert(db, "ASSET", "pid", "floormap" + floor, "dc_title", "Floor " + floor, "dc_subject", "" + floor);
+            insert(db, "ASSET_FILE", "pid", "floormap" + floor, "transformation", "original",
+                    "mimeType", "application/x-sqlite3", "path", "floormap" + floor + ".mbtiles");
+            insert(db, "GEODATA", "pid", "floorpoi" + floor, "map", "floormap" + floor,
+                    "latitude", "47.32", "longitude", "5.04", "isMain", "1");
+        }
+        db.close();
+        CalvazaData.dbConnectionManager().refreshConnection();
+        JsComponentInjector.jsContextRepository().setLoadedTourId("floortour");
+        JsComponentInjector.broadcastManager().send(
+                ActionHandlerInjector.screenNameToIntentConverter().convert("PoiMap"));
+        Activity map = AppStartRun.followNavigation(home);
+        assertTrue(MapManagerInjector.displayedMapRepository().isFloorDisplayed(0));
+
+        // The positioning service's listeners keep the location and broadcast its change.
+        LocationServiceInjector.gpsServiceListener().onLocationChanged(47.32, 5.04, 1, 3f);
+        AppStartRun.followNavigation(map);
+        assertTrue(MapManagerInjector.displayedMapRepository().isFloorDisplayed(1));
     }
 }
