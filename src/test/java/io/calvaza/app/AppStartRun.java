@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,12 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.calvaza.android.manager.tourdata.CalvazaData;
+import io.calvaza.android.manager.tourdata.utils.SqlUtils;
+import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +94,30 @@ public class AppStartRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Writes a row into the tour database of this test's start and hands it to the app's
+     * connection, which is static and stays on the files of the test that first opened it.
+     */
+    static void insert(String table, String... columnsAndValues) throws Exception {
+        File started = CalvazaManifest.getToursqlFileProvider().get();
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(started.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.insertOrThrow(table, null, values);
+        db.close();
+        File read = new File(CalvazaData.dbConnectionManager().databaseExecutor().execute(
+                SqlUtils.query("PRAGMA database_list", SqlUtils.noArgs()), (Cursor cursor) -> {
+                    cursor.moveToFirst();
+                    return cursor.getString(cursor.getColumnIndexOrThrow("file"));
+                }));
+        if (!read.equals(started)) {
+            Files.copy(started.toPath(), read.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        CalvazaData.dbConnectionManager().refreshConnection();
     }
 
     static List<String> visibleTexts(View view) {

@@ -4,19 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import io.calvaza.android.manifest.CalvazaManifest;
-import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.app.activities.PoiMapActivity;
 import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.injectors.MapManagerInjector;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
 import io.calvaza.app.injectors.services.LocationServiceInjector;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
+import io.calvaza.app.utils.AndroidDataSerializer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,26 +43,31 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PoiMapScreenTest {
 
-    private static void insert(SQLiteDatabase db, String table, String... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
+    /**
+     * Starts the app on a tour with one POI on each of floors 0 and 1, each floor with its map,
+     * served under the given address if there is one; returns the home screen.
+     */
+    private static Activity startOnTwoFloorTour(HttpUrl maps) throws Exception {
+        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        AppStartRun.insert("NODE", "pid", "floortour", "type", "WzNodeScenario", "dc_language", "fr", "dc_title", "Tour");
+        for (int floor = 0; floor < 2; floor++) {
+            AppStartRun.insert("NODE", "pid", "floorpoi" + floor, "type", "WzNode", "dc_language", "fr", "dc_title", "Poi");
+            AppStartRun.insert("RELATION", "pid_src", "floorpoi" + floor, "pid_dest", "floortour", "relation_name", "isPartOf");
+            AppStartRun.insert("ASSET", "pid", "floormap" + floor, "dc_title", "Floor " + floor, "dc_subject", "" + floor);
+            AppStartRun.insert("ASSET_FILE", "pid", "floormap" + floor, "transformation", "original",
+                    "mimeType", "application/x-sqlite3", "path", "floormap" + floor + ".mbtiles",
+                    "uri", maps == null ? null : maps.resolve("floormap" + floor + ".mbtiles").toString());
+            AppStartRun.insert("GEODATA", "pid", "floorpoi" + floor, "map", "floormap" + floor,
+                    "latitude", "47.32" + floor, "longitude", "5.04" + floor, "isMain", "1");
         }
-        db.insertOrThrow(table, null, values);
+        JsComponentInjector.jsContextRepository().setLoadedTourId("floortour");
+        return home;
     }
 
     @Test
     public void theEngineOpensTheTourMapWhichFollowsTheLocationBroadcast() throws Exception {
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE);
-        insert(db, "NODE", "pid", "tour1", "type", "WzNodeScenario", "dc_language", "fr", "dc_title", "Tour");
-        insert(db, "NODE", "pid", "poi1", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 1");
-        insert(db, "RELATION", "pid_src", "poi1", "pid_dest", "tour1", "relation_name", "isPartOf");
-        db.close();
-        CalvazaData.dbConnectionManager().refreshConnection();
-        JsComponentInjector.jsContextRepository().setLoadedTourId("tour1");
+        Activity home = startOnTwoFloorTour(null);
 
         JsComponentInjector.broadcastManager().send(
                 ActionHandlerInjector.screenNameToIntentConverter().convert("PoiMap"));
@@ -64,31 +82,77 @@ public class PoiMapScreenTest {
 
     @Test
     public void aLocationOnAnotherFloorSwitchesTheMapToThatFloor() throws Exception {
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE);
-        insert(db, "NODE", "pid", "floortour", "type", "WzNodeScenario", "dc_language", "fr", "dc_title", "Tour");
-        for (int floor = 0; floor < 2; floor++) {
-            insert(db, "NODE", "pid", "floorpoi" + floor, "type", "WzNode", "dc_language", "fr", "dc_title", "Poi");
-            insert(db, "RELATION", "pid_src", "floorpoi" + floor, "pid_dest", "floortour", "relation_name", "isPartOf");
-            insert(db, "ASSET", "pid", "floormap" + floor, "dc_title", "Floor " + floor, "dc_subject", "" + floor);
-            insert(db, "ASSET_FILE", "pid", "floormap" + floor, "transformation", "original",
-                    "mimeType", "application/x-sqlite3", "path", "floormap" + floor + ".mbtiles");
-            insert(db, "GEODATA", "pid", "floorpoi" + floor, "map", "floormap" + floor,
-                    "latitude", "47.32", "longitude", "5.04", "isMain", "1");
-        }
-        db.close();
-        CalvazaData.dbConnectionManager().refreshConnection();
-        JsComponentInjector.jsContextRepository().setLoadedTourId("floortour");
+        Activity home = startOnTwoFloorTour(null);
         JsComponentInjector.broadcastManager().send(
                 ActionHandlerInjector.screenNameToIntentConverter().convert("PoiMap"));
         Activity map = AppStartRun.followNavigation(home);
         assertTrue(MapManagerInjector.displayedMapRepository().isFloorDisplayed(0));
 
         // The positioning service's listeners keep the location and broadcast its change.
-        LocationServiceInjector.gpsServiceListener().onLocationChanged(47.32, 5.04, 1, 3f);
+        LocationServiceInjector.gpsServiceListener().onLocationChanged(47.320, 5.040, 1, 3f);
         AppStartRun.followNavigation(map);
         assertTrue(MapManagerInjector.displayedMapRepository().isFloorDisplayed(1));
+    }
+
+    /** A floor map of the building's surroundings, with no tiles. */
+    private static byte[] mbtiles() throws Exception {
+        File file = File.createTempFile("floor", ".mbtiles");
+        file.delete();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)");
+        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
+        for (String[] row : new String[][] {{"minzoom", "19"}, {"maxzoom", "19"}, {"bounds", "5.03,47.31,5.05,47.33"}}) {
+            db.execSQL("INSERT INTO metadata VALUES (?, ?)", row);
+        }
+        db.close();
+        return Files.readAllBytes(file.toPath());
+    }
+
+    @Test
+    public void theRouteToAPoiOnAnotherFloorComesFromTheRoutingServerWithAFloorChangeHint() throws Exception {
+        byte[] floorMap = mbtiles();
+        String route = "{\"status\": 1, \"data\": {\"distance\": 30, \"time\": 25,"
+                + " \"levels\": {\"0\": [{\"distance\": 10, \"time\": 8, \"start\": {\"lat\": 47.320, \"lng\": 5.040},"
+                + " \"end\": {\"lat\": 47.3205, \"lng\": 5.0405}, \"points\": [{\"lat\": 47.320, \"lng\": 5.040}, {\"lat\": 47.3205, \"lng\": 5.0405}]}],"
+                + " \"1\": [{\"distance\": 20, \"time\": 17, \"start\": {\"lat\": 47.3205, \"lng\": 5.0405},"
+                + " \"end\": {\"lat\": 47.321, \"lng\": 5.041}, \"points\": [{\"lat\": 47.3205, \"lng\": 5.0405}, {\"lat\": 47.321, \"lng\": 5.041}]}]}}}";
+        BlockingQueue<HttpUrl> routeRequests = new LinkedBlockingQueue<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/route")) {
+                    routeRequests.add(request.getRequestUrl());
+                    return new MockResponse().setBody(route);
+                }
+                return new MockResponse().setBody(new Buffer().write(floorMap));
+            }
+        });
+        System.setProperty("calvaza.routing.url", server.url("/").toString());
+        try {
+            Activity home = startOnTwoFloorTour(server.url("/"));
+            LocationServiceInjector.gpsServiceListener().onLocationChanged(47.320, 5.040, 0, 3f);
+            // The POI screen's locate button has the engine open the map on that POI.
+            Intent locate = ActionHandlerInjector.screenNameToIntentConverter().convert("PoiMap");
+            AndroidDataSerializer.serializePoiId(locate, "floorpoi1");
+            JsComponentInjector.broadcastManager().send(locate);
+            Activity map = AppStartRun.followNavigation(home);
+
+            ViewGroup previewToolBar = map.findViewById(R.id.poi_preview_toolbar);
+            previewToolBar.getChildAt(1).performClick();
+            HttpUrl asked = routeRequests.poll(10, TimeUnit.SECONDS);
+            AppStartRun.followNavigation(map);
+
+            assertEquals("0.0", asked.queryParameter("startLevel"));
+            assertEquals("47.321", asked.queryParameter("endLat"));
+            assertEquals("1", asked.queryParameter("endLevel"));
+            assertTrue(MapManagerInjector.displayedMapRepository().isFloorDisplayed(0));
+            // The route starts on the user's floor, whose map shows it with the hint to the next floor.
+            assertEquals(View.VISIBLE, map.findViewById(R.id.route_indicator_wrapper).getVisibility());
+            assertEquals("Go to floor 1", ((TextView) map.findViewById(R.id.route_indicator_text_view)).getText().toString());
+        } finally {
+            System.clearProperty("calvaza.routing.url");
+            server.shutdown();
+        }
     }
 }

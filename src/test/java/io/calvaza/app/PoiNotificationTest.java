@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
 
-import io.calvaza.android.manifest.CalvazaManifest;
-import io.calvaza.android.manager.tourdata.CalvazaData;
+import io.calvaza.android.rulesengine.engine.constants.NotificationContext;
 import io.calvaza.android.rulesengine.engine.model.NotificationParams;
 import io.calvaza.app.activities.NotificationActivity;
 import io.calvaza.app.activities.SplashActivity;
@@ -27,23 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PoiNotificationTest {
 
-    private static void insert(SQLiteDatabase db, String table, String... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
-        }
-        db.insertOrThrow(table, null, values);
-    }
-
     @Test
     public void theScenarioAlertBroadcastShowsTheAlertOnTheCurrentScreen() throws Exception {
         Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE);
-        insert(db, "NODE", "pid", "poi1", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 1");
-        db.close();
-        CalvazaData.dbConnectionManager().refreshConnection();
+        AppStartRun.insert("NODE", "pid", "poi1", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 1");
 
         JsComponentInjector.broadcastManager().send(
                 new Intent("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICAITON_ALERT")
@@ -52,6 +38,25 @@ public class PoiNotificationTest {
         AppStartRun.followNavigation(home);
 
         assertNotNull(home.findViewById(R.id.alert_content_layout));
+    }
+
+    @Test
+    public void theScenarioPoiNotificationShowsThePoiToastOnTheCurrentScreen() throws Exception {
+        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        AppStartRun.insert("NODE", "pid", "toastpoi", "type", "WzNode", "dc_language", "fr", "dc_title", "Toast Poi");
+
+        JsComponentInjector.broadcastManager().send(
+                new Intent("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICATION_DEFAULT")
+                        .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_CONTEXT",
+                                NotificationContext.Builder.notificationContext()
+                                        .withJsKey(NotificationContext.NOTIFICATION_CONTEXT_POI).build())
+                        .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_PARAMS",
+                                NotificationParams.Builder.notificationParams().withPoiId("toastpoi").build()));
+        AppStartRun.followNavigation(home);
+
+        TextView title = home.findViewById(R.id.poi_list_detail_txt_title);
+        assertEquals("Toast Poi", title.getText().toString());
     }
 
     @Test
