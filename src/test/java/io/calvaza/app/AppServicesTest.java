@@ -53,8 +53,7 @@ public class AppServicesTest {
 
     private Activity start() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        Activity home = AppStartRun.startFromLauncher();
         while (shadowOf(app).getNextStartedService() != null) {
             // services the start itself asked for
         }

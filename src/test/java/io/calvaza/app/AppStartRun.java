@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.calvaza.android.manager.tourdata.CalvazaData;
-import io.calvaza.android.manager.tourdata.utils.SqlUtils;
+import io.calvaza.android.manager.tourdata.database.DbInfoProvider;
 import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of a start: launches the manifest's launcher activity, then starts each activity
@@ -51,8 +51,7 @@ public class AppStartRun {
 
     @Test
     public void start() throws Exception {
-        Activity screen = followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        Activity screen = startFromLauncher();
         String screenName = System.getProperty(SCREEN_PROPERTY);
         if (screenName != null) {
             Intent intent = ActionHandlerInjector.screenNameToIntentConverter().convert(screenName);
@@ -65,11 +64,17 @@ public class AppStartRun {
         print(screen, new File("target/start-screen.png"));
     }
 
+    /** Launches the launcher activity and follows the app's navigation from it. */
+    public static Activity startFromLauncher() throws InterruptedException {
+        return followNavigation(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+    }
+
     /**
      * Runs the main thread and starts the activities that the app starts, until none is started
      * for two seconds; returns the last one.
      */
-    static Activity followNavigation(Activity current) throws InterruptedException {
+    public static Activity followNavigation(Activity current) throws InterruptedException {
         Application application = RuntimeEnvironment.getApplication();
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2000) {
@@ -100,27 +105,25 @@ public class AppStartRun {
      * Writes a row into the tour database of this test's start and hands it to the app's
      * connection, which is static and stays on the files of the test that first opened it.
      */
-    static void insert(String table, String... columnsAndValues) throws Exception {
+    public static void insert(String table, Object... columnsAndValues) throws Exception {
         File started = CalvazaManifest.getToursqlFileProvider().get();
         ContentValues values = new ContentValues();
         for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
+            Object value = columnsAndValues[i + 1];
+            values.put((String) columnsAndValues[i], value == null ? null : String.valueOf(value));
         }
         SQLiteDatabase db = SQLiteDatabase.openDatabase(started.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         db.insertOrThrow(table, null, values);
         db.close();
-        File read = new File(CalvazaData.dbConnectionManager().databaseExecutor().execute(
-                SqlUtils.query("PRAGMA database_list", SqlUtils.noArgs()), (Cursor cursor) -> {
-                    cursor.moveToFirst();
-                    return cursor.getString(cursor.getColumnIndexOrThrow("file"));
-                }));
+        File read = ((DbInfoProvider) ReflectionHelpers.getField(CalvazaData.dbConnectionManager(), "infoProvider")).databaseFile();
         if (!read.equals(started)) {
+            read.getParentFile().mkdirs();
             Files.copy(started.toPath(), read.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         CalvazaData.dbConnectionManager().refreshConnection();
     }
 
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());

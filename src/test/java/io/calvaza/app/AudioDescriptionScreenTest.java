@@ -8,18 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import io.calvaza.android.manager.tourdata.CalvazaData;
-import io.calvaza.android.manager.tourdata.utils.SqlUtils;
 import io.calvaza.android.player.audio.AudioPlayerService;
 import io.calvaza.android.player.audio.model.TrackData;
 import io.calvaza.app.activities.PoiAudioDescriptionDetailActivity;
-import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 import io.calvaza.app.services.audio.MainAudioPlayerService;
@@ -42,35 +36,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AudioDescriptionScreenTest {
 
-    /**
-     * Writes the rows into the tour database that the app's connection reads. CalvazaData opens
-     * that connection once per process, on the files of the first test that starts the app, so a
-     * later test's own files dir is not what the screens read.
-     */
-    private static void insert(String table, Object... columnsAndValues) {
-        String path = CalvazaData.dbConnectionManager().databaseExecutor().execute(
-                SqlUtils.query("PRAGMA database_list", SqlUtils.noArgs()), (Cursor cursor) -> {
-                    cursor.moveToFirst();
-                    return cursor.getString(cursor.getColumnIndexOrThrow("file"));
-                });
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
-        db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_IGNORE);
-        db.close();
-        CalvazaData.dbConnectionManager().refreshConnection();
-    }
-
     @Test
     public void theScreenPlaysThePoisAudio() throws Exception {
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        insert("NODE", "pid", "adpoi", "type", "WzNode", "dc_title", "Described");
-        insert("ASSET", "pid", "adaudio", "dc_title", "Commentary");
-        insert("RELATION", "pid_src", "adpoi", "pid_dest", "adaudio", "relation_name", "audio/0");
-        insert("ASSET_FILE", "pid", "adaudio", "transformation", "original", "mimeType", "audio/mpeg",
+        Activity home = AppStartRun.startFromLauncher();
+        AppStartRun.insert("NODE", "pid", "adpoi", "type", "WzNode", "dc_title", "Described");
+        AppStartRun.insert("ASSET", "pid", "adaudio", "dc_title", "Commentary");
+        AppStartRun.insert("RELATION", "pid_src", "adpoi", "pid_dest", "adaudio", "relation_name", "audio/0");
+        AppStartRun.insert("ASSET_FILE", "pid", "adaudio", "transformation", "original", "mimeType", "audio/mpeg",
                 "md5", "0", "path", "/audio/adaudio.mp3", "size", 1);
         // Android hands the screen the binder of the app's audio service.
         Service audio = Robolectric.buildService(MainAudioPlayerService.class).create().get();

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -24,15 +22,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import io.calvaza.android.manager.tourdata.CalvazaData;
-import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.android.rulesengine.engine.constants.ScreenName;
 import io.calvaza.android.rulesengine.engine.factory.events.MediaEventFactory;
 import io.calvaza.android.rulesengine.engine.model.Media;
 import io.calvaza.app.activities.MediaActivity;
 import io.calvaza.app.activities.PoiDetailActivity;
 import io.calvaza.app.activities.ReaderActivity;
-import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.activities.SyncSlideshowActivity;
 import io.calvaza.app.activities.search.PoiKeyboardSearchActivity;
 import io.calvaza.app.activities.search.PoiQrCodeSearchActivity;
@@ -71,30 +66,18 @@ public class MediaAndSearchScreensTest {
 
     private Activity home;
 
-    private static void insert(SQLiteDatabase db, String table, Object... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        db.insertOrThrow(table, null, values);
-    }
-
     @Before
     public void startTheAppOnATour() throws Exception {
-        home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        home = AppStartRun.startFromLauncher();
 
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        insert(db, "NODE", "pid", "tour1", "type", "WzNodeScenario", "dc_title", "Tour");
-        insert(db, "NODE", "pid", "poi1", "type", "WzNode", "dc_title", "Mona Lisa", "dc_description", "A portrait");
-        insert(db, "RELATION", "pid_src", "poi1", "pid_dest", "tour1", "relation_name", "isPartOf");
-        insert(db, "IDENTIFIER", "pid", "poi1", "identifier", "12");
-        insert(db, "ASSET", "pid", "asset1", "dc_title", "Image", "dc_description", "The painting");
-        insert(db, "RELATION", "pid_src", "tour1", "pid_dest", "asset1", "relation_name", "image");
-        insert(db, "ASSET_FILE", "pid", "asset1", "transformation", "original", "mimeType", "image/png",
+        AppStartRun.insert("NODE", "pid", "tour1", "type", "WzNodeScenario", "dc_title", "Tour");
+        AppStartRun.insert("NODE", "pid", "poi1", "type", "WzNode", "dc_title", "Mona Lisa", "dc_description", "A portrait");
+        AppStartRun.insert("RELATION", "pid_src", "poi1", "pid_dest", "tour1", "relation_name", "isPartOf");
+        AppStartRun.insert("IDENTIFIER", "pid", "poi1", "identifier", "12");
+        AppStartRun.insert("ASSET", "pid", "asset1", "dc_title", "Image", "dc_description", "The painting");
+        AppStartRun.insert("RELATION", "pid_src", "tour1", "pid_dest", "asset1", "relation_name", "image");
+        AppStartRun.insert("ASSET_FILE", "pid", "asset1", "transformation", "original", "mimeType", "image/png",
                 "md5", "0", "path", "/images/asset1.png", "size", 1);
-        db.close();
-        CalvazaData.dbConnectionManager().refreshConnection();
     }
 
     private Activity open(String screenName, String tourId) throws InterruptedException {

@@ -5,25 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.calvaza.android.manager.tourdata.CalvazaData;
-import io.calvaza.android.manager.tourdata.database.DbInfoProvider;
-import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.android.rulesengine.engine.constants.ActionName;
 import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
 import io.calvaza.app.activities.AgendaEventDetailActivity;
@@ -31,7 +25,6 @@ import io.calvaza.app.activities.AgendaEventsListActivity;
 import io.calvaza.app.activities.BrowserActivity;
 import io.calvaza.app.activities.ChooseLanguageActivity;
 import io.calvaza.app.activities.ImageMatchActivity;
-import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.activities.share.SharePoiActivity;
 import io.calvaza.app.injectors.FolderInjector;
 import io.calvaza.app.injectors.factories.JsLinkFactoryInjector;
@@ -49,7 +42,6 @@ import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,7 +62,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The image match, browser, language, share and agenda screens, each opened through the rules engine's
@@ -98,29 +89,9 @@ public class MiscScreensTest {
     }
 
     private Activity open(String action) throws Exception {
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        Activity home = AppStartRun.startFromLauncher();
         JsComponentInjector.broadcastManager().send(new Intent(action));
         return AppStartRun.followNavigation(home);
-    }
-
-    /**
-     * Writes a row into this test's tour database, the one the app started, and hands it to the
-     * app's connection: that is static and reads the file of the test that first opened it.
-     */
-    private static void insert(String table, String... columnsAndValues) throws Exception {
-        File started = CalvazaManifest.getToursqlFileProvider().get();
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
-        }
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(started.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.insertOrThrow(table, null, values);
-        db.close();
-        File read = ((DbInfoProvider) ReflectionHelpers.getField(CalvazaData.dbConnectionManager(), "infoProvider")).databaseFile();
-        read.getParentFile().mkdirs();
-        Files.copy(started.toPath(), read.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        CalvazaData.dbConnectionManager().refreshConnection();
     }
 
     @Test
@@ -156,18 +127,10 @@ public class MiscScreensTest {
 
     @Test
     public void theLanguageScreenOpensWhileTheDefaultLocaleHolds() throws Exception {
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        Activity home = AppStartRun.startFromLauncher();
         for (String language : new String[] {"fr_FR", "en_GB"}) {
-            ContentValues tour = new ContentValues();
-            tour.put("pid", "tour_" + language);
-            tour.put("type", "WzNodeScenario");
-            tour.put("dc_language", language);
-            db.insertOrThrow("NODE", null, tour);
+            AppStartRun.insert("NODE", "pid", "tour_" + language, "type", "WzNodeScenario", "dc_language", language);
         }
-        db.close();
-        CalvazaData.dbConnectionManager().refreshConnection();
         // Without a choice, the build's default locale is in effect.
         assertEquals(BuildConfig.DEFAULT_LOCALE, LocaleRepositoryInjector.localeRepository().getLocale());
 
@@ -178,8 +141,7 @@ public class MiscScreensTest {
 
     @Test
     public void theBrowserShowsTheScenariosUrl() throws Exception {
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        Activity home = AppStartRun.startFromLauncher();
         // The scenario's loadScreen action, as the engine hands it on.
         Map<String, String> action = new HashMap<>();
         action.put("name", "Browser");
@@ -197,8 +159,8 @@ public class MiscScreensTest {
         Activity screen = open(ActionHandlerInjector.screenNameToIntentConverter().convert("ImageMatchSearch").getAction());
         assertEquals(ImageMatchActivity.class, screen.getClass());
         String locale = LocaleRepositoryInjector.localeRepository().getLocale();
-        insert("NODE", "pid", "wzobj:poi_1234567890", "type", "WzNode", "dc_title", "Bust", "dc_language", locale);
-        insert("NODE", "pid", "wzobj:scenode_42", "type", "WzNode", "dc_title", "Vase", "dc_language", locale);
+        AppStartRun.insert("NODE", "pid", "wzobj:poi_1234567890", "type", "WzNode", "dc_title", "Bust", "dc_language", locale);
+        AppStartRun.insert("NODE", "pid", "wzobj:scenode_42", "type", "WzNode", "dc_title", "Vase", "dc_language", locale);
         server.enqueue(new MockResponse().setBody("{\"status\":1,\"data\":{\"pois\":["
                 + "{\"poi\":\"42\",\"score\":0.4},{\"poi\":\"1234567890\",\"score\":0.9}]}}"));
         System.setProperty("calvaza.imatch.url", server.url("/").toString());
@@ -242,12 +204,11 @@ public class MiscScreensTest {
     @Test
     public void thePoiSheetsShareOffersThePoisTextAndItsImageThroughTheFileProvider() throws Exception {
         server.enqueue(new MockResponse().setBody("image bytes"));
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        insert("NODE", "pid", "poi1", "type", "WzNode", "dc_title", "Mona Lisa");
-        insert("ASSET", "pid", "asset1");
-        insert("RELATION", "pid_src", "poi1", "pid_dest", "asset1", "relation_name", "image/0");
-        insert("ASSET_FILE", "pid", "asset1", "transformation", "original", "mimeType", "image/png", "md5", "0",
+        Activity home = AppStartRun.startFromLauncher();
+        AppStartRun.insert("NODE", "pid", "poi1", "type", "WzNode", "dc_title", "Mona Lisa");
+        AppStartRun.insert("ASSET", "pid", "asset1");
+        AppStartRun.insert("RELATION", "pid_src", "poi1", "pid_dest", "asset1", "relation_name", "image/0");
+        AppStartRun.insert("ASSET_FILE", "pid", "asset1", "transformation", "original", "mimeType", "image/png", "md5", "0",
                 "path", "/images/mona.png", "uri", server.url("/images/mona.png").toString());
         // A mail app is installed on the device.
         ResolveInfo mail = new ResolveInfo();

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.calvaza.app.activities.PoiMapActivity;
-import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.injectors.MapManagerInjector;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
 import io.calvaza.app.injectors.services.LocationServiceInjector;
@@ -33,7 +32,6 @@ import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,8 +46,7 @@ public class PoiMapScreenTest {
      * served under the given address if there is one; returns the home screen.
      */
     private static Activity startOnTwoFloorTour(HttpUrl maps) throws Exception {
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        Activity home = AppStartRun.startFromLauncher();
         AppStartRun.insert("NODE", "pid", "floortour", "type", "WzNodeScenario", "dc_language", "fr", "dc_title", "Tour");
         for (int floor = 0; floor < 2; floor++) {
             AppStartRun.insert("NODE", "pid", "floorpoi" + floor, "type", "WzNode", "dc_language", "fr", "dc_title", "Poi");

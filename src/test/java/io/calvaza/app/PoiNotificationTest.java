@@ -10,12 +10,10 @@ import android.widget.TextView;
 import io.calvaza.android.rulesengine.engine.constants.NotificationContext;
 import io.calvaza.android.rulesengine.engine.model.NotificationParams;
 import io.calvaza.app.activities.NotificationActivity;
-import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,8 +25,7 @@ public class PoiNotificationTest {
 
     @Test
     public void theScenarioAlertBroadcastShowsTheAlertOnTheCurrentScreen() throws Exception {
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        Activity home = AppStartRun.startFromLauncher();
         AppStartRun.insert("NODE", "pid", "poi1", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 1");
 
         JsComponentInjector.broadcastManager().send(
@@ -42,8 +39,7 @@ public class PoiNotificationTest {
 
     @Test
     public void theScenarioPoiNotificationShowsThePoiToastOnTheCurrentScreen() throws Exception {
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        Activity home = AppStartRun.startFromLauncher();
         AppStartRun.insert("NODE", "pid", "toastpoi", "type", "WzNode", "dc_language", "fr", "dc_title", "Toast Poi");
 
         JsComponentInjector.broadcastManager().send(
@@ -61,8 +57,7 @@ public class PoiNotificationTest {
 
     @Test
     public void theHeaderBellOpensTheNotificationList() throws Exception {
-        Activity home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        Activity home = AppStartRun.startFromLauncher();
 
         home.startActivity(new Intent(home, NotificationActivity.class));
         Activity list = AppStartRun.followNavigation(home);

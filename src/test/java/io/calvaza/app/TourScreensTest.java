@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,10 +16,8 @@ import billing.StoreStandIn;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.app.activities.PoiListActivity;
-import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.activities.TourDetailActivity;
 import io.calvaza.app.activities.TourListActivity;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
@@ -67,33 +63,20 @@ public class TourScreensTest {
     private final MockWebServer server = new MockWebServer();
     private Activity home;
 
-    private static void insert(SQLiteDatabase db, String table, Object... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        db.insertOrThrow(table, null, values);
-    }
-
     @Before
     public void startTheAppOnTwoTours() throws Exception {
         server.start();
-        home = AppStartRun.followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        home = AppStartRun.startFromLauncher();
         // The host hands the app's audio service's own binder to the player views that bind it.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MainAudioPlayerService.class),
                 Robolectric.buildService(MainAudioPlayerService.class).create().get().onBind(new Intent()));
         String locale = LocaleRepositoryInjector.localeRepository().getLocale();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE);
-        insert(db, "NODE", "pid", "free", "type", "WzNodeScenario", "dc_language", locale,
+        AppStartRun.insert("NODE", "pid", "free", "type", "WzNodeScenario", "dc_language", locale,
                 "dc_title", "Free tour", "dc_description", "About the free tour", "tags", "family");
-        insert(db, "NODE", "pid", "paid", "type", "WzNodeScenario", "dc_language", locale,
+        AppStartRun.insert("NODE", "pid", "paid", "type", "WzNodeScenario", "dc_language", locale,
                 "dc_title", "Paid tour", "tags", "expert");
-        insert(db, "IN_APP", "pid", "paid", "google", "sku.paid");
-        db.close();
-        CalvazaData.dbConnectionManager().refreshConnection();
+        AppStartRun.insert("IN_APP", "pid", "paid", "google", "sku.paid");
         // The manifest's base URL points at the test's server.
         File manifest = CalvazaManifest.getManifestFileProvider().get();
         JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(manifest.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 
-import io.calvaza.android.manager.tourdata.CalvazaData;
-import io.calvaza.android.manifest.CalvazaManifest;
-import io.calvaza.app.AppStartTestAccess;
+import io.calvaza.app.AppStartRun;
 import io.calvaza.app.CalvazaApplication;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 
@@ -50,34 +46,23 @@ public class PoiScreensTest {
 
     private Activity home;
 
-    private static void insert(SQLiteDatabase db, String table, Object... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
-        }
-        db.insertOrThrow(table, null, values);
-    }
-
     @Before
     public void startAndFillTheTour() throws Exception {
-        home = AppStartTestAccess.startFromLauncher();
+        home = AppStartRun.startFromLauncher();
         // The host hands the app's audio service's own binder to the screens that bind it.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MainAudioPlayerService.class),
                 Robolectric.buildService(MainAudioPlayerService.class).create().get().onBind(new Intent()));
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(CalvazaManifest.getToursqlFileProvider().get().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        insert(db, "NODE", "pid", "tour1", "type", "WzNodeScenario", "dc_language", "fr", "dc_title", "Tour", "dc_subject", "Subject");
-        insert(db, "NODE", "pid", "poi1", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 1");
-        insert(db, "NODE", "pid", "poi2", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 2");
-        insert(db, "RELATION", "pid_src", "poi1", "pid_dest", "tour1", "relation_name", "isPartOf");
-        insert(db, "RELATION", "pid_src", "poi2", "pid_dest", "tour1", "relation_name", "isPartOf");
-        db.close();
-        CalvazaData.dbConnectionManager().refreshConnection();
+        AppStartRun.insert("NODE", "pid", "tour1", "type", "WzNodeScenario", "dc_language", "fr", "dc_title", "Tour", "dc_subject", "Subject");
+        AppStartRun.insert("NODE", "pid", "poi1", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 1");
+        AppStartRun.insert("NODE", "pid", "poi2", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 2");
+        AppStartRun.insert("RELATION", "pid_src", "poi1", "pid_dest", "tour1", "relation_name", "isPartOf");
+        AppStartRun.insert("RELATION", "pid_src", "poi2", "pid_dest", "tour1", "relation_name", "isPartOf");
     }
 
     private Activity open(Intent intent) throws Exception {
         JsComponentInjector.broadcastManager().send(intent);
-        return AppStartTestAccess.followNavigation(home);
+        return AppStartRun.followNavigation(home);
     }
 
     @Test
@@ -85,7 +70,7 @@ public class PoiScreensTest {
         Activity screen = open(new Intent(ACTION + "LAUNCH_POI_LIST").putExtra(EXTRA_TOUR_ID, "tour1"));
 
         assertEquals(PoiListActivity.class, screen.getClass());
-        List<String> texts = AppStartTestAccess.visibleTexts(screen);
+        List<String> texts = AppStartRun.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Poi 1") && texts.contains("Poi 2"));
     }
 
@@ -95,7 +80,7 @@ public class PoiScreensTest {
                 .putExtra(EXTRA_POI_ID, "poi1"));
 
         assertEquals(PoiDetailActivity.class, screen.getClass());
-        assertTrue(AppStartTestAccess.visibleTexts(screen).toString(), AppStartTestAccess.visibleTexts(screen).contains("Poi 1"));
+        assertTrue(AppStartRun.visibleTexts(screen.getWindow().getDecorView()).toString(), AppStartRun.visibleTexts(screen.getWindow().getDecorView()).contains("Poi 1"));
 
         ((PoiDetailActivity) screen).onOverflowMenuClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +90,7 @@ public class PoiScreensTest {
         assertEquals(View.GONE, sheet.findViewById(R.id.removeBookmarkView).getVisibility());
 
         sheet.findViewById(R.id.addBookmarkView).performClick();
-        AppStartTestAccess.followNavigation(screen);
+        AppStartRun.followNavigation(screen);
 
         assertEquals(View.GONE, sheet.findViewById(R.id.addBookmarkView).getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.removeBookmarkView).getVisibility());
@@ -116,7 +101,7 @@ public class PoiScreensTest {
         Activity screen = open(new Intent(ACTION + "LAUNCH_BOOKMARK_LIST"));
 
         assertEquals(PoiListActivity.class, screen.getClass());
-        List<String> texts = AppStartTestAccess.visibleTexts(screen);
+        List<String> texts = AppStartRun.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), !texts.contains("Poi 1") && !texts.contains("Poi 2"));
         assertEquals(View.GONE, screen.findViewById(R.id.progress_content).getVisibility());
     }
