@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.calvaza.android.rulesengine.engine.constants.NotificationContext;
+import io.calvaza.android.rulesengine.engine.model.NotificationParams;
 import io.calvaza.app.activities.PoiMapActivity;
 import io.calvaza.app.injectors.MapManagerInjector;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
@@ -19,6 +21,9 @@ import io.calvaza.app.utils.AndroidDataSerializer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +54,7 @@ public class PoiMapScreenTest {
         Activity home = AppStartRun.startFromLauncher();
         AppStartRun.insert("NODE", "pid", "floortour", "type", "WzNodeScenario", "dc_language", "fr", "dc_title", "Tour");
         for (int floor = 0; floor < 2; floor++) {
-            AppStartRun.insert("NODE", "pid", "floorpoi" + floor, "type", "WzNode", "dc_language", "fr", "dc_title", "Poi");
+            AppStartRun.insert("NODE", "pid", "floorpoi" + floor, "type", "WzNode", "dc_language", "fr", "dc_title", "Poi " + floor);
             AppStartRun.insert("RELATION", "pid_src", "floorpoi" + floor, "pid_dest", "floortour", "relation_name", "isPartOf");
             AppStartRun.insert("ASSET", "pid", "floormap" + floor, "dc_title", "Floor " + floor, "dc_subject", "" + floor);
             AppStartRun.insert("ASSET_FILE", "pid", "floormap" + floor, "transformation", "original",
@@ -147,6 +152,25 @@ public class PoiMapScreenTest {
             // The route starts on the user's floor, whose map shows it with the hint to the next floor.
             assertEquals(View.VISIBLE, map.findViewById(R.id.route_indicator_wrapper).getVisibility());
             assertEquals("Go to floor 1", ((TextView) map.findViewById(R.id.route_indicator_text_view)).getText().toString());
+
+            // While the route is shown, the scenario's POI notifications show no toast; the route's own stays.
+            JsComponentInjector.broadcastManager().send(
+                    new Intent("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICATION_DEFAULT")
+                            .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_CONTEXT",
+                                    NotificationContext.Builder.notificationContext()
+                                            .withJsKey(NotificationContext.NOTIFICATION_CONTEXT_POI).build())
+                            .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_PARAMS",
+                                    NotificationParams.Builder.notificationParams().withPoiId("floorpoi0").build()));
+            AppStartRun.followNavigation(map);
+            ViewGroup content = map.findViewById(android.R.id.content);
+            List<String> toastTitles = new ArrayList<>();
+            for (int i = 0; i < content.getChildCount(); i++) {
+                TextView title = content.getChildAt(i).findViewById(R.id.poi_list_detail_txt_title);
+                if (title != null) {
+                    toastTitles.add(title.getText().toString());
+                }
+            }
+            assertEquals(Collections.singletonList("Poi 1"), toastTitles);
         } finally {
             System.clearProperty("calvaza.routing.url");
             server.shutdown();
