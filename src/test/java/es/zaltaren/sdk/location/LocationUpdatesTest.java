@@ -12,6 +12,8 @@ import android.util.Base64;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.error.Error;
+import es.zaltaren.sdk.internal.DaoProvider;
+import es.zaltaren.sdk.internal.FileLocator;
 import es.zaltaren.sdk.location.internal.PositioningService;
 import es.zaltaren.sdk.model.cartography.Geofence;
 import es.zaltaren.sdk.model.cartography.Point;
@@ -19,14 +21,22 @@ import es.zaltaren.sdk.model.location.CartesianCoordinate;
 import es.zaltaren.sdk.model.location.Coordinate;
 import es.zaltaren.sdk.model.location.Location;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,4 +165,63 @@ public class LocationUpdatesTest {
         locationManager.removeUpdates(listener);
     }
 
+    /** Serves building b1, whose positioning model is at models/c1.zip; a null model is not found. */
+    private void serveBuildingWithModel(byte[] model) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith("/auth/access_tokens")) {
+                    long now = System.currentTimeMillis() / 1000;
+                    String payload = "{\"sub\":\"1\",\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}";
+                    return new MockResponse().setBody("{\"access_token\":\"e30." + Base64.encodeToString(
+                            payload.getBytes(), Base64.NO_WRAP) + ".c2ln\"}");
+                }
+                if (request.getPath().endsWith("/buildings")) {
+                    return new MockResponse().setBody("[{\"id\":\"b1\",\"server_url\":\"models/c1.zip\",\"calibration_model\":"
+                            + "{\"id\":\"c1\",\"updated_at\":\"2026-12-01T10:00:00.000Z\",\"download\":\"models/c1.zip\"}}]");
+                }
+                return model != null && request.getPath().equals("/models/c1.zip")
+                        ? new MockResponse().setBody(new Buffer().write(model)) : new MockResponse().setResponseCode(404);
+            }
+        });
+        ZaltarenSdk.configuration().setApiKey("guide@museum.example", "key-1");
+    }
+
+    private void waitForStatus(LocationStatus status) throws InterruptedException {
+        for (int i = 0; i < 200 && !statuses.contains(status); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theBuildingsPositioningModelIsDownloadedAndInstalledBeforePositioning() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("floorInfo.txt"));
+            out.write("43922:Ground\n".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("43922"));
+            out.write("10002,10,20\n".getBytes(StandardCharsets.UTF_8));
+        }
+        serveBuildingWithModel(zip.toByteArray());
+        start();
+
+        waitForStatus(LocationStatus.PROCESSING_POSITIONING_MODEL);
+        assertTrue(statuses.toString(), statuses.indexOf(LocationStatus.START_DOWNLOADING_POSITIONING_MODEL)
+                < statuses.indexOf(LocationStatus.PROCESSING_POSITIONING_MODEL));
+        File floors = new File(new FileLocator(DaoProvider.cacheStore).getBuildingModelDir("b1"), "floorInfo.txt");
+        assertEquals("43922:Ground\n", new String(Files.readAllBytes(floors.toPath()), StandardCharsets.UTF_8));
+        locationManager.removeUpdates(listener);
+    }
+
+    @Test
+    public void aModelThatCannotBeDownloadedIsTriedThreeTimesThenPositioningStops() throws Exception {
+        serveBuildingWithModel(null);
+        start();
+
+        waitForStatus(LocationStatus.STOPPED);
+        assertEquals(3, Collections.frequency(statuses, LocationStatus.START_DOWNLOADING_POSITIONING_MODEL));
+        assertEquals(2, Collections.frequency(statuses, LocationStatus.RETRY_DOWNLOAD_POSITIONING_MODEL));
+        assertEquals(LocationStatus.STOPPED, statuses.get(statuses.size() - 1));
+    }
 }
