@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import io.calvaza.android.rulesengine.engine.constants.NotificationContext;
-import io.calvaza.android.rulesengine.engine.model.NotificationParams;
 import io.calvaza.app.activities.PoiMapActivity;
 import io.calvaza.app.injectors.MapManagerInjector;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
@@ -154,13 +152,7 @@ public class PoiMapScreenTest {
             assertEquals("Go to floor 1", ((TextView) map.findViewById(R.id.route_indicator_text_view)).getText().toString());
 
             // While the route is shown, the scenario's POI notifications show no toast; the route's own stays.
-            JsComponentInjector.broadcastManager().send(
-                    new Intent("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICATION_DEFAULT")
-                            .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_CONTEXT",
-                                    NotificationContext.Builder.notificationContext()
-                                            .withJsKey(NotificationContext.NOTIFICATION_CONTEXT_POI).build())
-                            .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_PARAMS",
-                                    NotificationParams.Builder.notificationParams().withPoiId("floorpoi0").build()));
+            JsComponentInjector.broadcastManager().send(PoiNotificationTest.poiNotification("floorpoi0"));
             AppStartRun.followNavigation(map);
             ViewGroup content = map.findViewById(android.R.id.content);
             List<String> toastTitles = new ArrayList<>();

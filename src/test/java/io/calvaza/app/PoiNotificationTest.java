@@ -23,6 +23,16 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PoiNotificationTest {
 
+    /** The scenario's notification about a POI, as the rules engine broadcasts it. */
+    static Intent poiNotification(String poiId) {
+        return new Intent("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICATION_DEFAULT")
+                .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_CONTEXT",
+                        NotificationContext.Builder.notificationContext()
+                                .withJsKey(NotificationContext.NOTIFICATION_CONTEXT_POI).build())
+                .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_PARAMS",
+                        NotificationParams.Builder.notificationParams().withPoiId(poiId).build());
+    }
+
     @Test
     public void theScenarioAlertBroadcastShowsTheAlertOnTheCurrentScreen() throws Exception {
         Activity home = AppStartRun.startFromLauncher();
@@ -42,13 +52,7 @@ public class PoiNotificationTest {
         Activity home = AppStartRun.startFromLauncher();
         AppStartRun.insert("NODE", "pid", "toastpoi", "type", "WzNode", "dc_language", "fr", "dc_title", "Toast Poi");
 
-        JsComponentInjector.broadcastManager().send(
-                new Intent("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICATION_DEFAULT")
-                        .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_CONTEXT",
-                                NotificationContext.Builder.notificationContext()
-                                        .withJsKey(NotificationContext.NOTIFICATION_CONTEXT_POI).build())
-                        .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_PARAMS",
-                                NotificationParams.Builder.notificationParams().withPoiId("toastpoi").build()));
+        JsComponentInjector.broadcastManager().send(poiNotification("toastpoi"));
         AppStartRun.followNavigation(home);
 
         TextView title = home.findViewById(R.id.poi_list_detail_txt_title);

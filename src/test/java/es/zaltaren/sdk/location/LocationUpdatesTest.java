@@ -99,6 +99,14 @@ public class LocationUpdatesTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
+    /** The dashboard's answer to the SDK's sign-in: a token valid for an hour. */
+    private static MockResponse accessToken() {
+        long now = System.currentTimeMillis() / 1000;
+        String payload = "{\"sub\":\"1\",\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}";
+        return new MockResponse().setBody("{\"access_token\":\"e30." + Base64.encodeToString(
+                payload.getBytes(), Base64.NO_WRAP) + ".c2ln\"}");
+    }
+
     private static Location at(double latitude, double longitude) {
         Point point = new Point("b1", "43922", new Coordinate(latitude, longitude), new CartesianCoordinate(1, 1));
         return new Location.Builder(System.currentTimeMillis(), "ZALTAREN_PROVIDER", point, 2f).build();
@@ -126,10 +134,7 @@ public class LocationUpdatesTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().endsWith("/auth/access_tokens")) {
-                    long now = System.currentTimeMillis() / 1000;
-                    String payload = "{\"sub\":\"1\",\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}";
-                    return new MockResponse().setBody("{\"access_token\":\"e30." + Base64.encodeToString(
-                            payload.getBytes(), Base64.NO_WRAP) + ".c2ln\"}");
+                    return accessToken();
                 }
                 if (request.getPath().endsWith("/buildings")) {
                     return new MockResponse().setBody("[{\"id\":\"b1\",\"calibration_model\":{\"id\":\"c1\",\"download\":\"" + server.url("/model") + "\"}}]");
@@ -171,10 +176,7 @@ public class LocationUpdatesTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().endsWith("/auth/access_tokens")) {
-                    long now = System.currentTimeMillis() / 1000;
-                    String payload = "{\"sub\":\"1\",\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}";
-                    return new MockResponse().setBody("{\"access_token\":\"e30." + Base64.encodeToString(
-                            payload.getBytes(), Base64.NO_WRAP) + ".c2ln\"}");
+                    return accessToken();
                 }
                 if (request.getPath().endsWith("/buildings")) {
                     return new MockResponse().setBody("[{\"id\":\"b1\",\"server_url\":\"models/c1.zip\",\"calibration_model\":"
