@@ -65,13 +65,17 @@ public class PoiMapScreenTest {
         return home;
     }
 
+    /** Has the engine open the tour's map, on a POI if one is given, as the screen's broadcast does. */
+    private static Activity openTourMap(Activity home, String poiId) throws Exception {
+        Intent intent = ActionHandlerInjector.screenNameToIntentConverter().convert("PoiMap");
+        AndroidDataSerializer.serializePoiId(intent, poiId);
+        JsComponentInjector.broadcastManager().send(intent);
+        return AppStartRun.followNavigation(home);
+    }
+
     @Test
     public void theEngineOpensTheTourMapWhichFollowsTheLocationBroadcast() throws Exception {
-        Activity home = startOnTwoFloorTour(null);
-
-        JsComponentInjector.broadcastManager().send(
-                ActionHandlerInjector.screenNameToIntentConverter().convert("PoiMap"));
-        Activity map = AppStartRun.followNavigation(home);
+        Activity map = openTourMap(startOnTwoFloorTour(null), null);
         assertEquals(PoiMapActivity.class, map.getClass());
 
         map.sendBroadcast(new Intent("io.calvaza.man.action.ON_LOCATION_CHANGE").setPackage(map.getPackageName()));
@@ -82,10 +86,7 @@ public class PoiMapScreenTest {
 
     @Test
     public void aLocationOnAnotherFloorSwitchesTheMapToThatFloor() throws Exception {
-        Activity home = startOnTwoFloorTour(null);
-        JsComponentInjector.broadcastManager().send(
-                ActionHandlerInjector.screenNameToIntentConverter().convert("PoiMap"));
-        Activity map = AppStartRun.followNavigation(home);
+        Activity map = openTourMap(startOnTwoFloorTour(null), null);
         assertTrue(MapManagerInjector.displayedMapRepository().isFloorDisplayed(0));
 
         // The positioning service's listeners keep the location and broadcast its change.
@@ -133,10 +134,7 @@ public class PoiMapScreenTest {
             Activity home = startOnTwoFloorTour(server.url("/"));
             LocationServiceInjector.gpsServiceListener().onLocationChanged(47.320, 5.040, 0, 3f);
             // The POI screen's locate button has the engine open the map on that POI.
-            Intent locate = ActionHandlerInjector.screenNameToIntentConverter().convert("PoiMap");
-            AndroidDataSerializer.serializePoiId(locate, "floorpoi1");
-            JsComponentInjector.broadcastManager().send(locate);
-            Activity map = AppStartRun.followNavigation(home);
+            Activity map = openTourMap(home, "floorpoi1");
 
             ViewGroup previewToolBar = map.findViewById(R.id.poi_preview_toolbar);
             previewToolBar.getChildAt(1).performClick();
