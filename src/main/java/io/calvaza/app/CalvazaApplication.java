@@ -31,6 +31,7 @@ import io.calvaza.android.manager.tourdata.CalvazaData;
 import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.android.map.CalvazaMap;
 import io.calvaza.android.player.video.CalvazaVideo;
+import io.calvaza.android.statistics.CalvazaStatistics;
 import io.calvaza.android.toast.CalvazaToast;
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.utils.ApplicationReference;
@@ -57,6 +58,7 @@ import io.calvaza.app.system.NotificationManager;
 import io.calvaza.app.utils.AppUtil;
 import io.calvaza.app.views.toast.CalvazaAlert;
 
+import java.io.File;
 import java.util.Objects;
 
 /**
@@ -198,9 +200,19 @@ public class CalvazaApplication extends Application {
                         .withAccuracyDisplayAnimation(true)
                         .withIsTrackingEnabled(true)
         );
-        CalvazaContinuum.prepareFor(this)
-                .withDatabaseExecutor(ExecutorInjector.databaseExecutor())
-                .initialise();
+        // The "calvaza.continuum.url" setting (a system property) overrides the module's address.
+        CalvazaContinuum.Builder continuum = CalvazaContinuum.prepareFor(this)
+                .withDatabaseExecutor(ExecutorInjector.databaseExecutor());
+        if (System.getProperty("calvaza.continuum.url") != null) {
+            continuum.withApiBaseUrl(System.getProperty("calvaza.continuum.url"));
+        }
+        continuum.initialise();
+        // The "calvaza.statistics.url" setting (a system property) overrides the collect address.
+        CalvazaStatistics.initialize(this, new CalvazaStatistics.Configuration()
+                .withEventFile(new File(getFilesDir(), "wz.analytics"))
+                .withLocaleProvider(ProviderInjector.localeProvider())
+                .withCollectUrlProvider(() -> System.getProperty("calvaza.statistics.url",
+                        "https://analytics.example/rest/collect")));
         CalvazaKiosk.prepareFor(this)
                 .withLockTaskMode(KioskInjector.isLockTask())
                 .withKioskActivity(DefaultKioskActivity.class)

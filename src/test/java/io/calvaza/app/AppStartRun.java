@@ -26,13 +26,16 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -64,24 +67,51 @@ public class AppStartRun {
         print(screen, new File("target/start-screen.png"));
     }
 
+    /** The screens that the host has started, the resumed one on top. */
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
     /** Launches the launcher activity and follows the app's navigation from it. */
     public static Activity startFromLauncher() throws InterruptedException {
-        return followNavigation(Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        screens.clear();
+        screens.push(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
+        return followNavigation(screens.peek().get());
     }
 
     /**
      * Runs the main thread and starts the activities that the app starts, until none is started
-     * for two seconds; returns the last one.
+     * for two seconds; returns the last one. As on Android, the screen below a new one is paused
+     * and stopped (and destroyed if it finished), and resumed when the one on top finishes.
      */
     public static Activity followNavigation(Activity current) throws InterruptedException {
+        if (screens.isEmpty() || screens.peek().get() != current) {
+            // A screen that the host did not start: the ones below it are not known.
+            screens.clear();
+        }
         Application application = RuntimeEnvironment.getApplication();
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2000) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(application).getNextStartedActivity();
+            ActivityController<? extends Activity> top = screens.peek();
             if (next != null && next.getComponent() != null) {
-                current = start(next);
+                if (top != null) {
+                    top.pause();
+                }
+                ActivityController<? extends Activity> started = start(next);
+                if (top != null) {
+                    top.stop();
+                    if (top.get().isFinishing()) {
+                        screens.pop().destroy();
+                    }
+                }
+                screens.push(started);
+                current = started.get();
+                quietSince = System.currentTimeMillis();
+            } else if (screens.size() > 1 && top.get().isFinishing()) {
+                screens.pop().pause();
+                current = screens.peek().restart().resume().get();
+                top.stop().destroy();
                 quietSince = System.currentTimeMillis();
             } else {
                 Thread.sleep(20);
@@ -91,11 +121,11 @@ public class AppStartRun {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) {
+    private static ActivityController<? extends Activity> start(Intent intent) {
         try {
             Class<? extends Activity> activityClass =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(activityClass, intent).setup().get();
+            return Robolectric.buildActivity(activityClass, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -182,9 +182,11 @@ public class SyncSlideshowsqlRepository implements SyncSlideshowRepository {
                 int nbTransformed = asset.getTransformedFiles().size();
 
                 // Without transformed files, the URI is built from the original file's path on the
-                // fixed host rather than through the resolver.
+                // assets host (the "calvaza.assets.url" setting, a system property) rather than
+                // through the resolver.
                 if (nbTransformed <= 0)
-                    transformedUri = "https://cdn1.assets-host.example/assets/" + asset.getOriginalFile().getPath();
+                    transformedUri = System.getProperty("calvaza.assets.url", "https://cdn1.assets-host.example/assets/")
+                            + asset.getOriginalFile().getPath();
                 else
                     transformedUri = UriUtils.uriToString(assetUriResolver.resolveUriFor(Usage.GLOBAL, asset));
 
