@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import io.calvaza.android.manifest.CalvazaManifest;
-import io.calvaza.app.activities.PoiListActivity;
+import io.calvaza.app.activities.ConfigurationCheckActivity;
 import io.calvaza.app.activities.TourDetailActivity;
 import io.calvaza.app.activities.TourListActivity;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
@@ -147,7 +147,9 @@ public class TourScreensTest {
         assertTrue(shows(detail, R.id.start_wrapper));
 
         detail.findViewById(R.id.start_button).performClick();
-        assertEquals(PoiListActivity.class, AppStartRun.followNavigation(detail).getClass());
+        // The tour's first screen opens, and the positioning check over it: this device's Bluetooth
+        // and location are off.
+        assertEquals(ConfigurationCheckActivity.class, AppStartRun.followNavigation(detail).getClass());
     }
 
     @Test
