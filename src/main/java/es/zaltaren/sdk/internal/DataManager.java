@@ -890,7 +890,7 @@ public class DataManager implements CommunicationManager {
         try {
             TrackingHolder trackingHolder = new TrackingHolder();
             // One entry per line.
-            String trackingData = kotlin.collections.CollectionsKt.joinToString(collection, "\n", "", "", -1, "...", new TrackingFormatter(trackingHolder));
+            String trackingData = kotlin.collections.CollectionsKt.joinToString(collection, "\n", "", "", -1, "...", new ScanEntryMapper(trackingHolder));
             HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
             ApiEndpoints.ApiPath apiPath = ApiEndpoints.CROWDSOURCED_SCANS;
             // Any exception while formatting or posting is reported to the handler as a failure
