@@ -7,13 +7,13 @@ import java.util.List;
  */
 public interface AccountInfo {
 
-    void insert(RealtimeScanEntry... realtimeScanEntries);
+    void insert(RealtimePosition... realtimeScanEntries);
 
-    void delete(List<RealtimeScanEntry> list);
+    void delete(List<RealtimePosition> list);
 
-    List<RealtimeScanEntry> getRecentPoints(String username, long sessionId);
+    List<RealtimePosition> getRecentPoints(String username, long sessionId);
 
-    List<RealtimeScanEntry> getPointsBefore(String userEmail, long sessionId, long timestamp);
+    List<RealtimePosition> getPointsBefore(String userEmail, long sessionId, long timestamp);
 
     List<Long> getSessionIds();
 }

@@ -34,8 +34,8 @@ public final class RealtimeDao implements AccountInfo {
             // step.
             @Override
             public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
-                RealtimeScanEntry entry = (RealtimeScanEntry) value;
-                String id = entry.id;
+                RealtimePosition entry = (RealtimePosition) value;
+                String id = entry.positionId;
                 // Nullable strings are bound as SQL NULL rather than as empty text.
                 if (id == null) {
                     stmt.bindNull(1);
@@ -80,7 +80,7 @@ public final class RealtimeDao implements AccountInfo {
                     stmt.bindString(13, bearingQuality);
                 }
                 // An absent indoor position nulls all five indoor columns, 14 to 18.
-                RealtimePositionIndoor realtimePositionIndoor = entry.position;
+                RealtimePositionIndoor realtimePositionIndoor = entry.indoor;
                 if (realtimePositionIndoor != null) {
                     stmt.bindDouble(14, realtimePositionIndoor.cartesianBearingDegrees);
                     stmt.bindDouble(15, realtimePositionIndoor.x);
@@ -105,7 +105,7 @@ public final class RealtimeDao implements AccountInfo {
                     stmt.bindNull(18);
                 }
                 // An absent closest building nulls columns 19 and 20.
-                RealtimeClosestBuilding realtimeClosestBuilding = entry.closestBuilding;
+                RealtimePositionOutdoor realtimeClosestBuilding = entry.outdoor;
                 if (realtimeClosestBuilding != null) {
                     String closestBuildingId = realtimeClosestBuilding.closestBuildingId;
                     if (closestBuildingId == null) {
@@ -131,7 +131,7 @@ public final class RealtimeDao implements AccountInfo {
 
             @Override
             public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object value) {
-                String id = ((RealtimeScanEntry) value).id;
+                String id = ((RealtimePosition) value).positionId;
                 if (id == null) {
                     stmt.bindNull(1);
                 } else {
@@ -149,7 +149,7 @@ public final class RealtimeDao implements AccountInfo {
     }
 
     @Override
-    public void insert(RealtimeScanEntry... realtimeScanEntries) {
+    public void insert(RealtimePosition... realtimeScanEntries) {
         // Blocking calls; Room forbids them inside a suspending transaction.
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -164,7 +164,7 @@ public final class RealtimeDao implements AccountInfo {
     }
 
     @Override
-    public void delete(List<RealtimeScanEntry> list) {
+    public void delete(List<RealtimePosition> list) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -177,7 +177,7 @@ public final class RealtimeDao implements AccountInfo {
     }
 
     @Override
-    public List<RealtimeScanEntry> getRecentPoints(String username, long sessionId) {
+    public List<RealtimePosition> getRecentPoints(String username, long sessionId) {
         // Returns at most the 300 newest points of one user's session, newest first.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM realtime WHERE userEmail = ? AND sessionId = ? order by timestamp DESC LIMIT 300", 2);
         // A null username is bound as NULL, and "userEmail = NULL" never matches, so the result is
@@ -215,7 +215,7 @@ public final class RealtimeDao implements AccountInfo {
                 int floorIdIndex = CursorUtil.getColumnIndexOrThrow(query, "floorId");
                 int closestBuildingIdIndex = CursorUtil.getColumnIndexOrThrow(query, "closestBuildingId");
                 int snrIndex = CursorUtil.getColumnIndexOrThrow(query, "snr");
-                ArrayList<RealtimeScanEntry> entries = new ArrayList<>(query.getCount());
+                ArrayList<RealtimePosition> entries = new ArrayList<>(query.getCount());
                 while (query.moveToNext()) {
                     String id = query.isNull(idIndex) ? null : query.getString(idIndex);
                     String email = query.isNull(userEmailIndex) ? null : query.getString(userEmailIndex);
@@ -242,7 +242,7 @@ public final class RealtimeDao implements AccountInfo {
                                 query.isNull(buildingIdIndex) ? null : query.getString(buildingIdIndex),
                                 query.isNull(floorIdIndex) ? null : query.getString(floorIdIndex));
                     }
-                    entries.add(new RealtimeScanEntry(
+                    entries.add(new RealtimePosition(
                         id,
                         email,
                         entrySessionId,
@@ -259,7 +259,7 @@ public final class RealtimeDao implements AccountInfo {
                         realtimePositionIndoor,
                         (query.isNull(closestBuildingIdIndex) && query.isNull(snrIndex))
                             ? null
-                            : new RealtimeClosestBuilding(
+                            : new RealtimePositionOutdoor(
                                 query.isNull(closestBuildingIdIndex) ? null : query.getString(closestBuildingIdIndex),
                                 query.getFloat(snrIndex))));
                 }
@@ -276,7 +276,7 @@ public final class RealtimeDao implements AccountInfo {
     }
 
     @Override
-    public List<RealtimeScanEntry> getPointsBefore(String userEmail, long sessionId, long timestamp) {
+    public List<RealtimePosition> getPointsBefore(String userEmail, long sessionId, long timestamp) {
         // Same as getRecentPoints but only points strictly earlier than timestamp, for paging back
         // through a session.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM realtime WHERE userEmail = ? AND sessionId = ?  AND timestamp < ? order by timestamp DESC LIMIT 300", 3);
@@ -312,7 +312,7 @@ public final class RealtimeDao implements AccountInfo {
                 int floorIdIndex = CursorUtil.getColumnIndexOrThrow(query, "floorId");
                 int closestBuildingIdIndex = CursorUtil.getColumnIndexOrThrow(query, "closestBuildingId");
                 int snrIndex = CursorUtil.getColumnIndexOrThrow(query, "snr");
-                ArrayList<RealtimeScanEntry> entries = new ArrayList<>(query.getCount());
+                ArrayList<RealtimePosition> entries = new ArrayList<>(query.getCount());
                 while (query.moveToNext()) {
                     String id = query.isNull(idIndex) ? null : query.getString(idIndex);
                     String email = query.isNull(userEmailIndex) ? null : query.getString(userEmailIndex);
@@ -333,7 +333,7 @@ public final class RealtimeDao implements AccountInfo {
                     if (!query.isNull(cartesianBearingDegreesIndex) || !query.isNull(xIndex) || !query.isNull(yIndex) || !query.isNull(buildingIdIndex) || !query.isNull(floorIdIndex)) {
                         realtimePositionIndoor = new RealtimePositionIndoor(query.getDouble(cartesianBearingDegreesIndex), query.getDouble(xIndex), query.getDouble(yIndex), query.isNull(buildingIdIndex) ? null : query.getString(buildingIdIndex), query.isNull(floorIdIndex) ? null : query.getString(floorIdIndex));
                     }
-                    entries.add(new RealtimeScanEntry(id, email, entrySessionId, entryTimestamp, provider, deviceId, latitude, longitude, accuracy, bearingDegrees, bearingRadians, quality, bearingQuality, realtimePositionIndoor, (query.isNull(closestBuildingIdIndex) && query.isNull(snrIndex)) ? null : new RealtimeClosestBuilding(query.isNull(closestBuildingIdIndex) ? null : query.getString(closestBuildingIdIndex), query.getFloat(snrIndex))));
+                    entries.add(new RealtimePosition(id, email, entrySessionId, entryTimestamp, provider, deviceId, latitude, longitude, accuracy, bearingDegrees, bearingRadians, quality, bearingQuality, realtimePositionIndoor, (query.isNull(closestBuildingIdIndex) && query.isNull(snrIndex)) ? null : new RealtimePositionOutdoor(query.isNull(closestBuildingIdIndex) ? null : query.getString(closestBuildingIdIndex), query.getFloat(snrIndex))));
                 }
                 database.setTransactionSuccessful();
                 return entries;
