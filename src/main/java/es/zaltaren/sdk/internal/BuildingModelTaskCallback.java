@@ -33,7 +33,7 @@ public class BuildingModelTaskCallback implements ZaltarenModelTask.ModelOfBuild
     public void onFinish(String s) {
         // The stored model files are read from disk here, on the thread that delivers onFinish.
         FileLocator fileLocator = new FileLocator(DaoProvider.cacheStore);
-        FloorFileReader floorFileReader = new FloorFileReader(model, fileLocator);
+        ModelStorage floorFileReader = new ModelStorage(model, fileLocator);
         try {
             ModelData modelData = floorFileReader.read();
             // The detector is cast to IndoorOutdoorClassifier; if it is of another type, the

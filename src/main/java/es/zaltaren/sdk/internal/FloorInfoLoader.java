@@ -28,12 +28,12 @@ public class FloorInfoLoader implements Runnable {
         final int type = r.mode.ordinal() == 1 ? 49 : 48;
 
         if (r.source != null) {
-            FloorFileReader floorFileReader = new FloorFileReader(r.source, config.storage);
-            String path = floorFileReader.directory.getAbsolutePath();
+            ModelStorage floorFileReader = new ModelStorage(r.source, config.storage);
+            String path = floorFileReader.modelDir.getAbsolutePath();
 
             ArrayList<String> floorIndexesList = new ArrayList<>();
             Scanner scannerWithoutDelimiter;
-            File floorInfoFile = new File(floorFileReader.directory, "floorInfo.txt");
+            File floorInfoFile = new File(floorFileReader.modelDir, "floorInfo.txt");
             // Without floorInfo.txt the file list stays empty but is still assigned.
             if (floorInfoFile.exists()) {
                 try {

@@ -134,6 +134,15 @@ public class ModelStorage {
         this.installed = installed;
     }
 
+    /** @return the installed model's files; throws when the model is not installed. */
+    public ModelData read() throws IOException {
+        File[] files = modelDir.listFiles();
+        if (files == null) {
+            throw new java.io.FileNotFoundException(modelDir.getPath());
+        }
+        return new ModelData(files);
+    }
+
     public ModelStorage(CalibrationModel buildingInfo, FileLocator fileLocator) {
         this.buildingInfo = buildingInfo;
         this.modelDir = fileLocator.getBuildingModelDir(buildingInfo.getModelId());
