@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function2;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "es.zaltaren.sdk.internal.model.BuildingApsDbManager$insert$2", f = "BuildingApsDbManager.kt", l = {}, m = "invokeSuspend")
 public final class ApsInsertContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
-    public final BuildingApsDbManager manager;
+    public final ModelApsScope manager;
     public final BuildingFingerprint buildingAPs;
 
-    public ApsInsertContinuation(BuildingApsDbManager manager, BuildingFingerprint buildingAPs, kotlin.coroutines.Continuation completion) {
+    public ApsInsertContinuation(ModelApsScope manager, BuildingFingerprint buildingAPs, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.manager = manager;
         this.buildingAPs = buildingAPs;
@@ -36,13 +36,13 @@ public final class ApsInsertContinuation extends kotlin.coroutines.jvm.internal.
         kotlin.ResultKt.throwOnFailure(result);
         // Old rows are deleted first so the insert replaces the building's set instead of adding
         // duplicates.
-        this.manager.dao.deleteByBuilding(String.valueOf(this.buildingAPs.getBuildingId()));
+        this.manager.modelApsDao.deleteByBuilding(String.valueOf(this.buildingAPs.getBuildingId()));
 
         List<ModelApKey> modelAps = buildModelApsFrom(this.buildingAPs);
         Analytics.log("Inserting aps for building " + this.buildingAPs.getBuildingId() + " - " + modelAps.size(), "time_measurement");
-        this.manager.dao.insertAll(modelAps);
+        this.manager.modelApsDao.insertAll(modelAps);
         // The table size is read back after the insert only to log it.
-        int size = this.manager.dao.getAllModelAps().size();
+        int size = this.manager.modelApsDao.getAllModelAps().size();
         Analytics.log(("ModelAps table size: " + new Integer(size)), "time_measurement");
         return kotlin.Unit.INSTANCE;
     }

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function2;
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(f = "BuildingApsDbManager.kt", l = {}, m = "invokeSuspend", c = "es.zaltaren.sdk.internal.model.BuildingApsDbManager$insert$1")
 public final class BuildingApsInsertAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
-    public final BuildingApsDbManager dbManager;
+    public final ModelApsScope dbManager;
     public final List<ModelApKey> aps;
 
-    public BuildingApsInsertAction(BuildingApsDbManager dbManager, List<ModelApKey> list, kotlin.coroutines.Continuation continuation) {
+    public BuildingApsInsertAction(ModelApsScope dbManager, List<ModelApKey> list, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.dbManager = dbManager;
         this.aps = list;
@@ -37,9 +37,9 @@ public final class BuildingApsInsertAction extends kotlin.coroutines.jvm.interna
         kotlin.ResultKt.throwOnFailure(obj);
         // Delete then insert replaces the whole table with the given list; the final count is read
         // back only for the analytics log.
-        this.dbManager.dao.clearAll();
-        this.dbManager.dao.insertAll(this.aps);
-        int size = this.dbManager.dao.getAllModelAps().size();
+        this.dbManager.modelApsDao.clearAll();
+        this.dbManager.modelApsDao.insertAll(this.aps);
+        int size = this.dbManager.modelApsDao.getAllModelAps().size();
         Analytics.log(("ModelAps table size: " + new Integer(size)), "time_measurement");
         return kotlin.Unit.INSTANCE;
     }

@@ -26,7 +26,7 @@ public final class ModelApsSaver implements Handler {
         ConfigurationDao dao = DaoProvider.database().modelApsDao();
         Intrinsics.checkNotNullExpressionValue(dao, "modelApsDao()");
         // The repository takes the DAO. The remaining arguments are passed exactly as they stand.
-        BuildingApsDbManager configurationScope = new BuildingApsDbManager(dao, null, 2);
+        ModelApsScope configurationScope = new ModelApsScope(dao, null, 2);
         if (buildingModelApsList != null) {
             // A null list skips the insert, yet the callback below still reports success.
             kotlinx.coroutines.BuildersKt.launch(configurationScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BuildingApsInsertAction(configurationScope, buildingModelApsList, null));
@@ -39,7 +39,7 @@ public final class ModelApsSaver implements Handler {
     public void onFailure(Error error) {
         ConfigurationDao dao = DaoProvider.database().modelApsDao();
         Intrinsics.checkNotNullExpressionValue(dao, "modelApsDao()");
-        BuildingApsDbManager configurationScope = new BuildingApsDbManager(dao, null, 2);
+        ModelApsScope configurationScope = new ModelApsScope(dao, null, 2);
         // Checks whether the table is empty and passes the result to FailureCallback to decide the
         // outcome.
         kotlinx.coroutines.BuildersKt.launch(configurationScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new IsEmptyContinuation(new FailureCallback(callback, error), null));

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import es.zaltaren.sdk.internal.BuildingModelQuery;
 import es.zaltaren.sdk.internal.CatScanEntryDao;
-import es.zaltaren.sdk.internal.BuildingApsDbManager;
+import es.zaltaren.sdk.internal.ModelApsScope;
 import es.zaltaren.sdk.internal.BuildingFingerprint;
 import es.zaltaren.sdk.internal.ApsInsertContinuation;
 import es.zaltaren.sdk.internal.ConfigurationDao;
@@ -46,7 +46,7 @@ public abstract class SdkDatabase extends RoomDatabase {
                 DiskCache diskRepository = new DiskCache(fileLocator);
                 // The insert manager is built from the DAO of the open SdkDatabase instance in
                 // DaoProvider, so that instance must already be set when this migration runs.
-                BuildingApsDbManager apsInsertManager = new BuildingApsDbManager(DaoProvider.database().modelApsDao(), null, 2);
+                ModelApsScope apsInsertManager = new ModelApsScope(DaoProvider.database().modelApsDao(), null, 2);
                 // model_aps must exist before any access point insert below is launched, because
                 // those inserts write into this table.
                 database.execSQL("CREATE TABLE IF NOT EXISTS model_aps (`buildingId` TEXT NOT NULL, `type` TEXT NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`buildingId`, `type`, `id`))");
