@@ -24,6 +24,11 @@ public class HttpRequestContext {
      */
     public int retryCount;
 
+    /**
+     * The realtime poll interval in milliseconds, set with each request.
+     */
+    public int pollTime;
+
     public HttpRequestContext(Context context, Handler handler, HttpRequestExecutor executor,
             JsonResponseReader mapper) {
         this.context = context;

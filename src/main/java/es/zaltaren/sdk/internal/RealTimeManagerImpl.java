@@ -12,37 +12,37 @@ import es.zaltaren.sdk.realtime.RealTimeRequest;
  */
 public class RealTimeManagerImpl implements RealTimeManager {
 
-    public RealtimeDataSource state;
+    public HttpRequestContext state;
 
-    public RealTimeManagerImpl(RealtimeDataSource state) {
+    public RealTimeManagerImpl(HttpRequestContext state) {
         this.state = state;
     }
 
     @Override
     public boolean isRunning() {
-        return this.state.currentRequest != null;
+        return this.state.request != null;
     }
 
     @Override
     public void removeRealTimeUpdates() {
-        RealtimeDataSource state = this.state;
+        HttpRequestContext state = this.state;
         // Dropping every pending handler callback cancels the scheduled poll. Clearing the request
         // makes isRunning false.
         state.handler.removeCallbacksAndMessages(null);
-        state.currentRequest = null;
+        state.request = null;
     }
 
     @Override
     public void requestRealTimeUpdates(RealTimeRequest request, RealTimeListener listener) {
-        RealtimeDataSource state = this.state;
+        HttpRequestContext state = this.state;
         RealTimeManagerImpl.ListenerAdapter adapter = new RealTimeManagerImpl.ListenerAdapter(this, listener);
         // postDelayed takes milliseconds, so the poll time is used as milliseconds.
         state.pollTime = request.getPollTime();
         String identifier = request.getBuilding().getIdentifier();
-        state.currentRequest = new HttpRequest.Builder().method("GET").url("api/v1/realtime/building/" + identifier)
+        state.request = new HttpRequest.Builder().method("GET").url("api/v1/realtime/building/" + identifier)
                 .callback(new RealTimeResponseHandler(state, request, adapter)).build();
         synchronized (state) {
-            state.executor.execute(state.apiClient, state.currentRequest);
+            state.executor.execute(state.request);
         }
         // Schedules the next poll
         state.handler.postDelayed(new RealTimePollRunnable(state), state.pollTime);

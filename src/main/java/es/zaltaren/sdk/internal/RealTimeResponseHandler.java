@@ -15,9 +15,9 @@ public class RealTimeResponseHandler implements Handler {
     public final RealTimeListener listener;
     public final RealTimeRequest request;
 
-    public final RealtimeDataSource owner;
+    public final HttpRequestContext owner;
     
-    public RealTimeResponseHandler(RealtimeDataSource owner, RealTimeRequest request, RealTimeListener listener) {
+    public RealTimeResponseHandler(HttpRequestContext owner, RealTimeRequest request, RealTimeListener listener) {
         this.owner = owner;
         this.request = request;
         this.listener = listener;
@@ -28,7 +28,7 @@ public class RealTimeResponseHandler implements Handler {
         InputStream response =  (InputStream)o;
 
         // The whole response stream is read into a string before parsing.
-        String responseText = owner.streamReader.readAll(response);
+        String responseText = owner.listener.read(response);
 
         try {
 
