@@ -420,7 +420,7 @@ public class DataManager implements CommunicationManager {
             // Authentication is serialized on the repository facade, the same lock
             // validateUserCredentials uses.
             synchronized (cacheRepositoryFacade) {
-                cacheRepositoryFacade.requestSender.withCredentials(new AuthenticationCallback(cacheRepositoryFacade, themeCallback));
+                cacheRepositoryFacade.requestSender.withCredentials(new StringResponseAdapter(cacheRepositoryFacade, themeCallback));
             }
         } else {
             cacheRepositoryFacade.deliverOrganizationTheme(callbackHandler, cachedTheme);
@@ -666,7 +666,7 @@ public class DataManager implements CommunicationManager {
             }
         };
         synchronized (cacheRepositoryFacade) {
-            cacheRepositoryFacade.requestSender.withCredentials(new AuthenticationCallback(cacheRepositoryFacade, credentialsCallback));
+            cacheRepositoryFacade.requestSender.withCredentials(new StringResponseAdapter(cacheRepositoryFacade, credentialsCallback));
         }
         return true;
     }
