@@ -26,7 +26,7 @@ public final class IndoorOutdoorPositioner {
    * The logger is chosen once at construction from the debug-log configuration.
    */
   public final ProgressListener logger = ZaltarenSdk.configuration().saveDebugLogs()
-      ? new DebugIndoorOutdoorLogger() : new DefaultIndoorOutdoorLogger();
+      ? new DebugIndoorOutdoorLogger() : new BuildingUploadLogger();
 
   public IndoorOutdoorDetector.Environment2 currentMode =
       IndoorOutdoorDetector.Environment2.OUTDOOR;
