@@ -420,7 +420,7 @@ public class DataManager implements CommunicationManager {
             // Authentication is serialized on the repository facade, the same lock
             // validateUserCredentials uses.
             synchronized (cacheRepositoryFacade) {
-                cacheRepositoryFacade.requestSender.withCredentials(new AuthenticationCallback(cacheRepositoryFacade, themeCallback));
+                cacheRepositoryFacade.requestSender.withCredentials(new StringResponseAdapter(cacheRepositoryFacade, themeCallback));
             }
         } else {
             cacheRepositoryFacade.deliverOrganizationTheme(callbackHandler, cachedTheme);
@@ -666,7 +666,7 @@ public class DataManager implements CommunicationManager {
             }
         };
         synchronized (cacheRepositoryFacade) {
-            cacheRepositoryFacade.requestSender.withCredentials(new AuthenticationCallback(cacheRepositoryFacade, credentialsCallback));
+            cacheRepositoryFacade.requestSender.withCredentials(new StringResponseAdapter(cacheRepositoryFacade, credentialsCallback));
         }
         return true;
     }
@@ -890,7 +890,7 @@ public class DataManager implements CommunicationManager {
         try {
             TrackingHolder trackingHolder = new TrackingHolder();
             // One entry per line.
-            String trackingData = kotlin.collections.CollectionsKt.joinToString(collection, "\n", "", "", -1, "...", new TrackingFormatter(trackingHolder));
+            String trackingData = kotlin.collections.CollectionsKt.joinToString(collection, "\n", "", "", -1, "...", new ScanEntryMapper(trackingHolder));
             HttpApiClient httpApiClient = cacheRepositoryFacade.requestSender;
             ApiEndpoints.ApiPath apiPath = ApiEndpoints.CROWDSOURCED_SCANS;
             // Any exception while formatting or posting is reported to the handler as a failure
