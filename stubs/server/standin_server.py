@@ -5,7 +5,8 @@
 #
 #   python3 stubs/server/standin_server.py PORT [--data DIR] [--schema FILE] [--sdk-key KEY]
 #
-# /tourplatform/  the tour platform (manifest, settings, asset definitions, toursql, asset files), also at /
+# /tourplatform/  the tour platform (manifest, settings, asset definitions, toursql, asset files, the
+#                 kiosk's update), also at /
 # /object/...     its TourML routes (the tour data module asks for them from the host root)
 # /museum/        the museum API (agenda events)
 # /imagematch/    image recognition
@@ -19,17 +20,16 @@ import base64
 import hashlib
 import heapq
 import hmac
+import io
 import json
 import math
 import os
 import re
 import sqlite3
-import struct
 import tempfile
 import threading
 import time
 import uuid
-import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, unquote, urlsplit
 from xml.sax.saxutils import escape, quoteattr
@@ -71,7 +71,7 @@ def file_reply(path):
     with open(path, "rb") as f:
         data = f.read()
     kind = {".png": "image/png", ".json": "application/json", ".html": "text/html",
-            ".mp3": "audio/mpeg", ".xml": "application/xml"}.get(os.path.splitext(path)[1],
+            ".mp3": "audio/mpeg", ".wav": "audio/wav", ".xml": "application/xml"}.get(os.path.splitext(path)[1],
                                                                   "application/octet-stream")
     return Reply(data, kind, headers={"X-Checksum-md5": hashlib.md5(data).hexdigest()})
 
@@ -201,6 +201,12 @@ class TourPlatform:
     def asset_file(self, req, path):
         return file_reply(self.find_file(path))
 
+    def kiosk_file(self, req, path):
+        # The kiosk's update description (kiosk/update.json, its package at {base}) and the package.
+        if path.endswith(".json"):
+            return Reply(with_base(read_json("tourplatform", "kiosk", path), req.base))
+        return file_reply(safe_join(os.path.join(self.root, "kiosk"), path))
+
     def tour_assets(self, pids):
         xml = []
         for pid in pids:
@@ -268,54 +274,11 @@ def museum_file(req, path):
 # Image recognition stand-in (OkHttpImageMatchManager): the photo is compared with the images of
 # the POIs in the tour database, each shrunk to an 8x8 grid of colours; the nearest ones match.
 # ---------------------------------------------------------------------------------------------
-def png_pixels(data):
-    """Decodes a non-interlaced 8-bit grey, RGB, grey+alpha or RGBA PNG to (width, height, rows)."""
-    if data[:8] != b"\x89PNG\r\n\x1a\n":
-        raise ValueError("not a PNG")
-    pos, idat, header = 8, b"", None
-    while pos < len(data):
-        length, kind = struct.unpack(">I4s", data[pos:pos + 8])
-        chunk = data[pos + 8:pos + 8 + length]
-        if kind == b"IHDR":
-            header = struct.unpack(">IIBBBBB", chunk)
-        elif kind == b"IDAT":
-            idat += chunk
-        pos += 12 + length
-    width, height, depth, colour, _, _, interlace = header
-    channels = {0: 1, 2: 3, 4: 2, 6: 4}.get(colour)
-    if depth != 8 or channels is None or interlace:
-        raise ValueError("unsupported PNG")
-    raw, stride, rows, previous = zlib.decompress(idat), width * channels, [], bytearray(width * channels)
-    for y in range(height):
-        kind, line = raw[y * (stride + 1)], bytearray(raw[y * (stride + 1) + 1:(y + 1) * (stride + 1)])
-        for i in range(stride):
-            left = line[i - channels] if i >= channels else 0
-            up, corner = previous[i], previous[i - channels] if i >= channels else 0
-            if kind == 1:
-                line[i] = (line[i] + left) & 255
-            elif kind == 2:
-                line[i] = (line[i] + up) & 255
-            elif kind == 3:
-                line[i] = (line[i] + (left + up) // 2) & 255
-            elif kind == 4:
-                p = left + up - corner
-                nearest = min((abs(p - left), 0, left), (abs(p - up), 1, up), (abs(p - corner), 2, corner))[2]
-                line[i] = (line[i] + nearest) & 255
-        rows.append([tuple(line[x * channels:(x + 1) * channels]) for x in range(width)])
-        previous = line
-    to_rgb = lambda p: (p[0], p[0], p[0]) if channels < 3 else p[:3]
-    return width, height, [[to_rgb(p) for p in row] for row in rows]
-
-
 def thumbnail(data, size=8):
-    width, height, rows = png_pixels(data)
-    cells = []
-    for cy in range(size):
-        for cx in range(size):
-            block = [rows[y][x] for y in range(cy * height // size, max(cy * height // size + 1, (cy + 1) * height // size))
-                     for x in range(cx * width // size, max(cx * width // size + 1, (cx + 1) * width // size))]
-            cells.extend(sum(p[c] for p in block) / len(block) for c in range(3))
-    return cells
+    """The photo (JPEG, PNG, ...) shrunk to size x size cells, as their red, green and blue values."""
+    from PIL import Image  # Debian's python3-pil
+    with Image.open(io.BytesIO(data)) as image:
+        return [c for cell in image.convert("RGB").resize((size, size), Image.BOX).getdata() for c in cell]
 
 
 def image_match(req):
@@ -324,7 +287,7 @@ def image_match(req):
         return Reply({"status": 0, "message": "no image"})
     try:
         wanted = thumbnail(photo)
-    except (ValueError, TypeError, zlib.error, struct.error):
+    except (OSError, ValueError):
         wanted = None
     platform = SERVICES["tourplatform"]
     scores = {}
@@ -467,7 +430,8 @@ def graphhopper_route(req):
 # ---------------------------------------------------------------------------------------------
 # Continuum stand-in: the visitor's collections, items and media contributions, and the token
 # refresh. It keeps what it is sent in a file of the temp folder. Its sign-in is a plain stand-in:
-# any e-mail and password get a token pair.
+# an e-mail of the data folder's visitor accounts (continuum/visitors.json, each password kept as
+# a salted PBKDF2-SHA256 hash) with its password gets a token pair; any other is refused (401).
 # ---------------------------------------------------------------------------------------------
 class Continuum:
     def __init__(self):
@@ -506,6 +470,10 @@ class Continuum:
         form = req.form()
         if not form.get("email") or not form.get("password"):
             raise HttpError(400, "email and password are needed")
+        account = read_json("continuum", "visitors.json").get(form["email"])
+        if account is None or not hmac.compare_digest(account["hash"], hashlib.pbkdf2_hmac(
+                "sha256", form["password"].encode(), bytes.fromhex(account["salt"]), account["rounds"]).hex()):
+            raise HttpError(401, "wrong e-mail or password")
         with self.lock:
             return Reply(self.issue(form["email"]))
 
@@ -806,6 +774,7 @@ def routes():
         ("GET", "(?:/tourplatform)?/object/asset/([^/]+)\\.xml", tp.tour),
         ("GET", "(?:/tourplatform)?/object/([^/]+)/tourset", tp.tour_set),
         ("GET", "(?:/tourplatform)?/((?:settings-)?assets/.+)", tp.asset_file),
+        ("GET", "(?:/tourplatform)?/kiosk/(.+)", tp.kiosk_file),
         ("GET", "/museum/mba_agenda", agenda),
         ("GET", "/museum/(images/.+)", museum_file),
         ("POST", "/imagematch/search", image_match),

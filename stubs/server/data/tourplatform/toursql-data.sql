@@ -1,5 +1,7 @@
--- Rows of the stand-in tour platform's tour database: one tour with two points of interest, on
--- two floors of the museum, with their images and the two floor maps. The server builds the
+-- Rows of the stand-in tour platform's tour database: one tour with three points of interest, on
+-- two floors of the museum, with their images and the two floor maps; the first one has an audio
+-- description and a slideshow synchronised with it, and the third one's image looks like the
+-- second one's (a photo of either matches both). The server builds the
 -- database from the project's schema (src/main/sql/toursql.sql) and these rows at start-up, and
 -- fills each file's md5 and size from the file it serves.
 INSERT INTO NODE (pid, type, dc_type, dc_format, dc_language, dc_title, dc_subject, dc_description, aspects, tags) VALUES
@@ -8,7 +10,15 @@ INSERT INTO NODE (pid, type, dc_type, dc_format, dc_language, dc_title, dc_subje
     ('wzobj:scenode_1001', 'WzNode', 'poi', 'artwork', 'fr_FR', 'Le Tableau rouge et or',
         'Salle 1, rez-de-chaussée', 'Une toile en deux bandes, rouge en haut et or en bas.', 'artwork', 'peinture'),
     ('wzobj:scenode_1002', 'WzNode', 'poi', 'artwork', 'fr_FR', 'Le Diptyque bleu',
-        'Salle 12, premier étage', 'Deux panneaux, l''un bleu, l''autre blanc.', 'artwork', 'peinture');
+        'Salle 12, premier étage', 'Deux panneaux, l''un bleu, l''autre blanc.', 'artwork', 'peinture'),
+    ('wzobj:scenode_1003', 'WzNode', 'poi', 'artwork', 'fr_FR', 'Étude pour le Diptyque bleu',
+        'Salle 12, premier étage', 'L''esquisse du Diptyque bleu, aux tons plus doux.', 'artwork', 'dessin'),
+    -- The slideshow of the first point of interest: its description names the audio (media) and
+    -- the image shown during each part of it (regions).
+    ('wzobj:syncslideshow_1001', 'WzNodeSyncSlideshow', 'syncslideshow', 'syncslideshow', 'fr_FR',
+        'Le rouge, puis l''or', '', '{"media": "wzobj:audio_1001", "regions": ['
+        || '{"pid": "wzobj:slide_1001_1", "start": "0:00:00.000", "end": "0:00:00.700"}, '
+        || '{"pid": "wzobj:slide_1001_2", "start": "0:00:00.700", "end": "0:00:01.400"}]}', '', '');
 
 INSERT INTO ARTWORK (pid, title, type, date_creation, domain, dimensions, inventory_reference) VALUES
     ('wzobj:scenode_1001', 'Le Tableau rouge et or', 'Peinture', '1905', 'Beaux-arts', '120 x 80 cm', 'INV-1001'),
@@ -21,6 +31,10 @@ INSERT INTO ASSET (pid, dc_title, dc_subject, dc_description, dc_language) VALUE
     ('wzobj:asset_tour_1', 'Visite découverte', '', '', NULL),
     ('wzobj:asset_1001', 'Le Tableau rouge et or', '', '', NULL),
     ('wzobj:asset_1002', 'Le Diptyque bleu', '', '', NULL),
+    ('wzobj:asset_1003', 'Étude pour le Diptyque bleu', '', '', NULL),
+    ('wzobj:audio_1001', 'Le rouge, puis l''or', '', '', NULL),
+    ('wzobj:slide_1001_1', 'Le rouge', '', '', NULL),
+    ('wzobj:slide_1001_2', 'L''or', '', '', NULL),
     ('wzobj:map_0', 'Rez-de-chaussée', '0', '', NULL),
     ('wzobj:map_1', 'Premier étage', '1', '', NULL);
 
@@ -28,6 +42,10 @@ INSERT INTO ASSET_FILE (pid, transformation, mimeType, path) VALUES
     ('wzobj:asset_tour_1', 'original', 'image/png', 'assets/tour-1.png'),
     ('wzobj:asset_1001', 'original', 'image/png', 'assets/poi-1001.png'),
     ('wzobj:asset_1002', 'original', 'image/png', 'assets/poi-1002.png'),
+    ('wzobj:asset_1003', 'original', 'image/png', 'assets/poi-1003.png'),
+    ('wzobj:audio_1001', 'original', 'audio/wav', 'assets/poi-1001.wav'),
+    ('wzobj:slide_1001_1', 'original', 'image/png', 'assets/slide-1.png'),
+    ('wzobj:slide_1001_2', 'original', 'image/png', 'assets/slide-2.png'),
     ('wzobj:map_0', 'original', 'application/x-sqlite3', 'assets/map-0.mbtiles'),
     ('wzobj:map_1', 'original', 'application/x-sqlite3', 'assets/map-1.mbtiles');
 
@@ -36,7 +54,14 @@ INSERT INTO RELATION (pid_src, pid_dest, relation_name) VALUES
     ('wzobj:scenode_1002', 'wzobj:scenario_1', 'isPartOf'),
     ('wzobj:scenario_1', 'wzobj:asset_tour_1', 'image/0'),
     ('wzobj:scenode_1001', 'wzobj:asset_1001', 'image/0'),
-    ('wzobj:scenode_1002', 'wzobj:asset_1002', 'image/0');
+    ('wzobj:scenode_1002', 'wzobj:asset_1002', 'image/0'),
+    ('wzobj:scenode_1003', 'wzobj:scenario_1', 'isPartOf'),
+    ('wzobj:scenode_1003', 'wzobj:asset_1003', 'image/0'),
+    ('wzobj:scenode_1001', 'wzobj:audio_1001', 'audio/0'),
+    ('wzobj:scenode_1001', 'wzobj:syncslideshow_1001', 'syncImagesWithAudio'),
+    ('wzobj:syncslideshow_1001', 'wzobj:audio_1001', 'audio/0'),
+    ('wzobj:syncslideshow_1001', 'wzobj:slide_1001_1', 'image/0'),
+    ('wzobj:syncslideshow_1001', 'wzobj:slide_1001_2', 'image/1');
 
 -- Where the points of interest stand, on the floor map of their level.
 INSERT INTO GEODATA (pid, map, latitude, longitude, radius, isMain) VALUES
