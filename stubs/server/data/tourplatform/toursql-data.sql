@@ -1,9 +1,9 @@
 -- Rows of the stand-in tour platform's tour database: one tour with three points of interest, on
 -- two floors of the museum, with their images and the two floor maps; the first one has an audio
 -- description and a slideshow synchronised with it, and the third one's image looks like the
--- second one's (a photo of either matches both). The server builds the
--- database from the project's schema (src/main/sql/toursql.sql) and these rows at start-up, and
--- fills each file's md5 and size from the file it serves.
+-- second one's (a photo of either matches both). The server builds the database from the
+-- project's schema (src/main/sql/toursql.sql) and these rows at start-up, and fills each file's md5
+-- and size from the file it serves.
 INSERT INTO NODE (pid, type, dc_type, dc_format, dc_language, dc_title, dc_subject, dc_description, aspects, tags) VALUES
     ('wzobj:scenario_1', 'WzNodeScenario', 'tour', 'tour', 'fr_FR', 'Visite découverte',
         'Deux chefs-d''œuvre du musée', 'Un parcours court, du rez-de-chaussée au premier étage.', '', 'visite'),
