@@ -29,6 +29,7 @@ import tempfile
 import threading
 import time
 import uuid
+import zipfile
 import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, unquote, urlsplit
@@ -614,15 +615,41 @@ def collect(req):
 # ---------------------------------------------------------------------------------------------
 # Dashboard API stand-in (the SDK's ApiEndpoints.ROOT): a plain sign-in that issues a JWT for the
 # configured API key and refuses any other, then the buildings, floors, POIs, categories, paths,
-# geofences, events, configurations and realtime metadata of the data folder, and the calibrations,
-# positions, scans and event actions it is sent.
+# geofences, events, configurations and realtime metadata of the data folder, the positioning model
+# and the tiles of each building (zips built at start-up from its emitters and floor maps), and the
+# calibrations, positions, scans, event occurrences and their actions it is sent.
 # ---------------------------------------------------------------------------------------------
 class Dashboard:
     def __init__(self):
-        self.uploads = {"calibrations": [], "scans": [], "positions": [], "crowdsourced": [], "actions": [], "occurrences": [], "sim_files": []}
+        self.uploads = {"calibrations": [], "calibration_documents": [], "scans": [], "positions": [], "crowdsourced": [], "sim_files": []}
         # The last body sent to each path, such as a building's rail width.
         self.documents = {}
+        self.occurrences, self.signed_out = [], set()
         self.lock = threading.Lock()
+        self.build_zips()
+
+    def build_zips(self):
+        """For each building, models/{id}.zip: the positioning engine's model, floorInfo.txt ("floor
+        id:name" lines) and one file per floor named by its id, with an "emitter,x,y" line for each
+        emitter of emitters.json on it; and tiles/{id}.zip: one tile set per floor (its id) whose
+        zoom 0 tile 0/0/0.png is the floor's map."""
+        self.zips = os.path.join(CONFIG.state, "dashboard")
+        emitters = read_json("dashboard", "emitters.json")
+        self.model_time = time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime(
+            os.path.getmtime(os.path.join(CONFIG.data, "dashboard", "emitters.json"))))
+        for kind in ("models", "tiles"):
+            os.makedirs(os.path.join(self.zips, kind), exist_ok=True)
+        for building in read_json("dashboard", "buildings.json"):
+            floors = building.get("floors", [])
+            with zipfile.ZipFile(os.path.join(self.zips, "models", building["id"] + ".zip"), "w") as z:
+                z.writestr("floorInfo.txt", "".join("%s:%s\n" % (f["id"], f["name"]) for f in floors))
+                for f in floors:
+                    z.writestr(f["id"], "".join("%s,%s,%s\n" % (e["emitter"], e["x"], e["y"]) for e in emitters
+                                                if e["building_id"] == building["id"] and e["floor_id"] == f["id"]))
+            with zipfile.ZipFile(os.path.join(self.zips, "tiles", building["id"] + ".zip"), "w") as z:
+                for f in floors:
+                    z.write(safe_join(os.path.join(CONFIG.data, "dashboard", "maps"),
+                                      f["maps"]["map_url"].rpartition("/")[2]), f["id"] + "/0/0/0.png")
 
     @staticmethod
     def b64(data):
@@ -647,8 +674,8 @@ class Dashboard:
             raise HttpError(401, "unknown API key")
         now = int(time.time())
         organization = read_json("dashboard", "organization.json")
-        return Reply({"access_token": self.sign({"sub": email, "email": email, "iat": now, "exp": 3600,
-                                                 "organization_uuid": organization["id"]})})
+        return Reply({"access_token": self.sign({"sub": email, "email": email, "iat": now, "exp": now + 3600,
+                                                 "organization_uuid": organization["id"], "sid": uuid.uuid4().hex})})
 
     def check(self, req):
         token = req.headers.get("Authorization", "")[len("Bearer "):]
@@ -658,19 +685,41 @@ class Dashboard:
         mac = hmac.new(CONFIG.sdk_key.encode(), (parts[0] + "." + parts[1]).encode(), hashlib.sha256).digest()
         if not hmac.compare_digest(self.b64(mac), parts[2]):
             raise HttpError(401, "not a token of this server")
+        if token in self.signed_out:
+            raise HttpError(401, "signed out")
+        return token
 
     def data(self, req, name):
         self.check(req)
         return with_base(read_json("dashboard", name + ".json"), req.base)
 
+    def buildings_with_models(self, req):
+        # Each building with its positioning model, dated by the emitters file.
+        return [dict(b, server_url="models/%s.zip" % b["id"], calibration_model={
+            "id": b["id"], "updated_at": self.model_time, "download": "%sdashboard/models/%s.zip" % (req.base, b["id"])})
+            for b in self.data(req, "buildings")]
+
     def buildings(self, req):
-        return Reply(self.data(req, "buildings"))
+        return Reply(self.buildings_with_models(req))
 
     def building(self, req, building_id):
-        for building in self.data(req, "buildings"):
+        for building in self.buildings_with_models(req):
             if building["id"] == building_id:
                 return building
         raise HttpError(404, "no such building")
+
+    def zip_file(self, req, kind, building_id):
+        self.check(req)
+        return file_reply(safe_join(os.path.join(self.zips, kind), building_id + ".zip"))
+
+    def model_aps(self, req):
+        """The emitters of each building's model, by sensor, under their decimal keys."""
+        emitters = self.data(req, "emitters")
+        return Reply([{"building_id": b["id"], "sensors": {sensor: {"aps": {
+            str(int(e["emitter"].replace(":", ""), 16) if ":" in e["emitter"] else int(e["emitter"])):
+                {"floor_id": e["floor_id"], "x": e["x"], "y": e["y"]}
+            for e in emitters if e["building_id"] == b["id"] and e["sensor"] == sensor}} for sensor in ("ble", "wifi")}}
+            for b in self.data(req, "buildings")])
 
     def building_reply(self, req, building_id):
         # With the map data of the building: its POIs, events and geofences.
@@ -709,6 +758,29 @@ class Dashboard:
             if event["id"] == event_id:
                 return Reply(event.get("occurrences", []))
         raise HttpError(404, "no such event")
+
+    def add_occurrence(self, req, event_id):
+        """An occurrence of a known event for the device sent, with a new integer id."""
+        if event_id not in [e["id"] for e in self.data(req, "events")]:
+            raise HttpError(404, "no such event")
+        with self.lock:
+            occurrence = {"id": len(self.occurrences) + 1, "event_id": int(event_id), "clicked_at": None, "converted_at": None,
+                          "encoded_macaddr": req.json().get("occurrence", {}).get("encoded_macaddr")}
+            self.occurrences.append(occurrence)
+        return Reply(occurrence, status=201)
+
+    def occurrence_action(self, req, occurrence_id, action):
+        """Records the click or conversion time sent (now when none is), as the occurrence's."""
+        self.check(req)
+        sent = req.json().get("occurrence", {})
+        when = sent.get("clicked_at" if action == "click" else "conversion_at") or \
+            time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())
+        with self.lock:
+            occurrence = next((o for o in self.occurrences if str(o["id"]) == occurrence_id), None)
+            if occurrence is None:
+                raise HttpError(404, "no such occurrence")
+            occurrence["clicked_at" if action == "click" else "converted_at"] = when
+            return Reply(occurrence)
 
     def organization(self, req, organization_id):
         organization = self.data(req, "organization")
@@ -752,7 +824,39 @@ class Dashboard:
     def calibrations(self, req):
         self.check(req)
         building_id = req.query.get("building_id")
-        return Reply([c for c in self.uploads["calibrations"] if building_id in (None, c["query"].get("building_id"))])
+        with self.lock:
+            return Reply([c for c in self.uploads["calibrations"] if building_id in (None, c["buildingId"])])
+
+    def upload_calibrations(self, req):
+        """One calibration for each .calib file of a floor's upload, not used until marked."""
+        self.check(req)
+        fields, now = req.multipart(), time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())
+        building_id, floor_id = (fields[k]["data"].decode() for k in ("building_id", "floor_id"))
+        with self.lock:
+            for name in re.findall(rb'filename="([^"]*)"', req.body):
+                self.uploads["calibrations"].append({
+                    "calibrationId": str(len(self.uploads["calibrations"]) + 1), "name": name.decode().rsplit(".calib", 1)[0],
+                    "floorId": floor_id, "buildingId": building_id, "state": "NOT_USED",
+                    "creationDate": now, "modificationDate": now})
+        return Reply({}, status=201)
+
+    def mark_calibrations(self, req):
+        """The building's calibrations in the list sent are used, the others not."""
+        self.check(req)
+        body, now = req.json(), time.strftime("%Y-%m-%dT%H:%M:%S.000Z", time.gmtime())
+        with self.lock:
+            for c in self.uploads["calibrations"]:
+                if c["buildingId"] == str(body["building_id"]):
+                    c["state"], c["modificationDate"] = "USED" if c["calibrationId"] in body["marked"] else "NOT_USED", now
+        return Reply({})
+
+    def delete_calibrations(self, req):
+        self.check(req)
+        body = req.json()
+        with self.lock:
+            self.uploads["calibrations"] = [c for c in self.uploads["calibrations"] if not (
+                c["buildingId"] == str(body["building_id"]) and c["calibrationId"] in body["calibration_ids"])]
+        return Reply({})
 
     def scans(self, req, kind=None):
         self.check(req)
@@ -768,7 +872,8 @@ class Dashboard:
             return Reply(self.documents[urlsplit(req.path).path])
 
     def sign_out(self, req):
-        self.check(req)
+        # The token is refused from now on.
+        self.signed_out.add(self.check(req))
         return Reply({})
 
     def floor_map(self, req, path):
@@ -785,7 +890,7 @@ def viewer(req, remote_id=None):
     if building is None:
         raise HttpError(404, "no such building")
     floors = "".join('<figure><img src=%s alt=""><figcaption>%s</figcaption></figure>' % (
-        quoteattr(f.get("map_url", "")), escape(f.get("name", ""))) for f in building.get("floors", []))
+        quoteattr(f.get("maps", {}).get("map_url", "")), escape(f.get("name", ""))) for f in building.get("floors", []))
     with open(os.path.join(CONFIG.data, "viewer.html"), encoding="utf-8") as f:
         page = f.read()
     return Reply(page.replace("{title}", escape(building.get("name", ""))).replace("{floors}", floors)
@@ -823,7 +928,7 @@ def routes():
         ("GET", "/continuum/media/([^/]+)", cont.media_file),
         ("POST", "/analytics/rest/collect", collect),
         ("POST", api + "auth/access_tokens", dash.access_token),
-        ("POST", api + "sign_out", dash.sign_out),
+        ("GET", api + "sign_out", dash.sign_out),
         ("GET", api + "auth/organizations/([^/]+)", dash.organization),
         ("GET", api + "buildings", dash.buildings),
         ("GET", api + "buildings/([^/]+)", dash.building_reply),
@@ -836,19 +941,25 @@ def routes():
         ("GET", api + "geofences/search", dash.geofences),
         ("GET", api + "buildings/([^/]+)/events", dash.events),
         ("GET", api + "events/([^/]+)/occurrences", dash.occurrences),
-        ("POST", api + "events/([^/]+)/occurrences", lambda req, e: dash.keep(req, "occurrences", e)),
-        ("POST|PUT", api + "occurrences/([^/]+)/(click|conversion)", lambda req, *p: dash.keep(req, "actions", *p)),
+        ("POST", api + "events/([^/]+)/occurrences", dash.add_occurrence),
+        ("PUT", api + "occurrences/([^/]+)/(click|conversion)", dash.occurrence_action),
         ("GET", api + "configurations", dash.configurations),
         ("GET", api + "realtime/metadata", dash.realtime_metadata),
         ("GET", api + "realtime/building/([^/]+)", dash.realtime_building),
         ("POST", api + "realtime/positions", lambda req: dash.keep(req, "positions")),
         ("POST", api + "realtime/crowdsourced-scans", lambda req: dash.keep(req, "crowdsourced")),
         ("GET", api + "calibrations", dash.calibrations),
+        ("POST", api + "calibrations", dash.upload_calibrations),
+        ("PATCH", api + "calibrations", dash.mark_calibrations),
+        ("POST", api + "calibrations/delete_calibrations", dash.delete_calibrations),
         ("GET", api + "calibrations/scans(?:/(wifi|ble))?", dash.scans),
         ("POST", api + "calibrations/scans(?:/(wifi|ble))?", lambda req, kind=None: dash.keep(req, "scans", kind or "")),
         ("GET", api + "calibrations/(rail_width|building|floor)/(.+)", dash.document),
-        ("POST|PATCH|PUT", api + "calibrations(?:/.*)?", lambda req: dash.keep(req, "calibrations")),
+        ("POST|PATCH|PUT", api + "calibrations(?:/.*)?", lambda req: dash.keep(req, "calibration_documents")),
         ("POST", api + "buildings/([^/]+)/sim_files", lambda req, b: dash.keep(req, "sim_files", b)),
+        ("GET", api + "model", dash.model_aps),
+        ("GET", "/dashboard/models/([^/]+)\\.zip", lambda req, b: dash.zip_file(req, "models", b)),
+        ("GET", "/dashboard/uploads/tiles/buildings/([^/]+)\\.zip", lambda req, b: dash.zip_file(req, "tiles", b)),
         ("GET", "/dashboard/maps/(.+)", dash.floor_map),
         ("GET", "/viewer(?:/id/([^/]+))?/?", viewer),
     ]
