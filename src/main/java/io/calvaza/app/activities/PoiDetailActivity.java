@@ -156,7 +156,8 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
 
         header = findViewById(R.id.header);
         headerBackground = findViewById(R.id.zw_header_background);
-        headerRightButton = findViewById(R.id.right_button);
+        headerRightButton = findViewById(R.id.right_btn);
+        headerRightButton.setOnClickListener(v -> onOverflowMenuClick());
         scrollView = findViewById(R.id.scroll_view);
         upArrowView = findViewById(R.id.poi_detail_iv_up_arrow);
         pagerPlaceHolder = findViewById(R.id.pager_placeHolder);
@@ -268,7 +269,7 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
                 tourDecidingManager());
         presenter.startPresenting();
 
-        String screenName = "/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent());
+        String screenName = "/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + "/" + poiIdFrom(getIntent());
         screenHit("Detail Poi", screenName);
 
         String userLoadProject = "User load poi :" + poiIdFrom(getIntent());
@@ -619,7 +620,7 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
 
         TrackHelper trackHelper = TrackHelper.track();
         EventBuilder event = trackHelper.event("navigation", "continue_tour");
-        event.path("/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent()));
+        event.path("/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + "/" + poiIdFrom(getIntent()));
         event.with(MatmotoClient.matomoTracker());
     }
 
@@ -659,7 +660,7 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView, Ev
 
         TrackHelper trackHelper = TrackHelper.track();
         EventBuilder event = trackHelper.event("accessibility", "click");
-        event.path("/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + poiIdFrom(getIntent()));
+        event.path("/tour" + "/" + tourIdFrom(getIntent()) + "/poi" + "/detail" + "/" + poiIdFrom(getIntent()));
         event.with(MatmotoClient.matomoTracker());
         startActivity(intent);
     }

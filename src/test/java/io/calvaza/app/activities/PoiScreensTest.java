@@ -13,7 +13,9 @@ import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 
 import io.calvaza.app.R;
 import io.calvaza.app.fragments.PoiBottomMenuFragment;
+import io.calvaza.app.injectors.managers.BookmarkManagerInjector;
 import io.calvaza.app.services.audio.MainAudioPlayerService;
+import io.calvaza.app.system.MatmotoClient;
 
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -22,7 +24,13 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import io.reactivex.rxjava3.observers.TestObserver;
+
+import java.util.ArrayList;
 import java.util.List;
+
+import org.matomo.sdk.QueryParams;
+import org.matomo.sdk.TrackMe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,14 +83,16 @@ public class PoiScreensTest {
     }
 
     @Test
-    public void aPoiDetailShowsThePoiAndItsBottomSheetBookmarksIt() throws Exception {
+    public void aPoiDetailsOverflowButtonOpensTheSheetThatAddsThenRemovesTheBookmark() throws Exception {
         Activity screen = open(new Intent(ACTION + "LAUNCH_POI_DETAIL").putExtra(EXTRA_TOUR_ID, "tour1")
                 .putExtra(EXTRA_POI_ID, "poi1"));
 
         assertEquals(PoiDetailActivity.class, screen.getClass());
         assertTrue(AppStartRun.visibleTexts(screen.getWindow().getDecorView()).toString(), AppStartRun.visibleTexts(screen.getWindow().getDecorView()).contains("Poi 1"));
 
-        ((PoiDetailActivity) screen).onOverflowMenuClick();
+        View overflow = screen.findViewById(R.id.right_btn);
+        assertEquals(View.VISIBLE, overflow.getVisibility());
+        overflow.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ((DialogFragment) ((PoiDetailActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag(PoiBottomMenuFragment.class.getName())).getDialog();
@@ -91,18 +101,37 @@ public class PoiScreensTest {
 
         sheet.findViewById(R.id.addBookmarkView).performClick();
         AppStartRun.followNavigation(screen);
-
         assertEquals(View.GONE, sheet.findViewById(R.id.addBookmarkView).getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.removeBookmarkView).getVisibility());
+
+        sheet.findViewById(R.id.removeBookmarkView).performClick();
+        AppStartRun.followNavigation(screen);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.addBookmarkView).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.removeBookmarkView).getVisibility());
     }
 
     @Test
-    public void anEmptyBookmarkListShowsNoPoi() throws Exception {
+    public void aPoiDetailIsTrackedUnderTheTourAndPoiPath() throws Exception {
+        open(new Intent(ACTION + "LAUNCH_POI_DETAIL").putExtra(EXTRA_TOUR_ID, "tour1").putExtra(EXTRA_POI_ID, "poi1"));
+
+        List<String> paths = new ArrayList<>();
+        for (TrackMe request : MatmotoClient.matomoTracker().getQueued()) {
+            paths.add(request.get(QueryParams.URL_PATH));
+        }
+        assertTrue(paths.toString(), paths.contains("/tour/tour1/poi/detail/poi1"));
+    }
+
+    @Test
+    public void theBookmarkListShowsTheBookmarkedPoi() throws Exception {
+        TestObserver<Void> added = BookmarkManagerInjector.bookmarkManager().addBookmark("poi1").test();
+        AppStartRun.followNavigation(home);
+        added.assertComplete();
+
         Activity screen = open(new Intent(ACTION + "LAUNCH_BOOKMARK_LIST"));
 
         assertEquals(PoiListActivity.class, screen.getClass());
         List<String> texts = AppStartRun.visibleTexts(screen.getWindow().getDecorView());
-        assertTrue(texts.toString(), !texts.contains("Poi 1") && !texts.contains("Poi 2"));
+        assertTrue(texts.toString(), texts.contains("Poi 1") && !texts.contains("Poi 2"));
         assertEquals(View.GONE, screen.findViewById(R.id.progress_content).getVisibility());
     }
 }

@@ -34,9 +34,9 @@ public class SqlUtils {
     }
 
     public static String stringFor(Cursor c, String col) {
-        // getColumnIndex returns -1 for an unknown column, so a misspelled name fails here rather
-        // than returning null.
-        return c.getString(c.getColumnIndex(col));
+        // getColumnIndex returns -1 for a column the query doesn't select, which reads as null.
+        int index = c.getColumnIndex(col);
+        return index < 0 ? null : c.getString(index);
     }
 
     public static List<String> stringsFor(Cursor cursor, String columnName) {
