@@ -2,14 +2,22 @@ package io.calvaza.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import io.calvaza.android.continuum.CalvazaContinuum;
 import io.calvaza.android.continuum.services.ContinuumSyncService;
+import io.calvaza.android.ui.CalvazaUi;
+import io.calvaza.android.utils.game.JsNativeInterface;
+import io.calvaza.app.activities.LoginActivity;
 import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.injectors.ExecutorInjector;
+import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
+import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -25,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's first screen starts the bookmarks' sync, which talks to the server only for a visitor
- * who has logged in.
+ * who has logged in; the visitor signs in on the collection list screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CalvazaApplication.class)
@@ -61,5 +69,25 @@ public class BookmarkSyncTest {
             assertEquals("/visitor/collection", request.getPath());
             assertEquals("Bearer visitor-token", request.getHeader("Authorization"));
         }
+    }
+
+    @Test
+    public void theCollectionListScreenSignsTheVisitorInOnItsPageAndKeepsTheToken() throws Exception {
+        Activity home = AppStartRun.startFromLauncher();
+        JsComponentInjector.broadcastManager().send(ActionHandlerInjector.screenNameToIntentConverter().convert("CollectionList"));
+        Activity screen = AppStartRun.followNavigation(home);
+
+        assertEquals(LoginActivity.class, screen.getClass());
+        WebView page = screen.findViewById(R.id.login_web_view);
+        String url = CalvazaUi.calvazaUiRetriever().getText("template.mobile2.login.screen.url");
+        assertTrue(url, url.endsWith("/continuum/login"));
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+
+        // The sign-in page hands the token pair to the app's bridge when it ends.
+        ((JsNativeInterface) shadowOf(page).getJavascriptInterface("JsNativeInterface"))
+                .communicate("event.onEnd", "{\"token\": \"visitor-token\", \"refresh_token\": \"visitor-refresh\"}");
+        assertEquals("visitor-token", CalvazaContinuum.userRepository().getToken());
+        assertEquals("visitor-refresh", CalvazaContinuum.userRepository().getRefreshToken());
+        assertTrue(screen.isFinishing());
     }
 }

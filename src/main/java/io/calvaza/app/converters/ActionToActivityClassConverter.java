@@ -7,6 +7,7 @@ import io.calvaza.app.activities.AgendaEventsListActivity;
 import io.calvaza.app.activities.BrowserActivity;
 import io.calvaza.app.activities.ChooseLanguageActivity;
 import io.calvaza.app.activities.ImageMatchActivity;
+import io.calvaza.app.activities.LoginActivity;
 import io.calvaza.app.activities.MediaActivity;
 import io.calvaza.app.activities.PoiAudioDescriptionDetailActivity;
 import io.calvaza.app.activities.PoiDetailActivity;
@@ -81,6 +82,10 @@ public class ActionToActivityClassConverter implements Converter<String, Class<?
                 break;
             case "io.calvaza.android.rulesengine.intent.action.LAUNCH_BROWSER":
                 result = BrowserActivity.class;
+                break;
+            // The visitor's collections need a signed-in visitor: the screen is the sign-in.
+            case "io.calvaza.android.rulesengine.intent.action.LAUNCH_CONTINUUM_COLLECTION_LIST":
+                result = LoginActivity.class;
                 break;
             case "io.calvaza.android.rulesengine.intent.action.LAUNCH_CHOOSE_LANGUAGE":
                 result = ChooseLanguageActivity.class;
