@@ -406,7 +406,7 @@ public class CalvazaManifest {
 
         // The replace actions run only after the whole chain has finished. Each one swaps a temp
         // file or folder into place, and only if that temp exists, so a step that did not run
-        // leaves its target as it was.
+        // leaves its target as it was. The extractor then reads the manifest that was moved in.
         CalvazaManifest.updater = initialisations
                 .doOnError(errorHandler)
                 .doOnCompleted(compositeAction(
@@ -415,7 +415,8 @@ public class CalvazaManifest {
                         ReplaceFileAction.replaceIfExistAction(toursqlTempFileProvider, toursqlProvider),
                         ReplaceFileAction.replaceIfExistAction(assetDefinitionTempFileProvider, assetDefinitionProvider),
                         ReplaceDirectoryAction.replaceIfExistAction(settingsAssetTempFolderProvider, settingsAssetFolderProvider),
-                        ReplaceDirectoryAction.replaceIfExistAction(inventoryAssetTempFolderProvider, inventoryAssetFolderProvider)));
+                        ReplaceDirectoryAction.replaceIfExistAction(inventoryAssetTempFolderProvider, inventoryAssetFolderProvider),
+                        () -> manifestExtractor.refresh()));
     }
 
     public static Provider<File> getAssetDefinitionProvider() {

@@ -4,6 +4,7 @@ import static io.calvaza.android.manifest.constants.ManifestUpdatingStep.INIT_AS
 import static io.calvaza.android.manifest.constants.ManifestUpdatingStep.INIT_MANIFEST;
 import static io.calvaza.android.manifest.constants.ManifestUpdatingStep.INIT_TOURSQL;
 import static io.calvaza.android.manifest.constants.ManifestUpdatingStep.TOURSQL;
+import static io.calvaza.android.manifest.injectors.RxCompletableInjectors.fileUpdaterCompletable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +110,28 @@ public class CalvazaManifestTest {
         assertEquals("/toursql.sqlite", server.takeRequest().getPath());
         assertEquals("new", FileUtils.readFileToString(toursql, StandardCharsets.UTF_8));
         assertFalse(new File(folder.getRoot(), "toursql.sqlite.tmp").exists());
+    }
+
+    @Test
+    public void afterAnUpdateTheNextDownloadGoesToTheDownloadedManifestsBaseUrl() throws Exception {
+        final String manifest = "{\"service\": {\"urlbase\": \"" + server.url("/next/") + "\"}, "
+                + "\"contents\": {\"pid\": \"newset\", \"toursql\": {\"path\": \"toursql.sqlite\"}}}";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().equals("/manifest.json") ? manifest : "data");
+            }
+        });
+        CalvazaManifest.initialize(configuration().withManifestUpdate(ProviderInjectors.directProvider(server.url("/manifest.json").toString())));
+
+        CalvazaManifest.getUpdater().toBlocking().last();
+        assertEquals("newset", CalvazaManifest.getManifestExtractor().inventoryId());
+
+        // The next download, as the toursql step makes it.
+        fileUpdaterCompletable(toServer(), CalvazaManifest.getManifestExtractor().toursqlUrl(),
+                ProviderInjectors.directProvider(folder.newFile())).await();
+        server.takeRequest();
+        assertEquals("/next/toursql.sqlite", server.takeRequest().getPath());
     }
 
     @Test
