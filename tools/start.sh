@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts the app the way Android does, under Robolectric, against the stand-in servers on this machine:
 # the stand-in server (stubs/server) on port 8931, which the bundled manifest names, then io.calvaza.app.AppStart.
-# An argument names a screen to open after the start, e.g. `bash tools/start.sh TourList`.
+# An argument names a screen to open after the start, e.g. `bash tools/start.sh TourList`; the ones after it
+# are texts that a visitor then taps, e.g. `bash tools/start.sh TourList "Visite découverte" Commencer`.
 set -e
 cd "$(dirname "$0")/.."
 PORT=8931
@@ -18,6 +19,8 @@ for i in $(seq 1 50); do
 done
 screen=()
 [ -n "$1" ] && screen=(-Dcalvaza.start.screen="$1")
+# The texts to tap, parted by U+001F, which no text holds.
+[ $# -gt 1 ] && screen+=("-Dcalvaza.start.taps=$(IFS=$'\x1f'; echo "${*:2}")")
 # The settings that point the app's other servers at the stand-in server.
 urls=(-Dcalvaza.dijon.url=http://127.0.0.1:$PORT/museum/ -Dcalvaza.imatch.url=http://127.0.0.1:$PORT/imagematch/
   -Dcalvaza.routing.url=http://127.0.0.1:$PORT/routing/

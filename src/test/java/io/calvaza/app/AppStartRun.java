@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,18 +32,24 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The host's part of a start: launches the manifest's launcher activity, then starts each activity
@@ -51,12 +61,15 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppStartRun {
 
     static final String SCREEN_PROPERTY = "calvaza.start.screen";
+    /** The texts to tap, one after the other, parted by TAPS_SEPARATOR. */
+    static final String TAPS_PROPERTY = "calvaza.start.taps";
+    static final String TAPS_SEPARATOR = "\u001f";
 
     @Test
     public void start() throws Exception {
         Activity screen = startFromLauncher();
         String screenName = System.getProperty(SCREEN_PROPERTY);
-        if (screenName != null) {
+        if (screenName != null && !screenName.isEmpty()) {
             Intent intent = ActionHandlerInjector.screenNameToIntentConverter().convert(screenName);
             if (intent == null) {
                 throw new IllegalArgumentException("No screen named " + screenName);
@@ -64,7 +77,91 @@ public class AppStartRun {
             JsComponentInjector.broadcastManager().send(intent);
             screen = followNavigation(screen);
         }
+        String taps = System.getProperty(TAPS_PROPERTY, "");
+        for (String text : taps.isEmpty() ? new String[0] : taps.split(TAPS_SEPARATOR)) {
+            if (!answerPermissionDialog(text) && !tap(screen.getWindow().getDecorView(), text)) {
+                if (!text.equals("Back")) {
+                    throw new IllegalArgumentException("Nothing shown reads " + text);
+                }
+                // Android's back button.
+                screen.onBackPressed();
+            }
+            screen = followNavigation(screen);
+        }
+        // The jobs that the app queued finish their work, as they would on the device.
+        for (Thread job : jobs.keySet()) {
+            job.join(60000);
+        }
+        screen = followNavigation(screen);
         print(screen, new File("target/start-screen.png"));
+    }
+
+    /**
+     * Taps the shown view with this text or content description (the first one that has it whole,
+     * else one that holds it), through its nearest clickable ancestor, or as its list's item. False
+     * when none is shown.
+     */
+    static boolean tap(View window, String text) {
+        for (boolean whole : new boolean[] {true, false}) {
+            View view = find(window, text, whole);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    return list.performItemClick(view, position, list.getItemIdAtPosition(position)) || true;
+                }
+                view = (View) view.getParent();
+            }
+            if (view != null) {
+                return view.performClick() || true;
+            }
+        }
+        return false;
+    }
+
+    /** The last permission request that Android's dialog answered. */
+    private static PermissionsRequest answered;
+
+    /**
+     * Android's permission dialog over the screen that asked: "Allow" grants what it asks, "Don't allow"
+     * refuses; the screen is paused under it. False when no dialog is shown.
+     */
+    static boolean answerPermissionDialog(String text) {
+        ActivityController<? extends Activity> top = screens.peek();
+        PermissionsRequest request = shadowOf(top.get()).getLastRequestedPermission();
+        if (request == null || request == answered || !(text.equals("Allow") || text.equals("Don't allow"))) {
+            return false;
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        if (text.equals("Allow")) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        top.pause();
+        top.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        top.resume();
+        return true;
+    }
+
+    private static View find(View view, String text, boolean whole) {
+        if (!view.isShown()) {
+            return null;
+        }
+        for (CharSequence shown : new CharSequence[] {view instanceof TextView ? ((TextView) view).getText() : null,
+                view.getContentDescription()}) {
+            if (shown != null && (whole ? shown.toString().equals(text) : shown.toString().contains(text))) {
+                return view;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text, whole);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The screens that the host has started, the resumed one on top. */
@@ -73,6 +170,10 @@ public class AppStartRun {
     /** Launches the launcher activity and follows the app's navigation from it. */
     public static Activity startFromLauncher() throws InterruptedException {
         screens.clear();
+        services.clear();
+        jobs.clear();
+        // A bind to a service that the host does not run gets the real service from Robolectric.
+        System.setProperty("robolectric.bindRealServices", "true");
         screens.push(Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
         return followNavigation(screens.peek().get());
@@ -92,6 +193,9 @@ public class AppStartRun {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2000) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (runServices(application)) {
+                quietSince = System.currentTimeMillis();
+            }
             Intent next = shadowOf(application).getNextStartedActivity();
             ActivityController<? extends Activity> top = screens.peek();
             if (next != null && next.getComponent() != null) {
@@ -118,6 +222,73 @@ public class AppStartRun {
             }
         }
         return current;
+    }
+
+    /** The services that the host runs, by class, and the jobs whose work runs on a thread. */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final Map<Thread, ServiceController<? extends Service>> jobs = new HashMap<>();
+    private static int startId;
+
+    /**
+     * Runs the services that the app started as Android does: each is created once, given every
+     * start and bound to its own binder; one that is stopped, or stops itself, is destroyed. (Robolectric
+     * records a bind among the starts too.) A JobIntentService's queued work runs on a thread, one job at
+     * a time. Says whether anything was started or stopped.
+     */
+    private static boolean runServices(Application application) {
+        boolean changed = false;
+        for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; changed = true) {
+            service(application, intent).withIntent(intent).startCommand(0, ++startId);
+        }
+        for (Intent intent; (intent = shadowOf(application).getNextStoppedService()) != null; changed = true) {
+            ServiceController<? extends Service> stopped = services.remove(intent.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+        }
+        for (Thread done : new ArrayList<>(jobs.keySet())) {
+            if (!done.isAlive()) {
+                jobs.remove(done).destroy();
+            }
+        }
+        JobScheduler scheduler = application.getSystemService(JobScheduler.class);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (jobs.values().stream().noneMatch(running -> running.getIntent().getComponent().equals(job.getService()))) {
+                scheduler.cancel(job.getId());
+                Intent work = new Intent().setComponent(job.getService());
+                ServiceController<? extends Service> service = build(work).create();
+                Thread thread = new Thread(() -> ReflectionHelpers.callInstanceMethod(service.get(), "onHandleWork",
+                        ClassParameter.from(Intent.class, work)), job.getService().getShortClassName());
+                thread.setDaemon(true);
+                jobs.put(thread, service);
+                thread.start();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private static ServiceController<? extends Service> service(Application application, Intent intent) {
+        return services.computeIfAbsent(intent.getComponent().getClassName(), name -> {
+            ServiceController<? extends Service> created = build(intent).create();
+            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(intent.getComponent()),
+                    intent.getComponent(), created.get().onBind(intent));
+            return created;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ServiceController<? extends Service> build(Intent intent) {
+        try {
+            return Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -176,6 +347,10 @@ public class AppStartRun {
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : visibleTexts(window)) {
             System.out.println("  " + text);
+        }
+        PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            System.out.println("Android asks for " + Arrays.toString(request.requestedPermissions) + ": Allow / Don't allow");
         }
         int width = Math.max(window.getWidth(), 1);
         int height = Math.max(window.getHeight(), 1);
