@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import io.calvaza.android.continuum.CalvazaContinuum;
 import io.calvaza.android.continuum.services.ContinuumSyncService;
-import io.calvaza.android.statistics.CalvazaStatistics;
 import io.calvaza.app.activities.TourDetailActivity;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
@@ -80,9 +79,8 @@ public class AppServersTest {
                 .putExtra("io.calvaza.android.rulesengine.intent.extra.TOUR_ID", "tour1"));
         assertEquals(TourDetailActivity.class, AppStartRun.followNavigation(home).getClass());
 
-        // The job that the screen event enqueued sends the batch.
-        assertTrue(CalvazaStatistics.statisticsEventSender().send());
-        RecordedRequest request = server.takeRequest();
+        // The job that the screen event enqueued, which the host runs, sends the batch.
+        RecordedRequest request = server.takeRequest(30, TimeUnit.SECONDS);
         assertEquals("/analytics/rest/collect", request.getPath());
         assertTrue(request.getBody().readUtf8().contains("\"tour:details\",\"begin\""));
     }

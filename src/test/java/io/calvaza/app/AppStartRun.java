@@ -48,6 +48,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -108,12 +111,14 @@ public class AppStartRun {
                 if (view.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
-                    return list.performItemClick(view, position, list.getItemIdAtPosition(position)) || true;
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return true;
                 }
                 view = (View) view.getParent();
             }
             if (view != null) {
-                return view.performClick() || true;
+                view.performClick();
+                return true;
             }
         }
         return false;
@@ -170,10 +175,6 @@ public class AppStartRun {
     /** Launches the launcher activity and follows the app's navigation from it. */
     public static Activity startFromLauncher() throws InterruptedException {
         screens.clear();
-        services.clear();
-        jobs.clear();
-        // A bind to a service that the host does not run gets the real service from Robolectric.
-        System.setProperty("robolectric.bindRealServices", "true");
         screens.push(Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup());
         return followNavigation(screens.peek().get());
@@ -190,6 +191,15 @@ public class AppStartRun {
             screens.clear();
         }
         Application application = RuntimeEnvironment.getApplication();
+        if (application != servicesApplication) {
+            services.clear();
+            jobs.clear();
+            servicesApplication = application;
+            // A bind gets the real service, which Robolectric creates and keeps while it is bound.
+            System.setProperty("robolectric.bindRealServices", "true");
+            // Robolectric's media player decodes nothing: each source that the app plays lasts a minute.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2000) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -225,30 +235,34 @@ public class AppStartRun {
     }
 
     /** The services that the host runs, by class, and the jobs whose work runs on a thread. */
-    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final Map<String, Service> services = new HashMap<>();
     private static final Map<Thread, ServiceController<? extends Service>> jobs = new HashMap<>();
     private static int startId;
+    private static Application servicesApplication;
 
     /**
-     * Runs the services that the app started as Android does: each is created once, given every
-     * start and bound to its own binder; one that is stopped, or stops itself, is destroyed. (Robolectric
-     * records a bind among the starts too.) A JobIntentService's queued work runs on a thread, one job at
-     * a time. Says whether anything was started or stopped.
+     * Runs the services that the app started as Android does: each is created once, or is the one that
+     * a bind made, and given every start; one that is stopped, or stops itself, is destroyed unless it
+     * is bound. (Robolectric records a bind among the starts too.) A JobIntentService's queued work runs
+     * on a thread, one job at a time. Says whether anything was started or stopped.
      */
     private static boolean runServices(Application application) {
         boolean changed = false;
         for (Intent intent; (intent = shadowOf(application).getNextStartedService()) != null; changed = true) {
-            service(application, intent).withIntent(intent).startCommand(0, ++startId);
+            service(intent).onStartCommand(intent, 0, ++startId);
         }
         for (Intent intent; (intent = shadowOf(application).getNextStoppedService()) != null; changed = true) {
-            ServiceController<? extends Service> stopped = services.remove(intent.getComponent().getClassName());
-            if (stopped != null) {
-                stopped.destroy();
+            Service stopped = services.remove(intent.getComponent().getClassName());
+            if (stopped != null && bound(intent.getComponent()) == null) {
+                stopped.onDestroy();
             }
         }
         for (String name : new ArrayList<>(services.keySet())) {
-            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
-                services.remove(name).destroy();
+            if (shadowOf(services.get(name)).isStoppedBySelf()) {
+                Service stopped = services.remove(name);
+                if (bound(new android.content.ComponentName(stopped, name)) == null) {
+                    stopped.onDestroy();
+                }
             }
         }
         for (Thread done : new ArrayList<>(jobs.keySet())) {
@@ -273,13 +287,23 @@ public class AppStartRun {
         return changed;
     }
 
-    private static ServiceController<? extends Service> service(Application application, Intent intent) {
+    /** The service of this class that the host runs, or null. */
+    public static Service running(Class<? extends Service> serviceClass) {
+        return services.get(serviceClass.getName());
+    }
+
+    private static Service service(Intent intent) {
         return services.computeIfAbsent(intent.getComponent().getClassName(), name -> {
-            ServiceController<? extends Service> created = build(intent).create();
-            shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(intent.getComponent()),
-                    intent.getComponent(), created.get().onBind(intent));
-            return created;
+            Service bound = bound(intent.getComponent());
+            return bound != null ? bound : build(intent).create().get();
         });
+    }
+
+    /** The service that Robolectric created for a bind and keeps while it is bound, or null. */
+    private static Service bound(android.content.ComponentName component) {
+        Object boundServices = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
+        Object record = ((Map<?, ?>) ReflectionHelpers.getField(boundServices, "records")).get(component);
+        return record == null ? null : ReflectionHelpers.getField(record, "service");
     }
 
     @SuppressWarnings("unchecked")

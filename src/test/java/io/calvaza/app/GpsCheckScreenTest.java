@@ -1,6 +1,7 @@
 package io.calvaza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import io.calvaza.app.injectors.ConverterInjector;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
 import io.calvaza.app.injectors.services.LocationServiceInjector;
+import io.calvaza.app.system.zaltaren.DefaultZaltarenGpsService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,11 +125,6 @@ public class GpsCheckScreenTest {
     public void withEverythingOnTheTourGoesOnToItsList() throws Exception {
         assertEquals(PoiListActivity.class, startATourWithBluetooth(true).getClass());
         // The scenario's START_GPS started the positioning service.
-        boolean gpsStarted = false;
-        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            gpsStarted |= started.getComponent() != null && "io.calvaza.app.system.zaltaren.DefaultZaltarenGpsService"
-                    .equals(started.getComponent().getClassName());
-        }
-        assertTrue(gpsStarted);
+        assertNotNull(AppStartRun.running(DefaultZaltarenGpsService.class));
     }
 }
