@@ -10,7 +10,8 @@ mkdir -p target
 # A key made for this run, the one that the stand-in's dashboard signs in; the app's SDK is given it.
 KEY=$(python3 -c 'import secrets; print(secrets.token_hex(16))')
 BUILDING=$(python3 -c 'import json; print(json.load(open("stubs/server/data/dashboard/buildings.json"))[0]["id"])')
-STANDIN_SDK_KEY=$KEY python3 stubs/server/standin_server.py $PORT > target/standin-server.log 2>&1 &
+# Debian's python3, which has python3-pil for image recognition.
+STANDIN_SDK_KEY=$KEY /usr/bin/python3 stubs/server/standin_server.py $PORT > target/standin-server.log 2>&1 &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 for i in $(seq 1 50); do
@@ -27,7 +28,7 @@ urls=(-Dcalvaza.dijon.url=http://127.0.0.1:$PORT/museum/ -Dcalvaza.imatch.url=ht
   "-Dgraphhopper.service=http://127.0.0.1:$PORT/graphhopper/api/1/route?"
   -Dcalvaza.continuum.url=http://127.0.0.1:$PORT/continuum/
   -Dcalvaza.statistics.url=http://127.0.0.1:$PORT/analytics/rest/collect
-  -Dcalvaza.assets.url=http://127.0.0.1:$PORT/tourplatform/assets/
+  -Dcalvaza.assets.url=http://127.0.0.1:$PORT/tourplatform/
   -Dcalvaza.zaltaren.url=http://127.0.0.1:$PORT/dashboard -Dcalvaza.zaltaren.user=guide@localhost
   -Dcalvaza.zaltaren.apikey=$KEY -Dcalvaza.zaltaren.building=$BUILDING)
 # exec:java runs the app in Maven's own JVM: it gets the native stand-ins and Robolectric's setting as the
