@@ -3,6 +3,7 @@ package io.calvaza.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Service;
 import android.app.job.JobInfo;
@@ -48,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadow.api.Shadow;
@@ -82,12 +84,17 @@ public class AppStartRun {
         }
         String taps = System.getProperty(TAPS_PROPERTY, "");
         for (String text : taps.isEmpty() ? new String[0] : taps.split(TAPS_SEPARATOR)) {
-            if (!answerPermissionDialog(text) && !tap(screen.getWindow().getDecorView(), text)) {
+            if (!answerPermissionDialog(text) && !tap(window(screen), text)) {
                 if (!text.equals("Back")) {
                     throw new IllegalArgumentException("Nothing shown reads " + text);
                 }
-                // Android's back button.
-                screen.onBackPressed();
+                // Android's back button, which closes a shown dialog first.
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    screen.onBackPressed();
+                }
             }
             screen = followNavigation(screen);
         }
@@ -361,13 +368,19 @@ public class AppStartRun {
         return texts;
     }
 
+    /** The window on top: a dialog (or bottom sheet) shown over the screen, else the screen's. */
+    static View window(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+    }
+
     private static void print(Activity screen, File png) throws Exception {
         // Picasso hands its images to their views after a short delay on Robolectric's paused clock.
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        View window = screen.getWindow().getDecorView();
+        View window = window(screen);
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : visibleTexts(window)) {
             System.out.println("  " + text);

@@ -214,7 +214,8 @@ public class CalvazaManifest {
 
     /**
      * The step is deferred so that the URL provider is asked only when the step runs. The download
-     * goes to the temp file, and the extractor is refreshed once it completes.
+     * goes to the temp file, which is moved into place once it completes, and the extractor is
+     * refreshed from it, so the later steps use the downloaded manifest's URLs.
      */
     private static Observable updateManifestStep(final Configuration configuration) {
         return Observable.defer(new Func0() {
@@ -229,6 +230,7 @@ public class CalvazaManifest {
                             completable.toObservable()).doOnCompleted(new Action0() {
                         @Override
                         public void call() {
+                            ReplaceFileAction.replaceIfExistAction(manifestTempFileProvider, manifestProvider).call();
                             manifestExtractor.refresh();
                         }
                     });

@@ -4,10 +4,10 @@ import static io.calvaza.android.manifest.constants.ManifestUpdatingStep.INIT_AS
 import static io.calvaza.android.manifest.constants.ManifestUpdatingStep.INIT_MANIFEST;
 import static io.calvaza.android.manifest.constants.ManifestUpdatingStep.INIT_TOURSQL;
 import static io.calvaza.android.manifest.constants.ManifestUpdatingStep.TOURSQL;
-import static io.calvaza.android.manifest.injectors.RxCompletableInjectors.fileUpdaterCompletable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -122,16 +122,15 @@ public class CalvazaManifestTest {
                 return new MockResponse().setBody(request.getPath().equals("/manifest.json") ? manifest : "data");
             }
         });
-        CalvazaManifest.initialize(configuration().withManifestUpdate(ProviderInjectors.directProvider(server.url("/manifest.json").toString())));
+        CalvazaManifest.initialize(configuration().withToursqlUpdate()
+                .withManifestUpdate(ProviderInjectors.directProvider(server.url("/manifest.json").toString())));
 
         CalvazaManifest.getUpdater().toBlocking().last();
         assertEquals("newset", CalvazaManifest.getManifestExtractor().inventoryId());
-
-        // The next download, as the toursql step makes it.
-        fileUpdaterCompletable(toServer(), CalvazaManifest.getManifestExtractor().toursqlUrl(),
-                ProviderInjectors.directProvider(folder.newFile())).await();
+        // The toursql step after it, and the next update's, download from the new base URL.
         server.takeRequest();
         assertEquals("/next/toursql.sqlite", server.takeRequest().getPath());
+        assertTrue(CalvazaManifest.getManifestExtractor().toursqlUrl().endsWith("/next/toursql.sqlite"));
     }
 
     @Test
