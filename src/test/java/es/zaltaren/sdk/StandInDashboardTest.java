@@ -75,7 +75,7 @@ public class StandInDashboardTest {
     static final String KEY = new BigInteger(128, new SecureRandom()).toString(16);
     static Process server;
     static File log;
-    static String base;
+    public static String base;
 
     final Application app = RuntimeEnvironment.getApplication();
 
