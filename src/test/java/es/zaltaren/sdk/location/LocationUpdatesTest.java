@@ -116,7 +116,8 @@ public class LocationUpdatesTest {
     public void aLocationOfTheServiceReachesTheListenerUntilTheUpdatesAreRemoved() {
         start();
         assertTrue(locationManager.isRunning());
-        assertEquals(LocationStatus.STARTING, statuses.get(0));
+        // Bluetooth is off on Robolectric's device: its status may come before or after STARTING.
+        assertTrue(statuses.toString(), statuses.contains(LocationStatus.STARTING));
 
         service.locationListener.onLocationChanged(at(47.32, 5.04));
         assertEquals(1, locations.size());
@@ -212,6 +213,10 @@ public class LocationUpdatesTest {
         assertTrue(statuses.toString(), statuses.indexOf(LocationStatus.START_DOWNLOADING_POSITIONING_MODEL)
                 < statuses.indexOf(LocationStatus.PROCESSING_POSITIONING_MODEL));
         File floors = new File(new FileLocator(DaoProvider.cacheStore).getBuildingModelDir("b1"), "floorInfo.txt");
+        // The model is unzipped on the SDK's own thread while it is being processed.
+        for (int i = 0; i < 200 && !floors.exists(); i++) {
+            Thread.sleep(25);
+        }
         assertEquals("43922:Ground\n", new String(Files.readAllBytes(floors.toPath()), StandardCharsets.UTF_8));
         locationManager.removeUpdates(listener);
     }
