@@ -22,6 +22,8 @@ screen=()
 [ -n "$1" ] && screen=(-Dcalvaza.start.screen="$1")
 # The texts to tap, parted by U+001F, which no text holds.
 [ $# -gt 1 ] && screen+=("-Dcalvaza.start.taps=$(IFS=$'\x1f'; echo "${*:2}")")
+# The picture that the device's camera takes: an image file (PHOTO=path).
+[ -n "$PHOTO" ] && screen+=("-Dcalvaza.start.photo=$(realpath "$PHOTO")")
 # The settings that point the app's other servers at the stand-in server.
 urls=(-Dcalvaza.dijon.url=http://127.0.0.1:$PORT/museum/ -Dcalvaza.imatch.url=http://127.0.0.1:$PORT/imagematch/
   -Dcalvaza.routing.url=http://127.0.0.1:$PORT/routing/

@@ -61,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * that the app asks for, until no new one comes. Run by {@link AppStart}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CalvazaApplication.class)
+@Config(application = CalvazaApplication.class, shadows = PhotoCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartRun {
 
@@ -85,12 +85,15 @@ public class AppStartRun {
         String taps = System.getProperty(TAPS_PROPERTY, "");
         for (String text : taps.isEmpty() ? new String[0] : taps.split(TAPS_SEPARATOR)) {
             if (!answerPermissionDialog(text) && !tap(window(screen), text)) {
-                if (!text.equals("Back")) {
-                    throw new IllegalArgumentException("Nothing shown reads " + text);
-                }
-                // Android's back button, which closes a shown dialog first.
+                Intent named = ActionHandlerInjector.screenNameToIntentConverter().convert(text);
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                if (named != null) {
+                    // A screen's name that nothing shown reads opens that screen, as the first argument does.
+                    JsComponentInjector.broadcastManager().send(named);
+                } else if (!text.equals("Back")) {
+                    throw new IllegalArgumentException("Nothing shown reads " + text);
+                } else if (dialog != null && dialog.isShowing()) {
+                    // Android's back button, which closes a shown dialog first.
                     dialog.onBackPressed();
                 } else {
                     screen.onBackPressed();
