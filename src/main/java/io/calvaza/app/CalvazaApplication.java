@@ -207,12 +207,15 @@ public class CalvazaApplication extends Application {
             continuum.withApiBaseUrl(System.getProperty("calvaza.continuum.url"));
         }
         continuum.initialise();
-        // The "calvaza.statistics.url" setting (a system property) overrides the collect address.
-        CalvazaStatistics.initialize(this, new CalvazaStatistics.Configuration()
+        // The "calvaza.statistics.url" setting (a system property) overrides the module's collect address.
+        CalvazaStatistics.Configuration statistics = new CalvazaStatistics.Configuration()
                 .withEventFile(new File(getFilesDir(), "wz.analytics"))
-                .withLocaleProvider(ProviderInjector.localeProvider())
-                .withCollectUrlProvider(() -> System.getProperty("calvaza.statistics.url",
-                        "https://analytics.example/rest/collect")));
+                .withLocaleProvider(ProviderInjector.localeProvider());
+        String collectUrl = System.getProperty("calvaza.statistics.url");
+        if (collectUrl != null) {
+            statistics.withCollectUrlProvider(() -> collectUrl);
+        }
+        CalvazaStatistics.initialize(this, statistics);
         CalvazaKiosk.prepareFor(this)
                 .withLockTaskMode(KioskInjector.isLockTask())
                 .withKioskActivity(DefaultKioskActivity.class)

@@ -408,7 +408,7 @@ public class CalvazaManifest {
 
         // The replace actions run only after the whole chain has finished. Each one swaps a temp
         // file or folder into place, and only if that temp exists, so a step that did not run
-        // leaves its target as it was. The extractor then reads the manifest that was moved in.
+        // leaves its target as it was.
         CalvazaManifest.updater = initialisations
                 .doOnError(errorHandler)
                 .doOnCompleted(compositeAction(
@@ -417,8 +417,7 @@ public class CalvazaManifest {
                         ReplaceFileAction.replaceIfExistAction(toursqlTempFileProvider, toursqlProvider),
                         ReplaceFileAction.replaceIfExistAction(assetDefinitionTempFileProvider, assetDefinitionProvider),
                         ReplaceDirectoryAction.replaceIfExistAction(settingsAssetTempFolderProvider, settingsAssetFolderProvider),
-                        ReplaceDirectoryAction.replaceIfExistAction(inventoryAssetTempFolderProvider, inventoryAssetFolderProvider),
-                        () -> manifestExtractor.refresh()));
+                        ReplaceDirectoryAction.replaceIfExistAction(inventoryAssetTempFolderProvider, inventoryAssetFolderProvider)));
     }
 
     public static Provider<File> getAssetDefinitionProvider() {
