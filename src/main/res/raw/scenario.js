@@ -24,7 +24,7 @@ function isListed(poi) {
 function poiConfiguration(poi) {
     var listed = isListed(poi);
     return {
-        mainActionType: hasAssetUsage(poi, "audiodescription/") ? "audiodescription" : null,
+        mainActionType: hasTag(poi, "audiodescription") ? "audiodescription" : null,
         secondaryActionType: nextPoi(poi.pid) !== null ? "nextPoi" : null,
         bookmarkable: true,
         shareable: true,

@@ -54,8 +54,9 @@ function neighbourTour(pid, step) {
     return i < 0 || !pids[i + step] ? null : pids[i + step];
 }
 
-function hasAssetUsage(poi, prefix) {
-    return (poi.assets || []).some(function (asset) { return asset.usage && asset.usage.indexOf(prefix) === 0; });
+// The app hands the scripts a tour's POIs without their assets: what a POI offers is told by its tags.
+function hasTag(poi, tag) {
+    return (poi.tags || []).indexOf(tag) >= 0;
 }
 
 // "calvaza://local/poi:share?id=12" gives { path: "poi:share", params: { id: "12" } }; other links

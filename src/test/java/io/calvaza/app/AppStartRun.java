@@ -2,6 +2,7 @@ package io.calvaza.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
@@ -209,6 +210,10 @@ public class AppStartRun {
             System.setProperty("robolectric.bindRealServices", "true");
             // Robolectric's media player decodes nothing: each source that the app plays lasts a minute.
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+            // The device's animations are off (its developer setting): each frame of a running animation
+            // would move Robolectric's clock on, so a player's moving seek bar would run a minute's play
+            // out at once.
+            ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 0f));
         }
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2000) {

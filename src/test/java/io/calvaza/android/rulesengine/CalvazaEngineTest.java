@@ -63,7 +63,6 @@ import io.calvaza.android.rulesengine.engine.managers.actions.handlers.StartingG
 import io.calvaza.android.rulesengine.engine.managers.events.Event;
 import io.calvaza.android.rulesengine.engine.managers.events.EventToJavascriptConverter;
 import io.calvaza.android.rulesengine.engine.model.Area;
-import io.calvaza.android.rulesengine.engine.model.Asset;
 import io.calvaza.android.rulesengine.engine.model.JsNotification;
 import io.calvaza.android.rulesengine.engine.model.NotificationParams;
 import io.calvaza.android.rulesengine.engine.model.Poi;
@@ -100,7 +99,7 @@ public class CalvazaEngineTest {
             Poi.Builder.poi().withPid("p1").withIndex(1).withAreas(List.of(
                     Area.Builder.area().withLatitude(47.3220).withLongitude(5.0415).withRadius(20).build())).build(),
             Poi.Builder.poi().withPid("p2").withIndex(2)
-                    .withAssets(List.of(new Asset("a1", "audiodescription/0", "a1.mp3"))).build(),
+                    .withTags(List.of("sculpture", "audiodescription")).build(),
             Poi.Builder.poi().withPid("p3").withIndex(3).withHasParent(true).build());
     private final List<Tour> tours = List.of(Tour.Builder.tour().withPid("t1").build(), Tour.Builder.tour().withPid("t2").build());
 
