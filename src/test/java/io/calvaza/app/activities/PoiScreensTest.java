@@ -9,7 +9,11 @@ import android.content.Intent;
 
 import io.calvaza.app.AppStartRun;
 import io.calvaza.app.CalvazaApplication;
+import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
+import io.calvaza.app.injectors.ConverterInjector;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
+import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
+import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 
 import io.calvaza.app.R;
 import io.calvaza.app.fragments.PoiBottomMenuFragment;
@@ -108,6 +112,24 @@ public class PoiScreensTest {
         AppStartRun.followNavigation(screen);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.addBookmarkView).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.removeBookmarkView).getVisibility());
+    }
+
+    @Test
+    public void aStartedTourPoiTaggedAudiodescriptionOpensItsAudioDescriptionFromItsPage() throws Exception {
+        AppStartRun.insert("NODE", "pid", "poi3", "type", "WzNode", "dc_language",
+                LocaleRepositoryInjector.localeRepository().getLocale(), "dc_title", "Poi 3", "tags", "dessin,audiodescription");
+        AppStartRun.insert("RELATION", "pid_src", "poi3", "pid_dest", "tour1", "relation_name", "isPartOf");
+        // The tour's screen fetches its POIs before its start button starts it.
+        ConverterInjector.fetchingTourIdToPoiConverter().fetch("tour1");
+        RulesEngineInjector.rulesEngine().send(TourEventFactory.startTourEvent("tour1"));
+        AppStartRun.followNavigation(home);
+        Activity screen = open(new Intent(ACTION + "LAUNCH_POI_DETAIL").putExtra(EXTRA_TOUR_ID, "tour1")
+                .putExtra(EXTRA_POI_ID, "poi3"));
+
+        View action = screen.findViewById(R.id.main_action);
+        assertTrue(AppStartRun.visibleTexts(action).toString(), AppStartRun.visibleTexts(action).contains("Audio description"));
+        action.performClick();
+        assertEquals(PoiAudioDescriptionDetailActivity.class, AppStartRun.followNavigation(screen).getClass());
     }
 
     @Test
