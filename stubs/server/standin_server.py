@@ -292,9 +292,12 @@ def image_match(req):
         wanted = None
     platform = SERVICES["tourplatform"]
     scores = {}
-    for row in platform.query("SELECT r.pid_src AS poi, f.path FROM RELATION r JOIN ASSET_FILE f ON f.pid = r.pid_dest "
-                              "JOIN NODE n ON n.pid = r.pid_src WHERE n.type = 'WzNode' AND f.transformation = 'original' "
-                              "AND f.mimeType = 'image/png'"):
+    # A node that is a version of another ('hasVersion') is that POI: the app looks up the other one's number
+    # and loads the version in the visitor's language itself.
+    for row in platform.query("SELECT COALESCE(v.pid_dest, r.pid_src) AS poi, f.path FROM RELATION r "
+                              "JOIN ASSET_FILE f ON f.pid = r.pid_dest JOIN NODE n ON n.pid = r.pid_src "
+                              "LEFT JOIN RELATION v ON v.pid_src = n.pid AND v.relation_name = 'hasVersion' "
+                              "WHERE n.type = 'WzNode' AND f.transformation = 'original' AND f.mimeType = 'image/png'"):
         with open(os.path.join(platform.root, row["path"]), "rb") as f:
             reference = f.read()
         if wanted is None:
