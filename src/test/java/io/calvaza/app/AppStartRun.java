@@ -214,10 +214,11 @@ public class AppStartRun {
             // would move Robolectric's clock on, so a player's moving seek bar would run a minute's play
             // out at once.
             ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ClassParameter.from(float.class, 0f));
+            clockRunSince = System.currentTimeMillis();
         }
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2000) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runClock();
             if (runServices(application)) {
                 quietSince = System.currentTimeMillis();
             }
@@ -247,6 +248,19 @@ public class AppStartRun {
             }
         }
         return current;
+    }
+
+    /** When the device's clock last caught up with the time that went by. */
+    private static long clockRunSince;
+
+    /**
+     * The device's clock moves on by the time that went by since it last did, as on a device: the main
+     * thread runs what the app scheduled for that time, each step when it falls due.
+     */
+    private static void runClock() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clockRunSince)));
+        clockRunSince = now;
     }
 
     /** The services that the host runs, by class, and the jobs whose work runs on a thread. */
@@ -383,10 +397,10 @@ public class AppStartRun {
     }
 
     private static void print(Activity screen, File png) throws Exception {
-        // Picasso hands its images to their views after a short delay on Robolectric's paused clock.
+        // Picasso hands its images to their views after a short delay.
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(100);
+            runClock();
         }
         View window = window(screen);
         System.out.println("Screen: " + screen.getClass().getName());
