@@ -103,7 +103,7 @@ public final class PoiMapItemConverter implements TimedCueSource {
                }
 
                ((int[])((StateNode[])((StateNode)binding.state).values)[index].values)[0] = flag;
-            } else if (((StateNode[])((StateNode)binding.state).values)[index].isUnset()) {
+            } else if (((StateNode)binding.state) == null || ((StateNode[])((StateNode)binding.state).values)[index].isUnset()) {
                if (((StateNode)binding.state) == null) {
                   binding.state = new StateNode(index, 0);
                } else {
