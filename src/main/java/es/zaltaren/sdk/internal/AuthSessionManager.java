@@ -229,7 +229,7 @@ public class AuthSessionManager {
         String[] split = token.split("\\.");
         // The token must have at least two dot-separated parts; the second part is decoded as the
         // payload, and a token without one throws IndexOutOfBoundsException.
-        byte[] data = Base64.decode(split[1], Base64.DEFAULT);
+        byte[] data = Base64.decode(split[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT);
         String payloadStr = new String(data, "UTF-8");
         UserInfo result = null;
         if (!payloadStr.isEmpty()) {
