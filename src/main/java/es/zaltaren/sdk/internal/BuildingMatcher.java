@@ -30,10 +30,10 @@ public class BuildingMatcher {
             arrayList.add(Long.valueOf(Long.parseLong(str)));
         }
         if (!arrayList.isEmpty() && !macs.isEmpty()) {
-            // MACs are split into chunks of 450, and scan keys into chunks of 990 minus the last
+            // MACs are split into chunks of 450, and scan keys into chunks of 990 minus the first
             // MAC chunk's size. With 450 MACs, scan chunks hold 540 keys.
             List macLists = kotlin.collections.CollectionsKt.chunked(macs, 450);
-            List scanLists = kotlin.collections.CollectionsKt.chunked(arrayList, 990 - ((List) kotlin.collections.CollectionsKt.last(macLists)).size());
+            List scanLists = kotlin.collections.CollectionsKt.chunked(arrayList, 990 - ((List) kotlin.collections.CollectionsKt.first(macLists)).size());
 
             ArrayList arrayList2 = new ArrayList<>();
             for (List list3 : (List<List>) scanLists) {
