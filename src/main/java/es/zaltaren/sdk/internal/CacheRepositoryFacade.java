@@ -88,9 +88,9 @@ public class CacheRepositoryFacade {
      */
     public void fetchBuildingInfo(String buildingIdentifier, NetworkOptionsParcelable networkOptions,
                                   Handler<? super ExtendedBuildingInfo> handler) {
-        // This uses the same cache file as fetchBuildingModelInfo, so both calls read and write
-        // the same building_info.json for a building.
-        String destinationFile = SdkUtils.buildingPath(buildingIdentifier, "building_info.json");
+        // This uses its own cache file, separate from the building_info.json that
+        // fetchBuildingModelInfo reads and writes for a building.
+        String destinationFile = SdkUtils.buildingPath(buildingIdentifier, "building_info_compact.json");
         Analytics.log("Thread fetchBuildingInfo: " + Thread.currentThread().getName(), "thread_info");
 
         ServerConfig serverConfig = (ServerConfig) storage;
@@ -109,7 +109,7 @@ public class CacheRepositoryFacade {
 
         RequestParams p = new RequestParams();
         // The compact view is requested here. fetchBuildingModelInfo sends no params to the same
-        // endpoint but still shares the cache file with this call.
+        // endpoint and keeps its own cache file.
         p.put("view", "compact");
 
         networkFetcher.enqueue(networkOptions, handler, networkRequest, new String[]{buildingIdentifier}, p, context);
