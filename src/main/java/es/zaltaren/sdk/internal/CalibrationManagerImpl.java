@@ -489,15 +489,13 @@ public class CalibrationManagerImpl implements CalibrationManager {
             }
         }
         if (!calibrationFiles.isEmpty()) {
-            // Floor ids in order, consecutive repeats collapsed
+            // Floor ids in order of first appearance, each listed once
             ArrayList<Integer> floorIds = new ArrayList<>();
-            int previousFloorId = -1;
             for (LocalCalibration calibration : calibrationFiles) {
                 int floorId = calibration.getFloorId();
-                if (floorId != previousFloorId) {
+                if (!floorIds.contains(Integer.valueOf(floorId))) {
                     floorIds.add(Integer.valueOf(floorId));
                 }
-                previousFloorId = floorId;
             }
             int uploadedFloors = 0;
             for (Integer floorIdValue : floorIds) {
