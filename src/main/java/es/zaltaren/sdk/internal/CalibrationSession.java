@@ -189,8 +189,6 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
                 for (WifiScanResults wifiScan : segment.wifiScans) {
                     if (wifiScan.results.size() > 0) {
                         wifiNoScans = true;
-                    } else {
-                        wifiNoScans = false;
                     }
                 }
             }
@@ -198,8 +196,6 @@ public class CalibrationSession implements ExternalArStore.ArUpdateListener {
                 for (BleData bleScan : segment.bleScans) {
                     if (bleScan.beacons.size() > 0) {
                         beaconNoScans = true;
-                    } else {
-                        beaconNoScans = false;
                     }
                 }
             }
