@@ -271,8 +271,8 @@ public class DataManager implements CommunicationManager {
         if (location == null || handler == null) {
             return false;
         }
-        // An outdoor location reports error 4023 to the handler, but execution does not stop here.
-        // The fetch below still runs, so the handler can get a result after the failure.
+        // An outdoor location reports error 4023 to the handler and execution stops here.
+        // The fetch below does not run, so the handler gets only the failure.
         if (!location.isIndoor()) {
             String m = "Only INDOOR locations allowed, the given location is: " + location;
             SdkError.Builder errorBuilder = ErrorFactory.createBaseError();
@@ -283,6 +283,7 @@ public class DataManager implements CommunicationManager {
             }
             errorBuilder.extras.putString("DETAILED_MESSAGE", m);
             handler.onFailure(new SdkError(errorBuilder));
+            return true;
         }
         // A null algorithm falls back to HAVERSINE.
         final DistanceAlgorithm selectedAlgorithm = distanceAlgorithm == null ? DistanceAlgorithm.HAVERSINE : distanceAlgorithm;
