@@ -102,10 +102,14 @@ public class DebugIndoorOutdoorLogger implements ProgressListener {
         String fileName = ZaltarenSdk.getDeviceID() + "_" + sessionTimestamp + "_" + sessionTag + ".debug.outdoor";
         currentFile = new File(debugDirectory, fileName);
         try {
-            // Opened in append mode. If the open fails the stream keeps its earlier value and the
-            // writes below may fail or throw.
+            // Opened in append mode. If the open fails there is no session and no record is
+            // written until the next onProgress.
             outputStream = new FileOutputStream(currentFile, true);
-        } catch (FileNotFoundException ignore) {}
+        } catch (FileNotFoundException ignore) {
+            outputStream = null;
+            session = null;
+            return;
+        }
 
         this.session = new DeviceIdentity(sessionTimestamp);
 
