@@ -69,6 +69,8 @@ internal class EnvironmentScansManager(
 
     override fun onRequestApplied(finalLocationRequest: LocationRequest) {
         lastLocation = null
+        scanner.removeListener(this)
+        uploadJob?.cancel()
         finalLocationRequest.assetTrackingOptions.apply {
             this@EnvironmentScansManager.enabled = this.isEnabled() == true
             // When asset tracking is off, no listener is added and no loop starts.
