@@ -26,10 +26,11 @@ internal class GeofencePolygonIndex(
                     val conditions = geofence.coordinates.mapNotNull { coordinate ->
                         Coordinate(coordinate.latitude, coordinate.longitude)
                     }
-                    // An empty coordinate list cannot form a polygon, so that geofence is skipped
-                    // rather than failing.
-                    if (conditions.isNotEmpty()) {
-                        val sequence = factory.coordinateSequenceFactory.create(conditions.toTypedArray())
+                    // An open coordinate list is closed with its first point; one with fewer than
+                    // four points cannot form a ring, so that geofence is skipped rather than failing.
+                    val ring = if (conditions.isNotEmpty() && !conditions.first().equals2D(conditions.last())) conditions + conditions.first() else conditions
+                    if (ring.size >= 4) {
+                        val sequence = factory.coordinateSequenceFactory.create(ring.toTypedArray())
                         val polygon = LinearRing(sequence, factory)
                         map[geofence] = Polygon(polygon, null, factory)
                     }
