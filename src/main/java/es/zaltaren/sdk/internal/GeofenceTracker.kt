@@ -90,8 +90,9 @@ internal class GeofenceTracker(
                 val conditions: List<Coordinate> = geofence.coordinates.mapNotNull { coordinate ->
                     Coordinate(coordinate.latitude, coordinate.longitude)
                 }
-                if (conditions.isNotEmpty()) {
-                    val sequence = factory.coordinateSequenceFactory.create(conditions.toTypedArray())
+                val ring = if (conditions.isNotEmpty() && !conditions.first().equals2D(conditions.last())) conditions + conditions.first() else conditions
+                if (ring.size >= 4) {
+                    val sequence = factory.coordinateSequenceFactory.create(ring.toTypedArray())
                     val polygon = LinearRing(sequence, factory)
                     polygonsByGeofence[geofence] = Polygon(polygon, null, factory)
                 }
