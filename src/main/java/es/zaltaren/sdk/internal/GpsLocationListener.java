@@ -50,6 +50,7 @@ public final class GpsLocationListener implements LocationListener {
 		if (!started) {
 			return;
 		}
+		handler.removeCallbacksAndMessages(null);
 		if (locationManager != null) {
 			locationManager.removeUpdates(this);
 		}
