@@ -125,7 +125,7 @@ public final class GpsLocationTracker implements com.google.android.gms.location
     @Override
     public void onLocationChanged(android.location.Location location) {
         this.latestLocation = location;
-        if (this.filterByAccuracy && (this.accuracyThreshold == 0 || location.getAccuracy() <= this.accuracyThreshold)) {
+        if (!this.filterByAccuracy || this.accuracyThreshold == 0 || location.getAccuracy() <= this.accuracyThreshold) {
             this.bestLocation = location;
         }
     }
@@ -199,7 +199,7 @@ public final class GpsLocationTracker implements com.google.android.gms.location
             double longitude = location.getLongitude();
             float accuracy = location.getAccuracy();
 
-            if (filterByAccuracy && (accuracyThreshold == 0 || location.getAccuracy() <= accuracyThreshold)) {
+            if (!filterByAccuracy || accuracyThreshold == 0 || location.getAccuracy() <= accuracyThreshold) {
                 lastLocation = location;
             }
         }
