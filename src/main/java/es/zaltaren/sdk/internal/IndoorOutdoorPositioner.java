@@ -143,7 +143,9 @@ public final class IndoorOutdoorPositioner {
         }
       }
     }
-    sendHandler.postDelayed(sendTask, outdoorUpdateInterval);
+    if (sendPending) {
+      sendHandler.postDelayed(sendTask, outdoorUpdateInterval);
+    }
   }
 
   public boolean sendPending = false;
