@@ -91,6 +91,12 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
     public boolean bound;
 
     /**
+     * True once realtime resources were set up by applyLocationRequest, until stopPositioning
+     * tears them down.
+     */
+    private boolean realtimeActive;
+
+    /**
      * Created with the no-argument constructor, so it posts to the looper of the thread that built
      * this object.
      */
@@ -247,9 +253,10 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         // Stops parameter-update results from reaching this instance once positioning ends.
         broadcastManager.unregisterReceiver(this.updateReceiver);
         LocationRequest locationRequest = this.locationRequest;
-        // Realtime resources were only set up for requests whose interval is not NEVER, so only
-        // those are torn down.
-        if (locationRequest != null && !locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER)){
+        // Realtime resources were only set up for requests whose interval is not NEVER, so they
+        // are torn down only when such a request was applied.
+        if (realtimeActive || (locationRequest != null && !locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER))){
+            realtimeActive = false;
             SessionStoreImpl store = (SessionStoreImpl) sessionStore;
             synchronized (store) {
                 ConnectivityReceiver monitor = store.networkMonitor;
@@ -590,9 +597,10 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
                 }
 
                 // On Android 8.0+ with targetSdk 26 or higher, a foreground notification without a
-                // channel id is rejected by throwing. This is not reported as an error.
+                // channel id is rejected and reported as an invalid argument.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && applicationTargetSdk >= 26 && (notification.getChannelId() == null || notification.getChannelId().isEmpty())){
-                    throw new NotificationChannelException("Notification does not have a channel id, which is mandatory on Android Oreo and later. Please create one");
+                    notifyError(buildError(ErrorCode.INVALID_ARGUMENTS, "Notification does not have a channel id, which is mandatory on Android Oreo and later. Please create one"));
+                    return;
                 }
             }
             ForegroundNotificationHolder.notification = notification;
@@ -620,6 +628,7 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
         }
         lastRequestTime = System.currentTimeMillis();
         if (!locationRequest.getRealtimeUpdateInterval().equals(LocationRequest.RealtimeUpdateInterval.NEVER)) {
+            realtimeActive = true;
             LocationRequest.RealtimeUpdateInterval realtimeUpdateInterval = locationRequest.getRealtimeUpdateInterval();
             long requestTime = lastRequestTime;
             SessionStoreImpl store = (SessionStoreImpl) sessionStore;
@@ -1101,8 +1110,8 @@ public class LocationManagerImpl implements LocationManager, LocationListener, T
     }
 
     /**
-     * Thrown from applyLocationRequest when a foreground notification lacks the channel required
-     * by Android 8.0 and later.
+     * Describes a foreground notification that lacks the channel required by Android 8.0 and
+     * later.
      */
     public class NotificationChannelException extends RuntimeException {
         public NotificationChannelException(String str){
