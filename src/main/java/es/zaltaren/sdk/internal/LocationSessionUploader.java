@@ -54,17 +54,16 @@ public class LocationSessionUploader extends StorageSettings {
             retryHandler.postDelayed(new RetryUploadTask(this), 60 * 1000); // Retry in 1 minute
             return;
         }
-        // listFiles returns null if the directory is missing or unreadable, and this dereference
-        // would then throw. The last listed entry is uploaded, and listing order is not
-        // guaranteed.
+        // listFiles returns null if the directory is missing or unreadable; nothing is uploaded
+        // then. The last listed entry is uploaded, and listing order is not guaranteed.
         File[] files = sessionDir.listFiles();
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             try {
-                // Read and JSON errors are swallowed here and uploading stays true, so the later
-                // retries keep rescheduling themselves without ever uploading.
+                // Read and JSON errors are swallowed here and uploading is cleared, so later calls
+                // can try again.
                 uploadFile(files[files.length - 1]);
             } catch (JSONException | IOException e) {
-                // ignored
+                uploading = false;
             }
         }
     }
@@ -72,12 +71,13 @@ public class LocationSessionUploader extends StorageSettings {
     public final synchronized void uploadFile(final File file) throws IOException, JSONException {
         uploading = true;
         // File names must be exactly "<deviceId>_<timestampSession>", for example "42_1690000000".
-        // Any other name is skipped without being deleted.
+        // Any other name is deleted and skipped.
         String[] fileName = file.getName().split("_");
         if (fileName.length != 2 ) {
-            // Skipping calls back while uploading is still true, so this only schedules a retry.
-            // The same misnamed file is picked again later if it is still the last one listed.
-            uploadNextSession();
+            // The misnamed file is removed and the next file is tried after the retry delay.
+            file.delete();
+            uploading = false;
+            retryHandler.postDelayed(new RetryUploadTask(this), 60 * 1000); // Retry in 1 minute
             return;
         }
 
@@ -85,9 +85,10 @@ public class LocationSessionUploader extends StorageSettings {
         String timestampSession = fileName[1];
 
         // Reads one length-delimited message. The stream is never closed, and a file with no
-        // message schedules a retry without being deleted.
+        // message is deleted and a retry is scheduled.
         Messages.ZaltarenMessage zaltarenMessage = Messages.ZaltarenMessage.parseDelimitedFrom(new FileInputStream(file));
         if (zaltarenMessage == null) {
+            file.delete();
             uploading = false;
             retryHandler.postDelayed(new RetryUploadTask(this), 60 * 1000); // Retry in 1 minute
             return;
