@@ -16,7 +16,7 @@ public abstract class LogUploader implements LogSink {
 
     /**
      * Does nothing when disabled or offline; listFiles can return null when the log directory is
-     * missing or unreadable, which would fail in the loop below.
+     * missing or unreadable, in which case nothing is uploaded.
      */
     public static void uploadLogs(Context context) {
         if (!uploadDiagnostics || !DeviceUtils.isNetworkConnected(context)) {
@@ -24,6 +24,9 @@ public abstract class LogUploader implements LogSink {
         }
         File logDir = FileUtils3.getDataDir(context, "logs");
         File[] allFiles = logDir.listFiles();
+        if (allFiles == null) {
+            return;
+        }
         ArrayList<ScanFile> logs = new ArrayList<>();
         for (File file : allFiles) {
             if (file.isFile()) {
