@@ -215,7 +215,7 @@ public class NavigationProgressTracker extends NavigationBase {
             double distanceFromStepStart = location.getPosition().getCartesianCoordinate()
                     .distanceTo(nextStep.getFrom().getCartesianCoordinate());
             // Near a floor change, the first floor-changing step ahead gives the indication; the
-            // scan continues only while those steps keep giving CHANGE_FLOOR.
+            // scan stops at the first of those steps that gives CHANGE_FLOOR.
             if (nextStep.getDistanceToFloorChange()
                     - distanceFromStepStart
                     < request.getDistanceToChangeFloorThreshold()) {
@@ -238,7 +238,7 @@ public class NavigationProgressTracker extends NavigationBase {
                                             floorChangeStep.getTo().getCartesianCoordinate());
                             indication =
                                     computeIndication(floorChangeStep, location, nextIndication, distanceToEndStep);
-                            if (!nextIndication.getIndicationType().equals(Indication.Action.CHANGE_FLOOR)) {
+                            if (nextIndication.getIndicationType().equals(Indication.Action.CHANGE_FLOOR)) {
                                 break;
                             }
                         }
