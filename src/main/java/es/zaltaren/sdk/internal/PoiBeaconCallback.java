@@ -57,6 +57,7 @@ public class PoiBeaconCallback implements Handler<List<Poi>> {
                 str = "";
                 IndoorLocationManager.handleError(this.manager, SdkUtils.buildingModelError(), this.listener);
                 path = str;
+                return;
             }
             str = path;
             // The request is copied with dead reckoning turned off and positioning mode set to
