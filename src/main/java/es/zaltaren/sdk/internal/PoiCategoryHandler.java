@@ -37,7 +37,7 @@ public final class PoiCategoryHandler implements es.zaltaren.sdk.utils.Handler<C
     NetworkOptionsParcelable settings = this.settings;
     InfoDownloadHandler infoDownloadHandler = new InfoDownloadHandler(this.errorHandler);
     buildingPrefetcher.getClass();
-    // A null or empty list neither reports success nor calls the handler, so no callback fires.
+    // A null or empty list has no icons to fetch, so success is reported at once.
     if (arrayList != null && !arrayList.isEmpty()) {
       int n = arrayList.size();
       kotlin.jvm.internal.Ref.IntRef n3 = new kotlin.jvm.internal.Ref.IntRef();
@@ -57,6 +57,8 @@ public final class PoiCategoryHandler implements es.zaltaren.sdk.utils.Handler<C
         mainRepository.getClass();
         mainRepository.loadPoiCategoryIcon(category, false, settings, handler, new BitmapStreamReader());
       }
+    } else {
+      infoDownloadHandler.onSuccess("Poi categories downloaded");
     }
   }
 }
