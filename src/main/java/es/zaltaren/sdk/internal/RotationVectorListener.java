@@ -21,14 +21,11 @@ public final class RotationVectorListener implements SensorEventListener {
                 null;
 
         if (sensorType != null && sensorType == Sensor.TYPE_ROTATION_VECTOR) {
-            // Reads five values, so a rotation event with fewer than five throws.
-            Float[] boxedValues = new Float[]{
-                    event.values[0],
-                    event.values[1],
-                    event.values[2],
-                    event.values[3],
-                    event.values[4]
-            };
+            // Reads up to five values, as many as the event provides.
+            Float[] boxedValues = new Float[Math.min(event.values.length, 5)];
+            for (int i = 0; i < boxedValues.length; i++) {
+                boxedValues[i] = event.values[i];
+            }
             float[] floatArray = new float[boxedValues.length];
             for (int i = 0; i < boxedValues.length; i++) {
                 floatArray[i] = boxedValues[i];
