@@ -286,7 +286,7 @@ public class ScannerManager implements LocationSdkListenerApi {
             return;
         }
         synchronized (manager) {
-            for (BleListenerHolder holder : manager.bleListeners) {
+            for (BleListenerHolder holder : new ArrayList<>(manager.bleListeners)) {
                 LocationSdkListenerApi.Filter2 config = holder.config;
                 Collection filterBeacons;
                 // AllBeacons passes the original result unchanged; Include keeps only matching
@@ -328,22 +328,24 @@ public class ScannerManager implements LocationSdkListenerApi {
             return;
         }
         synchronized (manager) {
-            for (WifiListenerHolder holder : manager.wifiListeners) {
+            for (WifiListenerHolder holder : new ArrayList<>(manager.wifiListeners)) {
                 LocationSdkListenerApi.Request2 config = holder.wifiConfigListener;
                 WifiScanResults filteredResults;
                 if (!(config instanceof LocationSdkListenerApi.Request2.NoOpRequest)) {
                     if (!(config instanceof LocationSdkListenerApi.Request2.CheckWifiVirtualMacSupport)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    // Grouping edits the BSSIDs of the shared ScanResult objects in place, so
-                    // later listeners, even AllNetworks ones, see the grouped values too; for
-                    // example "aa:bb:cc:dd:ee:f3" becomes "aa:bb:cc:dd:ee:f0".
+                    // Grouping edits the BSSIDs of copies of the ScanResult objects, so other
+                    // listeners keep the original values; for example "aa:bb:cc:dd:ee:f3"
+                    // becomes "aa:bb:cc:dd:ee:f0".
                     if (((LocationSdkListenerApi.Request2.CheckWifiVirtualMacSupport) config).isWifiVirtualMacSupportEnabled) {
-                        List<ScanResult> scanResults = results.scanResults;
+                        List<ScanResult> scanResults = new ArrayList<>();
                         // Replace the last character of every BSSID with '0'
-                        for (ScanResult result : scanResults) {
+                        for (ScanResult original : results.scanResults) {
+                            ScanResult result = new ScanResult(original);
                             String bssid = result.BSSID;
                             result.BSSID = bssid.substring(0, bssid.length() - 1) + "0";
+                            scanResults.add(result);
                         }
                         filteredResults = new WifiScanResults(results.timestamp, scanResults);
                     } else {
