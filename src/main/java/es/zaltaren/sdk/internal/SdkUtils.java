@@ -63,7 +63,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -586,11 +585,11 @@ public class SdkUtils {
 
     /**
      * Returns POIs sorted by distance from position. A null category keeps every POI. maxResults
-     * of 0 or less returns all matches. A TreeSet keeps only one of any entries its comparator
-     * reports as equal.
+     * of 0 or less returns all matches. POIs at equal distance are all kept, in their input
+     * order.
      */
     public static Collection<PoiWithDistance> findNearbyPois(Collection<Poi> pois, String selectedCategory, int maxResults, Location position) {
-        TreeSet<PoiWithDistance> result = new TreeSet<>(SdkUtils::compareByDistance);
+        List<PoiWithDistance> result = new ArrayList<>();
         for (Poi poi : pois) {
             if (selectedCategory != null && !poi.getCategoryIdentifier().equals(selectedCategory)) {
                 continue;
@@ -598,8 +597,9 @@ public class SdkUtils {
             final double distance = position.getPosition().getCoordinate().distanceTo(poi.getPosition().getCoordinate());
             result.add(new PoiWithDistance(poi, distance));
         }
+        Collections.sort(result, SdkUtils::compareByDistance);
 
-        // Returns an immutable empty list rather than the empty TreeSet.
+        // Returns an immutable empty list rather than the empty result list.
         if (result.isEmpty()) {
             // return an empty list if no results were found
             return Collections.emptyList();
@@ -607,7 +607,7 @@ public class SdkUtils {
 
         if (maxResults > 0) {
             int length = Math.min(result.size(), maxResults);
-            // Takes the closest length entries from the TreeSet's ascending order, e.g. 10 matches
+            // Takes the closest length entries from the list's ascending order, e.g. 10 matches
             // with maxResults 3 returns the 3 nearest.
             return CollectionsKt.take(result, length);
         } else {
