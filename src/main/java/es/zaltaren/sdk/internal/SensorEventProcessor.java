@@ -52,7 +52,7 @@ public final class SensorEventProcessor implements SensorEventListener {
                     // dt is in seconds, for example 5,000,000 ns apart gives 0.005.
                     float dt = (event.timestamp - accelTimestamp) * (1.0f / 1000000000.0f);
                     AccelerometerEvent accel = new AccelerometerEvent();
-                    accel.values = event.values;
+                    accel.values = event.values.clone();
                     accel.accuracy = event.accuracy;
                     accel.timestamp = toWallClockMillis(event);
                     synchronized (store) {
@@ -96,7 +96,7 @@ public final class SensorEventProcessor implements SensorEventListener {
                 if (gyroTimestamp != 0) {
                     float dt = (event.timestamp - gyroTimestamp) * (1.0f / 1000000000.0f);
                     GyroscopeEvent gyro = new GyroscopeEvent();
-                    gyro.values = event.values;
+                    gyro.values = event.values.clone();
                     gyro.accuracy = event.accuracy;
                     gyro.timestamp = toWallClockMillis(event);
                     synchronized (store) {
@@ -137,7 +137,7 @@ public final class SensorEventProcessor implements SensorEventListener {
                 if (compassTimestamp != 0) {
                     float dt = (event.timestamp - compassTimestamp) * (1.0f / 1000000000.0f);
                     MagnetometerEvent o = new MagnetometerEvent();
-                    o.values = event.values;
+                    o.values = event.values.clone();
                     o.magnitude = (float) Math.sqrt(event.values[0] * event.values[0] + event.values[1] * event.values[1] + event.values[2] * event.values[2]);
                     o.accuracy = event.accuracy;
                     o.timestamp = toWallClockMillis(event);
