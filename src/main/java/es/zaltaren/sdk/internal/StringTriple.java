@@ -5,9 +5,9 @@ public class StringTriple {
 	
 	public StringTriple(String first, String second, String third) {
 		this.first = first;
-		// second is always set to null whatever is passed, so equals and hashCode compare only
-		// first and third in practice.
-		this.second = null;
+		// second is stored as passed, so equals and hashCode compare
+		// all three fields.
+		this.second = second;
 		this.third = third;
 	}
 
