@@ -16,6 +16,6 @@ public class TaskLoader<T> {
     public TaskLoader(HttpApiClient store, ApiEndpoints.ApiPath options, JsonParser<T> mapper) {
         this.store = store;
         this.options = options;
-        this.source = null;
+        this.source = mapper;
     }
 }
