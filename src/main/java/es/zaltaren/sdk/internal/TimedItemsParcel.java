@@ -40,9 +40,10 @@ public class TimedItemsParcel implements Parcelable {
     };
 
     /**
-     * Only the timestamp is read back, so items is null on an instance recreated from a parcel.
+     * The timestamp and the item list are read back in the order they were written.
      */
     public TimedItemsParcel(Parcel in) {
         timestamp = in.readLong();
+        items = in.readArrayList(ParcelItem.class.getClassLoader());
     }
 }
