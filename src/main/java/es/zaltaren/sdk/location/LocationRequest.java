@@ -183,6 +183,7 @@ public class LocationRequest implements Parcelable {
             dest.writeString(p.getFloorIdentifier());
             dest.writeDouble(p.getCoordinate().getLatitude());
             dest.writeDouble(p.getCoordinate().getLongitude());
+            dest.writeInt(p.getCartesianCoordinate() == null ? 0 : 1);
             dest.writeDouble(p.getCartesianCoordinate() == null ? 0 : p.getCartesianCoordinate().getX());
             dest.writeDouble(p.getCartesianCoordinate() == null ? 0 : p.getCartesianCoordinate().getY());
         }
@@ -225,8 +226,9 @@ public class LocationRequest implements Parcelable {
             for (int i = in.readInt(); i > 0; i--) {
                 String building = in.readString(), floor = in.readString();
                 Coordinate coordinate = new Coordinate(in.readDouble(), in.readDouble());
+                boolean hasCartesian = in.readInt() != 0;
                 CartesianCoordinate cartesian = new CartesianCoordinate(in.readDouble(), in.readDouble());
-                b.routePoints.add(floor == null ? new Point(building, coordinate) : new Point(building, floor, coordinate, cartesian));
+                b.routePoints.add(floor == null ? new Point(building, coordinate) : new Point(building, floor, coordinate, hasCartesian ? cartesian : null));
             }
             for (int i = in.readInt(); i > 0; i--) b.beaconFilters.add(new BeaconFilter.Builder().uuid(in.readString()).build());
             b.foregroundServiceNotification = in.readParcelable(loader);
