@@ -407,42 +407,46 @@ public class OutdoorLocationOptions implements Parcelable {
 
         OutdoorLocationOptions options = (OutdoorLocationOptions) o;
 
-        // Compares the unboxed values. Boolean fields are compared with != on boxed values, which
-        // matches only for the same Boolean instance, as with Boolean.TRUE and Boolean.FALSE from
-        // autoboxing.
-        if (Float.compare(options.averageSnrThreshold, averageSnrThreshold) != 0) return false;
+        // Compares the boxed values, treating two nulls as equal. Boolean fields are compared with
+        // != on boxed values, which matches only for the same Boolean instance, as with
+        // Boolean.TRUE and Boolean.FALSE from autoboxing.
+        if (!equalOrBothNull(options.averageSnrThreshold, averageSnrThreshold)) return false;
         if (overrideSnrServervalue != options.overrideSnrServervalue) return false;
         if (scansBasedDetectorAlwaysOn != options.scansBasedDetectorAlwaysOn) return false;
         if (centerPositionInBuildingDuringTransition != options.centerPositionInBuildingDuringTransition) return false;
-        if (!minimumOutdoorLocationAccuracy.equals(options.minimumOutdoorLocationAccuracy))
+        if (!equalOrBothNull(minimumOutdoorLocationAccuracy, options.minimumOutdoorLocationAccuracy))
             return false;
         if (outdoorPositionsEnabled != options.outdoorPositionsEnabled) return false;
         if (useGeofencesInBuildingSelector != options.useGeofencesInBuildingSelector)
             return false;
         if (enableOpenSkyDetector != options.enableOpenSkyDetector)
             return false;
-        if (!updateInterval.equals(options.updateInterval)) return false;
-        if (!computeInterval.equals(options.computeInterval)) return false;
+        if (!equalOrBothNull(updateInterval, options.updateInterval)) return false;
+        if (!equalOrBothNull(computeInterval, options.computeInterval)) return false;
         return buildingDetector == options.buildingDetector;
+    }
+
+    private static boolean equalOrBothNull(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @Override
     public int hashCode() {
         // A threshold of +0.0f and an unset threshold both hash to 0. Any other value contributes
         // its raw float bits.
-        int result = (averageSnrThreshold != +0.0f ? Float.floatToIntBits(averageSnrThreshold) : 0);
-        result = 31 * result + (overrideSnrServervalue ? 1 : 0);
+        int result = (averageSnrThreshold != null && averageSnrThreshold != +0.0f ? Float.floatToIntBits(averageSnrThreshold) : 0);
+        result = 31 * result + (Boolean.TRUE.equals(overrideSnrServervalue) ? 1 : 0);
         result = 31 * result + (buildingDetector != null ? buildingDetector.hashCode() : 0);
-        result = 31 * result + (scansBasedDetectorAlwaysOn ? 1 : 0);
-        result = 31 * result + (centerPositionInBuildingDuringTransition ? 1 : 0);
-        // Integer fields are unboxed and added directly, each multiplied in with the usual factor
-        // of 31.
-        result = 31 * result + minimumOutdoorLocationAccuracy;
-        result = 31 * result + (outdoorPositionsEnabled ? 1 : 0);
-        result = 31 * result + (useGeofencesInBuildingSelector ? 1 : 0);
-        result = 31 * result + (enableOpenSkyDetector ? 1 : 0);
-        result = 31 * result + updateInterval;
-        result = 31 * result + computeInterval;
+        result = 31 * result + (Boolean.TRUE.equals(scansBasedDetectorAlwaysOn) ? 1 : 0);
+        result = 31 * result + (Boolean.TRUE.equals(centerPositionInBuildingDuringTransition) ? 1 : 0);
+        // Integer fields are unboxed and added directly (null adds 0), each multiplied in with the
+        // usual factor of 31.
+        result = 31 * result + (minimumOutdoorLocationAccuracy != null ? minimumOutdoorLocationAccuracy : 0);
+        result = 31 * result + (Boolean.TRUE.equals(outdoorPositionsEnabled) ? 1 : 0);
+        result = 31 * result + (Boolean.TRUE.equals(useGeofencesInBuildingSelector) ? 1 : 0);
+        result = 31 * result + (Boolean.TRUE.equals(enableOpenSkyDetector) ? 1 : 0);
+        result = 31 * result + (updateInterval != null ? updateInterval : 0);
+        result = 31 * result + (computeInterval != null ? computeInterval : 0);
         return result;
     }
 
