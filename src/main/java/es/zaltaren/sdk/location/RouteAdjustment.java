@@ -70,10 +70,10 @@ public class RouteAdjustment implements Parcelable {
 
         RouteAdjustment that = (RouteAdjustment) o;
 
-        // Every field is dereferenced, so this expects all three values to have been set.
-        if (!useRouteAdjustment.equals(that.useRouteAdjustment)) return false;
-        if (!distanceThreshold.equals(that.distanceThreshold)) return false;
-        return angleDifferenceThreshold.equals(that.angleDifferenceThreshold);
+        // Objects.equals accepts null fields, so this works on partly set instances.
+        if (!Objects.equals(useRouteAdjustment, that.useRouteAdjustment)) return false;
+        if (!Objects.equals(distanceThreshold, that.distanceThreshold)) return false;
+        return Objects.equals(angleDifferenceThreshold, that.angleDifferenceThreshold);
     }
 
     /**
