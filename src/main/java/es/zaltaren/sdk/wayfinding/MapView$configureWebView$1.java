@@ -1,5 +1,6 @@
 package es.zaltaren.sdk.wayfinding;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,9 +51,9 @@ public final class MapView$configureWebView$1 extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // Check whether this is a domain we can access
         String url = String.valueOf(request == null ? null : request.getUrl());
-        // Prefix check on the URL string against the viewer domain; a match stays inside the
+        // Host check of the URL against the viewer domain; a match stays inside the
         // WebView.
-        if (StringsKt.contains(url, mapView.mapViewConfiguration.getViewerDomain(), false)) {
+        if (isViewerUrl(url, mapView.mapViewConfiguration.getViewerDomain())) {
             return false;
         }
         // If not, hand it to the external link callback or open it on the phone's default app
@@ -72,11 +73,27 @@ public final class MapView$configureWebView$1 extends WebViewClient {
             } else {
                 intent.setData(uri);
             }
-            // Throws ActivityNotFoundException if no installed app can handle the intent.
-            context.startActivity(intent);
+            // Ignored if no installed app can handle the intent.
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
         // Returning true stops the WebView from loading the URL itself.
         return true;
+    }
+
+    private static boolean isViewerUrl(String url, String viewerDomain) {
+        String host = Uri.parse(url).getHost();
+        if (host == null || viewerDomain == null) {
+            return false;
+        }
+        String domainHost = Uri.parse(viewerDomain).getHost();
+        if (domainHost == null) {
+            int slash = viewerDomain.indexOf('/');
+            domainHost = slash >= 0 ? viewerDomain.substring(0, slash) : viewerDomain;
+        }
+        return host.equalsIgnoreCase(domainHost);
     }
 
     public MapView$configureWebView$1(MapView mapView, MapView.MapViewCallback callback) {
