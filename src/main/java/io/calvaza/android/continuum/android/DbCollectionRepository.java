@@ -275,13 +275,12 @@ public class DbCollectionRepository implements CollectionRepository {
                 List<Collection> collections = databaseExecutor.execute(new DatabaseCommand() {
                     @Override
                     public Cursor call(SQLiteDatabase database) {
-                        // This query does not filter on deleted, so a soft-deleted collection with
-                        // the tag can still be returned. Ordering by timestamp ascending means the
+                        // Soft-deleted collections are skipped. Ordering by timestamp ascending means the
                         // oldest matching collection wins when several share a tag.
                         return database.query(
                                 "continuum_collections",
                                 null,
-                                "tag = ?",
+                                "deleted != 1 AND tag = ?",
                                 new String[]{tag},
                                 null,
                                 null,
