@@ -33,6 +33,7 @@ public class RefreshingTokenInterceptor implements Interceptor {
         String refreshToken = userRepository.getRefreshToken();
         // With no refresh token stored, a 401 is handed back unchanged.
         if (StringUtils.isNotEmpty(refreshToken) && response.code() == 401) {
+            response.close();
 
             RefreshToken refreshTokenObject = RefreshToken.refreshToken(refreshToken);
             Single newTokenSource = CalvazaContinuum.apiService().refreshToken(refreshTokenObject);
