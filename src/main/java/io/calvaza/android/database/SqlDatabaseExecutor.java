@@ -47,9 +47,9 @@ public class SqlDatabaseExecutor implements DatabaseExecutor {
 
     @Override
     public void execute(final DatabaseTransaction command) {
-        // Fire-and-forget: the caller does not wait, and any exception stays inside the discarded
-        // Future.
-        executorService.submit(new Runnable() {
+        // Fire-and-forget: the caller does not wait, and any exception reaches the executor
+        // thread's uncaught exception handler.
+        executorService.execute(new Runnable() {
             @Override
             public void run() {
                 command.call(db);
