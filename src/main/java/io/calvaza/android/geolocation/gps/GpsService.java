@@ -41,8 +41,9 @@ public abstract class GpsService extends Service implements LocationListener {
     }
 
     private void removeUpdates() {
-        // Removal is skipped without fine-location permission, so no SecurityException is thrown.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        // Removal is skipped without any location permission, so no SecurityException is thrown.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             locationManager.removeUpdates(this);
     }
 
