@@ -47,7 +47,7 @@ public class StartingLockTaskActivityLifecycleCallBack implements Application.Ac
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Setting this to false ends any wait still running in onActivityStarted.
+        // Setting this to false cancels any lock still pending from onActivityStarted.
         shouldLockTask = false;
     }
 
@@ -97,13 +97,12 @@ public class StartingLockTaskActivityLifecycleCallBack implements Application.Ac
                 String[] authorizePackageNameVector = new String[authorizePackageName.size()];
                 authorizePackageNameVector = authorizePackageName.toArray(authorizePackageNameVector);
                 devPolicyManager.setKeyguardDisabled(comp, true);
-                // Waits until the app is in the foreground before starting the lock task
-                while (shouldLockTask) {
-                    if (isAppInForeground(activity)) {
-                        devPolicyManager.setLockTaskPackages(comp, authorizePackageNameVector);
-                        lockTaskManager.start(activity);
-                        shouldLockTask = false;
-                    }
+                // Starts the lock task now if the app is in the foreground, otherwise when the
+                // activity resumes
+                if (isAppInForeground(activity)) {
+                    devPolicyManager.setLockTaskPackages(comp, authorizePackageNameVector);
+                    lockTaskManager.start(activity);
+                    shouldLockTask = false;
                 }
             } else {
                 Log.i("CalvazaKiosk", "Execute this to put this device as owner: 'adb shell dpm set-device-owner " + packageName + "/" + KioskAdminReceiver.class.getCanonicalName() + "'");
@@ -116,9 +115,16 @@ public class StartingLockTaskActivityLifecycleCallBack implements Application.Ac
         }
     }
 
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onActivityResumed(Activity activity) {
-        // NO OP
+        if (shouldLockTask) {
+            final ComponentName comp = new ComponentName(activity, KioskAdminReceiver.class);
+            final DevicePolicyManager devPolicyManager = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            devPolicyManager.setLockTaskPackages(comp, authorizePackageName.toArray(new String[authorizePackageName.size()]));
+            lockTaskManager.start(activity);
+            shouldLockTask = false;
+        }
     }
 
     @Override
