@@ -112,16 +112,17 @@ public class RemoteItem<E extends AssetDecorated> {
         File localItemFile = new File(itemInfoProvider.localPath(itemId));
 
         File backupFile = null;
+        boolean hadLocalItem = localItemFile.exists();
         try {
             backupFile = File.createTempFile("tmp.", ".backup");
-            if (localItemFile.exists()) {
+            if (hadLocalItem) {
                 FileUtils.copyFile(localItemFile, backupFile);
             }
             FileUtils.deleteQuietly(localItemFile);
             FileUtils.copyFile(updatedItem, localItemFile);
         } catch (IOException e) {
             try {
-                if (backupFile != null && !backupFile.exists() && !localItemFile.exists()) {
+                if (backupFile != null && hadLocalItem && !localItemFile.exists()) {
                     FileUtils.moveFile(backupFile, localItemFile);
                 }
                 FileUtils.deleteQuietly(backupFile);
@@ -191,6 +192,13 @@ public class RemoteItem<E extends AssetDecorated> {
 
     public Observable downloadAssets() {
         itemUpdater.beginTransaction();
+        final Action1<Throwable> cancelOnError = new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                itemUpdater.cancelTransaction();
+            }
+        };
+        // cancels the transaction when the stream fails
         return upToDateItem()
                 .flatMap(new Func1() {
                     @Override
@@ -203,14 +211,7 @@ public class RemoteItem<E extends AssetDecorated> {
 
                         Observable assetWrites = assetAndRawData()
                                 .flatMap(FuncInjector.writeAssetBodyTo(itemInfoProvider, itemId));
-                        Action1<Throwable> cancelOnError = new Action1<Throwable>() {
-                            @Override
-                            public void call(Throwable throwable) {
-                                itemUpdater.cancelTransaction();
-                            }
-                        };
-                        // cancels the transaction when the stream fails
-                        return assetWrites.doOnError(cancelOnError)
+                        return assetWrites
                                 .doOnCompleted(new Action0() {
                                     @Override
                                     public void call() {
@@ -219,7 +220,8 @@ public class RemoteItem<E extends AssetDecorated> {
                                     }
                                 });
                     }
-                });
+                })
+                .doOnError(cancelOnError);
     }
 
     public Observable downloadMetadata() {
