@@ -13,10 +13,10 @@ import io.calvaza.android.manager.tourdata.models.beans.aspects.SoundLocalisatio
 public class CursorToSoundLocalisationConverter implements Converter<Cursor, SoundLocalisation> {
 
 	/**
-	 * A stored 0 reads as true and any other value as false.
+	 * A stored 0 reads as false and any other value as true.
 	 */
 	private boolean booleanFor( final Cursor source, final String column ) {
-		return source.getInt(source.getColumnIndex(column)) == 0;
+		return source.getInt(source.getColumnIndex(column)) != 0;
 	}
 	
 	private float floatFor( final Cursor source, final String column ) {
