@@ -63,9 +63,13 @@ public class DefaultDbRequestProvider implements DbRequestProvider {
                     Request request = new Request.Builder()
                             .url(providedUri)
                             .build();
-                    // execute() blocks the subscribing thread; the HTTP status is not checked, so
-                    // an error body is emitted like content.
+                    // execute() blocks the subscribing thread; a non-successful HTTP status
+                    // becomes an error emission.
                     Response response = okHttpClient.newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return Observable.error(new IOException("HTTP " + response.code() + " for " + providedUri));
+                    }
                     ResponseBody responseBody = response.body();
                     return Observable.just(responseBody);
                 } catch (IOException e) {
