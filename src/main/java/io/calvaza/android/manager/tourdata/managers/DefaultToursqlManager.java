@@ -19,6 +19,7 @@ import io.calvaza.android.manager.tourdata.resolvers.files.AssetFileResolver;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import rx.functions.Func1;
 
@@ -106,7 +107,12 @@ public class DefaultToursqlManager implements ToursqlManager {
                                 try {
                                     final File assetFile = infoProvider.assetFile(usage, asset);
                                     FileUtils.deleteQuietly(assetFile);
-                                    IOUtils.copy(responseBody.byteStream(), FileUtils.openOutputStream(assetFile, false));
+                                    OutputStream outputStream = FileUtils.openOutputStream(assetFile, false);
+                                    try {
+                                        IOUtils.copy(responseBody.byteStream(), outputStream);
+                                    } finally {
+                                        outputStream.close();
+                                    }
 
                                     AssetFile file = assetFileResolver.resolve(usage, asset);
                                     String primeMd5 = infoProvider.assetMd5(usage, asset);
@@ -120,6 +126,8 @@ public class DefaultToursqlManager implements ToursqlManager {
                                     return Observable.just(asset);
                                 } catch (IOException e) {
                                     return Observable.error(e);
+                                } finally {
+                                    responseBody.close();
                                 }
                             }
                         });
@@ -155,20 +163,21 @@ public class DefaultToursqlManager implements ToursqlManager {
             public Object call(Object o) {
                 Asset asset = (Asset) o;
 
+                final Usage assetUsage;
                 if (asset.getUsage().contains("map")) {
-                    usage = Usage.MAP;
+                    assetUsage = Usage.MAP;
                 } else {
-                    usage = Usage.GLOBAL;
+                    assetUsage = Usage.GLOBAL;
                 }
 
-                File assetFile = infoProvider.assetFile(usage, asset);
+                File assetFile = infoProvider.assetFile(assetUsage, asset);
                 boolean exists = assetFile.exists();
                 String assetId = asset.getAssetId();
 
-                if (exists && assetMetadataRepository.getMd5(usage, assetId) == null) {
-                    String assetMd5 = infoProvider.assetMd5(usage, asset);
+                if (exists && assetMetadataRepository.getMd5(assetUsage, assetId) == null) {
+                    String assetMd5 = infoProvider.assetMd5(assetUsage, asset);
                     if (StringUtils.isNotEmpty(assetMd5)) {
-                        assetMetadataRepository.putMd5(usage, assetId, assetMd5);
+                        assetMetadataRepository.putMd5(assetUsage, assetId, assetMd5);
                         return Observable.just(asset);
                     }
                 }
