@@ -334,14 +334,14 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     /**
      * Returns the trimmed text of the first entry that has non-null text and whose language passes
      * the check, or null when the list is null, empty or has no such entry. The entry's language
-     * is used as the regular expression and the requested pattern is the string tested against it,
-     * which is the reverse of the checks on stop refs, asset refs and app resources.
+     * is tested against the requested pattern, as in the checks on stop refs, asset refs and app
+     * resources.
      */
     private String stringFromLocalizedTexts(ArrayList<LocalizedText> list, String pLangPattern) {
         if (list != null) {
             for (LocalizedText text : list) {
                 String textValue = text.getText();
-                if (textValue != null && pLangPattern.matches(text.getLang())) {
+                if (textValue != null && text.getLang().matches(pLangPattern)) {
                     return textValue.trim();
                 }
             }
@@ -351,13 +351,13 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
     /**
      * Returns the trimmed text when the property has the wanted name, a language that passes the
-     * same reversed check as stringFromLocalizedTexts and non-null text. Otherwise it returns
+     * same check as stringFromLocalizedTexts and non-null text. Otherwise it returns
      * originalText unchanged, so callers can run it over every property and the last matching one
      * wins.
      */
     private String stringFromProperty(Property property, String langPattern, String originalText,
             String attrName) {
-        if (langPattern.matches(property.getLang()) && attrName.equals(property.getName())
+        if (property.getLang().matches(langPattern) && attrName.equals(property.getName())
                 && property.getText() != null) {
             return property.getText().trim();
         }
@@ -371,7 +371,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
      */
     private Double doubleFromProperty(Property property, String langPattern, Double originalText,
             String attrName) {
-        if (langPattern.matches(property.getLang()) && attrName.equals(property.getName())) {
+        if (property.getLang().matches(langPattern) && attrName.equals(property.getName())) {
             return Double.parseDouble(property.getText().trim());
         }
         return originalText;
