@@ -22,10 +22,10 @@ public class CachingTourmlsProvider implements TourmlsProvider {
     private final ItemInfoProvider tourInfoProvider;
 
     /**
-     * Only one tour is cached, under no id, so a cached tour comes back even when a different
-     * tour_id is asked for.
+     * Only one tour is cached, under its tour_id; asking for a different tour_id parses again.
      */
     private Tour tourml;
+    private String tourmlId;
     private TourSet tourset;
 
     public CachingTourmlsProvider(ItemInfoProvider toursetInfoProvider, ItemInfoProvider tourInfoProvider) {
@@ -49,7 +49,7 @@ public class CachingTourmlsProvider implements TourmlsProvider {
             public Observable call() {
                 // The cache is checked again on every subscription, so a refresh between
                 // subscriptions forces a fresh parse.
-                if (tourml == null) {
+                if (tourml == null || !(tour_id == null ? tourmlId == null : tour_id.equals(tourmlId))) {
                     File file = new File(localPath);
                     return ScalarSynchronousObservable.create(file).map(FuncInjector.parse(Tour.class))
                             .doOnNext(new Action1<Tour>() {
@@ -58,6 +58,7 @@ public class CachingTourmlsProvider implements TourmlsProvider {
                                     // The cache fills only after a successful parse; a parse error
                                     // leaves it empty, so the next subscription tries again.
                                     CachingTourmlsProvider.this.tourml = tour;
+                                    CachingTourmlsProvider.this.tourmlId = tour_id;
                                 }
                             });
 
