@@ -145,6 +145,6 @@ public class DefaultTourInfoProvider implements ItemInfoProvider
     {
         // The raw tour id goes into the path segment, and the converted id only into the file
         // name.
-        return "/object/" + tourId + "/zip/" + tourIdToUrlConverter.convert(tourId) + ".zip";
+        return "/object/" + tourId + "/zip/" + idToUrlSafeConverter.convert(tourId) + ".zip";
     }
 }
