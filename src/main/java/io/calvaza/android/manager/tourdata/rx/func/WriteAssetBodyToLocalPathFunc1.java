@@ -10,6 +10,8 @@ import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import rx.functions.Func1;
 
@@ -46,7 +48,10 @@ public class WriteAssetBodyToLocalPathFunc1 implements Func1<Pair<Asset, Respons
 
 					// Opened with append set to false, so an older copy is overwritten rather than
 					// extended.
-					IOUtils.copy(data.second.byteStream(), FileUtils.openOutputStream(file, false));
+					try (InputStream in = data.second.byteStream();
+							OutputStream out = FileUtils.openOutputStream(file, false)) {
+						IOUtils.copy(in, out);
+					}
 
 					subscriber.onNext(data.first);
 					subscriber.onCompleted();
