@@ -41,10 +41,14 @@ public class WriteBodyToLocalPathFunc1<E> implements Func1<ResponseBody, Observa
 					// in that case.
 					OutputStream outputStream = FileUtils.openOutputStream(file, false);
 
-					if (result != null) {
-						// Bytes use the platform default charset, so readers of this file must
-						// decode with the same one.
-						outputStream.write(result.getBytes(Charset.defaultCharset()));
+					try {
+						if (result != null) {
+							// Bytes use the platform default charset, so readers of this file must
+							// decode with the same one.
+							outputStream.write(result.getBytes(Charset.defaultCharset()));
+						}
+					} finally {
+						outputStream.close();
 					}
 
 					subscriber.onNext(stringToTypeConverter.convert(result));
