@@ -127,9 +127,9 @@ public class CalvazaAssetInspector{
                     synchronized (Configuration.class) {
                         Configuration.setDefaults(conf);
                     }
-                    // This reads the main definitions file directly; the stream chosen from the
-                    // temporary file above is not used by this query.
-                    JsonArray streamResult = JsonPath.read(assetDefinitionsProvider.get(), jsonPathFilter);
+                    // This reads the definitions file directly, preferring the temporary file
+                    // when it exists, as chosen for the stream above.
+                    JsonArray streamResult = JsonPath.read(assetTempDefinitionsProvider.get().exists() ? assetTempDefinitionsProvider.get() : assetDefinitionsProvider.get(), jsonPathFilter);
                     for (JsonElement e : streamResult) {
                         AssetDefinition assetDefinition = jsonToAssetDefinitionConverter.convert(e.getAsJsonObject());
 
@@ -142,7 +142,7 @@ public class CalvazaAssetInspector{
                 } catch (FileNotFoundException e) {
                     subscriber.onError(e);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         });
