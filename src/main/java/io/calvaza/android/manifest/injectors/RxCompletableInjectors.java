@@ -6,6 +6,7 @@ import io.calvaza.android.common.Provider;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import rx.functions.Func0;
 
@@ -123,10 +124,25 @@ public class RxCompletableInjectors {
                             .url(url).build()).execute();
 
                     if (response.isSuccessful()) {
-                        // The target is deleted before writing, so if the copy fails midway the
-                        // old file is gone and a partial one may remain.
+                        // The body is written to a sibling temporary file first, so a failed copy
+                        // leaves the old file in place.
+                        File tmp = new File(file.getPath() + ".tmp");
+                        try {
+                            OutputStream out = FileUtils.openOutputStream(tmp, false);
+                            try {
+                                IOUtils.copy(response.body().byteStream(), out);
+                                out.close();
+                            } finally {
+                                IOUtils.closeQuietly(out);
+                            }
+                        } catch (IOException e) {
+                            FileUtils.deleteQuietly(tmp);
+                            throw e;
+                        } finally {
+                            response.body().close();
+                        }
                         FileUtils.deleteQuietly(file);
-                        IOUtils.copy(response.body().byteStream(), FileUtils.openOutputStream(file, false));
+                        FileUtils.moveFile(tmp, file);
                         return Completable.complete();
                     } else {
                         // A non-2xx reply leaves the existing file untouched and reports the
@@ -152,7 +168,17 @@ public class RxCompletableInjectors {
                         // The provider is read twice; both reads must resolve to the same file for
                         // the delete and the write to match.
                         FileUtils.deleteQuietly(fileProvider.get());
-                        IOUtils.copy(response.body().byteStream(), FileUtils.openOutputStream(fileProvider.get(), false));
+                        try {
+                            OutputStream out = FileUtils.openOutputStream(fileProvider.get(), false);
+                            try {
+                                IOUtils.copy(response.body().byteStream(), out);
+                                out.close();
+                            } finally {
+                                IOUtils.closeQuietly(out);
+                            }
+                        } finally {
+                            response.body().close();
+                        }
                         return Completable.complete();
                     } else {
                         return Completable.error(new IOException("cannot update file from server. got " + response.code() + " " + response.message()));
