@@ -241,11 +241,13 @@ public class CalvazaMap {
             cacheDir = configuration.cacheDir;
 
             IConfigurationProvider config = org.osmdroid.config.Configuration.getInstance();
-            // A null cacheDir gives a relative "osmdroid" path, because File(File, String) treats
-            // a null parent as missing.
-            config.setOsmdroidBasePath(new File(cacheDir, "osmdroid"));
-            // The tile cache is the "tile" folder under the base path set just above.
-            config.setOsmdroidTileCache(new File(config.getOsmdroidBasePath().getAbsolutePath(), "tile"));
+            // The paths are set only when a cache directory is given; otherwise osmdroid keeps
+            // its own default paths.
+            if (cacheDir != null) {
+                config.setOsmdroidBasePath(new File(cacheDir, "osmdroid"));
+                // The tile cache is the "tile" folder under the base path set just above.
+                config.setOsmdroidTileCache(new File(config.getOsmdroidBasePath().getAbsolutePath(), "tile"));
+            }
 
             // The tile configuration's app name is changed only when a non-empty name is given.
             if (StringUtils.isNotEmpty(configuration.appName)) {
