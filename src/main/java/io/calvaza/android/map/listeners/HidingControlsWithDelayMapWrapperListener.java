@@ -34,6 +34,7 @@ public class HidingControlsWithDelayMapWrapperListener extends NoOpMapWrapperLis
   public void onMapAttached(MapWrapperView wrapper) {
     // The wrapper is kept only until run() has hidden the controls.
     this.wrapper = wrapper;
+    cancel();
     handler.postDelayed(this, delay);
   }
 
