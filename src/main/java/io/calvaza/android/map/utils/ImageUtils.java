@@ -89,7 +89,7 @@ public class ImageUtils {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                subscriber.onError(null);
+                subscriber.onError(e);
             }
 
             @Override
