@@ -74,6 +74,7 @@ public abstract class AbsOsmMapView extends org.osmdroid.views.MapView implement
     private final MarkerRepository<OverlayItem> markerRepository = new InMemoryMarkerRepository<>();
     private final KmlOverlayFactory kmlOverlayFactory = new AndroidKmlOverlayFactory();
     private final List<Overlay> kmlOverlays = new ArrayList<>();
+    private final List<Overlay> routeOverlays = new ArrayList<>();
 
     private MapWrapperView wrapper;
     private MapWrapperListener listener = new NoOpMapWrapperListener();
@@ -127,8 +128,10 @@ public abstract class AbsOsmMapView extends org.osmdroid.views.MapView implement
 
     @Override
     public void clearRoute() {
-        // Only the polylines are removed here; the route overlay added by displayRoute, and its
-        // start and end markers, stay on the map.
+        // The polylines and the route overlays added by displayRoute, with their start and end
+        // markers, are removed here.
+        getOverlays().removeAll(routeOverlays);
+        routeOverlays.clear();
         if(polylinesRoute != null) {
             for(Polyline polyline : polylinesRoute){
                 getOverlays().remove(polyline);
@@ -170,6 +173,7 @@ public abstract class AbsOsmMapView extends org.osmdroid.views.MapView implement
 
         final MultipleItemizedIconOverlay<OverlayItem> routeOverlay = new SupportingRotationItemizedIconOverlay<>(new ArrayList<>(), this, getContext());
         getOverlays().add(routeOverlay);
+        routeOverlays.add(routeOverlay);
 
         for(OverlayItem item : items){
             routeOverlay.addItem(item);
@@ -496,6 +500,10 @@ public abstract class AbsOsmMapView extends org.osmdroid.views.MapView implement
             Single.fromCallable(callable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Polyline>() {
                 @Override
                 public void call(Polyline road) {
+                    if (polylinesRoute == null) {
+                        polylinesRoute = new ArrayList<>();
+                    }
+                    polylinesRoute.add(road);
                     getOverlays().add(road);
                     invalidate();
                 }
