@@ -129,6 +129,12 @@ public abstract class AudioPlayerService extends Service implements //
 		return new AudioPlayerServiceBinder();
 	}
 
+	@Override
+	public void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 	public void play(final TrackData aTrackData) {
             load(aTrackData, true);
 	}
@@ -202,6 +208,7 @@ public abstract class AudioPlayerService extends Service implements //
 
         public void load(final TrackData pTrackData, boolean shouldPlay) {
             currentTrackData = pTrackData;
+            isPrepared = false;
 
             try {
                 // Detached first so stopping the previous track does not trigger onCompletion and
