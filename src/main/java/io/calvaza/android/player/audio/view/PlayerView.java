@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -44,6 +45,9 @@ public class PlayerView extends FrameLayout implements ServiceConnection,
   private static final long SEEK_BAR_PROGRESSION_TICK = 300;
   private static final SimpleDateFormat TIME_FORMATTER = new SimpleDateFormat("mm:ss",
       Locale.getDefault());
+  static {
+    TIME_FORMATTER.setTimeZone(TimeZone.getTimeZone("UTC"));
+  }
   private View backwardButton;
   private TextView currentPositionTextView;
   private TextView durationTextView;
