@@ -15,7 +15,7 @@ public class DefaultCoverToUriConverter implements Converter<VideoTrack, String>
     public String convert(VideoTrack track) {
         String coverUri = track.getCoverUri();
         if (StringUtils.isEmptyOrNull(coverUri)) return null;
-        if (coverUri.startsWith("asset://")) {
+        if (coverUri.startsWith("asset:///")) {
             String[] uriParts = coverUri.split("asset:///");
             return "file:///android_asset/" + uriParts[1];
         }
