@@ -17,6 +17,8 @@ import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.player.video.models.VideoTrack;
 
+import java.util.Locale;
+
 public class DefaultTrackToMediaSourceConverter implements Converter<VideoTrack, MediaSource> {
     private final Converter<VideoTrack, DataSource.Factory> subtitlesToDataSourceFactoryConverter;
     private final Converter<VideoTrack, DataSource.Factory> videoToDataSourceFactoryConverter;
@@ -49,9 +51,10 @@ public class DefaultTrackToMediaSourceConverter implements Converter<VideoTrack,
         }
 
         MediaSource mediaSource;
-        // The suffix test is case-sensitive and ignores query strings, so "x.M3U8" or "x.m3u8?t=1"
-        // take the extractor path.
-        if (videoUri.endsWith(".m3u8")) {
+        // The suffix test ignores case and looks only at the URI path, so "x.M3U8" or "x.m3u8?t=1"
+        // take the HLS path.
+        String videoPath = Uri.parse(videoUri).getPath();
+        if (videoPath != null && videoPath.toLowerCase(Locale.ROOT).endsWith(".m3u8")) {
             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(videoDataSourceFactory);
             Uri uri = Uri.parse(videoUri);
             // The media id is the playlist URI string.
