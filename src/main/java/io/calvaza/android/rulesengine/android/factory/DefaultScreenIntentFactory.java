@@ -70,8 +70,7 @@ public class DefaultScreenIntentFactory implements ScreenIntentFactory {
 
 	@Override
 	public Intent makePoiImageMatchSearchIntent() {
-		// This action has an extra "ACTION_" part and is not in the filter below, so a receiver
-		// using that filter never gets it.
+		// This action has an extra "ACTION_" part; it is listed with that part in the filter below.
 		return new Intent("io.calvaza.android.rulesengine.intent.action.ACTION_LAUNCH_POI_IMAGE_MATCH_SEARCH");
 	}
 
@@ -126,6 +125,7 @@ public class DefaultScreenIntentFactory implements ScreenIntentFactory {
 		intentFilter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_POI_TEXT_SEARCH");
 		intentFilter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_POI_KEYBOARD_SEARCH");
 		intentFilter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_POI_QRCODE_SEARCH");
+		intentFilter.addAction("io.calvaza.android.rulesengine.intent.action.ACTION_LAUNCH_POI_IMAGE_MATCH_SEARCH");
 		intentFilter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_SHARE_APP");
 		intentFilter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_SHARE_POI");
 		intentFilter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_BOOKMARK_LIST");
