@@ -74,13 +74,20 @@ public class PrivateBroadcastManager implements BroadcastManager {
                 actionKey -> new MutableLiveData<>());
 
         // Créer un observer spécifique qui vérifie le filtre
-        Observer<Intent> observer = intent -> deliverIfMatched(filter, receiver, action, intent);
+        // The last value replayed while attaching is ignored; only later sends are delivered.
+        AtomicBoolean attached = new AtomicBoolean(false);
+        Observer<Intent> observer = intent -> {
+            if (attached.get()) {
+                deliverIfMatched(filter, receiver, action, intent);
+            }
+        };
 
         // Stocker les informations
         observerMap.put(receiverKey, new ObserverInfo(observer, filter));
 
         // Observer en permanence, sans lifecycle owner
         liveData.observeForever(observer);
+        attached.set(true);
 
         Log.isLoggable(TAG, Log.DEBUG);
     }
@@ -235,7 +242,7 @@ public class PrivateBroadcastManager implements BroadcastManager {
             String action,
             Intent intent) {
 
-        // Each action's LiveData replays its last value to a newly added observer, so the filter
+        // Each action's LiveData is shared by every receiver of that action, so the filter
         // is checked again before delivery.
         if (intent == null || !matchesFilter(intent, filter)) {
             return;
