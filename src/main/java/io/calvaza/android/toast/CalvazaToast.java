@@ -126,7 +126,7 @@ public class CalvazaToast extends Handler
             break;
 
         case MESSAGE_SHOW_TOAST:
-            if (isActivityAllowingToast())
+            if (activity != null && isActivityAllowingToast())
             {
                 show(info, false);
             }
@@ -225,8 +225,7 @@ public class CalvazaToast extends Handler
         {
             viewGroup.removeView(view);
         }
-        // The activity is non-null here for showIn; on a refresh it can be null if the activity
-        // was unset after the message was sent.
+        // The activity is non-null here; showIn and the refresh message both check it first.
         activity.addContentView(view, DEFAULT_LAYOUT_PARAMS);
 
         if (translate)
