@@ -10,6 +10,7 @@ import io.calvaza.android.ui.JsonMetadata;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -43,12 +44,15 @@ public class AndroidJsonMetadata implements JsonMetadata {
     }
 
     private void refreshJson() {
-        try {
+        try (JsonReader reader = new JsonReader(new SentryFileReader(settingsFileProvider.get()))) {
             // A missing file leaves the previous json in place; a refresh after the file is
             // deleted keeps serving the old values.
-            json = new Gson().fromJson(new JsonReader(new SentryFileReader(settingsFileProvider.get())), TypeToken.get(JsonObject.class));
+            final JsonObject parsed = new Gson().fromJson(reader, TypeToken.get(JsonObject.class));
+            json = parsed != null ? parsed : new JsonObject();
         } catch (FileNotFoundException e) {
             // settings file is missing, keep the current json
+        } catch (IOException e) {
+            // closing the settings file failed, keep the json read so far
         }
     }
 
