@@ -55,8 +55,12 @@ public class OkHttpImageRetriever implements Func1<String, Observable<File>> {
 
             // Opens with append set to false, so an existing file at that path is overwritten.
             OutputStream out = FileUtils.openOutputStream(outputFile, false);
-            if (data != null) {
-                out.write(data);
+            try {
+                if (data != null) {
+                    out.write(data);
+                }
+            } finally {
+                out.close();
             }
             return Observable.just(outputFile);
         } catch (IOException e) {
