@@ -101,9 +101,8 @@ class CalvazaCameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
 
         } catch (IOException e) {
-            // The failure is swallowed here, so mSize may stay null and the later preview size
-            // call would throw.
-            e.getMessage();
+            // The failure is reported to the listener; mSize may stay null in that case.
+            calvazaCameraListener.onCameraError(e);
         }
     }
 
@@ -114,6 +113,11 @@ class CalvazaCameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         if (getHolder().getSurface() == null) {
             // preview surface does not exist
+            return;
+        }
+
+        if (mSize == null) {
+            // no preview size is available
             return;
         }
 
