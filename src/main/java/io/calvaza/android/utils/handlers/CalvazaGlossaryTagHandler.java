@@ -52,7 +52,7 @@ public class CalvazaGlossaryTagHandler implements Html.TagHandler {
 
 			output.removeSpan(glossary);
 
-			if (where != length) {
+			if (where >= 0 && where != length) {
 				output.setSpan(new GlossarySpan(onGlossarySpanClickListener, glossary),
 						where, length,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
