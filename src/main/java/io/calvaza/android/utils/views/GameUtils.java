@@ -25,9 +25,9 @@ public class GameUtils {
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setMediaPlaybackRequiresUserGesture(false);
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
 		webSettings.setBuiltInZoomControls(false);
-		webSettings.setAllowFileAccessFromFileURLs(true);
+		webSettings.setAllowFileAccessFromFileURLs(false);
 		webSettings.setUseWideViewPort(true);
 		webSettings.setJavaScriptEnabled(true);
 
