@@ -270,15 +270,18 @@ public class PoiAudioDescriptionDetailActivity extends BaseActivity
     public void onNextClicked(View v) {
         final Event event = new Event("audiodescriptionNextPoi", EventFactoryUtils.paramWithPid(AndroidDataSerializer.poiIdFrom(getIntent())));
         rulesEngine.send(event);
-        // Unlike the guarded methods, this dereferences service directly and needs the binding to
-        // be live when clicked.
-        service.stop();
+        // Like the guarded methods, this stops the service only when the binding is live.
+        if (service != null) {
+            service.stop();
+        }
     }
 
     public void onPreviousClicked(View v) {
         final Event event = new Event("audiodescriptionPreviousPoi", EventFactoryUtils.paramWithPid(AndroidDataSerializer.poiIdFrom(getIntent())));
         rulesEngine.send(event);
-        service.stop();
+        if (service != null) {
+            service.stop();
+        }
     }
 
     @Override
