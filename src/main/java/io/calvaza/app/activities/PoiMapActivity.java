@@ -567,9 +567,10 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView,
     }
 
     private void onUserInteractionClickedNow(final View listener) {
-        // Stopping tracking only changes the flag and the buttons. Location updates keep arriving
-        // but no longer recentre the map.
+        // Stopping tracking sets the flag, turns off the map's tracking mode and swaps the buttons.
+        // Location updates keep arriving but no longer recentre the map.
         hasUserInteraction = true;
+        poiMap.trackUserLocation(false);
         trackMeButton.setVisibility(VISIBLE);
         unTrackMeButton.setVisibility(GONE);
     }
