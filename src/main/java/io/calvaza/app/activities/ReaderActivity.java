@@ -198,9 +198,9 @@ public class ReaderActivity extends BaseActivity implements View.OnClickListener
 
         // A null style or null color falls back to black.
         fgColor = style == null ? Color.BLACK : colorFor(style.getColor(), Color.BLACK);
-        // The background also falls back to black, which makes it the same as the default text
+        // The background falls back to white, so it contrasts with the default text
         // color.
-        bgColor = colorFor(CalvazaUi.calvazaUiRetriever().getColor("template.mobile2.reader.screen.background.color"), Color.BLACK);
+        bgColor = colorFor(CalvazaUi.calvazaUiRetriever().getColor("template.mobile2.reader.screen.background.color"), Color.WHITE);
 
         rootView = findViewById(R.id.reader_root);
         textView = (TextView) findViewById(R.id.reader_text);
