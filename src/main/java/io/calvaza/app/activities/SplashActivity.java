@@ -45,6 +45,7 @@ import org.matomo.sdk.extra.TrackHelper;
 public class SplashActivity extends BaseActivity {
 
     private boolean appReadySent;
+    private boolean updateRunning;
     private final RulesEngine rulesEngine = RulesEngineInjector.rulesEngine();
     private final AppUsageRepository appUsageRepository = io.calvaza.app.injectors.repository.AppUsageRepositoryInjector.appUsageRepository();
 
@@ -131,7 +132,8 @@ public class SplashActivity extends BaseActivity {
         // The temp download cache is cleared and the database connection is refreshed before
         // updating. The manifest update runs first and the local asset sync follows it, and only
         // then are the files checked.
-        if (!appReadySent) {
+        if (!appReadySent && !updateRunning) {
+            updateRunning = true;
             CacheInjector.tempDownloadedFileCache().clear();
             CalvazaData.dbConnectionManager().refreshConnection();
             rx.Observable<ManifestUpdatingStep> updater = CalvazaManifest.getUpdater();
@@ -145,7 +147,10 @@ public class SplashActivity extends BaseActivity {
             Completable localAssets = synchroniseLocalAssets();
             Objects.requireNonNull(localAssets, "source is null");
             rx.Completable fullSync = handledUpdate.andThen(RxJavaInterop.toV1Completable(localAssets));
-            fullSync.subscribe(this::checkFiles, throwable -> { });
+            fullSync.subscribe(() -> {
+                updateRunning = false;
+                checkFiles();
+            }, throwable -> updateRunning = false);
         }
     }
 
