@@ -211,7 +211,8 @@ public class SyncSlideshowActivity extends BaseActivity implements SyncSlideshow
         } else if (position < currentSlide.getStart()) {
             prevSlideIdx = currentSlideIdx;
             if (position < prevProgress)
-                currentSlideIdx--;
+                while (currentSlideIdx > 0 && position < syncSlideshow.getSlides().get(currentSlideIdx).getStart())
+                    currentSlideIdx--;
             currentSlide = syncSlideshow.getSlides().get(currentSlideIdx);
         }
 
