@@ -67,9 +67,13 @@ public class HomeItemListToGeoHolderHorizontalListConverter implements Converter
             GeometryHolder geometry = new GeometryHolder(item.getColumnSpan(), item.getRowSpan());
 
             // A row span is placed across rows, so the chosen row becomes the top and the item
-            // starts at that row's current fill.
+            // starts at the fullest current fill among the rows it spans.
             geometry.setTop(columnIndexForItem(geometry.getHeight(), columns));
-            geometry.setLeft(columns[geometry.getTop()]);
+            int left = 0;
+            for (int i = geometry.getTop(); i < geometry.getBottom() && i < columns.length; ++i) {
+                left = Math.max(left, columns[i]);
+            }
+            geometry.setLeft(left);
 
             for (int i = 0; i < columns.length; ++i) {
                 if (i >= geometry.getTop() && i < geometry.getBottom()) {
