@@ -63,9 +63,13 @@ public class HomeItemListToGeoHolderVerticalListConverter implements Converter<L
         for (CalvazaTile item : items) {
             GeometryHolder geometry = new GeometryHolder(item.getColumnSpan(), item.getRowSpan());
 
-            // The item starts at the chosen column's current bottom.
+            // The item starts at the highest current bottom among the spanned columns.
             geometry.setLeft(columnIndexForItem(geometry.getWidth(), columns));
-            geometry.setTop(columns[geometry.getLeft()]);
+            int top = columns[geometry.getLeft()];
+            for (int i = geometry.getLeft(); i < geometry.getLeft() + geometry.getWidth() && i < columns.length; ++i) {
+                top = Math.max(top, columns[i]);
+            }
+            geometry.setTop(top);
 
             for (int i = 0; i < columns.length; ++i) {
                 if (i >= geometry.getLeft() && i < geometry.getRight()) {
