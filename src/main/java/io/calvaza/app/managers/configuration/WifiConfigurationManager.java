@@ -74,11 +74,14 @@ public class WifiConfigurationManager implements ConfigurationManager {
         //We add the following network configuration to WifiManager
 
         wifiManager.addNetwork(conf);
-        //configuredNetwors (List<WifiConfiguration>) stores now all configured networks and can be handled.
-        List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
-        //Enabled wifi and search for the right network, in case its found it will be enabled
         //To ensure that wifi is activated we enable wifi here
         wifiManager.setWifiEnabled(true);
+        //configuredNetwors (List<WifiConfiguration>) stores now all configured networks and can be handled.
+        List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
+        if (list == null) {
+            return true;
+        }
+        //Enabled wifi and search for the right network, in case its found it will be enabled
 
         // Only the first configured network with a matching SSID is enabled and reconnected.
         for( WifiConfiguration i : list ) {
