@@ -15,7 +15,6 @@ import io.reactivex.rxjava3.functions.Supplier;
 
 
 import io.calvaza.android.common.Converter;
-import io.calvaza.app.mvp.rx.NoOpAction;
 import io.calvaza.app.mvp.rx.NoOpDisposable;
 
 import java.util.NoSuchElementException;
@@ -72,6 +71,11 @@ public class FetchingConverter<I,O> implements Converter<I,O>, Fetcher<I>{
             public void accept(O output)throws Throwable {
                 replaySubject.onNext(output);
             }
-        }, new NoOpAction<Throwable>(), Functions.EMPTY_ACTION);
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable error)throws Throwable {
+                replaySubject.onError(error);
+            }
+        }, Functions.EMPTY_ACTION);
     }
 }
