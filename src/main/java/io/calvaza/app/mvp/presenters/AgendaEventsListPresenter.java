@@ -15,6 +15,7 @@ public final class AgendaEventsListPresenter {
     private final AgendaManager agendaManager;
 
     private boolean isPaused;
+    private List pendingEvents;
 
     public AgendaEventsListPresenter(final AgendaEventsListView view, final AgendaManager agendaManager) {
         this.view = view;
@@ -37,12 +38,18 @@ public final class AgendaEventsListPresenter {
 
     public void resume() {
         isPaused = false;
+        if (pendingEvents != null) {
+            final List events = pendingEvents;
+            pendingEvents = null;
+            showEvents(events);
+        }
     }
 
     private void showEvents(final List events) {
-        // Events arriving while paused are dropped rather than queued, and the progress indicator
-        // stays visible; resuming does not redeliver them.
+        // Events arriving while paused are kept, and the progress indicator stays visible;
+        // resuming delivers them.
         if (isPaused) {
+            pendingEvents = events;
             return;
         }
 
