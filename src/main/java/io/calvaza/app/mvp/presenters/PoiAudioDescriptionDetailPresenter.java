@@ -48,7 +48,7 @@ public class PoiAudioDescriptionDetailPresenter {
     }
 
     private void loadDetails() {
-        subscription = poiRepository.details(stopId).subscribe(poi -> showDetails((DetailedPoi) poi), Functions.ON_ERROR_MISSING);
+        subscription = poiRepository.details(stopId).subscribe(poi -> showDetails((DetailedPoi) poi), Functions.emptyConsumer());
     }
 
     private void showDetails(final DetailedPoi detailedPoi) {
