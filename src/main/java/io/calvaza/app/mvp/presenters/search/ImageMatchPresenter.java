@@ -122,7 +122,7 @@ public final class ImageMatchPresenter {
         if (matches.size() == 1) {
             poiRepository
                     .get(matches.get(0).getPoiId(), true)
-                    .subscribe(new ImageMatchCallback(this, 2));
+                    .subscribe(new ImageMatchCallback(this, 2), e -> onSearchFailed(this, (Throwable) e));
             return;
         }
 
