@@ -38,8 +38,8 @@ public class OkHttpApkDownloader implements ApkFileDownloader {
     private final Converter<String, File> stringUriToLocalFileConverter;
     private final OkHttpClient okHttpClient;
     /**
-     * The 8 KB buffer is shared per instance, so concurrent downloads on one instance would
-     * interleave writes.
+     * The 8 KB buffer sets the copy size; each download copies through its own buffer of this
+     * length.
      */
     private final byte[] buffer = new byte[1024 * 8];
 
@@ -61,9 +61,13 @@ public class OkHttpApkDownloader implements ApkFileDownloader {
             @Override
             public Observable<Response> call() {
                 try {
-                    // The HTTP status is not checked; an error body is written to the file like a
-                    // success.
+                    // A non-success HTTP status is reported as an error instead of being written.
                     Response response = okHttpClient.newCall(new Request.Builder().url(uri).build()).execute();
+                    if (!response.isSuccessful()) {
+                        int code = response.code();
+                        response.close();
+                        return Observable.error(new IOException("Unexpected HTTP status " + code));
+                    }
                     return Observable.just(response);
                 } catch (IOException e) {
                     return Observable.error(e);
@@ -76,14 +80,17 @@ public class OkHttpApkDownloader implements ApkFileDownloader {
                     File output = stringUriToLocalFileConverter.convert(uri);
                     InputStream is = response.body().byteStream();
                     OutputStream os = io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(output), output);
+                    byte[] buffer = new byte[OkHttpApkDownloader.this.buffer.length];
                     int bytesRead;
-                    while ((bytesRead = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, bytesRead);
+                    try {
+                        while ((bytesRead = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, bytesRead);
+                        }
+                    } finally {
+                        // Streams are closed whether or not the copy completes.
+                        IOUtils.closeQuietly(is);
+                        IOUtils.closeQuietly(os);
                     }
-                    // Streams are closed only on the success path; an exception while copying
-                    // leaves them open.
-                    IOUtils.closeQuietly(is);
-                    IOUtils.closeQuietly(os);
                     return Observable.just(output);
                 } catch (IOException e) {
                     return Observable.error(e);
