@@ -40,7 +40,7 @@ public class OkHttpFileDownloader implements FileDownloader {
     private final Converter<String, File> stringUriToLocalFileConverter;
     private final OkHttpClient okHttpClient;
     /**
-     * Copy buffer of 8 KB reused across calls on this instance.
+     * Copy buffer of 8 KB; its size sets the buffer each download allocates.
      */
     private final byte[] buffer = new byte[1024 * 8];
 
@@ -60,8 +60,12 @@ public class OkHttpFileDownloader implements FileDownloader {
             @Override
             public Observable<Response> get() {
                 try {
-                    // Any HTTP status reaches the copy step; only IOException becomes an error.
+                    // Only a successful HTTP status reaches the copy step; others become an error.
                     Response response = okHttpClient.newCall(new Request.Builder().url(uri).build()).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return Observable.error(new IOException("HTTP " + response.code()));
+                    }
                     return Observable.just(response);
                 } catch (IOException e) {
                     return Observable.error(e);
@@ -81,13 +85,17 @@ public class OkHttpFileDownloader implements FileDownloader {
                     // From API 26 (O) Files.newOutputStream is used; older versions fall back to a
                     // FileOutputStream.
                     OutputStream os = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Files.newOutputStream(output.toPath()) : io.sentry.instrumentation.file.SentryFileOutputStream.Factory.create(new FileOutputStream(output), output);
+                    byte[] buffer = new byte[OkHttpFileDownloader.this.buffer.length];
                     int bytesRead;
-                    while ((bytesRead = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, bytesRead);
+                    try {
+                        while ((bytesRead = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, bytesRead);
+                        }
+                    } finally {
+                        // Streams are closed whether or not the copy completes.
+                        IOUtils.closeQuietly(is);
+                        IOUtils.closeQuietly(os);
                     }
-                    // Streams are closed only when the copy completes without throwing.
-                    IOUtils.closeQuietly(is);
-                    IOUtils.closeQuietly(os);
                     return Observable.just(output);
                 } catch (IOException e) {
                     return Observable.error(e);
