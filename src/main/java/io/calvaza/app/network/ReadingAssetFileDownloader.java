@@ -55,13 +55,13 @@ public class ReadingAssetFileDownloader implements FileDownloader {
             return Observable.defer(new Supplier<Observable<File>>() {
                 @Override
                 public Observable<File> get() {
-                    try {
-                        InputStream from = assetManager.open(assetPath);
+                    try (InputStream from = assetManager.open(assetPath)) {
                         // The output file's location is prepared before it is opened for writing.
                         FileUtils.forceMkdirParent(outputFile);
                         // Opened with append false, so a previous copy is overwritten.
-                        OutputStream to = FileUtils.openOutputStream(outputFile, false);
-                        IOUtils.copy(from, to);
+                        try (OutputStream to = FileUtils.openOutputStream(outputFile, false)) {
+                            IOUtils.copy(from, to);
+                        }
                         return Observable.just(outputFile);
                     } catch (IOException e) {
                         return Observable.error(e);
