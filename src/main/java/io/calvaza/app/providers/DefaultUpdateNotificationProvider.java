@@ -9,6 +9,7 @@ import io.calvaza.android.manager.tourdata.models.beans.NodeData;
 import io.calvaza.android.manager.tourdata.providers.UpdateNotificationProvider;
 import io.calvaza.android.manager.tourdata.repository.NodeRepository;
 import io.calvaza.app.R;
+import io.calvaza.app.constants.NotificationIds;
 
 /**
  * Builds the update notifications; all use the launcher icon and hide the timestamp.
@@ -26,7 +27,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
   private NotificationCompat.Builder notificationFor(final boolean isGeneric, final String pid) {
     // Shared base for start and progress notifications; the text names the tour unless the update
     // is generic.
-    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationIds.CHANNEL_ID);
     builder.setShowWhen(false);
     builder.setSmallIcon(R.drawable.ic_launcher);
     builder.setContentTitle(context.getString(R.string.app_name));
@@ -45,7 +46,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
   public Notification getOnCompleteNotification(final boolean isGeneric, final String pid) {
     // Completion and error notifications ignore isGeneric and pid, so their text never names a
     // tour.
-    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationIds.CHANNEL_ID);
     builder.setShowWhen(false);
     builder.setSmallIcon(R.drawable.ic_launcher);
     builder.setContentTitle(context.getString(R.string.app_name));
@@ -55,7 +56,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
 
   @Override
   public Notification getOnErrorNotification(final boolean isGeneric, final String pid) {
-    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationIds.CHANNEL_ID);
     builder.setShowWhen(false);
     builder.setSmallIcon(R.drawable.ic_launcher);
     builder.setContentTitle(context.getString(R.string.notification_update_title_error));
