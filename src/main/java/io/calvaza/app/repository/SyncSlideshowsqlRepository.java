@@ -147,8 +147,8 @@ public class SyncSlideshowsqlRepository implements SyncSlideshowRepository {
         // Zipping needs both the POI and the asset list. If createSyncSlideshow returns null, the
         // zipped Maybe is empty, and the error Single takes its place.
         Maybe<SyncSlideshow> syncSlideshowMaybe = Maybe.zip(poiMaybe, assetsMaybe,
-                (poi, assets) -> createSyncSlideshow(poiPid, (DetailedPoi) poi, (List<Asset>) assets))
-                .flatMap(syncSlideshow -> syncSlideshow == null ? Maybe.<SyncSlideshow>empty() : Maybe.just(syncSlideshow));
+                (poi, assets) -> Maybe.fromCallable(() -> createSyncSlideshow(poiPid, (DetailedPoi) poi, (List<Asset>) assets)))
+                .flatMap(syncSlideshow -> (Maybe<SyncSlideshow>) syncSlideshow);
 
         // This error is emitted when the zipped Maybe completes without a value.
         Single<SyncSlideshow> errorSingle = Single.error(new IllegalStateException("No sync slideshow found for POI: " + poiPid));
