@@ -383,7 +383,7 @@ public class ToursqlPoiRepository implements PoiRepository {
         for (String poiId : id) {
             builder.append(" ? ,");
         }
-        builder.deleteCharAt(builder.length() - 1);
+        if (!id.isEmpty()) builder.deleteCharAt(builder.length() - 1);
         builder.append(")");
 
         String[] poiIds = new String[id.size()];
