@@ -57,6 +57,7 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
     private static final int NOTIFY_ID = 1337;
 
     private Location oldLocation;
+    private boolean receiverRegistered;
     private final ZaltarenGpsServiceListener listener;
     private final LocationComparator locationComparator;
     private final LocationRequest locationRequest;
@@ -142,9 +143,12 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
         // Updates are stopped before the receiver is unregistered.
         removeUpdates();
 
-        // This throws if the receiver was never registered, for example when onStartCommand did
-        // not run.
-        unregisterReceiver(receiver);
+        // The receiver is unregistered only while it is registered, for example not when
+        // onStartCommand did not run.
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
@@ -197,6 +201,7 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
             // Each start command registers the receiver again.
             registerReceiver(receiver, ZALTAREN_ACTION_INTENT_FILTER);
         }
+        receiverRegistered = true;
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -210,9 +215,11 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
     public void onTaskRemoved(Intent rootIntent) {
         removeUpdates();
 
-        // If onDestroy runs later it unregisters again, which can throw when the receiver is
-        // already gone.
-        unregisterReceiver(receiver);
+        // If onDestroy runs later it skips unregistering when the receiver is already gone.
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
@@ -222,20 +229,20 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
     }
 
     /**
-     * Updates are removed only when all five permissions are granted; if any is missing, the
-     * subscription stays in place.
+     * Updates are removed only when all permissions that exist on the running version are
+     * granted; if any is missing, the subscription stays in place.
      */
     private void removeUpdates() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this,
-                        Manifest.permission.FOREGROUND_SERVICE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this,
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || ContextCompat.checkSelfPermission(this,
+                        Manifest.permission.FOREGROUND_SERVICE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this,
-                        Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                        Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED))) {
             this.locationManager.removeUpdates(this);
         }
     }
