@@ -25,8 +25,8 @@ public abstract class ItemListAdapter<VH extends RecyclerView.ViewHolder, E> ext
   private View emptyView;
 
   public ItemListAdapter() {
-    // The empty view is shown or hidden only when inserted or removed ranges are reported through
-    // this adapter.
+    // The empty view is shown or hidden only when a full change or inserted or removed ranges are
+    // reported through this adapter.
     registerAdapterDataObserver(new DisplayingEmptyViewObserver());
   }
 
@@ -83,6 +83,11 @@ public abstract class ItemListAdapter<VH extends RecyclerView.ViewHolder, E> ext
 
     private void updateVisibility() {
       ViewUtils.setVisibility(emptyView, items.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onChanged() {
+      updateVisibility();
     }
 
     @Override
