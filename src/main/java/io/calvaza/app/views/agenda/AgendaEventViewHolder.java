@@ -30,11 +30,14 @@ public class AgendaEventViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(final AgendaEvent agendaEvent) {
-        // With no image source the view is not reset, so a recycled holder keeps the previous
+        // With no image source the view is hidden, so a recycled holder does not show the previous
         // card's image.
         if (agendaEvent.getImage() != null && StringUtils.isNotEmpty(agendaEvent.getImage().getSrc())) {
+            imageView.setVisibility(View.VISIBLE);
             imageView.useDefaultPlaceholder();
             imageView.loadAndFit(agendaEvent.getImage().getSrc());
+        } else {
+            imageView.setVisibility(View.GONE);
         }
 
         titleView.setText(agendaEvent.getTitle());
