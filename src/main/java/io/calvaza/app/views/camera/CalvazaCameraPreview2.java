@@ -51,7 +51,7 @@ class CalvazaCameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
                 if (mSize == null) {
                     mSize = size;
                 } else {
-                    if (size.height > mSize.height || size.width > mSize.width) {
+                    if (size.height * size.width > mSize.height * mSize.width) {
                         mSize = size;
                     }
                 }
@@ -65,6 +65,11 @@ class CalvazaCameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width,
                                int height) {
         if (getHolder().getSurface() == null){
+            return;
+        }
+
+        if (mSize == null) {
+            // no preview size is available
             return;
         }
 
@@ -107,7 +112,7 @@ class CalvazaCameraPreview2 extends SurfaceView implements SurfaceHolder.Callbac
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         }
 
-        // mSize is set in surfaceCreated; if no size was found this throws.
+        // mSize is set in surfaceCreated.
         params.setPreviewSize(mSize.width, mSize.height);
 
         Camera.Size aSize = params.getPictureSize();
