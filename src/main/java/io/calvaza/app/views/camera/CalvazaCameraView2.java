@@ -175,10 +175,10 @@ public class CalvazaCameraView2 extends FrameLayout implements View.OnClickListe
         };
 
         Observable pictures = Observable.create(pictureTaker).flatMap(new SwitchAdapter(12));
-        // once the picture has been delivered, resume the preview and fade out the flash
-        return pictures.doOnComplete(() -> {
-            // takePicture stops the preview, so it is restarted here after the picture is
-            // delivered.
+        // once the stream ends, with or without a picture, resume the preview and fade out the flash
+        return pictures.doOnTerminate(() -> {
+            // takePicture stops the preview, so it is restarted here once the stream has
+            // completed or failed.
             camera.startPreview();
             flashView.animate().alpha(0f).start();
         }).subscribeOn(Schedulers.computation());
