@@ -90,9 +90,9 @@ public class CalvazaGridView extends ViewGroup {
         for (GeometryHolder geometryHolder : geometryHolders) {
             maxSize = Math.max(maxSize, orientation == ORIENTATION_VERTICAL ? geometryHolder.getBottom() : geometryHolder.getRight());
         }
-        // Extent is the farthest tile edge in units times the unit size, less spacing; e.g. bottom
-        // 3, unit 100, spacing 10 gives 290.
-        final int size = (int)(computeSmallestSize() * maxSize - itemSpacing);
+        // Extent is the farthest tile edge in units times the unit size; e.g. bottom
+        // 3, unit 100 gives 300.
+        final int size = (int)(computeSmallestSize() * maxSize);
         if (orientation == ORIENTATION_VERTICAL) {
             setMeasuredDimension(getMeasuredWidth(), size);
         } else {
