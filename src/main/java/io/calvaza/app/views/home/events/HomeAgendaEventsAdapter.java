@@ -92,6 +92,8 @@ public class HomeAgendaEventsAdapter extends RecyclerView.Adapter<HomeAgendaEven
                 titleView.setText(event.getTitle());
                 subtitleView.setText(event.getSubtitle());
                 datesView.setText(event.getDates());
+                subtitleView.setVisibility(View.VISIBLE);
+                datesView.setVisibility(View.VISIBLE);
             }
         }
 
