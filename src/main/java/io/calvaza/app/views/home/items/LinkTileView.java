@@ -49,10 +49,12 @@ public class LinkTileView extends RelativeLayout implements CalvazaTileView {
                     break;
                 case TOP:
                     panelView.setVisibility(VISIBLE);
+                    ((LayoutParams) panelView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                     ((LayoutParams) panelView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     break;
                 case BOTTOM:
                     panelView.setVisibility(VISIBLE);
+                    ((LayoutParams) panelView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                     ((LayoutParams) panelView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     break;
             }
