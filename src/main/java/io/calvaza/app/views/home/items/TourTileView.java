@@ -109,10 +109,12 @@ public class TourTileView extends RelativeLayout implements CalvazaTileView {
                         break;
                     case TOP:
                         bannerView.setVisibility(VISIBLE);
+                        ((LayoutParams) bannerView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                         ((LayoutParams) bannerView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         break;
                     case BOTTOM:
                         bannerView.setVisibility(VISIBLE);
+                        ((LayoutParams) bannerView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                         ((LayoutParams) bannerView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         break;
                 }
