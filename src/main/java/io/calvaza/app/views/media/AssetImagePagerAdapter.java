@@ -46,15 +46,23 @@ class AssetImagePagerAdapter extends PagerAdapter implements View.OnClickListene
     }
 
     @Override
+    public int getItemPosition(Object assetView) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object assetView) {
         return view == assetView;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The provider must return a non-null view here; a null return would fail on the next
-        // line.
+        // The provider may return null for an asset type it does not handle; an empty view is
+        // used in that case.
         View mediaView = mediaViewProvider.createViewFor(container.getContext(), assetUris.get(position));
+        if (mediaView == null) {
+            mediaView = new View(container.getContext());
+        }
         mediaView.setOnClickListener(this);
         // The Integer tag is what onClick, startCurrentView and UpdateOldView use to find this
         // view; findViewWithTag compares with equals, so boxed positions match.
@@ -67,6 +75,9 @@ class AssetImagePagerAdapter extends PagerAdapter implements View.OnClickListene
     public void onClick(View view) {
         if (view.getTag() instanceof Integer) {
             Integer position = (Integer) view.getTag();
+            if (position < 0 || position >= assetUris.size()) {
+                return;
+            }
             // Tag positions refer to the list as it was when the view was made; after setAssetUris
             // shrinks the list an old tag can be out of range.
             AssetUri selectedItem = assetUris.get(position);
