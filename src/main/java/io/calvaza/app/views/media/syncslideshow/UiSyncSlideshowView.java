@@ -55,6 +55,8 @@ public class UiSyncSlideshowView extends RelativeLayout implements PlayerView.On
 
     public void load(SyncSlideshow slideshow) {
         syncSlideshow = slideshow;
+        currentSlideIdx = 0;
+        currentSlide = slideshow.getSlides().get(currentSlideIdx);
         PlayerData playerData = PlayerData.Builder.playerData()
                 .withTrackId(slideshow.getAudioAssetUri().getAssetId())
                 .withAudioUri(slideshow.getAudioAssetUri().getUri())
@@ -67,14 +69,16 @@ public class UiSyncSlideshowView extends RelativeLayout implements PlayerView.On
     @Override
     public void onProgressChanged(int progress) {
         // currentSlide must be set before the first progress callback, since it is dereferenced
-        // here. A slide change is checked only once progress reaches the current slide's end.
-        if (progress >= currentSlide.getEnd()) {
+        // here. A slide change is checked once progress reaches the current slide's end or falls
+        // below the previous slide's end.
+        if (progress >= currentSlide.getEnd()
+                || (currentSlideIdx > 0 && progress < syncSlideshow.getSlides().get(currentSlideIdx - 1).getEnd())) {
             prevSlideIdx = currentSlideIdx;
-            // The direction of travel comes from comparing with the previous progress; equal
-            // progress keeps the index. A move past either end of the slide list throws from get.
-            if (progress > prevProgress) {
+            // The direction of travel comes from which boundary was crossed. A move past either
+            // end of the slide list throws from get.
+            if (progress >= currentSlide.getEnd()) {
                 currentSlideIdx++;
-            } else if (progress < prevProgress) {
+            } else {
                 currentSlideIdx--;
             }
             currentSlide = syncSlideshow.getSlides().get(currentSlideIdx);
