@@ -26,9 +26,9 @@ public class PoiDescriptionBottomSpacer extends FrameLayout {
         super.onDraw(canvas);
 
         // upper-left triangle, split along the diagonal from top-right to bottom-left
+        upperBkgPath.reset();
         upperBkgPath.moveTo(0, 0);
-        // The paths are never reset, so each draw pass appends another triangle to the same path;
-        // the filled area stays the same only while the size is unchanged.
+        // The paths are reset on each draw pass, so they always hold one triangle for the current size.
         upperBkgPath.lineTo(getWidth(), 0);
         upperBkgPath.lineTo(0, getHeight());
         upperBkgPath.lineTo(0, 0);
@@ -36,6 +36,7 @@ public class PoiDescriptionBottomSpacer extends FrameLayout {
         canvas.drawPath(upperBkgPath, upperBkgPaint);
 
         // lower-right triangle
+        lowerBkgPath.reset();
         lowerBkgPath.moveTo(0,getHeight());
         lowerBkgPath.lineTo(getWidth(), 0);
         lowerBkgPath.lineTo(getWidth(), getHeight());
