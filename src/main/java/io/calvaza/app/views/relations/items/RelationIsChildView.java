@@ -96,7 +96,7 @@ public class RelationIsChildView extends RelativeLayout implements RelatedPoiVie
             ((RelativeLayout.LayoutParams) bannerView.getLayoutParams()).addRule(RelativeLayout.BELOW, RelativeLayout.NO_ID);
             spatialView.setVisibility(GONE);
         } else {
-            ((RelativeLayout.LayoutParams) bannerView.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.NO_ID);
+            ((RelativeLayout.LayoutParams) bannerView.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, 0);
             ((RelativeLayout.LayoutParams) bannerView.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.spatial);
             spatialView.setText(item.getSpatial());
             spatialView.setVisibility(VISIBLE);
