@@ -28,8 +28,8 @@ public class UiEditText extends AppCompatEditText {
 		super(context, attrs, defStyle);
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UiEditText, defStyle, 0);
-		// Index 0 is read both as the indentation int and as the background colour key string.
-		IndentationLevel indentationLevel = IndentationLevel.indentationLevelFor(typedArray.getInt(0, 0));
+		// Index 2 is read as the indentation int; the background colour key string is at index 0.
+		IndentationLevel indentationLevel = IndentationLevel.indentationLevelFor(typedArray.getInt(2, 0));
 
 		// The font is applied before the text style, so a style that sets a font can override it.
 		CalvazaUi.calvazaUiApplier().setFont(this, indentationLevel.jsonKey());
