@@ -140,8 +140,8 @@ public class CalvazaAlert extends Handler {
 
 
 	/**
-	 * Fades out over 200 ms, then detaches the view and clears currentToast. A later alert that
-	 * becomes current during the fade is also cleared.
+	 * Fades out over 200 ms, then detaches the view and clears currentToast if it is still this
+	 * alert. A later alert that becomes current during the fade is kept.
 	 */
 	private void cancel(final ViewAlert toast) {
 		if (toast != null && !toast.isCancel) {
@@ -158,7 +158,9 @@ public class CalvazaAlert extends Handler {
                     if (viewGroup != null) {
                         viewGroup.removeView(view);
                     }
-                    currentToast = null;
+                    if (currentToast == toast) {
+                        currentToast = null;
+                    }
                 }
 
                 @Override
