@@ -53,7 +53,7 @@ public class DebugIndoorOutdoorLogger implements ProgressListener {
                 // failed uploads get retried here.
                 File[] files = debugDirectory.listFiles();
                 ArrayList<File> filesArrayList = new ArrayList<>();
-                for (File f : files) {
+                for (File f : files != null ? files : new File[0]) {
                     if (f.isFile() && f.getName().endsWith(".zip")) {
                         filesArrayList.add(f);
                     }

@@ -17,9 +17,12 @@ public final class FileUtils3 {
    */
   public static void deleteRecursively(final File fileOrDirectory) {
     if (fileOrDirectory.isDirectory()) {
-      // listFiles can return null on an I/O error, which would throw here.
-      for (final File child : fileOrDirectory.listFiles()) {
-        deleteRecursively(child);
+      // listFiles can return null on an I/O error; no child is deleted then.
+      final File[] children = fileOrDirectory.listFiles();
+      if (children != null) {
+        for (final File child : children) {
+          deleteRecursively(child);
+        }
       }
     }
     fileOrDirectory.delete();

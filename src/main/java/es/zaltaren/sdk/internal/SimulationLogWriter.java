@@ -248,7 +248,7 @@ public class SimulationLogWriter extends LogUploader implements OutboundMessages
         File[] files = workDir.listFiles();
         // Exactly two files left in the work directory are taken as one unfinished pair. They are
         // zipped only when both reduce to the same suffix.
-        if (files.length == 2) {
+        if (files != null && files.length == 2) {
             File protoFile = files[0];
             File locationFile = files[1];
             String filename0 = protoFile.getName().replace("_loc" + ".proto.sim", "");
