@@ -150,7 +150,7 @@ public class BuildingsHandler implements Handler {
             }
         }
         // Runs on every successful load, whether or not the cache was used.
-        IndoorOutdoorPositioner.setStopRequested(this.initializer, true);
+        IndoorOutdoorPositioner.setBuildingsLoaded(this.initializer, true);
     }
 
     public BuildingsHandler(IndoorOutdoorPositioner indoorOutdoorPositioner) {

@@ -58,7 +58,7 @@ public final class IndoorOutdoorPositioner {
   public Handler computeHandler;
   public Runnable computeTask;
   public int computeIntervalMs;
-  public boolean stopRequested = false;
+  public boolean buildingsLoaded = false;
   public boolean locationPending = false;
 
   public long requestTimeoutMs = 0;
@@ -345,7 +345,7 @@ public final class IndoorOutdoorPositioner {
     this.listener = listener;
     this.locationRequest = request;
     this.retries = 0;
-    this.stopRequested = false;
+    this.buildingsLoaded = false;
     this.locationPending = false;
     this.outdoorUpdateInterval = this.locationRequest.getOutdoorLocationOptions()
             .getUpdateInterval();
@@ -481,9 +481,9 @@ public final class IndoorOutdoorPositioner {
     return locationPending;
   }
 
-  public static boolean setStopRequested(IndoorOutdoorPositioner positioner, boolean stopRequested) {
-    positioner.stopRequested = stopRequested;
-    return stopRequested;
+  public static boolean setBuildingsLoaded(IndoorOutdoorPositioner positioner, boolean buildingsLoaded) {
+    positioner.buildingsLoaded = buildingsLoaded;
+    return buildingsLoaded;
   }
 
   public static void postDelayed(IndoorOutdoorPositioner positioner, Handler handler, Runnable runnable, int delay) {

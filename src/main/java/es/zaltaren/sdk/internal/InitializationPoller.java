@@ -49,7 +49,7 @@ public class InitializationPoller implements Runnable {
                 positioner.logger.onMessage("Initialization success");
                 // Cancels any queued poll before switching to STARTED and marking a location as
                 // pending.
-                if (this.manager.stopRequested) {
+                if (this.manager.buildingsLoaded) {
                     this.handler.removeCallbacks(this);
                     this.manager.handleState(DetectorState.STARTED);
                     IndoorOutdoorPositioner
