@@ -102,9 +102,9 @@ public class PoiBottomMenuFragment extends BottomSheetDialogFragment implements 
     }
 
     @Override
-    public void displayBookmarkOption(boolean showAddBookmarkView) {
-        addBookmarkView.setVisibility(showAddBookmarkView ? View.GONE : View.VISIBLE);
-        removeBookmarkView.setVisibility(showAddBookmarkView ? View.VISIBLE : View.GONE);
+    public void displayBookmarkOption(boolean isBookmarked) {
+        addBookmarkView.setVisibility(isBookmarked ? View.GONE : View.VISIBLE);
+        removeBookmarkView.setVisibility(isBookmarked ? View.VISIBLE : View.GONE);
     }
 
     @Override

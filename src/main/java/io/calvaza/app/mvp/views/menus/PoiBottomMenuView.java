@@ -2,7 +2,7 @@ package io.calvaza.app.mvp.views.menus;
 
 public interface PoiBottomMenuView {
 
-    void displayBookmarkOption(boolean showAddBookmarkView);
+    void displayBookmarkOption(boolean isBookmarked);
 
     void displayShareOption();
 
