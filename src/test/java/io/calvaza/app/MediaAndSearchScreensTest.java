@@ -1,6 +1,7 @@
 package io.calvaza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -36,9 +38,13 @@ import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.inspectors.ReaderRepositoryInjector;
+import io.calvaza.app.mvp.bean.AssetUri;
+import io.calvaza.app.mvp.bean.Slide;
+import io.calvaza.app.mvp.bean.SyncSlideshow;
 import io.calvaza.app.services.audio.MainAudioPlayerService;
 import io.calvaza.app.utils.AndroidDataSerializer;
 import io.calvaza.app.views.camera.QrCodeCameraView;
+import io.calvaza.app.views.images.UrlImageView;
 
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -115,6 +121,20 @@ public class MediaAndSearchScreensTest {
                 AndroidDataSerializer.serializePoiId(new Intent(home, SyncSlideshowActivity.class), "poi1")).setup().get();
 
         assertNotNull(screen.findViewById(R.id.scrubber_slideshow_sync));
+
+        // Three slides of a second each; scrubbing from the last slide back into the first shows the first.
+        SyncSlideshow.Builder slideshow = SyncSlideshow.Builder.syncSlideshow()
+                .withAudioAssetUri(AssetUri.Builder.assetUri().withAssetId("audio1").withUri("file:///audio1.mp3").build());
+        for (int i = 0; i < 3; i++) {
+            slideshow.withSlide(Slide.Builder.slide().withStart(i * 1000).withEnd(i * 1000 + 1000)
+                    .withAssetUri(AssetUri.Builder.assetUri().withUri("file:///slide" + i + ".png").build()).build());
+        }
+        ((SyncSlideshowActivity) screen).displaySyncSlideshow(slideshow.build());
+        for (int position : new int[] {500, 1500, 2500, 500}) {
+            ((SyncSlideshowActivity) screen).onProgressChanged(position);
+        }
+
+        assertEquals("file:///slide0.png", ((UrlImageView) screen.findViewById(R.id.image_slideshow_sync)).getLoadedUrl());
     }
 
     @Test
@@ -136,6 +156,8 @@ public class MediaAndSearchScreensTest {
         screen.findViewById(R.id.invert_contrast).performClick();
         idle();
         assertTrue(ReaderRepositoryInjector.readerRepository().hasContrast());
+        assertNotEquals(((ColorDrawable) screen.findViewById(R.id.reader_root).getBackground()).getColor(),
+                text.getCurrentTextColor());
 
         screen.findViewById(R.id.start_audio_description).performClick();
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
