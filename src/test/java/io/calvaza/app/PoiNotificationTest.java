@@ -2,15 +2,20 @@ package io.calvaza.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import io.calvaza.android.rulesengine.engine.constants.NotificationContext;
 import io.calvaza.android.rulesengine.engine.model.NotificationParams;
 import io.calvaza.app.activities.NotificationActivity;
 import io.calvaza.app.injectors.jsrules.JsComponentInjector;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +43,20 @@ public class PoiNotificationTest {
         Activity home = AppStartRun.startFromLauncher();
         AppStartRun.insert("NODE", "pid", "poi1", "type", "WzNode", "dc_language", "fr", "dc_title", "Poi 1");
 
-        JsComponentInjector.broadcastManager().send(
-                new Intent("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICAITON_ALERT")
-                        .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_PARAMS",
-                                NotificationParams.Builder.notificationParams().withPoiId("poi1").build()));
+        Intent alert = new Intent("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICAITON_ALERT")
+                .putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_NOTIFICATION_PARAMS",
+                        NotificationParams.Builder.notificationParams().withPoiId("poi1").build());
+        JsComponentInjector.broadcastManager().send(alert);
         AppStartRun.followNavigation(home);
 
         assertNotNull(home.findViewById(R.id.alert_content_layout));
+
+        // A second alert replaces the first, and its close button dismisses it.
+        JsComponentInjector.broadcastManager().send(alert);
+        AppStartRun.followNavigation(home);
+        home.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(home.findViewById(R.id.alert_content_layout));
     }
 
     @Test
