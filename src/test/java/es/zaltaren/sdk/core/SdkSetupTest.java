@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 public class SdkSetupTest {
     private static final String KEY = "good-key";
     private MockWebServer server;
+    private String subject = "u-1";
+    private int encoding = Base64.NO_WRAP;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +50,7 @@ public class SdkSetupTest {
                 if (!KEY.equals(request.getHeader("X-API-KEY"))) {
                     return new MockResponse().setResponseCode(401);
                 }
-                return new MockResponse().setBody("{\"access_token\":\"" + token() + "\"}");
+                return new MockResponse().setBody("{\"access_token\":\"" + token(subject, encoding) + "\"}");
             }
         });
         server.start();
@@ -62,12 +64,12 @@ public class SdkSetupTest {
         server.shutdown();
     }
 
-    private static String token() {
+    private static String token(String subject, int encoding) {
         long now = System.currentTimeMillis() / 1000;
-        String payload = "{\"sub\":\"u-1\",\"email\":\"guide@museum.example\",\"organization_uuid\":\"org-9\","
+        String payload = "{\"sub\":\"" + subject + "\",\"email\":\"guide@museum.example\",\"organization_uuid\":\"org-9\","
                 + "\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}";
         return "eyJhbGciOiJIUzI1NiJ9." + Base64.encodeToString(payload.getBytes(StandardCharsets.UTF_8),
-                Base64.NO_WRAP) + ".sig";
+                encoding) + ".sig";
     }
 
     /** Validates the credentials and waits for the answer: null on success, else the error. */
@@ -104,6 +106,14 @@ public class SdkSetupTest {
         assertEquals(AuthSessionManager.AuthType.TOKEN, session.authType);
         assertEquals("org-9", session.userInfo.organizationUuid);
         assertTrue(session.authHeader.startsWith("Bearer "));
+    }
+
+    @Test
+    public void aTokenWhosePayloadIsUrlSafeBase64IsRead() throws Exception {
+        // A JWT's payload is base64url without padding: this subject puts a '-' in it.
+        subject = "~guide";
+        encoding = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
+        apiKeyIsExchangedForToken();
     }
 
     @Test

@@ -57,6 +57,7 @@ public class LocationUpdatesTest {
     private final List<String> geofenceEvents = new ArrayList<>();
     private PositioningService service;
     private LocationManager locationManager;
+    private String geofenceCoordinates = "[[47.31,5.03],[47.33,5.03],[47.33,5.05],[47.31,5.05],[47.31,5.03]]";
 
     private final LocationListener listener = new LocationListener() {
         @Override
@@ -142,7 +143,7 @@ public class LocationUpdatesTest {
                 }
                 return !request.getPath().contains("geofences/search?building_id=b1") ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setBody("{\"data\":[{\"id\":\"g1\",\"building_id\":\"b1\",\"floor_id\":\"43922\","
-                        + "\"geometric\":[[47.31,5.03],[47.33,5.03],[47.33,5.05],[47.31,5.05],[47.31,5.03]]}]}");
+                        + "\"geometric\":" + geofenceCoordinates + "}]}");
             }
         });
         ZaltarenSdk.configuration().setApiKey("guide@museum.example", "key-1");
@@ -169,6 +170,12 @@ public class LocationUpdatesTest {
         service.locationListener.onLocationChanged(at(47.40, 5.04));
         assertEquals(List.of("enter g1", "exit g1"), geofenceEvents);
         locationManager.removeUpdates(listener);
+    }
+
+    @Test
+    public void anOpenGeofenceWithoutItsClosingPointAlsoGivesEnterAndExit() throws Exception {
+        geofenceCoordinates = "[[47.31,5.03],[47.33,5.03],[47.33,5.05],[47.31,5.05]]";
+        aLocationInsideAndThenOutsideAGeofenceGivesEnterAndExit();
     }
 
     /** Serves building b1, whose positioning model is at models/c1.zip; a null model is not found. */

@@ -37,6 +37,7 @@ public class ContinuumTest {
     private final Application application = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
     private final List<String> calls = new ArrayList<>();
+    private String refusal = "";
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +62,7 @@ public class ContinuumTest {
                 String call = request.getMethod() + " " + request.getPath() + " " + request.getHeader("Authorization");
                 calls.add(call);
                 if (call.equals("GET /visitor/collection Bearer old")) {
-                    return new MockResponse().setResponseCode(401);
+                    return new MockResponse().setResponseCode(401).setBody(refusal);
                 } else if (call.startsWith("PUT /token/refresh")) {
                     return json("{\"token\":\"new\",\"refresh_token\":\"refresh2\"}");
                 } else if (call.startsWith("GET /visitor/collection")) {
@@ -113,5 +114,12 @@ public class ContinuumTest {
                 .find(CalvazaContinuum.syncedItemsRepository().localCollectionIdFor("R1")).toBlocking().value();
         assertEquals("Remote", downloaded.getName());
         assertEquals(Long.valueOf(5), downloaded.getCreationDate());
+    }
+
+    @Test
+    public void aRefusalWithABodyIsClosedBeforeTheRefreshedRetry() throws Exception {
+        // The platform's 401 carries a JSON body, which must be closed before the retry.
+        refusal = "{\"status\":0,\"message\":\"unknown token\"}";
+        createsACollectionAndSyncsItBothWaysRefreshingTheTokenOnce();
     }
 }
