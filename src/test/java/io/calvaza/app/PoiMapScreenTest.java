@@ -1,6 +1,7 @@
 package io.calvaza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.calvaza.android.map.MapWrapperView;
 import io.calvaza.app.activities.PoiMapActivity;
 import io.calvaza.app.injectors.MapManagerInjector;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
@@ -107,6 +109,32 @@ public class PoiMapScreenTest {
         }
         db.close();
         return Files.readAllBytes(file.toPath());
+    }
+
+    @Test
+    public void stopFollowingTurnsOffTheMapsOwnFollowMode() throws Exception {
+        byte[] floorMap = mbtiles();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(new Buffer().write(floorMap));
+            }
+        });
+        try {
+            Activity map = openTourMap(startOnTwoFloorTour(server.url("/")), null);
+            LocationServiceInjector.gpsServiceListener().onLocationChanged(47.320, 5.040, 0, 3f);
+            AppStartRun.followNavigation(map);
+            MapWrapperView poiMap = map.findViewById(R.id.poi_map);
+            assertTrue(poiMap.isTrackingUserLocation());
+
+            // "Stop following" turns off the map's own follow mode, not only the buttons.
+            map.findViewById(R.id.untrackme_button).performClick();
+            assertFalse(poiMap.isTrackingUserLocation());
+            assertEquals(View.VISIBLE, map.findViewById(R.id.trackme_button).getVisibility());
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
