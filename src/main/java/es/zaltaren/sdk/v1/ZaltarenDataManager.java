@@ -259,7 +259,7 @@ public final class ZaltarenDataManager {
         // Marked not installed during the rename so readers do not see a half-moved directory; the
         // rename result is not checked.
         reader.setInstalling(false);
-        deleteRecursively(reader.modelDir);
+        reader.deleteModel(false);
         reader.backupDir.renameTo(reader.modelDir);
         File directory = reader.modelDir;
         directory.getPath();
@@ -267,16 +267,6 @@ public final class ZaltarenDataManager {
         FileUtils3.printTree(directory, 0);
         reader.setInstalling(true);
         Analytics.log("Finish Unzipping Model - " + task.getBuildingModel().modelId, "time_measurement");
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     private void prefetchModelOfBuilding(
