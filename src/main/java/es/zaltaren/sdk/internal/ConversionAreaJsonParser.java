@@ -10,9 +10,9 @@ public final class ConversionAreaJsonParser implements JsonModelParser<ZaltarenC
 
     @Override
     public ZaltarenConversionArea fromJson(JSONObject json) throws JSONException {
-        String topRight = json.getString("topleft");
+        String topRight = json.getString("topright");
         String bottomRight = json.getString("bottomright");
-        String topLeft = json.getString("topright");
+        String topLeft = json.getString("topleft");
         String bottomLeft = json.getString("bottomleft");
 
         Point2fParser parser = new Point2fParser();

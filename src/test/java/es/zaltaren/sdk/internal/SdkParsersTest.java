@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import es.zaltaren.sdk.model.cartography.Floor;
 import es.zaltaren.sdk.model.cartography.Poi;
 import es.zaltaren.sdk.model.cartography.PoiCategory;
+import es.zaltaren.sdk.v1.ZaltarenConversionArea;
 
 import java.util.List;
 import java.util.Locale;
@@ -72,6 +73,17 @@ public class SdkParsersTest {
         assertEquals("Cafe", category.getName());
         assertEquals("Cafeteria", category.getNameAsI18n().get("es"));
         assertEquals("Cafe", category.getNameAsI18n().get(Locale.ENGLISH));
+    }
+
+    @Test
+    public void anEventsConversionAreaKeepsEachCornerInPlace() throws JSONException {
+        ZaltarenConversionArea area = new ConversionAreaJsonParser().fromJson(new JSONObject(
+                "{\"floor_id\":7,\"topleft\":\"{\\\"x\\\":0,\\\"y\\\":10}\",\"topright\":\"{\\\"x\\\":8,\\\"y\\\":10}\","
+                        + "\"bottomleft\":\"{\\\"x\\\":0,\\\"y\\\":0}\",\"bottomright\":\"{\\\"x\\\":8,\\\"y\\\":0}\"}"));
+        assertEquals(0, area.topLeft.x, 1e-9);
+        assertEquals(8, area.topRight.x, 1e-9);
+        assertEquals(8, area.bottomRight.x, 1e-9);
+        assertEquals(0, area.bottomLeft.y, 1e-9);
     }
 
     @Test
