@@ -232,8 +232,9 @@ public class IndoorLocationManager {
     }
 
     public synchronized void stopUpdates() {
-        // Zero means there is nothing to stop, so repeated calls do nothing.
+        // Zero means no start has run yet: only a start still waiting in the queue is cancelled.
         if (this.requestTimestamp == 0) {
+            this.handler.removeCallbacks(this.startRunnable);
             return;
         }
         this.requestTimestamp = 0L;

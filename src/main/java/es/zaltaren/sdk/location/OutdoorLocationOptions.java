@@ -67,25 +67,25 @@ public class OutdoorLocationOptions implements Parcelable {
     }
 
     /**
-     * Must read fields in exactly the order writeToParcel writes them. Every value comes back
-     * non-null: booleans are restored from a byte (non-zero means true), and only buildingDetector
-     * uses -1 to mean null.
+     * Must read fields in exactly the order writeToParcel writes them. The override flag is
+     * restored from a byte (non-zero means true), buildingDetector uses -1 to mean null, and the
+     * other boxed values come back as written, null included.
      */
     public OutdoorLocationOptions(Parcel in) {
-        this.averageSnrThreshold = in.readFloat();
+        this.averageSnrThreshold = (Float) in.readValue(null);
         this.overrideSnrServervalue = in.readByte() != 0;
         int tmpBuildingDetector = in.readInt();
         // Relies on the enum ordinal. Reordering BuildingDetector constants changes how previously
         // written parcels are read.
         this.buildingDetector = tmpBuildingDetector == -1 ? null : BuildingDetector.values()[tmpBuildingDetector];
-        this.scansBasedDetectorAlwaysOn = in.readByte() != 0;
-        this.centerPositionInBuildingDuringTransition = in.readByte() != 0;
-        this.minimumOutdoorLocationAccuracy = in.readInt();
-        this.outdoorPositionsEnabled = in.readByte() != 0;
-        this.useGeofencesInBuildingSelector = in.readByte() != 0;
-        this.enableOpenSkyDetector = in.readByte() != 0;
-        this.updateInterval = in.readInt();
-        this.computeInterval = in.readInt();
+        this.scansBasedDetectorAlwaysOn = (Boolean) in.readValue(null);
+        this.centerPositionInBuildingDuringTransition = (Boolean) in.readValue(null);
+        this.minimumOutdoorLocationAccuracy = (Integer) in.readValue(null);
+        this.outdoorPositionsEnabled = (Boolean) in.readValue(null);
+        this.useGeofencesInBuildingSelector = (Boolean) in.readValue(null);
+        this.enableOpenSkyDetector = (Boolean) in.readValue(null);
+        this.updateInterval = (Integer) in.readValue(null);
+        this.computeInterval = (Integer) in.readValue(null);
     }
 
     /**
@@ -479,19 +479,20 @@ public class OutdoorLocationOptions implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Fields are written in a fixed order that the Parcel constructor mirrors. Adding a field
-        // means changing both methods in the same position. Values are unboxed here.
-        dest.writeFloat(this.averageSnrThreshold);
+        // means changing both methods in the same position. The boxed values that the builder may
+        // leave null are written as values, so null survives.
+        dest.writeValue(this.averageSnrThreshold);
         dest.writeByte(this.overrideSnrServervalue ? (byte) 1 : (byte) 0);
         // A null detector is written as -1, and any other detector as its ordinal.
         dest.writeInt(this.buildingDetector == null ? -1 : this.buildingDetector.ordinal());
-        dest.writeByte(this.scansBasedDetectorAlwaysOn ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.centerPositionInBuildingDuringTransition ? (byte) 1 : (byte) 0);
-        dest.writeInt(this.minimumOutdoorLocationAccuracy);
-        dest.writeByte(this.outdoorPositionsEnabled ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.useGeofencesInBuildingSelector ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.enableOpenSkyDetector ? (byte) 1 : (byte) 0);
-        dest.writeInt(this.updateInterval);
-        dest.writeInt(this.computeInterval);
+        dest.writeValue(this.scansBasedDetectorAlwaysOn);
+        dest.writeValue(this.centerPositionInBuildingDuringTransition);
+        dest.writeValue(this.minimumOutdoorLocationAccuracy);
+        dest.writeValue(this.outdoorPositionsEnabled);
+        dest.writeValue(this.useGeofencesInBuildingSelector);
+        dest.writeValue(this.enableOpenSkyDetector);
+        dest.writeValue(this.updateInterval);
+        dest.writeValue(this.computeInterval);
     }
 
     /**

@@ -8,12 +8,16 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.os.Parcel;
 import android.util.Base64;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.DaoProvider;
+import es.zaltaren.sdk.internal.DetectorState;
 import es.zaltaren.sdk.internal.FileLocator;
+import es.zaltaren.sdk.internal.IndoorPositioningManager;
+import es.zaltaren.sdk.internal.PositioningListener;
 import es.zaltaren.sdk.location.internal.PositioningService;
 import es.zaltaren.sdk.model.cartography.Geofence;
 import es.zaltaren.sdk.model.cartography.Point;
@@ -128,6 +132,47 @@ public class LocationUpdatesTest {
         locationManager.removeUpdates(listener);
         assertTrue(!locationManager.isRunning());
         assertEquals(null, service.locationListener);
+    }
+
+    @Test
+    public void anIndoorStartStoppedBeforeItRunsNeverRuns() throws Exception {
+        List<Error> errors = new ArrayList<>();
+        IndoorPositioningManager indoor = new IndoorPositioningManager();
+        indoor.start(new PositioningListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+            }
+
+            @Override
+            public void onError(Error error) {
+                errors.add(error);
+            }
+
+            @Override
+            public void onStateChanged(DetectorState state) {
+            }
+        }, new LocationRequest.Builder().buildingIdentifier("b1").build(), 0, false);
+        indoor.stop();
+
+        // A start that ran would look for the building, which this unsigned SDK can't get.
+        for (int i = 0; i < 40 && errors.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertEquals(Collections.emptyList(), errors);
+    }
+
+    @Test
+    public void aRequestWithTheBuildersOutdoorOptionsPassesThroughAParcel() {
+        LocationRequest request = new LocationRequest.Builder().buildingIdentifier("b1").build();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(request, 0);
+        parcel.setDataPosition(0);
+        LocationRequest read = parcel.readParcelable(LocationRequest.class.getClassLoader());
+        parcel.recycle();
+
+        assertEquals(request.getOutdoorLocationOptions(), read.getOutdoorLocationOptions());
+        assertEquals(null, read.getOutdoorLocationOptions().getComputeInterval());
     }
 
     @Test
