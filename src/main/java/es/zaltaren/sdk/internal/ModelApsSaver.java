@@ -28,11 +28,22 @@ public final class ModelApsSaver implements Handler {
         // The repository takes the DAO. The remaining arguments are passed exactly as they stand.
         ModelApsScope configurationScope = new ModelApsScope(dao, null, 2);
         if (buildingModelApsList != null) {
-            // A null list skips the insert, yet the callback below still reports success.
-            kotlinx.coroutines.BuildersKt.launch(configurationScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BuildingApsInsertAction(configurationScope, buildingModelApsList, null));
+            // Success is reported once the insert has finished; an insert that fails is handled as
+            // a failed download.
+            kotlinx.coroutines.BuildersKt.async(configurationScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new BuildingApsInsertAction(configurationScope, buildingModelApsList, null))
+                    .invokeOnCompletion(cause -> {
+                        if (cause == null) {
+                            callback.onSuccess(Boolean.TRUE);
+                        } else {
+                            onFailure(SdkUtils.createInternalError(cause.toString()));
+                        }
+                        return kotlin.Unit.INSTANCE;
+                    });
+        } else {
+            // A null list skips the insert and still reports success.
+            callback.onSuccess(Boolean.TRUE);
         }
         Analytics.log(("Finish DB INSERTS - " + (buildingModelApsList != null ? Integer.valueOf(buildingModelApsList.size()) : null)), "time_measurement");
-        callback.onSuccess(Boolean.TRUE);
     }
 
     @Override

@@ -3,10 +3,14 @@ package es.zaltaren.sdk.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.internal.BuildingMatcher;
 import es.zaltaren.sdk.internal.BuildingMatches;
 import es.zaltaren.sdk.internal.ConfigurationDao;
+import es.zaltaren.sdk.internal.ContinuationHandler;
+import es.zaltaren.sdk.internal.DaoProvider;
 import es.zaltaren.sdk.internal.ModelApKey;
+import es.zaltaren.sdk.internal.ModelApsSaver;
 import es.zaltaren.sdk.internal.ScansData;
 
 import java.util.ArrayList;
@@ -15,10 +19,21 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Scanned emitters matched against the emitters of the buildings' stored models. */
+@RunWith(RobolectricTestRunner.class)
 public class BuildingMatcherTest {
 
     /** The model_aps table in memory: building id to the emitter ids of each type. */
@@ -109,5 +124,31 @@ public class BuildingMatcherTest {
         // 2000 keys with 2 buildings go out as chunks of 988 keys: three queries.
         assertEquals("12", matcher.matchBuilding(new ScansData(keys(1, 2000), "wifi")));
         assertEquals(3, aps.queries);
+    }
+
+    @Test
+    public void downloadedEmittersAreStoredBeforeTheDownloadCountsAsDone() throws Exception {
+        ZaltarenSdk.init(RuntimeEnvironment.getApplication());
+        BlockingQueue<Integer> storedWhenDone = new LinkedBlockingQueue<>();
+        new ModelApsSaver(new ContinuationHandler<>(new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                // Read off the main thread, as the SDK's detector reads them.
+                Thread read = new Thread(() -> storedWhenDone.add(DaoProvider.database().modelApsDao().getAllModelAps().size()));
+                read.start();
+                try {
+                    read.join();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        })).onSuccess(Arrays.asList(new ModelApKey("12", "ble", 10001L), new ModelApKey("12", "wifi", 5L)));
+
+        assertEquals(Integer.valueOf(2), storedWhenDone.poll(10, TimeUnit.SECONDS));
     }
 }
