@@ -40,13 +40,15 @@ public class DirectionsCallback implements Handler {
             }
         }
 
-        // If no building matches, nothing further happens: neither the handler nor a failure is
-        // posted.
+        // If no building matches, the building information couldn't be obtained: that failure is
+        // posted as a failed fetch is.
         if (selectedBuilding != null) {
             CacheRepositoryFacade repository = manager.repository;
             ModelLoadHandler requester = new ModelLoadHandler(this, selectedBuilding);
             repository.fetchPathGraph(selectedBuilding.getIdentifier(), floorCache,
                 new MainThreadHandler(repository, requester));
+        } else {
+            onFailure(SdkUtils.createInternalError("Building " + identifier + " not found"));
         }
     }
 

@@ -157,6 +157,25 @@ public class SdkNavTest {
     }
 
     @Test
+    public void directionsInABuildingThatTheAccountLacksFailAsItsInformationCantBeHad() throws Exception {
+        dashboard().replies.put("/api/v1/buildings", "[]");
+        BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+        assertTrue(ZaltarenSdk.directionsManager().requestDirections(new DirectionsRequest.Builder()
+                .from(point("1", 4, 30), null).to(point("2", 17, 9)).build(), new es.zaltaren.sdk.utils.Handler<Route>() {
+            @Override
+            public void onSuccess(Route route) {
+                results.add(route);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                results.add(error);
+            }
+        }));
+        assertEquals(3011, ((Error) next(results)).getCode());
+    }
+
+    @Test
     public void navigationProgressAdvancesLeavesTheRouteAndArrives() {
         Route route = route(point("1", 4, 30), point("1", 19, 21));
         NavigationRequest request = new NavigationRequest.Builder().route(route).timeToFirstIndication(0).build();
