@@ -48,7 +48,7 @@ public final class ApsInsertContinuation extends kotlin.coroutines.jvm.internal.
     }
 
     // One key per BLE access point followed by one key per Wi-Fi access point.
-    private static List<ModelApKey> buildModelApsFrom(BuildingFingerprint buildingAPs) {
+    public static List<ModelApKey> buildModelApsFrom(BuildingFingerprint buildingAPs) {
         List<ModelApKey> elements = new ArrayList<>();
         String buildingId = String.valueOf(buildingAPs.getBuildingId());
 

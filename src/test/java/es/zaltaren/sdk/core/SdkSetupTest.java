@@ -5,16 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.util.Base64;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import es.zaltaren.sdk.ZaltarenSdk;
 import es.zaltaren.sdk.error.Error;
 import es.zaltaren.sdk.internal.AuthSessionManager;
 import es.zaltaren.sdk.internal.DaoProvider;
+import es.zaltaren.sdk.internal.db.SdkDatabase;
 import es.zaltaren.sdk.utils.Handler;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -135,5 +146,32 @@ public class SdkSetupTest {
         assertNotNull(error);
         assertEquals(401, error.getCode());
         assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void theFirstSchemaUpgradeStoresTheCachedModelsEmittersBeforeItEnds() throws Exception {
+        // A model that an earlier version cached, with its summary: building 12, BLE emitter 5, Wi-Fi emitter 7.
+        File model = DaoProvider.fileLocator.getBuildingModelDir("12");
+        Files.write(new File(model, "buildingModelSummary.proto.sum").toPath(), new byte[]{0x08, 12, 0x1A, 2, 0x08, 5, 0x12, 2, 0x08, 7});
+        SupportSQLiteDatabase database = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration
+                .builder(RuntimeEnvironment.getApplication()).name(null).callback(new SupportSQLiteOpenHelper.Callback(1) {
+                    @Override
+                    public void onCreate(SupportSQLiteDatabase db) {
+                    }
+
+                    @Override
+                    public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+                    }
+                }).build()).getWritableDatabase();
+
+        SdkDatabase.MIGRATION_1_2.migrate(database);
+
+        List<String> emitters = new ArrayList<>();
+        try (Cursor rows = database.query("SELECT type, id FROM model_aps WHERE buildingId = '12' ORDER BY type")) {
+            while (rows.moveToNext()) {
+                emitters.add(rows.getString(0) + " " + rows.getLong(1));
+            }
+        }
+        assertEquals(Arrays.asList("ble 5", "wifi 7"), emitters);
     }
 }

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 
 import es.zaltaren.sdk.internal.BuildingModelQuery;
 import es.zaltaren.sdk.internal.CatScanEntryDao;
-import es.zaltaren.sdk.internal.ModelApsScope;
+import es.zaltaren.sdk.internal.ModelApKey;
 import es.zaltaren.sdk.internal.BuildingFingerprint;
 import es.zaltaren.sdk.internal.ApsInsertContinuation;
 import es.zaltaren.sdk.internal.ConfigurationDao;
@@ -44,11 +44,8 @@ public abstract class SdkDatabase extends RoomDatabase {
             try {
                 FileLocator fileLocator = DaoProvider.fileLocator;
                 DiskCache diskRepository = new DiskCache(fileLocator);
-                // The insert manager is built from the DAO of the open SdkDatabase instance in
-                // DaoProvider, so that instance must already be set when this migration runs.
-                ModelApsScope apsInsertManager = new ModelApsScope(DaoProvider.database().modelApsDao(), null, 2);
-                // model_aps must exist before any access point insert below is launched, because
-                // those inserts write into this table.
+                // model_aps must exist before any access point insert below, because those inserts
+                // write into this table.
                 database.execSQL("CREATE TABLE IF NOT EXISTS model_aps (`buildingId` TEXT NOT NULL, `type` TEXT NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`buildingId`, `type`, `id`))");
                 ServerConfig serverConfig2 = (ServerConfig) fileLocator.provider;
                 serverConfig2.prepare();
@@ -74,13 +71,14 @@ public abstract class SdkDatabase extends RoomDatabase {
                         modelSummary = summary;
                     }
                     if (modelSummary != null) {
-                        // The access point insert is launched asynchronously, so migrate can
-                        // return before the rows for a building are written.
-                        kotlinx.coroutines.BuildersKt.launch(
-                                apsInsertManager, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                                kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                new ApsInsertContinuation(apsInsertManager, modelSummary, null)
-                        );
+                        // The building's access points replace its rows through the migrating
+                        // connection, so they are written within the migration, before it returns.
+                        database.execSQL("DELETE FROM model_aps WHERE buildingId = ?",
+                                new Object[]{String.valueOf(modelSummary.getBuildingId())});
+                        for (ModelApKey ap : ApsInsertContinuation.buildModelApsFrom(modelSummary)) {
+                            database.execSQL("INSERT OR REPLACE INTO model_aps (buildingId, type, id) VALUES (?, ?, ?)",
+                                    new Object[]{ap.buildingId, ap.type, ap.id});
+                        }
                     }
                 }
             } catch (Throwable throwable) {
@@ -335,8 +333,7 @@ public abstract class SdkDatabase extends RoomDatabase {
     public abstract PoiDao poiDao();
 
     /**
-     * Returns ConfigurationDao; the 1 to 2 migration uses this same DAO to insert access points
-     * into model_aps.
+     * Returns ConfigurationDao, the DAO of the access points in model_aps.
      */
     public abstract ConfigurationDao modelApsDao();
 
