@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +14,11 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.squareup.picasso.Picasso;
+
 import io.calvaza.android.player.audio.injector.AudioPlayerIntentInjector;
 import io.calvaza.android.player.audio.listener.BroadcastingPlayerServiceListener;
+import io.calvaza.android.player.audio.listener.NotifyingPlayerServiceListener;
 import io.calvaza.android.player.audio.model.TrackData;
 
 import java.io.DataOutputStream;
@@ -65,7 +69,22 @@ public class AudioPlayerServiceTest {
         return file;
     }
 
-    private void deliver(GuidePlayerService service) {
+    /** A player service whose listener shows the player's notification, with id 7. */
+    public static class NotifyingGuidePlayerService extends AudioPlayerService {
+        public NotifyingGuidePlayerService() {
+            super(new NotifyingPlayerServiceListener(RuntimeEnvironment.getApplication(), android.R.drawable.ic_media_play, 7));
+        }
+    }
+
+    /** The short file, which Robolectric's media player then plays for half a second. */
+    private Uri playableShortFile() throws Exception {
+        Uri uri = Uri.fromFile(shortWavFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(application, uri), new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri.getPath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        return uri;
+    }
+
+    private void deliver(AudioPlayerService service) {
         Intent command = shadowOf(application).getNextStartedService();
         service.onStartCommand(command, 0, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,9 +92,7 @@ public class AudioPlayerServiceTest {
 
     @Test
     public void playsAndPausesAShortFileBroadcastingEachState() throws Exception {
-        Uri uri = Uri.fromFile(shortWavFile());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(application, uri), new ShadowMediaPlayer.MediaInfo(500, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uri.getPath()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        Uri uri = playableShortFile();
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -110,5 +127,31 @@ public class AudioPlayerServiceTest {
 
         assertEquals(List.of("TRACK_CHANGE", "STATE_CHANGE true", "STATE_CHANGE false", "STATE_CHANGE true",
                 "STATE_CHANGE false", "STOP"), broadcasts);
+    }
+
+    @Test
+    public void theNotificationOffersPauseWhilePlayingAndPlayWhilePaused() throws Exception {
+        Uri uri = playableShortFile();
+        NotificationManager notifications = application.getSystemService(NotificationManager.class);
+        // The listener loads the track's image through Picasso's shared instance.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(application).build());
+        } catch (IllegalStateException alreadySet) {
+            // A former test set it.
+        }
+        NotifyingGuidePlayerService service = Robolectric.buildService(NotifyingGuidePlayerService.class).create().get();
+        TrackData track = TrackData.Builder.trackData().withTrackId("t1").withTitle("Hall").withUri(uri.toString()).build();
+
+        PlayerServiceBridge.play(application, NotifyingGuidePlayerService.class, track);
+        deliver(service);
+        assertEquals("pause", shadowOf(service).getLastForegroundNotification().actions[0].title.toString());
+
+        PlayerServiceBridge.pause(application, NotifyingGuidePlayerService.class);
+        deliver(service);
+        assertEquals("play", shadowOf(notifications).getNotification(7).actions[0].title.toString());
+
+        PlayerServiceBridge.resume(application, NotifyingGuidePlayerService.class);
+        deliver(service);
+        assertEquals("pause", shadowOf(notifications).getNotification(7).actions[0].title.toString());
     }
 }

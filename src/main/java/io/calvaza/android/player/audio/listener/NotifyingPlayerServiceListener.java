@@ -80,8 +80,8 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
     }
 
     /**
-     * Refreshes the reused builder with the track's icon, title and subtitle; returns null for a
-     * null track.
+     * Refreshes the reused builder with the track's icon, title and subtitle; returns null, and
+     * leaves the builder as it is, for a null track.
      */
     private NotificationCompat.Builder createNotificationBuilder(TrackData trackData) {
         if (trackData == null) {
@@ -99,14 +99,14 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
     }
 
     /**
-     * Rebuilds the actions for the current state: while playing a resume action, otherwise a pause
-     * action, then always stop.
+     * Rebuilds the actions for the state that the callback reports (the player calls back before it
+     * starts): while paused a resume action, otherwise a pause action, then always stop.
      */
-    private void updateActions(AudioPlayerService player) {
+    private void updateActions(AudioPlayerService player, boolean playing) {
         // the builder is reused, so drop the actions of the previous state
         notification.clearActions();
 
-        if (player.isPlaying()) {
+        if (!playing) {
             final Intent resumeIntent = new Intent(player, player.getClass())
                     .setAction("io.calvaza.android.player.audio.ACTION_RESUME");
             notification.addAction(new NotificationCompat.Action(
@@ -132,13 +132,14 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
     }
 
     /**
-     * A null track makes the builder null here, so updateActions then fails; onPlay alone checks
-     * for null.
+     * A null track leaves the notification as it is.
      */
     @Override
     public void onPause(AudioPlayerService player, TrackData trackData) {
-        this.notification = createNotificationBuilder(trackData);
-        updateActions(player);
+        if (createNotificationBuilder(trackData) == null) {
+            return;
+        }
+        updateActions(player, false);
         updateNotification();
     }
 
@@ -148,9 +149,8 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
         // current.
         this.trackData = trackData;
 
-        this.notification = createNotificationBuilder(trackData);
-        if (this.notification != null) {
-            updateActions(player);
+        if (createNotificationBuilder(trackData) != null) {
+            updateActions(player, true);
             // From Android Q on, the foreground start names the media playback type; older versions call
             // startForeground directly.
             if (Build.VERSION.SDK_INT >= VERSION_CODES.Q) {
@@ -168,13 +168,17 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
 
     @Override
     public void onResume(AudioPlayerService player, TrackData trackData) {
-        this.notification = createNotificationBuilder(trackData);
-        updateActions(player);
+        if (createNotificationBuilder(trackData) == null) {
+            return;
+        }
+        updateActions(player, true);
         updateNotification();
     }
 
     @Override
     public void onStop(AudioPlayerService player, TrackData trackData) {
+        // No track is current any more, so an image still loading doesn't post the notification again.
+        this.trackData = null;
         // true also removes the notification.
         player.stopForeground(true);
     }
