@@ -59,6 +59,7 @@ import io.calvaza.app.utils.AppUtil;
 import io.calvaza.app.views.toast.CalvazaAlert;
 
 import java.io.File;
+import java.util.NoSuchElementException;
 import java.util.Objects;
 
 /**
@@ -221,7 +222,10 @@ public class CalvazaApplication extends Application {
                 .withKioskActivity(DefaultKioskActivity.class)
                 .withDeviceListener(KioskInjector.deviceListener())
                 .withAvailableUpdateRetriever(RxJavaInterop.toV1Single(
-                        Objects.requireNonNull(KioskInjector.availableUpdateRetriever(), "source is null")))
+                        Objects.requireNonNull(KioskInjector.availableUpdateRetriever(), "source is null"))
+                        // "No update" comes as NoSuchElementException and reaches the kiosk as null.
+                        .onErrorResumeNext(error -> error instanceof NoSuchElementException
+                                ? rx.Single.just(null) : rx.Single.error(error)))
                 .withFileDownloader(KioskInjector.apkFileDownloader())
                 .withAllowsTaskModeFailures(false)
                 .initialize();

@@ -1,9 +1,11 @@
 package io.calvaza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +20,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import io.calvaza.android.kiosk.views.UpdateAvailabilityView;
+import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.android.rulesengine.engine.constants.ActionName;
 import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
 import io.calvaza.app.activities.AgendaEventDetailActivity;
@@ -62,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The image match, browser, language, share and agenda screens, each opened through the rules engine's
@@ -184,6 +191,25 @@ public class MiscScreensTest {
     }
 
     @Test
+    @Config(shadows = PhotoCamera.class)
+    public void aPictureThatCantBeReadGivesTheCaptureButtonBack() throws Exception {
+        File notAPicture = File.createTempFile("photo", ".jpg");
+        Files.write(notAPicture.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        System.setProperty(PhotoCamera.PHOTO_PROPERTY, notAPicture.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        try {
+            Activity screen = open(ActionHandlerInjector.screenNameToIntentConverter().convert("ImageMatchSearch").getAction());
+            screen.findViewById(R.id.image_match_capture).performClick();
+            AppStartRun.followNavigation(screen);
+
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.image_match_capture).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.image_match_progress).getVisibility());
+        } finally {
+            System.clearProperty(PhotoCamera.PHOTO_PROPERTY);
+        }
+    }
+
+    @Test
     public void aFailedMatchIsAnError() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"status\":0,\"message\":\"no match\"}"));
         System.setProperty("calvaza.imatch.url", server.url("/").toString());
@@ -241,5 +267,38 @@ public class MiscScreensTest {
             assertEquals("image bytes", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
             assertEquals(copy.length(), served.getLong(served.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    @Test
+    public void sharingAPoiWithoutAnImageClosesTheShareScreen() throws Exception {
+        Activity home = AppStartRun.startFromLauncher();
+        AppStartRun.insert("NODE", "pid", "poi1", "type", "WzNode", "dc_title", "Sketch");
+
+        RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent(
+                JsLinkFactoryInjector.jsLinkFactory().createPoiShareLink("poi1")));
+
+        assertEquals(home.getClass(), AppStartRun.followNavigation(home).getClass());
+    }
+
+    @Test
+    public void theKioskOffersNoUpdateWhenThePublishedOneIsNotNewer() throws Exception {
+        Activity home = AppStartRun.startFromLauncher();
+        // The manifest's base URL points at the test's server, which publishes this version.
+        File manifest = CalvazaManifest.getManifestFileProvider().get();
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(manifest.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        json.getAsJsonObject("service").addProperty("urlbase", server.url("/").toString());
+        Files.write(manifest.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        CalvazaManifest.getManifestExtractor().refresh();
+        server.enqueue(new MockResponse().setBody("{\"versionCode\": 2026012210, \"versionName\": \"2026.01\"}"));
+
+        UpdateAvailabilityView view = new UpdateAvailabilityView(home);
+        for (int i = 0; i < 500 && view.findViewById(android.R.id.progress).getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(View.GONE, view.findViewById(android.R.id.button1).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals("/kiosk/update.json", server.takeRequest().getPath());
     }
 }

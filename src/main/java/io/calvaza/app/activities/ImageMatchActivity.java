@@ -149,9 +149,13 @@ public class ImageMatchActivity extends BaseActivity implements ImageMatchView, 
         progressView.setVisibility(View.VISIBLE);
         captureView.setVisibility(View.GONE);
         // The captured picture goes to the presenter, which answers through the ImageMatchView
-        // methods below.
+        // methods below. A capture that fails gives the capture button back, on the main thread
+        // (the capture answers on its own).
         cameraView.capturePicture()
-                .subscribe(picture -> presenter.search((Byte[]) picture), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                .subscribe(picture -> presenter.search((Byte[]) picture), error -> runOnUiThread(() -> {
+                    progressView.setVisibility(View.GONE);
+                    captureView.setVisibility(View.VISIBLE);
+                }), Functions.EMPTY_ACTION);
     }
 
     //***** ImageMatchView Methods Implementations *****

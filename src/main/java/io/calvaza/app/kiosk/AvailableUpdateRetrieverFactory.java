@@ -11,6 +11,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.calvaza.android.kiosk.beans.AvailableUpdate;
 
 import java.io.IOException;
+import java.util.NoSuchElementException;
 
 
 import okhttp3.OkHttpClient;
@@ -46,8 +47,9 @@ public class AvailableUpdateRetrieverFactory {
     }
 
     /**
-     * Emits null when the published version code is not newer than the threshold, the update
-     * otherwise; an I/O failure becomes an error.
+     * Emits the update when the published version code is newer than the threshold; else, as
+     * RxJava 3 carries no null, NoSuchElementException, which the kiosk gets as null (no update).
+     * An I/O failure becomes an error.
      */
     private Single retrieveUpdate() {
         final AvailableUpdate availableUpdate;
@@ -62,7 +64,7 @@ public class AvailableUpdateRetrieverFactory {
             availableUpdate = (AvailableUpdate) gson.fromJson(response.body().string(), AvailableUpdate.class);
             // Equal or lower version codes count as "no update".
             if (availableUpdate.getVersionCode() <= 2026012210L) {
-                return Single.just(null);
+                return Single.error(new NoSuchElementException("No update newer than this version"));
             }
 
             return Single.just(availableUpdate);

@@ -26,6 +26,7 @@ import io.calvaza.app.mvp.injectors.rx.FuncInjector;
 import io.calvaza.app.utils.AndroidDataSerializer;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /*
@@ -81,6 +82,8 @@ public class SharePoiActivity extends BaseActivity {
                     }
                 })
 				.map(FuncInjector.<ShareData,List<Intent>>toFunc(ConverterInjector.shareDataToIntentsConverter()))
+				// Nothing to share (no image) gives no share target, as an empty list does.
+				.defaultIfEmpty(new ArrayList<Intent>())
 				.subscribe(
             new Consumer<List<Intent>>() {
                 @Override
