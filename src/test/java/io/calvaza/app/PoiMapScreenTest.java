@@ -12,6 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.calvaza.android.map.MapWrapperView;
+import io.calvaza.android.map.models.Marker;
+import io.calvaza.app.factories.DefaultUriFactory;
+import io.calvaza.app.injectors.ConverterInjector;
+import io.calvaza.app.injectors.managers.VisitedManagerInjector;
+import io.calvaza.app.mvp.bean.BasicPoi;
+import io.calvaza.app.mvp.bean.map.PoiMapItem;
 import io.calvaza.app.activities.PoiMapActivity;
 import io.calvaza.app.injectors.MapManagerInjector;
 import io.calvaza.app.injectors.jsrules.ActionHandlerInjector;
@@ -36,6 +42,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.Test;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polyline;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -137,15 +146,12 @@ public class PoiMapScreenTest {
         }
     }
 
-    @Test
-    public void theRouteToAPoiOnAnotherFloorComesFromTheRoutingServerWithAFloorChangeHint() throws Exception {
+    /**
+     * Serves the floor maps and, as the routing server that the setting names, the given route,
+     * keeping each route request.
+     */
+    private static MockWebServer routingServer(String route, BlockingQueue<HttpUrl> routeRequests) throws Exception {
         byte[] floorMap = mbtiles();
-        String route = "{\"status\": 1, \"data\": {\"distance\": 30, \"time\": 25,"
-                + " \"levels\": {\"0\": [{\"distance\": 10, \"time\": 8, \"start\": {\"lat\": 47.320, \"lng\": 5.040},"
-                + " \"end\": {\"lat\": 47.3205, \"lng\": 5.0405}, \"points\": [{\"lat\": 47.320, \"lng\": 5.040}, {\"lat\": 47.3205, \"lng\": 5.0405}]}],"
-                + " \"1\": [{\"distance\": 20, \"time\": 17, \"start\": {\"lat\": 47.3205, \"lng\": 5.0405},"
-                + " \"end\": {\"lat\": 47.321, \"lng\": 5.041}, \"points\": [{\"lat\": 47.3205, \"lng\": 5.0405}, {\"lat\": 47.321, \"lng\": 5.041}]}]}}}";
-        BlockingQueue<HttpUrl> routeRequests = new LinkedBlockingQueue<>();
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -158,6 +164,18 @@ public class PoiMapScreenTest {
             }
         });
         System.setProperty("calvaza.routing.url", server.url("/").toString());
+        return server;
+    }
+
+    @Test
+    public void theRouteToAPoiOnAnotherFloorComesFromTheRoutingServerWithAFloorChangeHint() throws Exception {
+        String route = "{\"status\": 1, \"data\": {\"distance\": 30, \"time\": 25,"
+                + " \"levels\": {\"0\": [{\"distance\": 10, \"time\": 8, \"start\": {\"lat\": 47.320, \"lng\": 5.040},"
+                + " \"end\": {\"lat\": 47.3205, \"lng\": 5.0405}, \"points\": [{\"lat\": 47.320, \"lng\": 5.040}, {\"lat\": 47.3205, \"lng\": 5.0405}]}],"
+                + " \"1\": [{\"distance\": 20, \"time\": 17, \"start\": {\"lat\": 47.3205, \"lng\": 5.0405},"
+                + " \"end\": {\"lat\": 47.321, \"lng\": 5.041}, \"points\": [{\"lat\": 47.3205, \"lng\": 5.0405}, {\"lat\": 47.321, \"lng\": 5.041}]}]}}}";
+        BlockingQueue<HttpUrl> routeRequests = new LinkedBlockingQueue<>();
+        MockWebServer server = routingServer(route, routeRequests);
         try {
             Activity home = startOnTwoFloorTour(server.url("/"));
             LocationServiceInjector.gpsServiceListener().onLocationChanged(47.320, 5.040, 0, 3f);
@@ -193,5 +211,61 @@ public class PoiMapScreenTest {
             System.clearProperty("calvaza.routing.url");
             server.shutdown();
         }
+    }
+
+    /** The lines of the route that the map draws. */
+    private static int routeLines(View view) {
+        int lines = 0;
+        if (view instanceof MapView) {
+            for (Overlay overlay : ((MapView) view).getOverlays()) {
+                lines += overlay instanceof Polyline ? 1 : 0;
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lines += routeLines(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return lines;
+    }
+
+    @Test
+    public void aRouteDownThroughTheBasementDrawsOnlyTheUsersFloorOnItsMap() throws Exception {
+        String route = "{\"status\": 1, \"data\": {\"distance\": 30, \"time\": 25, \"levels\": {"
+                + "\"1\": [{\"distance\": 10, \"time\": 8, \"start\": {\"lat\": 47.321, \"lng\": 5.041},"
+                + " \"end\": {\"lat\": 47.3205, \"lng\": 5.0405}, \"points\": [{\"lat\": 47.321, \"lng\": 5.041}, {\"lat\": 47.3205, \"lng\": 5.0405}]}],"
+                + " \"-1\": [{\"distance\": 10, \"time\": 8, \"start\": {\"lat\": 47.3205, \"lng\": 5.0405},"
+                + " \"end\": {\"lat\": 47.3202, \"lng\": 5.0402}, \"points\": [{\"lat\": 47.3205, \"lng\": 5.0405}, {\"lat\": 47.3202, \"lng\": 5.0402}]}],"
+                + " \"0\": [{\"distance\": 10, \"time\": 9, \"start\": {\"lat\": 47.3202, \"lng\": 5.0402},"
+                + " \"end\": {\"lat\": 47.320, \"lng\": 5.040}, \"points\": [{\"lat\": 47.3202, \"lng\": 5.0402}, {\"lat\": 47.320, \"lng\": 5.040}]}]}}}";
+        BlockingQueue<HttpUrl> routeRequests = new LinkedBlockingQueue<>();
+        MockWebServer server = routingServer(route, routeRequests);
+        try {
+            Activity home = startOnTwoFloorTour(server.url("/"));
+            LocationServiceInjector.gpsServiceListener().onLocationChanged(47.321, 5.041, 1, 3f);
+            Activity map = openTourMap(home, "floorpoi0");
+
+            ViewGroup previewToolBar = map.findViewById(R.id.poi_preview_toolbar);
+            previewToolBar.getChildAt(1).performClick();
+            assertEquals("0", routeRequests.poll(10, TimeUnit.SECONDS).queryParameter("endLevel"));
+            AppStartRun.followNavigation(map);
+
+            // The first floor's map shows its own part of the route, not the basement's.
+            assertTrue(MapManagerInjector.displayedMapRepository().isFloorDisplayed(1));
+            assertEquals(1, routeLines(map.getWindow().getDecorView()));
+        } finally {
+            System.clearProperty("calvaza.routing.url");
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aVisitedPoisMarkerHasTheVisitedIcons() {
+        VisitedManagerInjector.visitedManager().setVisited("floorpoi0");
+
+        Marker marker = ConverterInjector.poiMapItemToMarkerConverter().convert(PoiMapItem.Builder.poiMapItem()
+                .withPoi(BasicPoi.Builder.basicPoi().withId("floorpoi0").build()).build());
+
+        assertEquals(new DefaultUriFactory().createDefaultVisitedMarkerUriFor("floorpoi0"), marker.getDefaultMarker().getUri());
+        assertEquals(new DefaultUriFactory().createFocusedVisitedMarkerUriFor("floorpoi0"), marker.getFocusedMarker().getUri());
     }
 }

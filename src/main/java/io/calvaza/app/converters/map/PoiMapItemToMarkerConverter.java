@@ -20,12 +20,13 @@ public class PoiMapItemToMarkerConverter implements Converter<PoiMapItem, Marker
     @Override
     public Marker convert(PoiMapItem poiMapItem) {
         String poiId = poiMapItem.getPoi().getId();
-        // The visited result is discarded; both icons below always use the unvisited URIs.
-        visitedManager.isVisited(poiId);
+        boolean isVisited = visitedManager.isVisited(poiId);
 
         // The marker id is the POI id, so two items for one POI give markers with the same id.
-        String defaultMarkerUri = uriFactory.createDefaultUnvisitedMarkerUriFor(poiId);
-        String focusedMarkerUri = uriFactory.createFocusedUnvisitedMarkerUriFor(poiId);
+        String defaultMarkerUri = isVisited ? uriFactory.createDefaultVisitedMarkerUriFor(poiId)
+                : uriFactory.createDefaultUnvisitedMarkerUriFor(poiId);
+        String focusedMarkerUri = isVisited ? uriFactory.createFocusedVisitedMarkerUriFor(poiId)
+                : uriFactory.createFocusedUnvisitedMarkerUriFor(poiId);
 
         return Marker.Builder.marker(poiId)
                 .withLatitude(poiMapItem.getLatitude())

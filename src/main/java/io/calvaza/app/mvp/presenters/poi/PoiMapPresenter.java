@@ -244,7 +244,7 @@ public class PoiMapPresenter {
     }
 
     /**
-     * Keeps only the route levels whose floor label contains the current map's floor, and works
+     * Keeps only the route levels whose floor label is the current map's floor, and works
      * out the first other floor reached after them for the floor change indicator.
      */
     private void displayRouteIfAny() {
@@ -268,16 +268,15 @@ public class PoiMapPresenter {
             boolean isStairsRoute = false;
             String nextFloor = null;
             for (Level level : mapRoute.getLevels()) {
-                // Matching is by substring, so a floor label such as "10" also matches current
-                // floor "1".
-                if (level.getFloor().contains(currentFloor)) {
+                // Matching is by the whole floor label, so "10" or "-1" doesn't match floor "1".
+                if (level.getFloor().equals(currentFloor)) {
                     levels.add(level);
                     isStairsRoute = true;
                 } else {
                     // nextFloor is taken only after a level on the current floor has been seen,
                     // i.e. the first floor the route moves to next.
                     if (StringUtils.isEmptyOrNull(nextFloor) && isStairsRoute) {
-                        if (!level.getFloor().contains(currentFloor))
+                        if (!level.getFloor().equals(currentFloor))
                             nextFloor = level.getFloor();
                     }
                 }
@@ -295,7 +294,7 @@ public class PoiMapPresenter {
             }
 
             // Reduce the next floor label to the value shown by the floor change indicator
-            if (StringUtils.isNotEmpty(nextFloor) && nextFloor.contains(currentFloor) || StringUtils.isEmptyOrNull(nextFloor) || totalFloorInRoute == 1) {
+            if (StringUtils.isNotEmpty(nextFloor) && nextFloor.equals(currentFloor) || StringUtils.isEmptyOrNull(nextFloor) || totalFloorInRoute == 1) {
                 nextFloor = null;
             } else {
                 // Checks run in this order, so a label containing "0" or "1" maps to "1" before
