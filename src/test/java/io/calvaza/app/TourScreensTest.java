@@ -9,6 +9,17 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Paint;
+import android.widget.LinearLayout;
+import io.calvaza.android.manager.tourdata.CalvazaData;
+import io.calvaza.android.manager.tourdata.RelativeAssetsResolver;
+import io.calvaza.app.injectors.PredicateInjector;
+import io.calvaza.app.injectors.tourdata.TourSqlInjector;
+import io.calvaza.app.updaters.FilteringRelativeAssetsResolver;
+import io.calvaza.app.views.textview.collapsible.CollapsibleTextView;
+import io.calvaza.app.views.textview.collapsible.ShowMoreButton;
+import java.util.List;
+import org.robolectric.util.ReflectionHelpers;
 import android.widget.TextView;
 
 import billing.StoreStandIn;
@@ -150,6 +161,47 @@ public class TourScreensTest {
         // The tour's first screen opens, and the positioning check over it: this device's Bluetooth
         // and location are off.
         assertEquals(ConfigurationCheckActivity.class, AppStartRun.followNavigation(detail).getClass());
+    }
+
+    @Test
+    public void aResolverWhoseTourPredicateRefusesTheToursAssetsGivesNoneToFetch() {
+        RelativeAssetsResolver all = TourSqlInjector.allRelativeAssetsResolver();
+        RelativeAssetsResolver none = new FilteringRelativeAssetsResolver(CalvazaManifest.getAssetInspector(),
+                CalvazaData::nodeRepository, PredicateInjector.fixedPredicate(true), PredicateInjector.fixedPredicate(false));
+
+        assertEquals(2, ((List<?>) all.tourAssetsFor("free").toList().toBlocking().single()).size());
+        assertEquals(0, ((List<?>) none.tourAssetsFor("free").toList().toBlocking().single()).size());
+    }
+
+    @Test
+    public void aShowMoreButtonExpandsTheDescriptionClearingItsShadowThenCollapsesIt() throws Exception {
+        Activity detail = openDetail("free");
+        CollapsibleTextView description = new CollapsibleTextView(detail);
+        ShowMoreButton showMore = new ShowMoreButton(detail, null);
+        LinearLayout column = new LinearLayout(detail);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(description, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        column.addView(showMore);
+        detail.setContentView(column);
+        StringBuilder text = new StringBuilder();
+        for (int line = 0; line < 120; line++) {
+            text.append("Line ").append(line).append('\n');
+        }
+        description.setText(text);
+        description.attachTo(showMore);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Paint shadow = ReflectionHelpers.getField(description, "shadowPaint");
+
+        showMore.findViewById(R.id.showMoreTextView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(description.isCollapsed());
+        assertEquals(0, shadow.getAlpha());
+
+        showMore.findViewById(R.id.showLessTextView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(description.isCollapsed());
+        assertEquals(255, shadow.getAlpha());
     }
 
     @Test

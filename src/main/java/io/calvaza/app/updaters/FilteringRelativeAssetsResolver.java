@@ -32,7 +32,7 @@ public class FilteringRelativeAssetsResolver implements RelativeAssetsResolver {
 
     private final Provider<NodeRepository> nodeRepositoryProvider;
     private Predicate<AssetDefinition> inventoryAssetsPredicate;
-    private Predicate<AssetDefinition> tourAssetsPredicate;
+    Predicate<AssetDefinition> tourAssetsPredicate;
 
     public FilteringRelativeAssetsResolver(CalvazaAssetInspector assetInspector, Provider<NodeRepository> nodeRepositoryProvider, Predicate<AssetDefinition> inventoryAssetsPredicate, Predicate<AssetDefinition> tourAssetsPredicate) {
         this.assetInspector = assetInspector;

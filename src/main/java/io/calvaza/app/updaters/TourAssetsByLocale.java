@@ -30,9 +30,10 @@ class TourAssetsByLocale implements Function<String, Observable<List<Asset>>> {
 
     @Override
     public Observable<List<Asset>> apply(String locale) {
-        // Each definition can yield several assets: one list per definition, as the data
-        // manager splits them.
+        // The definitions that the tour-assets predicate keeps; each can yield several assets: one
+        // list per definition, as the data manager splits them.
         return RxJavaInterop.toV3Observable(resolver.assetInspector.getAssetsByIdAndLang(tourId, locale))
+                .filter(assetDefinition -> resolver.tourAssetsPredicate.apply(assetDefinition))
                 .map(new AssetDefinitionFunctions());
     }
 

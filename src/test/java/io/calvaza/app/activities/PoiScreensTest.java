@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 
 import io.calvaza.app.AppStartRun;
 import io.calvaza.app.CalvazaApplication;
@@ -20,6 +23,7 @@ import io.calvaza.app.fragments.PoiBottomMenuFragment;
 import io.calvaza.app.injectors.managers.BookmarkManagerInjector;
 import io.calvaza.app.services.audio.MainAudioPlayerService;
 import io.calvaza.app.system.MatmotoClient;
+import io.calvaza.app.views.images.UrlImageView;
 
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -30,6 +34,9 @@ import androidx.fragment.app.DialogFragment;
 
 import io.reactivex.rxjava3.observers.TestObserver;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +91,26 @@ public class PoiScreensTest {
         assertEquals(PoiListActivity.class, screen.getClass());
         List<String> texts = AppStartRun.visibleTexts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Poi 1") && texts.contains("Poi 2"));
+    }
+
+    @Test
+    public void aTilesPictureLoadedForAWidthIsResizedToThatWidth() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UrlImageView image = new UrlImageView(home);
+
+        // What a POI tile does with its first image.
+        image.loadAndResize(Uri.fromFile(picture).toString(), 500);
+        // Picasso hands it over after a short delay on the (paused) clock.
+        for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        Bitmap loaded = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(500, loaded.getWidth());
+        assertEquals(250, loaded.getHeight());
     }
 
     @Test

@@ -125,8 +125,8 @@ public class UrlImageView extends AppCompatImageView {
     }
 
     public void loadAndResize(String url, int width) {
-        // Target height is the given value with width 0, so width follows the aspect ratio.
-        transformAndLoad(url).resize(0, width).into(this);
+        // Target width is the given value with height 0, so height follows the aspect ratio.
+        transformAndLoad(url).resize(width, 0).into(this);
     }
 
     public void loadAndFit(String url) {

@@ -102,7 +102,8 @@ public class CollapsibleTextView extends UiTextView {
 			this.isCollapsed = isCollapsed;
 
 			ObjectAnimator expand = ObjectAnimator.ofInt(this, "height", isCollapsed ? collapsedHeight : expandedHeight);
-			ObjectAnimator shadow = ObjectAnimator.ofInt(shadowPaint, "alpha", isCollapsed ? 255 : 0, isCollapsed ? 0 : 255);
+			// The shadow over the cut last line fades in on collapse and out on expand.
+			ObjectAnimator shadow = ObjectAnimator.ofInt(shadowPaint, "alpha", isCollapsed ? 0 : 255, isCollapsed ? 255 : 0);
 
 			expand.addUpdateListener(valueAnimator -> updateHeight(valueAnimator));
 			expand.addListener(new NoOpAnimatorListener() {
@@ -154,6 +155,7 @@ public class CollapsibleTextView extends UiTextView {
 
 	public void attachTo(ShowMoreButton showMoreButton) {
 		this.showMoreButton = showMoreButton;
+		showMoreButton.setOnClickListener(showMoreOnClickListener);
 		updateShowMoreButtonVisibility();
 	}
 

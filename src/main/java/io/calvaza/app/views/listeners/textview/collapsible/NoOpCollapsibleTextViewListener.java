@@ -10,11 +10,11 @@ public class NoOpCollapsibleTextViewListener implements CollapsibleTextViewListe
 
     @Override
     public boolean onCollapse(CollapsibleTextView view) {
-        return true;
+        return false;
     }
 
     @Override
     public boolean onExpand(CollapsibleTextView view) {
-        return true;
+        return false;
     }
 }
