@@ -74,14 +74,14 @@ public class PoiBottomMenuPresenter {
         if(menuDecider.hasBookmarkOption()) {
             Single<Boolean> isBookmarked = bookmarkManager.isBookmarked(poiId);
             // The share option is processed inside the callback, so it is added after the bookmark
-            // option once the state is known.
+            // option once the state is known; a failed lookup shows it alone.
             bookmarkDisposable = isBookmarked.subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean isBookmarked) {
                     view.displayBookmarkOption(isBookmarked);
                     processShareOption();
                 }
-            });
+            }, error -> processShareOption());
         } else {
             processShareOption();
         }
