@@ -51,7 +51,7 @@ public class AvailableUpdateRetrieverFactory {
      * RxJava 3 carries no null, NoSuchElementException, which the kiosk gets as null (no update).
      * An I/O failure becomes an error.
      */
-    private Single retrieveUpdate() {
+    public Single retrieveUpdate() {
         final AvailableUpdate availableUpdate;
 
         Request request = new Request.Builder()

@@ -8,7 +8,7 @@ import io.calvaza.app.kiosk.AvailableUpdateRetrieverFactory;
  * Deferred supplier whose kind picks the call: 0 requests agenda events, any other value retrieves
  * an available update.
  */
-public final class ManagerSwitchSupplier implements g {
+public final class ManagerSwitchSupplier implements Supplier {
     public final int kind;
     public final Object target;
 
@@ -21,11 +21,11 @@ public final class ManagerSwitchSupplier implements g {
     public final Object get() {
         switch (this.kind) {
             case 0:
-                return OkHttpAgendaManager.requestEvents((OkHttpAgendaManager) this.target);
+                return ((OkHttpAgendaManager) this.target).requestEvents();
             // Any kind other than 0 falls here, so the target must then be an
             // AvailableUpdateRetrieverFactory or the cast fails.
             default:
-                return AvailableUpdateRetrieverFactory.retrieveUpdate((AvailableUpdateRetrieverFactory) this.target);
+                return ((AvailableUpdateRetrieverFactory) this.target).retrieveUpdate();
         }
     }
 }

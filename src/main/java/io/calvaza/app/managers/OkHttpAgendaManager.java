@@ -56,7 +56,7 @@ public final class OkHttpAgendaManager implements AgendaManager {
     /**
      * Runs synchronously on the calling thread; must not be called from the main thread.
      */
-    private Single requestEvents() {
+    Single requestEvents() {
         List<AgendaEvent> events;
         // The "calvaza.dijon.url" setting (a system property) overrides the build's address.
         String baseUrl = System.getProperty("calvaza.dijon.url", BuildConfig.DIJON_URL);

@@ -1,11 +1,13 @@
 package io.calvaza.app.mvp.presenters.poi;
 
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
 import io.calvaza.app.mvp.bean.DetailedPoi;
 import io.calvaza.app.mvp.bean.SyncSlideshow;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,22 +24,24 @@ public final class PoiDetailErrorHandler implements Function, Consumer {
     @Override
     public Object apply(Object x) {
         Throwable th = (Throwable) x;
+        // The same fallbacks as PoiDetailPresenter's: an empty slideshow, not on a map, no details,
+        // no related items.
         switch (this.selector) {
             case 1:
-                return PoiDetailPresenter.fallbackSlideshow(th);
+                return Single.just(SyncSlideshow.Builder.syncSlideshow().build());
             case 2:
-                return PoiDetailPresenter.fallbackFlag(th);
+                return false;
             case 3:
-                return PoiDetailPresenter.fallbackPoi(th);
+                return null;
             // Any selector other than 1 to 3 falls back to the list handler.
             default:
-                return PoiDetailPresenter.fallbackList(th);
+                return Collections.emptyList();
         }
     }
 
     @Override
     public void accept(Object x) {
-        PoiDetailPresenter.ignoreError((Throwable) x);
+        // Errors are ignored, as in PoiDetailPresenter.
     }
 
     /**
