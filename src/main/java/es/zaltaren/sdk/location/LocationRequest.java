@@ -151,7 +151,8 @@ public class LocationRequest implements Parcelable {
 
     /**
      * Writes the settings that travel to the positioning service: the sensor switches, building,
-     * intervals, modes, route and beacon filters, notification and outdoor and route options.
+     * intervals, modes, route and beacon filters, notification and its options, the outdoor and route
+     * options, and the asset tracking and diagnostics options.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -192,6 +193,21 @@ public class LocationRequest implements Parcelable {
         dest.writeParcelable(foregroundServiceNotification, flags);
         dest.writeParcelable(outdoorLocationOptions, flags);
         dest.writeParcelable(routeAdjustment, flags);
+        ForegroundServiceNotificationOptions notificationOptions = foregroundServiceNotificationOptions;
+        dest.writeInt(notificationOptions == null ? 0 : 1);
+        if (notificationOptions != null) {
+            dest.writeString(notificationOptions.title);
+            dest.writeString(notificationOptions.message);
+            dest.writeInt(notificationOptions.showStopAction ? 1 : 0);
+            dest.writeString(notificationOptions.stopActionText);
+            dest.writeString(notificationOptions.tapAction == null ? null : notificationOptions.tapAction.name());
+        }
+        dest.writeValue(assetTrackingOptions.enabled);
+        dest.writeValue(assetTrackingOptions.scanningInterval);
+        dest.writeValue(assetTrackingOptions.iterationsToUpload);
+        dest.writeInt(assetTrackingOptions.beaconFilters.size());
+        for (BeaconFilter filter : assetTrackingOptions.beaconFilters) dest.writeString(filter.getUuid());
+        dest.writeValue(diagnosticsOptions.uploadDiagnosticsData);
     }
 
     public static final Creator<LocationRequest> CREATOR = new Creator<LocationRequest>() {
@@ -234,6 +250,18 @@ public class LocationRequest implements Parcelable {
             b.foregroundServiceNotification = in.readParcelable(loader);
             b.outdoorLocationOptions = in.readParcelable(loader);
             b.routeAdjustment = in.readParcelable(loader);
+            if (in.readInt() != 0) {
+                ForegroundServiceNotificationOptions.Builder notificationOptions = new ForegroundServiceNotificationOptions.Builder()
+                        .title(in.readString()).message(in.readString()).showStopAction(in.readInt() != 0).stopActionText(in.readString());
+                String tapAction = in.readString();
+                b.foregroundServiceNotificationOptions = notificationOptions
+                        .tapAction(tapAction == null ? null : ForegroundServiceNotificationOptions.TapAction.valueOf(tapAction)).build();
+            }
+            AssetTrackingOptions.Builder assetTracking = new AssetTrackingOptions.Builder().setEnabled((Boolean) in.readValue(loader))
+                    .scanningInterval((Long) in.readValue(loader)).scanIterationsToUpload((Integer) in.readValue(loader));
+            for (int i = in.readInt(); i > 0; i--) assetTracking.beaconFilters.add(new BeaconFilter.Builder().uuid(in.readString()).build());
+            b.assetTrackingOptions = assetTracking.build();
+            b.diagnosticsOptions = new DiagnosticsOptions.Builder().uploadDiagnosticsData((Boolean) in.readValue(loader)).build();
             return b.build();
         }
 

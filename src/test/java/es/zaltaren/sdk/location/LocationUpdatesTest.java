@@ -163,8 +163,12 @@ public class LocationUpdatesTest {
     }
 
     @Test
-    public void aRequestWithTheBuildersOutdoorOptionsPassesThroughAParcel() {
-        LocationRequest request = new LocationRequest.Builder().buildingIdentifier("b1").build();
+    public void aRequestsOptionsPassThroughAParcel() {
+        LocationRequest request = new LocationRequest.Builder().buildingIdentifier("b1")
+                .foregroundServiceNotificationOptions(new ForegroundServiceNotificationOptions.Builder().title("Guide")
+                        .tapAction(ForegroundServiceNotificationOptions.TapAction.DO_NOTHING).build())
+                .assetTrackingOptions(new AssetTrackingOptions.Builder().setEnabled(true).scanningInterval(5000L).build())
+                .diagnosticsOptions(new DiagnosticsOptions.Builder().uploadDiagnosticsData(true).build()).build();
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(request, 0);
         parcel.setDataPosition(0);
@@ -173,6 +177,11 @@ public class LocationUpdatesTest {
 
         assertEquals(request.getOutdoorLocationOptions(), read.getOutdoorLocationOptions());
         assertEquals(null, read.getOutdoorLocationOptions().getComputeInterval());
+        assertEquals("Guide", read.getForegroundServiceNotificationOptions().getTitle());
+        assertEquals(ForegroundServiceNotificationOptions.TapAction.DO_NOTHING, read.getForegroundServiceNotificationOptions().getTapAction());
+        assertEquals(Long.valueOf(5000L), read.getAssetTrackingOptions().scanningInterval());
+        assertEquals(true, read.getAssetTrackingOptions().isEnabled());
+        assertEquals(true, read.getDiagnosticsOptions().isUploadDiagnosticsData());
     }
 
     @Test
