@@ -92,10 +92,9 @@ public class SdkNavTest {
     }
 
     /** The route that the directions manager computes on the building's graph. */
-    Route route(Point from, Point to) {
-        List<Object> results = new ArrayList<>();
-        DirectionsRequest request = new DirectionsRequest.Builder().from(from, null).to(to).build();
-        new DirectionsManagerImpl(null).calculateRoute(request, new es.zaltaren.sdk.utils.Handler<Route>() {
+    /** A handler that adds each route or error that it gets to the given list. */
+    static es.zaltaren.sdk.utils.Handler<Route> collectInto(java.util.Collection<Object> results) {
+        return new es.zaltaren.sdk.utils.Handler<Route>() {
             @Override
             public void onSuccess(Route route) {
                 results.add(route);
@@ -105,7 +104,13 @@ public class SdkNavTest {
             public void onFailure(Error error) {
                 results.add(error);
             }
-        }, building(), new Graph2(PATHS), null);
+        };
+    }
+
+    Route route(Point from, Point to) {
+        List<Object> results = new ArrayList<>();
+        DirectionsRequest request = new DirectionsRequest.Builder().from(from, null).to(to).build();
+        new DirectionsManagerImpl(null).calculateRoute(request, collectInto(results), building(), new Graph2(PATHS), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
         return (Route) results.get(0);
@@ -139,21 +144,12 @@ public class SdkNavTest {
 
     @Test
     public void directionsBetweenBuildingsFailWithItsCode() {
-        List<Error> errors = new ArrayList<>();
+        List<Object> errors = new ArrayList<>();
         DirectionsRequest request = new DirectionsRequest.Builder().from(point("1", 4, 30), null)
                 .to(new Point("other", "1", new Coordinate(0, 0), new CartesianCoordinate(1, 1))).build();
-        assertFalse(new DirectionsManagerImpl(null).requestDirections(request, new es.zaltaren.sdk.utils.Handler<Route>() {
-            @Override
-            public void onSuccess(Route route) {
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                errors.add(error);
-            }
-        }));
+        assertFalse(new DirectionsManagerImpl(null).requestDirections(request, collectInto(errors)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3031, errors.get(0).getCode());
+        assertEquals(3031, ((Error) errors.get(0)).getCode());
     }
 
     @Test
@@ -161,17 +157,7 @@ public class SdkNavTest {
         dashboard().replies.put("/api/v1/buildings", "[]");
         BlockingQueue<Object> results = new LinkedBlockingQueue<>();
         assertTrue(ZaltarenSdk.directionsManager().requestDirections(new DirectionsRequest.Builder()
-                .from(point("1", 4, 30), null).to(point("2", 17, 9)).build(), new es.zaltaren.sdk.utils.Handler<Route>() {
-            @Override
-            public void onSuccess(Route route) {
-                results.add(route);
-            }
-
-            @Override
-            public void onFailure(Error error) {
-                results.add(error);
-            }
-        }));
+                .from(point("1", 4, 30), null).to(point("2", 17, 9)).build(), collectInto(results)));
         assertEquals(3011, ((Error) next(results)).getCode());
     }
 
